@@ -1,0 +1,28 @@
+package add.topic.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltevio.edit.ui.add.AddEvent
+import com.jaltevio.edit.ui.add.AddTopicItem
+import flows.throttle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import topics.ItemAddTopicBinding
+import views.clicks
+
+class AddTopicItemViewHolder(private val binding: ItemAddTopicBinding): RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(topic: AddTopicItem.TopicItem) {
+        // The click flow reads this tag, so a recycled holder reports the topic it was last bound
+        // to.
+        itemView.tag = topic
+        // Recycled views keep their old checked state, so each bind clears it.
+        binding.chAddTopicItem.isChecked = false
+        binding.nameLabel.text = topic.topicName
+    }
+
+    fun getTopicClicks(): Flow<AddEvent> =
+            binding.chAddTopicItem.clicks().throttle(500L).map {
+                val item = itemView.tag as AddTopicItem.TopicItem
+                AddEvent.AddTopic(topic = item)
+            }
+}

@@ -1,0 +1,60 @@
+package app.analytics
+
+import app.analytics3.AnalyticsEventTracker
+import app.analytics3.ArticleAnalyticsData
+import app.analytics3.ScrollDepth
+import app.analytics4.AnalyticsService
+import app.format.stripQuery
+import app.pagetype.PageType
+
+/**
+ * Tracker for data related to articles.
+ */
+internal class UnconsentedAnalyticsTracker(
+    private val analyticsService: AnalyticsService,
+    val analyticsData: ArticleAnalyticsData,
+    val pageScreenType: PageType,
+): AnalyticsEventTracker {
+
+    /**
+     * Only page type and stripped URL path are sent; no article, author, UTM or referrer data.
+     */
+    private val params = mapOf(
+        "page/screen type" to pageScreenType.toLabel(),
+        "page URL path" to analyticsData.url?.stripQuery()
+    )
+
+    /**
+     * All events other than page viewed are deliberately dropped without consent.
+     */
+    override fun trackBookmarkAdded() {}
+
+    override fun trackBookmarkRemoved() {}
+
+    override fun trackBookmarkToggled() {}
+
+    override fun trackNothing() {}
+
+    override fun trackShared() {}
+
+    override fun trackCommentsOpened() {}
+
+    override fun trackPushNotificationDisplayed() {}
+
+    override fun trackWhatsAppDisplayed() {}
+
+    override fun trackListened() {}
+
+    override fun trackScrollDepth(percentage: ScrollDepth) {}
+
+    override fun trackWhatsAppTapped() {}
+
+    /**
+     * The only event emitted without consent, using the reduced params.
+     */
+    override fun trackPageViewed() {
+        analyticsService.trackEvent("page viewed", params)
+    }
+
+    override fun trackPaywallEvent() {}
+}

@@ -1,0 +1,8 @@
+package app.analytics4
+
+interface AnalyticsService {
+    /**
+     * A null properties map means the event carries no properties.
+     */
+    fun trackEvent(type: String, properties: Map<String, Any>? = null)
+}

@@ -1,0 +1,41 @@
+package app.article.detail
+
+import android.content.Context
+import app.colors.HighlightColors
+import app.format2.decorativeColors
+import app.format2.highlightColors
+import com.jaltevio.domain.model.ArticleUi
+
+data class MediaContentViewColors(
+  val backgroundColor: Int,
+  val contentColor: Int,
+  val paragraphLinkColor: Int
+) {
+  companion object {
+    private val defaultColors = HighlightColors.mediaDefault()
+    private val alternateColors = HighlightColors.mediaLink()
+
+    /**
+     * Colors for when no [ArticleUi] is available.
+     */
+    fun create(context: Context) = MediaContentViewColors(
+      backgroundColor = defaultColors.backgroundColor(context),
+      contentColor = defaultColors.contentColor(context),
+      paragraphLinkColor = alternateColors.contentColor(context)
+    )
+
+    /**
+     * Each palette falls back separately: decorative roles to the media default and the link color
+     * to the link palette.
+     */
+    fun createForArticle(context: Context, articleUi: ArticleUi): MediaContentViewColors {
+      val decorativeColors = decorativeColors(articleUi.articleStyle) ?: defaultColors
+      val highlightColor = highlightColors(articleUi.articleStyle) ?: alternateColors
+      return MediaContentViewColors(
+        backgroundColor = decorativeColors.backgroundColor(context),
+        contentColor = decorativeColors.contentColor(context),
+        paragraphLinkColor = highlightColor.backgroundColor(context)
+      )
+    }
+  }
+}

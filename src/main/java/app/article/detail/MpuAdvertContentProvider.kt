@@ -1,0 +1,133 @@
+package app.article.detail
+
+import app.content.ArticleJsonStore
+import app.content.UserSession
+import app.features.Audience
+import app.subscription.AppConfig
+import app.subscription.PrebidConfigSource
+import ads.Ad
+import com.google.gson.JsonObject
+import com.jaltevio.article.fragment.adapter.content.ContentLazyMpuAdvert
+import com.jaltevio.article.fragment.adapter.content.ContentMpuAdvert
+import com.jaltevio.domain.api.ads.AdvertData
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.content.Content
+import app.topics.TopicGroupKeys
+import gz.a_2
+
+class MpuAdvertContentProvider(
+  private val article: ArticleUi,
+  private val topicKey: String?,
+  private val configRepository: UserSession,
+  private val ozonePrebidConfig: a_2<PrebidConfigSource>,
+  private val mantisRepository: ArticleJsonStore,
+  private val flavorConfig: AppConfig
+) : SlotContentProvider {
+
+  /**
+   * Both configs are built at most once, on first use, since each reads the article JSON and tags.
+   */
+  private val lazyDefaultConfig = lazy { createDefaultConfig() }
+  private val lazyTopicConfig = lazy { createTopicConfig() }
+
+  private val defaultConfig: MpuAdvertConfig
+    get() = lazyDefaultConfig.value
+
+  private val topicConfig: MpuAdvertConfig
+    get() = lazyTopicConfig.value
+
+  /**
+   * Debug builds get a plain advert placeholder; other builds get the lazily loaded advert with
+   * its full data.
+   */
+  override fun getContent(slot: Int): Content =
+    when (configRepository.isDebugBuild) {
+      true -> createMpuContent(slot)
+      false -> createLazyMpuContent(slot)
+    }
+
+  private fun createLazyMpuContent(currentItemNumber: Int): Content {
+    // Slot 0 uses the topic config; every other slot shares the default config.
+    val advertConfig = if (isFirstSlot(currentItemNumber)) topicConfig else defaultConfig
+    val mpuAdvert = Ad.MpuAd(
+      itemNumber = currentItemNumber,
+      contentId = advertConfig.articleId,
+      contentUrl = advertConfig.articleUrl,
+      tags = advertConfig.tags,
+      mantis = advertConfig.mantis
+    )
+    return ContentLazyMpuAdvert(
+      itemNumber = currentItemNumber,
+      data = AdvertData(
+        adUnitId = advertConfig.adUnitId,
+        advert = mpuAdvert,
+        prebidConfig = createPrebidConfig(currentItemNumber, advertConfig)
+      ),
+      theme = advertConfig.theme
+    )
+  }
+
+  private fun createMpuContent(currentItemNumber: Int): Content = ContentMpuAdvert(currentItemNumber)
+
+  /**
+   * With no topic key, the update URL stands in as the ad unit id.
+   */
+  private fun createDefaultConfig(): MpuAdvertConfig =
+    createAdvertConfig(topicKey ?: configRepository.getUpdateUrl())
+
+  private fun createTopicConfig(): MpuAdvertConfig =
+    createAdvertConfig(flavorConfig.getLocale())
+
+  private fun createAdvertConfig(
+    adUnitId: String
+  ): MpuAdvertConfig {
+    val mantis: JsonObject? = mantisRepository.getArticleJson(article.getArticleId())
+    return MpuAdvertConfig(
+      adUnitId = adUnitId,
+      articleId = article.getArticleId(),
+      articleUrl = article.onlineContentUrl?.let(TopicGroupKeys::toArticleUrl).orEmpty(),
+      tags = TopicGroupKeys.formatTags(
+        tags = article.getTags(),
+        contactEmail = flavorConfig.getContactEmail()
+      ),
+      mantis = mantis,
+      theme = flavorConfig.getSubscription()
+    )
+  }
+
+  private fun createPrebidConfig(
+    itemNumber: Int,
+    advertConfig: MpuAdvertConfig
+  ): AdvertData.PrebidConfig? =
+    if (shouldSkipPrebid(itemNumber)) {
+      null
+    } else {
+      // At most one key is kept, so every slot maps to the same slot id.
+      val prebidSlots = ozonePrebidConfig.get()
+        .articlePrebidConfig
+        .keys
+        .take(1)
+      // Negative item numbers are clamped to 0 before the modulo. With no keys the size is 0, so
+      // this throws an arithmetic exception.
+      val slotId = prebidSlots[itemNumber.coerceAtLeast(0) % prebidSlots.size]
+      // Yields null when the config holds no entry for the chosen slot id.
+      ozonePrebidConfig.get().articlePrebidConfig[slotId]?.let {
+        AdvertData.PrebidConfig(it, advertConfig.articleUrl)
+      }
+    }
+
+  private fun isFirstSlot(currentItemNumber: Int) = currentItemNumber == 0
+
+  private fun shouldSkipPrebid(
+    currentItemNumber: Int
+  ) = !configRepository.isLoggedIn || isFirstSlot(currentItemNumber)
+
+  data class MpuAdvertConfig(
+    val adUnitId: String,
+    val articleId: String,
+    val articleUrl: String,
+    val tags: String,
+    val mantis: JsonObject?,
+    val theme: Audience
+  )
+}

@@ -1,0 +1,6 @@
+package app.article.push
+
+/**
+ * Wraps a throwable as its cause, so the original stack trace is kept.
+ */
+class NestedThrowableException(throwable: Throwable) : Exception(throwable)

@@ -1,0 +1,6 @@
+package app.article.push
+
+/**
+ * Wraps a throwable as its cause, so the original stack trace is kept.
+ */
+class WrappedThrowableException(throwable: Throwable) : Exception(throwable)

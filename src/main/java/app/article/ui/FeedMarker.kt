@@ -1,0 +1,4 @@
+package app.article.ui
+
+/* Empty open type with no members of its own. */
+open class FeedMarker

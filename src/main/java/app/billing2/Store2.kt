@@ -1,0 +1,9 @@
+package app.billing2
+
+/**
+ * Identifies which provider a product came from.
+ */
+enum class Store2 {
+    Google,
+    RevenueCat
+}

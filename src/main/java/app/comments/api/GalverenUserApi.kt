@@ -1,0 +1,15 @@
+package app.comments.api
+
+import com.jaltevio.comments.data.model.GalverenUserLoginResponse
+import com.jaltevio.comments.data.model.GalverenUserResponse
+import te.Result
+
+/**
+ * User calls keyed by domain. Login takes a token; lookup takes a numeric userId.
+ */
+interface GalverenUserApi {
+
+    suspend fun loginUser(domain: String, token: String): Result<GalverenUserLoginResponse, Throwable>
+
+    suspend fun getUser(domain: String, userId: Long): Result<GalverenUserResponse, Throwable>
+}

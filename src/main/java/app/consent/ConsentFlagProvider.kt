@@ -1,0 +1,10 @@
+package app.consent
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The flag is an AtomicBoolean, so holders share one mutable value across threads.
+ */
+interface ConsentFlagProvider {
+    val consentFlag: AtomicBoolean
+}

@@ -1,0 +1,11 @@
+package app.content
+
+import app.result.Result
+import app.subscription.SubscriptionStatus
+
+/**
+ * Fetches subscription status, returning failures in the Result.
+ */
+interface SubscriptionStatusFetcher {
+    suspend fun fetchSubscriptionStatus(): Result<SubscriptionStatus, Throwable>
+}

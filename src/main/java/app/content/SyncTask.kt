@@ -1,0 +1,10 @@
+package app.content
+
+import app.result.Result
+
+/**
+ * One unit of sync work; errors come back in the Result.
+ */
+interface SyncTask {
+    suspend fun performSync(): Result<Unit, Throwable>
+}

@@ -1,0 +1,81 @@
+package app.domains
+
+import app.news.InstagramContentStore
+import app.subscription.AppConfig
+import com.jaltevio.data.news.remote.InstagramApi
+import com.jaltevio.data.news.remote.model.InstagramEmbedResponseDto
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retry
+import retrofit2.HttpException
+import te.a_2
+import te.c_2
+import te.d_2
+
+/**
+ * Fetches Instagram embed HTML and caches every successful result in the content store.
+ */
+class InstagramAccessor(
+    private val instagramApi: InstagramApi,
+    private val flavorConfig: AppConfig,
+    private val instagramContentDao: InstagramContentStore
+) {
+    private suspend fun fetchEmbed(
+        instagramApi: InstagramApi,
+        instagramId: String,
+        accessToken: String
+    ): InstagramEmbedResponseDto = try {
+        // The flow is cold, so each retry re-runs the request. That allows up to three attempts in
+        // total.
+        val embed = flow {
+            val response = instagramApi.getEmbed("https://www.instagram.com/p/$instagramId", accessToken)
+            emit(response)
+        }
+            // Server errors are retried up to twice
+            .retry(retries = 2) { it is HttpException && it.code() >= 500 }
+            .first()
+        // A null HTML body is normalised to an empty string.
+        InstagramEmbedResponseDto(html = embed.html ?: "")
+    } catch (t: Throwable) {
+        // Every failure, including retries that run out, ends here and yields empty HTML instead
+        // of propagating.
+        l80.a_2.a.c(t)
+        InstagramEmbedResponseDto(html = "")
+    }
+
+    suspend fun getInstagramHtml(instagramId: String?): d_2<String, Throwable> {
+        // Null and empty IDs are rejected before any request is made.
+        if (instagramId.isNullOrEmpty()) {
+            return a_2(
+                IllegalArgumentException("Missing Instagram ID: $instagramId")
+            )
+        }
+
+        // The access token is built from the section name and version joined by a pipe.
+        val instagramKey = "${flavorConfig.getSectionName()}|${flavorConfig.getVersion()}"
+        val embedResult = try {
+            c_2(
+                fetchEmbed(
+                    instagramApi = instagramApi,
+                    instagramId = instagramId,
+                    accessToken = instagramKey
+                )
+            )
+        } catch (t: Throwable) {
+            a_2(t)
+        }
+        val result: d_2<String, Throwable> = when (embedResult) {
+            is c_2 -> c_2(embedResult.a().html ?: "")
+            is a_2 -> embedResult
+        }
+        // Only successful results are stored. Because fetch failures turn into empty HTML, an
+        // empty string can still be written to the cache.
+        if (result is c_2) {
+            instagramContentDao.updateInstagramHtml(
+                instagramId = instagramId,
+                html = result.a()
+            )
+        }
+        return result
+    }
+}

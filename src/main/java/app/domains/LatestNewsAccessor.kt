@@ -1,0 +1,217 @@
+package app.domains
+
+import app.content.ArticleFeed
+import app.content.ArticleJsonStore
+import app.content.ArticleRepository
+import app.content.PollingPolicy
+import app.content.TopicProgressStore
+import app.feed.model.LatestNewsTopic
+import app.network.NetworkMonitor
+import app.news.mapping.ArticleMapper
+import app.news.mapping.LatestNewsTopicMapper
+import app.podcast.PodcastUpdateStore
+import app.config.data.AppConfigDao
+import app.subscription.AppConfig
+import articles.toArticleUi
+import com.jaltevio.data.news.remote.NewsApi
+import com.jaltevio.data.news.remote.model.ArticleResponseDto
+import com.jaltevio.data.news.remote.model.LatestTopicResponseDto
+import com.jaltevio.data.news.remote.request.LatestNewsRequestBody
+import com.jaltevio.domain.api.model.NewsApiException
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Topic
+import java.util.concurrent.CancellationException
+import kotlin.time.TimeSource
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import logging.Logger
+import results.Failure
+import results.Result
+import results.SessionResults
+import results.Success
+import topics.TopicDao
+
+class LatestNewsAccessor(
+    private val newsApi: NewsApi,
+    private val updatesDataSource: PodcastUpdateStore,
+    private val appConfigDataSource: AppConfigDao,
+    private val topicDataSource: TopicDao,
+    private val flavorConfiguration: AppConfig,
+    private val userFollowedTopicsRepository: TopicProgressStore,
+    private val mantisRepository: ArticleJsonStore,
+    private val networkMonitor: NetworkMonitor,
+    articleRepository: ArticleRepository,
+    private val dispatcher: CoroutineDispatcher,
+    private val scope: CoroutineScope
+) : ArticleFeed {
+
+    private var latestSyncJob: Deferred<Result<List<ArticleUi>, Throwable>>? = null
+    /**
+     * Each new upstream list cancels the previous inner flow, so only the newest stored articles
+     * can be emitted.
+     */
+    private val latestNewsFlow: Flow<List<ArticleUi>> = articleRepository.observeArticles()
+        .flatMapLatest { upstream ->
+            flow {
+                var articles = upstream
+
+                // Let a sync that is already running finish before checking staleness.
+                latestSyncJob?.join()
+                val isStale = isRefreshing()
+                Logger.tagged("LatestNews").info("Latest News Feed isStale: $isStale")
+                if (isStale) {
+                    val sessionResults = getRemoteLatestNews()
+                    if (sessionResults is Success) {
+                        articles = sessionResults.data
+                    } else {
+                        // The cast assumes every failure carries a NewsApiException; any other
+                        // error type throws ClassCastException here.
+                        val error = SessionResults.errorOrNull(sessionResults) as NewsApiException
+                        // A sync cancelled by a newer request keeps the stored articles.
+                        if (error.cause !is CancellationException) {
+                            throw error
+                        }
+                    }
+                }
+
+                emit(articles)
+            }
+        }
+
+    override fun isRefreshing(): Boolean {
+        val lastUpdateTimestamp = updatesDataSource.getLastRefresh()
+        // A non-positive timestamp means no refresh has been recorded, so the feed is always
+        // stale. For example, with a 300000 ms interval and a refresh 400000 ms ago, the feed is
+        // stale.
+        return (lastUpdateTimestamp <= 0L)
+                || (System.currentTimeMillis() - lastUpdateTimestamp) > PollingPolicy.getIntervalMillis()
+    }
+
+    override fun getFeedState(): LatestNewsTopic {
+        val paginationDbo = topicDataSource.getLatestNewsTopic()
+        val swgAdId = appConfigDataSource.getSwgAdId()
+        val perfAdId = appConfigDataSource.getPerfAdId()
+        // Without a stored topic the offsets default to an empty string and an empty list.
+        return LatestNewsTopic(
+            paginationOffset = paginationDbo?.getPaginationOffset() ?: "",
+            allPaginationOffsets = paginationDbo?.getAllPaginationOffsets() ?: emptyList(),
+            perfAdId = perfAdId,
+            swgAdId = swgAdId
+        )
+    }
+
+    override fun observeArticles(): Flow<List<ArticleUi>> = latestNewsFlow
+
+    /**
+     * The fetched articles are discarded; only success or failure is reported.
+     */
+    override suspend fun refreshFeed(): Result<Unit, Throwable> =
+        getRemoteLatestNews().map { }
+
+    private suspend fun getRemoteLatestNews(): Result<List<ArticleUi>, Throwable> {
+        // Only one sync runs at a time: a new request cancels the running one, and any collector
+        // waiting on the old job resumes and may start its own sync.
+        if (latestSyncJob?.isActive == true) {
+            latestSyncJob?.cancel("New sync request, cancel current sync")
+        }
+
+        // The sync runs in the injected scope, not the caller's, so it is not tied to the
+        // collector's lifetime and is only cancelled here or with that scope.
+        val sync = scope.async { fetchLatestNews() }
+        latestSyncJob = sync
+
+        return sync.await()
+    }
+
+    private suspend fun fetchLatestNews(): Result<List<ArticleUi>, NewsApiException> {
+        if (!networkMonitor.isOnline()){
+            val failure = NewsApiException(
+                message = "Sync didn't start: No Internet Connection",
+                errorDetails = NewsApiException.ErrorDetails.NoInternetConnection
+            )
+            return Failure(failure)
+        }
+        val followedTopics: List<Topic> = userFollowedTopicsRepository.getIxdaVio()
+        // With no followed topics no request is made, and the result is an empty success rather
+        // than a failure.
+        if (followedTopics.isEmpty()) {
+            return Success(emptyList())
+        }
+        val topicsRequest = LatestNewsRequestBody(
+            topics = followedTopics.map { it.url }
+        )
+        val appEnvironment = appConfigDataSource.getAuthorization()
+
+        return withContext(dispatcher) {
+            val response = newsApi.getLatestNews(
+                authorization = appEnvironment,
+                belveRiaRequest = topicsRequest
+            )
+            val responseBody = response.body()
+            // A successful status with an empty body is treated as an HTTP failure too, using the
+            // response's own code and message.
+            if (!response.isSuccessful || responseBody == null) {
+                val failure = NewsApiException(
+                    message = response.message(),
+                    errorDetails = NewsApiException.ErrorDetails.HttpError(
+                        statusCode = response.code(),
+                        responseMessage = response.message()
+                    )
+                )
+                return@withContext Failure(failure)
+            }
+            // Articles the mapper cannot convert return null and are dropped, so the list can be
+            // shorter than the response.
+            val articles = mapToArticleUi(responseBody.articles)
+            // The database save and the cache request run in parallel; success is returned only
+            // after both jobs finish. Both are launched in the injected scope, so an error in one
+            // is handled by that scope, not by this call.
+            listOf(
+                saveArticlesToDatabase(responseBody),
+                requestMantisData(responseBody),
+            ).joinAll()
+
+            return@withContext Success(articles)
+        }
+    }
+
+    private fun mapToArticleUi(articleDtos: List<ArticleResponseDto>): List<ArticleUi> {
+        val mapper = ArticleMapper.createMapper(
+            apiHost = flavorConfiguration.getApiBaseUrl(),
+            jsonCdn = appConfigDataSource.getJsonCdnUrl(),
+            isCommentsEnabled = flavorConfiguration.isCommentsEnabled()
+        )
+        return articleDtos.mapNotNull(mapper).map {
+            it.toArticleUi(topicName = "latestNewsTopic", isLatestAnswer = false)
+        }
+    }
+
+    private fun saveArticlesToDatabase(response: LatestTopicResponseDto) = scope.launch(dispatcher) {
+        val startMark = TimeSource.Monotonic.markNow()
+        val topicDbo = LatestNewsTopicMapper.mapToDbo(
+            latestNewsTopic = response,
+            apiHost = flavorConfiguration.getApiBaseUrl(),
+            jsonCdnUrl = appConfigDataSource.getJsonCdnUrl(),
+            isCommentsEnabled = flavorConfiguration.isCommentsEnabled()
+        )
+        // This fixed key is what identifies the stored row as the latest news topic.
+        topicDbo.key = "latestNewsTopic"
+        topicDataSource.saveLatestNewsTopic(topicDbo)
+        val time = startMark.elapsedNow()
+        Logger.tagged("LatestNews").info("LatestNews feed saved into DB in $time")
+    }
+
+    private fun requestMantisData(response: LatestTopicResponseDto) = scope.launch(dispatcher) {
+        val articleIds = response.articles.map { it.data.id.toString() }
+        mantisRepository.cacheArticles(articleIds)
+    }
+}

@@ -1,0 +1,235 @@
+package app.domains
+
+import app.authors.AuthorRepository
+import app.authors.toAuthor
+import cachekeys.CacheKeys
+import app.config.data.AppConfigDao
+import app.config.data.ConfigTopicMapper
+import app.config.data.HomeConfigDao
+import app.config.data.TopicConfigDataSource
+import app.content.TopicRepository
+import app.feed.model.HomeFeedItem
+import app.feed.model.ListStyle
+import app.feed.model.Puzzle
+import app.feed.model.TopicNotificationSection
+import app.feed.model.asArticleStyle
+import homefeed.HomeFeedTopic
+import app.logging.Logger
+import app.subscription.AppConfig
+import app.topics.NewsTopicMapper
+import app.topics.TopicDao2
+import app.util.ArticleCachePolicy
+import com.google.common.util.concurrent.UncheckedExecutionException
+import com.jaltevio.data.news.remote.request.TopicRequestManageable
+import com.jaltevio.domain.model.Author
+import com.jaltevio.domain.model.Tag
+import com.jaltevio.domain.model.Topic
+import com.jaltevio.domain.model.authorTopic
+import com.jaltevio.domain.model.tagTopic
+import puzzle.toPuzzle
+import tags.TagRepository
+import tags.toTag
+import kotlinx.coroutines.runBlocking
+
+class TopicAccessor(
+    private val topicRequestManager: TopicRequestManageable,
+    private val topicConfigDataSource: TopicConfigDataSource,
+    private val appConfigDao: AppConfigDao,
+    private val authorDao: AuthorRepository,
+    private val tagDao: TagRepository,
+    private val topicDao: TopicDao2,
+    private val homeConfigDao: HomeConfigDao,
+    private val flavorConfig: AppConfig
+) : TopicRepository {
+
+    /**
+     * It starts at 0, so the first refreshTopics call is always stale and refreshes. The value is
+     * held in memory only.
+     */
+    private var lastRefreshTime = 0L
+
+    /**
+     * Staleness is judged from the request manager's last request timestamp for this key, not from
+     * lastRefreshTime.
+     */
+    private fun isTopicStale(topicKey: String): Boolean {
+        val lastRefreshTime = topicRequestManager.getTopicLastRequestTimestamp(topicKey)
+        val now = System.currentTimeMillis()
+        return now - lastRefreshTime > ArticleCachePolicy.ttlMillis
+    }
+
+    private fun isRefreshStale(refreshTime: Long): Boolean {
+        val now = System.currentTimeMillis()
+        return now - refreshTime > ArticleCachePolicy.ttlMillis
+    }
+
+    override val topics: List<TopicNotificationSection>
+        get() = topicConfigDataSource.getTopics()
+
+    override suspend fun getTopicKeys(): List<String> =
+        topicConfigDataSource.getTopicKeys()
+
+    override suspend fun getTopic(topicKey: String): Topic? {
+        // Tag and author topics get the default group name and key, with null turned into empty
+        // strings; premium and config topics get no group here.
+        val (groupName, groupKey) = when {
+            topicKey.contains("_tag") -> {
+                appConfigDao.getDefaultGroupName().orEmpty() to appConfigDao.getDefaultGroupKey().orEmpty()
+            }
+            topicKey.startsWith("_authors") -> {
+                appConfigDao.getDefaultGroupName().orEmpty() to appConfigDao.getDefaultGroupKey().orEmpty()
+            }
+            else -> {
+                null to null
+            }
+        }
+
+        // Branch order matters: "_tag" is checked as a substring before the "_authors" and
+        // "premium_" prefixes, so a premium or author key that contains "_tag" is treated as a
+        // tag.
+        return when {
+            topicKey.contains("_tag") -> {
+                // Any key containing "_tag" reaches here, so a key without "_tag_" or with a
+                // non-numeric id makes toLong() throw NumberFormatException. Example:
+                // "news_tag_42" gives tag id 42.
+                val tagId = topicKey.substringAfter("_tag_").toLong()
+                tagDao.getTagById(tagId)?.toTag()?.let { tag ->
+                    tag.tagTopic(
+                        groupName.orEmpty(), groupKey.orEmpty(),
+                        topicETag = topicDao.getETag(tagId.toString()),
+                        defaultImage = appConfigDao.getDefaultIcon(),
+                        defaultUrl = appConfigDao.getDefaultUrl(),
+                        isOfflineEnabled = flavorConfig.isOfflineEnabled,
+                    )
+                }
+            }
+            topicKey.startsWith("_authors") -> {
+                // Example: "_authors_17" gives author id 17. The ETag is looked up by the bare id
+                // string, not by the full topic key.
+                val authorId = topicKey.substringAfter("_authors_").toLong()
+                // Falls back to the premium author when no regular author topic can be built
+                authorDao.findAuthor(authorId)?.toAuthor()?.let { author ->
+                    author.authorTopic(
+                        groupName.orEmpty(), groupKey.orEmpty(),
+                        topicETag = topicDao.getETag(authorId.toString()),
+                        defaultImage = appConfigDao.getDefaultIcon(),
+                        defaultUrl = appConfigDao.getDefaultUrl(),
+                        isOfflineEnabled = flavorConfig.isOfflineEnabled
+                    )
+                } ?: authorDao.findPremiumAuthor(authorId)?.toAuthor()?.let { author ->
+                    author.authorTopic(
+                        groupName.orEmpty(), groupKey.orEmpty(),
+                        topicETag = topicDao.getETag(authorId.toString()),
+                        defaultImage = appConfigDao.getDefaultIcon(),
+                        defaultUrl = appConfigDao.getDefaultUrl(),
+                        isOfflineEnabled = flavorConfig.isOfflineEnabled
+                    )
+                }
+            }
+            topicKey.startsWith("premium_") -> {
+                topicDao.getNewsTopic(topicKey)?.let { dbo ->
+                    NewsTopicMapper.toTopic(dbo, "premium_", appConfigDao.getDefaultIcon(), appConfigDao.getDefaultUrl())
+                }
+            }
+            else -> {
+                topicConfigDataSource.getConfigTopic(topicKey)?.let { dbo ->
+                    ConfigTopicMapper.toTopic(dbo)
+                }
+            }
+        }
+    }
+
+    /**
+     * The puzzle URL and key are ignored here; puzzles come only from the stored puzzle topic, and
+     * an empty list is returned when there is none.
+     */
+    override suspend fun loadPuzzles(puzzleUrl: String, puzzleKey: String): List<Puzzle> =
+        topicDao.getPuzzleTopic()?.puzzles?.map { it.toPuzzle() } ?: emptyList()
+
+    override suspend fun followTag(tag: Tag) {
+        // Saving only when the tag is absent keeps an existing stored tag from being overwritten.
+        if (tagDao.getTagById(tag.id) == null) {
+            tagDao.saveTag(tag)
+        }
+    }
+
+    override fun getTagName(tag: Tag): String =
+        CacheKeys.keys.tagKey(tag.id)
+
+    override fun getAuthorName(author: Author): String =
+        CacheKeys.keys.authorKey(author.id)
+
+    override suspend fun getTopicGroups() = homeConfigDao.getHomeConfigItems().mapNotNull {
+        // Home config items without a topic, or whose topic cannot be mapped, are dropped rather
+        // than failing the whole list.
+        val topic = it.topic?.let { dbo -> ConfigTopicMapper.toTopic(dbo) } ?: return@mapNotNull null
+        HomeFeedItem(it.presentingCount, topic, it.sectionStyle.asArticleStyle(), ListStyle.of(it.listStyle))
+    }
+
+    /**
+     * The result is taken from the request manager's loading state for the key.
+     */
+    override fun isFollowing(topicKey: String): Boolean = topicRequestManager.isLoading(topicKey)
+
+    override suspend fun refreshTopic(topicKey: String, force: Boolean) {
+        if (force || isTopicStale(topicKey)) {
+            requestTopic(topicKey)
+        }
+    }
+
+    override suspend fun refreshPuzzles(puzzleUrl: String, puzzleKey: String) =
+        topicRequestManager.requestDataForPuzzle(puzzleUrl, puzzleKey)
+
+    override suspend fun refreshTopics(force: Boolean) {
+        // Refreshing all topics is gated by one shared timestamp, separate from the per-topic
+        // timestamps used by refreshTopic.
+        if (force || isRefreshStale(lastRefreshTime)) {
+            refreshAllTopics()
+        }
+    }
+
+    override suspend fun updatePremiumItems(premiumItems: List<Pair<String, String>>) =
+        topicRequestManager.requestDataForPremiumTab(premiumItems)
+
+    private suspend fun refreshAllTopics() {
+        // The timestamp is set before the request, so a failed home feed request still counts as a
+        // refresh until the TTL passes.
+        lastRefreshTime = System.currentTimeMillis()
+        requestHomeFeedTopics()
+    }
+
+    private fun requestTopic(topicKey: String) {
+        try {
+            // runBlocking blocks the calling thread until getTopic and the request finish, even
+            // though refreshTopic itself is a suspend function.
+            runBlocking {
+                // An unknown key yields a null topic, and then no request is made.
+                getTopic(topicKey)?.let { requestTopics(listOf(it)) }
+            }
+        } catch (e: UncheckedExecutionException) {
+            Logger.instance.error(e)
+        } catch (e: NoSuchElementException) {
+            Logger.instance.error(e)
+        }
+    }
+
+    private suspend fun requestTopics(topics: List<Topic>) {
+        topicRequestManager.requestDataFor(topics)
+    }
+
+    private suspend fun requestHomeFeedTopics() = try {
+        topicRequestManager.requestHomeFeedData(
+            homeConfigDao.getHomeConfigItems().mapNotNull {
+                it.topic?.let { dbo ->
+                    ConfigTopicMapper.toTopic(dbo)?.let { topic ->
+                            HomeFeedTopic(topic, it.presentingCount)
+                        }
+                }
+            }
+        )
+    } catch (e: UncheckedExecutionException) {
+        Logger.instance.error(e)
+    } catch (e: NoSuchElementException) {
+        Logger.instance.error(e)
+    }
+}

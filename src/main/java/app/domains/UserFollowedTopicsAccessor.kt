@@ -1,0 +1,199 @@
+package app.domains
+
+import auth3.AuthManager
+import app.authors.AuthorRepository
+import app.authors.toAuthor
+import app.config.data.ConfigTopicMapper
+import app.config.data.TopicConfigDataSource
+import app.content.TopicProgressStore
+import auth.RegistrationState
+import com.jaltevio.data.news.db.ixdavio.SavedTopicDbo
+import com.jaltevio.domain.model.Topic
+import com.jaltevio.domain.model.authorTopic
+import com.jaltevio.domain.model.tagTopic
+import flavor.FlavorConfig
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import ixdavio.IxdaVioDataSource
+import tags.TagRepository
+import tags.toTag
+import topics.TopicDao
+
+internal class UserFollowedTopicsAccessor(
+        private val userRepository: AuthManager,
+        private val ixdaVioDataSource: IxdaVioDataSource,
+        private val topicConfigDataSource: TopicConfigDataSource,
+        private val topicDao: TopicDao,
+        private val tagDao: TagRepository,
+        private val authorDao: AuthorRepository,
+        private val configProvider: ConfigProvider,
+        private val flavorConfig: FlavorConfig,
+        private val scope: CoroutineScope,
+        private val ioDispatcher: CoroutineDispatcher
+) : TopicProgressStore {
+
+    /**
+     * Config is read from configProvider once, on first use by a tag or author row, and reused
+     * afterwards.
+     */
+    private val configLazy = lazy { loadConfig() }
+
+    private val topicsFlow: Flow<List<Topic>> = userRepository.userInfoFlow
+        .flatMapLatest { userInfo ->
+            when (userInfo.registrationState) {
+                RegistrationState.Unregistered -> flowOf(emptyList())
+                RegistrationState.Registered -> flowOf(emptyList())
+                // Only logged-in users have saved topics. flatMapLatest cancels the previous
+                // user's observation when userInfo changes, so one user's topics never leak into
+                // the next user's list.
+                RegistrationState.LoggedIn -> ixdaVioDataSource.observeIxdaVio(userInfo.uid).map { ixdaVioList  -> ixdaVioList.toTopicList() }
+            }                
+        }
+
+    private fun loadConfig(): AppConfig {
+        return configProvider.get()
+    }
+
+    private fun getConfig(): AppConfig {
+        return configLazy.value
+    }
+
+    private suspend fun List<SavedTopicDbo>.toTopicList(): List<Topic> {
+        val topics = mutableListOf<Topic>()
+        forEach { savedTopic ->
+            val topicKey = savedTopic.topicKey
+            val tagId = savedTopic.tagId
+            val authorId = savedTopic.authorId
+            var topic: Topic? = null
+            // A saved row is resolved by the first non-null key in this order: topicKey, tagId,
+            // authorId. A row with none of them, or with no matching record, is dropped from the
+            // result.
+            if (topicKey != null) {
+                topic = topicConfigDataSource.getConfigByKey(topicKey)?.let { ConfigTopicMapper.toTopic(it) }
+            } else if (tagId != null) {
+                tagDao.getTagById(tagId.toLong())?.let { tag ->
+                    tag.toTag()?.let { tag ->
+                        val listApiUrl = getConfig().listApiUrl
+                        val configId = getConfig().configId
+                        val iconUrl = topicDao.getIconUrl(tagId)
+                        topic = tag.tagTopic(listApiUrl, configId, iconUrl, getConfig().adUnitId, getConfig().videoAdId, flavorConfig.isOfflineEnabled, true, savedTopic.order)
+                    }
+                }
+            } else if (authorId != null) {
+                authorDao.findAuthor(authorId.toLong())?.let { author ->
+                    author.toAuthor()?.let { author ->
+                        val listApiUrl = getConfig().listApiUrl
+                        val configId = getConfig().configId
+                        val iconUrl = topicDao.getIconUrl(authorId)
+                        topic = author.authorTopic(listApiUrl, configId, iconUrl, getConfig().adUnitId, getConfig().videoAdId, flavorConfig.isOfflineEnabled, true, savedTopic.order)
+                    }
+                }
+                // No regular author topic could be built, so try the premium author record
+                if(topic == null) {
+                    authorDao.findPremiumAuthor(authorId.toLong())?.let { author ->
+                        author.toAuthor()?.let { author ->
+                            val listApiUrl = getConfig().listApiUrl
+                            val configId = getConfig().configId
+                            val iconUrl = topicDao.getIconUrl(authorId)
+                            topic = author.authorTopic(listApiUrl, configId, iconUrl, getConfig().adUnitId, getConfig().videoAdId, flavorConfig.isOfflineEnabled)
+                        }
+                    }
+                }
+            }
+            topic?.let { topics.add(it) }
+        }
+        return topics
+    }
+
+    override suspend fun saveProgress(topic: Topic, newPosition: Long) {
+        // Without a refresh token, progress is silently not saved.
+        val userId = userRepository.refreshToken ?: return        
+        ixdaVioDataSource.saveProgress(userId, topic.key.normalizeTopicKey(), newPosition)
+    }
+        
+    override suspend fun followTopic(topicKey: String): Boolean {
+        val userId = userRepository.refreshToken ?: return false
+        var isFollowed = false
+        // The result is written inside a launched job and read only after join(), so the caller
+        // gets the value assigned on ioDispatcher. If the job is cancelled or fails before
+        // assignment, the default false is returned.
+        val job = scope.launch(ioDispatcher) {
+            isFollowed = when {
+                // Branch order matters: a key containing both "tag" and "author" is followed as a
+                // tag. The raw key is normalized before it reaches followTag or followAuthor, but
+                // followTopic gets it as given.
+                topicKey.contains("tag") -> ixdaVioDataSource.followTag(userId, topicKey.normalizeTopicKey())
+                topicKey.contains("author") -> ixdaVioDataSource.followAuthor(userId, topicKey.normalizeTopicKey())
+                else -> ixdaVioDataSource.followTopic(userId, topicKey)
+            }                
+        }
+        job.join()
+        return isFollowed
+    }
+
+    override fun observeTopics(): Flow<List<Topic>> {        
+        return topicsFlow
+    }
+        
+    override fun isTopicSaved(topicKey: String): Boolean {
+        val userId = userRepository.refreshToken ?: return false
+        return ixdaVioDataSource.isSavedFor(userId, topicKey.normalizeTopicKey())
+    }
+        
+    override suspend fun unfollowTopic(topicKey: String): Boolean {
+        val userId = userRepository.refreshToken ?: return false
+        var isRemoved = false
+        val job = scope.launch(ioDispatcher) {
+            isRemoved = ixdaVioDataSource.unfollowTopic(userId, topicKey.normalizeTopicKey())
+            // The row is dropped from topicDao only when removal succeeded and no saved entry
+            // still uses the raw key. The check uses the raw key, while the unfollow call used the
+            // normalized one.
+            if(isRemoved && !ixdaVioDataSource.isTopicSaved(topicKey)) {
+                topicDao.removeTopic(topicKey)
+            }
+        }
+        job.join()
+        return isRemoved
+    }
+
+    override suspend fun getFollowedTopics(): List<Topic> {
+        val userId = userRepository.refreshToken ?: return emptyList()
+        val ixdaVio = ixdaVioDataSource.getIxdaVio(userId).toTopicList()
+        // Saved topics mapped from app config are excluded from the followed list.
+        return ixdaVio.filter { it.isNotAppConfig }
+    }
+
+    override suspend fun getCompletedTopics(): List<Topic> {
+        // With no refresh token, every configured topic is returned, not an empty list.
+        val userId = userRepository.refreshToken ?: return topicConfigDataSource.getAll().map { ConfigTopicMapper.toTopic(it) }
+        return ixdaVioDataSource.getIxdaVio(userId)
+            .filter { it.topicKey != null }
+            .mapNotNull { it.topicKey }
+            .let { topicConfigDataSource.findByKeys(it) }
+            .map { ConfigTopicMapper.toTopic(it) }
+            .filter { it.isNotAppConfig }
+    }
+
+    override suspend fun getLastPosition(): Long {
+        val userId = userRepository.refreshToken ?: return 0L
+        // The next position equals the current count of saved topics. For example, 3 saved topics
+        // give 3, and no token gives 0.
+        return ixdaVioDataSource.getIxdaVio(userId).size.toLong()
+    }
+
+    private fun String.normalizeTopicKey(): String {
+        return when {
+            contains("tag") -> substringAfter("_tag_")
+            // A key containing "tag" takes the first branch even if it also contains "author". If
+            // the "_tag_" or "_authors_" marker is absent, substringAfter returns the whole key
+            // unchanged.
+            contains("author") -> substringAfter("_authors_")
+            else -> this
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.feliz
+
+import android.content.Context
+import com.evlarex.feliz.datasource.remote.FelizApi
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import recommendation.DeleteAccountEvent
+import recommendation.RecommendedArticlesResponse
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import utils.DeviceUtils
+
+/**
+ * Builds its Retrofit client once per instance; the context is read only while the client is
+ * built, to decide on logging.
+ */
+class FelizRemoteDataSource(
+    private val context: Context,
+) {
+    /**
+     * Created eagerly during construction, so building this class sets up the whole HTTP stack.
+     */
+    private val felizApi: FelizApi = buildFelizApi()
+
+    private fun buildFelizApi(): FelizApi {
+        val builder = Retrofit.Builder()
+            .baseUrl(FELIZ_API_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+
+        val okhttpClientBuilder = OkHttpClient.Builder()
+
+        // Request/response bodies are only logged on debuggable builds
+        if (DeviceUtils.isDebuggable(context)) {
+            val logging = HttpLoggingInterceptor()
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+            okhttpClientBuilder.addInterceptor(logging)
+        }
+
+        builder.client(okhttpClientBuilder.build())
+
+        // Every FelizApi call goes through this single client, so logging applies to all of them
+        // or none.
+        return builder.build().create(FelizApi::class.java)
+    }
+
+    /**
+     * Sends the given event as the request and returns the parsed recommendations; network and
+     * parse failures propagate to the caller.
+     */
+    suspend fun fetchLorroRen(request: DeleteAccountEvent): RecommendedArticlesResponse =
+        felizApi.getLorroRen(request)
+
+    companion object {
+        private const val FELIZ_API_URL = "https://recommendations.example"
+    }
+}

@@ -1,0 +1,46 @@
+package app.gallery.binding;
+
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import galleryresources.GalleryIds;
+
+import g9.a_2;
+import g9.b_2;
+
+/**
+ * View binding for the photo gallery screen, whose root must be a CoordinatorLayout.
+ */
+public final class FragmentPhotoGalleryBinding implements a_2 {
+  private final CoordinatorLayout rootView;
+
+  public final CoordinatorLayout rootLayout;
+
+  public final RecyclerView rvPhotoGallery;
+
+  private FragmentPhotoGalleryBinding(CoordinatorLayout rootView,
+      CoordinatorLayout rootLayout, RecyclerView rvPhotoGallery) {
+    this.rootView = rootView;
+    this.rootLayout = rootLayout;
+    this.rvPhotoGallery = rvPhotoGallery;
+  }
+
+  /**
+   * Throws ClassCastException if the root is not a CoordinatorLayout, and NullPointerException if
+   * the list is missing.
+   */
+  public static FragmentPhotoGalleryBinding bind(View rootView) {
+    // The root view serves as rootLayout too, so no child lookup is made for it.
+    CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
+
+    int id = GalleryIds.rvPhotoGallery;
+    RecyclerView rvPhotoGallery = b_2.a(rootView, id);
+    if (rvPhotoGallery == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    return new FragmentPhotoGalleryBinding((CoordinatorLayout) rootView, rootLayout, rvPhotoGallery);
+  }
+}

@@ -1,0 +1,21 @@
+package app.media.playback
+
+import media.UiState
+
+/**
+ * The type of media corresponding to this item
+ */
+val UiState.mediaType: String?
+    get() = mediaMetadata.extras?.getString("mediaType")
+
+/**
+ * The ID of the parent media channel this item belongs to.
+ */
+val UiState.parentMediaChannelId: String?
+    get() = mediaMetadata.extras?.getString("mediaContainerChannelId")
+
+/**
+ * The ID of the parent media container this item belongs to
+ */
+val UiState.parentMediaId: String?
+    get() = mediaMetadata.extras?.getString("mediaContainerId")

@@ -1,0 +1,27 @@
+package app.notifications2
+
+import ch.DeviceService
+import org.json.JSONException
+import tg.BackendException
+
+/**
+ * Both calls suspend and report failures by throwing; only the received update declares
+ * JSONException, so callers of the opened update need handle only BackendException.
+ */
+internal interface NotificationStatusApi {
+    @Throws(JSONException::class, BackendException::class)
+    suspend fun updateNotificationAsReceived(
+        appId: String,
+        notificationId: String,
+        subscriptionId: String,
+        deviceType: DeviceService.DeviceType
+    )
+
+    @Throws(BackendException::class)
+    suspend fun updateNotificationAsOpened(
+        appId: String,
+        notificationId: String,
+        subscriptionId: String,
+        deviceType: DeviceService.DeviceType
+    )
+}

@@ -1,0 +1,19 @@
+package app.push2
+
+import app.feed.model.TopicNotificationSection
+import y50.g_2
+
+interface MessagingController : InAppMessageHandler {
+    val messages: List<TopicNotificationSection>
+    val service: PushService
+    val tags: List<Tag>
+    fun isPaused(): Boolean
+    fun isReady(): Boolean
+    fun isSubscribed(): Boolean
+    fun setTrackingEnabled(isOn: Boolean)
+    /**
+     * Each emitted state carries its own uuid, so repeated equal enabled values still differ.
+     */
+    fun observeState(): g_2<PushNotificationState>
+    suspend fun fetchStatus()
+}

@@ -1,0 +1,6 @@
+package app.push2
+
+enum class PushProvider {
+    Airship,
+    OneSignal
+}

@@ -1,0 +1,21 @@
+package app.realm
+
+import io.realm.kotlin.types.RealmInstant
+
+/**
+ * Splits a millisecond count into whole seconds and a remainder; for 1500 that gives 1 second and
+ * 500.
+ */
+fun RealmInstant.Companion.fromMillis(milliSeconds: Long): RealmInstant {
+    val seconds = milliSeconds / 1000L
+    val nanoseconds = (milliSeconds % 1000L).toInt()
+    // The remainder goes into the nanosecond field as it stands, without scaling it up to
+    // nanoseconds.
+    return RealmInstant.from(seconds, nanoseconds.toInt())
+}
+
+fun RealmInstant.toMillis(): Long {
+    // Adds the nanosecond field straight onto the milliseconds, so it undoes fromMillis exactly
+    // for values that fromMillis built.
+    return epochSeconds * 1000 + nanosecondsOfSecond
+}

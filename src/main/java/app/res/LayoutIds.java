@@ -1,0 +1,42 @@
+package app.res;
+
+public final class LayoutIds {
+    public static int article_content_actionbar = 2131558439;
+    public static int article_content_bottom_actionbar = 2131558440;
+    public static int article_content_factbox = 2131558441;
+    public static int article_detail_articles_recommendations_content = 2131558442;
+    public static int article_detail_lead_media = 2131558443;
+    public static int article_detail_lead_media_opinion = 2131558444;
+    public static int article_detail_patagraph = 2131558445;
+    public static int article_detail_recommended_article_row = 2131558446;
+    public static int article_detail_top_spacing = 2131558447;
+    public static int article_notifications_placement_content = 2131558448;
+    public static int article_primary_tag_placement_content = 2131558449;
+    public static int article_progress_loader = 2131558450;
+    public static int article_resizable_web_content = 2131558451;
+    public static int article_webview_detail = 2131558452;
+    public static int article_whatsapp_placement_content = 2131558453;
+    public static int article_wrapper_topbar_stub = 2131558454;
+    public static int comment_count_content_type = 2131558463;
+    public static int fragment_ad = 2131558502;
+    public static int fragment_article_detail = 2131558504;
+    public static int fragment_article_wrapper = 2131558506;
+    public static int fragment_comments = 2131558509;
+    public static int include_ad_feature = 2131558555;
+    public static int include_article_detail_lead_media_author = 2131558556;
+    public static int include_bottom_actionbar = 2131558557;
+    public static int include_comment_count_button = 2131558558;
+    public static int include_image_content_caption = 2131558561;
+    public static int include_view_paywall = 2131558562;
+    public static int overflowing_view = 2131558665;
+    public static int progress_dialog_view = 2131558682;
+    public static int taboola_feed_item = 2131558689;
+    public static int taboola_feed_title = 2131558690;
+    public static int view_article_content_cover = 2131558704;
+    public static int view_article_more_tags = 2131558705;
+    public static int view_cover_content_layout = 2131558708;
+    public static int view_paragraph = 2131558735;
+    public static int view_paywall_content_type = 2131558736;
+    public static int view_paywall_locked_content_type = 2131558737;
+    public static int web_error_view = 2131558769;
+}

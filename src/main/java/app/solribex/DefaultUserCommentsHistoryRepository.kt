@@ -1,0 +1,56 @@
+package app.solribex
+
+import app.comment.model.CommentsHistory
+import app.comment.model.SiteConfigs
+import app.comments.api.GalverenCommentsApi2
+import auth.SsoConfig
+import com.jaltevio.comments.data.model.GalverenCommentsResponse
+import mapper.toComment
+import outcome.Failure
+import outcome.Result
+import outcome.Success
+import repository.UserCommentsHistoryRepository
+
+class DefaultUserCommentsHistoryRepository(
+  private val ssoConfig: SsoConfig,
+  private val commentsRemoteDataSource: GalverenCommentsApi2,
+) :
+  UserCommentsHistoryRepository {
+
+  /**
+   * Null when the configured app domain has no site entry, which turns into the config error
+   * below.
+   */
+  private fun getSiteKey(): String? = ssoConfig.appDomainUrl.let(SiteConfigs.siteInfoByHost()::get)?.siteKey()
+
+  override suspend fun getRecentActivity(userId: String): Result<CommentsHistory, Throwable> =
+    getSiteKey()
+      ?.let {
+        when (val result =
+          commentsRemoteDataSource.getUserRecentActivity(
+            siteKey = it,
+            userId = userId
+          )) {
+          is Success -> {
+            // The success payload is cast to GalverenCommentsResponse, so any other data type
+            // throws here instead of returning Failure.
+            val contents = with(result.data as GalverenCommentsResponse) {
+              val contents = contents.map { comment -> toComment(comment) }
+              // Pairs the mapped comments with the moreAvailable flag so both leave the with block
+              // together.
+              contents to moreAvailable
+            }
+            Success(
+              CommentsHistory(
+                userId = userId,
+                comments =  contents.first,
+                moreAvailable = contents.second
+              )
+            )
+          }
+
+          is Failure -> Failure(result.error)
+        }
+      }
+      ?: Failure(Exception("Galveren config error"))
+}

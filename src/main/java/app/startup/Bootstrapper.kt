@@ -1,0 +1,8 @@
+package app.startup
+
+/**
+ * Runs synchronously via ServiceLauncher.bootstrap.
+ */
+interface Bootstrapper {
+    fun bootstrap()
+}

@@ -1,0 +1,55 @@
+package app.subscription
+
+import app.features.Audience
+
+interface AppConfig {
+    val isAdsEnabled: Boolean
+    val isLoginEnabled: Boolean
+    val isCommentsEnabled: Boolean
+    val isNewsletterEnabled: Boolean
+    val isSearchEnabled: Boolean
+    val isDarkModeEnabled: Boolean
+    val version: String
+    val isOfflineEnabled: Boolean
+    val homeUrl: String
+    val termsUrl: String
+    val privacyUrl: String
+    val contactEmail: String
+    val siteName: String
+    val apiBaseUrl: String
+    val cdnUrl: String
+    /**
+     * Audience type comes from the features package.
+     */
+    val subscription: Audience
+    val highlightStyle: HighlightStyle
+    val pageSize: Int
+    val newsletterConfig: NewsletterConfig
+    /**
+     * Optional values; null means the setting is absent.
+     */
+    val adUnitPath: String?
+    val analyticsId: String?
+    val locale: String?
+    val timeZone: String?
+    val teaserListConfig: TeaserListConfig
+    val sectionName: String
+
+    /**
+     * Newsletter consent date is kept as a string, not parsed.
+     */
+    data class NewsletterConfig(
+        val hasNewsletters: Boolean,
+        val url: String,
+        val consentDate: String,
+    )
+
+    /**
+     * Span sizes are in units of spanCount grid columns.
+     */
+    data class TeaserListConfig(
+        val spanCount: Int,
+        val spanSizeLarge: Int,
+        val spanSizeSmall: Int,
+    )
+}

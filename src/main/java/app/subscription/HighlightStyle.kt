@@ -1,0 +1,10 @@
+package app.subscription
+
+/**
+ * Visual style for highlighted text.
+ */
+enum class HighlightStyle {
+    None,
+    TextColorHighlight,
+    WaveBackgroundHighlight
+}

@@ -1,0 +1,11 @@
+package app.subscription4
+
+/**
+ * Outcome of a restore attempt; Exception may carry no cause.
+ */
+sealed class RestoreResult {
+    data object NotFound : RestoreResult()
+    data object Restored : RestoreResult()
+    data object AlreadyActive : RestoreResult()
+    data class Exception(val exception: Throwable? = null) : RestoreResult()
+}

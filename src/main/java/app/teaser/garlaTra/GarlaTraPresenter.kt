@@ -1,0 +1,17 @@
+package app.teaser.garlaTra
+
+import app.content.TopicSettings
+import app.feed.model.NotificationType2
+import teaser.infeed.BaseGarlaTraPresenter
+
+class GarlaTraPresenter(private val garlaTraRepository: TopicSettings) :
+    BaseGarlaTraPresenter(garlaTraRepository) {
+
+    /**
+     * Adds the Subscription type to the topic settings each time it is called; nothing here checks
+     * if it is already there.
+     */
+    fun onSubscribeClicked() {
+        garlaTraRepository.addType(NotificationType2.Subscription)
+    }
+}

@@ -1,0 +1,125 @@
+package app.tts
+
+import app.content.TextToSpeechRepository
+import app.result.Failure
+import app.result.Result
+import app.result.Success
+import app.subscription.AppConfig
+import com.jaltevio.domain.model.textToSpeech.TextToSpeechMetadata
+import com.jaltevio.domain.model.textToSpeech.TextToSpeechStatus
+import com.jaltevio.media.texttospeech.TextToSpeechApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
+import l80.a_2
+import retrofit2.Response
+
+class TextToSpeechAccessor(
+    private val api: TextToSpeechApi,
+    flavorConfigurable: AppConfig
+) : TextToSpeechRepository {
+
+    /**
+     * Both request parameters are read once at construction, from the privacyUrl and analyticsId
+     * config fields.
+     */
+    private val publicationId = flavorConfigurable.privacyUrl
+    private val apiKey = flavorConfigurable.analyticsId
+
+    override suspend fun getTextToSpeechMetadataStatus(articleId: String): Result<TextToSpeechStatus, Exception> {
+        val statusResponse = api.getStatus(
+            publicationId = publicationId,
+            articleId = articleId,
+            apiKey = apiKey
+        )
+
+        // A successful status call that is not yet "Completed" falls through to polling; only a
+        // failed status call triggers generation.
+        if (statusResponse.isSuccessful) {
+            val status = statusResponse.body()
+            // A null body also counts as not completed and goes to polling.
+            if (status?.status == "Completed") {
+                return Success(status)
+            }
+            return loadMetadataLoop(articleId)
+        } else {
+            val metadataResponse = api.generateMetadata(
+                publicationId = publicationId,
+                articleId = articleId,
+                apiKey = apiKey,
+            )
+
+            if (metadataResponse.isSuccessful) {
+                return loadMetadataLoop(articleId)
+            } else {
+                // This logs on the failed generation branch, and the Failure below is then
+                // returned.
+                a_2.r("textToSpeech").a("Metadata generation successful")
+            }
+
+            return Failure(Exception("Failed not generate text-to-speech metadata"))
+        }
+    }
+
+    override suspend fun fetchTextToSpeechMetadata(metaDataUrl: String): TextToSpeechMetadata {
+        return api.getMetadata(metaDataUrl, apiKey)
+    }
+
+    /**
+     * Polls every 3 s for up to 30 s, roughly ten attempts. withTimeout throws
+     * TimeoutCancellationException when time runs out, so that case does not reach the Failure
+     * below.
+     */
+    private suspend fun loadMetadataLoop(articleId: String): Result<TextToSpeechStatus, Exception> {
+        val waitTimeMs = 3000L
+        var retries = 0
+
+        var statusResponse: Response<TextToSpeechStatus>? = null
+
+        withTimeout(30_000L) { // 30s timeout
+            // Poll until the status is completed; otherwise the timeout ends the loop
+            while (true) {
+                // The first poll runs at once; only later ones wait.
+                if (retries > 0) {
+                    delay(waitTimeMs)
+                }
+                statusResponse = api.getStatus(
+                    publicationId = publicationId,
+                    articleId = articleId,
+                    apiKey = apiKey
+                )
+
+                val isSuccessful = statusResponse?.isSuccessful ?: false
+                val status = statusResponse?.body()?.status
+                a_2.r("textToSpeech")
+                    .a("Check status retry $retries, success = $isSuccessful, status = $status ")
+
+                retries += 1
+
+                // When the coroutine is no longer active, the loop exits with whatever the last
+                // response was.
+                if (isActive) {
+                    if (statusResponse?.isSuccessful == true &&
+                        statusResponse?.body()?.status == "Completed"
+                    ) {
+                        return@withTimeout
+                    }
+                } else {
+                    return@withTimeout
+                }
+            }
+        }
+
+        val isSuccessful = statusResponse?.isSuccessful ?: false
+        val body = statusResponse?.body()
+
+        // Success needs only a successful response with a body, not a "Completed" status, so the
+        // cancelled-exit path can return an unfinished status.
+        return if (isSuccessful && body != null) {
+            Success(body)
+        } else {
+            // retries counts every status call made in the loop, including the first.
+            Failure(Exception("Failed to generate text-to-speech metadata after $retries retries"))
+        }
+    }
+}

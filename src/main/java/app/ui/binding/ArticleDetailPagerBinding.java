@@ -1,0 +1,122 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jaltevio.sharedui.view.GeneralErrorView;
+
+import app.res.Ids;
+import g9.a_2;
+import g9.b_2;
+
+/**
+ * Binds the pager screen; contentContainer is the root itself, not a child looked up by ID.
+ */
+public final class ArticleDetailPagerBinding implements a_2 {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ViewStub digestToolbarStub;
+
+  @NonNull
+  public final FrameLayout contentContainer;
+
+  @NonNull
+  public final FragmentContainerView articleDetailSingleFragment;
+
+  @NonNull
+  public final GeneralErrorView errorView;
+
+  @NonNull
+  public final ProgressBar loadingProgress;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final FrameLayout toolbarParent;
+
+  @NonNull
+  public final ViewPager2 pager;
+
+  private ArticleDetailPagerBinding(@NonNull FrameLayout rootView,
+      @NonNull ViewStub digestToolbarStub, @NonNull FrameLayout contentContainer,
+      @NonNull FragmentContainerView articleDetailSingleFragment,
+      @NonNull GeneralErrorView errorView, @NonNull ProgressBar loadingProgress,
+      @NonNull Toolbar toolbar, @NonNull FrameLayout toolbarParent, @NonNull ViewPager2 pager) {
+    this.rootView = rootView;
+    this.digestToolbarStub = digestToolbarStub;
+    this.contentContainer = contentContainer;
+    this.articleDetailSingleFragment = articleDetailSingleFragment;
+    this.errorView = errorView;
+    this.loadingProgress = loadingProgress;
+    this.toolbar = toolbar;
+    this.toolbarParent = toolbarParent;
+    this.pager = pager;
+  }
+
+  @NonNull
+  public static ArticleDetailPagerBinding bind(@NonNull View rootView) {
+    // The stub is only referenced, never inflated here, so whatever it holds stays absent until
+    // the caller inflates it.
+    ViewStub digestToolbarStub = (ViewStub) b_2.a(rootView, Ids.clWelveRixToolbar);
+    if (digestToolbarStub == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.clWelveRixToolbar)));
+    }
+
+    // Assumes the root is a FrameLayout; a different root type throws ClassCastException after the
+    // stub lookup already succeeded.
+    FrameLayout contentContainer = (FrameLayout) rootView;
+    FragmentContainerView articleDetailSingleFragment =
+        (FragmentContainerView) b_2.a(rootView, Ids.flArticleDetailSingle);
+    if (articleDetailSingleFragment == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.flArticleDetailSingle)));
+    }
+
+    GeneralErrorView errorView = (GeneralErrorView) b_2.a(rootView, Ids.gevArticlesUnavailable);
+    if (errorView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.gevArticlesUnavailable)));
+    }
+
+    // Every view looked up in this method is required; the first missing ID ends binding with a
+    // NullPointerException naming that resource, and later IDs are not checked.
+    ProgressBar loadingProgress = (ProgressBar) b_2.a(rootView, Ids.pbArticleDetailExternalLoading);
+    if (loadingProgress == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.pbArticleDetailExternalLoading)));
+    }
+
+    Toolbar toolbar = (Toolbar) b_2.a(rootView, Ids.tbArticleDetail);
+    if (toolbar == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.tbArticleDetail)));
+    }
+
+    FrameLayout toolbarParent = (FrameLayout) b_2.a(rootView, Ids.tbArticleDetailParent);
+    if (toolbarParent == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.tbArticleDetailParent)));
+    }
+
+    ViewPager2 pager = (ViewPager2) b_2.a(rootView, Ids.vpArticleDetail);
+    if (pager == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.vpArticleDetail)));
+    }
+
+    // contentContainer fills both the rootView and contentContainer slots, so the two always share
+    // one view.
+    return new ArticleDetailPagerBinding(contentContainer, digestToolbarStub, contentContainer, articleDetailSingleFragment, errorView, loadingProgress, toolbar, toolbarParent, pager);
+  }
+}

@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.res.Ids;
+import g9.a_2;
+import g9.b_2;
+
+/**
+ * Binds a layout whose root must be a ConstraintLayout holding the comments button.
+ */
+public final class CommentsButtonBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton commentsButton;
+
+  private CommentsButtonBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialButton commentsButton) {
+    this.rootView = rootView;
+    this.commentsButton = commentsButton;
+  }
+
+  @NonNull
+  public static CommentsButtonBinding bind(@NonNull View rootView) {
+    // Lookup precedes the root cast, so a missing button is reported before a wrong root type.
+    MaterialButton commentsButton = (MaterialButton) b_2.a(rootView, Ids.btnCommentsCount);
+    if (commentsButton == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+          rootView.getResources().getResourceName(Ids.btnCommentsCount)));
+    }
+
+    return new CommentsButtonBinding((ConstraintLayout) rootView, commentsButton);
+  }
+}

@@ -1,0 +1,87 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+
+import app.res.Ids;
+import g9.a_2;
+import g9.b_2;
+
+/**
+ * Binds the paywall card; its root is a FrameLayout and all five children are required.
+ */
+public final class PaywallBinding implements a_2 {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final MaterialButton actionButton;
+
+  @NonNull
+  public final MaterialCardView paywallCard;
+
+  @NonNull
+  public final TextView descriptionText;
+
+  @NonNull
+  public final TextView infoText;
+
+  @NonNull
+  public final TextView priceOfferText;
+
+  private PaywallBinding(@NonNull FrameLayout rootView, @NonNull MaterialButton actionButton,
+      @NonNull MaterialCardView paywallCard, @NonNull TextView descriptionText,
+      @NonNull TextView infoText, @NonNull TextView priceOfferText) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.paywallCard = paywallCard;
+    this.descriptionText = descriptionText;
+    this.infoText = infoText;
+    this.priceOfferText = priceOfferText;
+  }
+
+  @NonNull
+  public static PaywallBinding bind(@NonNull View rootView) {
+    // Lookups run in a fixed order, so with several IDs missing only the first one is named in the
+    // exception.
+    MaterialButton actionButton = (MaterialButton) b_2.a(rootView, Ids.btnAction);
+    if (actionButton == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+              rootView.getResources().getResourceName(Ids.btnAction)));
+    }
+
+    MaterialCardView paywallCard = (MaterialCardView) b_2.a(rootView, Ids.mcvPaywall);
+    if (paywallCard == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+              rootView.getResources().getResourceName(Ids.mcvPaywall)));
+    }
+
+    TextView descriptionText = (TextView) b_2.a(rootView, Ids.tvDescription);
+    if (descriptionText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+              rootView.getResources().getResourceName(Ids.tvDescription)));
+    }
+
+    TextView infoText = (TextView) b_2.a(rootView, Ids.tvInfo);
+    if (infoText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+              rootView.getResources().getResourceName(Ids.tvInfo)));
+    }
+
+    TextView priceOfferText = (TextView) b_2.a(rootView, Ids.tvPriceOffer);
+    if (priceOfferText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(
+              rootView.getResources().getResourceName(Ids.tvPriceOffer)));
+    }
+
+    // The root cast comes last, so a wrong root type only shows after every child was found.
+    return new PaywallBinding((FrameLayout) rootView, actionButton, paywallCard, descriptionText,
+        infoText, priceOfferText);
+  }
+}

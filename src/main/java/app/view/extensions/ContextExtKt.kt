@@ -1,0 +1,35 @@
+package app.view.extensions
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.FloatRange
+import androidx.core.content.ContextCompat
+import y3.d_2
+
+fun Context.getColor(@ColorRes colorId: Int): Int = ContextCompat.getColor(this, colorId)
+
+/**
+ * Builds a single-colour list, so every view state gets the same colour.
+ */
+fun Context.getColorStateList(@ColorRes colorId: Int): ColorStateList = ColorStateList.valueOf(getColor(colorId))
+
+/**
+ * Arguments are passed to d_2.d with end first, then start.
+ */
+@ColorInt
+fun interpolateColor(
+    @ColorRes startColorId: Int,
+    @ColorRes endColorId: Int,
+    @FloatRange(from = 0.0, to = 1.0) fraction: Float
+): Int = d_2.d(endColorId, startColorId, fraction)
+
+/**
+ * Only the night bits of uiMode are compared, so other mode flags do not affect the result.
+ */
+fun Context.isDarkMode(): Boolean {
+    val darkModeFlag = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+    return darkModeFlag == Configuration.UI_MODE_NIGHT_YES
+}

@@ -1,0 +1,7 @@
+package app.viewmodels;
+
+/**
+ * Adds no members of its own to ViewModelKeys.KeyBindings.
+ */
+public interface ViewModelBindings extends ViewModelKeys.KeyBindings {
+}

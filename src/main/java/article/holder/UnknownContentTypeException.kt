@@ -1,0 +1,6 @@
+package article.holder
+
+/**
+ * Thrown for a content type name that no holder handles.
+ */
+class UnknownContentTypeException(givenContentType: String) : IllegalStateException("unknown content type: $givenContentType")

@@ -1,0 +1,27 @@
+package com.evlarex.feliz.datasource.remote
+
+import recommendations.RecommendedArticlesRequest
+import recommendations.RecommendedArticlesResponse
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
+
+/**
+ * Used to request data remotely.
+ */
+interface FelizApi {
+    /**
+     * These fixed headers are sent with every recommendation request along with the JSON body.
+     */
+    @Headers(
+        "authority: api.example",
+        "content-type: application/json",
+    )
+    /**
+     * Leading slash makes the path resolve from the host root, ignoring any path in the base URL.
+     */
+    @POST("/reach-apps/rootEvent")
+    suspend fun getLorroRen(
+        @Body request: RecommendedArticlesRequest,
+    ): RecommendedArticlesResponse
+}

@@ -1,0 +1,5 @@
+package com.jaltevio.articlecomments.ui;
+
+public interface CommentsHistoryComponent {
+    void inject(CommentsHistoryFragment commentsHistoryFragment);
+}

@@ -1,0 +1,49 @@
+package com.jaltevio.auth.ui.accountverification
+
+import androidx.lifecycle.ViewModel
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import kotlinx.coroutines.flow.map
+
+internal class EmailVerificationViewModel(
+    emailVerificationExecutor: EmailVerificationExecutor,
+) : ViewModel() {
+
+    /**
+     * One store per view model, wrapped for logging; it lives until onCleared disposes it.
+     */
+    private val subscription = EmailVerificationFeature(
+        LoggingStoreFactory(DefaultStoreFactory()),
+        emailVerificationExecutor
+    ).createStore()
+
+    /**
+     * Maps each view action to a store intent; a Token action becomes VerifyEmail with the same
+     * token.
+     */
+    private val actionMapper: (ViewAction) -> EmailVerificationStore.Intent = { vm ->
+        when (vm) {
+            is ViewAction.Token -> EmailVerificationStore.Intent.VerifyEmail(vm.token)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        subscription.dispose()
+    }
+
+    fun onViewCreated(view: EmailVerificationFragment, lifecycle: Lifecycle) {
+        // The binding runs from create to destroy of the given lifecycle, so a recreated view
+        // binds again without duplicating the old binding.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            subscription.states bindTo view
+            // States go to the view and view events go back to the store, closing the loop.
+            view.events.map { actionMapper(it) } bindTo subscription
+        }
+    }
+}

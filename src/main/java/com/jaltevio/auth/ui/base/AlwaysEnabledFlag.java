@@ -1,0 +1,10 @@
+package com.jaltevio.auth.ui.base;
+
+public final class AlwaysEnabledFlag {
+  /**
+   * Always returns true.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

@@ -1,0 +1,207 @@
+package com.jaltevio.auth.ui.base
+
+import app.analytics3.AuthProvider
+import app.analytics3.SsoAnalyticsListener
+import analytics.toSsoEventSource
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.AppleLoginIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.GoogleLoginIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OnEmailRegisterResultIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OpenPrivacyPolicyIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OpenTermsIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.SetupScreenOptionsIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenPrivacyPolicyLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenTermsLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState
+import com.jaltevio.auth.ui.base.AuthViewState.ErrorState
+import com.jaltevio.auth.ui.base.AuthViewState.LoggedState
+import com.jaltevio.auth.ui.base.AuthViewState.ScreenPropertiesState
+import com.jaltevio.domain.model.auth.AuthException
+import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.UserInfo
+import app.events.AppEvent.LoginEvent
+import app.events.EventBus
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import auth3.AuthManager
+import auth3.SocialLoginService
+import auth3.SocialNetworkRepository
+import result.Failure
+import result.Success
+import auth.SocialNetwork
+import app.subscription4.SubscriptionManager
+
+/**
+ * Turns auth-entry intents into view states and labels, running repository calls on ioContext and
+ * dispatching results on mainContext.
+ */
+class AuthEntryExecutor(
+    private val socialProvidersRepository: SocialNetworkRepository,
+    private val loginRepository: AuthManager,
+    private val analyticsTracker: SsoAnalyticsListener,
+    private val subscriptionRepository: SubscriptionManager,
+    private val mainContext: CoroutineDispatcher,
+    val ioContext: CoroutineDispatcher,
+) : CoroutineExecutor<AuthEntryIntent, Any, AuthEntryState, AuthViewState, AuthEntryLabel>(
+    mainContext = mainContext
+) {
+    private suspend fun dispatchOnMainContext(
+        state: AuthViewState,
+    ) {
+        // Work launched on ioContext must switch back to the main dispatcher before dispatching a
+        // state.
+        withContext(mainContext) {
+            dispatch(state)
+        }
+    }
+
+    private fun observeSocialLogin(origin: SsoEventOrigin) {
+        // The origin is stored before collection begins, so the login flow started later can read
+        // it and echo it back in its events.
+        loginRepository.setSsoOrigin(origin)
+        scope.launch {
+            // Each call starts another collector on the shared event stream, so repeated setup
+            // intents leave several collectors that all react to the same login event.
+            EventBus.sharedEvents
+                .filter { it is LoginEvent }
+                .collectLatest { loginEvent ->
+                    if (loginEvent is LoginEvent.LoginSuccessEvent) {
+                        handleLoginSuccess(
+                            loginEvent.userInfo,
+                            origin,
+                            loginEvent.loginProvider
+                        )
+                    } else if (loginEvent is LoginEvent.LoginErrorEvent) {
+                        // The cast assumes every login error event carries an AuthException; any
+                        // other error type throws ClassCastException inside the collector.
+                        handleLoginError(
+                            loginEvent.error as AuthException,
+                            origin,
+                            loginEvent.loginProvider
+                        )
+                    }
+                }
+        }
+    }
+
+    private fun onEmailRegisterResult() {
+        scope.launch {
+            // A failed user-info lookup dispatches nothing, so the screen keeps its current state.
+            withContext(ioContext) {
+                val result = loginRepository.getUserInfoResult()
+
+                if (result is Success) {
+                    val userInfo = result.value
+                    // isSsoFlow is false here because this path follows email registration, not a
+                    // social login.
+                    dispatchOnMainContext(LoggedState(userInfo, isSsoFlow = false))
+                }
+            }
+        }
+    }
+
+    private suspend fun handleLoginError(
+        error: AuthException,
+        ssoEventOrigin: SsoEventOrigin,
+        loginProvider: AuthProvider,
+    ) {
+        analyticsTracker.onSignUpFailed(
+            ssoSource = ssoEventOrigin.toSsoEventSource(),
+            authProvider = loginProvider,
+            errorCode = error.serverErrorCode
+        )
+
+        // On failure the stored marketing choice and provider are cleared, so the next attempt
+        // starts from a blank selection and "not set" provider.
+        resetMarketingPreference()
+        loginRepository.setLoginProvider(AuthProvider.NOT_SET)
+        dispatchOnMainContext(ErrorState(error, false))
+    }
+
+    private suspend fun handleLoginSuccess(
+        result: UserInfo,
+        ssoEventOrigin: SsoEventOrigin,
+        loginProvider: AuthProvider,
+    ) {
+        analyticsTracker.onSsoResumed(
+            ssoSource = ssoEventOrigin.toSsoEventSource(),
+            authProvider = loginProvider
+        )
+        // The provider is cleared only after analytics has been sent, because the provider for
+        // this event comes from the event itself, not from the repository.
+        loginRepository.setLoginProvider(AuthProvider.NOT_SET)
+        dispatchOnMainContext(LoggedState(result, isSsoFlow = true))
+    }
+
+    private fun handleAppleLogin(
+        loginActivityRepository: SocialLoginService,
+        marketingPreferenceSelection: MarketingPreferenceSelection,
+    ) {
+        // Preference and provider are stored before the social network is selected, so they are
+        // already set when the login flow reports its result.
+        loginRepository.setMarketingPreference(marketingPreferenceSelection)
+        loginRepository.setLoginProvider(AuthProvider.APPLE)
+        loginActivityRepository.selectSocialNetwork(SocialNetwork.APPLE)
+    }
+
+    private fun handleGoogleLogin(
+        loginActivityRepository: SocialLoginService,
+        marketingPreferenceSelection: MarketingPreferenceSelection,
+    ) {
+        loginRepository.setMarketingPreference(marketingPreferenceSelection)
+        loginRepository.setLoginProvider(AuthProvider.GOOGLE)
+        loginActivityRepository.selectSocialNetwork(SocialNetwork.GOOGLE)
+    }
+
+    private fun resetMarketingPreference() {
+        loginRepository.setMarketingPreference(MarketingPreferenceSelection.NotApplicable)
+    }
+
+    private fun setupScreenOptions(ssoEventOrigin: SsoEventOrigin) {
+        // Starting the observer here means login events are handled only after the screen has been
+        // set up with an origin.
+        observeSocialLogin(ssoEventOrigin)
+
+        scope.launch {
+            withContext(ioContext) {
+                // Trial eligibility is fetched first and reused, so both the success and the
+                // failure branch report the same value.
+                val eligibleForTrial = subscriptionRepository.isEligibleForTrial()
+
+                val result = socialProvidersRepository.getSocialNetworks()
+                if (result is Success) {
+                    dispatchOnMainContext(ScreenPropertiesState(result.value, eligibleForTrial))
+                }
+                // Without social providers the screen is still shown, with an empty list
+                if (result is Failure) {
+                    dispatchOnMainContext(ScreenPropertiesState(emptyList(), eligibleForTrial))
+                }
+            }
+        }
+    }
+
+    /**
+     * Intents that only navigate publish a label and change no state.
+     */
+    override fun executeIntent(intent: AuthEntryIntent, getState: () -> AuthEntryState) =
+        when (intent) {
+            is AppleLoginIntent -> handleAppleLogin(
+                intent.loginActivityRepository,
+                intent.marketingPreferenceSelection
+            )
+            is GoogleLoginIntent -> handleGoogleLogin(
+                intent.loginActivityRepository,
+                intent.marketingPreferenceSelection
+            )
+            is SetupScreenOptionsIntent -> setupScreenOptions(intent.ssoEventOrigin)
+            OpenPrivacyPolicyIntent -> publish(OpenPrivacyPolicyLabel)
+            OpenTermsIntent -> publish(OpenTermsLabel)
+            OnEmailRegisterResultIntent -> onEmailRegisterResult()
+        }
+}

@@ -1,0 +1,23 @@
+package com.jaltevio.data.news.db.article
+
+import io.realm.kotlin.types.RealmInstant
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Property reference to publishedDate, stored as a RealmInstant. Null is accepted and leaves the
+ * article without a date.
+ */
+internal object PublishedDateProperty : MutablePropertyReference1Impl(
+    ArticleDbo::class.java,
+    "publishedDate",
+    "getPublishedDate()Lio/realm/kotlin/types/RealmInstant;",
+    0
+) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as ArticleDbo).publishedDate
+    }
+
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as ArticleDbo).publishedDate = value as RealmInstant?
+    }
+}

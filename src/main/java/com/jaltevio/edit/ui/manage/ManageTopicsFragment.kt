@@ -1,0 +1,313 @@
+package com.jaltevio.edit.ui.manage
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import auth2.AuthEventListener
+import com.google.android.material.divider.MaterialDividerItemDecoration
+import com.jaltevio.domain.model.Topic
+import com.jaltevio.domain.model.auth.AuthException
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.UserInfo
+import com.jaltevio.edit.R
+import com.jaltevio.edit.databinding.FragmentManageTopicsBinding
+import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsEffect
+import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsState
+import com.jaltevio.edit.ui.manage.adapter.ManageTopicsAdapter
+import app.manage.topics.TopicViewHolder
+import app.navigation2.AppFlow
+import com.jaltevio.navigation.ToFlowNavigatable
+import com.jaltevio.sharedui.utils.SnackbarUtils
+import extensions.getColorFromAttr
+import extensions.isNullOrFinishingOrDestroyed
+import extensions.setGone
+import extensions.setVisible
+import extensions.viewBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.fragment.result.LoginResultObserver
+import mvi.MviView
+import mvi.ObservableMvi
+import mvisupport.lifecycleOf
+import reactive.Disposable
+import reactive.Observer
+import app.resources.ColorRes
+import app.resources.StringRes
+import subject.publishSubject
+import app.ui.AuthErrorPresenter
+import app.ui.ScrollPositionViewModel
+import uikit.applyPaddings
+import uikit.applyWindowInsets
+
+class ManageTopicsFragment :
+    BaseFragment(R.layout.fragment_manage_topics),
+    MviView<ManageTopicsState>,
+    ObservableMvi {
+
+    private val binding by viewBinding { FragmentManageTopicsBinding.bind(it) }
+    private val adapter by lazy {
+        ManageTopicsAdapter()
+    }
+
+    private val viewModel: ManageTopicsViewModel by viewModels()
+    private val loginResultObserver = LoginResultObserver()
+
+    private val events = publishSubject<ManageTopicsAction>()
+
+    private var savedScrollPosition: Int = 0
+    private val scrollViewModel: ScrollPositionViewModel by activityViewModels()
+
+    private val itemTouchHelper by lazy {
+        // items can be dragged in every direction, swiping is disabled
+        createItemTouchHelper()
+    }
+
+    // while an item is being dragged, render does not replace the list
+    private var dragging = false
+
+    private fun createItemTouchHelper(): ItemTouchHelper {
+        return ItemTouchHelper(
+            object : ItemTouchHelper.SimpleCallback(
+                ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END,
+                0
+            ) {
+                // Any selection change, including a drag ending (viewHolder null), sets dragging
+                // to true; clearView is what resets it, so render stays blocked until the dragged
+                // item is released.
+                override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                    super.onSelectedChanged(viewHolder, actionState)
+                    dragging = true
+                    if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+                        viewHolder.itemView.alpha = 0.5f
+                    }
+                }
+                override fun onMove(
+                    recyclerView: RecyclerView,
+                    viewHolder: RecyclerView.ViewHolder,
+                    target: RecyclerView.ViewHolder
+                ): Boolean {
+                    // The adapter is moved directly so the row follows the finger at once; the
+                    // reorder is also sent as an event, and render skips list replacement while
+                    // dragging so the state echo does not fight the gesture.
+                    val adapter = recyclerView.adapter as ManageTopicsAdapter
+                    val position = viewHolder.absoluteAdapterPosition
+                    // Shadows the target holder with its position; from here on target is the
+                    // destination index used for both the move and the event.
+                    val target = target.absoluteAdapterPosition
+                    val item = (viewHolder as TopicViewHolder).item
+
+                    adapter.moveTopic(position, target)
+                    // moveTopic changes the backing list and notifyItemMoved animates it; both use
+                    // the same pair of positions, so calling one without the other leaves rows and
+                    // data out of step.
+                    adapter.notifyItemMoved(position, target)
+                    // Each step of a drag sends its own event, so one long drag can emit several
+                    // TopicReordered actions, each with the item's latest index.
+                    sendEvent(ManageTopicsAction.TopicReordered(item, target))
+                    return true
+                }
+
+                // Swipe directions are 0 in the callback, so this is never reached.
+                override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+                override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                    super.clearView(recyclerView, viewHolder)
+                    dragging = false
+                    // Restores the 0.5 alpha set when the drag started; recycled holders would
+                    // otherwise stay faded.
+                    viewHolder.itemView.alpha = 1.0f
+                }
+            }
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        applyInsets()
+        // The view model is bound before the list is set up; render only uses the adapter and
+        // binding, and the adapter is lazy, so a state arriving early still finds them ready.
+        viewModel.onViewCreated(this, lifecycleOf(viewLifecycleOwner))
+        setupRecyclerView()
+        setupClickListeners()
+    }
+
+    private fun applyInsets() {
+        applyWindowInsets(
+            binding.lblManageTopicsEmptyBody,
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+        )
+
+        applyPaddings(
+            binding.rvManageTopics,
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
+        ) {
+            applyPaddingFromInsets(it)
+        }
+    }
+
+    private fun View.applyPaddingFromInsets(insets: Insets) {
+        // Top padding keeps its layout value; only sides and bottom follow the system bars and
+        // cutout.
+        setPadding(insets.left, paddingTop, insets.right, insets.bottom)
+    }
+
+    private fun setupClickListeners() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs on the main thread because handleClick may start a drag or send
+            // events that touch views.
+            withContext(Dispatchers.Main) {
+                adapter.topicMoveFlow.collect {
+                    handleClick(it)
+                }
+            }
+        }
+    }
+
+    private fun setupRecyclerView() = binding.rvManageTopics.run {
+        addItemDecoration(
+            MaterialDividerItemDecoration(requireContext(), MaterialDividerItemDecoration.VERTICAL).apply {
+                dividerColor = requireContext().getColorFromAttr(ColorRes.CanvasLayer_Fill)
+            }
+        )
+        layoutManager = LinearLayoutManager(activity)
+        adapter = this@ManageTopicsFragment.adapter
+        itemTouchHelper.attachToRecyclerView(binding.rvManageTopics)
+
+        // A saved position is taken once and then cleared in the shared view model, so it is
+        // restored only on the first setup after it was stored.
+        scrollViewModel.discoverScrollPosition?.let {
+            savedScrollPosition = it
+            scrollViewModel.setDiscoverScrollPosition(null)
+        }
+    }
+
+    private fun handleClick(result: TopicClickResult) = when (result) {
+        is TopicClickResult.Clicked -> sendEvent(ManageTopicsAction.OpenTopic(result.item))
+        is TopicClickResult.Removed -> sendEvent(ManageTopicsAction.ItemRemoved(result.item))
+        is TopicClickResult.DragStart -> itemTouchHelper.startDrag(result.viewHolder)
+    }
+
+    fun observeLoginResult(fragment: Fragment?, lifecycle: Lifecycle, callback: AuthEventListener) {
+        loginResultObserver.observe(fragment, lifecycle, callback)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registered in onCreate rather than with the view; onError reads binding, so it relies on
+        // the view existing when the error arrives.
+        observeLoginResult(
+            this,
+            lifecycle,
+            object : AuthEventListener {
+                override fun onError(authException: AuthException) {
+                    AuthErrorPresenter.handleAuthError(
+                        authException,
+                        binding.root,
+                        requireActivity()
+                    )
+                }
+
+                override fun onSignedIn(userInfo: UserInfo, ssoEventOrigin: SsoEventOrigin) { }
+            }
+        )
+    }
+
+    /**
+     * The adapter and touch helper are detached before the view goes, so the fragment-scoped
+     * adapter keeps no reference to a dead RecyclerView.
+     */
+    override fun onDestroyView() {
+        binding.rvManageTopics.adapter = null
+        itemTouchHelper.attachToRecyclerView(null)
+        super.onDestroyView()
+    }
+
+    /**
+     * The first visible row is stored on every stop; -1 is stored when the list has no visible
+     * rows.
+     */
+    override fun onStop() {
+        (binding.rvManageTopics.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().also { position ->
+            scrollViewModel.setDiscoverScrollPosition(position)
+        }
+        super.onStop()
+    }
+
+    /**
+     * An empty list always shows the empty state, even mid-drag; a non-empty list is ignored while
+     * dragging.
+     */
+    override fun render(model: ManageTopicsState) = when {
+        model.topics.isEmpty() -> showEmptyState()
+        !dragging -> model.topics.showTopics()
+        else -> { }
+    }
+
+    fun handleSideEffect(sideEffect: ManageTopicsEffect) = when (sideEffect) {
+        is ManageTopicsEffect.OpenTopicEffect -> navigateToTopic(sideEffect.item)
+        is ManageTopicsEffect.ShowTopicRemovedEffect -> showRemovedSnackbar(
+            sideEffect.item,
+            sideEffect.isAuthorTopic
+        )
+    }
+
+    private fun navigateToTopic(item: ManageTopicsItem) {
+        if (activity.isNullOrFinishingOrDestroyed()) return
+
+        (requireActivity() as ToFlowNavigatable).onFlow(
+            AppFlow.SingleTopicFlow(item.topicKey, item.topicName)
+        )
+    }
+
+    private fun List<Topic>.showTopics() = with(binding) {
+        // The first fill goes through setTopics and a full refresh; later updates use submitList
+        // so the adapter can diff them.
+        if (adapter.currentList.isEmpty()) {
+            adapter.setTopics(this@showTopics.toMutableList())
+            adapter.notifyDataSetChanged()
+        } else {
+            adapter.submitList(this@showTopics)
+        }
+        // A position of 0 needs no scroll, so it doubles as "nothing to restore".
+        if (savedScrollPosition != 0) {
+            rvManageTopics.layoutManager?.scrollToPosition(savedScrollPosition)
+        }
+        lblManageTopicsEmptyBody.setGone()
+        rvManageTopics.setVisible()
+    }
+
+    private fun showEmptyState() = with(binding) {
+        rvManageTopics.setGone()
+        lblManageTopicsEmptyBody.setVisible()
+    }
+
+    private fun showRemovedSnackbar(item: ManageTopicsItem, isAuthorTopic: Boolean) {
+        if (activity.isNullOrFinishingOrDestroyed()) return
+
+        val message = if (isAuthorTopic) {
+            getString(StringRes.snackbar_author_removed)
+        } else {
+            getString(StringRes.snackbar_deleted_item, item.topicName)
+        }
+        (activity as SnackbarUtils.SnackBarContainer).showMessage(message)
+    }
+
+    fun sendEvent(event: ManageTopicsAction) {
+        events.onNext(event)
+    }
+
+    override fun subscribe(observer: Observer): Disposable {
+        return events.subscribe(observer)
+    }
+}

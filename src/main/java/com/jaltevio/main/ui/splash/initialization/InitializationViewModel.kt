@@ -1,0 +1,58 @@
+package com.jaltevio.main.ui.splash.initialization
+
+import androidx.lifecycle.ViewModel
+import dd.Lifecycle
+import fd.BinderLifecycleMode
+import jd.BindingsBuilder
+import jd.bind
+import jd.events
+import jd.labels
+import jd.states
+import kotlinx.coroutines.flow.map
+import ld.d_2
+import md.DefaultStoreFactory
+
+class InitializationViewModel(initializationExecutor: InitializationExecutor) : ViewModel() {
+
+    /**
+     * The store lives as long as the ViewModel, so its state survives fragment recreation.
+     */
+    private val store: InitializationContract =
+        InitializationStoreFactory(d_2(DefaultStoreFactory()), initializationExecutor).createStore()
+
+    private val eventToIntent: (InitializationEvent) -> InitializationContract.UiEvent = { event -> mapEvent(event) }
+
+    /**
+     * Disposes the store so its bootstrapper and executor stop with the ViewModel.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        store.dispose()
+    }
+
+    fun onViewCreated(view: InitializationFragment, lifecycle: Lifecycle) {
+        // Bindings start on create and stop on destroy of the given lifecycle, so a recreated
+        // fragment binds afresh.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            bindFragment(view, this)
+        }
+    }
+
+    private fun bindFragment(fragment: InitializationFragment, scope: BindingsBuilder) {
+        with(scope) {
+            store.states bindTo fragment
+            store.labels bindTo { effect ->
+                fragment.handleSideEffect(effect)
+            }
+            // Fragment events reach the store only after states and labels are bound, so no
+            // emitted state is missed.
+            fragment.events.map(eventToIntent) bindTo store
+        }
+    }
+
+    private fun mapEvent(event: InitializationEvent): InitializationContract.UiEvent = when(event) {
+        InitializationEvent.OnBackPressed -> InitializationContract.UiEvent.OnBackPressed
+        InitializationEvent.Refresh -> InitializationContract.UiEvent.Refresh
+    }
+
+}

@@ -1,0 +1,174 @@
+package com.jaltevio.myaccount.ui.myaccount
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import app.consent3.StringRes
+import app.deeplink.AppLink
+import app.navigation2.AppFlow
+import app.ui.components.SimpleDialogs
+import appstore.PlayStore
+import com.jaltevio.domain.model.auth.AuthEntry
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import com.jaltevio.domain.util.SubscriptionTrigger
+import com.jaltevio.navigation.model.WebContentType
+import coroutines.collectWithLifecycle
+import logging.Logger
+
+/**
+ * Hosts the My Account screen and routes its UI events to the matching navigation actions.
+ */
+class MyAccountFragment : BaseFragment(0) {
+
+    private val viewModel: MyAccountViewModel by viewModels()
+
+    private fun handleUiEvents(events: List<SettingsUiEvent>) =
+            events.forEach { event ->
+                when (event.eventType) {
+                    MyAccountAction.OpenMyDetails -> navigate(MyAccountFragmentDirections.myDetails())
+                    MyAccountAction.OpenMyReadingHistory -> navigate(MyAccountFragmentDirections.readingHistory())
+                    MyAccountAction.OpenMyComments -> navigate(MyAccountFragmentDirections.myComments())
+                    MyAccountAction.OpenMyNotifications -> navigateFlow(AppFlow.MyNotificationsFlow())
+                    MyAccountAction.OpenMyPrivacy -> navigate(MyAccountFragmentDirections.myPrivacy())
+                    MyAccountAction.OpenAiNotice ->
+                        navigate(MyAccountFragmentDirections.webContent(WebContentType.AI_NOTICE))
+                    MyAccountAction.OpenTermsAndConditions ->
+                        navigate(MyAccountFragmentDirections.webContent(WebContentType.TERMS_AND_CONDITIONS))
+                    MyAccountAction.OpenRegistrationLogin ->
+                        navigateFlow(AppFlow.AuthFlow(SsoEventOrigin.MyAccount(Trigger.Screen)))
+                    MyAccountAction.OpenPrivacyPolicy ->
+                        navigate(MyAccountFragmentDirections.webContent(WebContentType.PRIVACY_POLICY))
+                    MyAccountAction.OpenFeedback -> navigate(MyAccountFragmentDirections.feedback())
+                    MyAccountAction.OpenDevOptions -> navigate(MyAccountFragmentDirections.devOptions())
+                    MyAccountAction.OpenLegacyDevOptions -> navigate(MyAccountFragmentDirections.legacyDevOptions())
+                    MyAccountAction.DeleteAccount -> navigate(MyAccountFragmentDirections.deleteAccount())
+                    // Resets the flag to false before leaving, so the collector in onViewCreated
+                    // does not handle the same deletion again when this screen is shown later.
+                    MyAccountAction.AccountDeleted -> {
+                        findNavController().previousBackStackEntry?.savedStateHandle?.set(
+                                "account_deleted",
+                                false
+                        )
+                        // The deleted-account notice is reached by deep link, not by a direction
+                        // from this graph.
+                        navigateDeepLink(AppLink.DeletedAccountNotification())
+                    }
+                    MyAccountAction.OpenAlreadyVerifiedAccount ->
+                        navigateFlow(AppFlow.AuthFlow(SsoEventOrigin.MyAccount(Trigger.Screen), AuthEntry.LoginEmail))
+                    // The cast throws ClassCastException unless the event carries a String for
+                    // this action.
+                    MyAccountAction.OpenMoreInfo ->
+                        navigateFlow(
+                                AppFlow.AuthFlow(
+                                        SsoEventOrigin.MyAccount(Trigger.Screen),
+                                        AuthEntry.AccountCreated(event.data as String)
+                                )
+                        )
+                    MyAccountAction.OpenAccessibilitySettings ->
+                        navigate(MyAccountFragmentDirections.accessibilitySettings())
+                    MyAccountAction.OpenAppIcons -> navigateFlow(AppFlow.AppIconsFlow)
+                    // A detached fragment has no context, and then the store is not opened.
+                    MyAccountAction.OpenAppInPlayStore -> context?.let { PlayStore.openAppInPlayStore(it) }
+                    // The cast throws unless the event data is an Intent; it is started from the
+                    // host activity.
+                    MyAccountAction.OpenAppShareOptions ->
+                        requireActivity().startActivity(event.data as Intent)
+                    MyAccountAction.OpenDarkModeDialog -> navigate(MyAccountFragmentDirections.darkMode())
+                    // The cast throws unless the event data is a SubscriptionTrigger.
+                    MyAccountAction.OpenSubscriptionForm ->
+                        navigateFlow(
+                                AppFlow.SubscriptionFlow(
+                                        event.data as SubscriptionTrigger
+                                )
+                        )
+                    MyAccountAction.AlreadyPremiumUser -> navigateFlow(
+                            AppFlow.AuthFlow(
+                                    SsoEventOrigin.MyAccount(
+                                            Trigger.ShareSubscription
+                                    )
+                            )
+                    )
+                    // A safe cast, so missing or non-Uri data opens nothing instead of crashing.
+                    MyAccountAction.OpenManageActiveSubscriptions -> {
+                        openManagementUri(event.data as? Uri)
+                    }
+                    MyAccountAction.OpenUsernameEditDialog -> navigateDeepLink(AppLink.Username())
+                    MyAccountAction.OpenLogoutDialog -> showLogoutDialog()
+                    MyAccountAction.OpenAppDetails -> navigate(MyAccountFragmentDirections.appDetails())
+                    MyAccountAction.OpenMyNewsletters -> navigate(MyAccountFragmentDirections.myNewsletters())
+                }.also {
+                    // Runs after every branch, including ones that only open a dialog, so each
+                    // event is handled once and then removed from the ViewModel.
+                    viewModel.dismissEvent(event)
+                }
+            }
+
+    /**
+     * Logout happens only on confirm; cancelling leaves the session as it is.
+     */
+    private fun showLogoutDialog() {
+        SimpleDialogs.showSimpleDialogRes(
+                activity = requireActivity(),
+                titleRes = StringRes.logout_dialog_title,
+                descriptionRes = StringRes.logout_dialog_description,
+                confirmTextRes = StringRes.logout_dialog_action_button_text,
+                fallbackToShortTitle = true,
+                fallbackToShortDescription = true,
+                cancelTextRes = StringRes.logout_dialog_dismiss_button_text,
+                onConfirm = ::onLogoutConfirmed
+        )
+    }
+
+    private fun onLogoutConfirmed() = viewModel.onIntent(MyAccountAction2.Logout)
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ) = ComposeView(requireContext()).apply {
+        // The composition lives as long as the fragment's view tree, not the fragment, so it is
+        // rebuilt on each onCreateView.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent { SettingsScreen() }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Events are collected only while the view is at least STARTED, so navigation is never
+        // attempted while the screen is in the background.
+        viewModel.events.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED, ::handleUiEvents)
+
+        // The account deletion result is reported through the previous back stack entry
+        findNavController()
+                .previousBackStackEntry
+                ?.savedStateHandle
+                ?.getStateFlow("account_deleted", false)
+                ?.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { accountWasDeleted ->
+                    if (accountWasDeleted) viewModel.onIntent(MyAccountAction2.HandleAccountDeletedEvt)
+                }
+    }
+
+    /**
+     * A null Uri does nothing. If no app can view the Uri, the error is logged rather than
+     * crashing the screen.
+     */
+    private fun openManagementUri(managementUri: Uri?) {
+        managementUri?.let {
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, it))
+            } catch (e: ActivityNotFoundException) {
+                Logger.error(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package com.jaltevio.myaccount.ui.webcontent
+
+import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import app.consent3.R
+import app.logging.FeatureToggle
+import app.resources.BackPressHandler
+import app.ui.applyHorizontalMarginInsets
+import app.ui.applyPaddings
+import app.view.extensions.viewBinding
+import com.jaltevio.myaccount.databinding.FragmentWebContentBinding
+import com.jaltevio.navigation.model.WebContentType
+import com.jaltevio.sharedui.view.GeneralErrorView
+import events.LifecycleEvents
+import javax.inject.Inject
+import mvi.ModelListener
+import mvi.Subscribable
+import observable.Observer
+import observable.Subscription
+import relay.EventRelay
+import relay.EventRelayFactory
+
+class WebContentFragment :
+    WebContentFragmentBase(R.layout.fragment_web_content),
+    GeneralErrorView.OnRefreshListener,
+    ModelListener<WebContentContract.State>, Subscribable {
+    @Inject
+    lateinit var networkChecker: FeatureToggle
+
+    private val disposables = BackPressHandler()
+    private val binding by viewBinding(FragmentWebContentBinding::bind)
+    private val viewModel: WebContentViewModel by viewModels()
+    private val args by navArgs<WebContentFragmentArgs>()
+    private lateinit var contentType: WebContentType
+
+    private val eventSubject: EventRelay<WebContentEvent> =
+        EventRelayFactory.create()
+
+    private var hasError = false
+
+    private val webViewClient =
+        object : WebViewClient() {
+            override fun onPageFinished(
+                view: WebView,
+                url: String,
+            ) {
+                if (isAdded) {
+                    if (networkChecker.isEnabled().not()) {
+                        sendEvent(WebContentEvent.DisplayOfflineError)
+                    } else {
+                        sendEvent(WebContentEvent.DisplayLoadedWebView)
+                    }
+                }
+            }
+
+            override fun onReceivedError(
+                view: WebView,
+                request: WebResourceRequest,
+                error: WebResourceError,
+            ) {
+                sendEvent(WebContentEvent.DisplayOfflineError)
+            }
+
+            override fun shouldOverrideUrlLoading(
+                view: WebView,
+                request: WebResourceRequest?,
+            ): Boolean {
+                val url: String = request?.url.toString()
+                if (url.contains("intent://")) {
+                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    try {
+                        val context = view.context
+                        view.stopLoading()
+                        context.startActivity(intent)
+                        return true
+                    } catch (e: ActivityNotFoundException) {
+                        intent.getStringExtra("browser_fallback_url")?.let {
+                            view.loadUrl(it)
+                        }
+                    }
+                }
+                return false
+            }
+
+            override fun onReceivedError(
+                view: WebView,
+                errorCode: Int,
+                description: String,
+                failingUrl: String,
+            ) {
+                sendEvent(WebContentEvent.DisplayOfflineError)
+            }
+        }
+
+    private fun markFailed() {
+        hasError = true
+
+        showContent()
+    }
+
+    private fun hideWebView() {
+        if (hasError) return
+
+        binding.webView.visibility = View.GONE
+        binding.errorView.showErrorType(1)
+    }
+
+    override fun onRefresh() {
+        if (hasError) return
+
+        sendEvent(WebContentEvent.RefreshPage)
+    }
+
+    private fun showToolbarTitle(toolbarTitle: String) {
+        configureToolbar(
+            fragmentActivity = activity,
+            lifecycle = lifecycle,
+            titleView = binding.toolbarLayout.titleView,
+            toolbarTitle = toolbarTitle,
+            iconView = binding.toolbarLayout.ivBackArrow,
+        ) {
+            findNavController().navigateUp()
+        }
+    }
+
+    private fun reloadPage() {
+        showError()
+        binding.webView.reload()
+    }
+
+    private fun showContent() {
+        binding.apply {
+            webView.visibility = View.VISIBLE
+            errorView.showErrorType(-1)
+            progressBar.visibility = View.GONE
+        }
+    }
+
+    private fun showError() {
+        binding.apply {
+            webView.visibility = View.GONE
+            errorView.showErrorType(-1)
+            progressBar.visibility = View.VISIBLE
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun loadWebPage(url: String) {
+        binding.webView.apply {
+            webViewClient = this@WebContentFragment.webViewClient
+            webChromeClient = WebChromeClient()
+            settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+            settings.javaScriptEnabled = true
+            setOnLongClickListener { return@setOnLongClickListener true }
+            isHapticFeedbackEnabled = false
+            isLongClickable = false
+            loadUrl(url)
+        }
+    }
+
+    private fun applyWindowInsets() {
+        binding.toolbarLayout.toolbar.applyPaddings(WindowInsetsCompat.Type.systemBars()) { insets ->
+            updatePadding(top = insets.top)
+        }
+        binding.toolbarLayout.ivBackArrow.applyHorizontalMarginInsets(WindowInsetsCompat.Type.systemBars())
+
+        // Content view takes system bar and keyboard insets
+        binding.flContent.applyHorizontalMarginInsets(
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (activity as AppCompatActivity).setSupportActionBar(null)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.bind(this, LifecycleEvents.from(viewLifecycleOwner))
+        applyWindowInsets()
+        contentType = args.webContentType
+    }
+
+    override fun onModelChanged(model: WebContentContract.State) {
+        when (model) {
+            WebContentContract.State.Loading -> Unit
+            WebContentContract.State.Empty -> {
+                sendEvent(WebContentEvent.SetupScreen(contentType))
+            }
+            is WebContentContract.State.Show -> {
+                val toolbarTitle = resources.getString(model.toolbarTitleId)
+                showToolbarTitle(toolbarTitle)
+                loadWebPage(model.url)
+                binding.errorView.setOnRefreshListener(this)
+            }
+        }
+    }
+
+    override fun subscribe(observer: Observer): Subscription = eventSubject.observe(observer)
+
+    fun sendEvent(event: WebContentEvent) {
+        eventSubject.onNext(event)
+    }
+
+    fun handleSideEffect(sideEffect: WebContentContract.Event) {
+        when (sideEffect) {
+            WebContentContract.Event.Close -> {
+                reloadPage()
+            }
+
+            WebContentContract.Event.NavigateBack -> markFailed()
+
+            WebContentContract.Event.Finish -> hideWebView()
+        }
+    }
+
+    fun configureToolbar(
+        fragmentActivity: FragmentActivity?,
+        lifecycle: Lifecycle,
+        titleView: TextView?,
+        toolbarTitle: String,
+        iconView: AppCompatImageView?,
+        onBackPressed: () -> Unit,
+    ) = disposables.bindToolbar(fragmentActivity, lifecycle, titleView, toolbarTitle, iconView, onBackPressed)
+}

@@ -1,0 +1,5 @@
+package com.jaltevio.myaccount.ui.webcontent
+
+sealed class WebContentNavigation {
+    object NavigateBack : WebContentNavigation()
+}

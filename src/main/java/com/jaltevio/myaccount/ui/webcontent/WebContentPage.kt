@@ -1,0 +1,7 @@
+package com.jaltevio.myaccount.ui.webcontent
+
+sealed class WebContentPage {
+    class PageSpec(val toolbarTitleId: Int, val url: String) : WebContentPage()
+
+    object NoPage : WebContentPage()
+}

@@ -1,0 +1,8 @@
+package com.jaltevio.puzzles.ui;
+
+/**
+ * Injection entry point reached through the base fragment's generated component.
+ */
+public interface PuzzleFragmentComponent {
+  void inject(PuzzleFragment unused);
+}

@@ -1,0 +1,52 @@
+package com.jaltevio.puzzles.ui
+
+import androidx.lifecycle.ViewModel
+import api.TopicsApi
+import auth3.AuthManager
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import datasource.TopicsDataSource
+import kotlinx.coroutines.flow.map
+
+class PuzzleViewModel(puzzleExecutor: PuzzleExecutor, private val loginRepository: AuthManager) : ViewModel() {
+    /**
+     * The store is built once per view model and outlives fragment recreation; each new view
+     * rebinds to it.
+     */
+    private val store =
+        PuzzleStoreFactory(
+            TopicsDataSource(TopicsApi()),
+            puzzleExecutor
+        ).create(loginRepository)
+
+    // Maps the fragment's view events to store intents
+    private val toAction: PuzzleViewState.() -> PuzzleStore.Intent2 = {
+        when (this) {
+            PuzzleViewState.LoadContent -> PuzzleStore.Intent2.LoadContent
+            PuzzleViewState.OpenManage -> PuzzleStore.Intent2.OpenManage
+            is PuzzleViewState.OpenSubscription -> PuzzleStore.Intent2.OpenSubscription(trigger)
+            is PuzzleViewState.OpenPuzzles -> PuzzleStore.Intent2.OpenPuzzles(item)
+            is PuzzleViewState.OpenLogin -> PuzzleStore.Intent2.OpenLogin(item)
+        }
+    }
+
+    /**
+     * Binds the store to the fragment for one CREATE to DESTROY span of the given lifecycle;
+     * calling it again adds a second binding.
+     */
+    fun onViewCreated(view: PuzzleFragment, lifecycle: dd.d_2) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states bindTo view
+            store.labels bindTo { view.handleSideEffect(it) }
+            // Each view event becomes a store intent through toAction, so a new PuzzleViewState
+            // case needs a matching branch there.
+            view.events.map { toAction(it) } bindTo store
+            // Content loading is asked for inside the binder setup, after states, labels and
+            // events are wired, so the first result reaches the view.
+            store.loadContent()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltevio.subscription.ui;
+
+public final class SubscriptionUiEnabledFlag {
+  /**
+   * This always returns true; nothing here can switch this UI off.
+   */
+  public static boolean isEnabled() {
+    return true;
+  }
+}

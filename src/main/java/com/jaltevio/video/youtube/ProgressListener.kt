@@ -1,0 +1,8 @@
+package com.jaltevio.video.youtube
+
+/**
+ * Receives percentage milestones from ProgressTracker.
+ */
+interface ProgressListener {
+    fun onProgress(percent: Int)
+}

@@ -1,0 +1,75 @@
+package comments
+
+import androidx.compose.runtime.mutableStateListOf
+import app.comment.AvatarGradients
+import app.comment.CommentAuthor
+import app.comment.CommentModel
+import app.comment.UiComment
+import app.comment.model.Comment
+import app.comment.model.VfUser
+import time.formatRelative
+
+/**
+ * A null user maps to the empty author rather than failing.
+ */
+fun VfUser?.toAuthor(): CommentAuthor {
+  return if (this == null) {
+    CommentAuthor.empty()
+  } else {
+    // Only colour codes 0, 1 and 2 index the gradient table; any other value gets a random
+    // gradient, so the same author may show a different avatar each time it is mapped.
+    val authorHasNoColor =
+      this.colorCode !in 0..2
+    CommentAuthor(
+      userUuid = this.userUuid,
+      name = this.userName,
+      brush =
+        if (authorHasNoColor) {
+          AvatarGradients.allGradients.random()
+        } else {
+          AvatarGradients.allGradients[this.colorCode]
+        },
+      isItMe = this.self
+    )
+  }
+}
+
+fun Comment.toCommentData(threadUuid: String?): CommentModel {
+  return CommentModel(
+    commentUuid = this.contentUuid,
+    parentUuid = this.parentUuid,
+    threadUuid = threadUuid ?: this.contentUuid,
+    authorUuid = this.authorUuid,
+    postingDate = this.createdDate,
+    postingDateText =
+      this.createdDate.formatRelative(),
+    text = this.message.trim(),
+    totalLikes = this.totalLikes,
+    totalDislikes = this.totalDislikes,
+    totalReplies = this.totalReplies,
+    directReplies = this.totalDirectReplies,
+    totalFlags = this.totalFlags,
+    state = this.state,
+    myReaction = this.currentUserActions
+  )
+}
+
+/**
+ * Replies start empty and the comment collapsed; nesting is filled in by the tree builder.
+ */
+fun Comment.toCommentUi(
+  user: VfUser?,
+  level: Int = 0,
+  showLevel1Link: Boolean = false,
+  threadUuid: String? = null
+): UiComment {
+  return UiComment(
+    commentModel = this.toCommentData(threadUuid),
+    commentAuthor = user.toAuthor(),
+    articleHeadline = this.metadata.articleHeadline,
+    replies = mutableStateListOf(),
+    level = level,
+    isExpanded = false,
+    showLevel1Link = showLevel1Link
+  )
+}

@@ -1,0 +1,24 @@
+package podcast
+
+import app.format2.DateFormatter
+import podcast2.Podcast.Episode
+
+/**
+ * Field names differ between Episode and the model: name becomes title, fullDescription becomes
+ * description, and episodeId becomes id.
+ */
+internal fun Episode.toEpisodeModel(): EpisodeModel {
+    return EpisodeModel(
+        id = episodeId,
+        showLocalId = showLocalId,
+        channelId = channelId,
+        channelName = channelName,
+        title = name,
+        subTitle = subtitle,
+        description = fullDescription,
+        imageUrl = imageUrl,
+        publishDateIsoFormatted = publishedDate,
+        formattedDuration = DateFormatter.formatMinutes(duration),
+        isExplicit = isExplicit
+    )
+}

@@ -1,0 +1,18 @@
+package podcast
+
+import podcast2.Podcast
+
+internal fun Podcast.toPodcastWithEpisodesModel(): PodcastWithEpisodesModel {
+    // Status uses the same rule as toPodcastModel, so both mappings agree for one Podcast.
+    val status = statusForDate(latestPublishedDate)
+    return PodcastWithEpisodesModel(
+        podcast = PodcastModel(
+            id = podcastId,
+            channelImageUrl = channelImageUrl,
+            channelName = channelName,
+            channelId = channelId,
+            status = status
+        ),
+        episodes = episodes.map { it.toEpisodeModel() }
+    )
+}

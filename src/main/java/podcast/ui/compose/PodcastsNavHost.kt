@@ -1,0 +1,94 @@
+package podcast.ui.compose
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.SizeTransform
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptions
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navOptions
+import com.jaltevio.app.episode.episodeDestination
+import com.jaltevio.app.episode.navigateToEpisode
+import com.jaltevio.app.episodes.compose.navigateToPodcastEpisodes
+import com.jaltevio.app.episodes.compose.podcastEpisodesDestination
+import app.podcasts.ui.PodcastsNavigation
+import com.jaltevio.podcast.ui.NavigationEvent
+import com.jaltevio.podcast.ui.PodcastTopLevelViewModel
+
+/**
+ * Pops the whole "podcasts_flow" graph, itself included, so a podcast deep link starts a fresh
+ * stack instead of stacking on old screens.
+ */
+val podcastsGraph: NavOptions = navOptions {
+    popUpTo("podcasts_flow") {
+        inclusive = true
+    }
+    // Keeps a repeated navigation to the same top destination from pushing a duplicate copy.
+    launchSingleTop = true
+}
+
+@Composable
+internal fun PodcastsNavHost(
+    modifier: Modifier = Modifier,
+    navController: NavHostController = rememberNavController(),
+    viewModel: PodcastTopLevelViewModel = viewModel(),
+) {
+    // Collection pauses below the STARTED lifecycle state, so pending navigation events wait until
+    // the screen is visible.
+    val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
+
+    // Route must stay "podcasts_flow" to match the popUpTo target in podcastsGraph.
+    NavHost(
+        navController = navController,
+        route = "podcasts_flow",
+        startDestination = "podcasts",
+        modifier = modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+        enterTransition = { EnterTransition.None },
+        exitTransition = { ExitTransition.None },
+        sizeTransform = { SizeTransform(clip = false) },
+        builder = {
+            PodcastsNavigation.addPodcastsScreen(this) { channelId -> navController.navigateToPodcastEpisodes(channelId) }
+            podcastEpisodesDestination(this) { episodeId ->
+                navController.navigateToEpisode(episodeId)
+            }
+
+            episodeDestination(this)
+        }
+    )
+
+    // Handle the first pending navigation event after composition
+    SideEffect {
+        // Only one event is handled per successful recomposition; later events run after the list
+        // changes and recomposes.
+        val event = uiState.navEvents.firstOrNull()
+        if (event != null) {
+            when (event) {
+                is NavigationEvent.NavigateToEpisode -> {
+                    // The event is removed right after navigating so the next SideEffect run does
+                    // not navigate again.
+                    navController.navigateToEpisode(event.episodeId, event.source)
+                    viewModel.removeItem(event.id)
+                }
+
+                is NavigationEvent.NavigateToPodcast -> {
+                    // This branch never calls removeItem, so the event stays first in the list and
+                    // later recompositions navigate again.
+                    navController.navigateToPodcastEpisodes(
+                        channelId = event.channelId,
+                        navOptions = podcastsGraph,
+                    )
+                }
+            }
+        }
+    }
+}

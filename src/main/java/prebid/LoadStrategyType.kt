@@ -1,0 +1,9 @@
+package prebid
+
+/**
+ * Selects how an advert is loaded; PREBID means the Prebid strategy is used.
+ */
+enum class LoadStrategyType {
+    DEFAULT,
+    PREBID,
+}

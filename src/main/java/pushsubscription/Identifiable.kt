@@ -1,0 +1,8 @@
+package pushsubscription
+
+interface Identifiable {
+    /**
+     * Nullable, so every implementer must tolerate a missing identifier.
+     */
+    val id: String?
+}

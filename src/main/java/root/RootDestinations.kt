@@ -1,0 +1,14 @@
+package root
+
+import com.jaltevio.mynews.ui.root.MyNewsIdlingResources
+import com.jaltevio.mynews.ui.root.SharedRootDestination
+
+/**
+ * Access point for the root destination.
+ */
+object RootDestinations {
+    /**
+     * Returns the shared root destination.
+     */
+    fun getRootDestination(): SharedRootDestination = MyNewsIdlingResources.instance
+}

@@ -1,0 +1,7 @@
+package shortcuts;
+
+/**
+ * Final class with no fields or methods of its own.
+ */
+public final class FixturesShortcutFactory {
+}

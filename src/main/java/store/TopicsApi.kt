@@ -1,0 +1,30 @@
+package store
+
+import mvi.Bootstrapper
+import mvi.Executor
+import mvi.Mvi
+import mvi.Reducer
+import mvi.StoreFactory
+
+class TopicsApi : StoreFactory {
+    override fun <Intent : Any, Action : Any, Message : Any, State : Any, Label : Any> createStore(
+        name: String,
+        autoInit: Boolean,
+        initialState: State,
+        bootstrapper: Bootstrapper<Action>?,
+        executorFactory: () -> Executor<Intent, Action, State, Message, Label>,
+        reducer: Reducer<State, Message>,
+    ): Mvi<Intent, State, Label> =
+        StoreImpl(
+            initialState = initialState,
+            bootstrapper = bootstrapper,
+            executor = executorFactory.invoke(),
+            reducer = reducer,
+        ).apply {
+            // With autoInit false the caller must call init before any intent or bootstrapper
+            // action reaches the executor.
+            if (autoInit) {
+                init()
+            }
+        }
+}

@@ -1,0 +1,36 @@
+package texttospeech
+
+import app.content.TextToSpeechRepository
+import app.tts.TextToSpeechAccessor
+import com.jaltevio.media.texttospeech.TextToSpeechApi
+import com.squareup.moshi.Moshi
+import json.KotlinAdapterFactory
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+object TextToSpeechModule {
+
+    private fun createMoshi(): Moshi {
+        // KotlinAdapterFactory is added so Moshi can build adapters for Kotlin classes.
+        return Moshi.Builder()
+            .add(KotlinAdapterFactory())
+            .build()
+    }
+
+    fun provideTextToSpeechApi(okHttpClient: OkHttpClient): TextToSpeechApi {
+        return Retrofit.Builder()
+            .client(okHttpClient)
+            .addConverterFactory(MoshiConverterFactory.create(createMoshi()))
+            .baseUrl("https://news.example")
+            .build()
+            .create(TextToSpeechApi::class.java)
+    }
+
+    /**
+     * Exposes the accessor under the repository interface it implements.
+     */
+    fun provideTextToSpeechAccessor(textToSpeechAccessor: TextToSpeechAccessor): TextToSpeechRepository {
+        return textToSpeechAccessor
+    }
+}
