@@ -43,7 +43,7 @@ class RealmArticleRepository(
   ) =
     articleDbo.apply {
       // Keeps the read flag already stored; incoming data would otherwise reset it.
-      this.alreadyRead = matchingArticle?.alreadyRead ?: false
+      this.isRead = matchingArticle?.isRead ?: false
       this.tags = mergeTags(this, tags, realm).toRealmList()
       // Throws if the incoming article has no primary tag and no stored tag matches.
       this.primaryTag = tags.find { it.id == this.primaryTag?.id }?.let { realm.findLatest(it) }
@@ -66,7 +66,7 @@ class RealmArticleRepository(
     articleId: String,
     userId: String?,
   ) =
-    getArticle(articleId)?.savedArticles?.find { it.userId == userId }?.let {
+    getArticle(articleId)?.savedArticleDbos?.find { it.userId == userId }?.let {
       // Counts as saved only with a non-null user and SSO enabled; otherwise false.
       userId != null && loginRepository.isSsoEnabled
     } ?: false
@@ -88,7 +88,7 @@ class RealmArticleRepository(
       query<ArticleDbo>("id == $0", id)
         .first()
         .find()
-        ?.alreadyRead = isRead
+        ?.isRead = isRead
     }
   }
 

@@ -1,13 +1,13 @@
 package criteria
 
-import query.RealmQuery
-import types.TypedRealmObject
-import reflect.KClass
-import realm.MutableRealm
-import realm.Realm
+import io.realm.kotlin.query.RealmQuery
+import io.realm.kotlin.types.TypedRealmObject
+import kotlin.reflect.KClass
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
 
 // An empty predicate queries all objects of the class.
-fun <T : TypedRealmObject> MutableRealm.queryCriteria(clazz: KClass<T>, criteria: Criteria): RealmQuery<T> {
+fun <T : TypedRealmObject> MutableRealm.queryInTransaction(clazz: KClass<T>, criteria: Criteria): RealmQuery<T> {
     // Numbering starts at 0, so the first placeholder is $0.
     val fragment = criteria.toSql()
     val sql = fragment.string
@@ -21,7 +21,7 @@ fun <T : TypedRealmObject> MutableRealm.queryCriteria(clazz: KClass<T>, criteria
     }
 }
 
-fun <T : TypedRealmObject> Realm.queryCriteria(clazz: KClass<T>, criteria: Criteria): RealmQuery<T> {
+fun <T : TypedRealmObject> Realm.queryByCriteria(clazz: KClass<T>, criteria: Criteria): RealmQuery<T> {
     val fragment = criteria.toSql()
     val sql = fragment.string
     val values = fragment.values

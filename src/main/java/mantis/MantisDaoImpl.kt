@@ -15,9 +15,9 @@ internal class MantisDaoImpl(
             // TRUEPREDICATE matches every stored MantisDbo, so the whole table is cleared in one
             // transaction.
             val objectsToDelete = this.query<MantisDbo>(query = "TRUEPREDICATE").find()
-            l80.a_2.a("Mantis Data deleted size : " + objectsToDelete.size)
+            timber.log.Timber.d("Mantis Data deleted size : " + objectsToDelete.size)
             delete(objectsToDelete)
-            l80.a_2.a("Mantis Data deleted")
+            timber.log.Timber.d("Mantis Data deleted")
         }
     }
 

@@ -1,6 +1,6 @@
 package app.belveria
 
-import app.podcast.PodcastUpdatesDao
+import app.podcast.RealmPodcastUpdateStore
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.author.AuthorDbo
 import com.jaltevio.data.news.db.config.HomeConfigTopicsDbo
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.map
 @Suppress("TooManyFunctions")
 class TopicDao(
     private val realm: Realm,
-    private val updatesDao: PodcastUpdatesDao,
+    private val updatesDao: RealmPodcastUpdateStore,
 ) : TopicDao2 {
 
     override val belveRia: List<NewsTopicDbo>

@@ -37,7 +37,7 @@ import remote.RemoteFeatureRepository
 import auth3.SettingsStore
 import app.subscription.AppConfig
 import app.subscription.SubscriptionConfig
-import app.util.ArticleCachePolicy
+import app.util.ttlMillis
 
 /**
  * Facade for accessing app configuration.
@@ -155,7 +155,7 @@ class ConfigAccessor(
      * Since lastFetchMillis starts at 0, the first check is always expired.
      */
     private fun isCacheExpired() =
-        System.currentTimeMillis() - lastFetchMillis > ArticleCachePolicy.TTL_MILLIS
+        System.currentTimeMillis() - lastFetchMillis > ttlMillis
 
     private fun logConfigError(throwable: Throwable) {
         Logger.warn(throwable, "Failed to get/process config: ${throwable.message}")

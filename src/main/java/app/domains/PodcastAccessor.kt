@@ -5,7 +5,7 @@ import app.content.PodcastRepository
 import app.logging.FeatureToggle
 import app.news.mapping.PodcastMapper
 import app.podcast.PodcastUpdateStore
-import app.util.ArticleCachePolicy
+import app.util.ttlMillis
 import com.jaltevio.data.news.remote.NewsApi
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -113,7 +113,7 @@ class PodcastAccessor(
      */
     private val isCacheExpired: Boolean
         get() = lastUpdateTime <= 0L ||
-            System.currentTimeMillis() - lastUpdateTime > ArticleCachePolicy.TTL_MILLIS
+            System.currentTimeMillis() - lastUpdateTime > ttlMillis
 
     val lastUpdateTime: Long get() = updatesDataSource.lastUpdate
 }

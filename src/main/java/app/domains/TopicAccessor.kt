@@ -18,7 +18,7 @@ import app.logging.Logger
 import app.subscription.AppConfig
 import app.topics.NewsTopicMapper
 import app.topics.TopicDao2
-import app.util.ArticleCachePolicy
+import app.util.ttlMillis
 import com.google.common.util.concurrent.UncheckedExecutionException
 import com.jaltevio.data.news.remote.request.TopicRequestManageable
 import com.jaltevio.domain.model.Author
@@ -55,12 +55,12 @@ class TopicAccessor(
     private fun isTopicStale(topicKey: String): Boolean {
         val lastRefreshTime = topicRequestManager.getTopicLastRequestTimestamp(topicKey)
         val now = System.currentTimeMillis()
-        return now - lastRefreshTime > ArticleCachePolicy.ttlMillis
+        return now - lastRefreshTime > ttlMillis
     }
 
     private fun isRefreshStale(refreshTime: Long): Boolean {
         val now = System.currentTimeMillis()
-        return now - refreshTime > ArticleCachePolicy.ttlMillis
+        return now - refreshTime > ttlMillis
     }
 
     override val topics: List<TopicNotificationSection>

@@ -7,7 +7,7 @@ import podcast2.Podcast
 /**
  * Podcasts with the most recently published episode come first.
  */
-internal fun List<PodcastDataDbo>.toSummaries() = map(PodcastDataDbo::toSummary).sortedByDescending(Podcast::latestPublishedDate)
+internal fun List<PodcastDataDbo>.toSummaries() = map(PodcastDataDbo::toSummary).sortedByDescending(Podcast::getLatestPublishedDate)
 
 internal fun PodcastDataDbo.toSummary(): Podcast =
     Podcast(

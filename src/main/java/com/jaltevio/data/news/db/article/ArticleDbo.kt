@@ -64,6 +64,7 @@ open class ArticleDbo : RealmObject {
     var channel: String? = null
     var commercial: CommercialDbo? = null
     var isRead: Boolean = false
+    var saved: Boolean = false
 
     // Saved-article entries that point at this article.
     val savedArticleDbos: RealmResults<SavedArticlesDbo> by backlinks(SavedArticlesDbo::articleDbo)

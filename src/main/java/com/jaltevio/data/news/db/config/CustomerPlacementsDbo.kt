@@ -8,7 +8,7 @@ import io.realm.kotlin.types.RealmList
  * Realm requires the no-argument constructor; as an embedded object it lives only inside its
  * parent.
  */
-internal class CustomerPlacementsDbo() : EmbeddedRealmObject {
+class CustomerPlacementsDbo() : EmbeddedRealmObject {
     constructor(
         article: RealmList<String>,
         homeFeed: RealmList<String>

@@ -11,7 +11,7 @@ open class HomeConfigItemDbo : EmbeddedRealmObject {
     /**
      * Stored as a String, defaulting to the GRID value.
      */
-    var listStyle: String = ListStyle.GRID.value
+    var listStyle: String = ListStyle.GRID.style
 
     constructor(configTopicDbo: ConfigTopicDbo, presentingCount: Int, sectionStyle: String?, listStyle: String) {
         this.configTopicDbo = configTopicDbo

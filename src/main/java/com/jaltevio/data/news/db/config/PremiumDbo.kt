@@ -1,16 +1,17 @@
 package com.jaltevio.data.news.db.config
 
-import e20.d_2
-import e20.h_2
-import r10.y2_2
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.types.EmbeddedRealmObject
+import io.realm.kotlin.types.RealmList
 
 /**
  * The no-argument constructor must stay; the secondary constructor delegates to it before
  * assigning fields.
  */
-open class PremiumDbo() : d_2 {
+open class PremiumDbo() : EmbeddedRealmObject {
 
-    var entitlements: h_2<String> = q10.d_2.a(*emptyArray<String>())
+    var entitlements: RealmList<String> = realmListOf(*emptyArray<String>())
 
     var name: String = ""
 
@@ -19,7 +20,7 @@ open class PremiumDbo() : d_2 {
     var isPaywallEnabled: Boolean = false
 
     constructor(
-        entitlements: h_2<String>,
+        entitlements: RealmList<String>,
         name: String?,
         editName: String?,
         isPaywallEnabled: Boolean?
@@ -32,7 +33,7 @@ open class PremiumDbo() : d_2 {
         this.isPaywallEnabled = (isPaywallEnabled ?: false)
     }
 
-    override fun equals(other: Any?): Boolean = y2_2.a.E(this, other)
-    override fun hashCode(): Int = y2_2.a.F(this)
-    override fun toString(): String = y2_2.a.G(this)
+    override fun equals(other: Any?): Boolean = RealmObjectHelper.realmEquals(this, other)
+    override fun hashCode(): Int = RealmObjectHelper.realmHashCode(this)
+    override fun toString(): String = RealmObjectHelper.realmToString(this)
 }

@@ -1,24 +1,25 @@
 package com.jaltevio.data.news.db.config
 
-import e20.d_2
-import e20.h_2
-import r10.y2_2
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.types.EmbeddedRealmObject
+import io.realm.kotlin.types.RealmList
 
 /**
  * Starts with an empty entitlements set when built with no arguments.
  */
-open class RegistrationDbo() : d_2 {
+open class RegistrationDbo() : EmbeddedRealmObject {
 
-    var entitlements: h_2<String> = q10.d_2.a(*emptyArray<String>())
+    var entitlements: RealmList<String> = realmListOf(*emptyArray<String>())
 
     /**
      * Replaces the empty default set with the given entitlements.
      */
-    constructor(entitlements: h_2<String>) : this() {
+    constructor(entitlements: RealmList<String>) : this() {
         this.entitlements = entitlements
     }
 
-    override fun equals(other: Any?): Boolean = y2_2.a.E(this, other)
-    override fun hashCode(): Int = y2_2.a.F(this)
-    override fun toString(): String = y2_2.a.G(this)
+    override fun equals(other: Any?): Boolean = RealmObjectHelper.realmEquals(this, other)
+    override fun hashCode(): Int = RealmObjectHelper.realmHashCode(this)
+    override fun toString(): String = RealmObjectHelper.realmToString(this)
 }

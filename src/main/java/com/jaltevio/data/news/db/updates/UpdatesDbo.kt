@@ -9,8 +9,8 @@ class UpdatesDbo() : RealmObject {
      * Secondary constructor fills both dates; the no-arg primary constructor stays because Realm
      * needs it to build instances.
      */
-    public constructor(podcastLastUpdateDate: Long, latestNewsLastUpdateDate: Long) : this() {
-        this.podcastsLastUpdateDate = podcastLastUpdateDate
+    public constructor(podcastsLastUpdateDate: Long, latestNewsLastUpdateDate: Long) : this() {
+        this.podcastsLastUpdateDate = podcastsLastUpdateDate
         this.latestNewsLastUpdateDate = latestNewsLastUpdateDate
     }
 
