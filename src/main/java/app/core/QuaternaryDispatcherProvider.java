@@ -1,15 +1,21 @@
 package app.core;
 
-import sz.d_2;
-import sz.e_2;
-import v50.l0_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Static provider for the default dispatcher of AppCoroutines, passed through d_2.c.
+ * Static provider for the default dispatcher of AppCoroutines, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class QuaternaryDispatcherProvider implements e_2 {
+public final class QuaternaryDispatcherProvider implements Factory<CoroutineDispatcher> {
 
-    public static l0_2 provide() {
-        return d_2.c(AppCoroutines.instance.defaultDispatcher());
+    @Override
+    public CoroutineDispatcher get() {
+        return provide();
+    }
+
+    public static CoroutineDispatcher provide() {
+        return Preconditions.checkNotNullFromProvides(AppCoroutines.INSTANCE.defaultDispatcher());
     }
 }

@@ -1,15 +1,21 @@
 package app.core;
 
-import sz.d_2;
-import sz.e_2;
-import v50.l0_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Static provider for the main dispatcher of AppCoroutines, passed through d_2.c.
+ * Static provider for the main dispatcher of AppCoroutines, passed through Preconditions.checkNotNullFromProvides.
  */
-public final class SecondaryDispatcherProvider implements e_2 {
+public final class SecondaryDispatcherProvider implements Factory<CoroutineDispatcher> {
 
-    public static l0_2 provide() {
-        return d_2.c(AppCoroutines.instance.mainDispatcher());
+    @Override
+    public CoroutineDispatcher get() {
+        return provide();
+    }
+
+    public static CoroutineDispatcher provide() {
+        return Preconditions.checkNotNullFromProvides(AppCoroutines.INSTANCE.mainDispatcher());
     }
 }

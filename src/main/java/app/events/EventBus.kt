@@ -1,6 +1,6 @@
 package app.events
 
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 

@@ -3,17 +3,17 @@ package app.init;
 import android.app.Application;
 
 import com.solrodor.news.MirrorApp;
-import injection.ContextUnwrapper;
-import injection.GeneratedComponentManager;
-import managers.ApplicationComponentManager;
-import managers.ComponentSupplier;
-import modules.AppContextModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Application base that lazily creates the application component and injects
  * {@link MirrorApp} once when the application is created.
  */
-public abstract class InjectingApplication extends Application implements GeneratedComponentManager {
+public abstract class InjectingApplication extends Application implements GeneratedComponentManager<Object> {
     private final ApplicationComponentManager component;
     private boolean injected = false;
 
@@ -24,7 +24,7 @@ public abstract class InjectingApplication extends Application implements Genera
             @Override
             public Object get() {
                 return AppComponentFactory.builder()
-                        .appContextModule(new AppContextModule(InjectingApplication.this))
+                        .appContextModule(new ApplicationContextModule(InjectingApplication.this))
                         .build();
             }
         });
@@ -48,7 +48,7 @@ public abstract class InjectingApplication extends Application implements Genera
         // nothing.
         if (!injected) {
             injected = true;
-            ((MirrorAppInjector) (generatedComponent())).injectMirrorApp((MirrorApp) ContextUnwrapper.unwrap(this));
+            ((MirrorAppInjector) (generatedComponent())).injectMirrorApp(UnsafeCasts.<MirrorApp>unsafeCast(this));
         }
     }
 

@@ -1,12 +1,12 @@
 package app.init;
 
-import appcallbacks.AppCallbacks;
-import appconfig.AppConfigurator;
-import appinit.AppInitializer;
-import appsetup.AppSetup;
-import appstate.AppStateStore;
+import callbacks.ActivityLifecycleCallbacks;
+import app.subscription.SubscriptionStoreFactory;
+import appearance.SettingsStore;
 import com.solrodor.news.MirrorApp;
-import deferred.Deferred;
+import javax.inject.Provider;
+import subscription2.PremiumAccessService;
+import workers.WorkerFactory;
 
 /** Assigns injected dependencies to the fields of {@link MirrorApp}. */
 public final class MirrorAppMembersInjector {
@@ -14,26 +14,26 @@ public final class MirrorAppMembersInjector {
      * These setters assign the fields directly, with no null check; calling one again replaces the
      * earlier value.
      */
-    public static void injectAppCallbacks(MirrorApp app, AppCallbacks appCallbacks) {
-        app.appCallbacks = appCallbacks;
+    public static void injectAppCallbacks(MirrorApp app, ActivityLifecycleCallbacks appCallbacks) {
+        app.lifecycleCallbacks = appCallbacks;
     }
 
     /**
-     * The store is held as a Deferred rather than the store itself.
+     * The settings are held as a Provider rather than the settings themselves.
      */
-    public static void injectAppStateStore(MirrorApp app, Deferred<AppStateStore> appStateStore) {
-        app.appStateStore = appStateStore;
+    public static void injectAppStateStore(MirrorApp app, Provider<SettingsStore> appStateStore) {
+        app.appSettings = appStateStore;
     }
 
-    public static void injectAppConfigurator(MirrorApp app, AppConfigurator appConfigurator) {
-        app.appConfigurator = appConfigurator;
+    public static void injectAppConfigurator(MirrorApp app, WorkerFactory appConfigurator) {
+        app.workerFactory = appConfigurator;
     }
 
-    public static void injectAppSetup(MirrorApp app, AppSetup appSetup) {
-        app.appSetup = appSetup;
+    public static void injectAppSetup(MirrorApp app, SubscriptionStoreFactory appSetup) {
+        app.leakMonitor = appSetup;
     }
 
-    public static void injectAppInitializer(MirrorApp app, AppInitializer appInitializer) {
-        app.appInitializer = appInitializer;
+    public static void injectAppInitializer(MirrorApp app, PremiumAccessService appInitializer) {
+        app.externalAccessRepository = appInitializer;
     }
 }

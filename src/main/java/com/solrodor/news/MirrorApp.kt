@@ -11,7 +11,7 @@ import androidx.work.Configuration
 import app.init.InjectingApplication
 import app.subscription.SubscriptionStoreFactory
 import app.theme.ThemeApplier
-import app.theme.ThemePreferences
+import appearance.SettingsStore as ThemePreferences
 import com.solrodor.news.initializer.AdIdHelperInitializer
 import com.solrodor.news.initializer.NordevexInitializer
 import com.solrodor.news.initializer.ImaAdLoaderInitializer

@@ -1,7 +1,7 @@
 package com.solrodor.news.initializer
 
 import android.content.Context
-import iz.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 interface InitializerComponent {
     companion object {
@@ -11,8 +11,10 @@ interface InitializerComponent {
          */
         fun componentFor(context: Context): InitializerComponent {
             val appContext = context.applicationContext!!
-            return b_2.a(appContext, InitializerComponent::class.java)
+            return EntryPointAccessors.fromApplication(appContext, InitializerComponent::class.java)
         }
+
+        fun from(context: Context): InitializerComponent = componentFor(context)
     }
 
     /**
