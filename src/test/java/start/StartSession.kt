@@ -1,0 +1,352 @@
+package start
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.AbsListView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.android.material.navigation.NavigationBarView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.shadows.ShadowLog
+import standin.server.StandInServer
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The start command (README, bin/start): boots the app in Robolectric as the launcher does (the
+ * manifest's Application, then its LAUNCHER activity, following the activities it starts), then
+ * acts as a user with the commands read from standard input and prints what each did.
+ * Not a test: run through [main], never picked up by surefire (no "Test" in its name).
+ */
+@RunWith(StartSession.Runner::class)
+@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartSession {
+
+    /** Robolectric's runner, leaving the stand-in server to the outer class loader so `main` and the app share it. */
+    class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
+        override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+            InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("standin.").build()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<Activity>>()
+    private val resumed = HashSet<Activity>()
+    private val current: Activity? get() = stack.lastOrNull()?.get()
+
+    @Test
+    fun session() {
+        if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out
+        say("application ${app.javaClass.name} (${app.packageName}) created")
+        val launch = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launch == null) say("the manifest has no launcher activity") else {
+            say("launching ${launch.component?.className}")
+            attempt { open(launch); settle(500) }
+        }
+        val interactive = System.console() != null
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            if (interactive) print("> ").also { System.out.flush() }
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            if (line.startsWith("#")) { println(line); continue }
+            if (!interactive) println("> $line")
+            val (cmd, rest) = line.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
+            if (cmd == "quit") break
+            attempt { run(cmd, rest) }
+        }
+        stack.asReversed().forEach { attempt { it.pause().stop().destroy() } }
+    }
+
+    private fun run(cmd: String, arg: String) {
+        when (cmd) {
+            "tap" -> tap(arg)
+            "type" -> type(arg)
+            "back" -> back()
+            "scroll" -> scroll(arg)
+            "tab" -> tab(arg)
+            "screen" -> screen()
+            "png" -> png(arg)
+            "server" -> {
+                if (arg == "stop") StandInServer.stop() else StandInServer.start()
+                say("stand-in server ${if (arg == "stop") "stopped" else "listening on ${StandInServer.baseUrl()}"}")
+            }
+            "wait" -> { settle(arg.toLong()); say("waited $arg ms; now in ${current?.javaClass?.simpleName ?: "no activity"}") }
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, tab, screen, png, server, wait, quit)")
+        }
+        if (cmd != "wait") settle(300)
+    }
+
+    // ---- activities ------------------------------------------------------------------------------
+
+    private fun open(intent: Intent) {
+        val name = intent.component?.className
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+                ?.takeIf { it.packageName == app.packageName }?.let { Class.forName(it.targetActivity ?: it.name) }
+        if (cls == null) { say("started $intent: no activity of the app takes it"); return }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.asReversed().forEach { it.get().finish() }
+        current?.takeIf { it in resumed }?.let { stack.last().pause().stop(); resumed -= it }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
+        stack += controller
+        controller.setup()
+        resumed += controller.get()
+        say("→ ${cls.name}")
+    }
+
+    /** Opens what was started, ends what finished and resumes what comes back to the top. */
+    private fun follow() {
+        val shadowApp = shadowOf(app)
+        while (true) {
+            shadowApp.nextStartedActivity?.let { open(it); continue }
+            val done = stack.filter { it.get().isFinishing || it.get().isDestroyed }.ifEmpty { break }
+            for (c in done) {
+                stack -= c
+                if (!c.get().isDestroyed) { if (c.get() in resumed) c.pause(); c.stop().destroy() }
+                resumed -= c.get()
+                say("← ${c.get().javaClass.simpleName} finished")
+            }
+        }
+        val top = stack.lastOrNull() ?: return
+        if (top.get() !in resumed) {
+            top.restart().resume(); resumed += top.get(); say("→ back in ${top.get().javaClass.simpleName}")
+        }
+    }
+
+    /** Runs the main looper on a clock that keeps pace with real time, so background work (coroutines, OkHttp, the server's replies) lands. */
+    private fun settle(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + ms
+        do {
+            looper.idleFor(Duration.ofMillis(20))
+            follow()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        looper.idle()
+        follow()
+    }
+
+    // ---- the screen ------------------------------------------------------------------------------
+
+    private fun roots(): List<View> {
+        val activity = current ?: return emptyList()
+        val g = WindowManagerGlobal.getInstance()
+        val others = g.viewRootNames.mapNotNull { g.getRootView(it) }
+            .filter { r -> r.isShown && stack.none { it.get().window.decorView === r } && r.context.activity().let { it == null || it === activity } }
+        return listOf(activity.window.decorView) + others
+    }
+
+    private fun Context.activity(): Activity? = when (this) {
+        is Activity -> this
+        is ContextWrapper -> baseContext?.activity()
+        else -> null
+    }
+
+    private fun views(): List<View> = roots().flatMap { root ->
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+            out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        out
+    }
+
+    private fun nodes(): List<SemanticsNode> = views().filterIsInstance<RootForTest>().flatMap { owner ->
+        val out = ArrayList<SemanticsNode>()
+        val height = (owner as View).height
+        fun walk(n: SemanticsNode) {
+            val b = n.boundsInRoot
+            if (b.width > 0 && b.height > 0 && b.bottom > 0 && b.top < height) out += n
+            n.children.forEach(::walk)
+        }
+        walk(owner.semanticsOwner.rootSemanticsNode)
+        out
+    }
+
+    private fun idName(v: View) = if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun text(v: View): String? = when {
+        v is EditText && v.text.isNullOrEmpty() -> v.hint?.let { "[$it]" }
+        v is TextView -> v.text?.toString()?.takeIf { it.isNotBlank() }
+        v is ViewGroup -> null
+        else -> v.contentDescription?.toString()?.takeIf { it.isNotBlank() }?.let { "($it)" }
+    }
+
+    private fun text(n: SemanticsNode): String? = with(n.config) {
+        val edit = getOrNull(SemanticsProperties.EditableText)?.text
+        val label = getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+        val shown = if (edit == null) label else if (edit.isEmpty()) listOf("[${label.joinToString(" ")}]") else listOf("[$edit]") + label
+        shown.ifEmpty { getOrNull(SemanticsProperties.ContentDescription)?.map { "($it)" } ?: emptyList() }
+            .joinToString(" ").takeIf { it.isNotBlank() }
+    }
+
+    private fun tag(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.TestTag)
+
+    private fun screen() {
+        val activity = current ?: return say("no activity")
+        println("  ${activity.javaClass.name}")
+        views().forEach { v ->
+            if (v is RootForTest) nodes().filter { it.root === v }.forEach { n ->
+                text(n)?.let { println("    $it" + (tag(n)?.let { t -> "  #$t" } ?: "")) }
+            } else text(v)?.let { println("    ${it.replace("\n", " / ")}" + (idName(v)?.let { id -> "  #$id" } ?: "")) }
+        }
+    }
+
+    private fun png(file: String) {
+        val activity = current ?: return say("no activity")
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots().forEach { root ->
+            val at = IntArray(2).also(root::getLocationOnScreen)
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+        }
+        val out = File(file).let { if (it.isAbsolute) it else File(System.getProperty("start.cwd", "."), file) }
+        out.absoluteFile.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        say("saved ${bitmap.width}x${bitmap.height} PNG of ${activity.javaClass.simpleName} to $file")
+    }
+
+    // ---- acting ----------------------------------------------------------------------------------
+
+    /** `#name` matches a view's resource-id name or a Compose test tag; otherwise the visible text, whole first, then a part. */
+    private fun find(target: String, views: List<View>, nodes: List<SemanticsNode>, vt: (View) -> String?, nt: (SemanticsNode) -> String?): Pair<View?, SemanticsNode?> {
+        if (target.startsWith("#")) {
+            val id = target.substring(1)
+            return views.lastOrNull { idName(it) == id } to nodes.lastOrNull { tag(it) == id }
+        }
+        for (exact in listOf(true, false)) {
+            val hit: (String?) -> Boolean = { s -> s != null && if (exact) s.trim('[', ']', '(', ')').equals(target, true) else s.contains(target, true) }
+            views.lastOrNull { hit(vt(it)) }?.let { return it to null }
+            nodes.lastOrNull { hit(nt(it)) }?.let { return null to it }
+        }
+        return null to null
+    }
+
+    private fun describe(v: View) = "${v.javaClass.simpleName}${idName(v)?.let { " #$it" } ?: ""}"
+
+    private fun tap(target: String) {
+        val (view, node) = find(target, views(), nodes(), ::text, ::text)
+        if (view != null) {
+            var v: View = view
+            while (!v.isClickable && v.parent is View) v = v.parent as View
+            v.performClick()
+            say("tapped ${describe(v)}${if (v !== view) " (holding ${describe(view)})" else ""}")
+            return
+        }
+        var n = node ?: return say("nothing on screen shows '$target'")
+        while (SemanticsActions.OnClick !in n.config && n.parent != null) n = n.parent!!
+        val click = n.config.getOrNull(SemanticsActions.OnClick)?.action ?: return say("'$target' is shown but does not take taps")
+        click()
+        say("tapped Compose node '${text(n) ?: tag(n)}'")
+    }
+
+    private fun type(arg: String) {
+        val (target, value) = if (arg.startsWith("\"")) arg.substring(1).split("\"", limit = 2).let { it[0] to it.getOrElse(1) { "" }.trim() }
+            else arg.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
+        val fields = views().filterIsInstance<EditText>()
+        val (view, node) = find(target, fields, nodes().filter { SemanticsActions.SetText in it.config },
+            { (it as EditText).hint?.toString() ?: it.contentDescription?.toString() }, ::text)
+        when {
+            view != null -> { view.requestFocus(); (view as EditText).setText(value); say("typed '$value' into ${describe(view)}") }
+            node != null -> { node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value)); say("typed '$value' into Compose field '${text(node) ?: tag(node)}'") }
+            else -> say("no field '$target' on screen")
+        }
+    }
+
+    private fun back() {
+        val activity = current ?: return say("no activity")
+        val dialog = roots().drop(1).lastOrNull()
+        when {
+            dialog != null -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            activity is ComponentActivity -> activity.onBackPressedDispatcher.onBackPressed()
+            else -> @Suppress("DEPRECATION") activity.onBackPressed()
+        }
+        settle(100)
+        say(if (stack.isEmpty()) "pressed back: the app closed" else "pressed back; now in ${current?.javaClass?.simpleName}")
+    }
+
+    private fun scroll(arg: String) {
+        val parts = arg.split(Regex("\\s+"))
+        val dir = if (parts[0] == "up") -1 else 1
+        val id = parts.getOrNull(1)?.removePrefix("#")
+        val view = views().filter { it.canScrollVertically(dir) && (id == null || idName(it) == id) }.maxByOrNull { it.width * it.height }
+        if (view != null) {
+            val by = dir * view.height * 3 / 4
+            if (view is AbsListView) view.scrollListBy(by) else view.scrollBy(0, by)
+            return say("scrolled ${describe(view)} ${parts[0]} by $by px")
+        }
+        val node = nodes().lastOrNull { SemanticsActions.ScrollBy in it.config && (id == null || tag(it) == id) }
+            ?: return say("nothing to scroll ${parts[0]}")
+        node.config[SemanticsActions.ScrollBy].action?.invoke(0f, dir * node.boundsInRoot.height * 0.75f)
+        say("scrolled Compose node '${tag(node) ?: text(node) ?: "list"}' ${parts[0]}")
+    }
+
+    private fun tab(name: String) {
+        for (bar in views().filterIsInstance<NavigationBarView>()) {
+            val items = (0 until bar.menu.size()).map { bar.menu.getItem(it) }
+            val item = items.firstOrNull { it.title.toString().equals(name, true) } ?: items.firstOrNull { it.title.toString().contains(name, true) }
+            if (item != null) { bar.selectedItemId = item.itemId; return say("selected tab '${item.title}'") }
+            say("tabs here: ${items.joinToString { it.title.toString() }}")
+        }
+        tap(name)
+    }
+
+    // ---- output ----------------------------------------------------------------------------------
+
+    private fun say(s: String) = println("  $s")
+
+    private fun attempt(block: () -> Unit) = try {
+        block()
+    } catch (e: Throwable) {
+        say("error: $e")
+        e.stackTrace.take(6).forEach { println("      at $it") }
+        Log.e("start", "command failed", e)
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            StandInServer.start()
+            println("stand-in server listening on ${StandInServer.baseUrl()}")
+            val result = JUnitCore().run(StartSession::class.java)
+            result.failures.forEach { println("the session stopped: ${it.exception}"); it.exception.printStackTrace(System.out) }
+            StandInServer.stop()
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
