@@ -8,12 +8,14 @@
  */
 package standin.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -87,6 +90,7 @@ public final class StandInServer {
 
     /** The parts' route classes; each part adds its own. */
     private static final String[] ROUTES = {
+            "standin.server.ConfigRoutes",
     };
 
     private static StandInServer running;
@@ -152,6 +156,11 @@ public final class StandInServer {
         routes.add(route);
     }
 
+    /** A data file's text as served: "{{base}}" stands for this server's base URL, so data can link to it on any port. */
+    public String expand(String text) {
+        return text.replace("{{base}}", baseUrl());
+    }
+
     public File dataFile(String path) {
         return new File(data, path.startsWith("/") ? path.substring(1) : path);
     }
@@ -177,7 +186,7 @@ public final class StandInServer {
                 }
             }
             if (response == null) response = fromData(request);
-            for (Map.Entry<String, String> h : response.headers.entrySet()) exchange.getResponseHeaders().add(h.getKey(), h.getValue());
+            for (Map.Entry<String, String> h : response.headers.entrySet()) addHeader(exchange.getResponseHeaders(), h.getKey(), h.getValue());
             exchange.getResponseHeaders().add("Content-Type", response.contentType);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -194,13 +203,35 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * HttpServer writes header names as "X-amz-meta-…"; servers such as S3 send them in lower case and
+     * clients may match them exactly, so the name is kept as given where the module is open to us
+     * (java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED, as bin/start and the tests run).
+     */
+    @SuppressWarnings("unchecked")
+    private static void addHeader(Headers headers, String name, String value) {
+        headers.add(name, value);
+        String canonical = Character.toUpperCase(name.charAt(0)) + name.substring(1).toLowerCase(Locale.ROOT);
+        if (canonical.equals(name)) return;
+        try {
+            Field field = Headers.class.getDeclaredField("map");
+            field.setAccessible(true);
+            Map<String, List<String>> map = (Map<String, List<String>>) field.get(headers);
+            map.put(name, map.remove(canonical));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // not open to us: the name goes out as HttpServer writes it
+        }
+    }
+
     private Response fromData(Request request) throws IOException {
         if (request.method.equals("GET")) {
             for (File f : new File[]{dataFile(request.path), dataFile(request.path + ".json")}) {
                 if (f.isFile()) {
                     String type = f.getName().endsWith(".json") ? "application/json; charset=utf-8"
                             : f.getName().endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
-                    return new Response(200, type, Files.readAllBytes(f.toPath()));
+                    byte[] body = Files.readAllBytes(f.toPath());
+                    if (type.startsWith("application/json")) body = expand(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                    return new Response(200, type, body);
                 }
             }
         }
