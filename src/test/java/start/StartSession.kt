@@ -341,8 +341,10 @@ class StartSession {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            StandInServer.start()
-            println("stand-in server listening on ${StandInServer.baseUrl()}")
+            if (System.getProperty("start.server") != "off") {
+                StandInServer.start()
+                println("stand-in server listening on ${StandInServer.baseUrl()}")
+            } else println("stand-in server not started (server start starts it)")
             val result = JUnitCore().run(StartSession::class.java)
             result.failures.forEach { println("the session stopped: ${it.exception}"); it.exception.printStackTrace(System.out) }
             StandInServer.stop()
