@@ -296,7 +296,7 @@ class ArticleDetailExecutor constructor(
             )
 
             is ArticleContract.Event.SavedArticleClicked -> {
-                articleAnalytics.trackSavedArticleClicked()
+                articleAnalytics.trackArticleBookmarkTap()
                 onSaveArticleClicked(getState().articleUi)
             }
 
@@ -331,7 +331,7 @@ class ArticleDetailExecutor constructor(
             }
 
             ArticleContract.Event.WhatsAppPlacementClicked -> {
-                articleAnalytics.trackWhatsAppPlacementClicked()
+                articleAnalytics.trackWhatsAppPlacementTapped()
                 garlaTraRepository.discard()
                 val cleanedUrlString = configRepository.apiKey
                 // The WhatsApp link opens only when the configured string is a valid URL.
@@ -433,7 +433,7 @@ class ArticleDetailExecutor constructor(
         articleUi: ArticleUi
     ) {
         articleDetailIdlingResource.increment()
-        articleAnalytics.trackArticleScrolled()
+        articleAnalytics.trackArticleExit()
         // Milestones are cleared on pause, so each visit reports its scroll depths again.
         viewedPercentages.clear()
         onArticleViewed(percentageViewed, isActivityResumed, articleUi)
@@ -452,7 +452,7 @@ class ArticleDetailExecutor constructor(
                 if (percent <= percentageViewed && !viewedPercentages.contains(percent)) {
                     viewedPercentages.add(percent)
                     val scrollDepth = getScrollDepth(percent)
-                    articleAnalytics.trackScrollDepth(scrollDepth)
+                    articleAnalytics.trackArticleScroll(scrollDepth)
                     engagementTracker.trackScrolledPercentage(scrollDepth.percent)
                 }
             }
@@ -533,7 +533,7 @@ class ArticleDetailExecutor constructor(
         articleAuthor: String,
         textToSpeechState: TextToSpeechState
     ) {
-        articleAnalytics.trackTextToSpeechRequested()
+        articleAnalytics.trackListenToArticle()
         // Non-subscribers get the subscription dialog instead of text-to-speech.
         if (subscriptionRepository.isSubscribed) {
             handleTextToSpeechState(
@@ -746,7 +746,7 @@ class ArticleDetailExecutor constructor(
     ) {
         disablePaywallTracking()
 
-        articleAnalytics.trackShareArticle()
+        articleAnalytics.trackArticleShared()
         engagementTracker.trackShareClicked()
 
         val shareIntent = ShareIntentFactory.createShareIntent(
@@ -792,7 +792,7 @@ class ArticleDetailExecutor constructor(
                 Failure(e)
             }
             if (result is Success) {
-                articleAnalytics.trackArticleSaved()
+                articleAnalytics.trackArticleAddedToBookmarks()
                 // The saved flag is flipped on the shared ArticleUi only after the repository call
                 // succeeds. A failure is only logged.
                 articleUi.isSaved = true
@@ -815,7 +815,7 @@ class ArticleDetailExecutor constructor(
                 Failure(e)
             }
             if (result is Success) {
-                articleAnalytics.trackArticleUnsaved()
+                articleAnalytics.trackArticleRemovedFromBookmarks()
                 articleUi.isSaved = false
                 emitEffect(ArticleContract.Effect.SavedArticleRemoved)
             }
@@ -1167,8 +1167,8 @@ class ArticleDetailExecutor constructor(
         isWelveRixArticle: Boolean,
         referrer: String?
     ) {
-        articleAnalytics.trackArticleResumed()
-        articleAnalytics.trackPageImpression()
+        articleAnalytics.trackArticleOpened()
+        articleAnalytics.trackPageViewed()
         engagementTracker.trackArticleResume()
 
         isActivityResumed = true

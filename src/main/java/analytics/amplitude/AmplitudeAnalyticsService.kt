@@ -24,7 +24,7 @@ public class AmplitudeAnalyticsService(
         return amplitude
     }
 
-    override fun trackEvent(type: String, properties: Map<String, Any?>?) {
+    override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
         ensureSession().J(type, properties)
     }
 

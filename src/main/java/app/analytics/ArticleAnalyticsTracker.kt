@@ -33,15 +33,15 @@ internal class ArticleAnalyticsTracker(
      * Bookmark events are routed to the page-screen tracker, not analyticsService, so they carry
      * no baseParams.
      */
-    override fun trackBookmarkAdded() {
+    override fun trackArticleAddedToBookmarks() {
         bookmarkArticleAnalytics.trackPageRefreshed("article")
     }
 
-    override fun trackBookmarkRemoved() {
+    override fun trackArticleRemovedFromBookmarks() {
         bookmarkArticleAnalytics.trackPageLeft("article")
     }
 
-    override fun trackBookmarkToggled() {
+    override fun trackArticleBookmarkTap() {
         bookmarkArticleAnalytics.trackPageViewed("article")
     }
 
@@ -49,7 +49,7 @@ internal class ArticleAnalyticsTracker(
         // No-op
     }
 
-    override fun trackShared() {
+    override fun trackArticleShared() {
         analyticsService.trackEvent("article shared", baseParams)
     }
 
@@ -57,7 +57,7 @@ internal class ArticleAnalyticsTracker(
         analyticsService.trackEvent("comments opened", baseParams)
     }
 
-    override fun trackPushNotificationDisplayed() {
+    override fun trackNotificationsPlacementDisplayed() {
         analyticsService.trackEvent("push notification displayed", baseParams)
     }
 
@@ -69,15 +69,15 @@ internal class ArticleAnalyticsTracker(
         super.trackPaywallDisplayed()
     }
 
-    override fun trackWhatsAppDisplayed() {
+    override fun trackWhatsAppPlacementDisplayed() {
         analyticsService.trackEvent("whatsapp displayed", baseParams)
     }
 
-    override fun trackListened() {
+    override fun trackListenToArticle() {
         analyticsService.trackEvent("listened to article", baseParams)
     }
 
-    override fun trackScrollDepth(percentage: ScrollDepth) {
+    override fun trackArticleScroll(percentage: ScrollDepth) {
         // Only the six listed depths emit an event; any other ScrollDepth value returns without
         // tracking.
         val eventName = when (percentage) {
@@ -93,7 +93,7 @@ internal class ArticleAnalyticsTracker(
         analyticsService.trackEvent(eventName, baseParams)
     }
 
-    override fun trackWhatsAppTapped() {
+    override fun trackWhatsAppPlacementTapped() {
         analyticsService.trackEvent("whatsapp tapped", baseParams)
     }
 

@@ -27,27 +27,27 @@ internal class UnconsentedAnalyticsTracker(
     /**
      * All events other than page viewed are deliberately dropped without consent.
      */
-    override fun trackBookmarkAdded() {}
+    override fun trackArticleAddedToBookmarks() {}
 
-    override fun trackBookmarkRemoved() {}
+    override fun trackArticleRemovedFromBookmarks() {}
 
-    override fun trackBookmarkToggled() {}
+    override fun trackArticleBookmarkTap() {}
 
     override fun trackNothing() {}
 
-    override fun trackShared() {}
+    override fun trackArticleShared() {}
 
     override fun trackCommentsOpened() {}
 
-    override fun trackPushNotificationDisplayed() {}
+    override fun trackNotificationsPlacementDisplayed() {}
 
-    override fun trackWhatsAppDisplayed() {}
+    override fun trackWhatsAppPlacementDisplayed() {}
 
-    override fun trackListened() {}
+    override fun trackListenToArticle() {}
 
-    override fun trackScrollDepth(percentage: ScrollDepth) {}
+    override fun trackArticleScroll(percentage: ScrollDepth) {}
 
-    override fun trackWhatsAppTapped() {}
+    override fun trackWhatsAppPlacementTapped() {}
 
     /**
      * The only event emitted without consent, using the reduced params.

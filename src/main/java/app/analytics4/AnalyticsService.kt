@@ -4,5 +4,5 @@ interface AnalyticsService {
     /**
      * A null properties map means the event carries no properties.
      */
-    fun trackEvent(type: String, properties: Map<String, Any>? = null)
+    fun trackEvent(eventName: String, parameters: Map<String, Any?>? = null)
 }

@@ -10,9 +10,9 @@ class CompositeAnalyticsService(vararg services: AnalyticsService) : AnalyticsSe
     /**
      * Services receive each event in the order they were passed in and then added.
      */
-    override fun trackEvent(type: String, properties: Map<String, Any>?) {
+    override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
         services.forEach { service ->
-            service.trackEvent(type, properties)
+            service.trackEvent(eventName, parameters)
         }
     }
 

@@ -1,10 +1,10 @@
 package app.analytics4
 
-import l80.a_2
+import timber.log.Timber
 
 class StubAnalyticsService : AnalyticsService {
-    override fun trackEvent(type: String, properties: Map<String, Any>?) {
+    override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
         // Prints an empty string rather than "null" when no properties are given.
-        a_2.a.r("StubAnalyticsService").a("#trackEvent: $type -> ${properties ?: ""}")
+        Timber.tag("StubAnalyticsService").d("#trackEvent: $eventName -> ${parameters ?: ""}")
     }
 }

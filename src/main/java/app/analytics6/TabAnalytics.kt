@@ -1,6 +1,6 @@
 package app.analytics6
 
-import app.analytics3.TabListener
+import app.analytics3.NavigationAnalytics
 import app.analytics4.AnalyticsService
 import app.consent.ConsentFlagProvider
 import app.consent2.ConsentDelegate
@@ -9,51 +9,51 @@ import app.consent2.ConsentDelegate
  * Each tab callback sends one parameterless event, and only while the consent flag is true.
  */
 class TabAnalytics(private val analyticsService: AnalyticsService, private val initializer: ConsentDelegate) :
-    TabListener,
+    NavigationAnalytics,
     ConsentFlagProvider by initializer {
-    override fun onHomeFeedTabOpened() {
+    override fun trackHome() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("home feed tab opened")
         }
     }
 
-    override fun onMyNewsTabOpened() {
+    override fun trackMyNews() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("my news tab opened")
         }
     }
 
-    override fun onSettingsTabOpened() {
+    override fun trackSettings() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("settings tab opened")
         }
     }
 
-    override fun onPodcastsTabOpened() {
+    override fun trackPodcasts() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("podcasts tab opened")
         }
     }
 
-    override fun onPuzzlesTabOpened() {
+    override fun trackPuzzles() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("puzzles tab opened")
         }
     }
 
-    override fun onPremiumTabOpened() {
+    override fun trackPremium() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("premium tab opened")
         }
     }
 
-    override fun onMyCommentsOpened() {
+    override fun trackMyComments() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("my comments opened")
         }
     }
 
-    override fun onReadingHistoryOpened() {
+    override fun trackReadingHistory() {
         if (consentFlag().get()) {
             analyticsService.trackEvent("reading history opened")
         }

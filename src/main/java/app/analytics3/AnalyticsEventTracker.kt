@@ -1,0 +1,30 @@
+package app.analytics3
+
+import app.pagetype.PageType
+
+/**
+ * Events of one article screen. The consent-aware facade forwards them to the tracker chosen for
+ * the current consent; members with a body are not sent by every implementation.
+ */
+interface AnalyticsEventTracker {
+    fun trackArticleBookmarkTap()
+    fun trackArticleAddedToBookmarks()
+    fun trackArticleRemovedFromBookmarks()
+    fun trackArticleOpened() {}
+    fun trackArticleShared()
+    fun trackCommentsOpened()
+    fun trackNotificationsPlacementDisplayed()
+    fun trackArticleExit() {}
+    fun trackWhatsAppPlacementDisplayed()
+    fun trackListenToArticle()
+    fun trackArticleScroll(percentage: ScrollDepth)
+    fun trackWhatsAppPlacementTapped()
+    fun trackPageViewed()
+    fun trackNothing() {}
+    fun trackPaywallDisplayed() {}
+    fun trackPaywallEvent() {}
+
+    fun interface Factory {
+        fun create(data: ArticleAnalyticsData, pageType: PageType): AnalyticsEventTracker
+    }
+}
