@@ -91,6 +91,7 @@ public final class StandInServer {
     /** The parts' route classes; each part adds its own. */
     private static final String[] ROUTES = {
             "standin.server.ConfigRoutes",
+            "standin.server.NewsRoutes",
     };
 
     private static StandInServer running;
