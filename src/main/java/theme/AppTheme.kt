@@ -2,9 +2,9 @@ package theme
 
 import androidx.compose.runtime.Composable
 import app.theme2.ColorScheme
-import tokens.ConfigProvider
-import tokens.LocalColorSchemes
-import tokens.LocalTypographies
+import app.theme2.LocalColors
+import app.theme2.LocalSizes
+import app.theme2.LocalTypography
 import tokens.Sizes
 import app.theme2.Typography
 
@@ -19,7 +19,7 @@ object AppTheme {
      */
     val colors: ColorScheme
         @Composable
-        get() = LocalColorSchemes.localColorScheme.current
+        get() = LocalColors.current
 
     /**
      * Resolves the sizes provided to the current composition. It is read the same way as the
@@ -27,7 +27,7 @@ object AppTheme {
      */
     val sizes: Sizes
         @Composable
-        get() = ConfigProvider.localSizes.current
+        get() = LocalSizes.current
 
     /**
      * Resolves the typography provided to the current composition, for example the expanded or
@@ -35,5 +35,18 @@ object AppTheme {
      */
     val typography: Typography
         @Composable
-        get() = LocalTypographies.localTypography.current
+        get() = LocalTypography.current
+
+    /** The same sizes, under the names some screens read them by. */
+    val dimens: Sizes
+        @Composable
+        get() = sizes
+
+    val dimensions: Sizes
+        @Composable
+        get() = sizes
+
+    val spacing: Sizes
+        @Composable
+        get() = sizes
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.em
-import app.typography.Typography
+import app.theme2.Typography
 
 /**
  * Each letterSpacing is given in em, so the absolute tracking scales with the font size. Most
@@ -14,7 +14,7 @@ import app.typography.Typography
  * -0.006666667em times 15sp is -0.1sp, and -0.009090909em times 11sp is -0.1sp.
  */
 val typography: Typography = Typography(
-    rigorBodyBold = TextStyle(
+    bodyBold = TextStyle(
         fontSize = rigorBodyBoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorBodyBoldLineHeight,
@@ -22,7 +22,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorBodyRegular = TextStyle(
+    bodyRegular = TextStyle(
         fontSize = rigorBodyRegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorBodyRegularLineHeight,
@@ -30,7 +30,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCalloutBold = TextStyle(
+    calloutBold = TextStyle(
         fontSize = rigorCalloutBoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorCalloutBoldLineHeight,
@@ -38,7 +38,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCalloutRegular = TextStyle(
+    calloutRegular = TextStyle(
         fontSize = rigorCalloutRegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorCalloutRegularLineHeight,
@@ -46,7 +46,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption1Bold = TextStyle(
+    caption1Bold = TextStyle(
         fontSize = rigorCaption1BoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorCaption1BoldLineHeight,
@@ -54,7 +54,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption1Medium = TextStyle(
+    caption1Medium = TextStyle(
         fontSize = rigorCaption1MediumFontSize,
         fontWeight = FontWeight.Medium,
         lineHeight = rigorCaption1MediumLineHeight,
@@ -62,7 +62,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption1Regular = TextStyle(
+    caption1Regular = TextStyle(
         fontSize = rigorCaption1RegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorCaption1RegularLineHeight,
@@ -70,7 +70,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption1SemiBold = TextStyle(
+    caption1SemiBold = TextStyle(
         fontSize = rigorCaption1SemiBoldFontSize,
         fontWeight = FontWeight.SemiBold,
         lineHeight = rigorCaption1SemiBoldLineHeight,
@@ -78,7 +78,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption2Bold = TextStyle(
+    caption2Bold = TextStyle(
         fontSize = rigorCaption2BoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorCaption2BoldLineHeight,
@@ -86,7 +86,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption2Medium = TextStyle(
+    caption2Medium = TextStyle(
         fontSize = rigorCaption2MediumFontSize,
         fontWeight = FontWeight.Medium,
         lineHeight = rigorCaption2MediumLineHeight,
@@ -94,7 +94,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorCaption2Regular = TextStyle(
+    caption2Regular = TextStyle(
         fontSize = rigorCaption2RegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorCaption2RegularLineHeight,
@@ -102,7 +102,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorFootnoteBold = TextStyle(
+    footnoteBold = TextStyle(
         fontSize = rigorFootnoteBoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorFootnoteBoldLineHeight,
@@ -110,7 +110,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorFootnoteExtraBold = TextStyle(
+    footnoteExtraBold = TextStyle(
         fontSize = rigorFootnoteExtraBoldFontSize,
         fontWeight = FontWeight.ExtraBold,
         lineHeight = rigorFootnoteExtraBoldLineHeight,
@@ -118,7 +118,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorFootnoteRegular = TextStyle(
+    footnoteRegular = TextStyle(
         fontSize = rigorFootnoteRegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorFootnoteRegularLineHeight,
@@ -126,7 +126,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorHeadlineBold = TextStyle(
+    headlineBold = TextStyle(
         fontSize = rigorHeadlineBoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorHeadlineBoldLineHeight,
@@ -138,7 +138,7 @@ val typography: Typography = Typography(
             trim = LineHeightStyle.Trim.None
         )
     ),
-    rigorHeadlineExtraBold = TextStyle(
+    headlineExtraBold = TextStyle(
         fontSize = rigorHeadlineExtraBoldFontSize,
         fontWeight = FontWeight.ExtraBold,
         lineHeight = rigorHeadlineExtraBoldLineHeight,
@@ -150,7 +150,7 @@ val typography: Typography = Typography(
             trim = LineHeightStyle.Trim.None
         )
     ),
-    rigorLargeTitleExtraBold = TextStyle(
+    largeTitleExtraBold = TextStyle(
         fontSize = rigorLargeTitleExtraBoldFontSize,
         fontWeight = FontWeight.ExtraBold,
         lineHeight = rigorLargeTitleExtraBoldLineHeight,
@@ -162,7 +162,7 @@ val typography: Typography = Typography(
             trim = LineHeightStyle.Trim.None
         )
     ),
-    rigorSubheadBold = TextStyle(
+    subheadBold = TextStyle(
         fontSize = rigorSubheadBoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorSubheadBoldLineHeight,
@@ -170,7 +170,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorSubheadRegular = TextStyle(
+    subheadRegular = TextStyle(
         fontSize = rigorSubheadRegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorSubheadRegularLineHeight,
@@ -178,7 +178,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle1Regular = TextStyle(
+    title1Regular = TextStyle(
         fontSize = rigorTitle1RegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorTitle1RegularLineHeight,
@@ -186,7 +186,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle1SemiBold = TextStyle(
+    title1SemiBold = TextStyle(
         fontSize = rigorTitle1SemiBoldFontSize,
         fontWeight = FontWeight.SemiBold,
         lineHeight = rigorTitle1SemiBoldLineHeight,
@@ -194,7 +194,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle2Bold = TextStyle(
+    title2Bold = TextStyle(
         fontSize = rigorTitle2BoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorTitle2BoldLineHeight,
@@ -202,7 +202,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle2ExtraBold = TextStyle(
+    title2ExtraBold = TextStyle(
         fontSize = rigorTitle2ExtraBoldFontSize,
         fontWeight = FontWeight.ExtraBold,
         lineHeight = rigorTitle2ExtraBoldLineHeight,
@@ -210,7 +210,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle2Medium = TextStyle(
+    title2Medium = TextStyle(
         fontSize = rigorTitle2MediumFontSize,
         fontWeight = FontWeight.Medium,
         lineHeight = rigorTitle2MediumLineHeight,
@@ -218,7 +218,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle2Regular = TextStyle(
+    title2Regular = TextStyle(
         fontSize = rigorTitle2RegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorTitle2RegularLineHeight,
@@ -226,7 +226,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle3Bold = TextStyle(
+    title3Bold = TextStyle(
         fontSize = rigorTitle3BoldFontSize,
         fontWeight = FontWeight.Bold,
         lineHeight = rigorTitle3BoldLineHeight,
@@ -234,7 +234,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle3ExtraBold = TextStyle(
+    title3ExtraBold = TextStyle(
         fontSize = rigorTitle3ExtraBoldFontSize,
         fontWeight = FontWeight.ExtraBold,
         lineHeight = rigorTitle3ExtraBoldLineHeight,
@@ -242,7 +242,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle3Medium = TextStyle(
+    title3Medium = TextStyle(
         fontSize = rigorTitle3MediumFontSize,
         fontWeight = FontWeight.Medium,
         lineHeight = rigorTitle3MediumLineHeight,
@@ -250,7 +250,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle3Regular = TextStyle(
+    title3Regular = TextStyle(
         fontSize = rigorTitle3RegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorTitle3RegularLineHeight,
@@ -258,7 +258,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle3SemiBold = TextStyle(
+    title3SemiBold = TextStyle(
         fontSize = rigorTitle3SemiBoldFontSize,
         fontWeight = FontWeight.SemiBold,
         lineHeight = rigorTitle3SemiBoldLineHeight,
@@ -266,7 +266,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorTitle4ExtraBold = TextStyle(
+    title4ExtraBold = TextStyle(
         fontSize = rigorTitle4ExtraBoldFontSize,
         fontWeight = FontWeight.ExtraBold,
         lineHeight = rigorTitle4ExtraBoldLineHeight,
@@ -274,7 +274,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorSystemBodyRegular = TextStyle(
+    systemBodyRegular = TextStyle(
         fontSize = rigorSystemBodyRegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorSystemBodyRegularLineHeight,
@@ -282,7 +282,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorSystemButtonMedium = TextStyle(
+    systemButtonMedium = TextStyle(
         fontSize = rigorSystemSubheadRegularFontSize,
         fontWeight = FontWeight.Medium,
         lineHeight = rigorSystemSubheadRegularLineHeight,
@@ -290,7 +290,7 @@ val typography: Typography = Typography(
         fontFamily = EffectProvider.defaultEffect(),
         lineBreak = LineBreak.Paragraph
     ),
-    rigorSystemSubhead = TextStyle(
+    systemSubheadRegular = TextStyle(
         fontSize = rigorSystemHeadlineRegularFontSize,
         fontWeight = FontWeight.Normal,
         lineHeight = rigorSystemHeadlineRegularLineHeight,

@@ -1,10 +1,10 @@
 package app.push2
 
-import y50.n0_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface PushOptInStore {
     fun isOptedIn(): Boolean
     fun isPending(): Boolean
     fun setEnabled(enabled: Boolean)
-    fun observeEnabled(): n0_2<Boolean>
+    fun observeEnabled(): StateFlow<Boolean>
 }

@@ -1,5 +1,7 @@
 package app.theme2
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * Every layer defaults to a fresh LayerScheme(), so ColorScheme() with no arguments is complete
  * and any layer left unset keeps the LayerScheme defaults. Because this is a data class, equality
@@ -50,4 +52,73 @@ data class ColorScheme(
     val topicalTwoLayer: LayerScheme = LayerScheme(),
     val warningLayer: LayerScheme = LayerScheme(),
     val whatsAppLayer: LayerScheme = LayerScheme()
-)
+) {
+    // The names screens read the layers by.
+    val accent: LayerScheme get() = brandLayer
+    val alert: LayerScheme get() = alertLayer
+    val announcement: LayerScheme get() = spotlightLayer
+    val appBar: LayerScheme get() = navigationLayer
+    val archivedLabel: LayerScheme get() = tertiaryLayer
+    val articleCard: LayerScheme get() = surfaceLayer
+    val background: LayerScheme get() = backgroundLayer
+    val base: LayerScheme get() = backgroundLayer
+    val baseLayer: LayerScheme get() = backgroundLayer
+    val brand: LayerScheme get() = brandLayer
+    val brandSurface: LayerScheme get() = brandLayer
+    val button: LayerScheme get() = primaryLayer
+    val buttonColors: LayerScheme get() = primaryLayer
+    val card: LayerScheme get() = surfaceLayer
+    val components: LayerScheme get() = primaryLayer
+    val content: LayerScheme get() = contentLayer
+    val controls: LayerScheme get() = primaryLayer
+    val dialog: LayerScheme get() = overlappingLayer
+    val dialogColors: LayerScheme get() = overlappingLayer
+    val error: LayerScheme get() = alertLayer
+    val filledButton: LayerScheme get() = primaryLayer
+    val foreground: LayerScheme get() = contentLayer
+    val header: LayerScheme get() = navigationLayer
+    val highlightedForeground: LayerScheme get() = highlightLayer
+    val icon: LayerScheme get() = iconLayer
+    val iconColors: LayerScheme get() = iconLayer
+    val image: LayerScheme get() = canvasLayer
+    val infoCard: LayerScheme get() = hintLayer
+    val list: LayerScheme get() = canvasLayer
+    val loading: LayerScheme get() = primaryLayer
+    val logoBox: LayerScheme get() = canvasLayer
+    val miniPlayer: LayerScheme get() = navigationLayer
+    val muted: LayerScheme get() = canvasLayer
+    val myNewsLayer: LayerScheme get() = topicalOneLayer
+    val neutral: LayerScheme get() = canvasLayer
+    val neutralOnDark: LayerScheme get() = contrastLayer
+    val notice: LayerScheme get() = hintLayer
+    val notificationsLayer: LayerScheme get() = topicalTwoLayer
+    val onSurface: LayerScheme get() = surfaceLayer
+    val outline: LayerScheme get() = contentLayer
+    val pill: LayerScheme get() = tertiaryLayer
+    val podcasts: LayerScheme get() = contrastLayer
+    val primary: LayerScheme get() = primaryLayer
+    val puzzleCard: LayerScheme get() = attentionLayer
+    val saveArticlesLayer: LayerScheme get() = topicalThreeLayer
+    val scheme: LayerScheme get() = contentLayer
+    val screen: LayerScheme get() = screenLayer
+    val secondary: LayerScheme get() = secondaryLayer
+    val section: LayerScheme get() = canvasLayer
+    val snackbar: LayerScheme get() = snackbarLayer
+    val supportingText: LayerScheme get() = contentLayer
+    val surface: LayerScheme get() = surfaceLayer
+    val text: LayerScheme get() = contentLayer
+    val textColorScheme: LayerScheme get() = contentLayer
+    val timerBox: LayerScheme get() = tertiaryLayer
+    val toggle: LayerScheme get() = primaryLayer
+    val topBar: LayerScheme get() = navigationLayer
+    val warning: LayerScheme get() = warningLayer
+    fun checkedButton(): LayerScheme = primaryLayer
+    fun closedConversation(): LayerScheme = canvasLayer
+    fun dropDown(): LayerScheme = overlappingLayer
+    fun icons(): LayerScheme = iconLayer
+    fun opinionText(): LayerScheme = opinionLayer
+    fun primaryText(): LayerScheme = contentLayer
+    fun uncheckedButton(): LayerScheme = contentLayer
+    fun color(): Color = contentLayer.foreground
+    fun defaultSnackbar(): SnackbarColors = SnackbarColors(snackbarLayer)
+}

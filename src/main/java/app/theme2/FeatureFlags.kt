@@ -1,11 +1,11 @@
 package app.theme2
 
-import e1.h0_2
-import e1.x2_2
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 
 /**
  * Created once at file load and shared, so every getFlag call returns this same instance.
  */
-private val cachedFlag: x2_2<Boolean> = h0_2.h(null, { true }, 1, null)
+private val cachedFlag: ProvidableCompositionLocal<Boolean> = compositionLocalOf { true }
 
-fun getFlag(): x2_2<Boolean> = cachedFlag
+fun getFlag(): ProvidableCompositionLocal<Boolean> = cachedFlag
