@@ -48,3 +48,6 @@ object JalteVioTheme {
         val root: LayerScheme = colors.backgroundLayer
     }
 }
+
+/** The same theme values under the name some components read them by. */
+typealias DesignTheme = JalteVioTheme

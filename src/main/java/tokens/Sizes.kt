@@ -93,4 +93,14 @@ data class Sizes(
     val verticalPadding: Dp = 12.dp,
     /** Width and height of the expanded mini player, in dp. */
     val expandedPlayerSize: IntSize = IntSize(360, 200),
-)
+) {
+    // Some screens read these sizes as calls.
+    fun actionSpacing(): Dp = actionSpacing
+    fun cardPadding(): Dp = cardPadding
+    fun cardSpacing(): Dp = cardSpacing
+    fun chipCornerRadius(): Dp = chipCornerRadius
+    fun componentIconSize(): Dp = componentIconSize
+    fun contentPadding(): Dp = contentPadding
+    fun horizontalPadding(): Dp = horizontalPadding
+    fun itemSpacing(): Dp = itemSpacing
+}

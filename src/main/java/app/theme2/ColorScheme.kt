@@ -68,7 +68,7 @@ data class ColorScheme(
     val button: LayerScheme get() = primaryLayer
     val buttonColors: LayerScheme get() = primaryLayer
     val card: LayerScheme get() = surfaceLayer
-    val components: LayerScheme get() = primaryLayer
+    val components: ComponentColors get() = ComponentColors(primaryLayer)
     val content: LayerScheme get() = contentLayer
     val controls: LayerScheme get() = primaryLayer
     val dialog: LayerScheme get() = overlappingLayer
@@ -77,6 +77,7 @@ data class ColorScheme(
     val filledButton: LayerScheme get() = primaryLayer
     val foreground: LayerScheme get() = contentLayer
     val header: LayerScheme get() = navigationLayer
+    val highlight: LayerScheme get() = highlightLayer
     val highlightedForeground: LayerScheme get() = highlightLayer
     val icon: LayerScheme get() = iconLayer
     val iconColors: LayerScheme get() = iconLayer
@@ -108,6 +109,7 @@ data class ColorScheme(
     val surface: LayerScheme get() = surfaceLayer
     val text: LayerScheme get() = contentLayer
     val textColorScheme: LayerScheme get() = contentLayer
+    val textHighlightColorScheme: LayerScheme get() = highlightLayer
     val timerBox: LayerScheme get() = tertiaryLayer
     val toggle: LayerScheme get() = primaryLayer
     val topBar: LayerScheme get() = navigationLayer
@@ -122,3 +124,6 @@ data class ColorScheme(
     fun color(): Color = contentLayer.foreground
     fun defaultSnackbar(): SnackbarColors = SnackbarColors(snackbarLayer)
 }
+
+/** Colours of single components, each a layer of the scheme. */
+class ComponentColors(val floatingActionButton: LayerScheme)

@@ -35,8 +35,12 @@ data class LayerScheme(
     val color: Color get() = foreground
     val button: Color get() = foreground
     val thumb: Color get() = foreground
+    val textColor: Color get() = foreground
+    val markerColor: Color get() = fill
     val accent: Color get() = highlightedForeground
     val onAccent: Color get() = highlightedForeground
+    val highlightColor: Color get() = highlightedForeground
+    val emphasisForeground: Color get() = highlightedForeground
     val highlight: Color get() = highlightedForeground
     val link: Color get() = highlightedForeground
     val action: Color get() = highlightedForeground

@@ -3,6 +3,6 @@ package app.designsystem.components
 /**
  * The type parameter T is never used by run, so implementations can choose any T.
  */
-interface Action<T> {
+fun interface Action<T> {
     fun run()
 }

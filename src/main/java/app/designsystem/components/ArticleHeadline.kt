@@ -21,12 +21,12 @@ fun articleHeadline(
                 highlightText(
                     modifier = modifier,
                     text = model.headline,
-                    highlightedText = model.highlight,
+                    highlight = model.highlight,
                     style =
                         TextColorHighlightStyle(
                             textStyle = style.textStyle,
                             textColor = style.textColor,
-                            highlightedTextColor = style.textHighlightColorScheme.highlightColor,
+                            highlightTextColor = style.textHighlightColorScheme.highlightColor,
                         ),
                     overflow = style.overflow,
                     softWrap = false,
@@ -42,8 +42,8 @@ fun articleHeadline(
                 TextWithMarkerBackgroundHighlights(
                     modifier = modifier,
                     text = model.headline,
-                    highlightedText = model.highlight,
-                    style =
+                    highlight = model.highlight,
+                    markerStyle =
                         MarkerBackgroundHighlightsStyle(
                             textColor = style.textColor,
                             textStyle = style.textStyle,

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
  * @property disabledColor The color of border when the component is disabled.
  */
 data class BorderColors(
-    val color: Color = Color.g(),
-    val disabledColor: Color = Color.g(),
+    val color: Color = Color.Unspecified,
+    val disabledColor: Color = Color.Unspecified,
 )

@@ -2,44 +2,43 @@ package app.designsystem.components
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import b0.Arrangement
-import b0.PaddingValues
-import b0.Row
-import b0.RowScope
-import e1.CompositionLocalProvider
-import i0.h_2
-import l3.Dp
-import l3.dp
-import r1.Alignment
-import r1.Modifier
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import theme.AppTheme
-import v.BorderStroke
-import w2.d0_2
-import w2.j_2
-import w2.semantics
-import y1.Color
-import y1.RectangleShape
-import z0.ButtonColors
-import z0.ButtonDefaults
-import z0.LocalContentColor
-import z0.LocalTextStyle
-import z0.Surface
-import z0.k_2
-import z0.u0_2
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Surface
+import androidx.compose.material3.LocalMinimumInteractiveComponentSize
 
 @Composable
 fun DefaultButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     onClick: () -> Unit = {},
-    colors: ButtonColors = ButtonDefaults.b(
+    colors: ButtonColors = ButtonDefaults.buttonColors(
         AppTheme.colors.secondary.color,
         AppTheme.colors.secondary.onColor
     ),
-    padding: PaddingValues = ButtonDefaults.d(),
+    padding: PaddingValues = ButtonDefaults.ContentPadding,
     content: @Composable (RowScope.() -> Unit)
 ) {
-    k_2.a(
+    androidx.compose.material3.Button(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
@@ -54,16 +53,16 @@ fun FilledButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     onClick: () -> Unit = {},
-    colors: ButtonColors = ButtonDefaults.b(
+    colors: ButtonColors = ButtonDefaults.buttonColors(
         AppTheme.colors.primary.color,
         AppTheme.colors.primary.onColor,
         AppTheme.colors.secondary.color,
         AppTheme.colors.secondary.disabledColor
     ),
-    padding: PaddingValues = ButtonDefaults.d(),
+    padding: PaddingValues = ButtonDefaults.ContentPadding,
     content: @Composable (RowScope.() -> Unit)
 ) {
-    k_2.a(
+    androidx.compose.material3.Button(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
@@ -78,10 +77,10 @@ fun OutlinedButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     onClick: () -> Unit = {},
-    colors: ButtonColors = ButtonDefaults.q(
-        Color.b.f(),
+    colors: ButtonColors = ButtonDefaults.outlinedButtonColors(
+        Color.Transparent,
         AppTheme.colors.outline.color,
-        Color.b.f(),
+        Color.Transparent,
         AppTheme.colors.outline.disabledColor
     ),
     outlineColor: BorderColors = BorderColors(
@@ -89,7 +88,7 @@ fun OutlinedButton(
         disabledColor = AppTheme.colors.outline.disabledColor
     ),
     outlineWidth: Dp = 1.dp,
-    padding: PaddingValues = ButtonDefaults.d(),
+    padding: PaddingValues = ButtonDefaults.ContentPadding,
     content: @Composable (RowScope.() -> Unit)
 ) {
     // The border is built here rather than taken from colors because ButtonColors carries no
@@ -102,7 +101,7 @@ fun OutlinedButton(
             else -> outlineColor.disabledColor
         },
     )
-    k_2.b(
+    androidx.compose.material3.OutlinedButton(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
@@ -118,27 +117,27 @@ fun SmallTextButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     onClick: () -> Unit = {},
-    colors: ButtonColors = ButtonDefaults.s(
-        Color.b.f(),
+    colors: ButtonColors = ButtonDefaults.textButtonColors(
+        Color.Transparent,
         AppTheme.colors.primary.color,
-        Color.b.f(),
+        Color.Transparent,
         AppTheme.colors.primary.disabledColor
     ),
     padding: PaddingValues = androidx.compose.foundation.layout.PaddingValues(),
     content: @Composable RowScope.() -> Unit
 ) {
-    // Content colour, the small button text style and a 24.dp value from u0_2 are provided
+    // Content colour, the small button text style and a 24.dp minimum touch size are provided
     // together, so the Row content picks them up without setting its own colour or style.
     CompositionLocalProvider(
-        LocalContentColor.d(colors.contentColor),
-        LocalTextStyle.d(AppTheme.typography.smallButton),
-        u0_2.a().d(24.dp)
+        LocalContentColor provides colors.contentColor,
+        LocalTextStyle provides AppTheme.typography.smallButton,
+        LocalMinimumInteractiveComponentSize provides 24.dp
     ) {
         // This is a bare Surface rather than a library button, so it has no minimum size.
         // RectangleShape keeps the click area flush with the text.
         Surface(
             onClick = onClick,
-            modifier = modifier.semantics { d0_2.Z(this, j_2.b.a()) },
+            modifier = modifier.semantics { role = Role.Button },
             enabled = enabled,
             shape = RectangleShape,
             color = colors.containerColor,
@@ -149,8 +148,8 @@ fun SmallTextButton(
             // around its text.
             Row(
                 modifier = Modifier.padding(padding),
-                horizontalArrangement = Arrangement.e(),
-                verticalAlignment = Alignment.a.i(),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically,
                 content = content,
             )
         }
@@ -162,21 +161,21 @@ fun TextButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     onClick: () -> Unit = {},
-    colors: ButtonColors = ButtonDefaults.s(
-        Color.b.f(),
+    colors: ButtonColors = ButtonDefaults.textButtonColors(
+        Color.Transparent,
         AppTheme.colors.primary.color,
-        Color.b.f(),
+        Color.Transparent,
         AppTheme.colors.primary.disabledColor
     ),
     padding: PaddingValues = androidx.compose.foundation.layout.PaddingValues(),
     content: @Composable RowScope.() -> Unit
 ) {
     // Unlike SmallTextButton, this uses the theme corner radius for its shape.
-    k_2.c(
+    androidx.compose.material3.TextButton(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        shape = h_2.c(AppTheme.sizes.cornerRadius),
+        shape = RoundedCornerShape(AppTheme.sizes.cornerRadius),
         colors = colors,
         contentPadding = padding,
         content = content

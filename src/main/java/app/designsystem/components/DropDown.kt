@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
-import e30.o_2
+
 import theme.JalteVioTheme
 
 @Composable
@@ -26,7 +26,7 @@ fun <T> DropDown(
     items: List<T>,
     button: @Composable Action<T>.() -> Unit,
     onItemSelected: (selected: T) -> Unit = {},
-    labels: o_2<T, Int>? = null,
+    labels: Map<T, Int>? = null,
 ) {
     var expanded by remember { mutableStateOf(false) }
     // Remembered once, so a later change to selectedValue does not update the highlighted item;

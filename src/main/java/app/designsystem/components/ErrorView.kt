@@ -23,7 +23,7 @@ import theme.AppTheme
 @Composable
 fun ErrorView(
     modifier: Modifier = Modifier,
-    errorAttrs: ErrorAttrs = ErrorAttrs.defaultAttrs(),
+    errorAttrs: ErrorAttrs = ErrorAttrs.defaults(),
     onRetry: () -> Unit = {},
 ) {
     Column(

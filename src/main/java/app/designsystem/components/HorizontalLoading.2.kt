@@ -18,9 +18,9 @@ import theme.JalteVioTheme
 fun HorizontalLoading(
     modifier: Modifier = Modifier,
     text: String,
-    loadingWheelConfiguration: LoadingWheelConfiguration = LoadingWheelConfiguration.default(),
-    textStyle: TextStyle = HorizontalLoadingDefaults.defaultTextStyle(),
-    textColor: Color = HorizontalLoadingDefaults.defaultTextColor()
+    loadingWheelConfiguration: LoadingWheelConfiguration = LoadingWheelConfiguration.defaults(),
+    textStyle: TextStyle = HorizontalLoading.defaultTextStyle(),
+    textColor: Color = HorizontalLoading.defaultTextColor()
 ) {
     Row(
         modifier = modifier,

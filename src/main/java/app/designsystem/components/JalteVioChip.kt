@@ -42,9 +42,9 @@ fun JalteVioChip(
         // length.
         Text(
             text = label,
-            color = colors.b(),
+            color = colors.labelColor,
             style = JalteVioTheme.typography.chipLabel(),
-            overflow = TextOverflow.Companion.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }

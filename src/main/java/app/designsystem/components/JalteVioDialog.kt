@@ -5,6 +5,8 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import theme.JalteVioTheme
 
 /**
@@ -65,4 +67,24 @@ fun JalteVioDialog(
         titleContentColor = JalteVioTheme.colors.dialog.title,
         textContentColor = JalteVioTheme.colors.dialog.text
     )
+}
+
+/**
+ * The dialog is composed only while showDialog is true, so closing it means the caller sets
+ * showDialog to false in onDismissRequest.
+ */
+@Composable
+fun JalteVioDialog(
+    showDialog: Boolean = false,
+    onDismissRequest: () -> Unit = {},
+    properties: DialogProperties = DialogProperties(),
+    content: @Composable () -> Unit = {}
+) {
+    if (showDialog) {
+        Dialog(
+            onDismissRequest = onDismissRequest,
+            properties = properties,
+            content = content
+        )
+    }
 }

@@ -29,7 +29,6 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.resources.R
-import lookup.ItemLookup
 import theme.AppTheme
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -37,7 +36,7 @@ import theme.AppTheme
 fun filledTopAppBar(
     modifier: Modifier = Modifier,
     title: String,
-    titleStyle: TextStyle = FilledTopAppBarDefaults.titleStyleDefault(),
+    titleStyle: TextStyle = JalteVioFilledTopAppBarDefaults.titleStyleDefault(),
     actions: @Composable RowScope.() -> Unit = {},
     showNavigationIcon: Boolean = true,
     onNavigationClick: () -> Unit = {},
@@ -101,7 +100,7 @@ fun filledTopAppBarActionButton(
     label: String,
     leadingIcon: Int? = null,
     onClick: () -> Unit = {},
-    contentPadding: PaddingValues = TopAppBarButtonDefaults.contentPadding()
+    contentPadding: PaddingValues = TopAppBarButtonDefaults.contentPaddingDefault()
 ) {
     // defaultMinSize only raises a smaller height, so a caller's modifier can still make the
     // button taller.
@@ -112,7 +111,7 @@ fun filledTopAppBarActionButton(
             containerColor = AppTheme.colors.accent.container,
             contentColor = AppTheme.colors.appBar.content
         ),
-        contentPadding = contentPadding,
+        padding = contentPadding,
         content = {
             if (leadingIcon != null) {
                 // leadingIcon must be a drawable resource id; the icon and its spacer appear only
@@ -123,7 +122,7 @@ fun filledTopAppBarActionButton(
                     modifier = Modifier.size(AppTheme.dimens.iconSize),
                     tint = AppTheme.colors.accent.content
                 )
-                HorizontalSpacer(size = AppTheme.dimens.iconSpacing)
+                HorizontalSpacer(width = AppTheme.dimens.iconSpacing)
             }
             Text(
                 text = label,
@@ -139,7 +138,7 @@ fun outlinedTopAppBarActionButton(
     modifier: Modifier = Modifier,
     label: String,
     onClick: () -> Unit = {},
-    contentPadding: PaddingValues = TopAppBarButtonDefaults.contentPadding(),
+    contentPadding: PaddingValues = TopAppBarButtonDefaults.contentPaddingDefault(),
 ) {
     // The border and the text share the app bar content color, so the outline matches the label on
     // the transparent container.
@@ -150,8 +149,8 @@ fun outlinedTopAppBarActionButton(
             containerColor = Color.Transparent,
             contentColor = AppTheme.colors.appBar.content
         ),
-        border = OutlinedButtonBorder(color = AppTheme.colors.appBar.content),
-        contentPadding = contentPadding,
+        outlineColor = BorderColors(color = AppTheme.colors.appBar.content, disabledColor = AppTheme.colors.appBar.content),
+        padding = contentPadding,
         content = {
             Text(text = label, style = AppTheme.typography.label)
         }
@@ -166,27 +165,27 @@ fun outlinedTopAppBarActionButton(
 fun <T> dropDownTopAppBarButton(
     modifier: Modifier = Modifier,
     buttonLabel: String,
-    contentPadding: PaddingValues = TopAppBarButtonDefaults.contentPadding(),
+    contentPadding: PaddingValues = TopAppBarButtonDefaults.contentPaddingDefault(),
     leadingIcon: Int? = null,
     selected: T,
     items: List<T>,
     onSelect: (T) -> Unit = {},
-    itemLabel: ItemLookup<T, Int>? = null,
+    itemLabel: Map<T, Int>? = null,
 ) {
     DropDown(
         selected,
         items,
-        content = {
+        button = {
             filledTopAppBarActionButton(
                 modifier = modifier,
                 label = buttonLabel,
                 leadingIcon = leadingIcon,
                 // Opens or closes the drop-down menu
-                onClick = { toggleExpanded() },
+                onClick = { run() },
                 contentPadding = contentPadding,
             )
         },
-        onSelect = { onSelect(it) },
-        itemLabel = itemLabel
+        onItemSelected = { onSelect(it) },
+        labels = itemLabel
     )
 }

@@ -13,7 +13,7 @@ data class MarkerStyle(
     val textColor: Color,
     val waveLength: Float,
     val waveAmplitude: Float,
-    val insets: Insets = Insets.zero()
+    val insets: Insets = Insets.zero
 ) {
     companion object {
 

@@ -33,3 +33,4 @@ object ReachPlsSwitchDefaults {
         )
     }
 }
+typealias JalteVioSwitchDefaults = ReachPlsSwitchDefaults

@@ -6,10 +6,9 @@ import androidx.compose.ui.text.TextStyle
 import theme.DesignTheme
 
 /**
- * Value holder for highlighted text; the private constructor means instances come only from
- * defaults(), which reads the current theme.
+ * Value holder for highlighted text; defaults() reads the current theme.
  */
-class TextColorHighlightStyle private constructor(
+class TextColorHighlightStyle(
     val textStyle: TextStyle,
     val textColor: Color,
     val highlightTextColor: Color,
