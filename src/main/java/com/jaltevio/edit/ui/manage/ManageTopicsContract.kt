@@ -1,10 +1,10 @@
 package com.jaltevio.edit.ui.manage
 
 import com.jaltevio.domain.model.Topic
-import mvi.MviComponent
+import com.arkivanov.mvikotlin.core.store.Store
 
 internal interface ManageTopicsContract :
-    MviComponent<ManageTopicsContract.ManageTopicsIntent, ManageTopicsContract.ManageTopicsState, ManageTopicsContract.ManageTopicsEffect> {
+    Store<ManageTopicsContract.ManageTopicsIntent, ManageTopicsContract.ManageTopicsState, ManageTopicsContract.ManageTopicsEffect> {
 
     /**
      * One-off events for the UI, such as navigation or a removal notice. They are not kept in the

@@ -5,7 +5,7 @@ import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsEffect
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsIntent
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsState
 import app.content.TopicProgressStore
-import executor.BaseExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,42 +15,37 @@ internal class ManageTopicsExecutor(
     private val myNewsAnalytics: TopicListener,
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher
-) : BaseExecutor<ManageTopicsAction, ManageTopicsIntent, ManageTopicsState, ManageTopicsMsg, ManageTopicsEffect>(
+) : CoroutineExecutor<ManageTopicsIntent, ManageTopicsAction, ManageTopicsState, ManageTopicsMsg, ManageTopicsEffect>(
     mainContext = mainContext
 ) {
 
     /**
      * Only actions from the bootstrapper arrive here.
      */
-    override fun handleAction(
-        action: ManageTopicsAction,
-        getState: () -> ManageTopicsState
-    ) {
+    override fun executeAction(action: ManageTopicsAction) {
         when(action) {
             is ManageTopicsAction.LoadDataAction -> loadEditData()
+            else -> Unit
         }
     }
 
-    override fun handleIntent(
-        intent: ManageTopicsIntent,
-        getState: () -> ManageTopicsState
-    ) {
+    override fun executeIntent(intent: ManageTopicsIntent) {
         when(intent) {
             is ManageTopicsIntent.OpenTopicIntent -> {
-                emitEffect(ManageTopicsEffect.OpenTopicEffect(intent.item))
+                publish(ManageTopicsEffect.OpenTopicEffect(intent.item))
             }
             is ManageTopicsIntent.TopicRemovedIntent -> {
                 // The removal is stored before the reload starts, so the reload reads the list
                 // without the removed topic.
-                scope().launch {
+                scope.launch {
                     followedTopicsRepository.clearTopicProgress(intent.manageTopicsItem.topicKey)
-                    myNewsAnalytics.onTopicAdded(intent.manageTopicsItem.topicName)
+                    myNewsAnalytics.onTopicRemoved(intent.manageTopicsItem.topicName)
 
                     // The reload starts its own coroutine and is not awaited, so the removed
                     // effect below can be emitted before the new list reaches the state.
                     loadEditData()
 
-                    emitEffect(
+                    publish(
                         ManageTopicsEffect.ShowTopicRemovedEffect(
                             intent.manageTopicsItem,
                             intent.manageTopicsItem.topicKey.isAuthorTopic()
@@ -62,7 +57,7 @@ internal class ManageTopicsExecutor(
                 loadEditData()
             }
             is ManageTopicsIntent.TopicReorderedIntent -> {
-                scope().launch {
+                scope.launch {
                     // The store takes the position as a Long, so the Int is widened.
                     followedTopicsRepository.saveProgress(
                         intent.topic,
@@ -79,14 +74,14 @@ internal class ManageTopicsExecutor(
     private fun loadEditData() {
         // Reading runs on the IO dispatcher. The message must be dispatched back on the main
         // dispatcher, because the store state is updated there.
-        scope().launch(ioContext) {
+        scope.launch(ioContext) {
             val followedTopics = loadFollowedTopics()
             withContext(mainContext) {
-                dispatchMessage(ManageTopicsMsg.TopicsLoadedMsg(followedTopics))
+                dispatch(ManageTopicsMsg.TopicsLoadedMsg(followedTopics))
             }
         }
     }
-    private suspend fun loadFollowedTopics() = followedTopicsRepository.getIxdaVio()
+    private suspend fun loadFollowedTopics() = followedTopicsRepository.getIxdaVio().filterNotNull()
     /**
      * This is a plain substring test, so "_authors" anywhere in the key counts.
      */

@@ -3,10 +3,10 @@ package com.jaltevio.edit.ui.manage
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsEffect
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsIntent
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsState
-import executor.Bootstrapper
-import mvi.Reducer
-import mvi.StoreFactory
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 class ManageTopicsStoreProvider internal constructor(
     private val storeFactory: StoreFactory,
@@ -27,14 +27,15 @@ class ManageTopicsStoreProvider internal constructor(
                 name = "ManageTopicsStore",
                 initialState = ManageTopicsState(),
                 bootstrapper = ManageTopicsBootstrapper(),
-                executorProvider = { manageTopicsExecutor },
+                executorFactory = { manageTopicsExecutor },
                 reducer = ManageTopicsReducer
             )
 
-        override fun observeStates(observer: Observer<ManageTopicsState>) = store.observeStates(observer)
-        override fun observeEffects(observer: Observer<ManageTopicsEffect>) = store.observeEffects(observer)
+        override fun states(observer: Observer<ManageTopicsState>) = store.states(observer)
+        override fun labels(observer: Observer<ManageTopicsEffect>) = store.labels(observer)
         override fun accept(intent: ManageTopicsIntent) = store.accept(intent)
-        override fun getState() = store.getState()
+        override val state get() = store.state
+        override val isDisposed get() = store.isDisposed
         override fun dispose() { store.dispose() }
         // The store must be initialised before the bootstrapper runs and the first load is
         // dispatched.
@@ -45,7 +46,7 @@ class ManageTopicsStoreProvider internal constructor(
      * Starting the store triggers exactly one load action.
      */
     internal class ManageTopicsBootstrapper :
-        Bootstrapper<ManageTopicsAction>() {
+        CoroutineBootstrapper<ManageTopicsAction>() {
         override fun invoke() {
             dispatch(ManageTopicsAction.LoadDataAction)
         }

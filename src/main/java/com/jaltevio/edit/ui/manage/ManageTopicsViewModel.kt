@@ -2,15 +2,15 @@ package com.jaltevio.edit.ui.manage
 
 import androidx.lifecycle.ViewModel
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsIntent
-import dd.Lifecycle
-import fd.BinderLifecycleMode
-import jd.bind
-import jd.events
-import jd.labels
-import jd.states
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import kotlinx.coroutines.flow.map
-import ld.TopicsDataSource
-import md.TopicsApi
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 /**
  * Owns a store built once per ViewModel, so it survives configuration changes; only view bindings
@@ -19,8 +19,8 @@ import md.TopicsApi
 internal class ManageTopicsViewModel(manageTopicsExecutor: ManageTopicsExecutor) : ViewModel() {
     private val store =
         ManageTopicsStoreProvider(
-            dataSource = TopicsDataSource(TopicsApi()),
-            executor = manageTopicsExecutor,
+            storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
+            manageTopicsExecutor = manageTopicsExecutor,
         ).createStore()
 
     override fun onCleared() {
@@ -52,7 +52,7 @@ internal class ManageTopicsViewModel(manageTopicsExecutor: ManageTopicsExecutor)
     private fun mapAction(action: ManageTopicsAction): ManageTopicsIntent {
         return when (action) {
             is ManageTopicsAction.TopicClicked -> ManageTopicsIntent.OpenTopicIntent(action.item)
-            ManageTopicsAction.ResetTopic -> ManageTopicsIntent.ResetTopicIntent
+            ManageTopicsAction.ResetTopic, ManageTopicsAction.LoadDataAction -> ManageTopicsIntent.ResetTopicIntent
             is ManageTopicsAction.TopicReordered -> ManageTopicsIntent.TopicReorderedIntent(
                 topic = action.topic,
                 newPosition = action.newPosition,
