@@ -6,7 +6,7 @@ import app.content.TopicRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mvi.BaseExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import testing.idling.IdlingResource
 import testing.idling.launchWithIdlingResource
 import java.util.Locale
@@ -21,36 +21,36 @@ class AddTopicsExecutor constructor(
     private val idlingResource: IdlingResource,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher
-) : BaseExecutor<AddTopicsModel.Intent, ArticleCommentsEffect, AddTopicsModel.State, Analytics2, AddTopicsModel.Effect>(mainContext) {
+) : CoroutineExecutor<AddTopicIntent, AddTopicsModel.Action, AddTopicsModel.State, AddTopicsModel.Msg, AddTopicsModel.SideEffect>(mainContext) {
 
     /**
      * Any OpenCommentsHistory action triggers the same load as Intent.Load.
      */
-    override fun handleAction(action: ArticleCommentsEffect, getState: () -> AddTopicsModel.State) {
+    override fun executeAction(action: AddTopicsModel.Action) {
         when (action) {
-            is ArticleCommentsEffect.OpenCommentsHistory -> {
+            is AddTopicsModel.Action.Load -> {
                 loadAddTopicData()
             }
         }
     }
 
-    override fun handleIntent(intent: AddTopicsModel.Intent, getState: () -> AddTopicsModel.State) {
+    override fun executeIntent(intent: AddTopicIntent) {
         when (intent) {
-            AddTopicsModel.Intent.Load -> {
+            AddTopicIntent.ResetTopicIntent -> {
                 loadAddTopicData()
             }
-            is AddTopicsModel.Intent.FilterTopics -> {
-                filterTopicData(intent.query)
+            is AddTopicIntent.FilterTopicIntent -> {
+                filterTopicData(intent.text)
             }
-            is AddTopicsModel.Intent.ToggleTopic -> {
-                launchWithIdlingResource(scope, idlingResource) {
-                    // Only topics already in the completed set are reported and toggled; toggling
-                    // any other topic does nothing here.
-                    if (userFollowedTopicsRepository.hasCompletedTopic(intent.item.topicKey)) {
-                        myNewsAnalytics.onTopicRemoved(intent.item.topicName)
-                        // Keys ending in "_authors" are flagged so the effect can tell author
+            is AddTopicIntent.TopicClickedIntent -> {
+                scope.launchWithIdlingResource(idlingResource) {
+                    // hasCompletedTopic follows the topic; only a follow that succeeded is
+                    // reported, a failed one does nothing here.
+                    if (userFollowedTopicsRepository.hasCompletedTopic(intent.topicItem.topicKey)) {
+                        myNewsAnalytics.onTopicAdded(intent.topicItem.topicName)
+                        // Keys containing "_authors" are flagged so the effect can tell author
                         // topics apart from other topics.
-                        publishState(AddTopicsModel.Effect.TopicToggled(intent.item, isAuthorsTopic(intent.item.topicKey)))
+                        publish(AddTopicsModel.SideEffect.TopicAdded(intent.topicItem, isAuthorsTopic(intent.topicItem.topicKey)))
                     }
                 }
             }
@@ -58,7 +58,7 @@ class AddTopicsExecutor constructor(
     }
 
     private fun loadAddTopicData() {
-        launchWithIdlingResource(scope, idlingResource) {
+        scope.launchWithIdlingResource(idlingResource) {
             withContext(ioContext) {
                 displayData(getTopicListData())
             }
@@ -71,9 +71,9 @@ class AddTopicsExecutor constructor(
                 // An empty list is published as Loading rather than as empty content, so a user
                 // with no followed topics stays on the loading state.
                 if (topicList.isEmpty()) {
-                    publishViewState(Analytics2.Loading)
+                    dispatch(AddTopicsModel.Msg.Loading)
                 } else {
-                    publishViewState(Analytics2.Content(topicList))
+                    dispatch(AddTopicsModel.Msg.Content(topicList))
                 }
             }
         }
@@ -82,14 +82,14 @@ class AddTopicsExecutor constructor(
     private fun displayFilterData(filterTopicList: List<TopicListItem>) {
         scope.launch {
             withContext(mainContext) {
-                publishViewState(Analytics2.FilterContent(filterTopicList))
+                dispatch(AddTopicsModel.Msg.FilterContent(filterTopicList))
             }
         }
     }
 
     // Lists each group that has followed topics as a header followed by its topics, in the repository's group order.
     private suspend fun getTopicListData(): List<TopicListItem> {
-        val completedTopics = userFollowedTopicsRepository.getCompletedTopics()
+        val completedTopics = userFollowedTopicsRepository.getCompletedTopics().filterNotNull()
         val topicGroups = topicRepository.getTopicKeys()
 
         val topics = mutableListOf<TopicListItem>()
@@ -103,8 +103,8 @@ class AddTopicsExecutor constructor(
                 val topic = categorizedTopics[topicKey]?.firstOrNull()?.groupName.orEmpty()
                 topics.add(
                     TopicListItem.TopicHeader(
-                        topicName = topic,
-                        topicKey = topicKey
+                        groupName = topic,
+                        groupKey = topicKey
                     )
                 )
                 topics.addAll(
@@ -122,7 +122,7 @@ class AddTopicsExecutor constructor(
     }
 
     private fun filterTopicData(filterParam: String) {
-        launchWithIdlingResource(scope, idlingResource) {
+        scope.launchWithIdlingResource(idlingResource) {
             withContext(ioContext) {
                 // An empty query restores the full grouped list with headers; a non-empty query
                 // yields only matching topics, without headers.
@@ -142,6 +142,6 @@ class AddTopicsExecutor constructor(
     }
 
     private fun isAuthorsTopic(topicKey: String): Boolean {
-        return topicKey.endsWith("_authors")
+        return topicKey.contains("_authors")
     }
 }

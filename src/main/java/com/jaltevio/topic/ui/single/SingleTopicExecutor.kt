@@ -5,7 +5,7 @@ import app.content.TopicProgressStore
 import app.content.TopicRepository
 import app.content.UserSession
 import auth3.AuthManager
-import jd.i_2
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * Executor responsible for handling the business logic of the single topic screen.
  *
  * It has access to all needed dependencies to execute the right business logic for each action and
- * intent defined in the [SingleTopicRoute] and [SingleTopicStore.Intent] respectively.
+ * intent defined in the [SingleTopicRoute] and [SingleTopicStore.Intent2] respectively.
  *
  */
 internal class SingleTopicExecutor(
@@ -27,7 +27,7 @@ internal class SingleTopicExecutor(
     private val shortcutsAnalyticsRepository: TopicFollowTracker,
     val mainContext: CoroutineDispatcher,
     ioContext: CoroutineDispatcher
-) : i_2<SingleTopicRoute, SingleTopicStore.Intent, SingleTopicStore.State, SingleTopicEvent, SingleTopicStore.Label>(mainContext) {
+) : CoroutineExecutor<SingleTopicStore.Intent2, SingleTopicRoute, SingleTopicStore.State, SingleTopicEvent, SingleTopicStore.Label>(mainContext) {
 
     val ioContext = ioContext
 
@@ -37,7 +37,7 @@ internal class SingleTopicExecutor(
         val isFollowedTopic = userFollowedTopicsRepository.isTopicSaved(topicKey)
         // The saved state is read before the launch, so the request and the label both use the
         // state at the time of the tap.
-        v().launch(ioContext) {
+        scope.launch(ioContext) {
             val result = when (isFollowedTopic) {
                 true -> userFollowedTopicsRepository.clearTopicProgress(topicKey)
                 false -> userFollowedTopicsRepository.hasCompletedTopic(topicKey)
@@ -48,11 +48,11 @@ internal class SingleTopicExecutor(
                 // rather than flipped, so it matches what was persisted.
                 if (result) {
                     val followedState = userFollowedTopicsRepository.isTopicSaved(topicKey)
-                    s(SingleTopicEvent.UpdateFollowedState(followedState))
+                    dispatch(SingleTopicEvent.UpdateFollowedState(followedState))
                 }
                 // The label goes out even on failure, carrying the action attempted and whether it
                 // succeeded.
-                w(
+                publish(
                     SingleTopicStore.Label.TopicFollowActionResult(
                         when (isFollowedTopic) {
                             true -> SingleTopicStore.Label.TopicFollowActionResult.FollowAction.Unfollow
@@ -66,25 +66,25 @@ internal class SingleTopicExecutor(
     }
 
     private fun loadTopic(topicKey: String) {
-        v().launch {
+        scope.launch {
             // Every emission of user info, such as a login or logout, re-reads the saved state for
             // this topic.
-            loginRepository.userInfoFlow.onEach {
+            loginRepository.getUserInfoFlow().onEach {
                 userFollowedTopicsRepository.isTopicSaved(topicKey).let { followedState ->
-                    s(SingleTopicEvent.UpdateFollowedState(followedState))
+                    dispatch(SingleTopicEvent.UpdateFollowedState(followedState))
                 }
             }.stateIn(this)
         }
 
-        v().launch {
+        scope.launch {
             // The cached topic is shown first, or an error label if there is none; the refresh
             // runs only afterwards and its result is not sent from here.
             withContext(ioContext) { topicRepository.getTopic(topicKey) }
-                ?.let { s(SingleTopicEvent.TopicLoaded(it)) }
-                ?: w(SingleTopicStore.Label.ShowSnackBarErrorTopicLoading)
+                ?.let { dispatch(SingleTopicEvent.TopicLoaded(it)) }
+                ?: publish(SingleTopicStore.Label.ShowSnackBarErrorTopicLoading)
 
             withContext(ioContext) {
-                topicRepository.refreshTopic(topicKey, userInitiated = false)
+                topicRepository.refreshTopic(topicKey, force = false)
             }
         }
     }
@@ -94,14 +94,14 @@ internal class SingleTopicExecutor(
      * with the provider name. Only then is the request made.
      */
     private fun followOrUnfollowWhenAuthorised(state: SingleTopicStore.State) {
-        if (!loginRepository.isLoggedIn) {
-            w(SingleTopicStore.Label.ShowLoginDialog)
+        if (!loginRepository.isLoggedIn()) {
+            publish(SingleTopicStore.Label.ShowLoginDialog)
             return
         }
-        if (!loginRepository.isSsoEnabled) {
-            w(
+        if (!loginRepository.isSsoEnabled()) {
+            publish(
                 SingleTopicStore.Label.ShowUnVerifyDialog(
-                    loginRepository.providerName
+                    loginRepository.getProviderName().orEmpty()
                 )
             )
             return
@@ -112,9 +112,9 @@ internal class SingleTopicExecutor(
     private fun onSwipeToRefresh(state: SingleTopicStore.State) {
         // The topic refresh finishes before the config refresh starts, since both run in order in
         // one coroutine.
-        v().launch(ioContext) {
-            topicRepository.refreshTopic(state.topicKey, userInitiated = false)
-            configRepository.refreshConfig(userInitiated = true)
+        scope.launch(ioContext) {
+            topicRepository.refreshTopic(state.topicKey, force = false)
+            configRepository.refreshConfig(force = true)
         }
     }
 
@@ -124,25 +124,25 @@ internal class SingleTopicExecutor(
         }
     }
 
-    override fun t(action: SingleTopicRoute, getState: () -> SingleTopicStore.State) {
+    override fun executeAction(action: SingleTopicRoute) {
         when (action) {
             is SingleTopicRoute.StartSingleTopic -> {
                 // State is read when the action arrives, so the key is the one held at start.
-                loadTopic(topicKey = getState().topicKey)
+                loadTopic(topicKey = state().topicKey)
             }
         }
     }
 
-    override fun u(intent: SingleTopicStore.Intent, getState: () -> SingleTopicStore.State) {
+    override fun executeIntent(intent: SingleTopicStore.Intent2) {
         when (intent) {
-            is SingleTopicStore.Intent.TrackShortcuts -> {
+            is SingleTopicStore.Intent2.TrackShortcuts -> {
                 handleMenuItem(
                     intent.shortcutEvent,
-                    getState().topicKey
+                    state().topicKey
                 )
             }
-            SingleTopicStore.Intent.OnSwipeToRefresh -> onSwipeToRefresh(getState())
-            SingleTopicStore.Intent.RequestFollowOrUnfollowTopic -> followOrUnfollowWhenAuthorised(getState())
+            SingleTopicStore.Intent2.OnSwipeToRefresh -> onSwipeToRefresh(state())
+            SingleTopicStore.Intent2.RequestFollowOrUnfollowTopic -> followOrUnfollowWhenAuthorised(state())
         }
     }
 }

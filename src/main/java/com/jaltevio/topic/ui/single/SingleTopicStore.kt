@@ -1,7 +1,7 @@
 package com.jaltevio.topic.ui.single
 
 import com.jaltevio.domain.model.Topic
-import gd.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
 interface SingleTopicStore : Store<Intent2, State, Label> {
 

@@ -3,10 +3,10 @@ package com.jaltevio.topic.ui.single
 import com.jaltevio.topic.ui.single.SingleTopicStore.Intent2
 import com.jaltevio.topic.ui.single.SingleTopicStore.Label
 import com.jaltevio.topic.ui.single.SingleTopicStore.State
-import gd.Reducer
-import gd.Store
-import gd.StoreFactory
-import jd.CoroutineBootstrapper
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 internal class SingleTopicStoreFactory(
     private val storeFactory: StoreFactory,
@@ -39,7 +39,7 @@ internal class SingleTopicStoreFactory(
         override fun State.reduce(msg: SingleTopicEvent): State =
             when (msg) {
                 is SingleTopicEvent.TopicLoaded -> copy(topic = msg.topic)
-                is SingleTopicEvent.UpdateFollowedState -> copy(isFollowedTopic = msg.followedTopic)
+                is SingleTopicEvent.UpdateFollowedState -> copy(isFollowedTopic = msg.isFollowedTopic)
             }
     }
 

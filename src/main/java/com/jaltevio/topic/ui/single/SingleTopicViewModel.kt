@@ -6,14 +6,16 @@ import com.jaltevio.topic.ui.single.SingleTopicStore.Intent2
 import com.jaltevio.topic.ui.single.SingleTopicUiEvent.OnOptionAddRemoveTopic
 import com.jaltevio.topic.ui.single.SingleTopicUiEvent.OnSwipeToRefresh
 import com.jaltevio.topic.ui.single.SingleTopicUiEvent.TrackShortcuts
-import dd.Lifecycle
-import fd.BinderLifecycleMode
-import jd.BindingsBuilder
-import jd.bind
-import jd.events
-import jd.labels
-import jd.states
-import y50.map
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import kotlinx.coroutines.flow.map
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 internal class SingleTopicViewModel(
     singleTopicExecutor: SingleTopicExecutor,
@@ -53,7 +55,7 @@ internal class SingleTopicViewModel(
 
     private fun createStore(singleTopicExecutor: SingleTopicExecutor): SingleTopicStore {
         return SingleTopicStoreFactory(
-            storeFactory = ld.d_2(md.b_2()),
+            storeFactory = LoggingStoreFactory(DefaultStoreFactory()),
             singleTopicExecutor = singleTopicExecutor
         ).createStore(
             topicKey = savedStateHandle["topicKey"] ?: ""
