@@ -13,7 +13,7 @@ class ChipDiffCallback : DiffUtil.ItemCallback<MenuItem2>() {
         return when {
             !isTheSameType -> false
             !isTheSameSelection -> false
-            newItem is MenuItem2.TopicItem && oldItem is MenuItem2.TopicItem -> oldItem.topicKey == newItem.topicKey
+            newItem is MenuItem2.Topic && oldItem is MenuItem2.Topic -> oldItem.topicKey == newItem.topicKey
             else -> true
         }
     }

@@ -7,18 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuItem2
 import app.resources.ColorRes
 import app.resources.ids.IdResources
-import app.view.extensions.getColor
+import androidx.core.content.ContextCompat.getColor
 import app.view.extensions.setGone
 import app.view.extensions.setVisible
 import app.view.extensions.setVisibleIf
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
+import androidx.appcompat.content.res.AppCompatResources
+import reactivecircus.flowbinding.android.view.clicks
 
 class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val iconView = itemView.findViewById<ImageView>(IdResources.ivChipIcon)
-    private val nameView = itemView.findViewById<TextView>(IdResources.tvChipName)
+    private val iconView = itemView.requireViewById<ImageView>(IdResources.ivChipIcon)
+    private val nameView = itemView.requireViewById<TextView>(IdResources.tvChipName)
 
     private val collectors = ArrayList<Flow<ChipAction>>()
 
@@ -27,17 +29,17 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(tab: MenuItem2) {
         this.tab = tab
         when(tab) {
-            is MenuItem2.LatestNewsItem,
-            is MenuItem2.SavedArticlesItem -> {
+            is MenuItem2.LatestNews,
+            is MenuItem2.SavedArticles -> {
                 bindChip(tab)
             }
-            is MenuItem2.TopicItem -> {
+            is MenuItem2.Topic -> {
                 bindTextChip(tab)
             }
         }
         // Added to collectors on every bind and never collected here, so the list only grows as
         // the holder is rebound.
-        val clickCollector = z70.b_2.a(itemView).map { ChipAction.OpenChip(tab) }
+        val clickCollector = itemView.clicks().map { ChipAction.OpenChip(tab) }
         collectors.add(clickCollector)
     }
 
@@ -45,7 +47,7 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Reads tab when the click arrives rather than when the flow is built, so a recycled
         // holder reports the item it is bound to at that moment. Clicks are dropped while nothing
         // is bound.
-        val clickCollector = z70.b_2.a(itemView).mapNotNull { tab?.let { ChipAction.OpenChip(it) } }
+        val clickCollector = itemView.clicks().mapNotNull { tab?.let { ChipAction.OpenChip(it) } }
         return clickCollector
     }
 
@@ -53,14 +55,14 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (tab.isSelected) {
             // A null icon resource falls back to 0. The !! throws if no drawable comes back.
             iconView.setImageDrawable(
-                    i.a_2.b(
+                    AppCompatResources.getDrawable(
                             itemView.context,
                             tab.selectedIconRes ?: 0
                     )!!
             )
         } else {
             iconView.setImageDrawable(
-                    i.a_2.b(
+                    AppCompatResources.getDrawable(
                             itemView.context,
                             tab.defaultIconRes ?: 0
                     )!!
@@ -85,7 +87,7 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun isBadgeShown(tab: MenuItem2): Boolean =
             tab.nameRes != null && tab.isSelected
 
-    private fun bindTextChip(tab: MenuItem2.TopicItem) {
+    private fun bindTextChip(tab: MenuItem2.Topic) {
         if (tab.isSelected) {
             nameView.setTextColor(getColor(nameView.context, ColorRes.NavigationLayer_Fill))
         } else {

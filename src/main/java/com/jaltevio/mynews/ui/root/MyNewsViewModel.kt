@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.content.TopicProgressStore
 import app.menu.MenuItem2
-import menu.findSelected
+import app.menu.findSelected
 import auth3.AuthManager
 import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -38,8 +38,8 @@ internal class MyNewsViewModel(
     private val mutableState =
         userFollowedTopicsRepository.observeTopics()
             .map { topics ->
-                NewsUiState(tabs = MenuItem2.defaultItems + topics.map {
-                    MenuItem2.TopicItem(
+                NewsUiState(tabs = MenuItem2.items + topics.orEmpty().filterNotNull().map {
+                    MenuItem2.Topic(
                         topicKey = it.key,
                         name = it.name
                     )
@@ -67,16 +67,16 @@ internal class MyNewsViewModel(
         when {
             // A logged-out user goes through the login dialog first, and the edit screen opens
             // only after a matching login event arrives.
-            loginRepository.isLoggedIn.not() -> {
+            loginRepository.isLoggedIn().not() -> {
                 runLoginFlow(SsoEventOrigin.Edit(Trigger.Edit)) {
                     sendUiEvent(MyNewsUiEvent.OpenEdit)
                 }
             }
 
-            loginRepository.isSsoEnabled.not() -> {
+            loginRepository.isSsoEnabled().not() -> {
                 // Logged in without SSO enabled, the user gets the verify dialog instead of the
                 // edit screen.
-                sendUiEvent(MyNewsUiEvent.OpenLoginVerifyDialog(loginRepository.getProviderName()))
+                sendUiEvent(MyNewsUiEvent.OpenLoginVerifyDialog(loginRepository.getProviderName().orEmpty()))
             }
 
             else -> sendUiEvent(MyNewsUiEvent.OpenEdit)
@@ -101,17 +101,17 @@ internal class MyNewsViewModel(
 
     private fun selectTab(selectTab: MenuItem2) {
         // if already selected in a previous state, skip..
-        if (findSelected(mutableState.value.tabs) != selectTab) {
+        if (mutableState.value.tabs.findSelected() != selectTab) {
             mutableState.update { state ->
                 state.copy(tabs = state.tabs.map { item ->
-                    val selected = item.sameTabType(selectTab) && item.isSelected().not()
+                    val selected = item.sameTabType(selectTab) && item.isSelected.not()
                     // Only the newly chosen tab and the previously selected one are rebuilt; all
                     // others keep their instance.
-                    if ((selected) || (item.isSelected())) {
+                    if ((selected) || (item.isSelected)) {
                         when (item) {
-                            is MenuItem2.LatestNewsItem -> MenuItem2.LatestNewsItem(selected)
-                            is MenuItem2.SavedArticlesItem -> MenuItem2.SavedArticlesItem(selected)
-                            is MenuItem2.TopicItem -> item.copy(isSelected = selected)
+                            is MenuItem2.LatestNews -> MenuItem2.LatestNews(selected)
+                            is MenuItem2.SavedArticles -> MenuItem2.SavedArticles(selected)
+                            is MenuItem2.Topic -> item.copy(isSelected = selected)
                         }
                     } else {
                         item
@@ -123,7 +123,7 @@ internal class MyNewsViewModel(
     }
 
     private fun MenuItem2.sameTabType(other: MenuItem2) =
-        if (this is MenuItem2.TopicItem && other is MenuItem2.TopicItem) {
+        if (this is MenuItem2.Topic && other is MenuItem2.Topic) {
             topicKey == other.topicKey
         } else {
             // Non-topic tabs match by class alone, so latest news equals latest news whatever its
