@@ -6,12 +6,15 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.util.Log
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.AbsListView
 import android.widget.EditText
@@ -232,8 +235,12 @@ class StartSession {
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         roots().forEach { root ->
-            val at = IntArray(2).also(root::getLocationOnScreen)
-            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+            val lp = root.layoutParams as? WindowManager.LayoutParams
+            val at = Rect()
+            if (root === decor || lp == null || lp.gravity == 0) IntArray(2).also(root::getLocationOnScreen).let { at.set(it[0], it[1], 0, 0) }
+            else Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, decor.width, decor.height), lp.x, lp.y, at)
+            if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            canvas.save(); canvas.translate(at.left.toFloat(), at.top.toFloat()); root.draw(canvas); canvas.restore()
         }
         val out = File(file).let { if (it.isAbsolute) it else File(System.getProperty("start.cwd", "."), file) }
         out.absoluteFile.parentFile.mkdirs()
@@ -264,6 +271,7 @@ class StartSession {
         if (view != null) {
             var v: View = view
             while (!v.isClickable && v.parent is View) v = v.parent as View
+            if (!v.isClickable) v = view
             v.performClick()
             say("tapped ${describe(v)}${if (v !== view) " (holding ${describe(view)})" else ""}")
             return
