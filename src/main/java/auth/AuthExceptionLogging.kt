@@ -1,15 +1,15 @@
 package auth
 
 import com.jaltevio.domain.model.auth.AuthException
-import l80.a_2
+import timber.log.Timber
 
 /**
  * Offline failures are logged as plain text, while all others go through the exception logger.
  */
 internal fun AuthException.logAuthException() {
-    if (isNoInternetConnection()) {
-        a_2.a(toString())
+    if (isNoInternetConnection) {
+        Timber.d(toString())
     } else {
-        a_2.c(this)
+        Timber.e(this)
     }
 }

@@ -2,7 +2,7 @@ package auth3
 
 import app.feed.model.NotificationDisabledState
 import app.push2.PushNotificationState
-import y50.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * A flat key-value style store that mixes push, display, launch-count and account settings behind
@@ -50,7 +50,7 @@ interface SettingsStore {
      */
     fun setCachedData(byteArray: ByteArray?)
     fun getCachedData(): ByteArray?
-    fun observeSettings(): g_2<PushNotificationState>
+    fun observeSettings(): Flow<PushNotificationState>
     fun isBiometricEnabled(): Boolean
     fun setBiometricEnabled(areEnabled: Boolean)
     fun getAccountId(): String?

@@ -1,17 +1,17 @@
 package auth3
 
 import com.jaltevio.domain.model.auth.UserInfo
-import te.d_2
-import y50.n0_2
+import com.github.michaelbull.result.Result
+import kotlinx.coroutines.flow.StateFlow
 
 /**
- * getUserInfoResult reports absence through d_2, while getUserInfoFlow has a non-null element
+ * getUserInfoResult reports absence through Result, while getUserInfoFlow has a non-null element
  * type.
  */
 interface UserSession {
-    fun getUserInfoResult(): d_2<UserInfo, Throwable>
+    fun getUserInfoResult(): Result<UserInfo, Throwable>
     suspend fun setUserInfo(userInfo: UserInfo)
-    fun getUserInfoFlow(): n0_2<UserInfo>
+    fun getUserInfoFlow(): StateFlow<UserInfo>
     fun isActive(): Boolean
     suspend fun clear()
 }

@@ -87,6 +87,7 @@ public final class StandInServer {
 
     /** The parts' route classes; each part adds its own. */
     private static final String[] ROUTES = {
+            "standin.server.AuthRoutes",
     };
 
     private static StandInServer running;

@@ -28,7 +28,7 @@ class RegistrationMapper {
             response.email,
             "",
             response.username ?: "",
-            setOf(AccountType.EMAIL.value),
+            setOf(AccountType.EMAIL),
             false,
             RegistrationState.Registered
         )

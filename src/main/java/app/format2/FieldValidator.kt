@@ -8,7 +8,7 @@ import auth.FieldValue
 interface FieldValidator {
 
     fun validate(
-        text: String,
+        text: String?,
         values: List<FieldValue>
     ): Int
 

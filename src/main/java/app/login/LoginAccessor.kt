@@ -12,6 +12,7 @@ import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.andThen
 import com.github.michaelbull.result.get
+import com.github.michaelbull.result.getError
 import com.github.michaelbull.result.map
 import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
@@ -25,13 +26,14 @@ import com.loginradius.androidsdk.resource.LoginUtil
 import com.loginradius.androidsdk.resource.QueryParams
 import com.loginradius.androidsdk.response.userprofile.LoginRadiusUltimateUserProfile
 import app.analytics3.AuthProvider
-import app.auth.di.LoginRadiusInitializer
+import app.auth.di.initializeSdk
 import app.auth2.AuthErrorMapper
 import app.auth2.UserInfoMapper
 import app.events.AppEvent
 import app.events.EventBus
 import app.settings2.NoticeStorage
-import com.jaltevio.app.galveren.GalverenAccess
+import app.galveren.GalverenAccess
+import com.jaltevio.auth.data.api.LoginRadiusApi
 import auth.AuthErrorCode
 import auth.ConsentForms
 import auth.RegistrationState
@@ -43,7 +45,7 @@ import auth3.AccessToken
 import auth3.AuthManager
 import auth3.RefreshToken
 import auth3.UserSession
-import com.jaltevio.domain.model.auth.AuthEvent
+import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -89,17 +91,18 @@ class LoginAccessor(
      */
     init {
         if (!LoginRadiusSDK.validate()) {
-            LoginRadiusInitializer.initializeSdk(ssoConfig)
+            initializeSdk(ssoConfig)
         }
     }
 
-    private val authEvents = MutableSharedFlow<AuthEvent>()
+    private val authEvents = MutableSharedFlow<SsoEvent>()
     private val userInfoState = userInfoPrefs.getUserInfoFlow()
     private val loggedInState = MutableStateFlow(false)
 
     private var marketingPreference: MarketingPreferenceSelection =
         MarketingPreferenceSelection.NotApplicable
     private var loginProvider: AuthProvider = AuthProvider.NOT_SET
+    private val marketingPreferenceState = MutableStateFlow<Boolean?>(null)
 
     /**
      * Refreshes the token pair using the stored refresh token, then revalidates the user. A
@@ -109,7 +112,7 @@ class LoginAccessor(
         val tokens = try {
             refreshToken().get()
         } catch (exception: IOException) {
-            Timber.o(exception)
+            Timber.e(exception)
             null
         }
         // Without fresh tokens the session cannot continue
@@ -140,7 +143,7 @@ class LoginAccessor(
             }
         }.let { eventRequest ->
             JsonArray().apply {
-                consents.consentIds.forEach { consentId ->
+                consents.consentsIds.forEach { consentId ->
                     add(
                         JsonObject().apply {
                             addProperty("ConsentOptionId", consentId)
@@ -178,7 +181,7 @@ class LoginAccessor(
     private suspend fun clearUsersData(userInfo: UserInfo) {
         userInfoPrefs.clear()
         logoutLoginRadius()
-        authEvents.emit(AuthEvent.loggedOut(userInfo))
+        authEvents.emit(SsoEvent.noOrigin(userInfo))
     }
 
     private suspend fun onLoginError(error: AuthException, loginProvider: AuthProvider) {
@@ -195,12 +198,12 @@ class LoginAccessor(
         saveTokens(accessToken, refreshToken)
         loadUserProfile(accessToken)
             .onSuccess { userInfo ->
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     onSocialLoginSuccess(Ok(userInfo), ssoEventOrigin, loginProvider)
                 }
             }
             .onFailure { error ->
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     onLoginError(error as AuthException, loginProvider)
                 }
             }
@@ -223,9 +226,9 @@ class LoginAccessor(
      */
     override fun observeSocialLogin(ssoEventOrigin: SsoEventOrigin) {
         socialLoginJob?.cancel()
-        socialLoginJob = CoroutineScope(Dispatchers.d()).launch {
-            EventBus.events
-                .filterIsInstance<AppEvent.SocialLoginEvent>()
+        socialLoginJob = CoroutineScope(Dispatchers.Main).launch {
+            EventBus.sharedEvents
+                .filterIsInstance<AppEvent.LoginEvent.LoginTriggerEvent>()
                 .collectLatest { event -> onSocialLoginResult(event.data, ssoEventOrigin) }
         }
     }
@@ -240,7 +243,7 @@ class LoginAccessor(
     ) {
         val userInfo = result.get() ?: return
         userInfoPrefs.setUserInfo(userInfo)
-        authEvents.emit(AuthEvent.loggedIn(userInfo, ssoOrigin, marketingPreferenceSelection))
+        authEvents.emit(SsoEvent.withPreference(userInfo, ssoOrigin, marketingPreferenceSelection))
         // Updated after the loggedIn event is emitted, so event collectors see the event before
         // the flag flips.
         loggedInFlow.update { true }
@@ -249,19 +252,19 @@ class LoginAccessor(
 
     override suspend fun onAccountVerified(userInfo: UserInfo) {
         userInfoPrefs.setUserInfo(userInfo)
-        authEvents.emit(AuthEvent.accountVerified(userInfo, marketingPreference))
+        authEvents.emit(SsoEvent.withMarketing(userInfo, marketingPreference))
         resetMarketingPreference()
     }
 
     override suspend fun onAccountDeleted(userInfo: UserInfo) {
         userInfoPrefs.clear()
-        authEvents.emit(AuthEvent.accountDeleted(userInfo))
+        authEvents.emit(SsoEvent.userOnly(userInfo))
     }
 
     override suspend fun onRegistered(userInfoResult: Result<UserInfo, Throwable>, ssoOrigin: SsoEventOrigin) {
         val userInfo = userInfoResult.get() ?: return
         userInfoPrefs.setUserInfo(userInfo)
-        authEvents.emit(AuthEvent.registered(userInfo, ssoOrigin))
+        authEvents.emit(SsoEvent.withOrigin(userInfo, ssoOrigin))
     }
 
     /**
@@ -272,10 +275,10 @@ class LoginAccessor(
         try {
             val userInfo = userInfoPrefs.getUserInfoResult().get()
             userInfoPrefs.clear()
-            authEvents.emit(AuthEvent.loggedOut(userInfo))
+            authEvents.emit(SsoEvent.noOrigin(userInfo))
             logoutLoginRadius()
 
-            galverenAccess.logout()
+            galverenAccess.clearData()
             loggedInFlow.update { false }
         } catch (exception: Exception) {
             //no-op
@@ -283,15 +286,15 @@ class LoginAccessor(
     }
 
     override suspend fun loadUserProfile(token: AccessToken): Result<UserInfo, Throwable> =
-        when (val result = fetchUserProfile(token)) {
-            is Ok -> result
-            is Err -> when (result.error.exceptionType) {
+        fetchUserProfile(token).let { result -> when (val error = result.getError()) {
+            null -> result
+            else -> when (error.exceptionType) {
                 // A profile read that fails only for missing consent is retried once after
                 // submitting every active consent; any other error is mapped and returned as Err.
                 AuthErrorCode.CONSENT_NOT_SUBMITTED -> acceptConsents(token)
-                else -> Err(errorMapper.mapToAuthException(result.error))
+                else -> Err(errorMapper.mapToAuthException(error))
             }
-        }
+        } }
 
     /**
      * Suspends until the SDK invokes exactly one of its callbacks; if neither fires, the caller
@@ -306,7 +309,7 @@ class LoginAccessor(
                         continuation.resume(
                             UserInfoMapper.fromUltimateProfile(
                                 data,
-                                ssoConfig.brand,
+                                ssoConfig.publicationName,
                             ).let { Ok(it) },
                         )
                     }
@@ -322,7 +325,7 @@ class LoginAccessor(
         fetchUserProfile(accessToken).also { result ->
             result.get()?.let { userInfo ->
                 userInfoPrefs.setUserInfo(userInfo)
-                authEvents.emit(AuthEvent.userUpdated(userInfo))
+                authEvents.emit(SsoEvent.defaultOrigin(userInfo))
             }
         }
 
@@ -330,21 +333,21 @@ class LoginAccessor(
         get() = userInfoPrefs.getUserInfoResult()
 
     override val isLoggedIn: Boolean
-        get() = userInfoPrefs.isLoggedIn
+        get() = userInfoPrefs.isActive()
 
     override fun setLoginProvider(loginProvider: AuthProvider) {
         this.loginProvider = loginProvider
     }
 
     override val displayName: String?
-        get() = userInfoResultValue.get()?.displayName
+        get() = userInfoResultValue.get()?.nickName
 
     /**
      * Returns the pending notice once and removes it; null when none is stored.
      */
     override fun consumeValidatorMessage(): String? =
         if (validatorMessagePrefs.hasMessage()) {
-            validatorMessagePrefs.consume()
+            validatorMessagePrefs.consumeMessage()
         } else {
             null
         }
@@ -366,7 +369,7 @@ class LoginAccessor(
     override val providerName: String
         get() = userInfoResultValue.get()?.email ?: ""
 
-    override suspend fun observeEvents(): Flow<AuthEvent> = authEvents
+    override suspend fun observeEvents(): Flow<SsoEvent> = authEvents
 
     override val loggedInFlow: MutableStateFlow<Boolean>
         get() = loggedInState
@@ -383,6 +386,8 @@ class LoginAccessor(
 
     override fun setMarketingPreference(marketingPreferenceSelection: MarketingPreferenceSelection) {
         marketingPreference = marketingPreferenceSelection
+        marketingPreferenceState.value =
+            (marketingPreferenceSelection as? MarketingPreferenceSelection.PreferenceChosen)?.didOptOut?.not()
     }
 
     private fun resetMarketingPreference() {
@@ -405,7 +410,7 @@ class LoginAccessor(
         fetchCurrentUserProfile()
             .onSuccess { userInfoPrefs.setUserInfo(it) }
             .onFailure { exception ->
-                Timber.o(exception)
+                Timber.e(exception)
                 handleAuthError(userInfo, exception as AuthException)
             }
     }
@@ -420,7 +425,7 @@ class LoginAccessor(
             return Err(
                 AuthException
                     .Builder(AuthErrorCode.EMPTY_TOKEN)
-                    .setMessage(resources.getString(R.string.trinity_mirror_error_empty_token_error))
+                    .addLabel(resources.getString(R.string.trinity_mirror_error_empty_token_error))
                     .build(),
             )
         }
@@ -472,7 +477,7 @@ class LoginAccessor(
             loginRadiusApi.refreshAccessToken(
                 refreshTokenUrl,
                 ProxyNewsApiBody.refreshTokenBody(refreshToken.value),
-                ssoConfig.proxyApiKey,
+                ssoConfig.newsApiKey,
             ).body()
         }.andThen { refreshTokenBody ->
             if (refreshTokenBody != null) {
@@ -497,7 +502,7 @@ class LoginAccessor(
      * forced logout.
      */
     override suspend fun saveTokens(accessToken: AccessToken, refreshToken: RefreshToken) {
-        validatorMessagePrefs.consume()
+        validatorMessagePrefs.consumeMessage()
         saveAccessToken(accessToken)
         saveRefreshToken(refreshToken)
     }
@@ -519,9 +524,10 @@ class LoginAccessor(
      * fetched again and that second fetch decides the outcome.
      */
     private suspend fun acceptConsents(accessToken: AccessToken): Result<UserInfo, Throwable> {
-        when (val consentsResult = loadConsentsAndEvents()) {
-            is Ok -> acceptConsents(accessToken, consentsResult.value)
-            is Err -> return consentsResult
+        val consentsResult = loadConsentsAndEvents()
+        when (val error = consentsResult.getError()) {
+            null -> consentsResult.onSuccess { acceptConsents(accessToken, it) }
+            else -> return Err(error)
         }
         // Reached only after consents loaded; if the server still reports missing consent this
         // returns that Err instead of recursing.
@@ -552,7 +558,7 @@ class LoginAccessor(
                 Err(
                     AuthException
                         .Builder(AuthErrorCode.ERROR_NO_INTERNET_CONNECTION)
-                        .setMessage(context.getString(R.string.trinity_mirror_error_no_connection))
+                        .addLabel(context.getString(R.string.trinity_mirror_error_no_connection))
                         .setServerResponse(
                             if (body.isNullOrBlank()) {
                                 if (!errorBody.isNullOrBlank()) errorBody else "unknown error"
@@ -599,4 +605,34 @@ class LoginAccessor(
         } else {
             emptyList()
         }
+
+    // AuthManager's other forms of the members above.
+    override fun setSsoOrigin(ssoEventOrigin: SsoEventOrigin) = observeSocialLogin(ssoEventOrigin)
+
+    override suspend fun handleSignInResult(
+        result: Result<UserInfo, Throwable>,
+        ssoOrigin: SsoEventOrigin,
+        marketingPreferenceSelection: MarketingPreferenceSelection,
+    ) = onLogin(result, ssoOrigin, marketingPreferenceSelection)
+
+    override suspend fun onLoginResult(userInfoResult: Result<UserInfo, Throwable>, ssoOrigin: SsoEventOrigin) =
+        onLogin(userInfoResult, ssoOrigin, marketingPreference)
+
+    override suspend fun cacheUserInfo(userInfo: UserInfo) = userInfoPrefs.setUserInfo(userInfo)
+
+    override suspend fun saveUserInfo(userInfo: UserInfo) = userInfoPrefs.setUserInfo(userInfo)
+
+    override fun observeMarketingPreference(): StateFlow<Boolean?> = marketingPreferenceState
+
+    override suspend fun loginWithToken(token: String): Result<UserInfo, Throwable> = loadUserProfile(AccessToken(token))
+
+    override suspend fun fetchProfile(): Result<ConsentForms, Throwable> = loadConsentsAndEvents()
+
+    override suspend fun fetchUserInfo(accessToken: String): Result<UserInfo, Throwable> =
+        loadAndSaveUserInfo(AccessToken(accessToken))
+
+    override fun getUserInfoResult(): Result<UserInfo, Throwable> = userInfoResultValue
+
+    override suspend fun saveTokens(accessToken: String, refreshToken: String) =
+        saveTokens(AccessToken(accessToken), RefreshToken(refreshToken))
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
+import com.github.michaelbull.result.Result
+import com.github.michaelbull.result.get
 import resources.R
-import result.Failure
-import result.Result
-import result.Success
-import result.successOrNull
 
 internal class UserSessionStore(private val context: Context) : UserSession {
 
@@ -54,10 +54,12 @@ internal class UserSessionStore(private val context: Context) : UserSession {
    * empty when there is none.
    */
   private val userInfoState: MutableStateFlow<UserInfo> = MutableStateFlow(loadInitialUserInfo())
-  override val userInfoFlow: StateFlow<UserInfo> = userInfoState.asStateFlow()
+  private val userInfoFlow: StateFlow<UserInfo> = userInfoState.asStateFlow()
+
+  override fun getUserInfoFlow(): StateFlow<UserInfo> = userInfoFlow
 
   private fun loadInitialUserInfo(): UserInfo {
-    return getUserInfoResult().successOrNull() ?: UserInfo.empty()
+    return getUserInfoResult().get() ?: UserInfo.emptyInfo()
   }
 
   /**
@@ -86,20 +88,19 @@ internal class UserSessionStore(private val context: Context) : UserSession {
     }.toSet()
   }
 
-  override val isActive: Boolean
-    get() = hasStoredData()
+  override fun isActive(): Boolean = hasStoredData()
 
   /**
    * Removing every key makes hasStoredData false, so isActive then reports false.
    */
   override suspend fun clear() {
     preferences.edit().clear().apply()
-    userInfoState.update { UserInfo.empty() }
+    userInfoState.update { UserInfo.emptyInfo() }
   }
 
   override fun getUserInfoResult(): Result<UserInfo, Throwable> {
     if (!hasStoredData()) {
-      return Failure(
+      return Err(
         AuthException.Builder(AuthErrorCode.UNEXPECTED_ERROR)
           .addLabel(context.getString(R.string.trinity_mirror_error_generic_error))
           .build()
@@ -124,14 +125,14 @@ internal class UserSessionStore(private val context: Context) : UserSession {
       else -> RegistrationState.Unregistered
     }
 
-    return Success(
+    return Ok(
       UserInfo(
         uid = uid,
         email = email,
         imageUrl = imageUrl,
         nickName = nickName,
         providers = providers,
-        isLoggedIn = stateValue.isLoggedInState(),
+        isVerified = stateValue.isLoggedInState(),
         registrationState = registrationState
       )
     )
@@ -149,7 +150,7 @@ internal class UserSessionStore(private val context: Context) : UserSession {
       putString(nickNameKeyName, userInfo.nickName)
       putString(uidKeyName, userInfo.uid)
       putString(providersKeyName, serializeProviders(userInfo.providers))
-      putInt(stateKeyName, userInfo.isLoggedIn.toStateValue())
+      putInt(stateKeyName, userInfo.isVerified.toStateValue())
     }.apply()
 
     // Update state flow

@@ -34,6 +34,8 @@ sealed class AccountType : Parcelable {
     }
 
     companion object {
+        fun nameStaring(accountType: AccountType): String = accountType.toString()
+
         /**
          * Builds the suffix from the runtime class's simple name, lowercased, so GOOGLE gives "
          * (google)"; renaming an object changes the label text.
