@@ -92,6 +92,7 @@ public final class StandInServer {
     private static final String[] ROUTES = {
             "standin.server.ConfigRoutes",
             "standin.server.NewsRoutes",
+            "standin.server.AuthRoutes",
     };
 
     private static StandInServer running;
