@@ -114,11 +114,10 @@ class StartSession {
     // ---- activities ------------------------------------------------------------------------------
 
     private fun open(intent: Intent) {
-        val name = intent.component?.className
-        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
-                ?.takeIf { it.packageName == app.packageName }?.let { Class.forName(it.targetActivity ?: it.name) }
-        if (cls == null) { say("started $intent: no activity of the app takes it"); return }
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }
+        val name = info?.let { it.targetActivity ?: it.name } ?: intent.component?.className
+            ?: return say("started $intent: no activity of the app takes it")
+        val cls = runCatching { Class.forName(name) }.getOrElse { return say("started $name, which is not in the build") }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.asReversed().forEach { it.get().finish() }
         current?.takeIf { it in resumed }?.let { stack.last().pause().stop(); resumed -= it }
         @Suppress("UNCHECKED_CAST")
