@@ -18,7 +18,7 @@ import obvomex.AnnotatedHeadingDescription
 import obvomex.HeadingDescription
 import obvomex.HeadingText
 import theme.AppTheme
-import z2.e_2
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Card with a title, a description and optional content below them. description must always be
@@ -27,10 +27,10 @@ import z2.e_2
 @Composable
 fun settingCard(
         modifier: Modifier = Modifier,
-        colors: LayerScheme = AppCardDefaults.colors(),
+        colors: LayerScheme = AppCardDefaults.colorsScheme(),
         title: String,
         description: String,
-        annotatedDescription: e_2?  = null,
+        annotatedDescription: AnnotatedString?  = null,
         content: (@Composable BoxScope.() -> Unit)? = null,
 ) {
     AppCard(
@@ -84,10 +84,10 @@ fun settingCard(
 @Composable
 fun settingCardWithAction(
         modifier: Modifier = Modifier,
-        colors: LayerScheme = AppCardDefaults.colors(),
+        colors: LayerScheme = AppCardDefaults.colorsScheme(),
         title: String,
         description: String,
-        annotatedDescription: e_2?  = null,
+        annotatedDescription: AnnotatedString?  = null,
         actionText: String,
         action : ()-> Unit
 ) = settingCard(

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -23,19 +24,19 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import components.AppCard
-import components.AppCardScope
-import components.AppSwitch
-import components.AppTopBar
+import app.designsystem.components.AppCard
+import app.designsystem.components.CardScope as AppCardScope
+import app.designsystem.components.JalteVioSwitch as AppSwitch
+import app.designsystem.components.filledTopAppBar
 
-import designsystem.AppDesignTheme
-import designsystem.DesignTokens
+import theme.JalteVioTheme as AppDesignTheme
+import theme.AppTheme as DesignTokens
 
-import effects.snowfall
+import app.snowfall.snowfall
 
 import myaccount.R
 
-import preferences.AppTheme
+import app.settings3.Theme as AppTheme
 
 import text.CardBodyText
 import text.CardTitleText
@@ -44,10 +45,10 @@ import text.CardTitleText
  * Needed for testTagsAsResourceId, which exposes test tags as resource ids for UI automation tools
  * outside Compose.
  */
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun appThemeScreen(
-    onBackPressed: () -> Unit,
+    onNavigateBack: () -> Unit,
     viewModel: AppThemeViewModel = hiltViewModel(),
 ) {
     AppDesignTheme {
@@ -64,12 +65,12 @@ fun appThemeScreen(
                         if (uiState.showSnowfall && uiState.snowfallEnabled) Modifier.snowfall() else Modifier,
                     ),
             topBar = {
-                AppTopBar(
+                filledTopAppBar(
                     title = stringResource(R.string.app_theme),
-                    onNavigationActionClicked = onBackPressed,
+                    onNavigationClick = onNavigateBack,
                 )
             },
-            containerColor = DesignTokens.colorScheme.surface.surfaceContainer,
+            containerColor = DesignTokens.colors.surface.container,
         ) { padding ->
             appThemeScreenContent(
                 modifier = Modifier.padding(padding),

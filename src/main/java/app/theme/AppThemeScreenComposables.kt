@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -14,12 +15,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.consent3.StringRes
 import app.designsystem.components.ColorSchemeProvider
-import app.designsystem.components.JalteVioTopAppBars
+import app.designsystem.components.filledTopAppBar
 import app.resources.Drawables
-import app.settings.ThemeSetting
+import app.settings3.Theme as ThemeSetting
 import obvomex.HeadingText
 import theme.JalteVioTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 object AppThemeScreenComposables {
     /**
      * The lambdas reference each other on first invocation, not at initialisation, so the
@@ -42,10 +44,10 @@ object AppThemeScreenComposables {
      * enabled.
      */
     val paddingLambda = @Composable { padding: PaddingValues ->
-        appThemeScreenContent(modifier = Modifier.padding(padding), initialTheme = ThemeSetting.SystemDefault, showSnowfall = true, snowfallSetting = true)
+        appThemeScreenContent(modifier = Modifier.padding(padding), theme = ThemeSetting.SystemDefault, showSnowfall = true, snowfallEnabled = true)
     }
     val titleLambda = @Composable {
-        JalteVioTopAppBars.filledTopAppBar(title = stringResource(StringRes.app_theme))
+        filledTopAppBar(title = stringResource(StringRes.app_theme))
     }
     /**
      * Heading and icon are spaced by the theme spacing and centred vertically.
@@ -57,7 +59,7 @@ object AppThemeScreenComposables {
         ) {
             HeadingText(
                 text = stringResource(StringRes.snow_effect),
-                colorScheme = colorSchemes.colorScheme,
+                colors = colorSchemes.getColorScheme(),
             )
 
             // contentDescription is null, so accessibility services skip the icon and use the

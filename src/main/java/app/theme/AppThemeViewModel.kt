@@ -3,7 +3,7 @@ package app.theme
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.AppSettings
-import app.settings.ThemeSetting
+import app.settings3.Theme as ThemeSetting
 import app.settings.UiState
 import app.analytics3.PersonalisationTracker
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +32,7 @@ class AppThemeViewModel(
     fun toggleTheme(theme: ThemeSetting) {
         viewModelScope.launch {
             appSettings.setTheme(theme)
-            applyTheme(theme)
+            ThemeApplier.applyTheme(theme)
         }
     }
     /**
@@ -46,7 +46,7 @@ class AppThemeViewModel(
         viewModelScope.launch {
             appSettings.setSnowfall(enabled)
             // Analytics are recorded only after the setting has been saved.
-            analyticsTracker.trackSettingToggled(snowfall = enabled, trigger = PersonalisationTracker.PersonalisationTrigger.AppTheme)
+            analyticsTracker.trackSettingToggled(on = enabled, trigger = PersonalisationTracker.PersonalisationTrigger.AppTheme)
         }
     }
 }

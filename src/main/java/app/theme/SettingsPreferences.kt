@@ -7,9 +7,8 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import appearance.AppTheme
-import appearance.SettingsStore
-import appearance.SnowfallSettings
+import app.settings3.Snowfall as SnowfallSettings
+import app.settings3.Theme as AppTheme
 import java.time.Month
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -18,7 +17,7 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-class SettingsPreferences(private val context: Context) : SettingsStore {
+class SettingsPreferences(private val context: Context) : ThemePreferences {
 
     /**
      * The delegate keeps one DataStore per process for the name "settings"; a second delegate with

@@ -3,7 +3,7 @@ package app.theme
 import android.annotation.SuppressLint
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
-import appearance.AppTheme
+import app.settings3.Theme as AppTheme
 
 object ThemeApplier {
 

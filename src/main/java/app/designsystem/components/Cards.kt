@@ -4,12 +4,16 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.CardColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import app.theme2.LayerScheme
 
 /** What a card's content can read: the layer the card is coloured from. */
 interface CardScope {
     val colorScheme: LayerScheme
+
+    /** The colour text on the card is drawn in. */
+    val contentColor: Color get() = colorScheme.foreground
 }
 
 class LayerCardScope(override val colorScheme: LayerScheme) : CardScope
