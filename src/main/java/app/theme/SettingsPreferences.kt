@@ -17,15 +17,15 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-class SettingsPreferences(private val context: Context) : ThemePreferences {
+/**
+ * The delegate keeps one DataStore per process for the name "settings"; a second delegate with
+ * the same name in the process would fail, so it is declared once, outside the class.
+ */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+    name = "settings",
+)
 
-    /**
-     * The delegate keeps one DataStore per process for the name "settings"; a second delegate with
-     * the same name in the process would fail.
-     */
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
-        name = "settings",
-    )
+class SettingsPreferences(private val context: Context) : ThemePreferences {
 
     override val themeFlow: Flow<AppTheme> =
         context.dataStore.data.map { preferences ->
