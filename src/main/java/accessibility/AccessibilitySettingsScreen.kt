@@ -25,14 +25,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import designsystem.AppCard
-import designsystem.AppSwitch
-import designsystem.FilledButton
-import designsystem.VerticalSpacer
-import designsystem.filledTopAppBar
+import app.designsystem.components.AppCard
+import app.designsystem.components.JalteVioSwitch as AppSwitch
+import app.designsystem.components.FilledButton
+import app.designsystem.components.VerticalSpacer
+import app.designsystem.components.filledTopAppBar
 import resources.R as ResourcesR
 import theme.AppTheme
-import theme.ProvideAppTheme
+import theme.JalteVioTheme as ProvideAppTheme
 
 /**
  * The modifier is applied to the inner Column, not to AppCard, so it affects the padded content

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.SmallTextButton
+import app.designsystem.components.SmallTextButton
 import resources.R
 import theme.AppTheme
 import utils.isPhonePortrait

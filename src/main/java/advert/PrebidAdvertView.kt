@@ -12,7 +12,7 @@ import com.evlarex.sharedcompose.advert.InHouseAdvertCard
 import com.evlarex.sharedcompose.advert.rememberInHouseAdvert
 import com.jaltevio.domain.api.ads.AdvertData
 import com.jaltevio.domain.model.ArticleStyle
-import components.AppCardDefaults
+import app.designsystem.components.AppCardDefaults
 import app.features.Audience
 import ads.ozone.PrebidBannerLoader
 import logging.Logger

@@ -48,7 +48,7 @@ import views.setVisible
 import uihelpers.ClockIcon
 import app.ui.components.ViewUtils
 
-import app.designsystem.components.ArticleHeadline
+import app.designsystem.components.articleHeadline as ArticleHeadline
 import app.designsystem.components.ArticleHeadlineModel
 import app.designsystem.components.ArticleHeadlineStyle
 

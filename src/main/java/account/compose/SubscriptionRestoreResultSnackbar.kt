@@ -22,10 +22,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import components.FilledButton
-import components.TextButton
-import components.VerticalSpacer
-import palette.SnackbarColors
+import app.designsystem.components.FilledButton
+import app.designsystem.components.TextButton
+import app.designsystem.components.VerticalSpacer
+import app.theme2.SnackbarColors
 import app.resources.Drawables
 import app.consent3.StringRes
 import theme.AppTheme

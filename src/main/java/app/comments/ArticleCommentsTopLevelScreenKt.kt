@@ -37,11 +37,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import articlecomments.ui.components.PostCommentBottomBar
-import app.design.HorizontalSpacer
-import app.design.dropDownTopAppBarButton
-import app.design.filledTopAppBar
-import app.design.floatingActionButton
-import app.design.outlinedTopAppBarActionButton
+import app.designsystem.components.HorizontalSpacer
+import app.designsystem.components.dropDownTopAppBarButton
+import app.designsystem.components.filledTopAppBar
+import app.designsystem.components.floatingActionButton
+import app.designsystem.components.outlinedTopAppBarActionButton
 import app.comment.SortOrder
 import app.comment.UiComment
 import app.resources.ArticleCommentDrawables

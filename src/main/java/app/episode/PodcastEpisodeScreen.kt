@@ -58,8 +58,8 @@ import podcast.PodcastStatus
 import theme.AppTheme
 
 import app.designsystem.components.ErrorAttrs
-import widgets.ErrorContent
-import widgets.LoadingView
+import app.designsystem.components.ErrorView as ErrorContent
+import app.designsystem.components.LoadingView
 
 private fun LazyListScope.addLoadErrorListItem(
     modifier: Modifier,

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.designsystem.components.AppCard
 import app.designsystem.components.ColorSchemeProvider
-import app.designsystem.theme.AppTheme
+import theme.AppTheme
 import app.resources.R
 import app.sizeclass.PhonePortraitOrientation
 import player.mini.MiniPlayerState

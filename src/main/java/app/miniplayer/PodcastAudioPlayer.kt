@@ -80,9 +80,9 @@ import com.airbnb.lottie.compose.rememberLottieDynamicProperty
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
-import config.LocalAnimationsEnabled
-import designsystem.HorizontalSpacer
-import designsystem.VerticalSpacer
+import app.theme2.LocalAnimationsEnabled
+import app.designsystem.components.HorizontalSpacer
+import app.designsystem.components.VerticalSpacer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

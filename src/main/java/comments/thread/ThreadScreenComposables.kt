@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import articlecomments.ui.components.ConversationClosedBox
-import designsystem.HorizontalSpacer
+import app.designsystem.components.HorizontalSpacer
 import theme.AppTheme
 
 // Content lambdas for the thread screen's lazy list

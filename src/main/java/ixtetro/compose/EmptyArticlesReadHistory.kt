@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import app.designsystem.components.NoContentCard
+import app.designsystem.components.JalteVioNoContentCard as NoContentCard
 import app.resources.Dimens
 import theme.AppTheme
 

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import app.article.ui.HomeFeedItem
 import resources.R
 import theme.AppTheme
-import theme.ProvideAppTheme
+import theme.JalteVioTheme as ProvideAppTheme
 
 @Composable
 fun HomeFeedAnnouncement(

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.toUpperCase
-import app.designsystem.components.MarkerHighlightBox
+import app.designsystem.components.markerHighlightBox as MarkerHighlightBox
 import app.notifications.BellDrawables
 import app.resources.Drawables
 import theme.AppTheme

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.designsystem.components.ErrorAttrs
-import app.designsystem.components.ErrorContent
+import app.designsystem.components.ErrorView as ErrorContent
 import app.designsystem.components.LoadingView
 import app.designsystem.components.VerticalSpacer
 import app.features.Audience

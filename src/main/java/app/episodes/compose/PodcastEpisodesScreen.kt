@@ -32,7 +32,7 @@ import components.PodcastHeaderContent
 import podcast.ui.components.PodcastsListTitleItem
 import components.PrimaryColoredColumn
 import components.rememberInnerColumnDecorationParams
-import designsystem.VerticalSpacer
+import app.designsystem.components.VerticalSpacer
 import app.features.Audience
 import podcast.EpisodeModel
 import podcast.PodcastModel

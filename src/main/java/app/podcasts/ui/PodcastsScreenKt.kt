@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.offset
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.designsystem.components.ErrorContent
+import app.designsystem.components.ErrorView as ErrorContent
 import app.designsystem.components.VerticalSpacer
 import app.features.Audience
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.jaltevio.domain.model.ArticleStyle
-import designsystem.AppTheme
+import theme.AppTheme
 import app.commentstate.AdsState
 import app.commentstate.CommentAction
 import app.commentstate.ConversationState

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.designsystem.components.ErrorAttrs
-import app.designsystem.components.ErrorContent
+import app.designsystem.components.ErrorView as ErrorContent
 
 /**
  * messageId must be a valid string resource. Only the message changes, and the other error

@@ -36,7 +36,7 @@ import app.features.Audience
 import com.jaltevio.domain.model.ArticleStyle
 import app.designsystem.components.JalteVioCard
 import app.designsystem.components.JalteVioCardDefaults
-import components.VerticalSpacer
+import app.designsystem.components.VerticalSpacer
 import theme.JalteVioTheme
 import drawable.getFlavoredDrawableId
 import advert.AdvertPosition

@@ -24,7 +24,7 @@ import scopes.scopeOf
 import app.subscription3.SubscriptionStore
 import streams.Consumer
 import streams.Subscribable
-import text.highlightText
+import app.designsystem.components.highlightText
 import views.viewBinding
 
 /**

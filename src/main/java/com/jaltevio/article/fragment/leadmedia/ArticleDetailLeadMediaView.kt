@@ -42,7 +42,7 @@ import extensions.resolveColor
 import extensions.setGone
 import extensions.setVisible
 import flavor.FlavorConfig
-import app.designsystem.components.ArticleHeadline
+import app.designsystem.components.articleHeadline as ArticleHeadline
 import app.designsystem.components.ArticleHeadlineModel
 import app.designsystem.components.ArticleHeadlineStyle
 import app.article.links.ArticleLinkMovementMethod

@@ -20,12 +20,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.designsystem.components.ErrorAttrs
-import components.ErrorContent
-import components.LoadingView
+import app.designsystem.components.ErrorView as ErrorContent
+import app.designsystem.components.LoadingView
 import components.topAppBar
 import resources.R
 import theme.AppTheme
-import theme.ProvideAppTheme
+import theme.JalteVioTheme as ProvideAppTheme
 
 /**
  * Web viewer implementation for the house rules page.

@@ -39,11 +39,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import designsystem.AppCard
+import app.designsystem.components.AppCard
 import designsystem.AppTopBar
-import designsystem.HorizontalSpacer
-import designsystem.SingleActionDialog
-import designsystem.VerticalSpacer
+import app.designsystem.components.HorizontalSpacer
+import app.designsystem.components.SingleActionDialog
+import app.designsystem.components.VerticalSpacer
 import app.resources.Drawables
 import app.feed.model.AppIcon
 import modifiers.screenContent

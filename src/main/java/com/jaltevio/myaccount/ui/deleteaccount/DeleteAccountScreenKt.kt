@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import designsystem.AppTopAppBar
-import designsystem.FilledButton
+import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalLoading
-import designsystem.OutlinedButton
-import designsystem.VerticalSpacer
+import app.designsystem.components.OutlinedButton
+import app.designsystem.components.VerticalSpacer
 import kotlinx.coroutines.launch
 import resources.R
 import app.snackbar.SnackbarMessage

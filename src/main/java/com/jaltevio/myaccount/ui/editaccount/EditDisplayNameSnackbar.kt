@@ -12,7 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import components.FilledButton
+import app.designsystem.components.FilledButton
 import app.theme2.LayerScheme
 import theme.AppTheme
 

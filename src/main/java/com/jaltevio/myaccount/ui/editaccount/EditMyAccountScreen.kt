@@ -34,7 +34,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jaltevio.myaccount.ui.editaccount.DisplayNameState.UpdateEvent.UpdateEventType
 import common.R as CommonR
 import app.designsystem.components.ComponentSize
-import designsystem.FilledButton
+import app.designsystem.components.FilledButton
 import designsystem.FilledTopAppBar
 import app.designsystem.components.LoadingWheel
 import app.designsystem.components.LoadingWheelConfiguration

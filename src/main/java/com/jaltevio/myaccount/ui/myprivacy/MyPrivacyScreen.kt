@@ -21,7 +21,7 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
 import androidx.hilt.navigation.compose.hiltViewModel
-import designsystem.filledTopAppBar
+import app.designsystem.components.filledTopAppBar
 import modifiers.screenContent
 import app.consent3.StringRes
 import settings.settingCard

@@ -34,10 +34,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import components.ReachPlcButton
 import app.designsystem.components.JalteVioCard
 import components.ReachPlcTopBar
-import components.VerticalSpacer
+import app.designsystem.components.VerticalSpacer
 import modifiers.screenContent
 import resources.R
-import theme.JalteVioAppTheme
+import theme.JalteVioTheme as JalteVioAppTheme
 import theme.JalteVioTheme
 
 /**

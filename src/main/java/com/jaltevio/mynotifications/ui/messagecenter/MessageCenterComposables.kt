@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
-import designsystem.LoadingView
+import app.designsystem.components.LoadingView
 import resources.R
 import theme.AppTheme
 

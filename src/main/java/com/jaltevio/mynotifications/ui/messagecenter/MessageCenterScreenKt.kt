@@ -39,9 +39,9 @@ import messagecenter.compose.MessageCenterEmptyList
 import messagecenter.compose.MessageCenterList
 
 import designsystem.ButtonBorderColors
-import designsystem.FilledButton
-import designsystem.HorizontalSpacer
-import designsystem.OutlinedButton
+import app.designsystem.components.FilledButton
+import app.designsystem.components.HorizontalSpacer
+import app.designsystem.components.OutlinedButton
 import designsystem.TitleBasicBack
 
 import resources.R

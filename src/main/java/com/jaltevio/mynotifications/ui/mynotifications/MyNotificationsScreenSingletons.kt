@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
-import designsystem.CardScope
+import app.designsystem.components.CardScope
 import app.feed.model.TopicNotificationSection
 import resources.R
 import theme.AppTheme

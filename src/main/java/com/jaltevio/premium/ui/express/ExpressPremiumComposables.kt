@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 
-import components.HorizontalSpacer
+import app.designsystem.components.HorizontalSpacer
 
 import app.resources.Drawables
 
