@@ -1,0 +1,192 @@
+package theme
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarVisuals
+import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.designsystem.components.ArticleHeadlineModel
+import app.designsystem.components.ArticleHeadlineStyle
+import app.designsystem.components.ErrorAttrs
+import app.designsystem.components.ErrorView
+import app.designsystem.components.FilledButton
+import app.designsystem.components.JalteVioCard
+import app.designsystem.components.JalteVioChip
+import app.designsystem.components.JalteVioDialog
+import app.designsystem.components.JalteVioSwitch
+import app.designsystem.components.JalteVioTextField
+import app.designsystem.components.LoadingView
+import app.designsystem.components.OutlinedButton
+import app.designsystem.components.SnackBarContent
+import app.designsystem.components.articleHeadline
+import app.designsystem.components.dropDownTopAppBarButton
+import app.designsystem.components.filledTopAppBar
+import app.designsystem.components.floatingActionButton
+import app.subscription.HighlightStyle
+import app.theme2.LayerScheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ThemeTestApp::class)
+class DesignComponentsTest {
+    @get:Rule val compose = createComposeRule()
+
+    /** J30: buttons run their action only while enabled. */
+    @Test
+    fun buttonsClickOnlyWhenEnabled() {
+        val clicks = mutableListOf<String>()
+        compose.setContent {
+            JalteVioTheme {
+                Column {
+                    FilledButton(onClick = { clicks += "filled" }) { Text("Save") }
+                    OutlinedButton(enabled = false, onClick = { clicks += "outlined" }) { Text("Cancel") }
+                }
+            }
+        }
+        compose.onNodeWithText("Save").performClick()
+        compose.onNodeWithText("Cancel").performClick()
+        assertEquals(listOf("filled"), clicks)
+    }
+
+    /** J31: the top bar navigates back, and its drop-down button opens a menu whose pick is reported. */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Test
+    fun topAppBarDropDownReportsChoice() {
+        val events = mutableListOf<String>()
+        compose.setContent {
+            JalteVioTheme {
+                filledTopAppBar(
+                    title = "Reading history",
+                    onNavigationClick = { events += "back" },
+                    actions = {
+                        dropDownTopAppBarButton(
+                            buttonLabel = "Sort",
+                            selected = "Newest",
+                            items = listOf("Newest", "Oldest"),
+                            onSelect = { events += it },
+                        )
+                    },
+                )
+            }
+        }
+        compose.onNodeWithText("Oldest").assertDoesNotExist()
+        compose.onNodeWithText("Sort").performClick()
+        compose.onNodeWithText("Oldest").performClick()
+        compose.onNode(androidx.compose.ui.test.hasClickAction() and androidx.compose.ui.test.hasText("Sort").not()).performClick()
+        assertEquals(listOf("Oldest", "back"), events)
+    }
+
+    /** J32/J33: a card shows its content, a chip and a switch report taps, a text field takes typing. */
+    @Test
+    fun cardChipSwitchAndTextField() {
+        val events = mutableListOf<String>()
+        compose.setContent {
+            JalteVioTheme {
+                var checked by mutableStateOf(false)
+                var text by mutableStateOf("")
+                JalteVioCard {
+                    JalteVioChip(label = "Politics", onClick = { events += "chip" })
+                    JalteVioSwitch(checked = checked, onCheckedChange = { checked = it; events += "switch $it" })
+                    JalteVioTextField(value = text, onValueChange = { text = it; events += "text $it" }, placeholder = "Name")
+                }
+            }
+        }
+        compose.onNodeWithText("Politics").performClick()
+        compose.onNode(isToggleable()).assertIsOff().performClick()
+        compose.onNode(isToggleable()).assertIsOn()
+        compose.onNodeWithText("Name").performTextInput("Ann")
+        assertEquals(listOf("chip", "switch true", "text Ann"), events)
+    }
+
+    /** J34: the dialog's buttons confirm or dismiss; the snackbar runs its action; the FAB clicks. */
+    @Test
+    fun dialogSnackbarAndFab() {
+        val events = mutableListOf<String>()
+        val data = object : SnackbarData {
+            override val visuals = object : SnackbarVisuals {
+                override val message = "Comment posted"
+                override val actionLabel = "Undo"
+                override val withDismissAction = false
+                override val duration = SnackbarDuration.Short
+            }
+            override fun performAction() {}
+            override fun dismiss() {}
+        }
+        compose.setContent {
+            JalteVioTheme {
+                SnackBarContent(snackbarData = data, onAction = { events += "undo" })
+                floatingActionButton(icon = android.R.drawable.ic_menu_add, iconContentDescription = "Add comment", onClick = { events += "fab" })
+                JalteVioDialog(
+                    title = "Delete comment?",
+                    confirmButtonText = "Delete",
+                    dismissButtonText = "Keep",
+                    onConfirm = { events += "confirm" },
+                    onDismiss = { events += "dismiss" },
+                )
+            }
+        }
+        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Keep").performClick()
+        compose.onNodeWithText("Undo").performClick()
+        compose.onNodeWithContentDescription("Add comment").performClick()
+        assertEquals(listOf("confirm", "dismiss", "undo", "fab"), events)
+    }
+
+    /** J35: the error view offers retry only when asked to; the loading view shows its message. */
+    @Test
+    fun errorAndLoadingViews() {
+        var retries = 0
+        var showRetry by mutableStateOf(true)
+        compose.setContent {
+            JalteVioTheme {
+                LoadingView()
+                ErrorView(errorAttrs = ErrorAttrs(showRetry, "No connection", "Try again"), onRetry = { retries++ })
+            }
+        }
+        compose.onNodeWithText("Loading articles…").assertExists()
+        compose.onNodeWithText("Try again").performClick()
+        assertEquals(1, retries)
+        showRetry = false
+        compose.onNodeWithText("No connection").assertExists()
+        compose.onNodeWithText("Try again").assertDoesNotExist()
+    }
+
+    /** J36: a headline colours its highlight only when the highlight occurs in it. */
+    @Test
+    fun headlineHighlighting() {
+        val red = Color.Red
+        val style = ArticleHeadlineStyle(textColor = Color.Black, textHighlightColorScheme = LayerScheme(highlightedForeground = red))
+        assertFalse(ArticleHeadlineModel("Rain again", "sun", HighlightStyle.TextColorHighlight).hasHighlight)
+        assertFalse(ArticleHeadlineModel("Rain again", "Rain", HighlightStyle.None).hasHighlight)
+        compose.setContent {
+            JalteVioTheme {
+                articleHeadline(model = ArticleHeadlineModel("Live: storm hits coast", "Live:", HighlightStyle.TextColorHighlight), style = style)
+            }
+        }
+        val text = compose.onNodeWithText("Live: storm hits coast").fetchSemanticsNode().config[SemanticsProperties.Text].first()
+        val span = text.spanStyles.single()
+        assertEquals(0 until 5, span.start until span.end)
+        assertTrue(span.item.color == red)
+    }
+}
