@@ -6,8 +6,6 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.features.Audience
-import r50.C
-import r50.H0
 
 @SuppressLint("DiscouragedApi")
 fun Context.getFlavoredDrawable(@DrawableRes drawableId: Int, flavorTheme: Audience): Drawable? {
@@ -43,7 +41,7 @@ private fun Context.flavoredResourceName(resourceId: Int, flavorTheme: Audience)
     // next to it.
     val audienceNames = Audience.entries.map { it.audience }
     val updatedName = audienceNames.fold(originalResourceName) { drawableName, audience ->
-        if (drawableName.C(audience)) drawableName.H0(audience).H0("_") else drawableName
+        if (drawableName.contains(audience)) drawableName.removeSuffix(audience).removeSuffix("_") else drawableName
     }
 
     // Append the requested audience name. For example, if the original drawable name is `ic_home` and requested

@@ -38,7 +38,7 @@ import app.designsystem.components.JalteVioCard
 import app.designsystem.components.JalteVioCardDefaults
 import app.designsystem.components.VerticalSpacer
 import theme.JalteVioTheme
-import drawable.getFlavoredDrawableId
+import app.view.extensions.getFlavoredDrawableId
 import advert.AdvertPosition
 import resources.R
 
@@ -125,7 +125,7 @@ private fun TeaserAdvertArtwork(
     ) {
         val context: Context = LocalContext.current
         // Resolved once per composition and reused for both the painter and the semantics.
-        val drawableId = remember { getFlavoredDrawableId(context, advert.artworkRes, advert.flavorTheme) }
+        val drawableId = remember { context.getFlavoredDrawableId(advert.artworkRes, advert.flavorTheme) }
 
         Image(
             painter = painterResource(drawableId),
@@ -191,5 +191,5 @@ fun rememberInHouseAdvert(
         // rememberSaveable has no keys, so the advert is created once and survives recomposition
         // and saved-state restore; later changes to theme, style or isPaused do not produce a new
         // advert.
-        InHouseAdvert.create(theme, style, isPaused)
+        InHouseAdvert.pickAdvert(theme, style, isPaused)
     }
