@@ -6,7 +6,7 @@ import com.jaltevio.domain.model.feliz.UiRecommendedArticle
  * Uses the social headline as the title, not the article title.
  */
 internal fun Article.toRecommendedArticle() = UiRecommendedArticle(
-    this.timestamp,
+    this.timestamp.toString(),
     url = this.url,
     title = this.socialHeadline,
 )

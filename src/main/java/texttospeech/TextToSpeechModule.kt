@@ -4,7 +4,7 @@ import app.content.TextToSpeechRepository
 import app.tts.TextToSpeechAccessor
 import com.jaltevio.media.texttospeech.TextToSpeechApi
 import com.squareup.moshi.Moshi
-import json.KotlinAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -14,7 +14,7 @@ object TextToSpeechModule {
     private fun createMoshi(): Moshi {
         // KotlinAdapterFactory is added so Moshi can build adapters for Kotlin classes.
         return Moshi.Builder()
-            .add(KotlinAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .build()
     }
 

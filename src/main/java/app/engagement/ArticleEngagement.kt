@@ -1,15 +1,16 @@
 package app.engagement
 
-import h60.n_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 
 /**
  * All counters start at zero and savedArticle at false.
  */
-internal data class ArticleEngagement(
+data class ArticleEngagement(
     val articleId: String,
     val headline: String,
-    val createdAt: n_2 = h60.a_2.a_3.a(),
-    val updatedAt: n_2 = h60.a_2.a_3.a(),
+    val createdAt: Instant = Clock.System.now(),
+    val updatedAt: Instant = Clock.System.now(),
     val openedComments: Int = 0,
     val commentInteractions: Int = 0,
     val shares: Int = 0,

@@ -11,7 +11,7 @@ import com.jaltevio.media.texttospeech.TextToSpeechApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withTimeout
-import l80.a_2
+import timber.log.Timber
 import retrofit2.Response
 
 class TextToSpeechAccessor(
@@ -24,11 +24,11 @@ class TextToSpeechAccessor(
      * config fields.
      */
     private val publicationId = flavorConfigurable.privacyUrl
-    private val apiKey = flavorConfigurable.analyticsId
+    private val apiKey = flavorConfigurable.analyticsId.orEmpty()
 
-    override suspend fun getTextToSpeechMetadataStatus(articleId: String): Result<TextToSpeechStatus, Exception> {
+    override suspend fun getTextToSpeechStatus(articleId: String): Result<TextToSpeechStatus, Exception> {
         val statusResponse = api.getStatus(
-            publicationId = publicationId,
+            publication = publicationId,
             articleId = articleId,
             apiKey = apiKey
         )
@@ -44,7 +44,7 @@ class TextToSpeechAccessor(
             return loadMetadataLoop(articleId)
         } else {
             val metadataResponse = api.generateMetadata(
-                publicationId = publicationId,
+                publication = publicationId,
                 articleId = articleId,
                 apiKey = apiKey,
             )
@@ -54,7 +54,7 @@ class TextToSpeechAccessor(
             } else {
                 // This logs on the failed generation branch, and the Failure below is then
                 // returned.
-                a_2.r("textToSpeech").a("Metadata generation successful")
+                Timber.tag("textToSpeech").d("Metadata generation successful")
             }
 
             return Failure(Exception("Failed not generate text-to-speech metadata"))
@@ -84,15 +84,15 @@ class TextToSpeechAccessor(
                     delay(waitTimeMs)
                 }
                 statusResponse = api.getStatus(
-                    publicationId = publicationId,
+                    publication = publicationId,
                     articleId = articleId,
                     apiKey = apiKey
                 )
 
                 val isSuccessful = statusResponse?.isSuccessful ?: false
                 val status = statusResponse?.body()?.status
-                a_2.r("textToSpeech")
-                    .a("Check status retry $retries, success = $isSuccessful, status = $status ")
+                Timber.tag("textToSpeech")
+                    .d("Check status retry $retries, success = $isSuccessful, status = $status ")
 
                 retries += 1
 

@@ -209,8 +209,8 @@ data class ArticleUi(
         get() = if (authors.isEmpty()) ""
         else if (authors.size > 1)
             // Every name is followed by a space before joining, so ["A", "B"] gives "A , B ".
-            authors.map { it.name }.joinToString(", ") { "$it " }
-        else authors[0].name
+            authors.map { it.authorName }.joinToString(", ") { "$it " }
+        else authors[0].authorName
 
     val isCommentsEnabled: Boolean
         get() = commentsEnabled

@@ -2,7 +2,7 @@ package com.jaltevio.ixtetro.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics3.NavigationAnalytics
+import app.analytics3.ArticleNavigationListener
 import app.content.ArticleRepository
 import app.content.EngagementRepository
 import com.jaltevio.domain.model.ArticleUi
@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import results.Failure
-import results.Success
+import app.result.Failure
+import app.result.Success
 
 class ArticlesReadHistoryViewModel(
     private val articleEngagementRepository: EngagementRepository,
     private val articleRepository: ArticleRepository,
-    private val navigationAnalytics: NavigationAnalytics,
+    private val navigationAnalytics: ArticleNavigationListener,
     private val defaultDispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
@@ -48,9 +48,9 @@ class ArticlesReadHistoryViewModel(
                 it.toReadItems()
             }
             .map {
-                // Items are grouped by updateAtFormatted, so each key is the per-item label; map
-                // iteration keeps the order engagements arrive in.
-                it.groupBy { item -> item.updateAtFormatted }
+                // Items are grouped under their day label (Today, Yesterday, a date); map iteration
+                // keeps the order engagements arrive in.
+                it.groupBy { item -> item.updateAtGroupFormatted }
             }.flowOn(defaultDispatcher)
     }
 
@@ -95,6 +95,6 @@ class ArticlesReadHistoryViewModel(
     }
 
     fun trackBack() {
-        navigationAnalytics.trackBack()
+        navigationAnalytics.onBackNavigated()
     }
 }

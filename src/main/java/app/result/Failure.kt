@@ -1,0 +1,3 @@
+package app.result
+
+data class Failure<out E>(val error: E) : Result<Nothing, E>()

@@ -1,0 +1,3 @@
+package app.result
+
+data class Success<out V>(val value: V) : Result<V, Nothing>()
