@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 public final class AuthRoutes implements StandInServer.Routes {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    private static final Pattern SPECIAL = Pattern.compile("[^a-zA-Z0-9 ]");
     private static final int MAX_RESENDS = 3;
 
     static final class Account {
@@ -322,11 +323,11 @@ public final class AuthRoutes implements StandInServer.Routes {
         return header != null && header.startsWith("Bearer ") ? header.substring(7) : request.query.get("access_token");
     }
 
-    /** At least 8 characters with upper and lower case letters, a digit and another character. */
+    /** At least 8 characters with upper and lower case letters, a digit and a character other than a letter, digit or space. */
     private static boolean strong(String password) {
         return password != null && password.length() >= 8 && password.chars().anyMatch(Character::isUpperCase)
                 && password.chars().anyMatch(Character::isLowerCase) && password.chars().anyMatch(Character::isDigit)
-                && password.chars().anyMatch(c -> !Character.isLetterOrDigit(c));
+                && SPECIAL.matcher(password).find();
     }
 
     private static StandInServer.Response error(int status, int code, String description) {

@@ -4,10 +4,10 @@ package app.consent
  * Supplies the privacy prompt's text, policy URL and string matching.
  */
 interface PrivacyStrings {
-    fun getPrivacyTitle(): String
-    fun getPolicyUrl(): String
+    val privacyTitle: String?
+    val policyUrl: String?
     fun matches(privacyString: String): Boolean
-    fun getPrivacyLabel(): String
-    fun isEnabled(): Boolean
-    fun getPrivacyMessage(): String
+    val privacyLabel: String
+    val isEnabled: Boolean
+    val privacyMessage: String
 }

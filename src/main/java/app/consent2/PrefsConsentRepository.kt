@@ -47,12 +47,12 @@ class PrefsConsentRepository(private val consentSolteRel: PrivacyStrings) : Cons
     }
 
     override fun reset() {
-        l80.a_2.a.a("User consent update")
+        timber.log.Timber.d("User consent update")
 
         val gdprEnabled = hasConsented()
         // GDPR values take priority; the US privacy string is used only when GDPR does not apply.
         if (gdprEnabled) {
-            l80.a_2.a.a("Gdpr applies")
+            timber.log.Timber.d("Gdpr applies")
             consentedState.value = computeGdprConsent()
             privacyStringState.value = consentSolteRel.policyUrl
         } else {

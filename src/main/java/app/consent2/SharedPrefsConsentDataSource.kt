@@ -6,7 +6,7 @@ import app.consent.PrivacyStrings
 
 class SharedPrefsConsentDataSource(private val context: Context) : PrivacyStrings {
 
-    private val prefs: SharedPreferences = l8.b_2.a(context)
+    private val prefs: SharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
 
     override val policyUrl: String?
         get() { return prefs.getString("IABTCF_TCString", null) }
@@ -32,7 +32,7 @@ class SharedPrefsConsentDataSource(private val context: Context) : PrivacyString
             privacyString == privacyTitle
         } else {
             // Malformed strings are never written to preferences.
-            l80.a_2.a.a("Invalid format for IABUSPrivacy_String")
+            timber.log.Timber.d("Invalid format for IABUSPrivacy_String")
             false
         }
     }

@@ -2,9 +2,9 @@ package com.jaltevio.auth.ui.loginemail
 
 import app.analytics3.AuthProvider
 import app.analytics3.SsoAnalyticsListener
-import analytics.toSsoEventSource
+import app.analytics3.toSsoEventSource
 import auth.logAuthException
-import com.jaltevio.auth.ui.loginemail.LoginEmailStore.Intent
+import com.jaltevio.auth.ui.loginemail.LoginEmailStore.Intent2 as Intent
 import com.jaltevio.auth.ui.loginemail.LoginEmailStore.Label
 import com.jaltevio.auth.ui.loginemail.LoginEmailStore.State
 import com.jaltevio.domain.model.auth.AuthException
@@ -12,19 +12,20 @@ import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import formvalidation.EmailValidator
 import formvalidation.PasswordValidator
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import auth3.AuthManager
 import auth3.SocialLoginService
-import outcome.Failure
-import outcome.Result
-import outcome.Success
-import validation.ErrorMessageProvider
+import com.github.michaelbull.result.Result
+import com.github.michaelbull.result.andThen
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
+import errormessage.ErrorMessageProvider
 
-class LoginEmailExecutor(
+internal class LoginEmailExecutor(
     private val analyticsTracker: SsoAnalyticsListener,
     private val loginRepository: AuthManager,
     private val mainContext: CoroutineDispatcher,
@@ -57,20 +58,18 @@ class LoginEmailExecutor(
         // Validation errors are always posted, even as an empty list, so a clean submit clears
         // field errors shown earlier; loading and the network call start only when the list is
         // empty.
-        val validated = validateInput(email, password) { errors -> postLabel(Label.FieldValidationError(errors)) }
+        val validated = validateInput(email, password) { errors -> postEvent(Label.FieldValidationError(errors)) }
 
         if (validated) {
-            postLabel(Label.ShowLoading)
+            postEvent(Label.ShowLoading)
             // The new params are stored before launching so the coroutine reads the same object;
             // redirectFromLinking is carried over from the setup intent when one arrived.
             loginParams = buildLoginParams(email, password)
 
-            scope.launch(ioContext) {
+            scope().launch(ioContext) {
                 // This runs on the io dispatcher, so both outcomes hop back to the main dispatcher
                 // before posting messages.
-                when (val loginResponse = loginActivityRepository.login(loginParams)) {
-                    is Success -> {
-                        val quizaSettings = loginResponse.value
+                loginActivityRepository.login(loginParams).andThen { quizaSettings ->
                         loginRepository.saveTokens(
                             accessToken = quizaSettings.accessToken,
                             refreshToken = quizaSettings.refreshToken
@@ -78,62 +77,52 @@ class LoginEmailExecutor(
                         // Tokens are saved before loginWithToken, so that call works against
                         // stored tokens; on failure the Failure passes through unchanged to the
                         // shared analytics and sign-in handling.
-                        loginRepository.loginWithToken(quizaSettings.accessToken)
-                    }
-                    is Failure -> loginResponse
+                        loginRepository.loginWithToken(quizaSettings.accessToken.value)
                 }.also { ssoLoginResult ->
                     handleSsoLoginResult(eventOrigin, ssoLoginResult)
                     // Analytics run first, then the repository sees every result, success or
                     // failure, before the UI is told.
                     loginRepository.handleSignInResult(ssoLoginResult, eventOrigin, marketingPreferenceSelection)
-                }.bindTo(
-                    success = { userInfo ->
-                        onSuccess(userInfo)
-                    },
-                    failure = { authException ->
-                        onError(authException as AuthException)
-                    }
-                )
+                }.onSuccess { userInfo ->
+                    onSuccess(userInfo)
+                }.onFailure { authException ->
+                    onError(authException as AuthException)
+                }
             }
         }
     }
 
     private fun onError(authException: AuthException) {
         scope.launch(mainContext) {
-            postMessage(LoginEmailMessage.Error(authException))
+            postResult(LoginEmailMessage.Error(authException))
         }
         authException.logAuthException()
     }
 
     private fun onSuccess(userInfo: UserInfo) {
         scope.launch(mainContext) {
-            postMessage(LoginEmailMessage.Logged(userInfo))
+            postResult(LoginEmailMessage.Logged(userInfo))
         }
     }
 
     private fun handleInitState(loginParams: LoginParams) {
         this.loginParams = loginParams
-        postMessage(LoginEmailMessage.Show(loginParams.email, loginParams.redirectFromLinking))
+        postResult(LoginEmailMessage.Show(loginParams.email, loginParams.redirectFromLinking))
     }
 
     private fun handleSsoLoginResult(eventOrigin: SsoEventOrigin, loginResult: Result<UserInfo, Throwable>) {
-        when (loginResult) {
-            is Success -> {
-                val userInfo = loginResult.value
-
+        loginResult.onSuccess { userInfo ->
                 analyticsTracker.onSsoResumed(eventOrigin.toSsoEventSource(), AuthProvider.EMAIL)
-            }
-            is Failure -> {
+            }.onFailure { error ->
                 // Same assumption as onError: a non-AuthException failure would throw here before
                 // anything is tracked.
-                val authException = loginResult.value as AuthException
+                val authException = error as AuthException
                 analyticsTracker.onSignUpFailed(
                     eventOrigin.toSsoEventSource(),
                     AuthProvider.EMAIL,
                     authException.serverErrorCode
                 )
             }
-        }
     }
 
     private fun validateInput(

@@ -6,16 +6,15 @@ import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import gd.d_2
-import j20.v_2
-import validation.ErrorMessageProvider
+import com.arkivanov.mvikotlin.core.store.Store
+import errormessage.ErrorMessageProvider
 
 /**
  * Contract of the login-by-email store: intents come from the view, states are rendered, labels
  * are one-off effects.
  */
 internal interface LoginEmailStore :
-    d_2<LoginEmailStore.Intent2, LoginEmailStore.State, LoginEmailStore.Label> {
+    Store<LoginEmailStore.Intent2, LoginEmailStore.State, LoginEmailStore.Label> {
 
     sealed class Intent2 {
         /**
@@ -43,7 +42,7 @@ internal interface LoginEmailStore :
         /**
          * Sent instead of a state change so per-field errors are shown once and not replayed.
          */
-        data class FieldValidationError(val errors: List<v_2<String, ErrorMessageProvider>>) : Label()
+        data class FieldValidationError(val errors: List<Pair<String, ErrorMessageProvider>>) : Label()
         data object ShowLoading : Label()
     }
 }

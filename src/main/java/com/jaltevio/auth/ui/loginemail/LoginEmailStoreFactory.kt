@@ -1,9 +1,11 @@
 package com.jaltevio.auth.ui.loginemail
 
-import gd.d_2
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 internal class LoginEmailStoreFactory(
-    private val storeFactory: gd.g_2,
+    private val storeFactory: StoreFactory,
     val loginEmailExecutor: LoginEmailExecutor
 ) {
     /**
@@ -11,7 +13,7 @@ internal class LoginEmailStoreFactory(
      */
     fun createStore(): LoginEmailStore =
         object : LoginEmailStore,
-            d_2<LoginEmailStore.Intent2, LoginEmailStore.State, LoginEmailStore.Label> by storeFactory.a(
+            Store<LoginEmailStore.Intent2, LoginEmailStore.State, LoginEmailStore.Label> by storeFactory.create(
                 name = "LoginEmailStore",
                 initialState = LoginEmailStore.State.Init,
                 executorFactory = { loginEmailExecutor },
@@ -22,8 +24,8 @@ internal class LoginEmailStoreFactory(
      * Maps each message to a new state without reading the current one, so every message replaces
      * the whole state.
      */
-    private object LoginEmailReducer : gd.c_2<LoginEmailStore.State, LoginEmailMessage> {
-        override fun LoginEmailStore.State.a(msg: LoginEmailMessage): LoginEmailStore.State =
+    private object LoginEmailReducer : Reducer<LoginEmailStore.State, LoginEmailMessage> {
+        override fun LoginEmailStore.State.reduce(msg: LoginEmailMessage): LoginEmailStore.State =
             when (msg) {
                 is LoginEmailMessage.Error -> LoginEmailStore.State.Error(msg.authException)
                 is LoginEmailMessage.Logged -> LoginEmailStore.State.Logged(msg.userInfo)

@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mvi.BaseExecutor
-import result.Failure
-import result.Success
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
 
 /**
  * Drives a form of at most two pages (0 and 1). Values entered on either page are kept in one map
@@ -35,7 +35,7 @@ class RegisterEmailExecutor(
     private val analyticsTracker: SsoAnalyticsListener,
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
-) : BaseExecutor<Intent, Unit, State, Result, Event>(mainContext) {
+) : BaseExecutor<Intent, Unit, State, RegisterEmailResult, Event>(mainContext) {
 
     /**
      * Keyed by field id and never cleared. Values from an earlier page survive page switches and
@@ -71,16 +71,15 @@ class RegisterEmailExecutor(
         // The network call runs on ioContext. Each outcome is switched back to mainContext before
         // any result or event is posted.
         scope().launch(ioContext) {
-            when (val result = authRepository.register(fieldValues, ssoEventOrigin)) {
-                is Success -> withContext(mainContext) {
+            authRepository.submitFieldValues(fieldValues, ssoEventOrigin)
+                .onSuccess { value -> withContext(mainContext) {
                     // Throws if no value was ever stored under "email".
-                    handleSsoSuccess(ssoEventOrigin, result.value, fieldValues["email"]!!.value)
-                }
-                is Failure -> withContext(mainContext) {
+                    handleSsoSuccess(ssoEventOrigin, value, fieldValues["email"]!!.value)
+                } }
+                .onFailure { error -> withContext(mainContext) {
                     // Throws ClassCastException if the failure is not an AuthException.
-                    handleError(ssoEventOrigin, result.error as AuthException)
-                }
-            }
+                    handleError(ssoEventOrigin, error as AuthException)
+                } }
         }
     }
 
@@ -109,11 +108,11 @@ class RegisterEmailExecutor(
 
         registerValidators(registerFields)
         postResult(
-            Result.Show(
-                fields = registerFields,
-                fieldValues = fieldValues,
-                fieldSpecs = fieldSpecs,
-                nextButtonText = nextButtonText,
+            RegisterEmailResult.Show(
+                registerFields = registerFields,
+                values = fieldValues,
+                states = fieldSpecs,
+                buttonLabel = nextButtonText,
             ),
         )
         // Posted after Show so that API errors saved earlier land on the freshly rebuilt fields.
@@ -159,10 +158,10 @@ class RegisterEmailExecutor(
     }
 
     private fun handleError(ssoEventOrigin: SsoEventOrigin, authException: AuthException) {
-        if (authException.hasFieldsRelated())
+        if (authException.hasFieldsRelated)
             handleApiErrors(authException)
         else
-            postResult(Result.Error(authException))
+            postResult(RegisterEmailResult.Error(authException))
 
         analyticsTracker.onLoginFailed(ssoEventOrigin.toSsoEventSource(), AuthProvider.EMAIL, authException.serverErrorCode)
         authException.logAuthException()
@@ -174,7 +173,7 @@ class RegisterEmailExecutor(
         email: String,
     ) {
         analyticsTracker.onLoginStarted(ssoEventOrigin.toSsoEventSource(), AuthProvider.EMAIL)
-        postResult(Result.Registered(userInfo, email))
+        postResult(RegisterEmailResult.Registered(userInfo, email))
     }
 
     private fun onFieldValuesSubmitted(fieldValues: List<FieldValue>) {

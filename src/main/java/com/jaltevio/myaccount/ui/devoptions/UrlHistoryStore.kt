@@ -2,7 +2,6 @@ package com.jaltevio.myaccount.ui.devoptions
 
 import android.content.Context
 import android.webkit.URLUtil
-import r50.p_2
 
 /**
  * Keeps URL history in private preferences as two parallel lists, URLs and titles, matched by
@@ -87,7 +86,7 @@ class UrlHistoryStore(
         /**
          * isNumericId applies this pattern to the whole id, so digit-only ids are accepted.
          */
-        private val numberRegex = p_2("\\d+")
-        fun isNumericId(articleId: String) = numberRegex.i(articleId)
+        private val numberRegex = Regex("\\d+")
+        fun isNumericId(articleId: String) = numberRegex.matches(articleId)
     }
 }

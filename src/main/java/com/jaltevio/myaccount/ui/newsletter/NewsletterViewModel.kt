@@ -27,13 +27,13 @@ class NewsletterViewModel(
      * Each state is seeded once at construction; refresh() must be called to pick up later login
      * or subscription changes.
      */
-    private val loggedInState = MutableStateFlow(loginRepository.isLoggedIn())
+    private val loggedInState = MutableStateFlow(loginRepository.isLoggedIn)
     val loggedInFlow = loggedInState.asStateFlow()
 
     private val subscribedState = MutableStateFlow(subscriptionRepository.isSubscribed())
     val subscribedFlow = subscribedState.asStateFlow()
 
-    private val emailState = MutableStateFlow(loginRepository.getProviderName())
+    private val emailState = MutableStateFlow(loginRepository.providerName)
     val emailFlow = emailState.asStateFlow()
 
     private val eventsState: MutableStateFlow<List<NewsletterUiEvent>> = MutableStateFlow(emptyList())
@@ -59,8 +59,8 @@ class NewsletterViewModel(
     }
 
     fun refresh() {
-        loggedInState.value = loginRepository.isLoggedIn()
-        emailState.value = loginRepository.getProviderName()
+        loggedInState.value = loginRepository.isLoggedIn
+        emailState.value = loginRepository.providerName
         subscribedState.value = subscriptionRepository.isSubscribed()
     }
 

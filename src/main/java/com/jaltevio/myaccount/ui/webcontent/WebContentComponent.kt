@@ -1,11 +1,11 @@
 package com.jaltevio.myaccount.ui.webcontent
 
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentState
-import gd.g_2
-import jd.f_2
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 class WebContentComponent(
-    internal val storeFactory: g_2,
+    internal val storeFactory: StoreFactory,
     private val webContentExecutor: WebContentExecutor,
 ) {
 
@@ -14,11 +14,11 @@ class WebContentComponent(
 
     fun create(): WebContentContract = WebContentStoreWrapper(this)
 
-    internal object Reducer : gd.c_2<WebContentState, WebContentPage> {
+    internal object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<WebContentState, WebContentPage> {
         // Each page message fully replaces the state, so any previous state is dropped.
-        override fun WebContentState.a(message: WebContentPage): WebContentState = when (message) {
+        override fun WebContentState.reduce(msg: WebContentPage): WebContentState = when (msg) {
             WebContentPage.NoPage -> WebContentState.Empty
-            is WebContentPage.PageSpec -> WebContentState.Show(message.titleId, message.url)
+            is WebContentPage.PageSpec -> WebContentState.Show(msg.toolbarTitleId, msg.url)
         }
     }
 
@@ -26,9 +26,9 @@ class WebContentComponent(
      * Runs once when the store starts and drives the executor's NavigateBack action, which sets
      * the Empty state.
      */
-    internal class Bootstrapper : f_2<WebContentNavigation>() {
+    internal class Bootstrapper : CoroutineBootstrapper<WebContentNavigation>() {
         override fun invoke() {
-            b(WebContentNavigation.NavigateBack)
+            dispatch(WebContentNavigation.NavigateBack)
         }
     }
 }

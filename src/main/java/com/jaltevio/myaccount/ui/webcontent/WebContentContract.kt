@@ -1,12 +1,12 @@
 package com.jaltevio.myaccount.ui.webcontent
 
 import com.jaltevio.navigation.model.WebContentType
-import gd.d_2
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * Store contract: intents come in, states and one-off events go out.
  */
-interface WebContentContract : d_2<WebContentContract.WebContentIntent, WebContentContract.WebContentState, WebContentContract.WebContentEvent> {
+interface WebContentContract : Store<WebContentContract.WebContentIntent, WebContentContract.WebContentState, WebContentContract.WebContentEvent> {
     sealed class WebContentIntent {
 
         object Bootstrap : WebContentIntent()

@@ -5,8 +5,8 @@ import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentEvent
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentIntent
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentState
 import com.jaltevio.navigation.model.WebContentType
-import jd.i_2
-import v50.l0_2
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import kotlin.coroutines.CoroutineContext
 import app.content.UserSession
 import app.consent3.StringRes
 
@@ -14,8 +14,8 @@ import app.consent3.StringRes
  * Turns web-content intents and the bootstrap action into page messages for the reducer or one-off
  * events for the view.
  */
-class WebContentExecutor(private val configRepository: UserSession, private val mainContext: l0_2) :
-    i_2<WebContentIntent, WebContentNavigation, WebContentState, WebContentPage, WebContentEvent>(mainContext) {
+class WebContentExecutor(private val configRepository: UserSession, private val mainContext: CoroutineContext) :
+    CoroutineExecutor<WebContentIntent, WebContentNavigation, WebContentState, WebContentPage, WebContentEvent>(mainContext) {
 
     private fun titleResOf(policyType: WebContentType): Int = when(policyType) {
         WebContentType.PRIVACY_POLICY -> StringRes.terms_policy_title_privacy_policy
@@ -31,20 +31,20 @@ class WebContentExecutor(private val configRepository: UserSession, private val 
      */
     private fun urlOf(policyType: WebContentType): String {
         return when(policyType) {
-            WebContentType.PRIVACY_POLICY -> configRepository.getWebUrl()
-            WebContentType.TERMS_AND_CONDITIONS -> configRepository.getAppName()
-            WebContentType.COMMENTING_HOUSE_RULES -> configRepository.getUserName()
-            WebContentType.EDITORIAL_COMPLAIN -> configRepository.getAccountId()
+            WebContentType.PRIVACY_POLICY -> configRepository.webUrl
+            WebContentType.TERMS_AND_CONDITIONS -> configRepository.appName
+            WebContentType.COMMENTING_HOUSE_RULES -> configRepository.userName
+            WebContentType.EDITORIAL_COMPLAIN -> configRepository.accountId
             WebContentType.AI_NOTICE -> aiNoticeUrl()
         }
     }
 
     private fun showPolicy(policyType: WebContentType) {
-        s(WebContentPage.PageSpec(titleResOf(policyType), urlOf(policyType)))
+        dispatch(WebContentPage.PageSpec(titleResOf(policyType), urlOf(policyType)))
     }
 
     private fun aiNoticeUrl(): String {
-        val domain = configRepository.getDomain()
+        val domain = configRepository.domain
         val router = Uri.Builder()
             .scheme("https")
             .authority(domain)
@@ -54,23 +54,23 @@ class WebContentExecutor(private val configRepository: UserSession, private val 
         return router
     }
 
-    override fun t(action: WebContentNavigation, getState: () -> WebContentState) {
+    override fun executeAction(action: WebContentNavigation) {
         return when(action) {
             // The bootstrapper sends this once at start, so the state moves from Loading to Empty
             // before any SetupScreen arrives.
-            WebContentNavigation.NavigateBack -> s(WebContentPage.NoPage)
+            WebContentNavigation.NavigateBack -> dispatch(WebContentPage.NoPage)
         }
     }
 
     /**
      * Only SetupScreen changes state; the other intents emit events without touching the reducer.
      */
-    override fun u(intent: WebContentIntent, getState: () -> WebContentState) {
+    override fun executeIntent(intent: WebContentIntent) {
         when(intent) {
             is WebContentIntent.SetupScreen -> showPolicy(intent.policyType)
-            WebContentIntent.Dismiss -> w(WebContentEvent.Close)
-            WebContentIntent.Bootstrap -> w(WebContentEvent.NavigateBack)
-            WebContentIntent.Retry -> w(WebContentEvent.Finish)
+            WebContentIntent.Dismiss -> publish(WebContentEvent.Close)
+            WebContentIntent.Bootstrap -> publish(WebContentEvent.NavigateBack)
+            WebContentIntent.Retry -> publish(WebContentEvent.Finish)
         }
     }
 }

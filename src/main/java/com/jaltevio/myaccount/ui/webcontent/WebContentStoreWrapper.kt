@@ -3,18 +3,13 @@ package com.jaltevio.myaccount.ui.webcontent
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentEvent
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentIntent
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentState
-import gd.d_2
-import gd.g_2
+import com.arkivanov.mvikotlin.core.store.Store
 
-// Mask 2 leaves autoInit at its default value; the false passed is only a placeholder.
-class WebContentStoreWrapper(component: WebContentComponent) : WebContentContract, d_2<WebContentIntent, WebContentState, WebContentEvent> by g_2.b_2.a(
-    component.storeFactory,
-    "WebContentStore",
-    false,
-    WebContentState.Loading,
-    WebContentComponent.Bootstrapper(),
-    component::executor,
-    WebContentComponent.Reducer,
-    2,
-    null
+// autoInit is left at its default value.
+class WebContentStoreWrapper(component: WebContentComponent) : WebContentContract, Store<WebContentIntent, WebContentState, WebContentEvent> by component.storeFactory.create(
+    name = "WebContentStore",
+    initialState = WebContentState.Loading,
+    bootstrapper = WebContentComponent.Bootstrapper(),
+    executorFactory = component::executor,
+    reducer = WebContentComponent.Reducer,
 )
