@@ -2,7 +2,7 @@ package auth3
 
 import app.feed.model.NotificationDisabledState
 import app.push2.PushNotificationState
-import y50.g_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * A flat key-value style store that mixes push, display, launch-count and account settings behind
@@ -26,7 +26,7 @@ interface SettingsStore {
     fun getLaunchCount(): Int
     fun isFirstLaunch(): Boolean
     fun resetFlags()
-    fun isDarkModeEnabled(): Boolean
+    fun isAnalyticsEnabled(): Boolean
     fun setDarkModeEnabled(enabled: Boolean)
     fun isOnboardingComplete(): Boolean
     fun isRegistered(): Boolean
@@ -40,20 +40,20 @@ interface SettingsStore {
     fun clearAll()
     fun hasPendingSync(): Boolean
     fun setLastCheckedDate(date: Long)
-    fun isAutoPlayEnabled(): Boolean
+    fun hasSeenTutorial(): Boolean
     fun setAutoPlayEnabled(areEnabled: Boolean)
-    fun getRetryLimit(): Int
+    fun getVersionCode(): Int
     fun setRetryLimit(limit: Int)
     fun removeKey(key: String)
     /**
      * Null is accepted, and getCachedData may likewise return null.
      */
     fun setCachedData(byteArray: ByteArray?)
-    fun getCachedData(): ByteArray?
-    fun observeSettings(): g_2<PushNotificationState>
-    fun isBiometricEnabled(): Boolean
+    fun getCachedBytes(): ByteArray?
+    fun observeSettings(): StateFlow<PushNotificationState>
+    fun hasConsent(): Boolean
     fun setBiometricEnabled(areEnabled: Boolean)
     fun getAccountId(): String?
     fun refreshSettings()
-    fun setInstallationIdentifier(installationIdentifier: String)
+    fun setInstallationIdentifier(installationIdentifier: String?)
 }

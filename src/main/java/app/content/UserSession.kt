@@ -4,7 +4,7 @@ import app.features.Capability
 import app.features.Entitlement
 import app.features.FeatureFlag
 import app.premium.PremiumConfig
-import app.result.Result
+import result.Result
 
 /**
  * Read-only view of the current user, device, app build and configuration.

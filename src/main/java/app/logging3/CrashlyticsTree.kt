@@ -1,10 +1,10 @@
 package app.logging3
 
 import android.util.Log
-import app.logging.Logger
+import timber.log.Timber
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-internal class CrashlyticsTree : Logger.Tree() {
+internal class CrashlyticsTree : Timber.Tree() {
     private fun logToCrashlytics(priority: Int, tag: String?, message: String) {
         // Also echoed to logcat; Crashlytics only keeps it as a breadcrumb log line.
         Log.println(priority, tag, message)

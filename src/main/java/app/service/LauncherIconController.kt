@@ -67,7 +67,7 @@ class LauncherIconController(
         // The flag is set before the ads check, so only the first call can apply state. If ads are
         // disabled at that moment, later calls never apply it.
         if (!initialized.compareAndSet(false, true)) return
-        if (!flavorConfigurable.isAdsEnabled()) return
+        if (!flavorConfigurable.isAdsEnabled) return
         applyComponentState(appContext, subscriptionRepository.isSubscribed())
     }
 

@@ -6,7 +6,7 @@ import messagecenter.R
 /**
  * State classes to be used in the Message Center notification
  */
-internal sealed class NotificationDisabledState(
+sealed class NotificationDisabledState(
     @StringRes open val titleResId: Int,
     @StringRes open val descriptionResId: Int,
     open var onDismissClick: () -> Unit = {},

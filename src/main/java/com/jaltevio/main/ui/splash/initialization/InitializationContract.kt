@@ -1,6 +1,6 @@
 package com.jaltevio.main.ui.splash.initialization
 
-import app.mvi.Mvi
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
 
 interface InitializationContract :
     Mvi<InitializationContract.UiEvent, InitializationContract.State, InitializationContract.SideEffect> {

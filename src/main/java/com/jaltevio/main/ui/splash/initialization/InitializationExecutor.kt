@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.service.LauncherIconController
 import app.notifications3.NotificationRepository
-import notifications.UserNotificationsRepository
+import comments2.UserNotificationsRepository
 import okhttp3.ResponseBody
 import auth3.SettingsStore
 import result.Failure
@@ -53,7 +53,7 @@ class InitializationExecutor(
 
             // Grab reference to message center that doesnt return a result
             val messageCenterAsync = async {
-                userNotificationsRepository.refreshNotifications()
+                userNotificationsRepository.getCommentNotifications()
                 messageCenterRepository.refresh()
             }
 
@@ -69,9 +69,9 @@ class InitializationExecutor(
 
                 val result: Result<Response<ResponseBody>, Any> = try {
                     Success(
-                        sponsorshipApi.fetchSponsorship(
+                        sponsorshipApi.getSponsorshipAd(
                             url = sponsorshipUrl,
-                            viewCount = computeNextViewCount()
+                            requestNumber = computeNextViewCount()
                         )
                     )
                 } catch (e: Throwable) {
@@ -117,7 +117,7 @@ class InitializationExecutor(
                         withContext(mainContext) {
                             // The error effect is delayed by 250 ms before it is emitted.
                             delay(250)
-                            emitEffect(InitializationResult.ErrorResult(error))
+                            emitEffect(InitializationResult.Error(error))
                         }
                     }
                 }
@@ -130,10 +130,10 @@ class InitializationExecutor(
      * whether the user has seen the tutorial, and subscription or device status.
      */
     private fun shouldShowSponsorship(): Boolean {
-        val upgradeRequired = configRepository.isUpgradeRequired()
+        val upgradeRequired = configRepository.isUpgradeRequired
         val tutorialSeen = userPrefs.hasSeenTutorial()
         val isSubscribed = subscriptionRepository.isSubscribed()
-        val isTablet = deviceConfig.isTablet()
+        val isTablet = deviceConfig.isTablet
         // Eligible only while the stored launch count is below the stored version code, e.g. 3 < 5
         // passes, 5 < 5 does not.
         val hasBufferedViews = userPrefs.getLaunchCount() < userPrefs.getVersionCode()
@@ -165,7 +165,7 @@ class InitializationExecutor(
             InitializationContract.UiEvent.Refresh -> {
                 // A loading effect is sent before reloading, so a retry first leaves the error
                 // state.
-                emitEffect(InitializationResult.LoadingResult)
+                emitEffect(InitializationResult.Loading)
                 loadConfigAndSponsorshipAd()
             }
 
@@ -204,7 +204,7 @@ class InitializationExecutor(
      */
     private suspend fun dispatchSuccess(isSponsorshipVisible: Boolean) {
         withContext(mainContext) {
-            emitEffect(InitializationResult.SuccessResult(isSponsorshipVisible))
+            emitEffect(InitializationResult.Success(isSponsorshipVisible))
         }
         // SDKs start only after the success effect has been emitted, and they run in the caller's
         // context, not on mainContext.

@@ -6,29 +6,28 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import app.mvi.EventRelay
-import app.mvi.MviView
-import app.mvi.Observer
-import app.mvi.Subscribable
-import app.mvi.Subscription
-import app.mvi.SubscriptionStoreFactory
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.view.MviView
 import app.resources.BackPressHandler
 import app.view.extensions.isNullOrFinishingOrDestroyed
 import app.view.extensions.viewBinding
 import com.jaltevio.main.R
 import com.jaltevio.main.databinding.FragmentInitializationBinding
-import com.jaltevio.main.logging.Logger
+import logging.Logger
 import com.jaltevio.main.ui.splash.SplashActivity
 import com.jaltevio.main.ui.splash.initialization.InitializationContract.SideEffect
 import com.jaltevio.main.ui.splash.initialization.InitializationContract.State
 
-class InitializationFragment : BaseFragment(R.layout.fragment_initialization), MviView, Subscribable {
+class InitializationFragment : BaseFragment(R.layout.fragment_initialization), MviView<State, InitializationEvent> {
 
     private val backPressHandler: BackPressHandler = BackPressHandler()
     private val binding by viewBinding(FragmentInitializationBinding::bind)
 
     private val viewModel: InitializationViewModel by viewModels()
-    private val events: EventRelay<InitializationEvent> = EventRelay.create()
+    private val events: PublishSubject<InitializationEvent> = PublishSubject()
 
     /**
      * Assumes the host is SplashActivity; any other host throws ClassCastException.
@@ -62,7 +61,7 @@ class InitializationFragment : BaseFragment(R.layout.fragment_initialization), M
     override fun render(model: State) {
         // Rendering can arrive after the activity has begun finishing; touching views or
         // navigation then is skipped.
-        if (requireActivity().isNullOrFinishingOrDestroyed) {
+        if (requireActivity().isNullOrFinishingOrDestroyed()) {
             Logger.d("Activity is null, finishing or being destroyed, so stop now.")
             return
         }
@@ -95,7 +94,7 @@ class InitializationFragment : BaseFragment(R.layout.fragment_initialization), M
      * The view model observes the fragment's UI events through this subscription; events sent with
      * no subscriber are not buffered here.
      */
-    override fun subscribe(observer: Observer<InitializationEvent>): Subscription =
+    override fun events(observer: Observer<InitializationEvent>): Disposable =
         events.subscribe(observer)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,13 +104,13 @@ class InitializationFragment : BaseFragment(R.layout.fragment_initialization), M
         // view is destroyed, not the fragment.
         viewModel.onViewCreated(
             view = this,
-            subscriptionStore = SubscriptionStoreFactory.create(viewLifecycleOwner),
+            lifecycle = viewLifecycleOwner.essentyLifecycle(),
         )
 
         binding.errorView.setOnRefreshListener(
             object : InitializationErrorView.RefreshListener {
                 override fun onRefresh() {
-                    dispatch(InitializationEvent.RefreshEvent)
+                    dispatch(InitializationEvent.Refresh)
                 }
             },
         )
@@ -119,7 +118,7 @@ class InitializationFragment : BaseFragment(R.layout.fragment_initialization), M
         // Back is routed to the view model as an event instead of closing directly; closing
         // happens through the CloseApplication side effect.
         attachBackHandler(activity, lifecycle) {
-            dispatch(InitializationEvent.OnBackPressedEvent)
+            dispatch(InitializationEvent.OnBackPressed)
         }
     }
 

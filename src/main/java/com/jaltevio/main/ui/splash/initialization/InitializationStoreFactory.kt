@@ -1,9 +1,9 @@
 package com.jaltevio.main.ui.splash.initialization
 
-import gd.Reducer
-import gd.Store
-import gd.StoreFactory
-import jd.CoroutineBootstrapper
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 class InitializationStoreFactory(
     private val storeFactory: StoreFactory,
@@ -16,7 +16,7 @@ class InitializationStoreFactory(
      */
     fun createStore(): InitializationContract =
         object : InitializationContract, Store<InitializationContract.UiEvent, InitializationContract.State, InitializationContract.SideEffect> by storeFactory
-            .create<InitializationContract.UiEvent, InitializationAction, InitializationResult, InitializationContract.State, InitializationContract.SideEffect>(
+            .create<InitializationContract.UiEvent, InitializationIntent, InitializationResult, InitializationContract.State, InitializationContract.SideEffect>(
                 name = "InitializationStore",
                 initialState = InitializationContract.State.Loading,
                 bootstrapper = BootstrapAction(),
@@ -28,9 +28,9 @@ class InitializationStoreFactory(
      * Dispatches Initialize once at store start, so initialization begins without waiting for a UI
      * event.
      */
-    private class BootstrapAction : CoroutineBootstrapper<InitializationAction>() {
+    private class BootstrapAction : CoroutineBootstrapper<InitializationIntent>() {
         override fun invoke() {
-            dispatch(InitializationAction.Initialize)
+            dispatch(InitializationIntent.LoadConfig)
         }
     }
 

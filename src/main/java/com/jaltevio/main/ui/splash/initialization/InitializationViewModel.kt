@@ -1,16 +1,16 @@
 package com.jaltevio.main.ui.splash.initialization
 
 import androidx.lifecycle.ViewModel
-import dd.Lifecycle
-import fd.BinderLifecycleMode
-import jd.BindingsBuilder
-import jd.bind
-import jd.events
-import jd.labels
-import jd.states
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import kotlinx.coroutines.flow.map
-import ld.d_2
-import md.DefaultStoreFactory
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 class InitializationViewModel(initializationExecutor: InitializationExecutor) : ViewModel() {
 
@@ -18,7 +18,7 @@ class InitializationViewModel(initializationExecutor: InitializationExecutor) : 
      * The store lives as long as the ViewModel, so its state survives fragment recreation.
      */
     private val store: InitializationContract =
-        InitializationStoreFactory(d_2(DefaultStoreFactory()), initializationExecutor).createStore()
+        InitializationStoreFactory(LoggingStoreFactory(DefaultStoreFactory()), initializationExecutor).createStore()
 
     private val eventToIntent: (InitializationEvent) -> InitializationContract.UiEvent = { event -> mapEvent(event) }
 

@@ -16,7 +16,7 @@ class SdkInitializer(
      */
     fun initializeSdks() {
         CompositeInitializer(
-            initializables = listOf(
+            components = listOf(
                 ozoneSdkManager,
                 notificationProvider,
                 zallavanSdkManager,
