@@ -4,8 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Where a sign-in or registration was started from; it travels in navigation arguments and is
- * reported to analytics (app.analytics3.toSsoEventSource).
+ * Where a sign-in flow was started from; carried in bundles and navigation arguments and mapped to
+ * the reported SSO source label.
  */
 sealed class SsoEventOrigin : Parcelable {
     @Parcelize
