@@ -90,9 +90,9 @@ public final class StandInServer {
 
     /** The parts' route classes; each part adds its own. */
     private static final String[] ROUTES = {
-            "standin.server.AuthRoutes",
             "standin.server.ConfigRoutes",
             "standin.server.NewsRoutes",
+            "standin.server.AuthRoutes",
     };
 
     private static StandInServer running;
