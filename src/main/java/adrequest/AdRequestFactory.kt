@@ -71,7 +71,7 @@ fun Ad.createRequestFor(): AdManagerAdRequest {
 
         is Ad.MpuAd -> {
             // The first MPU slot switches to the fixed "9996" index and its own slotName.
-            if (isFirstSlot) {
+            if (isFirstSlot()) {
                 AppPrimisAdRequest(
                     articleId,
                     url,

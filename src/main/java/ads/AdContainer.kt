@@ -10,7 +10,7 @@ interface AdContainer {
 	fun isLoaded(): Boolean
 	fun isActive(): Boolean
 	fun destroy()
-	fun getView(): ViewGroup
+	val view: ViewGroup
 	fun pause()
 	fun resume()
 }

@@ -1,12 +1,12 @@
 package ads2
 
 import android.content.Context
-import y50.d0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Sets up advertising for a Context and exposes a stream of nullable string states.
  */
 interface AdvertInitializer {
     suspend fun initialize(ctx: Context)
-    fun states(): d0_2<String?>
+    fun states(): StateFlow<String?>
 }

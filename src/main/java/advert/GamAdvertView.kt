@@ -11,12 +11,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.designsystem.components.ThemedCardDefaults
 import app.features.Audience
 import ads.Ad
-import ads.request.createAdRequest
+import adrequest.createRequestFor
 import ads.units.GamAdUnit
 import com.evlarex.sharedcompose.advert.InHouseAdvertCard
 import com.evlarex.sharedcompose.advert.rememberInHouseAdvert
 import com.jaltevio.domain.model.ArticleStyle
-import logging.Logger
+import app.logging.Logger
 import prebid.AdLoadLogger
 import ui.utils.getStyledAdDecorativeColorsOrDefault
 
@@ -62,10 +62,10 @@ fun GamAdvertView(
                 if (adView.isLaidOut && !adView.isLayoutRequested) {
                     // A fresh request is built on every update pass, so each call here triggers a
                     // new load.
-                    val request = createAdRequest(adType)
+                    val request = adType.createRequestFor()
                     Logger.tag("Advert-loading").log(
                         "Loading ad with parameters:\n" +
-                            AdLoadLogger.describeRequest(request, adView, adType, null)
+                            with(AdLoadLogger) { request.describeAdView(adView, adType, null) }
                     )
                     adView.loadAd(request)
                 } else {

@@ -3,8 +3,8 @@ package advert
 import android.view.View
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import ads.Ad
-import ads.request.createAdRequest
-import logging.Logger
+import adrequest.createRequestFor
+import app.logging.Logger
 import prebid.AdLoadLogger
 
 class LoadOnLayoutListener(
@@ -19,10 +19,10 @@ class LoadOnLayoutListener(
         // Removed first so the listener fires only once; later layout changes never start another
         // load.
         view.removeOnLayoutChangeListener(this)
-        val request = createAdRequest(ad)
+        val request = ad.createRequestFor()
         Logger.tag("Advert-loading").log(
             "Loading ad with parameters:\n" +
-                AdLoadLogger.describeRequest(request, adView, ad, null)
+                with(AdLoadLogger) { request.describeAdView(adView, ad, null) }
         )
         // Same request and logging as the immediate path in GamAdvertView, just run after layout.
         adView.loadAd(request)

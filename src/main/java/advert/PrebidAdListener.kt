@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import response.Success
-import logging.Logger
+import result.Success
+import app.logging.Logger
 import ads.ozone.PrebidBannerLoader
 
 class PrebidAdListener(

@@ -15,9 +15,9 @@ import com.jaltevio.domain.model.ArticleStyle
 import components.AppCardDefaults
 import app.features.Audience
 import ads.ozone.PrebidBannerLoader
-import logging.Logger
+import app.logging.Logger
 import prebid.AdLoadLogger
-import request.AdRequestFactory
+import adrequest.createRequestFor
 import styles.styledAdDecorativeColorsOrDefault
 import ads.units.AdUnit2
 
@@ -34,7 +34,7 @@ fun PrebidAdvertView(
     // because the function returns before the Box is emitted.
     val config = advertData.prebidConfig ?: return
     val adLoaded = remember { mutableStateOf(false) }
-    val view = rememberAdManagerAdView(LocalContext.current, advertData.adUnitId, advertData.adSlot)
+    val view = rememberAdManagerAdView(LocalContext.current, advertData.adUnitId, advertData.adType)
     val loadedAd = remember { mutableStateOf<AdUnit2?>(null) }
     // Runs on every recomposition once an ad unit exists, so the unit's state tracks the lifecycle
     // of whatever hosts this composable.
@@ -57,17 +57,17 @@ fun PrebidAdvertView(
             update = { _ ->
                 if (view.isLaidOut && !view.isLayoutRequested) {
                     PrebidBannerLoader.setAppPage(config.appPage)
-                    val request = AdRequestFactory.create(advertData.adSlot)
+                    val request = advertData.adType.createRequestFor()
                     val logger = Logger.forTag("Advert-loading")
-                    val ad = advertData.adSlot
+                    val ad = advertData.adType
                     logger.log(
                         "Loading ad with parameters:\n${
-                            AdLoadLogger.formatParameters(request, view, ad, advertData.prebidConfig?.configId)
+                            with(AdLoadLogger) { request.describeAdView(view, ad, advertData.prebidConfig?.configId) }
                         }"
                     )
                     loadedAd.value = PrebidBannerLoader.createBannerAd(
                         view,
-                        advertData.adSlot,
+                        advertData.adType,
                         config.configId,
                         request
                     )

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.jaltevio.domain.api.ads.AdvertData
 import ads.units.AdUnit2
-import request.AdRequestFactory
+import adrequest.createRequestFor
 import ads.ozone.PrebidBannerLoader
-import logging.Logger
+import app.logging.Logger
 import prebid.AdLoadLogger
 
 class PrebidLayoutListener(
@@ -34,20 +34,15 @@ class PrebidLayoutListener(
         // These steps mirror the immediate-load path in PrebidAdvertView, so the two paths stay in
         // the same order: set the page, build the request, log, then create the banner.
         PrebidBannerLoader.setAppPage(config.appPage)
-        val request = AdRequestFactory.create(data.adSlot)
+        val request = data.adType.createRequestFor()
         val logger = Logger.forTag("Advert-loading")
         logger.log(
             "Loading ad with parameters:\n${
-                AdLoadLogger.formatParameters(
-                    request,
-                    view,
-                    data.adSlot,
-                    data.prebidConfig?.configId
-                )
+                with(AdLoadLogger) { request.describeAdView(view, data.adType, data.prebidConfig?.configId) }
             }"
         )
         // Storing the unit in shared state lets the composable drive its lifecycle updates.
         loadedAd.value =
-            PrebidBannerLoader.createBannerAd(view, data.adSlot, config.configId, request)
+            PrebidBannerLoader.createBannerAd(view, data.adType, config.configId, request)
     }
 }

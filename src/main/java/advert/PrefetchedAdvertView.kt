@@ -51,7 +51,7 @@ private fun AdvertView(
 
   // Starts from the container's current state, so an ad that is already active shows at once
   // without the in-house fallback.
-  var adLoaded by remember { mutableStateOf(adContainer.isActive) }
+  var adLoaded by remember { mutableStateOf(adContainer.isActive()) }
 
   Box(modifier) {
     AndroidView(

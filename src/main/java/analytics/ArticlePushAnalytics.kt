@@ -9,12 +9,12 @@ import app.article.push.WrappedThrowableException
 import app.format.BundleBuilder
 import app.analytics3.ContentTracker
 import java.net.UnknownHostException
-import l80.a_2
+import timber.log.Timber
 
 class ArticlePushAnalytics(private val firebaseAnalyticsRepository: AnalyticsRepository) : ContentTracker {
   override fun trackArticleLinkClicked(articleId: String?, url: String?) {
     // A null url throws at url!! before the event is logged.
-    a_2.a.c(ArticlePushFailedException(url!!))
+    Timber.e(ArticlePushFailedException(url!!))
 
     firebaseAnalyticsRepository.logEvent(
         "apps_article_push_invalid_url",
@@ -50,27 +50,27 @@ class ArticlePushAnalytics(private val firebaseAnalyticsRepository: AnalyticsRep
     when (httpStatusCode) {
       null -> {
         if (throwable is UnknownHostException) {
-          a_2.a.c(WrappedThrowableException(throwable))
+          Timber.e(WrappedThrowableException(throwable))
           logArticleEvent(articleId, "apps_article_push_unknown_host")
         } else {
           // A null throwable with a null status throws at throwable!!.
-          a_2.a.c(ThrowableCauseException(throwable!!))
+          Timber.e(ThrowableCauseException(throwable!!))
           logArticleEvent(articleId, "apps_article_push_error_unknown")
         }
       }
 
       in 400..499 -> {
-        a_2.a.c(ThrowableWrapperException(throwable!!))
+        Timber.e(ThrowableWrapperException(throwable!!))
         logArticleEvent(articleId, "apps_article_push_error_4xx")
       }
 
       in 500..Int.MAX_VALUE -> {
-        a_2.a.c(CauseWrapperException(throwable!!))
+        Timber.e(CauseWrapperException(throwable!!))
         logArticleEvent(articleId, "apps_article_push_error_5xx")
       }
 
       else -> {
-        a_2.a.c(NestedThrowableException(throwable!!))
+        Timber.e(NestedThrowableException(throwable!!))
         logArticleEvent(articleId, "apps_article_push_error_http")
       }
     }

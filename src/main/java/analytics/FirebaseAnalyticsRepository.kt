@@ -6,9 +6,9 @@ import auth3.AuthManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import android.os.Bundle
 import extensions.toInt
-import l80.a_2
+import timber.log.Timber
 import tracking.ComscoreClient
-import y50.d0_2
+import kotlinx.coroutines.flow.StateFlow
 
 internal class FirebaseAnalyticsRepository(
     private val googleAnalyticsBaseData: ComscoreClient,
@@ -17,14 +17,14 @@ internal class FirebaseAnalyticsRepository(
     advertisingIdRepository: AdvertInitializer,
     private val loginRepository: AuthManager,
 ) : AnalyticsRepository {
-    private var advertisingIdFlow: d0_2<String>
+    private var advertisingIdFlow: StateFlow<String?>
 
     /**
      * advertisingIdFlow must be assigned here, before the debug properties are sent, because it
      * has no initializer.
      */
     init {
-        a_2.a.a("Setting up analytics...")
+        Timber.d("Setting up analytics...")
         advertisingIdFlow = advertisingIdRepository.states()
         setDebugUserProperties()
     }

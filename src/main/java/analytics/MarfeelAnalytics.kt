@@ -3,10 +3,10 @@ package analytics
 import android.content.Context
 import app.analytics3.AnalyticsConfig
 import app.analytics3.UserActionListener
-import gg.b_2
-import l80.a_2
-import screen.ScreenEvent
-import zf.f_2
+import com.marfeel.compass.tracker.CompassTracking
+import timber.log.Timber
+import app.feed.route.ScreenEvent
+import com.marfeel.compass.core.model.compass.UserType
 
 /**
  * When Marfeel is disabled, the SDK is never initialised, and every tracking call below returns
@@ -18,11 +18,11 @@ class MarfeelAnalytics(
     private val config: AnalyticsConfig,
 ) : UserActionListener {
     init {
-        if (config.isMarfeelEnabled()) {
-            a_2.a.a("Initialising Marfeel")
-            b_2.a_5.b(
+        if (config.isMarfeelEnabled) {
+            Timber.d("Initialising Marfeel")
+            CompassTracking.initialize(
                 context,
-                config.marfeelAccountId(),
+                config.marfeelAccountId,
             )
         }
     }
@@ -32,44 +32,44 @@ class MarfeelAnalytics(
      * their own strings.
      */
     private fun screenName(event: ScreenEvent): String = when (event) {
-        is ScreenEvent.ArticleOpened -> event.url
+        is ScreenEvent.Article -> event.url
         ScreenEvent.HomeFeed -> "Home Feed"
-        ScreenEvent.MyNewsLatest -> "My News Latest"
-        ScreenEvent.Premium -> "Premium"
+        ScreenEvent.LatestNews -> "My News Latest"
+        ScreenEvent.PremiumTab -> "Premium"
         ScreenEvent.SavedArticles -> "Saved Articles"
-        is ScreenEvent.TopicFollowed -> event.topicName
+        is ScreenEvent.Topic -> event.topicName
     }
 
-    private fun getTracker() = b_2.a_5.a()
+    private fun getTracker() = CompassTracking.getInstance()
 
     /**
      * The order matters: a subscription wins over login, so a subscriber who is logged out still
      * counts as paid.
      */
-    private fun getUserType(isLoggedIn: Boolean, hasActiveSubscription: Boolean): f_2 {
-        a_2.a.a("Marfeel getUserType: logged in: $isLoggedIn paid: $hasActiveSubscription")
+    private fun getUserType(isLoggedIn: Boolean, hasActiveSubscription: Boolean): UserType {
+        Timber.d("Marfeel getUserType: logged in: $isLoggedIn paid: $hasActiveSubscription")
         return when {
-            hasActiveSubscription -> f_2.d_2
-            isLoggedIn -> f_2.c_2
-            else -> f_2.a_2
+            hasActiveSubscription -> UserType.Paid
+            isLoggedIn -> UserType.Logged
+            else -> UserType.Anonymous
         }
     }
 
     private fun trackScreen(event: ScreenEvent) {
-        if (!config.isMarfeelEnabled()) return
+        if (!config.isMarfeelEnabled) return
         val screenName = screenName(event)
-        a_2.a.a("MarfeelTrackScreen ::: $screenName")
-        getTracker().b(screenName)
+        Timber.d("MarfeelTrackScreen ::: $screenName")
+        getTracker().trackScreen(screenName)
     }
 
     /**
      * Articles go through a() as a new page, while other events use b() as screen views.
      */
     private fun trackNewPage(event: ScreenEvent) {
-        if (!config.isMarfeelEnabled()) return
+        if (!config.isMarfeelEnabled) return
         val screenName = screenName(event)
-        a_2.a.a("MarfeelTrackNewPage ::: $screenName")
-        getTracker().a(screenName)
+        Timber.d("MarfeelTrackNewPage ::: $screenName")
+        getTracker().trackNewPage(screenName)
     }
 
     /**
@@ -84,25 +84,25 @@ class MarfeelAnalytics(
     }
 
     override fun setUserType(isLoggedIn: Boolean, hasActiveSubscription: Boolean) {
-        if (!config.isMarfeelEnabled()) return
+        if (!config.isMarfeelEnabled) return
         val userType = getUserType(isLoggedIn, hasActiveSubscription)
-        a_2.a.a("Marfeel setUserType: $userType")
-        getTracker().c(userType)
+        Timber.d("Marfeel setUserType: $userType")
+        getTracker().setUserType(userType)
     }
 
     override fun onTopicFollowed(topicName: String) {
-        trackScreen(ScreenEvent.TopicFollowed(topicName))
+        trackScreen(ScreenEvent.Topic(topicName))
     }
 
     override fun onSubscribe() {
-        trackScreen(ScreenEvent.MyNewsLatest)
+        trackScreen(ScreenEvent.LatestNews)
     }
 
     override fun onArticleOpened(articleUrl: String) {
-        trackNewPage(ScreenEvent.ArticleOpened(articleUrl))
+        trackNewPage(ScreenEvent.Article(articleUrl))
     }
 
     override fun onDismiss() {
-        trackScreen(ScreenEvent.Premium)
+        trackScreen(ScreenEvent.PremiumTab)
     }
 }

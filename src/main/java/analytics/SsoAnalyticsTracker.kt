@@ -4,15 +4,14 @@ import app.analytics3.SsoUserLinker
 import app.analytics3.UserActionListener
 import app.subscription4.SubscriptionManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlin.collections.v_2
-import l80.a_2
-import tracking.ChartbeatManager
-import y50.d0_2
+import timber.log.Timber
+import app.chartbeat.ChartbeatManager
+import kotlinx.coroutines.flow.StateFlow
 
 class SsoAnalyticsTracker(
     private val firebaseAnalyticsRepository: AnalyticsRepository,
     private val chartbeatManager: ChartbeatManager,
-    private val uniqueInstallationIdFlow: d0_2<String>,
+    private val uniqueInstallationIdFlow: StateFlow<String>,
     private val subscriptionRepository: SubscriptionManager,
     private val marfeelAnalyticsRepository: UserActionListener,
 ) : SsoUserLinker {
@@ -20,8 +19,8 @@ class SsoAnalyticsTracker(
      * Logged-in users are identified by their SSO id, and anonymous ones by the installation id.
      */
     override suspend fun linkSsoUser(ssoUserId: String?, userEmail: String?) {
-        val installationId = v_2.s0(uniqueInstallationIdFlow.b())
-        a_2.a.a("TrackerSso obtained userId: %s", installationId)
+        val installationId = uniqueInstallationIdFlow.replayCache.firstOrNull()
+        Timber.d("TrackerSso obtained userId: %s", installationId)
         // An empty id counts as anonymous, the same as null.
         val isSsoAnonymous = ssoUserId.isNullOrEmpty()
         val isSsoLoggedIn = !isSsoAnonymous

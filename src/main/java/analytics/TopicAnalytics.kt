@@ -3,7 +3,7 @@ package analytics
 import app.analytics3.TopicInteractionTracker
 import app.analytics3.UserActionListener
 import app.format.BundleBuilder
-import tracking.ChartbeatManager
+import app.chartbeat.ChartbeatManager
 
 /**
  * marfeelAnalyticsRepository is not used in the shown methods.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.consent.ConsentManager
 import zallavan.analytics.Zallavan
-import logging.Logger
+import app.logging.Logger
 import app.navigation.contract.NavigationContract
 
 class ZallavanInitializer(

@@ -17,12 +17,12 @@ internal object ArticleMapper {
         Article(
             source = it.source,
             sponsored = it.sponsored,
-            image = Article.ArticleImage(
+            image = Article.Image(
                 altText = it.image.altText,
                 caption = it.image.caption,
                 href = it.image.href
             ),
-            leadText = it.leadtext,
+            leadtext = it.leadtext,
             timestamp = it.timestamp,
             socialHeadline = it.socialHeadline,
             lastModified = if (it.lastModifiedMillis > 0) LocalDateTime.ofEpochSecond(it.lastModifiedMillis / 1000, 0,

@@ -7,9 +7,9 @@ import article2.Article
 import solterel.FelizSolteRel
 import lorroren.LorroRenFetcher
 import sk.RecommendationRequest
-import te.Failure
-import te.Result
-import te.Success
+import result.Failure
+import result.Result
+import result.Success
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 
@@ -23,7 +23,7 @@ internal class ArticleRecommenderRepository(
 
     private suspend fun getPersistentId(): String {
         // Without consent, each call gets a fresh random id instead of the stored one.
-        if (!consentFlag.get()) return generateUuid()
+        if (!consentFlag().get()) return generateUuid()
         return preferencesDataSource.instanceIdFlow.first().id
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import logging.Logger
+import app.logging.Logger
 import app.network.NetworkMonitor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -206,8 +206,8 @@ internal class DefaultNordevexSdkManager(
     }
 
     private suspend fun checkConnectivity(): Boolean {
-        return if (networkMonitor.isOnline) {
-            canResolveHost(nordevexConfig.apiKey)
+        return if (networkMonitor.isOnline()) {
+            canResolveHost(nordevexConfig.endpoint)
         } else false
     }
 
@@ -218,7 +218,7 @@ internal class DefaultNordevexSdkManager(
         if (networkMonitorJob?.isActive == true) return
 
         networkMonitorJob = scope.launch {
-            networkMonitor.onlineFlow
+            networkMonitor.online
                 .onEach { isOnline ->
                     if (isOnline) {
                         // Retry host resolution a few times before giving up
@@ -227,7 +227,7 @@ internal class DefaultNordevexSdkManager(
                         // apart, so about six seconds at most including the one-second lookup
                         // timeout, before waiting for the next emission.
                         while (attempts < 3) {
-                            if (canResolveHost(nordevexConfig.apiKey)) {
+                            if (canResolveHost(nordevexConfig.endpoint)) {
                                 refreshCache()
                                 break
                             }
@@ -243,7 +243,7 @@ internal class DefaultNordevexSdkManager(
     /**
      * Emits false until the first successful refresh and again after consent is withdrawn.
      */
-    override fun enabledFlow(): StateFlow<Boolean> = cacheReady
+    override val enabledFlow: StateFlow<Boolean> get() = cacheReady
 
     /**
      * Returns null when no SDK exists, which happens before consent or after it is withdrawn.
@@ -256,7 +256,7 @@ internal class DefaultNordevexSdkManager(
             ?.let {
                 RemoteFeature(
                     featureName,
-                    enabled = it.on,
+                    isOn = it.on,
                     value = it.value,
                 )
             }

@@ -13,8 +13,9 @@ import features.remote.RemoteFeature
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import l80.a_2
+import timber.log.Timber
 
 /**
  * Stores features locally in [Preferences].
@@ -39,10 +40,10 @@ class LocalFeaturesDataSource(
         produceFile = { getPrefsFile(context) }
     )
 
-    private val features: Flow<List<RemoteFeature>> = FeaturesFlow(y50.i_2.q(dataStore.data))
+    private val features: Flow<List<RemoteFeature>> = FeaturesFlow(dataStore.data.distinctUntilChanged())
 
     fun saveFeatures(features: List<RemoteFeature>) {
-        a_2.a.a("Remote features persisted: $features")
+        Timber.d("Remote features persisted: $features")
         // Writes run asynchronously, so the call returns before the value is persisted.
         scope.launch {
             dataStore.edit { prefs ->
@@ -54,7 +55,7 @@ class LocalFeaturesDataSource(
                     // Only the listed features are written; keys already stored for other features
                     // are kept.
                     features.forEach { feature ->
-                        prefs[stringPreferencesKey(feature.featureName)] = feature.isOn.toString()
+                        prefs[stringPreferencesKey(feature.featureName)] = feature.value.toString()
                     }
                 }
             }

@@ -6,7 +6,7 @@ import features.remote.RemoteFeatureStore
 import app.consent.ConsentManager
 import app.subscription.AppConfig
 import remotefeatures.DynamicHomeFeedProvider
-import remotefeatures.FeatureNames
+import features.RemoteFeatureKeys
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import logging.Logger
+import app.logging.Logger
 
 class RemoteFeatureAccessor(
     private val localFeaturesDataSource: LocalFeaturesDataSource,
@@ -33,7 +33,7 @@ class RemoteFeatureAccessor(
             // Keep local features in sync with consent and SDK readiness for the lifetime of this scope
             combine(
                 consentRepository.observeConsented(),
-                nordevexRepository.enabledFlow(),
+                nordevexRepository.enabledFlow,
             ) { consented, sdkReady ->
                 Logger.info("Consented: $consented, sdkReady: $sdkReady")
                 // Missing consent takes priority over SDK readiness, so features are cleared even
@@ -48,7 +48,7 @@ class RemoteFeatureAccessor(
     }
 
     override val dynamicHomeFeed: Flow<DynamicHomeFeed?> by lazy {
-        localFeaturesDataSource.features.map { features ->
+        localFeaturesDataSource.getFeatures().map { features ->
             features.firstOrNull { it.featureName == "dynamic-homefeed" }
                 .let(::parseDynamicHomeFeed)
                 .also { Logger.info("local-dynamic-homefeed: $it") }
@@ -80,7 +80,7 @@ class RemoteFeatureAccessor(
         // Features the store returns null for are skipped, so the saved list can be shorter than
         // FeatureNames.all().
         localFeaturesDataSource.saveFeatures(
-            FeatureNames.all()
+            RemoteFeatureKeys.names()
                 .mapNotNull { name ->
                     nordevexRepository.fetchFeature(name)
                 }
@@ -103,7 +103,7 @@ class RemoteFeatureAccessor(
         return this.copy(
             homeFeedURL = homeFeedURL?.replace(
                 oldValue = "\$PUBLICATION_ID",
-                newValue = flavorConfig.publicationId.lowercase(),
+                newValue = flavorConfig.privacyUrl.lowercase(),
                 ignoreCase = true,
             )
         )

@@ -2,14 +2,14 @@ package obrivex
 
 import com.jaltevio.domain.api.ads.AdvertData
 import ads.AdContainer
-import advert.AdvertLoader
+import ads2.AdvertRepository as AdvertLoader
 import kotlinx.coroutines.flow.Flow
-import prebid.LoadStrategyFactory
+import prebid.AdvertStrategyProvider
 import prebid.LoadStrategyType
 import result.Result
 
-class AdvertRepository(
-    private val loadAdvertStrategyFactory: LoadStrategyFactory
+internal class AdvertRepository(
+    private val loadAdvertStrategyFactory: AdvertStrategyProvider
 ) : AdvertLoader {
 
     /**
@@ -17,9 +17,9 @@ class AdvertRepository(
      * call.
      */
     override fun observeAdvert(advertData: AdvertData): Flow<AdContainer> {
-        val strategyType = if (advertData.isPrebid) LoadStrategyType.PREBID else LoadStrategyType.DEFAULT
-        val strategy = loadAdvertStrategyFactory.createStrategy(strategyType)
-        return strategy.observeAdvert(advertData)
+        val strategyType = if (advertData.hasValidPrebidConfig()) LoadStrategyType.PREBID else LoadStrategyType.DEFAULT
+        val strategy = loadAdvertStrategyFactory.getStrategy(strategyType)
+        return strategy.getAdvertFlow(advertData)
     }
 
     /**
@@ -27,9 +27,9 @@ class AdvertRepository(
      * observeAdvert.
      */
     override suspend fun fetchAdvert(advertData: AdvertData): Result<AdContainer, Throwable> {
-        val strategyType = if (advertData.isPrebid) LoadStrategyType.PREBID else LoadStrategyType.DEFAULT
-        val strategy = loadAdvertStrategyFactory.createStrategy(strategyType)
-        return strategy.fetchAdvert(advertData)
+        val strategyType = if (advertData.hasValidPrebidConfig()) LoadStrategyType.PREBID else LoadStrategyType.DEFAULT
+        val strategy = loadAdvertStrategyFactory.getStrategy(strategyType)
+        return strategy.loadAdvert(advertData)
     }
 
 }

@@ -3,7 +3,7 @@ package prebid
 import ads.AdContainer
 import com.jaltevio.domain.api.ads.AdvertData
 import kotlinx.coroutines.flow.Flow
-import te.Result
+import result.Result
 
 internal interface AdvertStrategy {
     suspend fun loadAdvert(advertData: AdvertData): Result<AdContainer, Throwable>

@@ -6,13 +6,13 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.jaltevio.domain.api.ads.AdvertData
 import ads.AdContainer
-import adrequest.AdRequestFactory
+import adrequest.createRequestFor
 import obrivex.AdViewException
 import obrivex.BannerObriVex
 import belrabex.coroutines.resumeIfActive
-import te.Failure
-import te.Result
-import te.Success
+import result.Failure
+import result.Result
+import result.Success
 import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -49,7 +49,7 @@ internal class DefaultAdvertLoader(
             }
         }
 
-        val adRequest = AdRequestFactory.createRequestFor(advertData.adType)
+        val adRequest = advertData.adType.createRequestFor()
         Timber.tag("Advert-loading").d(
             "Loading ad with parameters:\n${with(AdLoadLogger) {
                 adRequest.describeAdView(adView, advertData.adType, advertData.prebidConfig?.configId)
@@ -90,7 +90,7 @@ internal class DefaultAdvertLoader(
                     continuation.resumeIfActive(Success(BannerObriVex(adView, true)))
                 }
             }
-            val adRequest = AdRequestFactory.createRequestFor(advertData.adType)
+            val adRequest = advertData.adType.createRequestFor()
             Timber.tag("Advert-loading").d(
                 "Loading ad with parameters:\n${with(AdLoadLogger) {
                     adRequest.describeAdView(adView, advertData.adType, advertData.prebidConfig?.configId)

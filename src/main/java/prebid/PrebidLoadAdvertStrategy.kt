@@ -1,6 +1,6 @@
 package prebid
 
-import adrequest.AdRequestBuilder
+import adrequest.createRequestFor
 import ads.Ad
 import ads.AdContainer
 import obrivex.AdViewException
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
-import l80.a_2
+import timber.log.Timber
 import org.prebid.mobile.BannerAdUnit
 import org.prebid.mobile.BannerParameters
 import org.prebid.mobile.ResultCode
@@ -35,8 +35,8 @@ import org.prebid.mobile.api.data.AdUnitFormat
 import result.Failure
 import result.Result
 import result.Success
-import v50.g1_2
-import y50.o
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.conflate
 
 /**
  * Builds a Prebid banner unit for each advert, lets its demand fetch drive the Ad Manager load,
@@ -55,9 +55,9 @@ class PrebidLoadAdvertStrategy(
             val adView = AdManagerAdView(context)
             adView.adUnitId = advertData.adUnitId
 
-            adView.setAdSizes(*AdvertSizes.getAdSizes(advertData.adType))
+            adView.setAdSizes(*with(AdLoadLogger) { advertData.adType.getAdSizes() })
 
-            advertData.prebidConfig?.ppid?.let { ppid -> TargetingParams.x(ppid) }
+            advertData.prebidConfig?.appPage?.let { ppid -> TargetingParams.setUserId(ppid) }
 
             bannerAdUnit = buildBannerAdUnit(adView, advertData.adType, ozoneConfigId)
             // The listener must be in place before demand returns, because the fetch callback
@@ -67,7 +67,7 @@ class PrebidLoadAdvertStrategy(
             // Keeps the producer open until the listener closes the channel or the collector
             // cancels; either way the view is destroyed.
             awaitClose { destroyAdView(adView) }
-        }.o().flowOn(g1_2.c())
+        }.conflate().flowOn(Dispatchers.Main)
     }
 
     /**
@@ -84,9 +84,9 @@ class PrebidLoadAdvertStrategy(
         val adView = AdManagerAdView(context)
         adView.adUnitId = advertData.adUnitId
 
-        adView.setAdSizes(*AdvertSizes.getAdSizes(advertData.adType))
+        adView.setAdSizes(*with(AdLoadLogger) { advertData.adType.getAdSizes() })
 
-        advertData.prebidConfig?.ppid?.let { ppid -> TargetingParams.x(ppid) }
+        advertData.prebidConfig?.appPage?.let { ppid -> TargetingParams.setUserId(ppid) }
 
         // This starts the demand fetch whose callback calls loadAd, so the listener below must be
         // attached before that callback runs.
@@ -98,7 +98,7 @@ class PrebidLoadAdvertStrategy(
 
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                a_2.a.a("Ad load success, resizing...")
+                Timber.d("Ad load success, resizing...")
 
                 resizeAdViewFromRef(adViewRef)
 
@@ -111,7 +111,7 @@ class PrebidLoadAdvertStrategy(
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                a_2.a.a("Ad failed to load with error: $adError")
+                Timber.d("Ad failed to load with error: $adError")
                 if (hasResumed.compareAndSet(false, true)) {
                     // After a failure no further callbacks act on this view.
                     adView.adListener = createNoOpAdListener()
@@ -130,7 +130,7 @@ class PrebidLoadAdvertStrategy(
         // callback cannot act on it.
         cont.invokeOnCancellation {
             adView.adListener = createNoOpAdListener()
-            a_2.a.a("Coroutine canceled, destroy adView")
+            Timber.d("Coroutine canceled, destroy adView")
             adView.destroy()
         }
     }
@@ -148,7 +148,7 @@ class PrebidLoadAdvertStrategy(
 
         // The first size is the unit's primary size; every other size is added as additional
         // below. An empty size list throws.
-        val firstSize: Pair<Int, Int> = AdvertSizes.getAdSizes(adType)
+        val firstSize: Pair<Int, Int> = with(AdLoadLogger) { adType.getAdSizes() }
             .map { Pair(it.width, it.height) }
             .first()
 
@@ -159,28 +159,28 @@ class PrebidLoadAdvertStrategy(
             EnumSet.of(AdUnitFormat.BANNER)
         )
 
-        AdvertSizes.getAdSizes(adType).forEachIndexed { index, adSize ->
+        with(AdLoadLogger) { adType.getAdSizes() }.forEachIndexed { index, adSize ->
             if (index > 0) {
                 bannerAdUnit.addAdditionalSize(adSize.width, adSize.height)
             }
         }
 
         val bannerParameters = BannerParameters()
-        bannerParameters.setApi(listOf(Signals.Api.g, Signals.Api.h))
+        bannerParameters.setApi(listOf(Signals.Api.MRAID_3, Signals.Api.OMID_1))
         bannerAdUnit.setBannerParameters(bannerParameters)
-        bannerAdUnit.j(30)
+        bannerAdUnit.setAutoRefreshInterval(30)
 
-        val gamAdRequest = AdRequestBuilder.buildRequest(adType)
+        val gamAdRequest = adType.createRequestFor()
 
         // The Ad Manager request is only sent after Prebid answers, whatever the result code, so a
         // failed fetch still loads an ad without Prebid targeting.
         bannerAdUnit.fetchDemand(gamAdRequest) { resultCode: ResultCode ->
-            a_2.a.r("Advert")
-                .a("Prebid fetch demand result: $resultCode")
+            Timber.tag("Advert")
+                .d("Prebid fetch demand result: $resultCode")
 
-            a_2.a
-                .r("Advert-loading")
-                .a("Loading ad with parameters:\n${AdvertSizes.describeLoad(gamAdRequest, adView, adType, prebidConfigId)}")
+            Timber
+                .tag("Advert-loading")
+                .d("Loading ad with parameters:\n${with(AdLoadLogger) { gamAdRequest.describeAdView(adView, adType, prebidConfigId) }}")
 
             adView.loadAd(gamAdRequest)
         }
@@ -210,27 +210,27 @@ class PrebidLoadAdvertStrategy(
         val viewRef = WeakReference(view)
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
-            a_2.a.a("Ad failed to load with error: $adError")
+            Timber.d("Ad failed to load with error: $adError")
             producer.channel.close(
                 AdViewException(PrebidBannerObriVex(bannerAdUnit, view, false))
             )
         }
 
         override fun onAdLoaded() {
-            a_2.a.a("Ad load success, resizing...")
+            Timber.d("Ad load success, resizing...")
 
             AdViewUtils.findPrebidCreativeSize(
                 viewRef.get(),
                 object : AdViewUtils.PbFindSizeListener {
                     override fun success(width: Int, height: Int) {
-                        a_2.a.a("Ad view re-sizing: ${width}x$height")
+                        Timber.d("Ad view re-sizing: ${width}x$height")
                         // The weak reference is read again because the size lookup completes after
                         // onAdLoaded returns.
                         viewRef.get()?.setAdSizes(AdSize(width, height))
                     }
 
                     override fun failure(error: PbFindSizeError) {
-                        a_2.a.a("Ad view re-sizing error: $error")
+                        Timber.d("Ad view re-sizing error: $error")
                     }
                 }
             )
@@ -239,7 +239,7 @@ class PrebidLoadAdvertStrategy(
             // ends the flow with this single item.
             producer.channel.trySendBlocking(PrebidBannerObriVex(bannerAdUnit, view, true))
                 .onClosed {
-                    a_2.a.a("Downstream has been cancelled or failed: ${it?.message}")
+                    Timber.d("Downstream has been cancelled or failed: ${it?.message}")
                 }
 
             producer.channel.close()
@@ -250,12 +250,12 @@ class PrebidLoadAdvertStrategy(
         private val view: AdManagerAdView
     ) : AdViewUtils.PbFindSizeListener {
         override fun success(width: Int, height: Int) {
-            a_2.a.a("Ad view re-sizing: ${width}x$height")
+            Timber.d("Ad view re-sizing: ${width}x$height")
             view.setAdSizes(AdSize(width, height))
         }
 
         override fun failure(error: PbFindSizeError) {
-            a_2.a.a("Ad view re-sizing error: $error")
+            Timber.d("Ad view re-sizing error: $error")
         }
     }
 

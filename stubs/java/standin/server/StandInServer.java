@@ -87,6 +87,8 @@ public final class StandInServer {
 
     /** The parts' route classes; each part adds its own. */
     private static final String[] ROUTES = {
+        "standin.server.AdsAnalyticsRoutes",
+        "standin.server.FelizRoutes",
     };
 
     private static StandInServer running;

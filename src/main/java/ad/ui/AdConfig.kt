@@ -1,7 +1,6 @@
 package ad.ui
 
 /**
- * Pairs how often an ad appears during swiping with the ad unit to request; it is private to this
- * file.
+ * Pairs how often an ad appears during swiping with the ad unit to request.
  */
-private data class AdConfig(val adSwipeFrequency: Int, val adUnitId: String)
+internal data class AdConfig(val adSwipeFrequency: Int, val adUnitId: String)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 internal class AdViewModel internal constructor(
     context: Context,
@@ -31,7 +31,7 @@ internal class AdViewModel internal constructor(
 ) : ViewModel() {
 
     private val adConfig = AdConfig(
-        version = configRepository.versionCode,
+        adSwipeFrequency = configRepository.versionCode,
         adUnitId = if (DeviceUtils.isEmulator(context)) {
             TEST_AD_UNIT_ID
         } else {
@@ -53,8 +53,8 @@ internal class AdViewModel internal constructor(
     }
 
     private fun onLoadFailed(result: Throwable, attemptsCount: Long) {
-        // Never true here: retryWhen only calls this with attempt below MAX_RETRY_ATTEMPTS, so
-        // earlier failures leave the state untouched.
+        // Only the final failure, reported from catch once the retries are used up, ends the
+        // loading; earlier failures leave the state untouched.
         if (attemptsCount == MAX_RETRY_ATTEMPTS) {
             Logger.log("Ad failed to load after $attemptsCount attempts. Error $result")
             (result as? AdViewException)?.adView?.let { adView ->
@@ -89,7 +89,7 @@ internal class AdViewModel internal constructor(
         loadJob = viewModelScope.launch {
             val adView =
                 AdvertData(
-                    adUnitId = adConfig.adUnitId, ad = Ad.FullScreenBannerAd(adSlotIndex)
+                    adUnitId = adConfig.adUnitId, adType = Ad.FullScreenBannerAd(adSlotIndex)
                 )
             Logger.log("Start loading ad...")
 
@@ -104,6 +104,7 @@ internal class AdViewModel internal constructor(
                 }
             }.catch { error ->
                 Logger.log("Error: $error")
+                onLoadFailed(error, MAX_RETRY_ATTEMPTS)
             }.collect(::onAdLoaded)
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
 import org.prebid.mobile.api.data.InitializationStatus
@@ -35,20 +35,20 @@ class DefaultOzoneSdkManager(
     }
 
     private fun configurePrebid() {
-        PrebidMobile.z(CONFIG_ELB)
-        PrebidMobile.v(CONFIG_URL)
-        PrebidMobile.p(
+        PrebidMobile.setPrebidServerAccountId(CONFIG_ELB)
+        PrebidMobile.setCustomStatusEndpoint(CONFIG_URL)
+        PrebidMobile.initializeSdk(
             context,
             OPEN_RTB_ENDPOINT,
             ::logInitStatus,
         )
-        PrebidMobile.a(MobileAds.getVersion().toString())
-        PrebidMobile.B(AUCTION_TIMEOUT_MS)
-        PrebidMobile.A(false)
+        PrebidMobile.checkGoogleMobileAdsCompatibility(MobileAds.getVersion().toString())
+        PrebidMobile.setTimeoutMillis(AUCTION_TIMEOUT_MS)
+        PrebidMobile.setShareGeoLocation(false)
 
         if (DeviceUtils.isDebugBuild(context)) {
-            PrebidMobile.y(true)
-            PrebidMobile.w(PrebidMobile.LogLevel.DEBUG)
+            PrebidMobile.setPbsDebug(true)
+            PrebidMobile.setLogLevel(PrebidMobile.LogLevel.DEBUG)
         }
     }
 
@@ -57,13 +57,13 @@ class DefaultOzoneSdkManager(
     }
 
     private fun setupPrebidTargeting() {
-        TargetingParams.E(DeviceUtils.bundleName(context))
-        TargetingParams.y(DeviceUtils.storeUrl(context))
-        TargetingParams.z(configRepository.domain.removePrefix("www."))
-        TargetingParams.B("Google1")
-        TargetingParams.C("3.16.3")
+        TargetingParams.setBundleName(DeviceUtils.bundleName(context))
+        TargetingParams.setStoreUrl(DeviceUtils.storeUrl(context))
+        TargetingParams.setDomain(configRepository.domain.removePrefix("www."))
+        TargetingParams.setOmidPartnerName("Google1")
+        TargetingParams.setOmidPartnerVersion("3.16.3")
 
-        TargetingParams.D(true)
+        TargetingParams.setSendSharedId(true)
 
         // Applies the first consent string once; a null first value is skipped and left to the
         // ongoing observer started in initialize.
@@ -81,12 +81,12 @@ class DefaultOzoneSdkManager(
         if (isInitialized() && consent != null) {
             Logger.log("Ozone consent updated")
             val subjectToGDPR: Boolean = consentRepository.hasConsented()
-            TargetingParams.F(subjectToGDPR)
-            TargetingParams.A(consent)
+            TargetingParams.setSubjectToGDPR(subjectToGDPR)
+            TargetingParams.setGDPRConsentString(consent)
         }
     }
 
-    fun isInitialized(): Boolean = PrebidMobile.q()
+    fun isInitialized(): Boolean = PrebidMobile.isSdkInitialized()
 
     override fun initialize() {
         // Only a logged-in session sets up Prebid; a later call after login is what initializes

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import ads.Ad
 import ads.units.AdUnit2
 import ads.units.OzoneAdUnit
-import logging.Logger
+import app.logging.Logger
 import org.prebid.mobile.BannerAdUnit
 import org.prebid.mobile.BannerParameters
 import org.prebid.mobile.ResultCode
@@ -33,7 +33,7 @@ object PrebidBannerLoader {
         Logger.tag("Advert").log("Prebid fetch demand result: $code")
 
         Logger.tag("Advert-loading").log(
-            "Loading ad with parameters:\n${AdLoadLogger.describe(request, view, adType, prebidConfigId)}",
+            "Loading ad with parameters:\n${with(AdLoadLogger) { request.describeAdView(view, adType, prebidConfigId) }}",
         )
 
         view.loadAd(request)
@@ -51,7 +51,7 @@ object PrebidBannerLoader {
         // The master size is the first in the array.
         // Additional sizes are set as optional sizes.
 
-        val sizes: Array<AdSize> = AdLoadLogger.adSizes(adType)
+        val sizes: Array<AdSize> = with(AdLoadLogger) { adType.getAdSizes() }
 
         // first() throws NoSuchElementException if the ad type has no sizes.
         val masterSize: Pair<Int, Int> = sizes
@@ -66,25 +66,25 @@ object PrebidBannerLoader {
         )
 
         // Index 0 is already the primary size, so only the remaining sizes are added.
-        AdLoadLogger.adSizes(adType).forEachIndexed { ix, size ->
+        with(AdLoadLogger) { adType.getAdSizes() }.forEachIndexed { ix, size ->
             if (ix > 0) {
-                ozoneAdUnit.m(size.width, size.height)
+                ozoneAdUnit.addAdditionalSize(size.width, size.height)
             }
         }
 
         val ozoneBannerParameters = BannerParameters()
 
-        ozoneBannerParameters.c(
+        ozoneBannerParameters.setApi(
             listOf(
-                Signals.Api.g,
-                Signals.Api.h,
+                Signals.Api.MRAID_3,
+                Signals.Api.OMID_1,
             ),
         )
-        ozoneAdUnit.l(ozoneBannerParameters)
-        ozoneAdUnit.j(30)
+        ozoneAdUnit.setBannerParameters(ozoneBannerParameters)
+        ozoneAdUnit.setAutoRefreshInterval(30)
         // The ad view loads only after the demand fetch reports back, whatever its result code, so
         // the request carries whatever targeting the fetch added.
-        ozoneAdUnit.g(adRequest) { result ->
+        ozoneAdUnit.fetchDemand(adRequest) { result ->
             onDemandFetched(adRequest, adView, adType, prebidConfigId, result)
         }
 
@@ -92,7 +92,7 @@ object PrebidBannerLoader {
         // the fetch callback.
         return OzoneAdUnit(
             adView = adView,
-            adUnit = ozoneAdUnit,
+            bannerAdUnit = ozoneAdUnit,
         )
     }
 
@@ -102,15 +102,15 @@ object PrebidBannerLoader {
     ) {
         // The listener reports exactly one outcome per branch, a Failure wrapping the size error
         // or a Success with the found size.
-        AdViewUtils.f(
+        AdViewUtils.findPrebidCreativeSize(
             adView,
             object : AdViewUtils.PbFindSizeListener {
-                override fun a(error: PbFindSizeError) {
+                override fun failure(error: PbFindSizeError) {
                     Logger.tag("Advert").log("Ad view re-sizing error: $error")
                     response(Failure(SizeFindException(error)))
                 }
 
-                override fun b(width: Int, height: Int) {
+                override fun success(width: Int, height: Int) {
                     Logger.tag("Advert").log("Ad view re-sizing: ${width}x${height}")
                     response(Success(AdSize(width, height)))
                 }
@@ -119,6 +119,6 @@ object PrebidBannerLoader {
     }
 
     fun setAppPage(appPage: String) {
-        TargetingParams.x(appPage)
+        TargetingParams.setUserId(appPage)
     }
 }

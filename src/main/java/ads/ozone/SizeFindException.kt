@@ -4,12 +4,12 @@ import org.prebid.mobile.addendum.PbFindSizeError
 
 /**
  * Exception describing error finding an ad size
- * @see [AdViewUtils.f]
+ * @see [AdViewUtils.findPrebidCreativeSize]
  */
 class SizeFindException(private val errorCode: Int, description: String) : Throwable() {
 
     /**
      * Carries the error's code and description from the Prebid size lookup error.
      */
-    constructor(error: PbFindSizeError) : this(error.a(), error.description)
+    constructor(error: PbFindSizeError) : this(error.code, error.description)
 }

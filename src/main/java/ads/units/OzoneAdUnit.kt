@@ -23,7 +23,7 @@ data class OzoneAdUnit(
    * destroyed.
    */
   override fun destroy() {
-    bannerAdUnit.k()
+    bannerAdUnit.stopAutoRefresh()
     (adView.parent as? ViewGroup)?.removeView(adView)
     /**
      * An empty listener replaces the old one, so it receives nothing during or after destroy.
@@ -31,16 +31,16 @@ data class OzoneAdUnit(
     adView.adListener = OzoneAdListener()
     adView.setAppEventListener(null)
     adView.destroy()
-    bannerAdUnit.f()
+    bannerAdUnit.destroy()
   }
 
   override fun pause() {
     adView.pause()
-    bannerAdUnit.k()
+    bannerAdUnit.stopAutoRefresh()
   }
 
   override fun resume() {
     adView.resume()
-    bannerAdUnit.i()
+    bannerAdUnit.resumeAutoRefresh()
   }
 }

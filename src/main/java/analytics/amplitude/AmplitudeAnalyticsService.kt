@@ -1,5 +1,7 @@
 package analytics.amplitude
 
+import timber.log.Timber
+
 import app.analytics4.AnalyticsService
 import java.util.concurrent.atomic.AtomicLong
 
@@ -13,19 +15,19 @@ public class AmplitudeAnalyticsService(
     private var sessionId = AtomicLong(-1)
 
     // Logs the session id whenever the current instance reports a new one.
-    private fun ensureSession(): lc.a_2 {
+    private fun ensureSession(): com.amplitude.android.Amplitude {
         val amplitude = amplitudeRepository.current()
         // The repository swaps instances when consent changes, so the check runs again on every
         // event.
-        if (sessionId.get() != amplitude.Q()) {
-            sessionId.set(amplitude.Q())
-            l80.a_2.a.r("Amplitude").a("SessionId: $sessionId")
+        if (sessionId.get() != amplitude.sessionId) {
+            sessionId.set(amplitude.sessionId)
+            Timber.tag("Amplitude").d("SessionId: $sessionId")
         }
         return amplitude
     }
 
     override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
-        ensureSession().J(type, properties)
+        ensureSession().track(eventName, parameters)
     }
 
 }

@@ -5,7 +5,7 @@ public interface AmplitudeFactory {
      * The returned plugin is attached to the same instance passed in.
      */
     public fun createEnrichmentPlugin(
-        amplitude: lc.a_2,
+        amplitude: com.amplitude.android.Amplitude,
         consentType: ConsentType
     ): EnrichmentPlugin
 }

@@ -4,5 +4,5 @@ public interface AmplitudeProvider {
     /**
      * The repository calls this again each time the consent state changes.
      */
-    public fun amplitudeFor(type: ConsentType): lc.a_2
+    public fun amplitudeFor(type: ConsentType): com.amplitude.android.Amplitude
 }

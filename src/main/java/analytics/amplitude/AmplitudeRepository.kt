@@ -5,5 +5,5 @@ public interface AmplitudeRepository {
      * Can return a different instance after consent changes, so callers should not keep the
      * result.
      */
-    public fun current(): lc.a_2
+    public fun current(): com.amplitude.android.Amplitude
 }

@@ -3,7 +3,14 @@ package analytics.amplitude
 import android.content.Context
 import app.analytics3.AnalyticsConfig
 import device.DeviceUtils
-import kotlin.collections.w0_2
+import com.amplitude.android.Amplitude
+import com.amplitude.android.Configuration
+import com.amplitude.android.DefaultTrackingOptions
+import com.amplitude.android.TrackingOptions
+import com.amplitude.android.storage.AndroidEventsStorageProviderV2
+import com.amplitude.core.ServerZone
+import com.amplitude.core.Storage
+import com.amplitude.core.StorageProvider
 
 public class DefaultAmplitudeProvider(
     private val context: Context,
@@ -14,50 +21,49 @@ public class DefaultAmplitudeProvider(
     private fun apiKeyFor(type: ConsentType): String {
         return when {
             // Debug builds use one key for both consent types, checked before the consent type.
-            DeviceUtils.isDebug(context) -> config.debugApiKey()
+            DeviceUtils.isDebug(context) -> config.amplitudeSandboxKey
             else -> when (type) {
-                ConsentType.CONSENTED -> config.consentedApiKey()
-                ConsentType.UNCONSENTED -> config.unconsentedApiKey()
+                ConsentType.CONSENTED -> config.amplitudeConsentedKey
+                ConsentType.UNCONSENTED -> config.amplitudeUnconsentedKey
             }
         }
     }
 
     // Storage provider that always uses its own prefix instead of the requested one.
-    private class PrefixPlugin(private val prefix: String) : sc.g_2 {
+    private class PrefixPlugin(private val prefix: String) : StorageProvider {
 
-        private val delegate = oc.f_2()
+        private val delegate = AndroidEventsStorageProviderV2()
 
-        override fun b(amplitude: sc.a_2, prefix: String?): sc.f_2 {
+        override fun getStorage(amplitude: com.amplitude.core.Amplitude, prefix: String?): Storage {
             // The requested prefix is ignored, so each instance keeps the prefix it was built
             // with.
-            return delegate.b(amplitude, this.prefix)
+            return delegate.getStorage(amplitude, this.prefix)
         }
     }
 
     /**
      * Each call builds a new instance; nothing is cached here.
      */
-    override fun amplitudeFor(type: ConsentType): lc.a_2 = when (type) {
+    override fun amplitudeFor(type: ConsentType): Amplitude = when (type) {
         ConsentType.CONSENTED -> createConsentedAmplitude(context, apiKeyFor(ConsentType.CONSENTED))
         ConsentType.UNCONSENTED -> createUnconsentedAmplitude(context, apiKeyFor(ConsentType.UNCONSENTED))
     }
 
-    private fun createUnconsentedAmplitude(context: Context, apiKey: String): lc.a_2 {
-        return lc.b_2.a(apiKey, context) {
+    private fun createUnconsentedAmplitude(context: Context, apiKey: String): Amplitude {
+        return Amplitude(apiKey, context) {
             configureUnconsented()
         }.also {
             // The plugin is made after the instance exists because it takes that instance.
-            it.d(factory.createEnrichmentPlugin(it, ConsentType.UNCONSENTED))
-            // Only the unconsented instance gets this extra B call.
-            it.B(w0_2.j())
+            it.add(factory.createEnrichmentPlugin(it, ConsentType.UNCONSENTED))
+            // Only the unconsented instance gets this extra identify call.
+            it.identify(emptyMap())
         }
     }
 
-    private fun lc.c_2.configureUnconsented() {
-        M(sc.d_2.EU)
-        N(PrefixPlugin("unconsented"))
-        L(
-            lc.d_2(
+    private fun Configuration.configureUnconsented() {
+        serverZone = ServerZone.EU
+        storageProvider = PrefixPlugin("unconsented")
+        defaultTracking = (DefaultTrackingOptions(
                 true,
                 false,
                 false,
@@ -65,31 +71,31 @@ public class DefaultAmplitudeProvider(
             )
         )
         // The unconsented instance gets this chained configuration, while the consented one takes
-        // a plain lc.g_2().
-        O(
-            lc.g_2().c().d().e().f().q().m()
-                .g().i().h().j().k().l()
-                .m().n().o().p().s()
+        // a plain TrackingOptions().
+        trackingOptions = (
+            TrackingOptions().disableAdid().disableAppSetId().disableCarrier().disableCity().disableApiLevel().disableLanguage()
+                .disableCountry().disableDeviceManufacturer().disableDeviceBrand().disableDeviceModel().disableDma().disableIpAddress()
+                .disableLanguage().disableLatLng().disableOsName().disableOsVersion().disableRegion()
         )
     }
 
-    private fun createConsentedAmplitude(context: Context, apiKey: String): lc.a_2 {
-        return lc.b_2.a(apiKey, context) {
+    private fun createConsentedAmplitude(context: Context, apiKey: String): Amplitude {
+        return Amplitude(apiKey, context) {
             configureConsented()
         }.also {
-            it.d(factory.createEnrichmentPlugin(it, ConsentType.CONSENTED))
+            it.add(factory.createEnrichmentPlugin(it, ConsentType.CONSENTED))
         }
     }
 
-    private fun lc.c_2.configureConsented() {
-        M(sc.d_2.EU)
-        N(PrefixPlugin("consented"))
-        L(lc.d_2(
+    private fun Configuration.configureConsented() {
+        serverZone = ServerZone.EU
+        storageProvider = PrefixPlugin("consented")
+        defaultTracking = (DefaultTrackingOptions(
             true,
             false,
             false,
             false
         ))
-        O(lc.g_2())
+        trackingOptions = TrackingOptions()
     }
 }

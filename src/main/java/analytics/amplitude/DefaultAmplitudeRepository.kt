@@ -1,16 +1,22 @@
 package analytics.amplitude
 
+import timber.log.Timber
+
 import app.consent.ConsentManager
 import java.util.concurrent.atomic.AtomicReference
-import v50.q0_2
-import v50.z2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 public class DefaultAmplitudeRepository(
     private val amplitudeProvider: AmplitudeProvider,
     private val cmpRepository: ConsentManager,
 ) : AmplitudeRepository {
 
-    private val scope = q0_2.a(z2_2.b())
+    private val scope = CoroutineScope(SupervisorJob())
     /**
      * Read once at construction; after that it changes only from the consent flow below.
      */
@@ -19,15 +25,14 @@ public class DefaultAmplitudeRepository(
      * An initial unconsented instance is reset and an initial consented one is not, while every
      * later swap resets.
      */
-    private val amplitudeRef: AtomicReference<lc.a_2> = AtomicReference(
+    private val amplitudeRef: AtomicReference<com.amplitude.android.Amplitude> = AtomicReference(
         amplitudeProvider.amplitudeFor(consentType).also { applyConsent(it, requireReset = consentType == ConsentType.UNCONSENTED) }
     )
 
     init {
         // Follows the consent state and swaps in a new instance whenever it changes.
-        v50.i_2.d(scope) {
-            y50.i_2.L(
-                y50.i_2.Q(y50.i_2.X(cmpRepository.observeConsented(), scope)) { consented ->
+        scope.launch {
+            cmpRepository.observeConsented().stateIn(scope).onEach { consented ->
                     val type = if (consented) ConsentType.CONSENTED else ConsentType.UNCONSENTED
                     // A repeated emission of the same state builds no new instance.
                     if (consentType!= type) {
@@ -36,25 +41,23 @@ public class DefaultAmplitudeRepository(
                         consentType = type
                         amplitudeRef.set(amplitudeProvider.amplitudeFor(type).also { applyConsent(it) })
                     }
-                },
-                scope
-            )
+                }.launchIn(scope)
         }
     }
 
-    override fun current(): lc.a_2 {
+    override fun current(): com.amplitude.android.Amplitude {
         return amplitudeRef.get()
     }
 
-    private fun applyConsent(amplitude: lc.a_2, requireReset: Boolean = true) {
+    private fun applyConsent(amplitude: com.amplitude.android.Amplitude, requireReset: Boolean = true) {
         logInstance(consentType)
         if (!requireReset) return
-        amplitude.U()
-        l80.a_2.a.r("Amplitude").a("Amplitude reset called")
+        amplitude.reset()
+        Timber.tag("Amplitude").d("Amplitude reset called")
     }
 
     private fun logInstance(type: ConsentType) {
-        l80.a_2.a.r("Amplitude").a("Amplitude inst set: $type")
+        Timber.tag("Amplitude").d("Amplitude inst set: $type")
     }
 
 }

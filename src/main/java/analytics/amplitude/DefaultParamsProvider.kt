@@ -2,8 +2,6 @@ package analytics.amplitude
 
 import app.analytics3.AnalyticsConfig
 import app.content.UserSession
-import j20.c0_2
-import kotlin.collections.w0_2
 
 public class DefaultParamsProvider(
     private val analyticsConfig: AnalyticsConfig,
@@ -13,18 +11,12 @@ public class DefaultParamsProvider(
      * Called for every event, so platform or domain changes apply to the next one.
      */
     public fun getDefaultParams(): Map<String, String> {
-        return w0_2.p(
-            c0_2.a(
-                "cms platform",
-                configRepository.getPlatform()
+        return mapOf(
+            "cms platform" to (configRepository.platform
             ),
-            c0_2.a(
-                "domain",
-                configRepository.getDomain()
+            "domain" to (configRepository.domain
             ),
-            c0_2.a(
-                "application name",
-                analyticsConfig.applicationName()
+            "application name" to (analyticsConfig.analyticsAppName
             )
         )
     }

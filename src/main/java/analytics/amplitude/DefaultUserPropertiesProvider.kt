@@ -3,8 +3,6 @@ package analytics.amplitude
 import app.subscription4.SubscriptionManager
 import auth3.AuthManager
 import com.jaltevio.domain.model.auth.UserInfo
-import j20.c0_2
-import kotlin.collections.w0_2
 import result.Failure
 import result.Success
 
@@ -23,17 +21,13 @@ public class DefaultUserPropertiesProvider(
     }
 
     public fun getUserProperties(): Map<String, String> {
-        return w0_2.p(
-            c0_2.a(
-                "login status",
-                when (loginRepository.isLoggedIn()) {
+        return mapOf(
+            "login status" to (when (loginRepository.isLoggedIn()) {
                     true -> "logged in${getLoginDetail()}"
                     else -> "not logged in"
                 }
             ),
-            c0_2.a(
-                "subscription status",
-                when(subscriptionRepository.isSubscribed()) {
+            "subscription status" to (when(subscriptionRepository.isSubscribed()) {
                     true -> "subscribed"
                     else -> "not subscribed"
                 }

@@ -43,7 +43,7 @@ class ArticleAnalyticsFacade(
      */
     private var analyticsDelegate: AnalyticsEventTracker =
         strategyProvider.forConsent(
-            if (consentRepository.observeConsented().value) ConsentState.CONSENTED else ConsentState.UNCONSENTED
+            if (consentRepository.observeConsented().value) ManageTopicsItem.CONSENTED else ManageTopicsItem.UNCONSENTED
         )
 
     init {
@@ -54,7 +54,7 @@ class ArticleAnalyticsFacade(
                 .mapLatest { consented ->
                     mutex.withLock {
                         analyticsDelegate = strategyProvider.forConsent(
-                            if (consented) ConsentState.CONSENTED else ConsentState.UNCONSENTED
+                            if (consented) ManageTopicsItem.CONSENTED else ManageTopicsItem.UNCONSENTED
                         )
                     }
                 }

@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.analytics3.AnalyticsEventTracker
 import app.analytics3.ArticleAnalyticsData
 import app.pagetype.PageType
 
@@ -8,8 +9,8 @@ import app.pagetype.PageType
  */
 interface ArticleAnalyticsFactory {
     /**
-     * Create an [ArticleAnalytics] implementation to track events for the destination with
+     * Create an [AnalyticsEventTracker] implementation to track events for the destination with
      * [analyticsData] on the page/screen type [pageScreenType].
      */
-    fun create(analyticsData: ArticleAnalyticsData, pageScreenType: PageType): ArticleAnalytics
+    fun create(analyticsData: ArticleAnalyticsData, pageScreenType: PageType): AnalyticsEventTracker
 }

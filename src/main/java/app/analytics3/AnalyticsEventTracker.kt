@@ -1,7 +1,5 @@
 package app.analytics3
 
-import app.pagetype.PageType
-
 /**
  * Events of one article screen. The consent-aware facade forwards them to the tracker chosen for
  * the current consent; members with a body are not sent by every implementation.
@@ -23,8 +21,4 @@ interface AnalyticsEventTracker {
     fun trackNothing() {}
     fun trackPaywallDisplayed() {}
     fun trackPaywallEvent() {}
-
-    fun interface Factory {
-        fun create(data: ArticleAnalyticsData, pageType: PageType): AnalyticsEventTracker
-    }
 }

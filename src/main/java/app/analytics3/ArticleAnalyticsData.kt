@@ -20,7 +20,7 @@ data class ArticleAnalyticsData(
     val primaryTag: String?,
     val allTags: List<String>,
     val isCommentsEnabled: Boolean,
-    val premiumSubscription: Boolean,
+    val isPremiumSubscription: Boolean,
     val containsAffiliateLinks: Boolean,
     val utmParams: UtmParams?,
     val referrer: String?

@@ -5,6 +5,6 @@ package app.analytics3
  */
 interface BaseAnalyticsListener {
     fun onStart()
-    fun onStop()
+    fun onStop() {}
     fun onResume()
 }

@@ -4,5 +4,5 @@ package app.analytics3
  * Receives a URI as a raw string; nothing here parses or checks it.
  */
 interface DeepLinkListener {
-    fun openUri(uri: String)
+    fun openUri(uri: String?)
 }

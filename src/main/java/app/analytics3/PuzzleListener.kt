@@ -6,5 +6,5 @@ interface PuzzleListener {
     /**
      * The source and the name are reported together for each puzzle event.
      */
-    fun onPuzzleEvent(trigger: PuzzlesSource, name: String)
+    fun onPuzzleEvent(trigger: PuzzlesSource?, name: String?)
 }

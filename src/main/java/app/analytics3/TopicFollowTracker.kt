@@ -7,5 +7,5 @@ interface TopicFollowTracker {
     fun trackFollowStart()
     fun trackFollowEnd()
 
-    fun trackTopicFollow(topicKey: String)
+    fun trackTopicFollow(topicKey: String?)
 }

@@ -1,6 +1,6 @@
 package app.analytics6
 
-import app.analytics3.AnalyticsEventTracker
+import app.analytics.ArticleAnalyticsFactory
 import app.analytics3.ArticleAnalyticsData
 import app.analytics3.ArticleAnalyticsListener
 import app.analytics3.PageScreenTracker
@@ -9,12 +9,12 @@ import app.analytics4.AnalyticsService
 import app.consent.ConsentFlagProvider
 import app.consent2.ConsentDelegate
 import app.pagetype.PageType
-import chartbeat.ChartbeatManager
+import app.chartbeat.ChartbeatManager
 
 class HomeFeedAnalytics(
     private val analyticsService: AnalyticsService,
     private val bookmarkArticleAnalytics: PageScreenTracker,
-    private val articleAnalyticsFactory: AnalyticsEventTracker.Factory,
+    private val articleAnalyticsFactory: ArticleAnalyticsFactory,
     private val chartbeatManager: ChartbeatManager,
     private val marfeelAnalyticsRepository: UserActionListener,
     private val consentDelegate: ConsentDelegate,
@@ -47,7 +47,7 @@ class HomeFeedAnalytics(
      * creates.
      */
     override fun onArticleData(articleAnalyticsData: ArticleAnalyticsData) {
-        articleAnalyticsFactory.create(data = articleAnalyticsData, pageType = PageType.HOME).send()
+        articleAnalyticsFactory.create(analyticsData = articleAnalyticsData, pageScreenType = PageType.HOME).trackPageViewed()
     }
 
     /**
@@ -55,7 +55,7 @@ class HomeFeedAnalytics(
      */
     override fun onStart() {
         chartbeatManager.trackHomeView()
-        marfeelAnalyticsRepository.trackHomeView()
+        marfeelAnalyticsRepository.onLogout()
     }
 
     /**

@@ -17,7 +17,7 @@ class NotificationAnalytics(
      */
     override fun onSectionOpened(trigger: NotificationPlacement) {
         if (consentFlag().get()) {
-            analyticsService.trackEvent("turn on notifications tapped", mapOf("notifications trigger" to trigger.label))
+            analyticsService.trackEvent("turn on notifications tapped", mapOf("notifications trigger" to trigger.value))
         }
     }
 
@@ -29,7 +29,7 @@ class NotificationAnalytics(
 
     override fun onArticleTapped(trigger: NotificationPlacement) {
         if (consentFlag().get()) {
-            analyticsService.trackEvent("push notifications accepted", mapOf("push trigger" to trigger.label))
+            analyticsService.trackEvent("push notifications accepted", mapOf("push trigger" to trigger.value))
         }
     }
 
@@ -50,7 +50,7 @@ class NotificationAnalytics(
 
     override fun onRelatedTapped(trigger: NotificationPlacement) {
         if (consentFlag().get()) {
-            analyticsService.trackEvent("push notifications rejected", mapOf("push trigger" to trigger.label))
+            analyticsService.trackEvent("push notifications rejected", mapOf("push trigger" to trigger.value))
         }
     }
 }

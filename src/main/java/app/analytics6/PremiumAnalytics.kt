@@ -42,6 +42,6 @@ class PremiumAnalytics(
      * The Marfeel premium view is recorded without a consent check.
      */
     override fun onError() {
-        marfeelAnalyticsRepository.trackPremiumView()
+        marfeelAnalyticsRepository.onDismiss()
     }
 }

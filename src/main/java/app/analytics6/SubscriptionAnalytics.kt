@@ -6,7 +6,7 @@ import app.analytics3.SubscriptionTerm
 import app.analytics3.UserActionListener
 import app.analytics4.AnalyticsService
 import app.consent.ConsentFlagProvider
-import ul.ChartbeatManager
+import app.chartbeat.ChartbeatManager
 
 /**
  * Tracks paywall and purchase events; every analyticsService event is sent only while the
@@ -20,7 +20,7 @@ class SubscriptionAnalytics constructor(
 ): PaywallTracker, ConsentFlagProvider by initializer {
 
     override fun trackPaywallDismiss(trigger: PaywallTrigger) {
-        if (consentFlag.get()) analyticsService.trackEvent(
+        if (consentFlag().get()) analyticsService.trackEvent(
             "subscription value prop opened",
             mapOf(
                 "subscription trigger" to trigger.value
@@ -34,8 +34,8 @@ class SubscriptionAnalytics constructor(
      */
     override fun trackPurchaseStart(trigger: PaywallTrigger, term: SubscriptionTerm) {
         chartbeatManager.setUserSubscribed()
-        marfeelRepository.setUserType(isSubscriber = true)
-        if (consentFlag.get()) analyticsService.trackEvent(
+        marfeelRepository.setUserType(hasActiveSubscription = true)
+        if (consentFlag().get()) analyticsService.trackEvent(
             "subscription success",
             mapOf(
                 "subscription trigger" to trigger.value,
@@ -46,7 +46,7 @@ class SubscriptionAnalytics constructor(
 
     override fun trackPurchaseSuccess(trigger: PaywallTrigger, term: SubscriptionTerm) {
         // Only sends the event. Unlike trackPurchaseStart, this changes no subscriber state.
-        if (consentFlag.get()) analyticsService.trackEvent(
+        if (consentFlag().get()) analyticsService.trackEvent(
             "payment triggered",
             mapOf(
                 "subscription trigger" to trigger.value,
@@ -57,7 +57,7 @@ class SubscriptionAnalytics constructor(
 
     override fun trackPurchaseError(trigger: PaywallTrigger, term: SubscriptionTerm, errorCode: Int) {
         // The error code is sent as an Int, not as a string.
-        if (consentFlag.get()) analyticsService.trackEvent(
+        if (consentFlag().get()) analyticsService.trackEvent(
             "subscription failed",
             mapOf(
                 "subscription trigger" to  trigger.value,

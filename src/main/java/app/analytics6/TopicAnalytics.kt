@@ -1,7 +1,7 @@
 package app.analytics6
 
 import app.analytics.toLabel
-import app.analytics6.ArticleAnalytics.ArticleReadTrackerFactory
+import app.analytics.ArticleAnalyticsFactory
 import app.analytics3.ArticleAnalyticsData
 import app.analytics3.PageScreenTracker
 import app.analytics3.TopicAnalyticsData
@@ -13,7 +13,7 @@ import app.consent.ConsentFlagProvider
 import app.consent2.ConsentDelegate
 import app.pagetype.PageType
 import com.jaltevio.domain.model.TopicEntry
-import ul.ChartbeatManager
+import app.chartbeat.ChartbeatManager
 
 /**
  * Tracks one topic screen. Page and event calls are gated by the delegated consent flag, except
@@ -24,7 +24,7 @@ class TopicAnalytics(
     private val chartbeatManager: ChartbeatManager,
     private val marfeelTracker: UserActionListener,
     private val bookmarkArticleAnalytics: PageScreenTracker,
-    private val articleAnalyticsFactory: ArticleReadTrackerFactory,
+    private val articleAnalyticsFactory: ArticleAnalyticsFactory,
     private val consentDelegate: ConsentDelegate,
     val topicAnalyticsData: TopicAnalyticsData
 ) : TopicScreenTracker, ConsentFlagProvider by consentDelegate {
@@ -43,23 +43,23 @@ class TopicAnalytics(
     }
 
     override fun trackScreenOpened() {
-        if (!consentFlag.get()) return
+        if (!consentFlag().get()) return
         bookmarkArticleAnalytics.trackPageRefreshed(pageType())
     }
 
     override fun trackScreenClosed() {
-        if (!consentFlag.get()) return
+        if (!consentFlag().get()) return
         bookmarkArticleAnalytics.trackPageLeft(pageType())
     }
 
     override fun trackScreenRefreshed() {
-        if (!consentFlag.get()) return
+        if (!consentFlag().get()) return
         bookmarkArticleAnalytics.trackPageViewed(pageType())
     }
 
     override fun trackArticleOpened(articleAnalyticsData: ArticleAnalyticsData) {
         // No consent check here; the tracker it creates decides that itself.
-        articleAnalyticsFactory.createArticleReadTracker(articleAnalyticsData, analyticsSectionType()).trackArticleStarted()
+        articleAnalyticsFactory.create(articleAnalyticsData, analyticsSectionType()).trackPageViewed()
     }
 
 
@@ -92,7 +92,7 @@ class TopicAnalytics(
     override fun onResume() {
         val properties = mutableMapOf<String, Any>()
         properties["page/screen type"] = pageType()
-        if (consentFlag.get()) properties["section name"] = sectionName()
+        if (consentFlag().get()) properties["section name"] = sectionName()
         analyticsService.trackEvent("page viewed", properties)
     }
 

@@ -4,7 +4,7 @@ import app.analytics3.TopicListener
 import app.analytics4.AnalyticsService
 import app.consent.ConsentFlagProvider
 import app.consent2.ConsentDelegate
-import chartbeat.ChartbeatManager
+import app.chartbeat.ChartbeatManager
 
 class TopicsAnalytics(
     private val chartbeatManager: ChartbeatManager,

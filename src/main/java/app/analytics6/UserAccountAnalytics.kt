@@ -7,7 +7,7 @@ import app.analytics3.UserActionListener
 import app.analytics4.AnalyticsService
 import app.consent.ConsentFlagProvider
 import app.subscription4.SubscriptionManager
-import chartbeat.ChartbeatManager
+import app.chartbeat.ChartbeatManager
 
 /**
  * Event names are paired with callbacks as written; the callback name does not describe the event

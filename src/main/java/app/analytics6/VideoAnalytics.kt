@@ -5,7 +5,7 @@ import app.analytics3.VideoAnalyticsData
 import app.analytics4.AnalyticsService
 import app.consent.ConsentFlagProvider
 import app.consent2.ConsentDelegate
-import d30.i_2
+
 
 /**
  * All events reuse one property map built at construction, so later changes to analyticsData are
@@ -17,10 +17,10 @@ class VideoAnalytics(
     override val analyticsData: VideoAnalyticsData
 ) : ArticleReadTracker, ConsentFlagProvider by initializer {
 
-    private fun i_2.durationRange(): String = "${e()}-${g()}"
+    private fun IntRange.durationRange(): String = "${first}-${last}"
 
     // Properties shared by every video event
-    private val properties: Map<String, Any> = mutableMapOf(
+    private val properties: Map<String, Any?> = mutableMapOf<String, Any?>(
         "article ID" to analyticsData.articleId,
         "headline" to analyticsData.headline,
         "author name" to analyticsData.authors.joinToString("|"),
@@ -37,7 +37,7 @@ class VideoAnalytics(
     }.toMap()
 
     override fun trackScrollDepth(percentage: Int) {
-        if (consentFlag.get()) {
+        if (consentFlag().get()) {
             // Only the exact values 25, 50, 75 and 95 produce an event; any other percentage
             // returns without sending.
             val eventName = when (percentage) {
@@ -54,25 +54,25 @@ class VideoAnalytics(
 
     override fun trackError(errorCode: String) {
         // The error code is added on a copy, so the shared map stays unchanged.
-        if (consentFlag.get()) analyticsService.trackEvent(
+        if (consentFlag().get()) analyticsService.trackEvent(
             "video player loaded",
             properties + mapOf("video error code" to errorCode)
         )
     }
 
     override fun trackArticleStarted() {
-        if (consentFlag.get()) analyticsService.trackEvent("video content completed", properties)
+        if (consentFlag().get()) analyticsService.trackEvent("video content completed", properties)
     }
 
     override fun trackArticleFinished() {
-        if (consentFlag.get()) analyticsService.trackEvent("video initiated", properties)
+        if (consentFlag().get()) analyticsService.trackEvent("video initiated", properties)
     }
 
     override fun trackPaywallShown() {
-        if (consentFlag.get()) analyticsService.trackEvent("video player loaded", properties)
+        if (consentFlag().get()) analyticsService.trackEvent("video player loaded", properties)
     }
 
     override fun trackShareClicked() {
-        if (consentFlag.get()) analyticsService.trackEvent("video content started", properties)
+        if (consentFlag().get()) analyticsService.trackEvent("video content started", properties)
     }
 }

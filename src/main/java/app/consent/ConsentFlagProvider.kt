@@ -6,5 +6,5 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The flag is an AtomicBoolean, so holders share one mutable value across threads.
  */
 interface ConsentFlagProvider {
-    val consentFlag: AtomicBoolean
+    fun consentFlag(): AtomicBoolean
 }

@@ -1,13 +1,13 @@
 package app.consent
 
-import y50.n0_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Consent is exposed both as observable streams and as synchronous checks.
  */
 interface ConsentManager {
-    fun observeConsentString(): n0_2<String?>
-    fun observeConsented(): n0_2<Boolean>
+    fun observeConsentString(): StateFlow<String?>
+    fun observeConsented(): StateFlow<Boolean>
     fun isPrivacyPromptShown(): Boolean
     fun hasConsented(): Boolean
     fun isConsented(): Boolean

@@ -32,12 +32,12 @@ object ArticleViewModule {
         val referrer = handle.get<String?>("referrer")
 
         articleAnalyticsFactory.create(
-            articleComment = ArticleMapper.toComment(
+            analyticsData = ArticleMapper.toComment(
                 article = article,
                 utmParams = utmParams,
                 referrer = referrer,
             ),
-            pageType = PageType.ARTICLE,
+            pageScreenType = PageType.ARTICLE,
         )
     }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import com.evlarex.feliz.datasource.remote.FelizApi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import recommendation.DeleteAccountEvent
-import recommendation.RecommendedArticlesResponse
+import sk.RecommendationRequest
+import sk.RecommendationResponse
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import utils.DeviceUtils
@@ -47,7 +47,7 @@ class FelizRemoteDataSource(
      * Sends the given event as the request and returns the parsed recommendations; network and
      * parse failures propagate to the caller.
      */
-    suspend fun fetchLorroRen(request: DeleteAccountEvent): RecommendedArticlesResponse =
+    suspend fun fetchLorroRen(request: RecommendationRequest): RecommendationResponse =
         felizApi.getLorroRen(request)
 
     companion object {

@@ -1,6 +1,6 @@
 package app.logging
 
-internal interface AnalyticsLogger {
+interface AnalyticsLogger {
     fun putInt(key: String, value: Int)
     fun putString(key: String, value: String)
     /**
@@ -10,6 +10,6 @@ internal interface AnalyticsLogger {
         flow: String,
         reason: String,
         throwable: Throwable? = null,
-        extras: Map<String, Any> = emptyMap(),
+        extras: Map<String, Any?> = emptyMap(),
     )
 }

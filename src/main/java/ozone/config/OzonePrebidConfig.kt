@@ -1,7 +1,7 @@
 package ozone.config
 
 import ads.ozone.MpuConfigCycler
-import app.content.ConfigRepository
+import app.content.UserSession
 import app.subscription.PrebidConfigSource
 
 /**
@@ -9,7 +9,7 @@ import app.subscription.PrebidConfigSource
  * cycling through the configured MPU ids.
  */
 class OzonePrebidConfig(
-  private val configRepository: ConfigRepository,
+  private val configRepository: UserSession,
   private val ozonePrebidConfig: PrebidConfigSource
 ) : MpuConfigCycler(ozonePrebidConfig.articlePrebidConfig) {
 
@@ -22,7 +22,7 @@ class OzonePrebidConfig(
    * Whenever the user is logged in, the cycler advances to the next configuration.
    */
   fun getPrebidAdUnitId(): String? {
-    if (!configRepository.isLoggedIn()) {
+    if (!configRepository.isLoggedIn) {
       return null
     }
 
@@ -42,7 +42,7 @@ class OzonePrebidConfig(
    *         - Returns the configured ad slot id otherwise
    */
   fun getStickyBannerAdUnit(): String? {
-    if (!configRepository.isLoggedIn()) {
+    if (!configRepository.isLoggedIn) {
       return null
     }
 

@@ -16,22 +16,24 @@ private fun Long.toLocalDateTime(): LocalDateTime = LocalDateTime.ofInstant(Inst
 /**
  * A missing share URL becomes an empty public path, while a missing primary tag leaves topic null.
  */
-fun toComment(articleUi: ArticleUi, utmParams: UtmParams? = null, referrer: String? = null) = ArticleAnalyticsData(
-  shortUrl = articleUi.articleId,
-  headline = articleUi.listingText,
-  type = articleUi.articleType,
-  subType = articleUi.subType,
-  canonicalPath = articleUi.onlineContentUrl,
-  publicPath = articleUi.shareUrl ?: "",
-  socialHeadline = articleUi.socialHeadline,
-  authors = articleUi.authors.map { it.name },
-  topicCode = articleUi.topicKey,
-  publishedDate = articleUi.publishedDate.toLocalDateTime(),
-  topic = articleUi.primaryTag?.name,
-  tags = articleUi.tagsList.map { it.name },
-  allowComments = articleUi.isCommentsEnabled,
-  subRequired = articleUi.subscriptionRequired,
-  affiliateLink = articleUi.isAffiliate,
+object ArticleMapper {
+fun toComment(article: ArticleUi, utmParams: UtmParams? = null, referrer: String? = null) = ArticleAnalyticsData(
+  articleId = article.articleId,
+  articleTitle = article.listingText,
+  articleType = article.articleType,
+  articleSubtype = article.subType,
+  url = article.onlineContentUrl,
+  shareUrl = article.shareUrl ?: "",
+  headline = article.socialHeadline,
+  authors = article.authors.map { it.name },
+  topicKey = article.topicKey,
+  publishDate = article.publishedDate.toLocalDateTime(),
+  primaryTag = article.primaryTag?.name,
+  allTags = article.tagsList.map { it.name },
+  isCommentsEnabled = article.isCommentsEnabled,
+  isPremiumSubscription = article.subscriptionRequired,
+  containsAffiliateLinks = article.isAffiliate,
   utmParams = utmParams,
-  fallbackUrl = referrer,
+  referrer = referrer,
 )
+}

@@ -4,7 +4,7 @@ package app.feed.model
  * Each placement carries a distinct request code, so fromRequestCode can find its way back to one
  * placement.
  */
-internal enum class NotificationPlacement(val value: String, val requestCode: Int) {
+enum class NotificationPlacement(val value: String, val requestCode: Int) {
     NOTIFICATION_CENTRE("notification centre", 111),
     MY_NOTIFICATIONS("my notifications", 112),
     IN_FEED_PLACEMENT("in feed placement", 113),

@@ -1,7 +1,7 @@
 package com.evlarex.feliz.datasource.remote
 
-import recommendations.RecommendedArticlesRequest
-import recommendations.RecommendedArticlesResponse
+import sk.RecommendationRequest
+import sk.RecommendationResponse
 import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -22,6 +22,6 @@ interface FelizApi {
      */
     @POST("/reach-apps/rootEvent")
     suspend fun getLorroRen(
-        @Body request: RecommendedArticlesRequest,
-    ): RecommendedArticlesResponse
+        @Body request: RecommendationRequest,
+    ): RecommendationResponse
 }

@@ -1,0 +1,33 @@
+package app.logging
+
+import timber.log.Timber
+
+/**
+ * The app's logger over Timber: messages go to every planted tree, errors and reports as
+ * ERROR, so the crash-reporting tree records them as non-fatals.
+ */
+object Logger {
+    /** The instance form some callers use. */
+    val instance: Logger get() = this
+
+    abstract class Tree : Timber.Tree()
+
+    /** Logs under one tag. */
+    class Tagged(private val tag: String) {
+        fun log(message: String) = Timber.tag(tag).d(message)
+    }
+
+    fun tag(tag: String) = Tagged(tag)
+
+    fun forTag(tag: String) = Tagged(tag)
+
+    fun log(message: String) = Timber.d(message)
+
+    fun info(message: String) = Timber.i(message)
+
+    fun error(throwable: Throwable) = Timber.e(throwable)
+
+    fun logError(throwable: Throwable) = Timber.e(throwable)
+
+    fun report(throwable: Throwable) = Timber.e(throwable)
+}

@@ -1,0 +1,54 @@
+package app.logging3
+
+import android.content.Context
+import android.util.Log
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.solrodor.news.initializer.TimberInitializer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import timber.log.Timber
+
+/**
+ * J3: the tree planted at start drops VERBOSE/DEBUG, keeps INFO/WARN as breadcrumbs and records
+ * ERROR/ASSERT as non-fatals (each also echoed to logcat).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CrashlyticsTreeTest {
+
+    @Before
+    fun plant() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        FirebaseApp.initializeApp(
+            context,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("standin-key").setProjectId("standin").build(),
+        )
+        TimberInitializer().create(context)
+    }
+
+    @After
+    fun uproot() = Timber.uprootAll()
+
+    @Test
+    fun routesEachLevel() {
+        Timber.tag("Levels").v("verbose line")
+        Timber.tag("Levels").d("debug line")
+        Timber.tag("Levels").i("info line")
+        Timber.tag("Levels").w("warn line")
+        Timber.tag("Levels").e("error line")
+        Timber.tag("Levels").wtf("assert line")
+
+        val kept = ShadowLog.getLogsForTag("Levels").map { it.type to it.msg }
+        assertEquals(
+            listOf(Log.INFO to "info line", Log.WARN to "warn line", Log.ERROR to "error line", Log.ASSERT to "assert line"),
+            kept,
+        )
+    }
+
+}
