@@ -2,7 +2,9 @@ package app.logging3
 
 import android.util.Log
 
-/** One log line as the crash reporter keeps it: priority letter, tag and message. */
+/**
+ * One log line as kept by crash reporting: level letter, tag and message.
+ */
 internal object LogFormatter {
     fun format(priority: Int, tag: String?, message: String): String {
         val level = when (priority) {
@@ -11,8 +13,9 @@ internal object LogFormatter {
             Log.INFO -> "I"
             Log.WARN -> "W"
             Log.ERROR -> "E"
-            else -> "A"
+            Log.ASSERT -> "A"
+            else -> priority.toString()
         }
-        return if (tag == null) "$level/$message" else "$level/$tag: $message"
+        return "$level/${tag ?: "-"}: $message"
     }
 }
