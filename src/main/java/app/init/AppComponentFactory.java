@@ -318,8 +318,9 @@ public final class AppComponentFactory {
       DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint,
-      GeneratedComponent
+      GeneratedComponent,
       // part injectors: each part adds its activities' injector interfaces here
+      com.jaltevio.main.ui.external.ExternalInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -360,7 +361,10 @@ public final class AppComponentFactory {
     }
 
     // region part: start
-
+    @Override
+    public void injectExternalLinkActivity(com.jaltevio.main.ui.external.ExternalLinkActivity externalLinkActivity) {
+      // the activity has no injected members
+    }
     // endregion
   }
 

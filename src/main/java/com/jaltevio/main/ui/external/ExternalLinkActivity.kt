@@ -61,9 +61,7 @@ class ExternalLinkActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The layout is set by resource id, not from binding.root, so the views the binding
-        // inflates are separate from the ones shown on screen.
-        setContentView(R.layout.activity_external_link)
+        setContentView(binding.root)
 
         setupToolbar()
         setSupportActionBar(binding.toolbar)

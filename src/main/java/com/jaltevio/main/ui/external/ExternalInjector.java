@@ -1,0 +1,6 @@
+package com.jaltevio.main.ui.external;
+
+/** Injects {@link ExternalLinkActivity}; implemented by the activity component (AppUiContracts). */
+public interface ExternalInjector {
+  void injectExternalLinkActivity(ExternalLinkActivity externalLinkActivity);
+}
