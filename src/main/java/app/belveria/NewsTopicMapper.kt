@@ -12,12 +12,12 @@ fun NewsTopicDbo.toPremiumTopic(
     adId: String,
     videoAdId: String,
 ) = Topic(
-    id = key,
-    topicKey = key,
+    key = key,
+    name = key,
     type = Topic.Type.PremiumTab,
-    articleGroupId = groupKey,
-    moduleId = groupKey,
+    groupKey = groupKey,
+    groupName = groupKey,
     ads = Topic.Ads(adId = adId, videoAdId = videoAdId),
-    trackingModule = "",
-    etag = eTag,
+    url = "",
+    eTag = eTag,
 )

@@ -6,6 +6,13 @@ import com.jaltevio.main.remote.SponsorshipApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import com.google.gson.GsonBuilder
+import com.jaltevio.data.news.remote.InstagramApi
+import com.jaltevio.data.news.remote.MantisApi
+import com.jaltevio.data.news.remote.NewsApi
+import com.jaltevio.data.news.remote.model.content.ArticleContentDeserializer
+import com.jaltevio.data.news.remote.model.content.ArticleContentDto
+import com.jaltevio.data.news.remote.model.content.LeadMediaContentDto
 
 object NetworkModule {
 
@@ -37,4 +44,25 @@ object NetworkModule {
         else
             "https://appsplashscreen.publisher.example/publication_id/android/image.png")
             .replace("publication_id", flavorConfig.privacyUrl)
+
+    /** News, Mantis and Instagram services: Gson, with article content blocks read by their type label. */
+    private fun newsRetrofit(client: OkHttpClient, baseUrl: String): Retrofit =
+        Retrofit.Builder()
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(ArticleContentDto::class.java, ArticleContentDeserializer())
+                .registerTypeAdapter(LeadMediaContentDto::class.java, ArticleContentDeserializer())
+                .create()))
+            .baseUrl(baseUrl)
+            .build()
+
+    fun provideNewsApi(okHttpClient: OkHttpClient, appInfo: AppInfo): NewsApi =
+        newsRetrofit(okHttpClient, appInfo.baseUrl).create(NewsApi::class.java)
+
+    fun provideMantisApi(okHttpClient: OkHttpClient, appInfo: AppInfo): MantisApi =
+        newsRetrofit(okHttpClient, appInfo.baseUrl).create(MantisApi::class.java)
+
+    /** [instagramBaseUrl] is the oEmbed host, ending in "/". */
+    fun provideInstagramApi(okHttpClient: OkHttpClient, instagramBaseUrl: String): InstagramApi =
+        newsRetrofit(okHttpClient, instagramBaseUrl).create(InstagramApi::class.java)
 }

@@ -1,6 +1,6 @@
 package app.logging
 
-internal interface AnalyticsLogger {
+interface AnalyticsLogger {
     fun putInt(key: String, value: Int)
     fun putString(key: String, value: String)
     /**

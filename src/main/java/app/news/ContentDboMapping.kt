@@ -16,6 +16,7 @@ import com.jaltevio.domain.model.content.tweet.HashtagEntity
 import com.jaltevio.domain.model.content.tweet.Tweet
 import com.jaltevio.domain.model.content.tweet.TweetEntities
 import com.jaltevio.domain.model.content.tweet.User
+import app.realm.toMillis
 import org.mongodb.kbson.BsonObjectId
 
 /**
@@ -55,7 +56,7 @@ fun ContentDbo.smallImageUrl(): String? = when {
  * non-null, or the !! throws.
  */
 fun ContentDbo.toGalleryContent(): GalleryContent = GalleryContent(
-    id = objectId.toHexString(),
+    id = id.toHexString(),
     title = galleryContentDbo!!.title ?: "",
     leadMedia = galleryContentDbo!!.leadMedia!!.imageContentDbo!!.toImageContent(),
     images = galleryContentDbo!!.images.map { it.toImageContent() }
@@ -135,7 +136,7 @@ fun ContentDbo.toContent(): Content = when {
             episodeImage = data.episodeImage ?: "",
             duration = data.duration,
             category = data.category,
-            publishedDate = data.publishedDate.time.toString()
+            publishedDate = data.publishedDate.toMillis().toString()
         )
     }
 
@@ -171,7 +172,7 @@ fun ContentDbo.toContent(): Content = when {
     // The id comes from the parent objectId, not from the video dbo, so it matches the id that
     // toGalleryContent uses for galleries.
     videoContentDbo != null -> {
-        val videoId = objectId.toHexString()
+        val videoId = id.toHexString()
         val data = videoContentDbo!!
         VideoContent(
             id = videoId,

@@ -25,7 +25,7 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.types.TypedRealmObject
-import log.Logger
+import logging.Logger
 import app.logging.AnalyticsLogger
 
 /**
@@ -263,7 +263,7 @@ class OrphanedDao(
         // Saved entries whose article is null contribute nothing rather than failing.
         val savedArticleIds = realm.query<SavedArticlesDbo>()
             .find()
-            .mapNotNull { savedArticle -> savedArticle.article?.id }
+            .mapNotNull { savedArticle -> savedArticle.articleDbo?.id }
             .toSet()
 
         return topicArticleIdsSet.plus(savedArticleIds)
@@ -282,7 +282,7 @@ class OrphanedDao(
         // or the topic is deleted.
         val config = realm.queryByCriteria(ConfigTopicDbo::class, selectedCriteria)
             .find()
-            .map { config -> config.topicType + "_" + config.topicId }
+            .map { config -> config.groupKey + "_" + config.key }
             .toSet()
 
         val tags = realm.queryByCriteria(TagDbo::class, selectedCriteria)
@@ -292,7 +292,7 @@ class OrphanedDao(
 
         val author = realm.queryByCriteria(AuthorDbo::class, selectedCriteria)
             .find()
-            .map { author -> "_authors_" + author.id }
+            .map { author -> "_authors_" + author.authorId }
             .toSet()
 
         return config

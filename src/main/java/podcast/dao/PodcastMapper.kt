@@ -16,5 +16,5 @@ internal fun PodcastDataDbo.toSummary(): Podcast =
         channelName = channelName,
         channelId = channelId,
         count = count,
-        episodes = episodes.toList().map(EpisodeDbo::toEpisode)
+        episodes = episodes.toList().map(EpisodeMapper::toEpisode)
     )

@@ -9,15 +9,13 @@ import com.jaltevio.domain.model.Topic
  */
 fun ConfigTopicDbo.toTopic(): Topic {
     return Topic(
-        id = primaryKey,
-        description = name,
+        key = primaryKey,
+        name = name,
         type = Topic.Type.Article,
         groupKey = groupKey,
         groupName = groupName,
         ads = Topic.Ads(adId = adId, videoAdId = videoAdId),
-        topicUrl = url,
-        image = "",
-        isGroupHeader = false,
+        url = url,
         orderIndex = -1L,
         pushSection = pushSection
     )

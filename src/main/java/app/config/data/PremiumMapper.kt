@@ -8,7 +8,7 @@ import com.jaltevio.data.news.db.config.PremiumDbo
  * Builds the premium configuration; the entitlement list is parsed from its stored form.
  */
 fun PremiumDbo.toPremium(): PremiumConfig = PremiumConfig(
-    parseEntitlements(entitlements),
+    entitlements.parseEntitlements(),
     name,
     editName,
     isPaywallEnabled

@@ -13,7 +13,7 @@ import com.jaltevio.data.news.db.config.MeteredWallDbo
 import com.jaltevio.data.news.db.config.PremiumDbo
 import com.jaltevio.data.news.db.config.RegistrationDbo
 import com.jaltevio.data.news.remote.model.AppConfigResponseDto
-import lists.toRealmList
+import io.realm.kotlin.ext.toRealmList
 
 /**
  * Flattens the remote config into its stored form. Optional capability flags default to disabled,
@@ -34,23 +34,23 @@ fun AppConfigResponseDto.toAppConfigDbo(): AppConfigDbo {
         adsPrefetchEnabled = ads.adsPrefetchEnabled,
         adId = ads.adId,
         videoAdId = ads.videoAdId,
-        frequencyInArticleSwiping = ads.frequencyInArticleSwiping,
+        adSwipeFrequency = ads.frequencyInArticleSwiping,
         minimumVideoLengthForAds = ads.minimumVideoLengthForAds
     )
     // Each of the three API url groups maps to its own pair of article and list endpoints.
     val apiUrlsDbo = with(apiURLs) {
         ApiUrlsDbo(
             default = ApiUrlsDbo.ActualApiUrlsDbo(
-                articleAPI = default.articleAPI,
-                listAPI = default.listAPI
+                articleApi = default.articleAPI,
+                listApi = default.listAPI
             ),
             express = ApiUrlsDbo.ActualApiUrlsDbo(
-                articleAPI = express.articleAPI,
-                listAPI = express.listAPI
+                articleApi = express.articleAPI,
+                listApi = express.listAPI
             ),
             expressUS = ApiUrlsDbo.ActualApiUrlsDbo(
-                articleAPI = expressUS.articleAPI,
-                listAPI = expressUS.listAPI
+                articleApi = expressUS.articleAPI,
+                listApi = expressUS.listAPI
             )
         )
     }
@@ -74,19 +74,19 @@ fun AppConfigResponseDto.toAppConfigDbo(): AppConfigDbo {
             premium = FeatureTabsDbo.FeatureDbo(
                 title = premium.title,
                 subtitle = premium.subtitle,
-                isTabEnabled = premium.isTabEnabled,
+                isEnabled = premium.isTabEnabled,
                 tabTitle = premium.tabTitle
             ),
             puzzle = FeatureTabsDbo.FeatureDbo(
                 title = puzzle.title,
                 subtitle = puzzle.subtitle,
-                isTabEnabled = puzzle.isTabEnabled,
+                isEnabled = puzzle.isTabEnabled,
                 tabTitle = puzzle.tabTitle
             ),
             podcast = FeatureTabsDbo.FeatureDbo(
                 title = podcast.title,
                 subtitle = podcast.subtitle,
-                isTabEnabled = podcast.isTabEnabled,
+                isEnabled = podcast.isTabEnabled,
                 tabTitle = podcast.tabTitle,
             )
         )
@@ -106,12 +106,12 @@ fun AppConfigResponseDto.toAppConfigDbo(): AppConfigDbo {
 
     val feedbackDbo = with(feedback) {
         FeedbackDbo(
-            affiliateLinkURL = affiliateLinkURL,
-            commentingHouseRulesURL = commentingHouseRulesURL,
-            editorialComplaintURL = editorialComplaintURL,
+            affiliateLinkUrl = affiliateLinkURL,
+            commentingHouseRulesUrl = commentingHouseRulesURL,
+            editorialComplaintUrl = editorialComplaintURL,
             feedbackEmailAddress = feedbackEmailAddress,
-            privacyNoticeURL = privacyNoticeURL,
-            termAndConditionsURL = termAndConditionsURL
+            privacyNoticeUrl = privacyNoticeURL,
+            termAndConditionsUrl = termAndConditionsURL
         )
     }
 
@@ -121,7 +121,7 @@ fun AppConfigResponseDto.toAppConfigDbo(): AppConfigDbo {
         entitlements = premium.entitlements.toRealmList(),
         name = premium.name,
         editName = premium.editName,
-        paywall = premium.paywall?.isEnabled,
+        isPaywallEnabled = premium.paywall?.isEnabled,
     )
 
     val registrationDbo =
@@ -145,11 +145,11 @@ fun AppConfigResponseDto.toAppConfigDbo(): AppConfigDbo {
 
     return AppConfigDbo(
         ads = adsDbo,
-        apiURLs = apiUrlsDbo,
+        apiUrls = apiUrlsDbo,
         capabilities = capabilitiesDbo,
         domain = domainString,
         featureTabs = featureTabsDbo,
-        featureURLs = featureUrlsDbo,
+        featureUrls = featureUrlsDbo,
         feedback = feedbackDbo,
         meta = metaDbo,
         platform = platformString,

@@ -141,7 +141,7 @@ private fun mapArticle(areImageAlternatesEnabled: Boolean, articleContentDto: Ar
             else -> throw IllegalArgumentException("${articleContentDto.type.label}: Missing Article Content Dto mapping")
         }
         // Set after the when so the type label is recorded for every supported branch.
-        typeName = articleContentDto.type.label
+        type = articleContentDto.type.label
     }
 
 /**
@@ -155,7 +155,7 @@ private fun getThumbnail(
     ContentDbo().apply {
         imageContentDbo = leadMedia?.let(imageMapper(areImageAlternatesEnabled))
         // Falls back to the image label when lead media or its type is missing.
-        typeName = leadMedia?.type?.label ?: IMAGE_TYPE_LABEL
+        type = leadMedia?.type?.label ?: IMAGE_TYPE_LABEL
     }
 
 /**

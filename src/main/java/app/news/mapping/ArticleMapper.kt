@@ -14,9 +14,9 @@ import java.io.IOException
 import java.time.Instant
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import lists.toRealmList
+import io.realm.kotlin.ext.toRealmList
 import logging.Logger
-import realmtime.fromMillis
+import app.realm.fromMillis
 
 /**
  * Captures the publication settings once and returns a function that maps a single response,
@@ -234,7 +234,7 @@ private fun mapArticle(
 
     val articleDbo = ArticleDbo().apply {
         type = article.type
-        uid = article.id.toString()
+        id = article.id.toString()
         articleStyle = attributes.articleStyle
         // Given the validation above, this fallback to the current time is normally unreachable.
         lastModifiedDate = attributes.lastModifiedDate?.let {
@@ -244,7 +244,7 @@ private fun mapArticle(
         publishedDate = RealmInstant.fromMillis(
             dateParser.parseMillis(attributes.publishedDate)
         )
-        contentDbo = attributes.leadMedia?.let { leadMediaDto ->
+        leadMedia = attributes.leadMedia?.let { leadMediaDto ->
             articleMapper(areImageAlternatesEnabled)
                 .invoke(leadMediaDto) as ContentDbo
         } ?: ContentDbo()
@@ -253,7 +253,7 @@ private fun mapArticle(
 
         // Age is measured from the last modification, or from publication when no modification
         // date exists.
-        subtype = resolveSubtype(
+        this.subType = resolveSubtype(
             subType,
             dateParser.parseMillis(
                 attributes.lastModifiedDate ?: attributes.publishedDate
@@ -261,11 +261,11 @@ private fun mapArticle(
         )
 
         state = attributes.state
-        articleLeadText = attributes.leadText
+        leadText = attributes.leadText
         socialHeadline = attributes.socialHeadline
-        headline = attributes.title
+        title = attributes.title
         checksum = attributes.checksum
-        commentsAllowed = attributes.comments ?: false
+        isCommentingEnabled = attributes.comments ?: false
 
         megaphone = attributes.megaphone
 
@@ -273,23 +273,23 @@ private fun mapArticle(
         heading = attributes.heading ?: ""
         emoji = attributes.emoji
         volume = attributes.volume
-        channelName = attributes.channel
+        channel = attributes.channel
         teaserStyle = attributes.teaserStyle
-        registrationWallRequired = attributes.registrationWall ?: false
-        subscriptionWallRequired = attributes.subscriptionRequired ?: false
+        registrationWall = attributes.registrationWall ?: false
+        subscriptionRequired = attributes.subscriptionRequired ?: false
 
-        primaryTag(findPrimaryTag(attributes, publicationName))
+        primaryTag = findPrimaryTag(attributes, publicationName)
         url = links?.url ?: ""
-        ownerURL = links?.ownerUrl
-        offlineURL = links?.offlineUrl ?: ""
+        ownerUrl = links?.ownerUrl
+        offlineUrl = links?.offlineUrl ?: ""
 
-        tags(
+        tags = (
             (attributes.searchTags?.map { searchTag ->
                 tagConverter.invoke(searchTag)
             } ?: emptyList()).toRealmList()
         )
 
-        authors(
+        authors = (
             (attributes.authors?.map { author ->
                 authorConverter.invoke(author)
             } ?: emptyList()).toRealmList()
@@ -297,7 +297,7 @@ private fun mapArticle(
 
         // Ignored and invalid content elements are filtered out before mapping, so only valid
         // elements are stored.
-        elements(
+        content = (
             (articleDto.included?.filter { it !is ContentIgnoredDto && it.isValid() }
                 ?.map { contentElement ->
                     articleMapper(areImageAlternatesEnabled)

@@ -25,13 +25,13 @@ fun HomeConfigResponseDto.toHomeConfig(
                     toConfigTopic(home, areSubscriptionsEnabled),
                     presentingCountTransform?.invoke(home) ?: home.presentingCount,
                     home.sectionStyle,
-                    home.listStyle ?: ListStyle.GRID.styleName,
+                    home.listStyle ?: ListStyle.GRID.style,
                 )
             }.toRealmList(),
         MetaDbo(
             configPublishTime = meta.configPublishTime,
             configPublisher = meta.configPublisher,
-            config = meta.configVersion,
+            configVersion = meta.configVersion,
         ),
     )
 
@@ -43,7 +43,7 @@ private fun toConfigTopic(home: Home, areSubscriptionsEnabled: Boolean) = Config
     key = home.key,
     name = home.name,
     groupKey = home.groupKey,
-    groupKeyTopicGroup = home.groupKey.toGroupKey(),
+    groupName = home.groupKey.toGroupKey(),
     url = home.url.appendPremiumFilter(areSubscriptionsEnabled),
     adId = home.ads.adId,
     videoAdId = home.ads.videoAdId,

@@ -17,7 +17,7 @@ private fun toConfigTopic(dto: TopicGroupDto, areSubscriptionsEnabled: Boolean) 
         key = topic.key,
         name = topic.name,
         groupKey = dto.key,
-        groupKeyTopicGroup = dto.name,
+        groupName = dto.name,
         url = topic.url.appendPremiumFilter(areSubscriptionsEnabled),
         adId = topic.ads.adId,
         videoAdId = topic.ads.videoAdId,
@@ -42,7 +42,7 @@ fun TopicConfigResponseDto.toTopicConfigDbo(
     val dbo = MetaDbo(
         configPublishTime = meta.configPublishTime,
         configPublisher = meta.configPublisher,
-        config = meta.configVersion,
+        configVersion = meta.configVersion,
     )
 
     return TopicConfigDbo(topics, dbo)
@@ -52,7 +52,7 @@ fun TopicConfigResponseDto.toTopicConfigDbo(
 fun String.appendPremiumFilter(areSubscriptionsEnabled: Boolean): String {
     val uri = Uri.parse(this)
     // Non-http(s) URLs are returned unchanged, never modified.
-    if (!HttpSchemeChecker.isHttpUri(uri)) return this
+    if (!with(HttpSchemeChecker) { uri.isHttpUri() }) return this
 
     // An existing filterPremium value is kept as given, whatever the subscription flag says.
     val hasPremiumFilter = uri.getQueryParameter("filterPremium") != null

@@ -16,14 +16,14 @@ fun Author.authorTopic(
     isFollowed: Boolean = false,
     orderIndex: Long = -1L
 ) = Topic(
-    key = "_authors_${id}",
-    name = name,
+    key = "_authors_${authorId}",
+    name = authorName,
     type = Topic.Type.Article,
     ads = Topic.Ads(adId, videoAdId),
     url = ContentUrls.buildAuthorUrl(
         listApiUrl,
         configId,
-        id,
+        authorId,
         areSubscriptionsEnabled
     ),
     eTag = eTag,

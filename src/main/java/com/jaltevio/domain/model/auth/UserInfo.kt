@@ -39,7 +39,7 @@ data class UserInfo(
          */
         fun UserInfo?.providerName(): String {
             val accountType = this?.providers?.firstOrNull()
-            return accountType?.let { AccountType.nameStaring(it) } ?: ""
+            return accountType?.toString() ?: ""
         }
 
         val defaultInfo: UserInfo

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Represents a part of the response from the Authors endpoint that we require in the app.
  */
-internal data class PremiumAuthorsResponseDto(
+data class PremiumAuthorsResponseDto(
     @SerializedName("data")
     val data: List<PremiumAuthor>,
 ) {

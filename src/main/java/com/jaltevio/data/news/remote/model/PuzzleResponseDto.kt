@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Field names follow the JSON keys exactly through SerializedName, so renaming a property does not
  * change parsing.
  */
-internal data class PuzzleResponseDto(
+data class PuzzleResponseDto(
     @SerializedName("responseMeta")
     val responseMeta: ResponseMeta,
     @SerializedName("puzzles")

@@ -1,11 +1,9 @@
 package com.jaltevio.data.news.remote.model
 
 import com.jaltevio.data.news.db.topic.NewsTopicDbo
-import content.ContentLinks
-import entitlements.EntitlementList
-import app.news.mapping.ArticleMapper
+import app.news.mapping.createMapper
 
-internal data class WelveRixResponseDto(
+data class WelveRixResponseDto(
     val data: Data,
     val summary: Summary,
     val included: List<ArticleResponseDto>,
@@ -44,12 +42,10 @@ internal fun WelveRixResponseDto.asDbo(
 ): NewsTopicDbo {
     val included = this.included
     val articleMapper =
-        ArticleMapper.createMapper(publicationName, isPodcastEnabled, areImageAlternatesEnabled)
+        createMapper(publicationName, isPodcastEnabled, areImageAlternatesEnabled)
 
     // Articles the mapper cannot convert are dropped.
     val mapped = included.mapNotNull { included -> articleMapper(included) }
 
-    // Built from the mapped list, so articles the mapper rejected add no entitlements.
-    val entitlements: EntitlementList = ContentLinks.toEntitlementList(mapped)
-    return NewsTopicDbo(entitlements)
+    return NewsTopicDbo(mapped)
 }
