@@ -1,7 +1,7 @@
 package app.content
 
 import app.feed.model.LatestNewsTopic
-import app.result.Result
+import result.Result
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.flow.Flow
 

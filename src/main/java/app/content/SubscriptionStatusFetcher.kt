@@ -1,6 +1,6 @@
 package app.content
 
-import app.result.Result
+import result.Result
 import app.subscription.SubscriptionStatus
 
 /**

@@ -1,6 +1,6 @@
 package app.content
 
-import app.result.Result
+import result.Result
 
 /**
  * One unit of sync work; errors come back in the Result.

@@ -7,9 +7,9 @@ import com.google.gson.JsonObject
 import com.jaltevio.data.news.remote.NewsApi
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import results.Failure
-import results.Result
-import results.Success
+import result.Failure
+import result.Result
+import result.Success
 
 class NewsletterAccessor(
     private val flavorConfig: AppConfig,

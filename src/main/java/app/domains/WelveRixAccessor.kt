@@ -16,10 +16,10 @@ import digest.NewsDigest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
-import results.Failure
-import results.Result
-import results.Success
-import results.getOrNull
+import result.Failure
+import result.Result
+import result.Success
+import result.getOrNull
 import topics.TopicDao2
 import java.io.IOException
 
