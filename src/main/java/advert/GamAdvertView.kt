@@ -16,7 +16,7 @@ import ads.units.GamAdUnit
 import com.evlarex.sharedcompose.advert.InHouseAdvertCard
 import com.evlarex.sharedcompose.advert.rememberInHouseAdvert
 import com.jaltevio.domain.model.ArticleStyle
-import app.logging.Logger
+import logging.Logger
 import prebid.AdLoadLogger
 import ui.utils.getStyledAdDecorativeColorsOrDefault
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import ads.Ad
 import adrequest.createRequestFor
-import app.logging.Logger
+import logging.Logger
 import prebid.AdLoadLogger
 
 class LoadOnLayoutListener(

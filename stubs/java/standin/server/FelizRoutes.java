@@ -33,8 +33,8 @@ public final class FelizRoutes implements StandInServer.Routes {
             }
             ids.add(body.get("persistentId").getAsString());
             String reading = source.get("url").getAsString();
-            JsonObject all = JsonParser.parseString(new String(
-                    Files.readAllBytes(server.dataFile("adsanalytics/recommendations.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject all = JsonParser.parseString(server.expand(new String(
+                    Files.readAllBytes(server.dataFile("adsanalytics/recommendations.json").toPath()), StandardCharsets.UTF_8))).getAsJsonObject();
             JsonArray picked = new JsonArray();
             for (JsonElement article : all.getAsJsonObject("data").getAsJsonArray("articles")) {
                 if (!reading.equals(article.getAsJsonObject().get("url").getAsString())) picked.add(article);
