@@ -3,7 +3,7 @@ package articlecomments.commentshistory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics3.NewsUserIntent
+import app.analytics3.NavigationAnalytics
 import app.comment.UiComment
 import app.comment.ViewMode
 import app.comment.model.Comment
@@ -41,7 +41,7 @@ class ArticleCommentsHistoryViewModel(
     private val historyRepository: UserCommentsHistoryRepository,
     private val vfUserRepository: VfUserRepository,
     private val articleRepository: ArticleRepository,
-    private val navigationAnalytics: NewsUserIntent,
+    private val navigationAnalytics: NavigationAnalytics,
     private val loginRepository: AuthManager,
 ) : ViewModel() {
 
@@ -170,7 +170,7 @@ class ArticleCommentsHistoryViewModel(
             // The screen-view event fires only when no uuid came through navigation.
             val uuid = savedStateHandle.get<String>(USER_UUID_PARAM)
             if (uuid == null) {
-                navigationAnalytics.onLoggedOutScreenViewed()
+                navigationAnalytics.trackMyComments()
             }
         }
     }

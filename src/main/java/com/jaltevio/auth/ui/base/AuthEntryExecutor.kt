@@ -2,7 +2,7 @@ package com.jaltevio.auth.ui.base
 
 import app.analytics3.AuthProvider
 import app.analytics3.SsoAnalyticsListener
-import analytics.toSsoEventSource
+import app.analytics3.toSsoEventSource
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.AppleLoginIntent

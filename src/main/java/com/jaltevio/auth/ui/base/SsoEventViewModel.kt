@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.base
 
 import app.analytics3.SsoAnalyticsListener
-import analytics.toSsoEventSource
+import app.analytics3.toSsoEventSource
 import androidx.lifecycle.ViewModel
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 

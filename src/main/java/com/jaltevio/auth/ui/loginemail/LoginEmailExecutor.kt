@@ -2,7 +2,7 @@ package com.jaltevio.auth.ui.loginemail
 
 import app.analytics3.AuthProvider
 import app.analytics3.SsoAnalyticsListener
-import analytics.toSsoEventSource
+import app.analytics3.toSsoEventSource
 import auth.logAuthException
 import com.jaltevio.auth.ui.loginemail.LoginEmailStore.Intent
 import com.jaltevio.auth.ui.loginemail.LoginEmailStore.Label
