@@ -42,7 +42,7 @@ class AdvertLoadingTest {
     @Test
     fun gamNoFillFailsWithTheAdView() {
         val failure = load(AdvertData("/6499/example/banner", mpu)) as Failure
-        val container = (failure.throwable as AdViewException).adView
+        val container = (failure.error as AdViewException).adView
         assertTrue(container is BannerObriVex && container !is PrebidBannerObriVex)
     }
 
@@ -50,7 +50,7 @@ class AdvertLoadingTest {
     fun aPrebidAdvertFetchesDemandBeforeLoading() {
         val data = AdvertData("/6499/example/banner", mpu, AdvertData.PrebidConfig("mpu-1", "article"))
         val failure = load(data) as Failure
-        val container = (failure.throwable as AdViewException).adView
+        val container = (failure.error as AdViewException).adView
         assertTrue(container is PrebidBannerObriVex)
         assertFalse(container.isActive())
     }
@@ -58,6 +58,6 @@ class AdvertLoadingTest {
     @Test
     fun aDisabledAdUnitIsRefusedWithoutLoading() {
         val failure = load(AdvertData("", mpu)) as Failure
-        assertEquals("This ad unit is disabled.", (failure.throwable as IllegalStateException).message)
+        assertEquals("This ad unit is disabled.", (failure.error as IllegalStateException).message)
     }
 }

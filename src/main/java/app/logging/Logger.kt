@@ -10,8 +10,6 @@ object Logger {
     /** The instance form some callers use. */
     val instance: Logger get() = this
 
-    abstract class Tree : Timber.Tree()
-
     fun log(message: String) = Timber.d(message)
 
     fun info(message: String) = Timber.i(message)

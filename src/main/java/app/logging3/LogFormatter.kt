@@ -2,9 +2,7 @@ package app.logging3
 
 import android.util.Log
 
-/**
- * One log line as kept by crash reporting: level letter, tag and message.
- */
+/** One log line as the crash reporter keeps it: priority letter, tag and message. */
 internal object LogFormatter {
     fun format(priority: Int, tag: String?, message: String): String {
         val level = when (priority) {
@@ -13,9 +11,8 @@ internal object LogFormatter {
             Log.INFO -> "I"
             Log.WARN -> "W"
             Log.ERROR -> "E"
-            Log.ASSERT -> "A"
-            else -> priority.toString()
+            else -> "A"
         }
-        return "$level/${tag ?: "-"}: $message"
+        return if (tag == null) "$level/$message" else "$level/$tag: $message"
     }
 }
