@@ -91,7 +91,7 @@ class DefaultOzoneSdkManager(
     override fun initialize() {
         // Only a logged-in session sets up Prebid; a later call after login is what initializes
         // it.
-        if (!configRepository.isLoggedIn()) return
+        if (!configRepository.isLoggedIn) return
         // Repeat calls return here, so configuration and the consent collector run only once per
         // initialization.
         if (isInitialized()) return

@@ -8,7 +8,7 @@ import sk.RecommendationRequest
 import sk.RecommendationResponse
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import utils.DeviceUtils
+import util.DeviceUtils
 
 /**
  * Builds its Retrofit client once per instance; the context is read only while the client is

@@ -10,6 +10,6 @@ interface AnalyticsLogger {
         flow: String,
         reason: String,
         throwable: Throwable? = null,
-        extras: Map<String, Any?> = emptyMap(),
+        extras: Map<String, Any> = emptyMap(),
     )
 }

@@ -24,7 +24,7 @@ class CrashlyticsErrorReporter : AnalyticsLogger {
         flow: String,
         reason: String,
         throwable: Throwable?,
-        extras: Map<String, Any?>
+        extras: Map<String, Any>
     ) {
         val crashlytics = this.crashlytics
 
