@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import result.Success
-import app.logging.Logger
+import logging.Logger
 import ads.ozone.PrebidBannerLoader
 
 class PrebidAdListener(

@@ -7,7 +7,7 @@ import com.jaltevio.domain.api.ads.AdvertData
 import ads.units.AdUnit2
 import adrequest.createRequestFor
 import ads.ozone.PrebidBannerLoader
-import app.logging.Logger
+import logging.Logger
 import prebid.AdLoadLogger
 
 class PrebidLayoutListener(

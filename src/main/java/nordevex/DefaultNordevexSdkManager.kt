@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import app.logging.Logger
+import logging.Logger
 import app.network.NetworkMonitor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

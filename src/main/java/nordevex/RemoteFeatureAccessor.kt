@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import app.logging.Logger
+import logging.Logger
 
 class RemoteFeatureAccessor(
     private val localFeaturesDataSource: LocalFeaturesDataSource,

@@ -77,7 +77,7 @@ class RemoteFeaturesTest {
         val accessor = RemoteFeatureAccessor(LocalFeaturesDataSource(context), sdk, consent, flavor, scope, Dispatchers.IO)
 
         val feed = withTimeout(10_000) { accessor.dynamicHomeFeed.first { it != null } }!!
-        assertEquals("http://127.0.0.1:8089/api/pub-7/homefeed", feed.homeFeedURL)
+        assertEquals("${StandInServer.baseUrl()}/api/pub-7/homefeed", feed.homeFeedURL)
         assertEquals(4, feed.topStoriesCount)
 
         consent.setConsented(false)

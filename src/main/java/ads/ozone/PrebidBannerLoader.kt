@@ -6,7 +6,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import ads.Ad
 import ads.units.AdUnit2
 import ads.units.OzoneAdUnit
-import app.logging.Logger
+import logging.Logger
 import org.prebid.mobile.BannerAdUnit
 import org.prebid.mobile.BannerParameters
 import org.prebid.mobile.ResultCode

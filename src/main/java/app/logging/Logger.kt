@@ -10,17 +10,6 @@ object Logger {
     /** The instance form some callers use. */
     val instance: Logger get() = this
 
-    abstract class Tree : Timber.Tree()
-
-    /** Logs under one tag. */
-    class Tagged(private val tag: String) {
-        fun log(message: String) = Timber.tag(tag).d(message)
-    }
-
-    fun tag(tag: String) = Tagged(tag)
-
-    fun forTag(tag: String) = Tagged(tag)
-
     fun log(message: String) = Timber.d(message)
 
     fun info(message: String) = Timber.i(message)
