@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.material3.TopAppBarDefaults
@@ -24,6 +26,7 @@ import theme.JalteVioTheme
  * Filled top bar that always supplies the white back-arrow icon; whether it shows or reacts
  * depends on onBackNavigationClick.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun JalteVioFilledTopAppBar(
     title: String? = null,
@@ -141,7 +144,7 @@ private fun dropDownTopAppBarButton(
             leadingIcon = leadingIcon,
             trailingIcon = {
                 Icon(
-                    painter = painterResource(id = Drawables.ic_caret_down_white),
+                    painter = painterResource(id = app.resources.R.drawable.ic_caret_down_white),
                     contentDescription = "Caret",
                     modifier = Modifier
                         .rotate(if (getExpanded()) 180f else 0f)
@@ -153,6 +156,7 @@ private fun dropDownTopAppBarButton(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 private fun JalteVioFilledTopAppBarPreview() {
@@ -175,6 +179,7 @@ private fun JalteVioFilledTopAppBarPreview() {
  * Preview starts with the upper-cased label while selectedItem stays lowercase, so the two strings
  * differ.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 private fun JalteVioFilledTopAppBarDropDownPreview() {
