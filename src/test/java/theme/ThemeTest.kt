@@ -12,7 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.palette.PreviewThemeConfiguration
 import app.settings.AppSettings
-import app.settings3.Theme
+import appearance.AppTheme as Theme
 import app.snowfall.SnowflakesState
 import app.theme.AppThemeViewModel
 import app.theme.SettingsPreferences

@@ -17,7 +17,7 @@ import app.consent3.StringRes
 import app.designsystem.components.ColorSchemeProvider
 import app.designsystem.components.filledTopAppBar
 import app.resources.Drawables
-import app.settings3.Theme as ThemeSetting
+import appearance.AppTheme as ThemeSetting
 import obvomex.HeadingText
 import theme.JalteVioTheme
 
