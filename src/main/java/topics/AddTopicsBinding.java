@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import yq.ViewIds;
 
 /**
  * Binding for the add-topics screen, whose root FrameLayout is also exposed as contentFrame.
  */
-public final class AddTopicsBinding implements a_2 {
+public final class AddTopicsBinding implements ViewBinding {
 
     private final FrameLayout rootLayout;
 
@@ -65,29 +65,29 @@ public final class AddTopicsBinding implements a_2 {
     public static AddTopicsBinding bind(View rootLayout) {
         int id;
         id = ViewIds.etSearch;
-        TextInputEditText searchInput = (TextInputEditText) b_2.a(rootLayout, id);
+        TextInputEditText searchInput = (TextInputEditText) ViewBindings.findChildViewById(rootLayout, id);
         if (searchInput != null) {
             // The content frame is the root itself, cast before any other lookup, so a
             // non-FrameLayout root throws even when every child exists.
             FrameLayout contentFrame = (FrameLayout) rootLayout;
 
             id = ViewIds.lblAddTopicsEmptyBody;
-            TextView emptyBody = (TextView) b_2.a(rootLayout, id);
+            TextView emptyBody = (TextView) ViewBindings.findChildViewById(rootLayout, id);
             if (emptyBody != null) {
                 id = ViewIds.lblAddTopicsEmptyTitle;
-                TextView emptyTitle = (TextView) b_2.a(rootLayout, id);
+                TextView emptyTitle = (TextView) ViewBindings.findChildViewById(rootLayout, id);
                 if (emptyTitle != null) {
                     id = ViewIds.llAddTopicEmpty;
-                    LinearLayout emptyLayout = (LinearLayout) b_2.a(rootLayout, id);
+                    LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootLayout, id);
                     if (emptyLayout != null) {
                         id = ViewIds.llSearch;
-                        LinearLayout searchLayout = (LinearLayout) b_2.a(rootLayout, id);
+                        LinearLayout searchLayout = (LinearLayout) ViewBindings.findChildViewById(rootLayout, id);
                         if (searchLayout != null) {
                             id = ViewIds.rvAddTopics;
-                            RecyclerView topicsList = (RecyclerView) b_2.a(rootLayout, id);
+                            RecyclerView topicsList = (RecyclerView) ViewBindings.findChildViewById(rootLayout, id);
                             if (topicsList != null) {
                                 id = ViewIds.tilAddTopicsSearch;
-                                TextInputLayout searchInputLayout = (TextInputLayout) b_2.a(rootLayout, id);
+                                TextInputLayout searchInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootLayout, id);
                                 if (searchInputLayout != null) {
                                     // The root is passed twice because it fills both the root and
                                     // contentFrame fields.

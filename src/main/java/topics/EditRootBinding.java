@@ -10,15 +10,15 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import yq.ViewIds;
 
 /**
  * Binding for the edit screen; contentLayout is the root LinearLayout itself, not a child view.
  */
-public final class EditRootBinding implements a_2 {
+public final class EditRootBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -54,29 +54,33 @@ public final class EditRootBinding implements a_2 {
      * Each required child is checked in order, and the first one missing stops binding with its
      * resource name.
      */
+    public LinearLayout getRoot() {
+        return root;
+    }
+
     public static EditRootBinding bind(View rootView) {
         int id;
         id = ViewIds.appBar;
-        AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
         if (appBar != null) {
             id = ViewIds.btnEditRootAddTopics;
-            MaterialButton addTopicsButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton addTopicsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (addTopicsButton != null) {
                 id = ViewIds.btnEditRootManageTopics;
-                MaterialButton manageTopicsButton = (MaterialButton) b_2.a(rootView, id);
+                MaterialButton manageTopicsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (manageTopicsButton != null) {
                     id = ViewIds.fcvEditRoot;
-                    FragmentContainerView fragmentContainer = (FragmentContainerView) b_2.a(rootView, id);
+                    FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
                     if (fragmentContainer != null) {
                         // The cast happens only after the first four lookups succeed, so a wrong
                         // root type shows up only for a layout where those views exist.
                         LinearLayout contentLayout = (LinearLayout) rootView;
 
                         id = ViewIds.mbtgEditRoot;
-                        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) b_2.a(rootView, id);
+                        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
                         if (toggleGroup != null) {
                             id = ViewIds.tbEditRoot;
-                            MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
                             if (toolbar != null) {
                                 return new EditRootBinding((LinearLayout) rootView, appBar, addTopicsButton,
                                         manageTopicsButton, fragmentContainer, contentLayout, toggleGroup,

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import yq.LayoutIds;
 import yq.ViewIds;
 
-public final class ItemAddTopicBinding implements a_2 {
+public final class ItemAddTopicBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
 
@@ -52,10 +52,10 @@ public final class ItemAddTopicBinding implements a_2 {
     public static ItemAddTopicBinding bind(View rootView) {
         int id;
         id = ViewIds.chAddTopicItem;
-        MaterialCheckBox checkBox = (MaterialCheckBox) b_2.a(rootView, id);
+        MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
         if (checkBox != null) {
             id = ViewIds.lblAddTopicName;
-            TextView nameLabel = (TextView) b_2.a(rootView, id);
+            TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameLabel != null) {
                 return new ItemAddTopicBinding((ConstraintLayout) rootView, checkBox, nameLabel);
             }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import yq.LayoutIds;
 import yq.ViewIds;
 
-public final class ItemAddTopicHeaderBinding implements a_2 {
+public final class ItemAddTopicHeaderBinding implements ViewBinding {
 
     private final FrameLayout rootView;
 
@@ -44,7 +44,7 @@ public final class ItemAddTopicHeaderBinding implements a_2 {
     public static ItemAddTopicHeaderBinding bind(View rootView) {
         int id;
         id = ViewIds.lblAddHeaderItemName;
-        TextView title = (TextView) b_2.a(rootView, id);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (title == null) {
             // The missing view is reported by its resource name, which makes layout mismatches
             // easy to trace.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import yq.LayoutIds;
 import yq.ViewIds;
@@ -17,7 +17,7 @@ import yq.ViewIds;
 /**
  * Row binding with a delete button, a drag handle and a name label, all required.
  */
-public final class ManageTopicItemBinding implements a_2 {
+public final class ManageTopicItemBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
 
@@ -58,13 +58,13 @@ public final class ManageTopicItemBinding implements a_2 {
     public static ManageTopicItemBinding bind(View rootView) {
         int id;
         id = ViewIds.btnManageTopicDelete;
-        ImageView deleteButton = (ImageView) b_2.a(rootView, id);
+        ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (deleteButton != null) {
             id = ViewIds.btnManageTopicDragHandle;
-            ImageView dragHandle = (ImageView) b_2.a(rootView, id);
+            ImageView dragHandle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (dragHandle != null) {
                 id = ViewIds.lblManageTopicName;
-                TextView nameLabel = (TextView) b_2.a(rootView, id);
+                TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (nameLabel != null) {
                     return new ManageTopicItemBinding((ConstraintLayout) rootView, deleteButton, dragHandle,
                             nameLabel);

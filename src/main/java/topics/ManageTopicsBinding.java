@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import yq.ViewIds;
 
 /**
  * Binding for the manage-topics screen; the root is also exposed as contentFrame.
  */
-public final class ManageTopicsBinding implements a_2 {
+public final class ManageTopicsBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -42,10 +42,10 @@ public final class ManageTopicsBinding implements a_2 {
 
         int id;
         id = ViewIds.lblManageTopicsEmptyBody;
-        TextView emptyBody = (TextView) b_2.a(rootView, id);
+        TextView emptyBody = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (emptyBody != null) {
             id = ViewIds.rvManageTopics;
-            RecyclerView topicsList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView topicsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (topicsList != null) {
                 // The same frame fills both the root and contentFrame fields.
                 return new ManageTopicsBinding(rootLayout, rootLayout, emptyBody, topicsList);

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import topics.ManageTopicItemBinding
-import v50.g1_2
+import kotlinx.coroutines.Dispatchers
 
 internal class ManageTopicsAdapter :
     ListAdapter<Topic, TopicViewHolder>(TopicDiffCallback()) {
@@ -25,7 +25,7 @@ internal class ManageTopicsAdapter :
         val topicViewHolder = TopicViewHolder(itemBinding)
         // Each holder's clicks and drags are forwarded into the shared move flow; the launched
         // scope is never cancelled here, so collection outlives the holder.
-        CoroutineScope(g1_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             topicViewHolder.getTopicClicks().collect(topicMoves::emit)
         }
         return topicViewHolder

@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.edit.ui.manage.ManageTopicsEvent
 import com.jaltevio.edit.ui.manage.ManageTopicsItem
-import extensions.debouncedClick
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import topics.ManageTopicItemBinding
-import z70.b_2
-import z70.c_2
+import reactivecircus.flowbinding.android.view.clicks
+import reactivecircus.flowbinding.android.view.touches
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class TopicViewHolder(private val binding: ManageTopicItemBinding) :
@@ -32,15 +32,15 @@ class TopicViewHolder(private val binding: ManageTopicItemBinding) :
     fun getTopic(): Topic = itemView.tag as Topic
 
     fun getTopicClicks(): Flow<ManageTopicsEvent> {
-        val deleteEvents = b_2.a(binding.btnManageTopicDelete)
-            .debouncedClick(500)
+        val deleteEvents = binding.deleteButton.clicks()
+            .throttleFirst(500)
             .map {
                 // The topic is read when the click arrives, so a recycled holder reports its
                 // current topic.
                 val topic = getTopic()
                 ManageTopicsEvent.Delete(ManageTopicsItem(topic.name, topic.key))
             }
-        val dragEvents = c_2.b(binding.btnManageTopicDragHandle, null, 1, null)
+        val dragEvents = binding.dragHandle.touches()
             .filter { it.actionMasked == MotionEvent.ACTION_DOWN }
             .map { ManageTopicsEvent.Drag(this) }
         return merge(deleteEvents, dragEvents)

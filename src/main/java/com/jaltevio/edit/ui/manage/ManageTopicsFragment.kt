@@ -22,7 +22,7 @@ import com.jaltevio.edit.R
 import com.jaltevio.edit.databinding.FragmentManageTopicsBinding
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsEffect
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsState
-import com.jaltevio.edit.ui.manage.adapter.ManageTopicsAdapter
+import app.manage.topics.ManageTopicsAdapter
 import app.manage.topics.TopicViewHolder
 import app.navigation2.AppFlow
 import com.jaltevio.navigation.ToFlowNavigatable
@@ -166,7 +166,7 @@ class ManageTopicsFragment :
             // Collection runs on the main thread because handleClick may start a drag or send
             // events that touch views.
             withContext(Dispatchers.Main) {
-                adapter.topicMoveFlow.collect {
+                adapter.getTopicMoveFlow().collect {
                     handleClick(it)
                 }
             }
@@ -191,10 +191,9 @@ class ManageTopicsFragment :
         }
     }
 
-    private fun handleClick(result: TopicClickResult) = when (result) {
-        is TopicClickResult.Clicked -> sendEvent(ManageTopicsAction.OpenTopic(result.item))
-        is TopicClickResult.Removed -> sendEvent(ManageTopicsAction.ItemRemoved(result.item))
-        is TopicClickResult.DragStart -> itemTouchHelper.startDrag(result.viewHolder)
+    private fun handleClick(result: ManageTopicsEvent) = when (result) {
+        is ManageTopicsEvent.Delete -> sendEvent(ManageTopicsAction.TopicRemoved(result.item))
+        is ManageTopicsEvent.Drag -> itemTouchHelper.startDrag(result.viewHolder)
     }
 
     fun observeLoginResult(fragment: Fragment?, lifecycle: Lifecycle, callback: AuthEventListener) {

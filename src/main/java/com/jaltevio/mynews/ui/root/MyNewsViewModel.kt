@@ -67,16 +67,16 @@ internal class MyNewsViewModel(
         when {
             // A logged-out user goes through the login dialog first, and the edit screen opens
             // only after a matching login event arrives.
-            loginRepository.isLoggedIn().not() -> {
+            loginRepository.isLoggedIn.not() -> {
                 runLoginFlow(SsoEventOrigin.Edit(Trigger.Edit)) {
                     sendUiEvent(MyNewsUiEvent.OpenEdit)
                 }
             }
 
-            loginRepository.isSsoEnabled().not() -> {
+            loginRepository.isSsoEnabled.not() -> {
                 // Logged in without SSO enabled, the user gets the verify dialog instead of the
                 // edit screen.
-                sendUiEvent(MyNewsUiEvent.OpenLoginVerifyDialog(loginRepository.getProviderName().orEmpty()))
+                sendUiEvent(MyNewsUiEvent.OpenLoginVerifyDialog(loginRepository.providerName))
             }
 
             else -> sendUiEvent(MyNewsUiEvent.OpenEdit)

@@ -69,7 +69,7 @@ internal class SingleTopicExecutor(
         scope.launch {
             // Every emission of user info, such as a login or logout, re-reads the saved state for
             // this topic.
-            loginRepository.getUserInfoFlow().onEach {
+            loginRepository.userInfoFlow.onEach {
                 userFollowedTopicsRepository.isTopicSaved(topicKey).let { followedState ->
                     dispatch(SingleTopicEvent.UpdateFollowedState(followedState))
                 }
@@ -94,14 +94,14 @@ internal class SingleTopicExecutor(
      * with the provider name. Only then is the request made.
      */
     private fun followOrUnfollowWhenAuthorised(state: SingleTopicStore.State) {
-        if (!loginRepository.isLoggedIn()) {
+        if (!loginRepository.isLoggedIn) {
             publish(SingleTopicStore.Label.ShowLoginDialog)
             return
         }
-        if (!loginRepository.isSsoEnabled()) {
+        if (!loginRepository.isSsoEnabled) {
             publish(
                 SingleTopicStore.Label.ShowUnVerifyDialog(
-                    loginRepository.getProviderName().orEmpty()
+                    loginRepository.providerName
                 )
             )
             return

@@ -3,7 +3,7 @@ package com.jaltevio.topic.ui.single
 import com.jaltevio.domain.model.Topic
 import com.arkivanov.mvikotlin.core.store.Store
 
-interface SingleTopicStore : Store<Intent2, State, Label> {
+interface SingleTopicStore : Store<SingleTopicStore.Intent2, SingleTopicStore.State, SingleTopicStore.Label> {
 
     /**
      * Only topicKey is set at creation; topic stays null until loaded and the follow flag starts
