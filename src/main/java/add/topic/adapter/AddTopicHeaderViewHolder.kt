@@ -1,7 +1,7 @@
 package add.topic.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltevio.edit.ui.add.AddTopicItem
+import com.jaltevio.edit.ui.add.TopicListItem as AddTopicItem
 import topics.ItemAddTopicHeaderBinding
 
 class AddTopicHeaderViewHolder(private val binding: ItemAddTopicHeaderBinding): RecyclerView.ViewHolder(binding.root) {

@@ -2,12 +2,12 @@ package add.topic.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.edit.ui.add.AddEvent
-import com.jaltevio.edit.ui.add.AddTopicItem
-import flows.throttle
+import com.jaltevio.edit.ui.add.TopicListItem as AddTopicItem
+import belrabex.coroutines.throttleFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import topics.ItemAddTopicBinding
-import views.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class AddTopicItemViewHolder(private val binding: ItemAddTopicBinding): RecyclerView.ViewHolder(binding.root) {
 
@@ -16,13 +16,13 @@ class AddTopicItemViewHolder(private val binding: ItemAddTopicBinding): Recycler
         // to.
         itemView.tag = topic
         // Recycled views keep their old checked state, so each bind clears it.
-        binding.chAddTopicItem.isChecked = false
+        binding.checkBox.isChecked = false
         binding.nameLabel.text = topic.topicName
     }
 
     fun getTopicClicks(): Flow<AddEvent> =
-            binding.chAddTopicItem.clicks().throttle(500L).map {
+            binding.checkBox.clicks().throttleFirst(500L).map {
                 val item = itemView.tag as AddTopicItem.TopicItem
-                AddEvent.AddTopic(topic = item)
+                AddEvent.AddTopic(addTopicItem = item)
             }
 }

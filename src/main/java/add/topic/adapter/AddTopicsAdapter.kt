@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.edit.ui.add.AddEvent
-import com.jaltevio.edit.ui.add.AddTopicItem
+import com.jaltevio.edit.ui.add.TopicListItem as AddTopicItem
 import com.jaltevio.edit.ui.add.NewsUserIntent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
