@@ -80,7 +80,7 @@ sealed class AppEvent private constructor() {
         data class OutcomeErrorEvent(val error: Throwable): OutcomeEvent() {
             override fun toString() = "Error(error=$error)"
         }
-        data object OutcomeSuccessEvent: ResultEvent() {
+        data object OutcomeSuccessEvent: OutcomeEvent() {
             override fun toString(): String {
                 return "Success"
             }

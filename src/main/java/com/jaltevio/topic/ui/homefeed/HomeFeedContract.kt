@@ -9,13 +9,13 @@ import feed.NotificationType
 import app.feed.model.Puzzle
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import mvi.Mvi
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * Contract for the home feed screen: the view sends Intent values, renders State, and handles each
  * Effect once, such as navigation, dialogs or snackbars.
  */
-interface HomeFeedContract : Mvi<HomeFeedContract.Intent, HomeFeedContract.State, HomeFeedContract.Effect> {
+interface HomeFeedContract : Store<HomeFeedContract.Intent, HomeFeedContract.State, HomeFeedContract.Effect> {
 
     sealed class Intent {
         data object Pause : Intent()

@@ -6,10 +6,10 @@ import com.jaltevio.topic.ui.homefeed.HomeFeedContract.State
 import app.events.AppEvent
 import app.events.EventBus
 import app.subscription4.SubscriptionManager
-import store.Mvi
-import store.Reducer
-import store.StoreFactory
-import bootstrap.BaseAction
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class HomeFeedStoreFactory internal constructor(
         autoInit: Boolean,
         private val subscriptionRepo: SubscriptionManager,
 
-        ) : HomeFeedContract, Mvi<Intent, State, Effect> by storeFactory.create(
+        ) : HomeFeedContract, Store<Intent, State, Effect> by storeFactory.create(
         name = "HomeFeedStore",
         autoInit = autoInit,
         initialState = State(isSubscriptionActive = subscriptionRepo.isSubscribed()),
@@ -96,7 +96,7 @@ class HomeFeedStoreFactory internal constructor(
         override fun State.reduce(msg: HomeFeedState): State = when (msg) {
             // Starting a load clears any earlier error, while a result leaves error unchanged and
             // only clears the loading flag.
-            HomeFeedState.LoadingState -> copy(isLoading = true, error = null)
+            HomeFeedState.Loading -> copy(isLoading = true, error = null)
             is HomeFeedState.TeasersResult ->
                 copy(
                     homeFeedItems = msg.homeFeedItems,
@@ -105,19 +105,19 @@ class HomeFeedStoreFactory internal constructor(
                     isLoading = false,
                 )
 
-            is HomeFeedState.ErrorState -> copy(error = msg.error)
-            is HomeFeedState.RefreshAfterSubscriptionState -> copy(isSubscriptionActive = msg.isSubscriptionActive)
+            is HomeFeedState.Error -> copy(error = msg.error)
+            is HomeFeedState.RefreshAfterSubscription -> copy(isSubscriptionActive = msg.isSubscriptionActive)
         }
     }
 
     private class SubscriptionStateAction(private val subscriptionActive: Boolean) :
-        BaseAction<Action>() {
+        CoroutineBootstrapper<HomeFeedIntent>() {
 
 
         override fun invoke() {
             // The subscription flag is read once when the store is created, and the same value
             // seeds initialState.
-            dispatch(Action.LoadTopicsBootstrapIntent(subscriptionActive))
+            dispatch(HomeFeedIntent.LoadTopicsBootstrapIntent(subscriptionActive))
         }
     }
 }

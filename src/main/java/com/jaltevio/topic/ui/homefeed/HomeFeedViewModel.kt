@@ -2,7 +2,8 @@ package com.jaltevio.topic.ui.homefeed
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import api.TopicsApi
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
@@ -10,11 +11,11 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import com.jaltevio.topic.ui.homefeed.HomeFeedStore.Intent2
+import com.jaltevio.topic.ui.homefeed.HomeFeedContract.Intent as Intent2
 import app.subscription.AppConfig
 import kotlinx.coroutines.flow.map
+import timber.log.Timber
 import app.subscription4.SubscriptionManager
-import topics.TopicsDataSource
 
 internal class HomeFeedViewModel(
     homeFeedExecutor: HomeFeedExecutor,
@@ -23,9 +24,9 @@ internal class HomeFeedViewModel(
     private val subscriptionAccessor: SubscriptionManager,
 ) : ViewModel() {
     private val store = HomeFeedStoreFactory(
-        TopicsDataSource(TopicsApi()),
+        LoggingStoreFactory(DefaultStoreFactory()),
         homeFeedExecutor,
-    ).createStore(subscriptionAccessor)
+    ).create(subscriptionAccessor)
 
     /**
      * Built once per view model, so every binding reuses the same mapping from fragment actions to
@@ -71,7 +72,7 @@ internal class HomeFeedViewModel(
     }
 
     fun saveScrollState(type: ScrollState.Type, position: Int) {
-        l80.a_2.a.r("HomeScroll").a("update scroll, type: $type, position: $position")
+        Timber.tag("HomeScroll").d("update scroll, type: $type, position: $position")
         // Kept in SavedStateHandle so the position survives process death and view recreation.
         handle[SCROLL_STATE] = ScrollState(type, position)
     }
