@@ -19,7 +19,7 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.edit.R
-import com.jaltevio.edit.databinding.FragmentManageTopicsBinding
+import topics.ManageTopicsBinding
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsEffect
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsState
 import app.manage.topics.ManageTopicsAdapter
@@ -36,14 +36,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.fragment.result.LoginResultObserver
-import mvi.MviView
-import mvi.ObservableMvi
-import mvisupport.lifecycleOf
-import reactive.Disposable
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import app.resources.ColorRes
 import app.resources.StringRes
-import subject.publishSubject
 import app.ui.AuthErrorPresenter
 import app.ui.ScrollPositionViewModel
 import uikit.applyPaddings
@@ -51,10 +52,10 @@ import uikit.applyWindowInsets
 
 class ManageTopicsFragment :
     BaseFragment(R.layout.fragment_manage_topics),
-    MviView<ManageTopicsState>,
-    ObservableMvi {
+    ViewRenderer<ManageTopicsState>,
+    ViewEvents<ManageTopicsAction> {
 
-    private val binding by viewBinding { FragmentManageTopicsBinding.bind(it) }
+    private val binding by viewBinding { ManageTopicsBinding.bind(it) }
     private val adapter by lazy {
         ManageTopicsAdapter()
     }
@@ -62,7 +63,8 @@ class ManageTopicsFragment :
     private val viewModel: ManageTopicsViewModel by viewModels()
     private val loginResultObserver = LoginResultObserver()
 
-    private val events = publishSubject<ManageTopicsAction>()
+    @OptIn(InternalMviKotlinApi::class)
+    private val events = PublishSubject<ManageTopicsAction>()
 
     private var savedScrollPosition: Int = 0
     private val scrollViewModel: ScrollPositionViewModel by activityViewModels()
@@ -104,7 +106,7 @@ class ManageTopicsFragment :
                     // Shadows the target holder with its position; from here on target is the
                     // destination index used for both the move and the event.
                     val target = target.absoluteAdapterPosition
-                    val item = (viewHolder as TopicViewHolder).item
+                    val item = (viewHolder as TopicViewHolder).getTopic()
 
                     adapter.moveTopic(position, target)
                     // moveTopic changes the backing list and notifyItemMoved animates it; both use
@@ -136,19 +138,19 @@ class ManageTopicsFragment :
         applyInsets()
         // The view model is bound before the list is set up; render only uses the adapter and
         // binding, and the adapter is lazy, so a state arriving early still finds them ready.
-        viewModel.onViewCreated(this, lifecycleOf(viewLifecycleOwner))
+        viewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         setupRecyclerView()
         setupClickListeners()
     }
 
     private fun applyInsets() {
         applyWindowInsets(
-            binding.lblManageTopicsEmptyBody,
+            binding.emptyBody,
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
 
         applyPaddings(
-            binding.rvManageTopics,
+            binding.topicsList,
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         ) {
             applyPaddingFromInsets(it)
@@ -173,7 +175,7 @@ class ManageTopicsFragment :
         }
     }
 
-    private fun setupRecyclerView() = binding.rvManageTopics.run {
+    private fun setupRecyclerView() = binding.topicsList.run {
         addItemDecoration(
             MaterialDividerItemDecoration(requireContext(), MaterialDividerItemDecoration.VERTICAL).apply {
                 dividerColor = requireContext().getColorFromAttr(ColorRes.CanvasLayer_Fill)
@@ -181,13 +183,13 @@ class ManageTopicsFragment :
         )
         layoutManager = LinearLayoutManager(activity)
         adapter = this@ManageTopicsFragment.adapter
-        itemTouchHelper.attachToRecyclerView(binding.rvManageTopics)
+        itemTouchHelper.attachToRecyclerView(binding.topicsList)
 
         // A saved position is taken once and then cleared in the shared view model, so it is
         // restored only on the first setup after it was stored.
         scrollViewModel.discoverScrollPosition?.let {
             savedScrollPosition = it
-            scrollViewModel.setDiscoverScrollPosition(null)
+            scrollViewModel.discoverScrollPosition = null
         }
     }
 
@@ -227,7 +229,7 @@ class ManageTopicsFragment :
      * adapter keeps no reference to a dead RecyclerView.
      */
     override fun onDestroyView() {
-        binding.rvManageTopics.adapter = null
+        binding.topicsList.adapter = null
         itemTouchHelper.attachToRecyclerView(null)
         super.onDestroyView()
     }
@@ -237,8 +239,8 @@ class ManageTopicsFragment :
      * rows.
      */
     override fun onStop() {
-        (binding.rvManageTopics.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().also { position ->
-            scrollViewModel.setDiscoverScrollPosition(position)
+        (binding.topicsList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().also { position ->
+            scrollViewModel.discoverScrollPosition = position
         }
         super.onStop()
     }
@@ -280,15 +282,15 @@ class ManageTopicsFragment :
         }
         // A position of 0 needs no scroll, so it doubles as "nothing to restore".
         if (savedScrollPosition != 0) {
-            rvManageTopics.layoutManager?.scrollToPosition(savedScrollPosition)
+            topicsList.layoutManager?.scrollToPosition(savedScrollPosition)
         }
-        lblManageTopicsEmptyBody.setGone()
-        rvManageTopics.setVisible()
+        emptyBody.setGone()
+        topicsList.setVisible()
     }
 
     private fun showEmptyState() = with(binding) {
-        rvManageTopics.setGone()
-        lblManageTopicsEmptyBody.setVisible()
+        topicsList.setGone()
+        emptyBody.setVisible()
     }
 
     private fun showRemovedSnackbar(item: ManageTopicsItem, isAuthorTopic: Boolean) {
@@ -306,7 +308,7 @@ class ManageTopicsFragment :
         events.onNext(event)
     }
 
-    override fun subscribe(observer: Observer): Disposable {
+    override fun events(observer: Observer<ManageTopicsAction>): Disposable {
         return events.subscribe(observer)
     }
 }

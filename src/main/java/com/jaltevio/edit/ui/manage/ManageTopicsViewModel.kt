@@ -38,7 +38,7 @@ internal class ManageTopicsViewModel(manageTopicsExecutor: ManageTopicsExecutor)
         // rebinds to the same store without duplicate subscriptions.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.states bindTo view
-            store.labels bindTo { effect -> view.onEffect(effect) }
+            store.labels bindTo { effect -> view.handleSideEffect(effect) }
 
             // Every UI action is translated to a store intent one-to-one; the when is exhaustive
             // over the sealed action type.
