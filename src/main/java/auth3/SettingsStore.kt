@@ -2,6 +2,7 @@ package auth3
 
 import app.feed.model.NotificationDisabledState
 import app.push2.PushNotificationState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -46,11 +47,11 @@ interface SettingsStore {
     fun setRetryLimit(limit: Int)
     fun removeKey(key: String)
     /**
-     * Null is accepted, and getCachedData may likewise return null.
+     * Null is accepted, and getCachedBytes may likewise return null.
      */
     fun setCachedData(byteArray: ByteArray?)
     fun getCachedBytes(): ByteArray?
-    fun observeSettings(): StateFlow<PushNotificationState>
+    fun observeSettings(): Flow<PushNotificationState>
     fun hasConsent(): Boolean
     fun setBiometricEnabled(areEnabled: Boolean)
     fun getAccountId(): String?
