@@ -1,9 +1,9 @@
 package app.article2
 
 import app.content.ArticleRepository
-import app.result.Failure
-import app.result.Result
-import app.result.Success
+import result.Failure
+import result.Result
+import result.Success
 import app.result.orError
 import com.jaltevio.domain.model.ArticleUi
 import comments.CommentAccessorContract

@@ -2,7 +2,7 @@ package app.content
 
 import app.feed.model.ArticleRequestResult
 import app.feed.model.TopicArticleKey
-import app.result.Result
+import result.Result
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.GalleryContent

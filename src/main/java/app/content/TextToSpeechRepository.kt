@@ -1,6 +1,6 @@
 package app.content
 
-import app.result.Result
+import result.Result
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechMetadata
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechStatus
 

@@ -1,9 +1,9 @@
 package app.tts
 
 import app.content.TextToSpeechRepository
-import app.result.Failure
-import app.result.Result
-import app.result.Success
+import result.Failure
+import result.Result
+import result.Success
 import app.subscription.AppConfig
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechMetadata
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechStatus

@@ -1,7 +1,7 @@
 package app.tts
 
-import app.result.Failure
-import app.result.Success
+import result.Failure
+import result.Success
 import app.subscription.AppConfig
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechMetadata
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechStatus

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.result.Failure
-import app.result.Success
+import result.Failure
+import result.Success
 
 class ArticlesReadHistoryViewModel(
     private val articleEngagementRepository: EngagementRepository,

@@ -1,3 +1,0 @@
-package app.result
-
-data class Failure<out E>(val error: E) : Result<Nothing, E>()
