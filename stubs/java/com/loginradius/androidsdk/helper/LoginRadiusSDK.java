@@ -1,13 +1,13 @@
 /*
  * Stand-in for the LoginRadius Android SDK's LoginRadiusSDK (the SDK is not served): holds the
- * settings Initialize sets and the server the requests go to (apiDomain, a setting the start and
- * the tests point at the stand-in server). NativeLogin/WebLogin only hold their flag: social
+ * settings Initialize sets and the server the requests go to (apiDomain: the stand-in server unless
+ * the system property loginradius.api names another). NativeLogin/WebLogin only hold their flag: social
  * sign-in is not run here.
  */
 package com.loginradius.androidsdk.helper;
 
 public class LoginRadiusSDK {
-    public static String apiDomain = System.getProperty("loginradius.api", "https://api.loginradius.com");
+    public static String apiDomain = System.getProperty("loginradius.api", standin.server.StandInServer.baseUrl());
     private static String apiKey;
     private static String siteName;
     private static String verificationUrl;

@@ -15,6 +15,6 @@ public class SsoEventViewModel(private val analyticsTracker: SsoAnalyticsListene
      * trigger.
      */
     public fun trackEvent(ssoEvent: SsoEventOrigin) {
-        analyticsTracker.onTriggerShown(toSsoEventSource(ssoEvent))
+        analyticsTracker.onTriggerShown(ssoEvent.toSsoEventSource())
     }
 }
