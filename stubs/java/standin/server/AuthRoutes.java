@@ -70,6 +70,7 @@ public final class AuthRoutes implements StandInServer.Routes {
         server.state.put("auth.accounts", accounts);
         server.route("*", "/identity/", this::identity);
         server.route("GET", "/standin/auth/mailbox", this::mailbox);
+        server.route("GET", "/api/jwt/", this::userToken);
     }
 
     private StandInServer.Response identity(StandInServer.Request request) throws IOException {
@@ -240,6 +241,17 @@ public final class AuthRoutes implements StandInServer.Routes {
         Account account = email == null ? null : accounts.get(email);
         if (account == null) return error(401, 906, "The refresh token is invalid or has expired.");
         return StandInServer.Response.json(200, session(account).toString());
+    }
+
+    /** The access service's user token: a signature over the signed-in account, for a valid access token. */
+    private StandInServer.Response userToken(StandInServer.Request request) {
+        String token = request.query.get("access_token");
+        String email = token == null ? null : accessTokens.get(token);
+        Account account = email == null ? null : accounts.get(email);
+        if (account == null) return error(401, 906, "The access token is invalid or has expired.");
+        JsonObject out = new JsonObject();
+        out.addProperty("signature", hash(request.query.getOrDefault("apikey", ""), account.uid));
+        return StandInServer.Response.json(200, out.toString());
     }
 
     private StandInServer.Response providers() throws IOException {

@@ -4,10 +4,11 @@ import android.content.Context
 import app.billing2.ErrorKind
 import app.billing2.TypedError
 import app.billing2.toTypedError
-import app.network.ServiceFactory
-import app.result.Failure
-import app.result.Result
-import app.result.Success
+import app.network2.ServiceFactory
+import result.Failure
+import result.Result
+import result.Success
+import com.jaltevio.auth.R
 import auth.SsoConfig
 import com.evlarex.subscriptions.datasource.api.identity.UserTokenApi
 import com.evlarex.subscriptions.datasource.api.identity.model.UserTokenResponse
@@ -28,7 +29,7 @@ class UserTokenDataSource(
     private val api: UserTokenApi by lazy { createApi() }
 
     private fun createApi(): UserTokenApi {
-        return serviceFactory.createService(UserTokenApi::class.java, USER_TOKEN_API_BASE_URL)
+        return serviceFactory.createService(UserTokenApi::class.java, context.getString(R.string.auth_base_url))
     }
 
     private fun readAccessToken(): String? {

@@ -136,6 +136,22 @@ class AuthAccountTest {
         assertFalse(mail("delete").isEmpty())
     }
 
+    @Test
+    fun userTokenForTheAccessServiceNeedsASignIn() {
+        val config = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(app.subscription.AppConfig::class.java)) { _, m, _ ->
+            if (m.returnType == String::class.java) "" else null
+        } as app.subscription.AppConfig
+        val factory = app.network2.ServiceFactory(app.network2.UserAgentInterceptor(app.features.AppInfo(1, "1", StandInServer.baseUrl(), false), config))
+        val tokens = app.auth.UserTokenDataSource(context, factory, SsoConfig("standin-key", "", "", "", "", "", ""))
+        loginUtil.setLogin("")
+        val missing = runBlocking { tokens.getUserToken() } as result.Failure
+        assertEquals(app.billing2.ErrorKind.NullAccessTokenError, (missing.error as app.billing2.TypedError).type)
+        register()
+        runBlocking { auth.verifyToken(mail("verification")) }
+        val signature = (runBlocking { tokens.getUserToken() } as result.Success).value
+        assertTrue(signature.isNotEmpty())
+    }
+
     private companion object {
         const val PASSWORD = "Secret-pass1"
         const val NEW_PASSWORD = "Better-pass2"
