@@ -26,7 +26,7 @@ class DbHygieneTest {
     private val logger = object : AnalyticsLogger {
         override fun putInt(key: String, value: Int) { counts[key] = value }
         override fun putString(key: String, value: String) = Unit
-        override fun logFailure(flow: String, reason: String, throwable: Throwable?, extras: Map<String, Any?>) = Unit
+        override fun logFailure(flow: String, reason: String, throwable: Throwable?, extras: Map<String, Any>) = Unit
     }
 
     @After
