@@ -1,5 +1,6 @@
 package theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import app.theme2.ColorScheme
 import app.theme2.LocalColors
@@ -49,4 +50,9 @@ object AppTheme {
     val spacing: Sizes
         @Composable
         get() = sizes
+
+    /** Wraps content in the app's theme, as [JalteVioTheme] does. */
+    @Composable
+    operator fun invoke(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) =
+        JalteVioTheme(darkTheme, content)
 }

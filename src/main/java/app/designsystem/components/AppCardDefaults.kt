@@ -27,6 +27,9 @@ object AppCardDefaults {
     }
 
     @Composable
+    fun brandColorsScheme(): LayerScheme = AppTheme.colors.brandSurface
+
+    @Composable
     fun colorsScheme(): LayerScheme {
         return AppTheme.colors.surface
     }

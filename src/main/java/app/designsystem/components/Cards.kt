@@ -42,3 +42,11 @@ fun AppCard(
     shape: Shape = AppCardDefaults.shape(),
     content: @Composable CardScope.() -> Unit,
 ) = card(modifier = modifier, layer = colors, shape = shape, content = content)
+
+/** A card in the brand colours; [backgroundColor] replaces the brand fill. */
+@Composable
+fun BrandCard(
+    modifier: Modifier = Modifier,
+    backgroundColor: Color = AppCardDefaults.brandColorsScheme().fill,
+    content: @Composable CardScope.() -> Unit,
+) = card(modifier = modifier, layer = AppCardDefaults.brandColorsScheme().copy(fill = backgroundColor), content = content)
