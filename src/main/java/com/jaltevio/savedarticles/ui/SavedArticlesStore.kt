@@ -3,9 +3,9 @@ package com.jaltevio.savedarticles.ui
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.article.ui.HomeFeedItem
-import gd.d_2
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface SavedArticlesStore : d_2<SavedArticlesStore.SavedArticlesIntent, SavedArticlesStore.SavedArticlesState, SavedArticlesStore.SavedArticlesLabel> {
+interface SavedArticlesStore : Store<SavedArticlesStore.SavedArticlesIntent, SavedArticlesStore.SavedArticlesState, SavedArticlesStore.SavedArticlesLabel> {
 
     sealed class SavedArticlesIntent {
         data object LoadSavedArticles : SavedArticlesIntent()

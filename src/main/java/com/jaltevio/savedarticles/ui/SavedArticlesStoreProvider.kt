@@ -1,12 +1,12 @@
 package com.jaltevio.savedarticles.ui
 
-import gd.c_2
-import gd.d_2
-import gd.g_2
-import jd.f_2
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 class SavedArticlesStoreProvider(
-    private val storeFactory: g_2,
+    private val storeFactory: StoreFactory,
     val savedArticlesExecutor: SavedArticlesExecutor,
 ) {
 
@@ -21,7 +21,7 @@ class SavedArticlesStoreProvider(
         provider: SavedArticlesStoreProvider,
         autoInit: Boolean,
     ) : SavedArticlesStore,
-        d_2<SavedArticlesStore.SavedArticlesIntent, SavedArticlesStore.SavedArticlesState, SavedArticlesStore.SavedArticlesLabel> by provider.storeFactory.a(
+        Store<SavedArticlesStore.SavedArticlesIntent, SavedArticlesStore.SavedArticlesState, SavedArticlesStore.SavedArticlesLabel> by provider.storeFactory.create(
             "SavedArticlesStore",
             autoInit,
             SavedArticlesStore.SavedArticlesState.Loading,
@@ -31,26 +31,26 @@ class SavedArticlesStoreProvider(
         )
 
     private class SavedArticlesBootstrapper() :
-        f_2<SavedArticlesEvent>() {
+        CoroutineBootstrapper<SavedArticlesEvent>() {
         override fun invoke() {
             // Every store start begins with a login check, with the initial state shown as Loading
             // until then.
-            b(SavedArticlesEvent.CheckLoggedInStatus)
+            dispatch(SavedArticlesEvent.CheckLoggedInStatus)
         }
     }
 
     // Maps the executor's messages onto the store's public states.
-    private object SavedArticlesReducer : c_2<SavedArticlesStore.SavedArticlesState, SavedArticlesState> {
+    private object SavedArticlesReducer : Reducer<SavedArticlesStore.SavedArticlesState, SavedArticlesState> {
         /**
          * The previous state is ignored; each result comes entirely from the message.
          */
-        override fun SavedArticlesStore.SavedArticlesState.a(msg: SavedArticlesState): SavedArticlesStore.SavedArticlesState =
+        override fun SavedArticlesStore.SavedArticlesState.reduce(msg: SavedArticlesState): SavedArticlesStore.SavedArticlesState =
             when (msg) {
                 is SavedArticlesState.Unauthenticated -> SavedArticlesStore.SavedArticlesState.Unauthenticated
                 is SavedArticlesState.Loading -> SavedArticlesStore.SavedArticlesState.Loading
                 is SavedArticlesState.Empty -> SavedArticlesStore.SavedArticlesState.Empty
-                is SavedArticlesState.Content2 -> SavedArticlesStore.SavedArticlesState.Content2(msg.savedArticles, msg.inArticleDetail)
-                is SavedArticlesState.Error -> SavedArticlesStore.SavedArticlesState.Error(msg.cause)
+                is SavedArticlesState.Content2 -> SavedArticlesStore.SavedArticlesState.Content2(msg.savedArticles, msg.isInArticleDetail)
+                is SavedArticlesState.Error -> SavedArticlesStore.SavedArticlesState.Error(msg.t)
             }
     }
 }
