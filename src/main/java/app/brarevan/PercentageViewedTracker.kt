@@ -3,6 +3,7 @@ package app.brarevan
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Tracks the maximum percentage of the whole scroll that has
@@ -51,7 +52,7 @@ class PercentageViewedTracker(
             lifecycleScope?.launch {
                 percentageFlow.emit(percentage)
             }
-            l80.a_2.a.a("Percentage max scrolled: %s", maxPercentage)
+            Timber.d("Percentage max scrolled: %s", maxPercentage)
         }
     }
 }

@@ -31,7 +31,7 @@ public open class ScrollPercentageListener(
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Mark the idling resource busy if it is currently idle
-        if (idlingResource.counter.isIdle()) {
+        if (idlingResource.counter.isIdleNow) {
             idlingResource.increment()
         }
 

@@ -14,10 +14,10 @@ class RecyclerViewIdlingResource(
     recyclerView: RecyclerView,
     idlingResource: IdlingResource,
 ) : ScrollPercentageListener(
-    tracker = PercentageViewedTracker(
+    percentageTracker = PercentageViewedTracker(
         null,
-        lastVisibleItemPosition = { recyclerView.lastVisibleItemPosition },
-        itemCount = { recyclerView.itemCount },
+        findLastVisibleItemPosition = { recyclerView.lastVisibleItemPosition },
+        getTotalItemCount = { recyclerView.itemCount },
     ),
     idlingResource = idlingResource,
 ) {
