@@ -30,37 +30,38 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.edit.R
-import com.jaltevio.edit.databinding.FragmentAddTopicsBinding
+import topics.AddTopicsBinding
 import app.navigation2.AppFlow
 import com.jaltevio.navigation.ToFlowNavigatable
 import com.jaltevio.sharedui.utils.SnackbarUtils
-import events.LifecycleEvents
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import observable.Observer
-import presentation.Renderer
-import presentation.Subscribable
-import relay.EventRelay
-import relay.RelayFactory
-import topics.TopicsAdapter
+import add.topic.adapter.AddTopicsAdapter
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 
 /**
  * The add topics fragment, facilitates navigation to a single topic and adding in new topics.
  */
+@OptIn(InternalMviKotlinApi::class)
 class AddTopicsFragment :
-  Renderer<AddTopicsModel.State>,
-  Subscribable<AddTopicIntent>,
+  ViewRenderer<AddTopicsModel.State>,
+  ViewEvents<AddTopicIntent>,
   InitializationEffect(R.layout.fragment_add_topics) {
 
   private var scrollPosition = 0
   private val authObserver = LoginResultObserver()
-  private val binding by viewBinding(FragmentAddTopicsBinding::bind)
-  private val adapter by lazy { TopicsAdapter() }
+  private val binding by viewBinding(AddTopicsBinding::bind)
+  private val adapter by lazy { AddTopicsAdapter() }
   private val viewModel: ScrollPositionViewModel by activityViewModels()
   private val presenter: AddTopicsPresenter by viewModels()
-  private val eventSubject: EventRelay<AddTopicIntent> = RelayFactory.create()
+  private val eventSubject = PublishSubject<AddTopicIntent>()
   private var items = listOf<TopicListItem>()
   private var filter: String = ""
 
@@ -69,14 +70,14 @@ class AddTopicsFragment :
    * insets set just the list's bottom padding, keeping its other paddings.
    */
   private fun applyInsets() {
-    binding.flAddTopics.applyHorizontalPaddingInsets(
+    binding.contentFrame.applyHorizontalPaddingInsets(
       WindowInsetsCompat.Type.ime()
         .or(
           WindowInsetsCompat.Type.navigationBars(),
         ),
     )
 
-    binding.rvAddTopics.applyPaddings(
+    binding.topicsList.applyPaddings(
       WindowInsetsCompat.Type.systemBars(),
     ) {
       setPadding(
@@ -114,7 +115,7 @@ class AddTopicsFragment :
    */
   override fun onStop() {
     viewModel.discoverScrollPosition =
-      (binding.rvAddTopics.layoutManager as LinearLayoutManager)
+      (binding.topicsList.layoutManager as LinearLayoutManager)
         .findFirstVisibleItemPosition()
     super.onStop()
   }
@@ -122,7 +123,7 @@ class AddTopicsFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     applyInsets()
-    presenter.attach(this, LifecycleEvents.from(viewLifecycleOwner))
+    presenter.attach(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
     setupUi()
   }
 
@@ -142,13 +143,13 @@ class AddTopicsFragment :
    * RecyclerView of a destroyed view from staying referenced.
    */
   override fun onDestroyView() {
-    binding.rvAddTopics.adapter = null
+    binding.topicsList.adapter = null
     super.onDestroyView()
   }
 
   fun postEvent(event: AddTopicIntent) = eventSubject.onNext(event)
 
-  override fun subscribe(observer: Observer<AddTopicIntent>) =
+  override fun events(observer: Observer<AddTopicIntent>) =
     eventSubject.subscribe(observer)
 
   private fun setEditItems(editItems: List<TopicListItem>) {
@@ -164,7 +165,7 @@ class AddTopicsFragment :
    * ToFlowNavigatable.
    */
   private fun navigateToTopic(topic: TopicListItem.TopicItem) {
-    if (isNullOrFinishingOrDestroyed(activity)) return
+    if (activity.isNullOrFinishingOrDestroyed()) return
     (requireActivity() as ToFlowNavigatable).onFlow(
       AppFlow.SingleTopicFlow(
         topic.topicKey,
@@ -180,7 +181,7 @@ class AddTopicsFragment :
   ) = authObserver.observe(fragment, lifecycle, callback)
 
   private fun selectTopic(item: TopicListItem.TopicItem) {
-    adapter.select(item)
+    adapter.removeTopicItem(item)
   }
 
   /**
@@ -200,11 +201,11 @@ class AddTopicsFragment :
   private fun setupUi() {
     MaterialDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
       dividerColor = requireContext().getColorFromAttr(ColorRes.CanvasLayer_Fill)
-      binding.rvAddTopics.addItemDecoration(this)
+      binding.topicsList.addItemDecoration(this)
     }
-    binding.rvAddTopics.layoutManager =
-      StickyHeadersLinearLayoutManager<TopicsAdapter>(activity)
-    binding.rvAddTopics.adapter = adapter
+    binding.topicsList.layoutManager =
+      StickyHeadersLinearLayoutManager<AddTopicsAdapter>(activity)
+    binding.topicsList.adapter = adapter
     // Reads the saved position once, then clears it. Only the next content render scrolls back to
     // it, and later views start at the top unless onStop saves a new one.
     viewModel.discoverScrollPosition?.let {
@@ -215,11 +216,11 @@ class AddTopicsFragment :
     // click becomes a TopicClickedIntent.
     viewLifecycleOwner.lifecycleScope.launch {
       withContext(Dispatchers.Main) {
-        adapter.sideEffects().collect(::handleClickResult)
+        adapter.asFlow().collect(::handleClickResult)
       }
     }
 
-    binding.tilAddTopicsSearch.editText?.addTextChangedListener(
+    binding.searchInputLayout.editText?.addTextChangedListener(
       object : TextWatcher {
         override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -242,19 +243,19 @@ class AddTopicsFragment :
 
   private fun showContent(content: List<TopicListItem>) {
     items = content
-    adapter.setItems(content)
+    adapter.replaceAll(content)
     // Scrolls to the restored position after the items are set. Position 0 is the default when
     // nothing was saved.
-    binding.rvAddTopics.layoutManager?.scrollToPosition(scrollPosition)
-    binding.llAddTopicEmpty.setGone()
-    binding.rvAddTopics.setVisible()
-    binding.tilAddTopicsSearch.setVisible()
+    binding.topicsList.layoutManager?.scrollToPosition(scrollPosition)
+    binding.emptyLayout.setGone()
+    binding.topicsList.setVisible()
+    binding.searchInputLayout.setVisible()
   }
 
   private fun showEmptyState() {
-    binding.tilAddTopicsSearch.setGone()
-    binding.rvAddTopics.setGone()
-    binding.llAddTopicEmpty.setVisible()
+    binding.searchInputLayout.setGone()
+    binding.topicsList.setGone()
+    binding.emptyLayout.setVisible()
   }
 
   /**
@@ -263,9 +264,9 @@ class AddTopicsFragment :
    */
   private fun showFilteredItems(filteredItems: List<TopicListItem>) {
     if (filter.isEmpty()) {
-      adapter.setFilteredItems(items)
+      adapter.setTopics(items)
     } else {
-      adapter.setFilteredItems(filteredItems)
+      adapter.setTopics(filteredItems)
     }
   }
 
@@ -274,7 +275,7 @@ class AddTopicsFragment :
    * host activity must implement SnackBarContainer.
    */
   private fun showAddedMessage(item: TopicListItem.TopicItem, isAuthorTopic: Boolean) {
-    if (isNullOrFinishingOrDestroyed(activity)) return
+    if (activity.isNullOrFinishingOrDestroyed()) return
     val messageToShow = if (isAuthorTopic) {
       getString(StringRes.snackbar_author_added)
     } else {

@@ -50,6 +50,7 @@ import app.ui.ScrollPositionViewModel
 import uikit.applyPaddings
 import uikit.applyWindowInsets
 
+@OptIn(InternalMviKotlinApi::class)
 class ManageTopicsFragment :
     BaseFragment(R.layout.fragment_manage_topics),
     ViewRenderer<ManageTopicsState>,
@@ -63,7 +64,6 @@ class ManageTopicsFragment :
     private val viewModel: ManageTopicsViewModel by viewModels()
     private val loginResultObserver = LoginResultObserver()
 
-    @OptIn(InternalMviKotlinApi::class)
     private val events = PublishSubject<ManageTopicsAction>()
 
     private var savedScrollPosition: Int = 0
