@@ -26,7 +26,7 @@ interface SettingsStore {
     fun getLaunchCount(): Int
     fun isFirstLaunch(): Boolean
     fun resetFlags()
-    fun isDarkModeEnabled(): Boolean
+    fun isAnalyticsEnabled(): Boolean
     fun setDarkModeEnabled(enabled: Boolean)
     fun isOnboardingComplete(): Boolean
     fun isRegistered(): Boolean
@@ -40,20 +40,20 @@ interface SettingsStore {
     fun clearAll()
     fun hasPendingSync(): Boolean
     fun setLastCheckedDate(date: Long)
-    fun isAutoPlayEnabled(): Boolean
+    fun hasSeenTutorial(): Boolean
     fun setAutoPlayEnabled(areEnabled: Boolean)
-    fun getRetryLimit(): Int
+    fun getVersionCode(): Int
     fun setRetryLimit(limit: Int)
     fun removeKey(key: String)
     /**
-     * Null is accepted, and getCachedData may likewise return null.
+     * Null is accepted, and getCachedBytes may likewise return null.
      */
     fun setCachedData(byteArray: ByteArray?)
-    fun getCachedData(): ByteArray?
+    fun getCachedBytes(): ByteArray?
     fun observeSettings(): Flow<PushNotificationState>
-    fun isBiometricEnabled(): Boolean
+    fun hasConsent(): Boolean
     fun setBiometricEnabled(areEnabled: Boolean)
     fun getAccountId(): String?
     fun refreshSettings()
-    fun setInstallationIdentifier(installationIdentifier: String)
+    fun setInstallationIdentifier(installationIdentifier: String?)
 }

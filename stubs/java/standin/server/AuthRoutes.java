@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 public final class AuthRoutes implements StandInServer.Routes {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    private static final Pattern SPECIAL = Pattern.compile("[^a-zA-Z0-9 ]");
     private static final int MAX_RESENDS = 3;
 
     static final class Account {
@@ -69,6 +70,7 @@ public final class AuthRoutes implements StandInServer.Routes {
         server.state.put("auth.accounts", accounts);
         server.route("*", "/identity/", this::identity);
         server.route("GET", "/standin/auth/mailbox", this::mailbox);
+        server.route("GET", "/api/jwt/", this::userToken);
     }
 
     private StandInServer.Response identity(StandInServer.Request request) throws IOException {
@@ -241,6 +243,17 @@ public final class AuthRoutes implements StandInServer.Routes {
         return StandInServer.Response.json(200, session(account).toString());
     }
 
+    /** The access service's user token: a signature over the signed-in account, for a valid access token. */
+    private StandInServer.Response userToken(StandInServer.Request request) {
+        String token = request.query.get("access_token");
+        String email = token == null ? null : accessTokens.get(token);
+        Account account = email == null ? null : accounts.get(email);
+        if (account == null) return error(401, 906, "The access token is invalid or has expired.");
+        JsonObject out = new JsonObject();
+        out.addProperty("signature", hash(request.query.getOrDefault("apikey", ""), account.uid));
+        return StandInServer.Response.json(200, out.toString());
+    }
+
     private StandInServer.Response providers() throws IOException {
         File file = server.dataFile("identity/providers.json");
         return StandInServer.Response.json(200, file.isFile() ? Files.readString(file.toPath()) : "[]");
@@ -322,11 +335,11 @@ public final class AuthRoutes implements StandInServer.Routes {
         return header != null && header.startsWith("Bearer ") ? header.substring(7) : request.query.get("access_token");
     }
 
-    /** At least 8 characters with upper and lower case letters, a digit and another character. */
+    /** At least 8 characters with upper and lower case letters, a digit and a character other than a letter, digit or space. */
     private static boolean strong(String password) {
         return password != null && password.length() >= 8 && password.chars().anyMatch(Character::isUpperCase)
                 && password.chars().anyMatch(Character::isLowerCase) && password.chars().anyMatch(Character::isDigit)
-                && password.chars().anyMatch(c -> !Character.isLetterOrDigit(c));
+                && SPECIAL.matcher(password).find();
     }
 
     private static StandInServer.Response error(int status, int code, String description) {

@@ -93,6 +93,8 @@ public final class StandInServer {
             "standin.server.ConfigRoutes",
             "standin.server.NewsRoutes",
             "standin.server.AuthRoutes",
+            "standin.server.AdsAnalyticsRoutes",
+            "standin.server.FelizRoutes",
     };
 
     private static StandInServer running;

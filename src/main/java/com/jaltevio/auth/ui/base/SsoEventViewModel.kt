@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.base
 
 import app.analytics3.SsoAnalyticsListener
-import analytics.toSsoEventSource
+import app.analytics3.toSsoEventSource
 import androidx.lifecycle.ViewModel
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 
@@ -15,6 +15,6 @@ public class SsoEventViewModel(private val analyticsTracker: SsoAnalyticsListene
      * trigger.
      */
     public fun trackEvent(ssoEvent: SsoEventOrigin) {
-        analyticsTracker.onTriggerShown(toSsoEventSource(ssoEvent))
+        analyticsTracker.onTriggerShown(ssoEvent.toSsoEventSource())
     }
 }
