@@ -4,8 +4,8 @@
  * GET /{publication}/android/image.png, whose object metadata x-amz-meta-daily-view-limit sets how
  * often a day the splash sponsorship shows). Premium authors (/authors/premium) and the images are
  * plain data files.
- * Config: stubs/data/config/{kind}.json, with the publication asked for in place of
- * {{publicationId}} (ids are numbers; any other id is not found). Sponsorship: stubs/data/sponsorship/
+ * Config: stubs/data/config/{kind}.json, the same for every publication the app names (it names
+ * its publication by its flavour's key; the config's own publicationId is a number). Sponsorship: stubs/data/sponsorship/
  * image.png, its metadata one "name: value" a line in image.png.meta, or in the server's state under
  * "sponsorship.meta" when a test sets it there.
  */
@@ -27,11 +27,8 @@ public final class ConfigRoutes implements StandInServer.Routes {
         server.route("GET", "/v4/publications/", request -> {
             Matcher m = CONFIG.matcher(request.path);
             if (!m.matches()) return null;
-            if (!m.group(1).matches("\\d+")) {
-                return StandInServer.Response.json(404, "{\"error\":\"unknown publication\",\"publicationId\":\"" + m.group(1) + "\"}");
-            }
             String json = new String(Files.readAllBytes(server.dataFile("config/" + m.group(2) + ".json").toPath()), StandardCharsets.UTF_8);
-            return StandInServer.Response.json(200, server.expand(json).replace("{{publicationId}}", m.group(1)));
+            return StandInServer.Response.json(200, server.expand(json));
         });
         server.route("GET", "/", request -> {
             if (!SPONSORSHIP.matcher(request.path).matches()) return null;
