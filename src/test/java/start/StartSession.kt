@@ -348,10 +348,13 @@ class StartSession {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            if (System.getProperty("start.server") != "off") {
+            if (System.getProperty("start.server") == "off") println("stand-in server not started (server start starts it)")
+            else try {
                 StandInServer.start()
                 println("stand-in server listening on ${StandInServer.baseUrl()}")
-            } else println("stand-in server not started (server start starts it)")
+            } catch (e: IllegalStateException) {
+                println("${e.message}: another process holds the port, and the app talks to it")
+            }
             val result = JUnitCore().run(StartSession::class.java)
             result.failures.forEach { println("the session stopped: ${it.exception}"); it.exception.printStackTrace(System.out) }
             StandInServer.stop()
