@@ -123,7 +123,12 @@ class StartSession {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
         stack += controller
-        controller.setup()
+        try {
+            controller.setup()
+        } catch (e: Throwable) {
+            stack -= controller
+            throw e
+        }
         resumed += controller.get()
         say("→ ${cls.name}")
     }
@@ -231,6 +236,7 @@ class StartSession {
     private fun png(file: String) {
         val activity = current ?: return say("no activity")
         val decor = activity.window.decorView
+        if (decor.width == 0 || decor.height == 0) return say("the screen is not laid out yet")
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         roots().forEach { root ->
