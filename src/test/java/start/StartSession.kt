@@ -123,7 +123,12 @@ class StartSession {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
         stack += controller
-        controller.setup()
+        try {
+            controller.setup()
+        } catch (e: Throwable) {
+            stack -= controller
+            throw e
+        }
         resumed += controller.get()
         say("→ ${cls.name}")
     }
@@ -231,6 +236,7 @@ class StartSession {
     private fun png(file: String) {
         val activity = current ?: return say("no activity")
         val decor = activity.window.decorView
+        if (decor.width == 0 || decor.height == 0) return say("the screen is not laid out yet")
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         roots().forEach { root ->
@@ -348,10 +354,13 @@ class StartSession {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            if (System.getProperty("start.server") != "off") {
+            if (System.getProperty("start.server") == "off") println("stand-in server not started (server start starts it)")
+            else try {
                 StandInServer.start()
                 println("stand-in server listening on ${StandInServer.baseUrl()}")
-            } else println("stand-in server not started (server start starts it)")
+            } catch (e: IllegalStateException) {
+                println("${e.message}: another process holds the port, and the app talks to it")
+            }
             val result = JUnitCore().run(StartSession::class.java)
             result.failures.forEach { println("the session stopped: ${it.exception}"); it.exception.printStackTrace(System.out) }
             StandInServer.stop()
