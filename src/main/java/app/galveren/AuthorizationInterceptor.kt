@@ -5,7 +5,7 @@ import auth.SsoConfig
 import com.jaltevio.comments.data.model.GalverenUserLoginRequestBody
 import com.jaltevio.comments.data.remote.GalverenUsersApi
 import kotlinx.coroutines.runBlocking
-import l80.a_2
+import logging.Logger
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -32,7 +32,7 @@ class AuthorizationInterceptor(
         val response = chain.proceed(requestBuilder.build())
         // Only one retry is made; a second 401 is returned to the caller as is.
         if (response.code == 401) {
-            a_2.r("Comments").a("http.code = 401")
+            Logger.tag("Comments").log("http.code = 401")
             val accessToken = getAccessToken()
             // Without a stored access token there is nothing to log in with, so the 401 response
             // is returned unchanged.
@@ -40,7 +40,7 @@ class AuthorizationInterceptor(
                 // The first response must be closed before proceeding again on the same chain, or
                 // its connection is leaked.
                 response.close()
-                a_2.r("Comments").a("login")
+                Logger.tag("Comments").log("login")
 
                 login(accessToken)
 
@@ -80,10 +80,10 @@ class AuthorizationInterceptor(
             runBlocking {
                 runCatching {
                     vfUsersApi
-                        .login(config.getAppDomainUrl(), GalverenUserLoginRequestBody(accessToken))
+                        .login(config.appDomainUrl, GalverenUserLoginRequestBody(accessToken))
                 }
                     .onSuccess {
-                        a_2.r("Comments").a("login success")
+                        Logger.tag("Comments").log("login success")
                         // The cookies themselves are not saved here; only the user uuid from the
                         // login body is stored.
                         it.result?.uuid?.let { galverenAccess.saveUserUuid(it) }

@@ -6,11 +6,11 @@ import com.jaltevio.comments.data.model.GalverenContentContainerResponse
 import com.jaltevio.comments.data.model.GalverenPostCommentsRequestBody
 import com.jaltevio.comments.data.model.GalverenPostCommentsResponse
 import com.jaltevio.comments.data.remote.GalverenCommentsApi
-import eu.DeviceUtils
-import nu.ServiceFactory
-import te.Failure
-import te.Result
-import te.Success
+import app.network2.ServiceFactory
+import result.Failure
+import result.Result
+import result.Success
+import util.DeviceUtils
 import app.comments.api.GalverenCommentsApi2
 
 /**
@@ -33,11 +33,11 @@ class GalverenCommentsRetrofitNetworkDataSource(
         // The shared client from the factory is copied with newBuilder, so the authorization
         // interceptor is added only to this client and runs on every request it sends.
         val okHttpClient =
-            serviceFactory.getClient(DeviceUtils.getUserAgent(context)).newBuilder().addInterceptor(authorizationInterceptor).build()
+            serviceFactory.client(DeviceUtils.isDebuggable(context)).newBuilder().addInterceptor(authorizationInterceptor).build()
         return serviceFactory.createService(
-            apiClass = GalverenCommentsApi::class.java,
-            url = "https://livecomments.galveren.co",
-            client = okHttpClient
+            service = GalverenCommentsApi::class.java,
+            baseUrl = System.getProperty("galveren.comments", "https://livecomments.galveren.co"),
+            okHttpClient = okHttpClient
         )
     }
 
@@ -48,14 +48,14 @@ class GalverenCommentsRetrofitNetworkDataSource(
     ): Result<GalverenPostCommentsResponse, Throwable> = try {
         Success(api.createComment(sectionUuid, contentContainerUuid, request))
     } catch (e: Throwable) {
-        Failure(GalverenExceptionMapper.toGalverenApiException(e))
+        Failure(toGalverenApiException(e))
     }
 
     /**
      * Errors are mapped the same way as in postComment, so callers can handle both posting paths
      * alike.
      */
-    override suspend fun postReplay(
+    override suspend fun postCommentReply(
         sectionUuid: String,
         contentContainerUuid: String,
         commentUuid: String,
@@ -63,7 +63,7 @@ class GalverenCommentsRetrofitNetworkDataSource(
     ): Result<GalverenPostCommentsResponse, Throwable> = try {
         Success(api.replayToComment(sectionUuid, contentContainerUuid, commentUuid, request))
     } catch (e: Throwable) {
-        Failure(GalverenExceptionMapper.toGalverenApiException(e))
+        Failure(toGalverenApiException(e))
     }
 
     override suspend fun getUserRecentActivity(
@@ -145,7 +145,7 @@ class GalverenCommentsRetrofitNetworkDataSource(
         // limit, sortOption and startingFrom are passed to the API as given, with no checks here.
         Success(api.getComments(sectionUuid, contentContainerUuid, limit, sortOption, startingFrom))
     } catch (e: Throwable) {
-        Failure(GalverenExceptionMapper.toGalverenApiException(e))
+        Failure(toGalverenApiException(e))
     }
 
     override suspend fun getCommentsContainer(

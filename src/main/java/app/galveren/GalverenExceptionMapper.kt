@@ -3,8 +3,8 @@ package app.galveren
 import com.jaltevio.domain.model.comments.GalverenApiError
 import com.jaltevio.domain.model.comments.GalverenApiException
 import java.io.IOException
-import l80.a_2
-import network.ServiceFactory
+import app.network2.ServiceFactory
+import logging.Logger
 import retrofit2.HttpException
 
 fun toGalverenApiException(e: Throwable): GalverenApiException {
@@ -18,27 +18,27 @@ fun toGalverenApiException(e: Throwable): GalverenApiException {
 private fun mapToGalverenApiException(ex: Throwable): GalverenApiException {
     return when (ex) {
         is IOException -> GalverenApiException(
-            GalverenApiException.ErrorType.Network,
+            GalverenApiException.Type.Network,
             ex.message ?: "network error",
         )
         is HttpException -> GalverenApiException(
-            GalverenApiException.ErrorType.Http,
+            GalverenApiException.Type.Http,
             ex.message(),
             ex.code(),
             ex.response()?.errorBody()?.string()?.let {
-                a_2.r("Comments").a("deserialize msg $it")
+                Logger.tag("Comments").log("deserialize msg $it")
                 try {
-                    val json = ServiceFactory.json()
+                    val json = ServiceFactory.json
                     json.decodeFromString<GalverenApiError>(it)
                 } catch (e: IllegalArgumentException) {
-                    a_2.r("Comments").a("deserialize msg ${e.message}")
+                    Logger.tag("Comments").log("deserialize msg ${e.message}")
 
                     null
                 }
             },
         )
         else -> GalverenApiException(
-            GalverenApiException.ErrorType.Runtime,
+            GalverenApiException.Type.Runtime,
             ex.message ?: "runtime error",
         )
     }

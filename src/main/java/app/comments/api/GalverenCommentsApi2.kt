@@ -4,7 +4,7 @@ import com.jaltevio.comments.data.model.GalverenCommentsResponse
 import com.jaltevio.comments.data.model.GalverenContentContainerResponse
 import com.jaltevio.comments.data.model.GalverenPostCommentsRequestBody
 import com.jaltevio.comments.data.model.GalverenPostCommentsResponse
-import te.Result
+import result.Result
 
 /**
  * Comment operations scoped by section and content container. Failures come back as the Throwable

@@ -1,0 +1,66 @@
+package app.galveren
+
+import androidx.test.core.app.ApplicationProvider
+import app.features.AppInfo
+import app.network2.ServiceFactory
+import app.network2.UserAgentInterceptor
+import app.subscription.AppConfig
+import auth.SsoConfig
+import com.jaltevio.comments.data.model.GalverenCommentMetadata
+import com.jaltevio.comments.data.model.GalverenPostCommentsRequestBody
+import com.jaltevio.comments.data.remote.GalverenUsersApi
+import com.jaltevio.domain.model.comments.GalverenApiException
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import result.Failure
+import result.Success
+import standin.server.StandInServer
+
+/** Comments jobs 2 and 3 at the data source: post, reply, like and report, read back from the service. */
+@RunWith(RobolectricTestRunner::class)
+class GalverenCommentsTest {
+
+    private val source = StandInServer.start().let {
+        System.setProperty("galveren.comments", StandInServer.baseUrl())
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val appConfig = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppConfig::class.java)) { _, _, _ -> "cdn" } as AppConfig
+        val factory = ServiceFactory(UserAgentInterceptor(AppInfo(1, "1.0", "", false), appConfig))
+        val users = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl())
+        val sso = SsoConfig("key", "news", "site", "mirror", "", "", "site")
+        GalverenCommentsRetrofitNetworkDataSource(context, factory, AuthorizationInterceptor(context, sso, GalverenAccess(context), users))
+    }
+
+    private fun body(text: String) = GalverenPostCommentsRequestBody(text, GalverenCommentMetadata("section", "Harbour storm"))
+
+    @Test
+    fun postsReplyLikesAndReportsAComment() = runBlocking {
+        val container = (source.getCommentsContainer("section", "site-prod-41") as Success).value.contentContainerUuid
+        val first = (source.postComment("section", container, body("Well written")) as Success).value.contentUuid
+        val reply = (source.postCommentReply("section", container, first, body("Agreed")) as Success).value.contentUuid
+        source.likeComment("section", container, first)
+        source.flagComment("section", container, reply)
+
+        val contents = (source.getComments("section", container, 25, "oldest", "") as Success).value.contents
+        assertEquals(listOf("Well written", "Agreed"), contents.map { it.content })
+        assertEquals(first, contents[1].parentUuid)
+        assertEquals("Harbour storm", contents[1].metadata.originTitle)
+        assertEquals(listOf(1, 1, 0), listOf(contents[0].totalLikes, contents[0].totalReplies, contents[0].totalFlags))
+        assertEquals(listOf("flag"), contents[1].actions)
+
+        source.deleteCommentLike("section", container, first)
+        assertEquals(0, (source.getCommentDetails("section", container, first) as Success).value.totalLikes)
+    }
+
+    @Test
+    fun emptyCommentIsRefused() = runBlocking {
+        val container = (source.getCommentsContainer("section", "site-prod-42") as Success).value.contentContainerUuid
+        val error = (source.postComment("section", container, body(" ")) as Failure).error as GalverenApiException
+
+        assertEquals(GalverenApiException.Type.Http, error.type)
+        assertEquals("content is empty", error.apiError?.error)
+    }
+}

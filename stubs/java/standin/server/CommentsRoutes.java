@@ -1,0 +1,239 @@
+/*
+ * Stand-in for the comments service's live-comments API (v4), which can't be had here. It keeps
+ * what it is sent: a container is made the first time an article's container id is asked for;
+ * comments and replies posted to it are stored and read back in pages, by selection, one by one
+ * or as a user's recent activity; likes, dislikes and flags are counted once per user (the session
+ * cookie, or "anonymous") and can be taken back. Empty or over-long comments are refused with 400.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CommentsRoutes implements StandInServer.Routes {
+    private static final int MAX_LENGTH = 1800;
+    private static final String PREFIX = "/v4/livecomments/";
+
+    static final class Comment {
+        String section;
+        String container;
+        String parent;
+        String uuid;
+        String actor;
+        String content;
+        long created;
+        JsonObject metadata;
+        final Map<String, Set<String>> marks = new ConcurrentHashMap<>();
+    }
+
+    /** container id → content container uuid, and back. */
+    private final Map<String, String> containers = new ConcurrentHashMap<>();
+    private final Map<String, String> containerIds = new ConcurrentHashMap<>();
+    private final List<Comment> comments = new ArrayList<>();
+    private long clock = System.currentTimeMillis() / 1000;
+
+    @Override
+    public void register(StandInServer server) {
+        server.state.put("comments.comments", comments);
+        server.route("*", PREFIX, this::handle);
+    }
+
+    private synchronized StandInServer.Response handle(StandInServer.Request request) {
+        String[] p = request.path.substring(PREFIX.length()).split("/");
+        String method = request.method;
+        String actor = actor(request);
+        if (p.length == 1 && method.equals("GET")) return container(p[0], request.query.get("container_id"));
+        if (p.length == 3 && p[1].equals("contentcontainer") && method.equals("GET")) {
+            String uuid = request.query.get("content_container_uuid");
+            return containerIds.containsKey(uuid) ? ok(containerJson(containerIds.get(uuid))) : notFound("container");
+        }
+        if (p.length == 3 && p[2].equals("recent") && method.equals("GET")) {
+            List<Comment> mine = new ArrayList<>();
+            for (Comment c : comments) if (c.section.equals(p[0]) && c.actor.equals(p[1])) mine.add(c);
+            mine.sort(Comparator.comparingLong((Comment c) -> c.created).reversed());
+            return page(mine, null, intOr(request.query.get("limit"), 100), actor);
+        }
+        if (p.length < 3) return null;
+        String section = p[0];
+        String cc = p[1];
+        if (!containerIds.containsKey(cc)) return notFound("container");
+        if (p[2].equals("selection") && method.equals("GET")) {
+            List<Comment> found = new ArrayList<>();
+            for (String id : request.query.getOrDefault("uuids", "").split(",")) {
+                Comment c = find(cc, id.trim());
+                if (c != null) found.add(c);
+            }
+            return page(found, null, found.size(), actor);
+        }
+        if (!p[2].equals("comments")) return null;
+        if (p.length == 3 && method.equals("GET")) {
+            List<Comment> all = new ArrayList<>();
+            for (Comment c : comments) if (c.container.equals(cc)) all.add(c);
+            all.sort(order(request.query.getOrDefault("sorted_by", "newest")));
+            return page(all, request.query.get("starting_from"), intOr(request.query.get("limit"), 25), actor);
+        }
+        if (p.length == 3 && method.equals("POST")) return post(section, cc, cc, request.body, actor);
+        Comment target = find(cc, p[3]);
+        if (target == null) return notFound("comment");
+        if (p.length == 4 && method.equals("POST")) return post(section, cc, target.uuid, request.body, actor);
+        if (p.length == 4 && method.equals("DELETE")) {
+            if (!target.actor.equals(actor)) return StandInServer.Response.json(403, "{\"error\":\"not your comment\"}");
+            comments.remove(target);
+            return new StandInServer.Response(204, "application/json", new byte[0]);
+        }
+        if (p.length == 5 && p[4].equals("single") && method.equals("GET")) return ok(json(target, actor));
+        if (p.length == 5 && (p[4].equals("like") || p[4].equals("dislike") || p[4].equals("flag"))) {
+            Set<String> by = target.marks.computeIfAbsent(p[4], k -> ConcurrentHashMap.newKeySet());
+            if (method.equals("POST")) by.add(actor);
+            else if (method.equals("DELETE")) by.remove(actor);
+            else return null;
+            return new StandInServer.Response(204, "application/json", new byte[0]);
+        }
+        return null;
+    }
+
+    private StandInServer.Response container(String section, String containerId) {
+        if (containerId == null || containerId.isEmpty()) return StandInServer.Response.json(400, "{\"error\":\"container_id missing\"}");
+        String uuid = containers.computeIfAbsent(section + "/" + containerId, k -> UUID.randomUUID().toString());
+        containerIds.put(uuid, containerId);
+        JsonObject out = new JsonObject();
+        out.addProperty("content_container_uuid", uuid);
+        out.add("container", containerJson(containerId));
+        return ok(out);
+    }
+
+    private static JsonObject containerJson(String containerId) {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("maximum_content_length", MAX_LENGTH);
+        JsonObject container = new JsonObject();
+        container.addProperty("container_id", containerId);
+        container.add("settings", settings);
+        return container;
+    }
+
+    private StandInServer.Response post(String section, String cc, String parent, String body, String actor) {
+        JsonObject in = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject();
+        String text = in.has("content") ? in.get("content").getAsString() : "";
+        if (text.trim().isEmpty()) return StandInServer.Response.json(400, "{\"error\":\"content is empty\"}");
+        if (text.length() > MAX_LENGTH) return StandInServer.Response.json(400, "{\"error\":\"content too long\"}");
+        Comment c = new Comment();
+        c.section = section;
+        c.container = cc;
+        c.parent = parent;
+        c.uuid = UUID.randomUUID().toString();
+        c.actor = actor;
+        c.content = text;
+        c.created = ++clock;
+        c.metadata = in.has("metadata") ? in.getAsJsonObject("metadata") : new JsonObject();
+        comments.add(c);
+        JsonObject out = new JsonObject();
+        out.addProperty("content_uuid", c.uuid);
+        return ok(out);
+    }
+
+    private StandInServer.Response page(List<Comment> list, String startingFrom, int limit, String actor) {
+        int start = 0;
+        if (startingFrom != null && !startingFrom.isEmpty()) {
+            for (int i = 0; i < list.size(); i++) if (list.get(i).uuid.equals(startingFrom)) start = i + 1;
+        }
+        int end = limit <= 0 ? start : Math.min(list.size(), start + limit);
+        JsonArray contents = new JsonArray();
+        for (Comment c : list.subList(start, end)) contents.add(json(c, actor));
+        JsonObject out = new JsonObject();
+        out.addProperty("more_available", end < list.size());
+        out.add("contents", contents);
+        return ok(out);
+    }
+
+    private JsonObject json(Comment c, String actor) {
+        int replies = 0;
+        int direct = 0;
+        for (Comment o : comments) {
+            if (o.parent.equals(c.uuid)) direct++;
+            for (Comment up = o; up != null && !up.parent.equals(up.container); up = find(up.container, up.parent)) {
+                if (up.parent.equals(c.uuid)) { replies++; break; }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("section_uuid", c.section);
+        o.addProperty("content_container_uuid", c.container);
+        o.addProperty("thread_uuid", thread(c).uuid);
+        o.addProperty("parent_uuid", c.parent);
+        o.addProperty("content_uuid", c.uuid);
+        o.addProperty("actor_uuid", c.actor);
+        o.addProperty("content", c.content);
+        o.addProperty("date_created", c.created);
+        o.addProperty("origin", "app");
+        JsonArray actions = new JsonArray();
+        for (Map.Entry<String, Set<String>> e : c.marks.entrySet()) if (e.getValue().contains(actor)) actions.add(e.getKey());
+        o.add("actions", actions);
+        o.addProperty("state", "visible");
+        o.addProperty("total_likes", count(c, "like"));
+        o.addProperty("total_dislikes", count(c, "dislike"));
+        o.addProperty("total_flags", count(c, "flag"));
+        o.addProperty("total_replies", replies);
+        o.addProperty("total_direct_replies", direct);
+        o.add("metadata", c.metadata);
+        return o;
+    }
+
+    private Comment thread(Comment c) {
+        Comment up = c;
+        while (!up.parent.equals(up.container)) {
+            Comment parent = find(up.container, up.parent);
+            if (parent == null) break;
+            up = parent;
+        }
+        return up;
+    }
+
+    private static int count(Comment c, String mark) {
+        Set<String> by = c.marks.get(mark);
+        return by == null ? 0 : by.size();
+    }
+
+    private Comment find(String cc, String uuid) {
+        for (Comment c : comments) if (c.container.equals(cc) && c.uuid.equals(uuid)) return c;
+        return null;
+    }
+
+    private static Comparator<Comment> order(String sortedBy) {
+        Comparator<Comment> oldest = Comparator.comparingLong(c -> c.created);
+        switch (sortedBy) {
+            case "oldest": return oldest;
+            case "num_likes_desc": return Comparator.comparingInt((Comment c) -> count(c, "like")).reversed().thenComparing(oldest.reversed());
+            default: return oldest.reversed();
+        }
+    }
+
+    /** The user a request comes from: the session cookie it carries, so each signed-in user counts once. */
+    private static String actor(StandInServer.Request request) {
+        String cookie = request.header("Cookie");
+        return cookie == null || cookie.isEmpty() ? "anonymous" : Integer.toHexString(cookie.hashCode());
+    }
+
+    private static int intOr(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static StandInServer.Response ok(JsonObject json) {
+        return StandInServer.Response.json(200, json.toString());
+    }
+
+    private static StandInServer.Response notFound(String what) {
+        return StandInServer.Response.json(404, "{\"error\":\"" + what + " not found\"}");
+    }
+}
