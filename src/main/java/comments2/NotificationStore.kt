@@ -1,13 +1,13 @@
 package comments2
 
 import app.notification.model.NotificationItem.CommentNotification
-import y50.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface NotificationStore {
 
-    val unreadCount: g_2<Int>
+    val unreadCount: Flow<Int>
 
-    val notifications: g_2<List<CommentNotification>>
+    val notifications: Flow<List<CommentNotification>>
 
     suspend fun refreshNotifications()
     suspend fun saveNotifications(userId: String, notifications: List<CommentNotification>)

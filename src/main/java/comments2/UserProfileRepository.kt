@@ -4,7 +4,7 @@ import app.comment.model.UserProfileUpdate
 import app.comment.model.VfUser
 import java.util.HashMap
 import result.Result
-import y50.n0_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface UserProfileRepository {
 
@@ -14,7 +14,7 @@ interface UserProfileRepository {
      * A mutable HashMap exposed directly, so callers can change it.
      */
     val cachedUsers: HashMap<String, VfUser>
-    val userFlow: n0_2<UserProfileUpdate>
+    val userFlow: StateFlow<UserProfileUpdate>
 
     suspend fun logout()
 }

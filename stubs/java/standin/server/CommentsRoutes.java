@@ -4,6 +4,8 @@
  * comments and replies posted to it are stored and read back in pages, by selection, one by one
  * or as a user's recent activity; likes, dislikes and flags are counted once per user (the session
  * cookie, or "anonymous") and can be taken back. Empty or over-long comments are refused with 400.
+ * Also the users API's login with the sign-in service's access token: each token is one user, who
+ * gets a uuid and three session cookies; requests carrying the session cookie act as that user.
  */
 package standin.server;
 
@@ -39,12 +41,35 @@ public final class CommentsRoutes implements StandInServer.Routes {
     private final Map<String, String> containers = new ConcurrentHashMap<>();
     private final Map<String, String> containerIds = new ConcurrentHashMap<>();
     private final List<Comment> comments = new ArrayList<>();
+    /** session cookie → user uuid; sign-in token → user uuid. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> users = new ConcurrentHashMap<>();
     private long clock = System.currentTimeMillis() / 1000;
 
     @Override
     public void register(StandInServer server) {
         server.state.put("comments.comments", comments);
         server.route("*", PREFIX, this::handle);
+        server.route("POST", "/v2/", this::login);
+    }
+
+    private StandInServer.Response login(StandInServer.Request request) {
+        if (!request.path.endsWith("/users/login/loginradius")) return null;
+        JsonObject in = JsonParser.parseString(request.body.isEmpty() ? "{}" : request.body).getAsJsonObject();
+        String token = in.has("token") ? in.get("token").getAsString() : "";
+        if (token.isEmpty()) return StandInServer.Response.json(401, "{\"error\":\"token missing\"}");
+        String uuid = users.computeIfAbsent(token, k -> UUID.randomUUID().toString());
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, uuid);
+        JsonObject result = new JsonObject();
+        result.addProperty("uuid", uuid);
+        JsonObject out = new JsonObject();
+        out.add("result", result);
+        out.addProperty("session", session);
+        StandInServer.Response response = ok(out);
+        response.headers.put("Set-Cookie", "session=" + session + "; Path=/\nuser=" + uuid + "; Path=/\nsite="
+                + request.path.split("/")[2] + "; Path=/");
+        return response;
     }
 
     private synchronized StandInServer.Response handle(StandInServer.Request request) {
@@ -215,10 +240,18 @@ public final class CommentsRoutes implements StandInServer.Routes {
         }
     }
 
-    /** The user a request comes from: the session cookie it carries, so each signed-in user counts once. */
-    private static String actor(StandInServer.Request request) {
-        String cookie = request.header("Cookie");
-        return cookie == null || cookie.isEmpty() ? "anonymous" : Integer.toHexString(cookie.hashCode());
+    /** The user a request comes from: the one whose session cookie it carries, else "anonymous". */
+    private String actor(StandInServer.Request request) {
+        for (Map.Entry<String, List<String>> h : request.headers.entrySet()) {
+            if (h.getKey() == null || !h.getKey().equalsIgnoreCase("Cookie")) continue;
+            for (String value : h.getValue()) {
+                for (String part : value.split(";")) {
+                    String[] kv = part.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals("session") && sessions.containsKey(kv[1])) return sessions.get(kv[1]);
+                }
+            }
+        }
+        return "anonymous";
     }
 
     private static int intOr(String value, int fallback) {

@@ -191,7 +191,9 @@ public final class StandInServer {
                 }
             }
             if (response == null) response = fromData(request);
-            for (Map.Entry<String, String> h : response.headers.entrySet()) addHeader(exchange.getResponseHeaders(), h.getKey(), h.getValue());
+            for (Map.Entry<String, String> h : response.headers.entrySet()) {
+                for (String value : h.getValue().split("\n")) addHeader(exchange.getResponseHeaders(), h.getKey(), value); // one line a value
+            }
             exchange.getResponseHeaders().add("Content-Type", response.contentType);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -222,7 +224,8 @@ public final class StandInServer {
             Field field = Headers.class.getDeclaredField("map");
             field.setAccessible(true);
             Map<String, List<String>> map = (Map<String, List<String>>) field.get(headers);
-            map.put(name, map.remove(canonical));
+            List<String> moved = map.remove(canonical);
+            if (map.containsKey(name)) map.get(name).addAll(moved); else map.put(name, moved);
         } catch (ReflectiveOperationException | RuntimeException e) {
             // not open to us: the name goes out as HttpServer writes it
         }

@@ -6,12 +6,12 @@ import com.jaltevio.comments.data.model.GalverenUserLoginRequestBody
 import com.jaltevio.comments.data.model.GalverenUserLoginResponse
 import com.jaltevio.comments.data.model.GalverenUserResponse
 import com.jaltevio.comments.data.remote.GalverenUsersApi
-import l80.a_2
-import network.ServiceFactory
+import app.network2.ServiceFactory
+import logging.Logger
 import result.Result
 import result.onSuccess
 import result.runCatching
-import utils.DeviceUtils
+import util.DeviceUtils
 
 class GalverenUsersRetrofitNetworkDataSource(
     private val context: Context,
@@ -20,11 +20,11 @@ class GalverenUsersRetrofitNetworkDataSource(
 ) : GalverenUserApi {
 
     // Stores the cookies returned by the login call
-    private val authorizedUsersApi = serviceFactory.createServiceWithClient(
+    private val authorizedUsersApi = serviceFactory.createService(
         GalverenUsersApi::class.java,
-        "https://api.galveren.co",
+        System.getProperty("galveren.api", "https://api.galveren.co"),
         DeviceUtils.isDebuggable(context),
-        serviceFactory.createOkHttpClient(DeviceUtils.isDebuggable(context)).newBuilder().addInterceptor(
+        serviceFactory.client(DeviceUtils.isDebuggable(context)).newBuilder().addInterceptor(
             receivedCookiesInterceptor,
         ).build(),
     )
@@ -34,23 +34,23 @@ class GalverenUsersRetrofitNetworkDataSource(
      */
     private val usersApi = serviceFactory.createService(
         GalverenUsersApi::class.java,
-        "https://api.galveren.co",
+        System.getProperty("galveren.api", "https://api.galveren.co"),
         DeviceUtils.isDebuggable(context),
     )
 
-    override suspend fun login(
+    override suspend fun loginUser(
         domain: String,
         token: String,
-    ): Result<GalverenUserLoginResponse, Throwable> = runCatching {
+    ): Result<GalverenUserLoginResponse, Throwable> = result.runCatching {
         authorizedUsersApi.login(domain, GalverenUserLoginRequestBody(token))
     }.onSuccess {
-        a_2.r("Comments").a("NtwDS.login success")
+        Logger.tag("Comments").log("NtwDS.login success")
     }
 
     override suspend fun getUser(
         domain: String,
         userId: Long,
-    ): Result<GalverenUserResponse, Throwable> = runCatching {
+    ): Result<GalverenUserResponse, Throwable> = result.runCatching {
         usersApi.getUser(domain, userId)
     }
 }

@@ -24,14 +24,16 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class GalverenCommentsTest {
 
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val access = GalverenAccess(context)
     private val source = StandInServer.start().let {
         System.setProperty("galveren.comments", StandInServer.baseUrl())
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val appConfig = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppConfig::class.java)) { _, _, _ -> "cdn" } as AppConfig
         val factory = ServiceFactory(UserAgentInterceptor(AppInfo(1, "1.0", "", false), appConfig))
-        val users = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl())
+        val users = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl(),
+            okHttpClient = factory.client(false).newBuilder().addInterceptor(ReceivedCookiesInterceptor(access)).build())
         val sso = SsoConfig("key", "news", "site", "mirror", "", "", "site")
-        GalverenCommentsRetrofitNetworkDataSource(context, factory, AuthorizationInterceptor(context, sso, GalverenAccess(context), users))
+        GalverenCommentsRetrofitNetworkDataSource(context, factory, AuthorizationInterceptor(context, sso, access, users))
     }
 
     private fun body(text: String) = GalverenPostCommentsRequestBody(text, GalverenCommentMetadata("section", "Harbour storm"))
@@ -53,6 +55,19 @@ class GalverenCommentsTest {
 
         source.deleteCommentLike("section", container, first)
         assertEquals(0, (source.getCommentDetails("section", container, first) as Success).value.totalLikes)
+    }
+
+    /** Job 10: with a sign-in token stored, the first call logs in to the comments service and posts as that user. */
+    @Test
+    fun signedInUserPostsUnderTheirOwnUuid() = runBlocking {
+        context.getSharedPreferences("com.loginradius.loginradiusraas.PREFERENCE_FILE_KEY", 0).edit().putString("access_token", "token-ann").commit()
+        val container = (source.getCommentsContainer("section", "site-prod-43") as Success).value.contentContainerUuid
+        source.postComment("section", container, body("Signed in"))
+
+        assertEquals(3, access.getCookies()?.size)
+        val uuid = context.getSharedPreferences("galveren_shared_preferences", 0).getString("UserUuid", null)!!
+        val recent = (source.getUserRecentActivity("section", uuid) as Success).value.contents
+        assertEquals(listOf("Signed in"), recent.map { it.content })
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.comments.api
 
 import com.jaltevio.comments.data.model.GalverenUserLoginResponse
 import com.jaltevio.comments.data.model.GalverenUserResponse
-import te.Result
+import result.Result
 
 /**
  * User calls keyed by domain. Login takes a token; lookup takes a numeric userId.
