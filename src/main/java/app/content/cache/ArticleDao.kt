@@ -1,7 +1,7 @@
 package app.content.cache
 
 import app.content.model.ArticleEngagementEntity
-import y50.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface ArticleDao {
     suspend fun insertArticle(entity: ArticleEngagementEntity)
@@ -9,14 +9,14 @@ interface ArticleDao {
     /**
      * Emits the full article list again each time it changes.
      */
-    fun observeArticles(): g_2<List<ArticleEngagementEntity>>
+    fun observeArticles(): Flow<List<ArticleEngagementEntity>>
 
     suspend fun updateArticle(articleData: ArticleEngagementEntity)
 
     /**
      * Emits null while no article with this id exists.
      */
-    fun observeArticle(articleId: String): g_2<ArticleEngagementEntity?>
+    fun observeArticle(articleId: String): Flow<ArticleEngagementEntity?>
 
     suspend fun getArticle(articleId: String): ArticleEngagementEntity?
 

@@ -1,18 +1,18 @@
 package app.content.cache
 
 import app.content.model.ArticleNotificationEntity
-import h60.n_2
-import y50.g_2
+import kotlinx.datetime.Instant
+import kotlinx.coroutines.flow.Flow
 
 interface ArticleDataDao {
     suspend fun insertArticleData(articleData: ArticleNotificationEntity)
 
-    fun observeArticleDataList(): g_2<List<ArticleNotificationEntity>>
+    fun observeArticleDataList(): Flow<List<ArticleNotificationEntity>>
 
     /**
      * Emits the current number of stored article entries as it changes.
      */
-    fun observeArticleCount(): g_2<Int>
+    fun observeArticleCount(): Flow<Int>
 
     suspend fun getArticleData(articleId: String): ArticleNotificationEntity?
 
@@ -21,7 +21,7 @@ interface ArticleDataDao {
     /**
      * Removes entries older than the cutoff; newer ones stay.
      */
-    suspend fun deleteArticlesOlderThan(cutoffTime: n_2)
+    suspend fun deleteArticlesOlderThan(cutoffTime: Instant)
 
     suspend fun clearArticleData()
 }

@@ -1,8 +1,8 @@
 package app.content.cache
 
 import app.content.model.CommentNotificationEntity
-import h60.n_2
-import y50.g_2
+import kotlinx.datetime.Instant
+import kotlinx.coroutines.flow.Flow
 
 interface CommentDao {
     /**
@@ -13,20 +13,20 @@ interface CommentDao {
     /**
      * Filters comments by both user and type.
      */
-    fun observeComments(userId: String, type: String): g_2<List<CommentNotificationEntity>>
+    fun observeComments(userId: String, type: String): Flow<List<CommentNotificationEntity>>
 
     suspend fun clearComments()
 
     suspend fun deleteComments(contentId: String)
 
-    fun observeCommentsByUser(userId: String): g_2<List<CommentNotificationEntity>>
+    fun observeCommentsByUser(userId: String): Flow<List<CommentNotificationEntity>>
 
-    fun observeCommentCount(userId: String): g_2<Int>
+    fun observeCommentCount(userId: String): Flow<Int>
 
     /**
      * Drops comments older than the cutoff, newer ones stay.
      */
-    suspend fun deleteCommentsOlderThan(cutoffTime: n_2)
+    suspend fun deleteCommentsOlderThan(cutoffTime: Instant)
 
     suspend fun insertComments(commentDataList: List<CommentNotificationEntity>)
 }

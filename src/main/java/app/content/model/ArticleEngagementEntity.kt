@@ -1,6 +1,6 @@
 package app.content.model
 
-import h60.n_2
+import kotlinx.datetime.Instant
 
 /**
  * Stored copy of one article's engagement counters and timestamps; fields mirror ArticleEngagement
@@ -9,8 +9,8 @@ import h60.n_2
 data class ArticleEngagementEntity(
     val articleId: String,
     val headline: String,
-    val createdAt: n_2,
-    val updatedAt: n_2,
+    val createdAt: Instant,
+    val updatedAt: Instant,
     val openedComments: Int,
     val commentInteractions: Int,
     val shares: Int,

@@ -1,6 +1,6 @@
 package app.content.model
 
-import h60.n_2
+import kotlinx.datetime.Instant
 
 /**
  * Stored form of an article notification; receivedAt uses the stored time type.
@@ -9,6 +9,6 @@ data class ArticleNotificationEntity(
     val articleId: String,
     val headline: String,
     val title: String,
-    val receivedAt: n_2,
+    val receivedAt: Instant,
     val isRead: Boolean
 )

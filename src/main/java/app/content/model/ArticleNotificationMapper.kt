@@ -1,15 +1,16 @@
 package app.content.model
 
 import app.notification.model.NotificationItem
-import h60.x_2
-import h60.y_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
 
-// receivedAt is converted between the domain and the stored time representation using the zone from x_2
+// receivedAt is converted between the domain and the stored time representation using the system default zone
 fun NotificationItem.ArticleNotification.toArticleNotificationEntity() = ArticleNotificationEntity(
     articleId,
     headline,
     title,
-    y_2.a(receivedAt, x_2.Companion.a()),
+    receivedAt.toInstant(TimeZone.currentSystemDefault()),
     isRead
 )
 
@@ -21,7 +22,7 @@ fun ArticleNotificationEntity.toArticleNotificationDto() = NotificationItem.Arti
     articleId,
     headline,
     title,
-    y_2.b(receivedAt, x_2.Companion.a()),
+    receivedAt.toLocalDateTime(TimeZone.currentSystemDefault()),
     isRead,
 )
 

@@ -1,6 +1,6 @@
 package app.content.model
 
-import h60.n_2
+import kotlinx.datetime.Instant
 
 /**
  * Stored form of a comment notification; type holds the enum constant's name as text.
@@ -10,7 +10,7 @@ data class CommentNotificationEntity(
     val contentContainerId: String,
     val headline: String,
     val content: String,
-    val receivedAt: n_2,
+    val receivedAt: Instant,
     val totalLikes: Int,
     val totalDislikes: Int,
     val type: String,

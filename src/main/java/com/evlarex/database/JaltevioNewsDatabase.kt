@@ -3,13 +3,13 @@ package com.evlarex.database
 import app.content.cache.ArticleDao
 import app.content.cache.ArticleDataDao
 import app.content.cache.CommentDao
-import s8.r_2
+import androidx.room.RoomDatabase
 
 /**
  * Exposes the data access objects; instances come from the base class, not from direct
  * construction.
  */
-abstract class JaltevioNewsDatabase : r_2() {
+abstract class JaltevioNewsDatabase : RoomDatabase() {
     abstract fun articleDao(): ArticleDao
 
     abstract fun subscriptionDao(): CommentDao
