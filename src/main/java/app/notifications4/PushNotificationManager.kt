@@ -5,13 +5,13 @@ import app.push2.NotificationSettings
 import app.push2.PushRegistry
 import app.push2.PushService
 import com.jaltevio.notifications.onesignal.OneSignalNotificationService
-import di.ServiceProvider
+import javax.inject.Provider
 import logging.Logger
 import notifications2.AirshipPushManager
 
 class PushNotificationManager(
-    private val airshipNotificationsService: ServiceProvider<AirshipPushManager>,
-    private val oneSignalNotificationsService: ServiceProvider<OneSignalNotificationService>,
+    private val airshipNotificationsService: Provider<AirshipPushManager>,
+    private val oneSignalNotificationsService: Provider<OneSignalNotificationService>,
     private val userPrefs: SettingsStore,
     private val privacyPrefs: NotificationSettings
 ) : PushRegistry {
@@ -29,7 +29,7 @@ class PushNotificationManager(
      * granted.
      */
     private fun shouldMigrate(): Boolean =
-        userPrefs.isReady()&& !privacyPrefs.isAlertsEnabled && privacyPrefs.isPermissionGranted()
+        userPrefs.isReady()&& !privacyPrefs.isAlertsEnabled && privacyPrefs.isPermissionGranted
 
 
     /**
@@ -37,7 +37,7 @@ class PushNotificationManager(
      */
     override fun setEnabled(enabled: Boolean) {
         this.services.forEach {
-            it.isSubscribed=(enabled)
+            it.setSubscribed(enabled)
         }
     }
 

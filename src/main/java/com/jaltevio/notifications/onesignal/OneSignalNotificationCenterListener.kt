@@ -8,7 +8,7 @@ import app.events.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import links.extractArticleId
+import app.links.extractArticleId
 
 /**
  * Kept so the push SDK can still find and create this class by name when the build shrinks code.

@@ -21,7 +21,7 @@ import logging.Logger
 import app.push2.InAppMessageHandler
 import app.push2.PushProvider
 import app.push2.PushService
-import app.push2.Tag2
+import app.push2.Tag as Tag2
 import app.subscription4.SubscriptionManager
 
 class OneSignalNotificationService(
@@ -132,7 +132,7 @@ class OneSignalNotificationService(
     OneSignal.User.addTag(tag.key, tag.value)
   }
 
-  override fun isOptedIn(): Boolean {
+  fun isOptedIn(): Boolean {
     // Reports false before init rather than touching the SDK user.
     val isOptedIn = if (OneSignal.isInitialized) OneSignal.User.pushSubscription.optedIn else false
     Logger.forTag("PushNotifications").log("OptIn=$isOptedIn")
@@ -142,7 +142,7 @@ class OneSignalNotificationService(
   /**
    * Empty until the SDK is initialised.
    */
-  override fun getTags2(): List<Tag2> = if (!OneSignal.isInitialized) {
+  fun getTags2(): List<Tag2> = if (!OneSignal.isInitialized) {
     emptyList()
   } else {
     OneSignal.User.getTags().entries.map { Tag2(it.key, it.value) }

@@ -3,7 +3,7 @@ package com.solrodor.news.initializer
 import android.content.Context
 import androidx.startup.Initializer
 import app.content.NotificationRepository
-import events.CoAppEvent
+import app.events.AppEvent
 import app.events.EventBus
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -38,8 +38,8 @@ class PushServiceInitializer : Initializer<Unit> {
         // NotificationReceivedEvent values are stored, all others are ignored.
         CoroutineScope(ioContext).launch {
             EventBus.sharedEvents.collect {
-                if (it is CoAppEvent.NotificationReceivedEvent) {
-                    articleNotificationRepository.addNotification(it.title, it.headline, it.articleId)
+                if (it is AppEvent.NotificationReceivedEvent) {
+                    articleNotificationRepository.addNotification(it.articleId, it.headline, it.title.orEmpty())
                 }
 
             }
