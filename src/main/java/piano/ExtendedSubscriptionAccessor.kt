@@ -9,7 +9,7 @@ import app.events.AppEvent
 import app.events.EventBus
 import app.subscription.AppConfig
 import app.subscription4.RestoreResult
-import app.subscription4.SubscriptionInfo
+import app.subscription4.SubscriptionDetails as SubscriptionInfo
 import app.subscription4.SubscriptionPackage
 import auth3.AuthManager
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
@@ -34,6 +34,10 @@ import com.revenuecat.purchases.awaitRestore
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 import result.Result
+import result.apiRunCatching
+import result.flatMap
+import result.onSuccess
+import timber.log.Timber
 import result.getOrNull
 import subscription.SubscriptionPreferences
 import subscription2.PremiumAccessService
@@ -84,13 +88,13 @@ class ExtendedSubscriptionAccessor(
             object : ReceiveCustomerInfoCallback {
                 override fun onReceived(customerInfo: CustomerInfo) {
                     val hasSubscription = customerInfo.entitlements.active.isNotEmpty()
-                    l80.a_2.a.r("Piano").a("\u2753 RevenueCat access $hasSubscription")
+                    Timber.tag("Piano").d("\u2753 RevenueCat access $hasSubscription")
                     trySend(hasSubscription)
                 }
 
                 override fun onError(error: PurchasesError) {
                     // A failed fetch emits nothing, so the flow keeps the cached value sent below.
-                    l80.a_2.a.a("Purchases Get customer info error: ${error.message}")
+                    Timber.d("Purchases Get customer info error: ${error.message}")
                 }
             },
         )
@@ -132,8 +136,8 @@ class ExtendedSubscriptionAccessor(
 
     private val stateMutex = Mutex()
 
-    override suspend fun getMonthlyPrice(): String? {
-        return Result.of { Purchases.sharedInstance.awaitOfferings() }
+    override suspend fun fetchPurchaseToken(): String? {
+        return apiRunCatching { Purchases.sharedInstance.awaitOfferings() }
             .map { offerings ->
                 offerings.current
                     ?.availablePackages
@@ -145,8 +149,8 @@ class ExtendedSubscriptionAccessor(
             .getOrNull()
     }
 
-    override suspend fun queryProductDetails(): Result<List<SubsProduct>, Throwable> {
-        return Result.of { Purchases.sharedInstance.awaitOfferings() }
+    override suspend fun fetchProducts(): Result<List<SubsProduct>, Throwable> {
+        return apiRunCatching { Purchases.sharedInstance.awaitOfferings() }
             .map { offerings ->
                 offerings.current
                     ?.availablePackages
@@ -164,7 +168,7 @@ class ExtendedSubscriptionAccessor(
         getPackage(product).flatMap { pkg ->
             markPurchaseInProgress()
             val params = PurchaseParams(PurchaseParams.Builder(activity, pkg))
-            Result.of {
+            apiRunCatching {
                 withContext(ioDispatcher) {
                     Purchases.sharedInstance.awaitPurchase(params)
                 }
@@ -172,7 +176,7 @@ class ExtendedSubscriptionAccessor(
                 .mapError { error -> handlePurchaseException(error as PurchasesTransactionException) }
         }
 
-    override suspend fun getActiveSubscriptionInfo(): SubscriptionInfo? {
+    override suspend fun fetchCurrentPlan(): SubscriptionInfo? {
         try {
             val entitlement = Purchases.sharedInstance.awaitCustomerInfo()
                 .entitlements.active.values.firstOrNull() ?: return null
@@ -188,9 +192,9 @@ class ExtendedSubscriptionAccessor(
                 ?.firstOrNull { candidate -> productId == candidate.product.id }
                 ?: return null
             val period = when (pkg.packageType) {
-                PackageType.MONTHLY -> SubscriptionPackage.Period.Monthly
-                PackageType.ANNUAL -> SubscriptionPackage.Period.Annual
-                else -> SubscriptionPackage.Period.Other
+                PackageType.MONTHLY -> SubscriptionPackage.Plan.Monthly
+                PackageType.ANNUAL -> SubscriptionPackage.Plan.Annual
+                else -> SubscriptionPackage.Plan.Other
             }
             return SubscriptionInfo(
                 SubscriptionPackage(pkg.identifier, period, pkg.product.name, pkg.product.title),
@@ -214,7 +218,7 @@ class ExtendedSubscriptionAccessor(
         }
     }
 
-    override suspend fun restoreSubscription(): RestoreResult = try {
+    override suspend fun restorePurchases(): RestoreResult = try {
         val customerInfo = Purchases.sharedInstance.awaitCustomerInfo()
         val hadActiveSubscription = customerInfo.entitlements.active.isNotEmpty()
         val restoredCustomerInfo = Purchases.sharedInstance.awaitRestore()
@@ -233,7 +237,7 @@ class ExtendedSubscriptionAccessor(
         RestoreResult.ExceptionResult(BillingException(purchasesException.error))
     }
 
-    private suspend fun getPackage(product: SubsProduct) = Result.of {
+    private suspend fun getPackage(product: SubsProduct) = apiRunCatching {
         Purchases.sharedInstance.awaitOfferings().current
             ?.availablePackages
             ?.firstOrNull { pkg -> pkg.identifier == product.providerProductId }
@@ -251,21 +255,21 @@ class ExtendedSubscriptionAccessor(
         // Each update replaces the whole state, which clears flags left by an earlier purchase or
         // failure.
         stateFlow.update {
-            PurchaseState(isPurchaseCompleted = true)
+            PurchaseState(isSuccessful = true)
         }
         externalAccessRepository.handlePurchaseResult(purchaseResult)
     }
 
     private fun handlePurchaseException(exception: PurchasesTransactionException): BillingException {
         stateFlow.update {
-            PurchaseState(isPurchaseCompleted = false, purchaseFailedMessage = exception.message)
+            PurchaseState(isSuccessful = false, error = exception.message)
         }
         return BillingException(exception.error)
     }
 
     private fun markPurchaseInProgress() {
         stateFlow.update {
-            PurchaseState(isPurchaseInProgress = true)
+            PurchaseState(isOngoing = true)
         }
     }
 
@@ -294,11 +298,11 @@ class ExtendedSubscriptionAccessor(
             // would swallow it and keep running after its scope is cancelled.
             throw cancellationException
         } catch (purchasesException: PurchasesException) {
-            l80.a_2.a.r("RevenueCat").a(
+            Timber.tag("RevenueCat").d(
                 "PurchasesException on handling SsoEvent in subscriptions: ${purchasesException.message}",
             )
         } catch (e: Throwable) {
-            l80.a_2.a.a("Error on handling SsoEvent in subscriptions: ${e.message}")
+            Timber.d("Error on handling SsoEvent in subscriptions: ${e.message}")
         }
     }
 
@@ -310,7 +314,7 @@ class ExtendedSubscriptionAccessor(
         // Syncing runs after the identity switch, so purchases are attributed to the logged-in
         // user.
         Purchases.sharedInstance.syncPurchases()
-        loadActiveSubscription()
+        refreshEntitlements2()
     }
 
     private suspend fun logOut() {
@@ -319,11 +323,11 @@ class ExtendedSubscriptionAccessor(
         externalAccessRepository.syncPremiumStatus()
         Purchases.sharedInstance.awaitLogOut()
         Purchases.sharedInstance.syncPurchases()
-        loadActiveSubscription()
+        refreshEntitlements2()
     }
 
     private fun saveLocalState(isActive: Boolean, uri: Uri?) {
-        l80.a_2.a.a("Saved subscription state locally. isActive=$isActive")
+        Timber.d("Saved subscription state locally. isActive=$isActive")
         subscriptionSharedPref.setActiveSubscription(isActive)
         subscriptionSharedPref.setManagementUrl(uri)
     }
@@ -347,13 +351,13 @@ class ExtendedSubscriptionAccessor(
     private fun isNotExpired(latestExpirationDate: Date, currentDate: Date): Boolean = !latestExpirationDate.before(currentDate)
 
     private suspend fun getCustomerInfo(): Result<CustomerInfo, Throwable> =
-        Result.of { Purchases.sharedInstance.awaitCustomerInfo(CacheFetchPolicy.FETCH_CURRENT) }
+        apiRunCatching { Purchases.sharedInstance.awaitCustomerInfo(CacheFetchPolicy.FETCH_CURRENT) }
             .mapError { error -> BillingException((error as PurchasesException).error) }
 
     override suspend fun refreshEntitlements() {
         if (flavorConfig.isOfflineEnabled) {
             // Only the offerings call is made for its side effect; the result is discarded.
-            queryProductDetails()
+            fetchProducts()
         }
     }
 
@@ -367,12 +371,12 @@ class ExtendedSubscriptionAccessor(
      * stored.
      */
     override fun isSubscribed(): Boolean = flavorConfig.isOfflineEnabled &&
-        (subscriptionSharedPref.hasExternalAccess() || subscriptionSharedPref.isActiveSubscription)
+        (subscriptionSharedPref.hasExternalAccess || subscriptionSharedPref.isActiveSubscription)
 
-    override fun isPremium(): Boolean = subscriptionSharedPref.hasExternalAccess()
+    override fun isPremium(): Boolean = subscriptionSharedPref.hasExternalAccess
 
     override fun isEligibleForTrial(): Boolean = flavorConfig.isAdsEnabled && isSubscribed() &&
-        !subscriptionSharedPref.hasSetSubscriptionMarketingPreferences()
+        !subscriptionSharedPref.hasSetSubscriptionMarketingPreferences
 
     override fun isTrialActive(): Boolean = externalAccessRepository.hasActiveSubscription()
 
@@ -381,12 +385,12 @@ class ExtendedSubscriptionAccessor(
      * is null.
      */
     override suspend fun fetchManageUri(): Uri? = if (flavorConfig.isOfflineEnabled) {
-        subscriptionSharedPref.getManagementUrl()
+        subscriptionSharedPref.managementUrl
     } else {
         null
     }
 
-    override suspend fun loadActiveSubscription() {
+    override suspend fun refreshEntitlements2() {
         getCustomerInfo().onSuccess { customerInfo ->
             val latestExpirationDate = customerInfo.latestExpirationDate?.let { expirationDate ->
                 val isActive = isNotExpired(expirationDate, Date(System.currentTimeMillis()))

@@ -6,12 +6,12 @@ import app.billing.isPurchased
 import app.billing2.ErrorKind
 import app.billing2.TypedError
 import app.billing2.describe
-import app.iap.IapClient
+import app.billing3.PurchaseManager as IapClient
 import app.logging.AnalyticsLogger
 import app.piano.PianoService
 import app.purchase.toPurchaseData
-import app.subscription.ConfigProvider
-import app.subscription.UserState
+import app.subscription.PianoConfig as ConfigProvider
+import app.subscription.PaywallProvider as UserState
 import auth3.AuthManager
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoConversion
 import com.evlarex.subscriptions.datasource.api.piano.model.PurchaseData
@@ -31,15 +31,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.sync.Mutex
-import l80.a_2
-import te.Failure
-import te.Result
-import te.Success
-import te.map
-import te.onFailure
-import te.onSuccess
-import te.valueOrDefault
-import te.valueOrNull
+import timber.log.Timber
+import result.Failure
+import result.Result
+import result.Success
+import result.map
+import result.onFailure
+import result.onSuccess
+import result.getOrNull as valueOrNull
 
 class PianoExternalAccessRepository(
     context: Context,
@@ -78,7 +77,7 @@ class PianoExternalAccessRepository(
             } else {
                 // On a failed check, the last persisted access value is used instead of denying
                 // access.
-                checkAccess().valueOrDefault(preferences.hasExternalAccess)
+                checkAccess().valueOrNull() ?: preferences.hasExternalAccess
             }
         }
         emit(result)
@@ -89,8 +88,8 @@ class PianoExternalAccessRepository(
             ?: return true
 
         // stale once the interval since the last update has passed
-        val updatedDate = h60.n_2.a(lastHit).g(defaultTimeZone())
-        return updatedDate < h60.a_2.a_3.a()
+        val updatedDate = kotlinx.datetime.Instant.fromEpochMilliseconds(lastHit) + TIMEOUT_DURATION
+        return updatedDate < kotlinx.datetime.Clock.System.now()
     }
 
     private suspend fun createConversion(purchaseData: PurchaseData): Result<PianoConversion, Throwable> {
@@ -99,18 +98,18 @@ class PianoExternalAccessRepository(
             pianoAccessDataSource.createExternalConversion(termId, purchaseData, userId)
                 .onSuccess { onConversionSuccess(productId, it) }
                 .onFailure { logConversionFailure(it) }
-        } ?: Failure(TypedError("Unknown argument termId", ErrorKind.UnknownArgument("termId")))
+        } ?: Failure(TypedError("Unknown argument termId", ErrorKind.IllegalArgumentError("termId")))
     }
 
     private suspend fun migrateActiveSubscriptions() {
-        a_2.r("Piano").a("ℹ\uFE0F Piano migration started")
+        Timber.tag("Piano").d("ℹ\uFE0F Piano migration started")
         // The purchase query runs on the main dispatcher; a failed query is logged and treated as
         // no purchases.
         val current = withContext(Dispatchers.Main.immediate) {
-            (iap.queryActivePurchases()
+            (iap.queryExistingPurchasesSubs()
                 .onFailure { error ->
-                    a_2.r("Piano").a("❌ Query existing purchases failure")
-                    a_2.r("Piano").a("❌ " + error.message)
+                    Timber.tag("Piano").d("❌ Query existing purchases failure")
+                    Timber.tag("Piano").d("❌ " + error.message)
                 }
                 .valueOrNull() ?: emptyList())
                 .filter { it.isPurchased() }
@@ -119,8 +118,8 @@ class PianoExternalAccessRepository(
         // With nothing to convert, access is still refreshed with forced = true, bypassing the
         // staleness cache, and only a successful result is emitted.
         if (current.isEmpty()) {
-            a_2.r("Piano").a("ℹ\uFE0F There is NO active subscription on device")
-            a_2.r("Piano").a("ℹ\uFE0F Try check user external access")
+            Timber.tag("Piano").d("ℹ\uFE0F There is NO active subscription on device")
+            Timber.tag("Piano").d("ℹ\uFE0F Try check user external access")
             checkAccess(forced = true).onSuccess {
                 accessState.emit(it)
             }
@@ -133,7 +132,7 @@ class PianoExternalAccessRepository(
                 if (purchaseData == null) {
                     // Purchases that cannot be mapped to purchase data are skipped individually so
                     // the rest still convert.
-                    a_2.r("Piano").a("ℹ\uFE0F Skipping conversion: no productId in purchase ${purchase.a()}")
+                    Timber.tag("Piano").d("ℹ\uFE0F Skipping conversion: no productId in purchase ${purchase.orderId}")
                     return@forEach
                 }
                 createConversion(purchaseData)
@@ -144,45 +143,45 @@ class PianoExternalAccessRepository(
     private fun logConversionFailure(throwable: Throwable) {
         val typedError = throwable as? TypedError
         val errorDescription = typedError?.describe() ?: throwable.message ?: "unknown"
-        a_2.r("Piano").a("❌ $errorDescription")
+        Timber.tag("Piano").d("❌ $errorDescription")
         failureLogger.logFailure("piano_conversion", errorDescription, typedError)
     }
 
     private suspend fun onConversionSuccess(productId: String, pianoConversion: PianoConversion) {
-        val access = pianoConversion.access
+        val access = pianoConversion.userAccess
         val hasExternalAccess = access.hasExternalAccess()
-        a_2.r("Piano")
-            .a("✅ Piano conversion success: product=$productId, hasAccess=$hasExternalAccess")
+        Timber.tag("Piano")
+            .d("✅ Piano conversion success: product=$productId, hasAccess=$hasExternalAccess")
         // The identified user id is cleared after one successful conversion, so later conversions
         // pass null unless identifyUser is called again.
         userId = null
-        preferences.hasExternalAccess = hasExternalAccess
+        preferences.setExternalAccess(hasExternalAccess)
         accessState.emit(hasExternalAccess)
     }
 
     private suspend fun requestAccessCheck(resourceId: String): Result<Boolean, Throwable> =
-        pianoAccessDataSource.getAccess(resourceId)
+        pianoAccessDataSource.checkAccess(resourceId)
             .map {
                 val hasExternalAccess = it.hasExternalAccess()
-                a_2.r("Piano")
-                    .a("\u2753User has external access to rid $resourceId: $hasExternalAccess")
-                preferences.hasExternalAccess = hasExternalAccess
+                Timber.tag("Piano")
+                    .d("\u2753User has external access to rid $resourceId: $hasExternalAccess")
+                preferences.setExternalAccess(hasExternalAccess)
                 hasExternalAccess
             }
 
-    override suspend fun onLogout() {
-        a_2.r("Piano").a("User logged out")
+    override suspend fun syncPremiumStatus() {
+        Timber.tag("Piano").d("User logged out")
         // Emits false before clearing caches so observers drop premium immediately on logout.
         accessState.emit(false)
-        pianoAccessDataSource.clearCache()
+        pianoAccessDataSource.clearToken()
         preferences.clearExternalAccess()
     }
 
-    override suspend fun setMarketingPreferences(
+    override suspend fun setMarketingPreference(
         userId: String,
         preferenceSelection: MarketingPreferenceSelection.PreferenceChosen
     ): Result<Unit, Throwable> =
-        pianoAccessDataSource.setMarketingPreference(userId, preferenceSelection.didOptOut).also {
+        pianoAccessDataSource.updateUser(userId, preferenceSelection.didOptOut).also {
             // The local flag is marked only on success; failures are logged and returned unchanged
             // to the caller.
             when (it) {
@@ -190,19 +189,19 @@ class PianoExternalAccessRepository(
                 is Failure -> {
                     val typedError = it.error as? TypedError
                     val errorDescription = typedError?.describe() ?: it.error.message ?: "unknown"
-                    a_2.r("Piano").a("❌ $errorDescription")
+                    Timber.tag("Piano").d("❌ $errorDescription")
                 }
             }
         }
 
     override fun observePremiumStatus(): Flow<Boolean> = accessFlow
 
-    override suspend fun onNewPurchase(purchaseResult: PurchaseResult) {
+    override suspend fun handlePurchaseResult(purchaseResult: PurchaseResult) {
         // Conversions require a signed-in user; unknown products or ones without a configured term
         // are silently dropped.
         if (!loginRepository.isLoggedIn) {
-            a_2.r("Piano").a("ℹ\uFE0F New purchase")
-            a_2.r("Piano").a("ℹ\uFE0F Skip conversion - User not logged in")
+            Timber.tag("Piano").d("ℹ\uFE0F New purchase")
+            Timber.tag("Piano").d("ℹ\uFE0F Skip conversion - User not logged in")
             return
         }
 
@@ -210,7 +209,7 @@ class PianoExternalAccessRepository(
         val termId = premiumConfig.termIds[productId] ?: return
 
         val purchaseData = purchaseResult.storeTransaction.toPurchaseData(packageName)
-        a_2.r("Piano").a("Creating piano conversion: [$productId:$termId]")
+        Timber.tag("Piano").d("Creating piano conversion: [$productId:$termId]")
         pianoAccessDataSource.createExternalConversion(termId, purchaseData, userId)
             .onSuccess { onConversionSuccess(productId, it) }
             .onFailure { logConversionFailure(it) }
@@ -251,7 +250,7 @@ class PianoExternalAccessRepository(
         userId = id
     }
 
-    override suspend fun onLogin(
+    override suspend fun saveMarketingPreferences(
         userID: String,
         marketingPreferenceSelection: MarketingPreferenceSelection
     ) {
@@ -261,7 +260,7 @@ class PianoExternalAccessRepository(
         when (marketingPreferenceSelection) {
             MarketingPreferenceSelection.NotApplicable -> Unit
             is MarketingPreferenceSelection.PreferenceChosen -> {
-                setMarketingPreferences(userID, marketingPreferenceSelection)
+                setMarketingPreference(userID, marketingPreferenceSelection)
             }
         }
     }
@@ -273,7 +272,7 @@ class PianoExternalAccessRepository(
             if (loginRepository.isLoggedIn) {
                 migrateActiveSubscriptions()
             } else {
-                a_2.r("Piano").a("ℹ\uFE0F Skipping migration — user not logged in")
+                Timber.tag("Piano").d("ℹ\uFE0F Skipping migration — user not logged in")
             }
         }
     }

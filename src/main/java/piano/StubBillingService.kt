@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import app.subscription4.RestoreResult
-import app.subscription4.SubscriptionInfo
+import app.subscription4.SubscriptionDetails as SubscriptionInfo
 import kotlin.collections.emptyList
 
 class StubBillingService : PurchaseService {
@@ -32,21 +32,21 @@ class StubBillingService : PurchaseService {
     /**
      * Both checks report false, so billing never appears supported or ready.
      */
-    override fun isSupported(): Boolean = false
-    override fun isReady(): Boolean = false
+    override fun isSubscribed(): Boolean = false
+    override fun isPremium(): Boolean = false
     override fun initialize() {}
-    override fun logIn(id: String) {}
+    override fun consumePurchase(id: String) {}
     
-    override fun subscriptionState(): Flow<Boolean> = subscriptionState
+    override fun observeStatus(): Flow<Boolean> = subscriptionState
     override fun observeState(): Flow<PurchaseState> = purchaseState
     
     /**
      * An empty product list is a success here, not a failure.
      */
     override suspend fun fetchProducts(): Result<List<SubsProduct>, Throwable> = Success(emptyList())
-    override suspend fun fetchSubscriptionInfo(): SubscriptionInfo? = null
+    override suspend fun fetchCurrentPlan(): SubscriptionInfo? = null
     override suspend fun fetchManageUri(): Uri? = null
-    override suspend fun fetchAppUserId(): String? = null
+    override suspend fun fetchPurchaseToken(): String? = null
     
     /**
      * Every purchase fails with BillingUnavailable; nothing is ever bought.
@@ -63,13 +63,13 @@ class StubBillingService : PurchaseService {
     override suspend fun restorePurchases(): RestoreResult = 
         RestoreResult.ExceptionResult(BillingException("Billing not supported", BillingErrorCode.BillingUnavailable, -1))
     
-    override fun hasPendingPurchase(): Boolean = false
-    override fun isRestoreInProgress(): Boolean = false
+    override fun isEligibleForTrial(): Boolean = false
+    override fun isTrialActive(): Boolean = false
     
-    override suspend fun restorePurchases2() {
+    override suspend fun resetPurchaseState() {
     }
 
-    override suspend fun syncSubscriptions() {
+    override suspend fun refreshEntitlements() {
     }
 
     /**

@@ -48,6 +48,11 @@ inline fun <V, U, E> Result<V, E>.map(transform: (V) -> U): Result<U, E> = when 
     is Failure -> this
 }
 
+inline fun <V, U, E> Result<V, E>.flatMap(transform: (V) -> Result<U, E>): Result<U, E> = when (this) {
+    is Success -> transform(value)
+    is Failure -> this
+}
+
 /** Runs [block], turning what it throws into a [Failure]. */
 inline fun <V> runCatching(block: () -> V): Result<V, Throwable> = try {
     Success(block())

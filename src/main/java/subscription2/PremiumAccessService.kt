@@ -4,9 +4,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.revenuecat.purchases.PurchaseResult
 import app.subscription.PaywallProvider
-import di.Provider
-import flow.Flow
-import piano.NoPremiumAccessService
+import javax.inject.Provider
+import kotlinx.coroutines.flow.Flow
+import piano.StubUserConsent
 import piano.PianoExternalAccessRepository
 import result.Result
 
@@ -44,8 +44,8 @@ interface PremiumAccessService: DefaultLifecycleObserver {
             return when (premiumConfig.provider) {
                 // The cast throws if the bound repository does not implement PremiumAccessService,
                 // and the repository is created only when this branch runs.
-                PaywallProvider.Type.Piano -> repository.get() as PremiumAccessService
-                else -> NoPremiumAccessService()
+                PaywallProvider.Provider.Piano -> repository.get() as PremiumAccessService
+                else -> StubUserConsent()
             }
         }
 

@@ -6,10 +6,10 @@ import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
-import di.Provider
-import flow.Flow
+import javax.inject.Provider
+import kotlinx.coroutines.flow.Flow
 import piano.ExtendedSubscriptionAccessor
-import piano.NoPurchaseService
+import piano.StubBillingService
 import result.Result
 
 /**
@@ -33,7 +33,7 @@ interface PurchaseService : SubscriptionManager {
         userId: String,
         preferenceSelection: MarketingPreferenceSelection.PreferenceChosen,
     ): Result<Unit, Throwable>
-    suspend fun restorePurchases2()
+    suspend fun resetPurchaseState()
 
     suspend fun refreshEntitlements2()
 
@@ -48,7 +48,7 @@ interface PurchaseService : SubscriptionManager {
             return if (flavorConfigurable.isOfflineEnabled) {
                 accessor.get() as PurchaseService
             } else {
-                NoPurchaseService()
+                StubBillingService()
             }
         }
     }

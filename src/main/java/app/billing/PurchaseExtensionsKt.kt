@@ -3,6 +3,6 @@ package app.billing
 import com.android.billingclient.api.Purchase
 
 /**
- * Compares e() to 1; the meaning of e() is not shown here.
+ * Compares the purchase state to 1 (PURCHASED).
  */
-fun Purchase.isPurchased() = e() == 1
+fun Purchase.isPurchased() = purchaseState == 1

@@ -15,19 +15,19 @@ fun StoreProduct.toStoreProductModel(pkIdentifier: String): SubsProduct {
     // option list is present but empty.
     val option = defaultOption ?: subscriptionOptions?.first()
     // Free trial length is only known when the chosen option has a free phase.
-    val freeTrialPeriod = option?.freePhase?.billingPeriod?.let { parsePeriod(it.iso8601) }
+    val freeTrialPeriod = option?.freePhase?.billingPeriod?.let { it.iso8601.parsePeriod() }
 
     // The top-level price is paired with the option's billing period; with no option or period,
     // priceInfo is null even though a price exists.
-    val priceInfo = option?.billingPeriod?.let { parsePeriod(it.iso8601) }?.let { period ->
+    val priceInfo = option?.billingPeriod?.let { it.iso8601.parsePeriod() }?.let { period ->
         PriceInfo(
             price = Price2(
                 formatted = price.formatted,
                 amountMicros = price.amountMicros,
                 currencyCode = price.currencyCode
             ),
-            billingPeriod = period,
-            freeTrial = freeTrialPeriod
+            period = period,
+            freeTrialPeriod = freeTrialPeriod
         )
     }
 
@@ -35,25 +35,25 @@ fun StoreProduct.toStoreProductModel(pkIdentifier: String): SubsProduct {
     // mode, so a one-off intro price is non-recurring.
     val offeringInfo = option?.introPhase?.let { introPhase ->
         OfferingInfo(
-            price = Price2(
+            offerPrice = Price2(
                 formatted = introPhase.price.formatted,
                 amountMicros = introPhase.price.amountMicros,
                 currencyCode = introPhase.price.currencyCode
             ),
-            billingPeriod = parsePeriod(introPhase.billingPeriod.iso8601),
-            recurring = introPhase.offerPaymentMode == OfferPaymentMode.DISCOUNTED_RECURRING_PAYMENT,
-            billingCycleCount = introPhase.billingCycleCount
+            offerPeriod = introPhase.billingPeriod.iso8601.parsePeriod(),
+            isRecurring = introPhase.offerPaymentMode == OfferPaymentMode.DISCOUNTED_RECURRING_PAYMENT,
+            billingCyclesCount = introPhase.billingCycleCount
         )
     }
 
     return SubsProduct(
-        store = Store2.RevenueCat,
-        pkIdentifier = pkIdentifier,
-        sku = googleProduct?.productId ?: id,
+        provider = Store2.RevenueCat,
+        providerProductId = pkIdentifier,
+        productId = googleProduct?.productId ?: id,
         title = title,
         name = name,
-        desc = description,
+        description = description,
         priceInfo = priceInfo,
-        offeringInfo = offeringInfo
+        introOfferInfo = offeringInfo
     )
 }

@@ -61,7 +61,6 @@ class GooglePlayStorePurchaseManager(
                     .enableOneTimeProducts()
                     .build()
             )
-            .b()
             .setListener(this)
             .build()
 

@@ -2,14 +2,14 @@ package app.piano
 
 import app.auth.UserTokenDataSource
 import app.logging.AnalyticsLogger
-import com.evlarex.subscriptions.model.ApiException
-import com.evlarex.subscriptions.model.describe
+import app.billing2.TypedError as ApiException
+import app.billing2.describe
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
-import te.a_2
-import te.c_2
+import result.Failure as a_2
+import result.Success as c_2
 import java.io.IOException
 
 class JwtInterceptor(
@@ -34,22 +34,22 @@ class JwtInterceptor(
         return runBlocking {
             when(val result = tokenDs.getUserToken()) {
                 is c_2 -> {
-                    cachedToken = result.a()
-                    result.a()
+                    cachedToken = result.value
+                    result.value
                 }
                 is a_2 -> {
                     // Assumes every failure from the token source is an ApiException; anything
                     // else throws ClassCastException.
-                    val error = result.a() as ApiException
+                    val error = result.error as ApiException
                     failureLogger.logFailure(
-                        source = "jwt_token",
-                        message = error.describe(),
-                        throwable = result.a()
+                        flow = "jwt_token",
+                        reason = error.describe(),
+                        throwable = result.error
                     )
 
                     // Wrapped in IOException so OkHttp reports it as a call failure instead of
                     // crashing the dispatcher.
-                    throw IOException(result.a())
+                    throw IOException(result.error)
                 }
             }
         }

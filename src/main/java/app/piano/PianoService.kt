@@ -5,7 +5,8 @@ import com.evlarex.subscriptions.datasource.api.piano.PianoNetwDataSource
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoAccess
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoConversion
 import com.evlarex.subscriptions.datasource.api.piano.model.PurchaseData
-import te.d_2
+import javax.inject.Provider
+import result.Result as d_2
 
 interface PianoService {
     /**
@@ -20,7 +21,7 @@ interface PianoService {
     suspend fun createExternalConversion(
         termId: String,
         purchase: PurchaseData,
-        campaignId: String,
+        campaignId: String?,
         signature: String? = null
     ): d_2<PianoConversion, Throwable>
 
@@ -30,30 +31,30 @@ interface PianoService {
      * @param pianoResId The Piano resource ID for the user.
      * @return A result containing the [PianoAccess] on success, or a [Throwable] on failure.
      */
-    suspend fun getPianoAccess(pianoResId: String): d_2<PianoAccess, Throwable>
+    suspend fun checkAccess(pianoResId: String): d_2<PianoAccess, Throwable>
 
     /**
      * Updates the user's marketing opt-out status in Piano.
      */
-    suspend fun updateMarketingOptOut(userId: String, didOptOutOfMarketing: Boolean): d_2<Unit, Throwable>
+    suspend fun updateUser(userId: String, didOptOutOfMarketing: Boolean): d_2<Unit, Throwable>
 
     /**
      * Resets the service state.
      */
-    fun reset()
+    fun clearToken()
 
     /**
      * Picks the Piano implementation at call time from the configured paywall provider.
      */
     class PianoServiceProvider(
         private val premiumConfig: PaywallProvider,
-        private val pianoDataSource: gz.a_2<PianoNetwDataSource>
+        private val pianoDataSource: Provider<PianoNetwDataSource>
     ) {
-        fun getPianoService(): PianoService {
+        fun resolve(): PianoService {
             // Re-evaluated on every call, so a provider change takes effect without rebuilding
             // this provider.
-            return when(premiumConfig.getProvider()) {
-                PaywallProvider.Provider2.Piano -> {
+            return when(premiumConfig.provider) {
+                PaywallProvider.Provider.Piano -> {
                     // Resolved lazily, so the network data source is only created when Piano is
                     // the active provider.
                     pianoDataSource.get()

@@ -3,8 +3,8 @@ package app.piano
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoAccess
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoConversion
 import com.evlarex.subscriptions.datasource.api.piano.model.PurchaseData
-import te.a_2
-import te.d_2
+import result.Failure as a_2
+import result.Result as d_2
 
 /**
  * Used when the publication's paywall provider is not Piano; every call fails without touching the
@@ -14,7 +14,7 @@ class UnsupportedPianoService : PianoService {
     override suspend fun createExternalConversion(
         termId: String,
         purchase: PurchaseData,
-        campaignId: String,
+        campaignId: String?,
         signature: String?
     ): d_2<PianoConversion, Throwable> {
         // Returns a failure result rather than throwing, so callers handle it like any other
@@ -25,13 +25,13 @@ class UnsupportedPianoService : PianoService {
     /**
      * Nothing to reset, since this service keeps no state.
      */
-    override fun reset() {}
+    override fun clearToken() {}
 
-    override suspend fun getPianoAccess(pianoResId: String): d_2<PianoAccess, Throwable> {
+    override suspend fun checkAccess(pianoResId: String): d_2<PianoAccess, Throwable> {
         return a_2(Exception("Piano is not supported for the current publication"))
     }
 
-    override suspend fun updateMarketingOptOut(
+    override suspend fun updateUser(
         userId: String,
         didOptOutOfMarketing: Boolean
     ): d_2<Unit, Throwable> {

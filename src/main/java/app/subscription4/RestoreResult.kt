@@ -7,5 +7,5 @@ sealed class RestoreResult {
     data object NotFound : RestoreResult()
     data object Restored : RestoreResult()
     data object AlreadyActive : RestoreResult()
-    data class Exception(val exception: Throwable? = null) : RestoreResult()
+    data class ExceptionResult(val exception: Throwable? = null) : RestoreResult()
 }

@@ -3,7 +3,7 @@ package com.evlarex.subscriptions.datasource.api.piano
 import android.content.Context
 import app.piano.JwtInterceptor
 import app.piano.PianoService
-import app.subscription.ConfigProvider
+import app.subscription.PianoConfig as ConfigProvider
 import app.subscription.PaywallProvider
 import app.billing2.ErrorKind
 import app.billing2.TypedError
@@ -18,13 +18,13 @@ import com.evlarex.subscriptions.datasource.api.piano.model.PianoPurchaseFieldsW
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoUpdateUserCustomParams
 import com.evlarex.subscriptions.datasource.api.piano.model.PianoUpdateUserResponse
 import com.evlarex.subscriptions.datasource.api.piano.model.PurchaseData
-import device.userAgent
-import network.ServiceFactory
+import app.network2.ServiceFactory
+import util.DeviceUtils
 import okhttp3.OkHttpClient
-import outcome.Failure
-import outcome.Result
-import outcome.Success
-import outcome.result
+import result.Failure
+import result.Result
+import result.Success
+import result.apiRunCatching
 
 class PianoNetwDataSource(
     premiumAccessProviderConfig: PaywallProvider,
@@ -43,14 +43,13 @@ class PianoNetwDataSource(
     private val apiLazy = lazy {
         // Header interceptor runs before the JWT interceptor, so every Piano request gets the user
         // agent and token headers in that order.
-        val client = OkHttpClient
-            .Builder()
-            .addInterceptor(serviceFactory.headerInterceptor(userAgent(context)))
+        val client = serviceFactory.client(DeviceUtils.isDebuggable(context))
+            .newBuilder()
             .addInterceptor(jwtInterceptor)
             .build()
         // Base URL is fixed to the EU Piano host; paths in PianoApi are absolute and resolve
         // against it.
-        serviceFactory.create(PianoApi::class.java, "https://api-eu.piano.io", client = client)
+        serviceFactory.createService(PianoApi::class.java, System.getProperty("piano.api", "https://api-eu.piano.io"), okHttpClient = client)
     }
 
     override suspend fun createExternalConversion(
@@ -76,7 +75,7 @@ class PianoNetwDataSource(
 
         // Building the client inside result means a failure creating the lazy API is returned as a
         // Failure rather than thrown.
-        val apiResult = result<PianoConversionResponse, Throwable> {
+        val apiResult = apiRunCatching<PianoConversionResponse> {
             val api = api()
             api.createExternalConversion(
                 apiToken = premiumAccessProviderConfig.apiToken,
@@ -118,7 +117,7 @@ class PianoNetwDataSource(
     }
 
     override suspend fun checkAccess(pianoResId: String): Result<PianoAccess, Throwable> {
-        val apiResult = result<PianoCheckAccessResponse, Throwable> {
+        val apiResult = apiRunCatching<PianoCheckAccessResponse> {
             val api = api()
             // cross_app is always true, so access is checked across applications, not only this
             // app id.
@@ -144,7 +143,7 @@ class PianoNetwDataSource(
         userId: String,
         didOptOutOfMarketing: Boolean
     ): Result<Unit, Throwable> {
-        val apiResult = result<PianoUpdateUserResponse, Throwable> {
+        val apiResult = apiRunCatching<PianoUpdateUserResponse> {
             val api = api()
             val customFields = buildUpdateUserParams(didOptOutOfMarketing)
             api.updateUser(premiumAccessProviderConfig.apiToken, premiumAccessProviderConfig.appId, userId, customFields)

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-internal data class PianoResource(
+data class PianoResource(
     val rid: String,
     val name: String? = null,
     val description: String? = null

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-internal data class PianoUpdateUserResponse(
+data class PianoUpdateUserResponse(
     val code: Int = 0,
     val user: PianoUser? = null,
     val message: String? = null
