@@ -29,6 +29,7 @@ import app.events.AppEvent
 import app.events.EventBus
 import appupdate.AppUpdateManager
 import bottomnav.setupBottomNav
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.main.R
 import com.jaltevio.topic.ui.page.TopicFragment
 import links.SessionController
@@ -171,7 +172,7 @@ class MainActivity : BaseMainActivity(),
 
             startUmpFlow()
 
-            viewModel.onViewCreated(this@MainActivity, DeviceConfig.from(this@MainActivity))
+            viewModel.onViewCreated(this@MainActivity, essentyLifecycle())
         }
         attachMiniPlayer(viewModel.viewState.isMiniPlayerDisplayed)
         // Mini player state is only collected while at least STARTED.
@@ -433,9 +434,9 @@ class MainActivity : BaseMainActivity(),
                     // appear. After filtering, only the first maxItemCount survive, in entries
                     // order. For example, 7 eligible with a maximum of 5 keeps the first 5.
                     when (it.menuId) {
-                        NavigationIds.podcastFlow -> navConfigOptions.podcasts.isEnabled
-                        NavigationIds.premiumFlow -> navConfigOptions.premium.isEnabled
-                        NavigationIds.puzzlesFlow -> navConfigOptions.puzzles.isEnabled
+                        NavigationIds.podcastFlow -> navConfigOptions.podcastsTab.isTabEnabled
+                        NavigationIds.premiumFlow -> navConfigOptions.premiumTab.isTabEnabled
+                        NavigationIds.puzzlesFlow -> navConfigOptions.puzzleTab.isTabEnabled
                         else -> true
                     }
                 }
@@ -724,7 +725,7 @@ class MainActivity : BaseMainActivity(),
     }
 
     private fun updateMediaPlayerState(playerState: MediaPlayerState) {
-        if (playerState.isPlayerVisible) {
+        if (playerState.displayed) {
             showPlaybackControlsAnimated()
         } else {
             hidePlaybackControls()

@@ -6,8 +6,8 @@ import app.analytics3.TopicFollowTracker
 import app.analytics3.TopicInteractionTracker
 import app.content.DisplayController
 import app.feed.model.NotificationPlacement
-import jd.BaseExecutor
-import v50.CoroutineDispatcher
+import mvi.BaseExecutor
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Routes each main-screen intent to one analytics or display call, with no state or labels
@@ -23,7 +23,7 @@ internal class MainExecutor(
     @Suppress("UnusedPrivateMember") private val ioContext: CoroutineDispatcher
 ): BaseExecutor<MainStore.MainIntent, Unit, MainStore.MainState, Nothing, Any>(mainContext) {
 
-    override fun handleIntent(intent: MainStore.MainIntent, getState: () -> MainStore.MainState) {
+    override fun processIntent(intent: MainStore.MainIntent, getState: () -> MainStore.MainState) {
         // The when is exhaustive over the sealed intent class, so adding an intent fails to
         // compile until a branch is added here.
         when(intent) {

@@ -1,7 +1,7 @@
 package com.jaltevio.main.ui.main
 
 import app.feed.model.NotificationPlacement
-import gd.Mvi
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
 
 interface MainStore : Mvi<MainStore.MainIntent, MainStore.MainState, Any> {
 

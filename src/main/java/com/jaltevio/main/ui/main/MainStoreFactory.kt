@@ -1,8 +1,8 @@
 package com.jaltevio.main.ui.main
 
-import gd.StoreFactory
-import nd.Disposable
-import nd.Observer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 
 internal class MainStoreFactory(
     private val storeFactory: StoreFactory,

@@ -12,8 +12,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.states
 import app.content.SyncController
 import app.content.UserSession
 import app.content.ViewCounter
-import dd.d_2
-import idling.launchWithIdlingResource
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import testing.idling.launchWithIdlingResource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.logging.FeatureToggle
-import p5.g0_2
+import androidx.media3.common.MediaItem
 import app.media.playback.PlaybackController
 import app.media.playback.PlaybackState
 import app.media.playback.PlayerState
@@ -62,17 +62,17 @@ class MainViewModel(
 
     init {
         val navigationTabsProperties = UiState.NavConfig(
-            premium = UiState.NavConfig.TabProperties(
-                isToShow = configRepository.isPremiumUser(),
-                key = configRepository.getEmail()
+            premiumTab = UiState.NavConfig.TabProperties(
+                isTabEnabled = configRepository.isPremiumUser,
+                tabName = configRepository.email
             ),
-            podcast = UiState.NavConfig.TabProperties(
-                isToShow = configRepository.isAdsEnabled(),
-                key = configRepository.getDeviceId()
+            podcastsTab = UiState.NavConfig.TabProperties(
+                isTabEnabled = configRepository.isAdsEnabled,
+                tabName = configRepository.deviceId
             ),
-            puzzles = UiState.NavConfig.TabProperties(
-                isToShow = configRepository.isVerified(),
-                key = configRepository.getUserSegment()
+            puzzleTab = UiState.NavConfig.TabProperties(
+                isTabEnabled = configRepository.isVerified,
+                tabName = configRepository.userSegment
             ),
         )
         // The mini player flag comes from saved state, so it survives process recreation; it is
@@ -83,7 +83,7 @@ class MainViewModel(
             navConfigOptions = navigationTabsProperties,
             isMiniPlayerDisplayed = shouldShowMiniPlayer,
             authErrorNotification = authErrorNotification,
-            isNetworkAvailable = networkChecker.isEnabled()
+            isNetworkAvailable = networkChecker.isEnabled
         )
 
         // WhileSubscribed stops mapping playback state when nobody collects, and new collectors
@@ -111,18 +111,18 @@ class MainViewModel(
     private fun toMiniPlayerState(state: PlaybackState): MediaPlayerState {
         // The mini player is hidden when there is no media item or the player is idle; either
         // condition alone is enough.
-        val shouldHideMiniPlayer = state.mediaItem == g0_2.i || state.playerState == PlayerState.Idle
+        val shouldHideMiniPlayer = state.mediaItem == MediaItem.EMPTY || state.playerState == PlayerState.Idle
         return MediaPlayerState(
-            isDisplayed = !shouldHideMiniPlayer,
+            displayed = !shouldHideMiniPlayer,
         )
     }
 
     private val effectMapper: MainEvent.() -> MainStore.MainIntent = {
         when (this) {
-            MainEvent.OnUserInteraction -> MainStore.MainIntent.UserInteractionIntent
-            is MainEvent.TrackShortcuts -> MainStore.MainIntent.ShortcutsIntent(shortcutEvent)
-            is MainEvent.OnNavigationItemSelected -> MainStore.MainIntent.NavigationSelectedIntent(navItem)
-            is MainEvent.TrackNotificationsPermission -> MainStore.MainIntent.NotificationsPermissionIntent(
+            MainEvent.OnUserInteraction -> MainStore.MainIntent.OnUserInteraction
+            is MainEvent.TrackShortcuts -> MainStore.MainIntent.TrackShortcuts(shortcutEvent)
+            is MainEvent.OnNavigationItemSelected -> MainStore.MainIntent.OnNavigationItemSelected(navItem)
+            is MainEvent.TrackNotificationsPermission -> MainStore.MainIntent.TrackNotificationsPermission(
                 trigger = trigger,
                 permissionGranted
             )
@@ -138,12 +138,12 @@ class MainViewModel(
     }
 
     fun closeMiniPlayer() {
-        mainStore.accept(MainStore.MainIntent.ScreenCreatedIntent)
+        mainStore.accept(MainStore.MainIntent.OnCreate)
     }
 
     fun onViewCreated(
         view: MainActivity,
-        lifecycle: d_2
+        lifecycle: Lifecycle
     ) {
         // The binding lives from the view's create to destroy, so store states and view events
         // flow only during that window.
