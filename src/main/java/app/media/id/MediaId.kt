@@ -3,7 +3,7 @@ package app.media.id
 /**
  * Identifies a piece of media by its type and id.
  */
-internal sealed class MediaId(
+sealed class MediaId(
     private val type: MediaType,
     val mediaId: String,
 ) {
@@ -11,7 +11,7 @@ internal sealed class MediaId(
     /**
      * A podcast episode.
      */
-    data class Podcast(
+    data class PodcastId(
         val podcastId: String,
         val episodeId: String,
         val channelId: String,
@@ -20,7 +20,7 @@ internal sealed class MediaId(
     /**
      * An article to be played as text to speech.
      */
-    data class TextToSpeech(
+    data class TextToSpeechId(
         val articleId: String,
         val url: String,
         val title: String,

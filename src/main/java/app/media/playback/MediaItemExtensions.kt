@@ -1,6 +1,6 @@
 package app.media.playback
 
-import media.UiState
+import androidx.media3.common.MediaItem as UiState
 
 /**
  * The type of media corresponding to this item

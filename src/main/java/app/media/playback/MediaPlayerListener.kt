@@ -94,8 +94,8 @@ class MediaPlayerListener(
         when (mediaItem.mediaMetadata.mediaType) {
             MediaMetadata.MEDIA_TYPE_PODCAST_EPISODE -> {
                 val episodeId = mediaItem.mediaId
-                val podcastId = mediaItem.getParentMediaId() ?: ""
-                val channelId = mediaItem.getParentMediaChannelId() ?: ""
+                val podcastId = mediaItem.parentMediaId ?: ""
+                val channelId = mediaItem.parentMediaChannelId ?: ""
                 // Skip commands are offered only when the playlist has a neighbour in that
                 // direction.
                 val availableCommands = defaultCommands.toMutableSet()
@@ -128,14 +128,14 @@ class MediaPlayerListener(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        Timber.tag("Media").a("Player playback error: $error")
+        Timber.tag("Media").e("Player playback error: $error")
         // A null message leaves any earlier error in place, because updateState treats null as
         // keep current.
         playbackState.updateState(playerError = error.message)
     }
 
     override fun onPlayerErrorChanged(error: PlaybackException?) {
-        Timber.tag("Media").a("Player playback error: $error")
+        Timber.tag("Media").e("Player playback error: $error")
         playbackState.updateState(playerError = error?.message)
     }
 

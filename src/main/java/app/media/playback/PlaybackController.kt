@@ -2,7 +2,7 @@ package app.media.playback
 
 import androidx.lifecycle.LifecycleEventObserver
 import app.media.id.MediaId
-import media.UiState
+import androidx.media3.common.MediaItem as UiState
 import kotlinx.coroutines.flow.Flow
 
 /**

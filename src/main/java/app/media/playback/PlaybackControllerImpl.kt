@@ -3,7 +3,7 @@ package app.media.playback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.media.id.MediaId
-import media.UiState
+import androidx.media3.common.MediaItem as UiState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 

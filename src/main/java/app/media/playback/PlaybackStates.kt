@@ -88,8 +88,8 @@ fun Player.toPlayableItem(): MediaId? {
     return when (mediaItem.mediaMetadata.mediaType) {
         MediaMetadata.MEDIA_TYPE_PODCAST_EPISODE -> {
             val episodeId = mediaItem.mediaId
-            val podcastId = mediaItem.getParentMediaId() ?: ""
-            val channelId = mediaItem.getParentMediaChannelId() ?: ""
+            val podcastId = mediaItem.parentMediaId ?: ""
+            val channelId = mediaItem.parentMediaChannelId ?: ""
             MediaId.PodcastId(podcastId, episodeId, channelId)
         }
 
