@@ -1,5 +1,6 @@
 package app.miniplayer
 
+import android.graphics.drawable.ColorDrawable
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.SizeTransform
@@ -92,7 +93,7 @@ import player.PlayerUiState
 import player.mini.PlayerViewModel
 import podcast.R
 import resources.R as ResourcesR
-import sizeclass.isPhonePortrait
+import app.sizeclass.isPhonePortrait
 import theme.AppTheme
 
 @Composable
@@ -308,6 +309,7 @@ private fun PlayPauseCommandButton(
 }
 
 @Composable
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 private fun SeekbarContent(
     state: PlayerUiState.Playback,
     onIntent: (PlayerIntent) -> Unit,
@@ -556,7 +558,7 @@ private fun MediaContent(
                 .requiredSize(49.dp)
                 .clip(RoundedCornerShape(15.dp)),
             contentScale = ContentScale.Crop,
-            loading = placeholder(ColorPainter(AppTheme.colors.icon.secondary)),
+            loading = placeholder(ColorDrawable(AppTheme.colors.icon.secondary.toArgb())),
         )
         Column(
             modifier = Modifier

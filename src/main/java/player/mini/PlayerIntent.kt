@@ -6,7 +6,7 @@ import app.media.playback.PlayerCommand
  * Actions the mini player screen sends to its view model.
  */
 sealed class PlayerIntent {
-    data class RunPlayerCommend(val playerCommand: PlayerCommand) : PlayerIntent()
+    data class RunPlayerCommand(val playerCommand: PlayerCommand) : PlayerIntent()
 
     data object DismissPlayer : PlayerIntent()
 

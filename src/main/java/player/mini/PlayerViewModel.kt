@@ -3,6 +3,7 @@ package player.mini
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.format2.DateFormatter
+import player.PlayerUiState
 import app.media.id.MediaId
 import app.media.playback.PlaybackController
 import app.media.playback.PlaybackProgress
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import p5.g0_2
+import androidx.media3.common.MediaItem
 
 class PlayerViewModel(
     private val audioPlayerMediaController: PlaybackController
@@ -71,18 +72,18 @@ class PlayerViewModel(
         val mediaId = state.playableItem?.mediaId
 
         // Skip updates without a loaded media item or without a media id
-        if (state.mediaItem == g0_2.i || mediaId == null) {
+        if (state.mediaItem == MediaItem.EMPTY || mediaId == null) {
             return
         }
 
         // The source duration is in milliseconds and truncated to whole seconds, for example
         // 125900 becomes 125; a missing value gives 0.
-        val durationSec = ((state.mediaItem.e.h ?: 0L) / 1000L).toInt()
+        val durationSec = ((state.mediaItem.mediaMetadata.durationMs ?: 0L) / 1000L).toInt()
         val durationText = DateFormatter.formatDuration(durationSec)
 
-        val title = state.mediaItem.e.a.toString()
-        val author = state.mediaItem.e.f.toString()
-        val url = state.mediaItem.e.m.toString()
+        val title = state.mediaItem.mediaMetadata.title.toString()
+        val author = state.mediaItem.mediaMetadata.artist.toString()
+        val url = state.mediaItem.mediaMetadata.artworkUri.toString()
 
         val playing = state.playerState == PlayerState.Playing
 
@@ -107,8 +108,8 @@ class PlayerViewModel(
                 durationSec = durationSec,
                 durationText = durationText,
                 showPodcast = mediaType == "podcast",
-                canSkipNext = state.playerCommands.contains(PlayerCommand.Next),
-                canSkipPrevious = state.playerCommands.contains(PlayerCommand.Previous),
+                canSkipNext = state.playerCommands.contains(PlayerCommand.SkipNext),
+                canSkipPrevious = state.playerCommands.contains(PlayerCommand.SkipPrevious),
                 canReplay = state.playerCommands.contains(PlayerCommand.Replay)
             )
 
@@ -121,7 +122,7 @@ class PlayerViewModel(
      */
     fun handleIntent(intent: PlayerIntent) {
         when (intent) {
-            is PlayerIntent.RunPlayerCommend -> {
+            is PlayerIntent.RunPlayerCommand -> {
                 audioPlayerMediaController.sendCommand(intent.playerCommand)
             }
 

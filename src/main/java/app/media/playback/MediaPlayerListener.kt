@@ -128,14 +128,14 @@ class MediaPlayerListener(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        Timber.tag("Media").e("Player playback error: $error")
+        Timber.tag("Media").d("Player playback error: $error")
         // A null message leaves any earlier error in place, because updateState treats null as
         // keep current.
         playbackState.updateState(playerError = error.message)
     }
 
     override fun onPlayerErrorChanged(error: PlaybackException?) {
-        Timber.tag("Media").e("Player playback error: $error")
+        Timber.tag("Media").d("Player playback error: $error")
         playbackState.updateState(playerError = error?.message)
     }
 

@@ -1,7 +1,7 @@
 package app.media.playback
 
-import a8.MediaController
-import a8.SessionToken
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
 import android.content.ComponentName
 import android.content.Context
 import androidx.lifecycle.Lifecycle
@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import l80.Timber
-import p5.MediaItem
+import timber.log.Timber
+import androidx.media3.common.MediaItem
 
 /**
  * Observes a lifecycle: it connects to MediaPlaybackService on ON_RESUME and disconnects on
@@ -31,7 +31,7 @@ class PlaybackController2(
     private val context: Context,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher
-) : MediaSource, LifecycleEventObserver {
+) : PlaybackController, LifecycleEventObserver {
 
     private var controller: MediaController? = null
 
@@ -48,10 +48,10 @@ class PlaybackController2(
     private var listener: MediaPlayerListener? = null
 
 
-    override val playbackProgress: Flow<PlaybackProgress> get() = position
+    override val events: Flow<PlaybackProgress> get() = position
 
-    override fun getCurrentMedia(): MediaItem? {
-        return controller?.v()
+    override val media: MediaItem? get() {
+        return controller?.currentMediaItem
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -69,7 +69,7 @@ class PlaybackController2(
     private fun bindController() {
         scope.launch(mainDispatcher) {
             val sessionToken = SessionToken(context, ComponentName(context, MediaPlaybackService::class.java))
-            pendingFuture = MediaController.Builder(context, sessionToken).b()
+            pendingFuture = MediaController.Builder(context, sessionToken).buildAsync()
             pendingFuture?.addListener(
                 {
                     // Checking isDone first means get() returns at once instead of blocking. The
@@ -94,40 +94,38 @@ class PlaybackController2(
             stateFlow,
             positionFlow
         )
-        ctrl.t0(listener!!)
+        ctrl.addListener(listener!!)
         // Pushes the current player state into both flows straight away, so collectors see it
         // before the listener's first callback.
-        updateFromPlayer(stateFlow, ctrl)
-        updateProgress(positionFlow, ctrl)
+        stateFlow.updateFromPlayer(ctrl)
+        positionFlow.updateProgress(ctrl)
     }
 
     private fun withController(block: (MediaController) -> Unit) {
         // Only a controller for which d1() is true is used. Otherwise the command is dropped with
         // a log line, not queued.
-        val ctrl = controller?.takeIf { it.d1() }
+        val ctrl = controller?.takeIf { it.isConnected }
         if (ctrl != null) {
             block(ctrl)
         } else {
-            Timber.r("Media")
-                .a("Controller is not connected to media session")
+            Timber.tag("Media")
+                .d("Controller is not connected to media session")
         }
     }
 
     private fun passEpisodeUrl(episodeId: String, podcastId: String, channelId: String) {
         withController { controller ->
-            val current = controller.v()
+            val current = controller.currentMediaItem
             // When the requested episode is already loaded, it is only resumed if paused, so the
             // playback position is kept.
-            if (current?.a == episodeId) {
+            if (current?.mediaId == episodeId) {
                 if (!controller.isPlaying) {
                     playIfPaused()
                 }
             } else {
                 // A null current item makes this false, so a new playlist is built.
-                val matchingPlaylist = controller.v()?.let {
-                    getParentMediaId(
-                        it
-                    )
+                val matchingPlaylist = controller.currentMediaItem?.let {
+                    it.parentMediaId
                 } == podcastId
                 if (matchingPlaylist) {
                     seekToEpisode(episodeId, podcastId, channelId)
@@ -143,13 +141,13 @@ class PlaybackController2(
             val playlist = mediaRepo.getPodcastMediaItems(podcastId, channelId)
             playlist ?: return@launch
             // indexOfFirst returns -1 when the episode is not in the fetched playlist.
-            val initialIndex = playlist.indexOfFirst { it.a == episodeId }
+            val initialIndex = playlist.indexOfFirst { it.mediaId == episodeId }
             controller?.apply {
-                K(false)
-                j0(true)
-                R(playlist, initialIndex, 0)
-                g()
-                c()
+                setShuffleModeEnabled(false)
+                setPlayWhenReady(true)
+                setMediaItems(playlist, initialIndex, 0)
+                prepare()
+                play()
             }
         }
     }
@@ -157,19 +155,19 @@ class PlaybackController2(
     fun playIfPaused() {
         withController { controller ->
             if (!controller.isPlaying) {
-                controller.c()
+                controller.play()
             }
         }
     }
 
     private fun togglePlayPause() {
         withController { controller ->
-            val current = controller.v()
-            if (current?.a != null) {
+            val current = controller.currentMediaItem
+            if (current?.mediaId != null) {
                 if (controller.isPlaying)
                     controller.pause()
                 else
-                    controller.c()
+                    controller.play()
             }
         }
     }
@@ -177,8 +175,8 @@ class PlaybackController2(
     private fun replay() {
 
         withController { controller ->
-            val latestMedia = controller.D0()
-            controller.r0(
+            val latestMedia = controller.currentMediaItemIndex
+            controller.seekTo(
                 latestMedia,
                 0L
             )
@@ -188,9 +186,9 @@ class PlaybackController2(
     private fun rewind() {
         withController { controller ->
             if (controller.getCurrentPosition() - 30_000L < 0L) {
-                controller.l(0L)
+                controller.seekTo(0L)
             } else {
-                controller.l(controller.getCurrentPosition() - 30_000L)
+                controller.seekTo(controller.getCurrentPosition() - 30_000L)
             }
         }
     }
@@ -198,9 +196,9 @@ class PlaybackController2(
     private fun fastForward() {
         withController { controller ->
             if (controller.getCurrentPosition() + 30_000L > controller.getDuration()) {
-                controller.l(controller.getDuration())
+                controller.seekTo(controller.getDuration())
             } else {
-                controller.l(controller.getCurrentPosition() + 30_000L)
+                controller.seekTo(controller.getCurrentPosition() + 30_000L)
             }
         }
     }
@@ -209,9 +207,9 @@ class PlaybackController2(
         withController { controller ->
             val seekMillis = positionSec * 1000L
             if (seekMillis > controller.getDuration()) {
-                controller.l(controller.getDuration())
+                controller.seekTo(controller.getDuration())
             } else {
-                controller.l(seekMillis)
+                controller.seekTo(seekMillis)
             }
         }
     }
@@ -221,21 +219,21 @@ class PlaybackController2(
             scope.launch(mainDispatcher) {
                 val playlist = mediaRepo.getPodcastMediaItems(podcastId, channelId)
                 playlist ?: return@launch
-                val initialIndex = playlist.indexOfFirst { it.a == episodeId }
+                val initialIndex = playlist.indexOfFirst { it.mediaId == episodeId }
                 // A negative index rebuilds the whole queue. A found index seeks within the
                 // existing queue to that item at 0 ms.
                 when (initialIndex < 0) {
                     true -> {
                         controller.apply {
-                            K(false)
-                            j0(true)
-                            R(playlist, initialIndex, 0)
-                            g()
-                            c()
+                            setShuffleModeEnabled(false)
+                            setPlayWhenReady(true)
+                            setMediaItems(playlist, initialIndex, 0)
+                            prepare()
+                            play()
                         }
                     }
 
-                    false -> controller.r0(
+                    false -> controller.seekTo(
                         initialIndex,
                         0L
                     )
@@ -247,14 +245,14 @@ class PlaybackController2(
     private fun playNext() {
 
         withController { controller ->
-            if (controller.B()) controller.z()
+            if (controller.hasNextMediaItem()) controller.seekToNextMediaItem()
         }
     }
 
     private fun playPrevious() {
 
         withController { controller ->
-            if (controller.x0()) controller.d0()
+            if (controller.hasPreviousMediaItem()) controller.seekToPreviousMediaItem()
         }
 
     }
@@ -265,17 +263,17 @@ class PlaybackController2(
                 val mediaItem = mediaRepo.getTextToSpeechMediaItem(ttsItem)
                 mediaItem ?: return@launch
                 controller.apply {
-                    j0(true)
-                    C0(mediaItem)
-                    g()
-                    c()
+                    setPlayWhenReady(true)
+                    setMediaItem(mediaItem)
+                    prepare()
+                    play()
                 }
             }
         }
 
     }
 
-    override fun playMedia(mediaObj: MediaId) {
+    override fun setMedia(mediaObj: MediaId) {
         when (mediaObj) {
             is MediaId.PodcastId -> {
                 passEpisodeUrl(
@@ -289,22 +287,22 @@ class PlaybackController2(
 
     }
 
-    override fun sendCommands(command: PlaybackCommands) {
+    override fun sendCommand(command: PlayerCommand) {
         when (command) {
-            PlaybackCommands.Replay -> replay()
-            PlaybackCommands.PlayPauseCurrent -> togglePlayPause()
-            PlaybackCommands.SkipNext -> playNext()
-            PlaybackCommands.SkipPrevious -> playPrevious()
-            PlaybackCommands.SeekForward -> fastForward()
-            PlaybackCommands.SeekBackward -> rewind()
-            is PlaybackCommands.SeekToPosition -> seekToSeconds((command).position)
+            PlayerCommand.Replay -> replay()
+            PlayerCommand.PlayPauseCurrent -> togglePlayPause()
+            PlayerCommand.SkipNext -> playNext()
+            PlayerCommand.SkipPrevious -> playPrevious()
+            PlayerCommand.SeekForward -> fastForward()
+            PlayerCommand.SeekBackward -> rewind()
+            is PlayerCommand.SeekToPosition -> seekToSeconds((command).position)
 
         }
     }
 
-    override fun releasePlayback() {
+    override fun release() {
         withController { player ->
-            player.k()
+            player.stop()
         }
     }
 
@@ -318,7 +316,7 @@ class PlaybackController2(
         // A connection still in progress is handed to g1 and cleared, so a late completion cannot
         // set controller after a pause.
         pendingFuture?.let {
-            MediaController.g1(it)
+            MediaController.releaseFuture(it)
             pendingFuture = null
         }
 
