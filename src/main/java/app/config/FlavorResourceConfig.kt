@@ -42,7 +42,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      * Re-parsed on every access from the flavor_theme string.
      */
     override val subscription: Audience
-        get() = parseAudience(resources.getString(StringResources.flavor_theme))
+        get() = resources.getString(StringResources.flavor_theme).parseAudience()
 
     override val isAdsEnabled      : Boolean get() = isPianoApp
 
@@ -84,8 +84,8 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val pageSize: Int get() = DrawableResources.ic_app_logo
 
     override val newsletterConfig: AppConfig.NewsletterConfig get() = AppConfig.NewsletterConfig(
-        isNewsletterEnabled = resources.getBoolean(FeatureFlagResources.has_newsletters),
-        newsletterUrl = resources.getString(StringResources.newsletter_url),
+        hasNewsletters = resources.getBoolean(FeatureFlagResources.has_newsletters),
+        url = resources.getString(StringResources.newsletter_url),
         consentDate = resources.getString(StringResources.newsletter_consent_date),
     )
 
@@ -94,8 +94,8 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      */
     override val teaserListConfig: AppConfig.TeaserListConfig get() = AppConfig.TeaserListConfig(
         spanCount = resources.getInteger(IntegerRes.teaser_list_span_count),
-        largeTeaserSpanSize = resources.getInteger(IntegerRes.teaser_list_span_size_large_teaser),
-        smallTeaserSpanSize = resources.getInteger(IntegerRes.teaser_list_span_size_small_teaser)
+        spanSizeLarge = resources.getInteger(IntegerRes.teaser_list_span_size_large_teaser),
+        spanSizeSmall = resources.getInteger(IntegerRes.teaser_list_span_size_small_teaser)
     )
 
     /**

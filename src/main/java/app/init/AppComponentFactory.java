@@ -506,5 +506,110 @@ public final class AppComponentFactory {
       return QuaternaryDispatcherProvider.provide();
     }
     // endregion
+
+    // region part: app
+    private final Provider<appearance.SettingsStore> themePreferencesProvider =
+        DoubleCheck.provider(() -> new app.theme.SettingsPreferences(context()));
+
+    private final Provider<auth3.SettingsStore> appPreferencesProvider =
+        DoubleCheck.provider(() -> new app.settings2.AppPreferences(context()));
+
+    private final Provider<workers.WorkerFactory> workerFactoryProvider =
+        DoubleCheck.provider(workers.WorkerFactory::new);
+
+    private final Provider<ads2.AdvertInitializer> advertInitializerProvider =
+        DoubleCheck.provider(() -> app.module.IdModule.INSTANCE.createIdRepository(
+            app.module.IdModule.INSTANCE.createIdClient(),
+            app.module.IdModule.INSTANCE.createRandomIdFactory(), appPreferences()));
+
+    private final Provider<app.subscription.AppConfig> appConfigProvider =
+        DoubleCheck.provider(() -> new app.config.FlavorResourceConfig(context()));
+
+    private final Provider<app.consent.ConsentManager> consentManagerProvider =
+        DoubleCheck.provider(() -> new app.consent2.PrefsConsentRepository(
+            new app.consent2.SharedPrefsConsentDataSource(context())));
+
+    private final Provider<features.remote.RemoteFeatureStore> remoteFeatureStoreProvider =
+        DoubleCheck.provider(() -> new nordevex.DefaultNordevexSdkManager(context(),
+            new app.config.NordeVexConfig(context()), consentManager(), appInfo(), appConfig(),
+            () -> new app.analytics6.ExperimentAnalytics(analyticsService(),
+                new app.consent2.ConsentDelegate(consentManager())),
+            appScope(), ioDispatcher(), new app.network.ConnectivityNetworkMonitor(context())));
+
+    private final Provider<app.analytics3.SsoUserLinker> ssoUserLinkerProvider =
+        DoubleCheck.provider(() -> new analytics.SsoAnalyticsTracker(
+            new analytics.FirebaseAnalyticsRepository(new tracking.ComscoreClient(),
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(context()), appConfig(),
+                advertInitializer(), authManager()),
+            new app.chartbeat.ChartbeatManager(context()),
+            kotlinx.coroutines.flow.FlowKt.stateIn(
+                kotlinx.coroutines.flow.FlowKt.filterNotNull(advertInitializer().states()), appScope(),
+                kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), ""),
+            subscriptionManager(),
+            new analytics.MarfeelAnalytics(context(), new app.config.AnalyticsConfig(context()))));
+
+    private final Provider<app.content.AppInitializer> savedTopicMigrationProvider =
+        DoubleCheck.provider(() -> new app.domains.IxdaVioDBMigrationServiceImp(realm(),
+            appPreferences(), authManager(), appScope(), ioDispatcher()));
+
+    public app.features.AppInfo appInfo() {
+      return new app.features.AppInfo(464, "26.8.19", context().getString(StringResources.base_url), false);
+    }
+
+    public appearance.SettingsStore themePreferences() {
+      return themePreferencesProvider.get();
+    }
+
+    public auth3.SettingsStore appPreferences() {
+      return appPreferencesProvider.get();
+    }
+
+    public ads2.AdvertInitializer advertInitializer() {
+      return advertInitializerProvider.get();
+    }
+
+    public app.subscription.AppConfig appConfig() {
+      return appConfigProvider.get();
+    }
+
+    public app.consent.ConsentManager consentManager() {
+      return consentManagerProvider.get();
+    }
+
+    public features.remote.RemoteFeatureStore remoteFeatureStore() {
+      return remoteFeatureStoreProvider.get();
+    }
+
+    public app.analytics3.SsoUserLinker ssoUserLinker() {
+      return ssoUserLinkerProvider.get();
+    }
+
+    public void injectAdIdHelperInitializer(com.solrodor.news.initializer.AdIdHelperInitializer initializer) {
+      initializer.advertisingIdHelper = advertInitializer();
+      initializer.ioContext = ioDispatcher();
+    }
+
+    public void injectUserIdInitializer(com.solrodor.news.initializer.UserIdInitializer initializer) {
+      initializer.loginRepository = authManager();
+      initializer.ioContext = ioDispatcher();
+      initializer.authAnalyticsRepository = ssoUserLinker();
+    }
+
+    public void injectNordevexInitializer(com.solrodor.news.initializer.NordevexInitializer initializer) {
+      initializer.nordevexSdkManager = remoteFeatureStore();
+    }
+
+    public void injectSavedTopicServiceMigrationInitializer(
+        com.solrodor.news.initializer.SavedTopicServiceMigrationInitializer initializer) {
+      initializer.savedTopicServiceMigrationService = savedTopicMigrationProvider.get();
+    }
+    // endregion
+
+    // region pending: provided by other parts' regions at merge (trial only)
+    public auth3.AuthManager authManager() { throw new UnsupportedOperationException(); }
+    public io.realm.kotlin.Realm realm() { throw new UnsupportedOperationException(); }
+    public app.subscription4.SubscriptionManager subscriptionManager() { throw new UnsupportedOperationException(); }
+    app.analytics4.AnalyticsService analyticsService() { throw new UnsupportedOperationException(); }
+    // endregion
   }
 }

@@ -11,7 +11,7 @@ object ApiKeys {
     // Resolves the generated getter whose name starts with the app prefix and the given key
     private fun findSecret(methodName: String): String {
         // The prefix is matched ignoring case, so a getter spelled in any case still resolves.
-        val searchKey = "hulldailymail$methodName"
+        val searchKey = "getHulldailymail$methodName"
 
         // first() throws NoSuchElementException when no getter matches, and the cast fails if the
         // getter returns something other than a String.
@@ -19,6 +19,16 @@ object ApiKeys {
             .first { it.name.startsWith(searchKey, true) }
             .invoke(secrets, "com.jaltevio.news.secrets") as String
     }
+
+    /** The form the config classes read the keys in, e.g. `ApiKeys.instance.newsApiKey`. */
+    val instance: ApiKeys get() = this
+    val newsApiKey: String get() = getNewsApiKey()
+    val airshipSecret: String get() = getAirshipSecret()
+    val version: String get() = findSecret("Version")
+    val termsUrl: String get() = findSecret("TermsUrl")
+    val privacyUrl: String get() = findSecret("PrivacyUrl")
+    val analyticsId: String get() = findSecret("AnalyticsId")
+    val adUnitPath: String get() = findSecret("AdUnitPath")
 
     fun getAirshipSecret(): String {
         return findSecret("AirshipSecret")

@@ -12,8 +12,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import results.Result
-import results.getOrNull
+import com.github.michaelbull.result.Result
+import com.github.michaelbull.result.get as getOrNull
 
 class UserIdInitializer : Initializer<Unit> {
     @Inject
