@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import l80.a_2
+import logging.Logger
 
 /**
  * Runs once at startup as an AppInitializer, copying selected topics, tags and authors into
@@ -41,7 +41,7 @@ class IxdaVioDBMigrationServiceImp(
     }
 
     fun migrateIxdaVio() {
-        a_2.a("Saved topics migration started")
+        Logger.log("Saved topics migration started")
         when {
             // When hasSeenTutorial is true nothing is copied; pending settings writes are flushed
             // and the state is marked Completed.
@@ -73,7 +73,7 @@ class IxdaVioDBMigrationServiceImp(
                         copyTopics(userID, this)
                     }
                 }
-                a_2.a("Saved topics migration completed")
+                Logger.log("Saved topics migration completed")
                 state = ProgressState.Completed
                 userPrefs.flushWrites()
             }
