@@ -1,16 +1,31 @@
 /*
  * Stand-in routes of the adverts and analytics part: the remote-features definitions the GrowthBook
- * stand-in fetches (`GET /api/features/{sdkKey}`, any key), from stubs/data/adsanalytics/features.json.
+ * stand-in fetches (`GET /api/features/{sdkKey}`, any key), from stubs/data/adsanalytics/features.json;
+ * Amplitude's event uploads (`POST /amplitude/2/httpapi`, {"api_key":…,"events":[…]}), kept in state
+ * "amplitude.uploads" and answered with the count ingested (400 without an api_key).
  */
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public final class AdsAnalyticsRoutes implements StandInServer.Routes {
     @Override
     public void register(StandInServer server) {
         server.route("GET", "/api/features/", request -> StandInServer.Response.json(200, server.expand(new String(
                 Files.readAllBytes(server.dataFile("adsanalytics/features.json").toPath()), StandardCharsets.UTF_8))));
+        server.route("POST", "/amplitude/", request -> {
+            JsonObject upload = JsonParser.parseString(request.body).getAsJsonObject();
+            if (!upload.has("api_key") || upload.get("api_key").getAsString().isEmpty()) return StandInServer.Response.json(400, "{\"code\":400,\"error\":\"missing api_key\"}");
+            @SuppressWarnings("unchecked")
+            List<String> uploads = (List<String>) server.state.computeIfAbsent("amplitude.uploads", k -> new CopyOnWriteArrayList<String>());
+            uploads.add(request.body);
+            int count = upload.has("events") ? upload.getAsJsonArray("events").size() : 0;
+            return StandInServer.Response.json(200, "{\"code\":200,\"events_ingested\":" + count + "}");
+        });
     }
 }

@@ -11,6 +11,7 @@ import com.amplitude.android.storage.AndroidEventsStorageProviderV2
 import com.amplitude.core.ServerZone
 import com.amplitude.core.Storage
 import com.amplitude.core.StorageProvider
+import com.solrodor.news.R
 
 public class DefaultAmplitudeProvider(
     private val context: Context,
@@ -62,6 +63,7 @@ public class DefaultAmplitudeProvider(
 
     private fun Configuration.configureUnconsented() {
         serverZone = ServerZone.EU
+        serverUrl = context.getString(R.string.amplitude_server_url)
         storageProvider = PrefixPlugin("unconsented")
         defaultTracking = (DefaultTrackingOptions(
                 true,
@@ -89,6 +91,7 @@ public class DefaultAmplitudeProvider(
 
     private fun Configuration.configureConsented() {
         serverZone = ServerZone.EU
+        serverUrl = context.getString(R.string.amplitude_server_url)
         storageProvider = PrefixPlugin("consented")
         defaultTracking = (DefaultTrackingOptions(
             true,

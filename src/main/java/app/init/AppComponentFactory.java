@@ -548,9 +548,22 @@ public final class AppComponentFactory {
             subscriptionManager(),
             new analytics.MarfeelAnalytics(context(), new app.config.AnalyticsConfig(context()))));
 
+    private final Provider<app.analytics4.AnalyticsService> analyticsServiceProvider =
+        DoubleCheck.provider(() -> new app.analytics4.CompositeAnalyticsService(
+            new analytics.amplitude.AmplitudeAnalyticsService(new analytics.amplitude.DefaultAmplitudeRepository(
+                new analytics.amplitude.DefaultAmplitudeProvider(context(), new app.config.AnalyticsConfig(context()),
+                    new analytics.amplitude.DefaultAmplitudeFactory(
+                        new analytics.amplitude.DefaultParamsProvider(new app.config.AnalyticsConfig(context()), userSession()),
+                        new analytics.amplitude.DefaultUserPropertiesProvider(authManager(), subscriptionManager()))),
+                consentManager()))));
+
     private final Provider<app.content.AppInitializer> savedTopicMigrationProvider =
         DoubleCheck.provider(() -> new app.domains.IxdaVioDBMigrationServiceImp(realm(),
             appPreferences(), authManager(), appScope(), ioDispatcher()));
+
+    public app.analytics4.AnalyticsService analyticsService() {
+      return analyticsServiceProvider.get();
+    }
 
     public app.features.AppInfo appInfo() {
       return new app.features.AppInfo(464, "26.8.19", context().getString(StringResources.base_url), false);
@@ -609,7 +622,7 @@ public final class AppComponentFactory {
     public auth3.AuthManager authManager() { throw new UnsupportedOperationException(); }
     public io.realm.kotlin.Realm realm() { throw new UnsupportedOperationException(); }
     public app.subscription4.SubscriptionManager subscriptionManager() { throw new UnsupportedOperationException(); }
-    app.analytics4.AnalyticsService analyticsService() { throw new UnsupportedOperationException(); }
+    public app.content.UserSession userSession() { throw new UnsupportedOperationException(); }
     // endregion
   }
 }
