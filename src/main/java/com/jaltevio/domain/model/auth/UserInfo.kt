@@ -45,6 +45,9 @@ data class UserInfo(
         val defaultInfo: UserInfo
             get() = emptyInfo()
 
+        /** What follows "logged in" in the analytics user properties: the sign-in provider, if any. */
+        fun loginSuffix(info: UserInfo): String = info.providerName().let { if (it.isEmpty()) "" else " ($it)" }
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<UserInfo> {
             // Reads mirror writeToParcel exactly: four strings, provider count then each provider,
