@@ -459,6 +459,7 @@ public final class AppComponentFactory {
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      theme.ThemeConfigProvider,
       GeneratedComponent
       // part injectors: each part adds its application-level injectors and entry points here
   {
@@ -560,6 +561,25 @@ public final class AppComponentFactory {
     private final Provider<app.content.AppInitializer> savedTopicMigrationProvider =
         DoubleCheck.provider(() -> new app.domains.IxdaVioDBMigrationServiceImp(realm(),
             appPreferences(), authManager(), appScope(), ioDispatcher()));
+
+    private final Provider<theme.ThemeConfiguration> themeConfigurationProvider =
+        DoubleCheck.provider(() -> theme.ThemeFactory.INSTANCE.createConfiguration(new app.features.DeviceLayout(
+            context().getResources().getBoolean(app.resources.BoolRes.is_tablet),
+            () -> context().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE)));
+
+    private final Provider<app.push2.PushOptInStore> themeEventsProvider =
+        DoubleCheck.provider(() -> new app.settings4.AnimationScaleMonitor(context(), appPreferences()));
+
+    @Override
+    public theme.ThemeConfiguration getThemeConfiguration() {
+      return themeConfigurationProvider.get();
+    }
+
+    @Override
+    public app.push2.PushOptInStore getThemeEvents() {
+      return themeEventsProvider.get();
+    }
 
     public app.analytics4.AnalyticsService analyticsService() {
       return analyticsServiceProvider.get();
