@@ -15,7 +15,7 @@ object ThemeFactory {
         ThemeConfiguration(
             ThemeColors.getLightColorScheme(),
             ThemeColors.getDarkColorScheme(),
-            if (deviceConfig.isTablet) {
+            if (deviceConfig.isTablet()) {
                 TypographyTokens.getExpandedTextStyles()
             } else {
                 TypographyTokens.getCompactTextStyles()

@@ -563,10 +563,7 @@ public final class AppComponentFactory {
             appPreferences(), authManager(), appScope(), ioDispatcher()));
 
     private final Provider<theme.ThemeConfiguration> themeConfigurationProvider =
-        DoubleCheck.provider(() -> theme.ThemeFactory.INSTANCE.createConfiguration(new app.features.DeviceLayout(
-            context().getResources().getBoolean(app.resources.BoolRes.is_tablet),
-            () -> context().getResources().getConfiguration().orientation
-                == android.content.res.Configuration.ORIENTATION_LANDSCAPE)));
+        DoubleCheck.provider(app.palette.PreviewThemeConfiguration.INSTANCE::create);
 
     private final Provider<app.push2.PushOptInStore> themeEventsProvider =
         DoubleCheck.provider(() -> new app.settings4.AnimationScaleMonitor(context(), appPreferences()));

@@ -20,19 +20,18 @@ class AnimationScaleMonitor(
     private val userPrefs: SettingsStore,
 ) : PushOptInStore {
     /**
-     * isPending and isOptedIn are getters without backing fields, so they can be read here before
+     * isPending and isOptedIn read no fields of this class, so they can be called here before
      * their declarations. The initial value is true only when both are true.
      */
-    private val enabledState = MutableStateFlow(isPending && isOptedIn)
+    private val enabledState = MutableStateFlow(isPending() && isOptedIn())
     private val enabledFlow = enabledState.asStateFlow()
 
     override fun observeEnabled() = enabledFlow
 
-    override val isOptedIn: Boolean
-        get() = userPrefs.isAnalyticsEnabled
+    override fun isOptedIn(): Boolean =
+        userPrefs.isAnalyticsEnabled()
 
-    override val isPending: Boolean
-        get() {
+    override fun isPending(): Boolean {
             // A missing setting defaults to 1.0, so only an explicit 0 for any of the three scales
             // makes this false.
             return listOf(
@@ -43,7 +42,7 @@ class AnimationScaleMonitor(
         }
 
     override fun setEnabled(enabled: Boolean) {
-        userPrefs.isAnalyticsEnabled = enabled
+        userPrefs.setAnalyticsEnabled(enabled)
         enabledState.update { enabled }
     }
 }
