@@ -32,14 +32,14 @@ class AnimationScaleMonitor(
         userPrefs.isAnalyticsEnabled()
 
     override fun isPending(): Boolean {
-            // A missing setting defaults to 1.0, so only an explicit 0 for any of the three scales
-            // makes this false.
-            return listOf(
-                Settings.Global.TRANSITION_ANIMATION_SCALE,
-                Settings.Global.ANIMATOR_DURATION_SCALE,
-                Settings.Global.WINDOW_ANIMATION_SCALE,
-            ).all { scale -> Settings.Global.getFloat(context.contentResolver, scale, 1.0f) != 0.0f }
-        }
+        // A missing setting defaults to 1.0, so only an explicit 0 for any of the three scales
+        // makes this false.
+        return listOf(
+            Settings.Global.TRANSITION_ANIMATION_SCALE,
+            Settings.Global.ANIMATOR_DURATION_SCALE,
+            Settings.Global.WINDOW_ANIMATION_SCALE,
+        ).all { scale -> Settings.Global.getFloat(context.contentResolver, scale, 1.0f) != 0.0f }
+    }
 
     override fun setEnabled(enabled: Boolean) {
         userPrefs.setAnalyticsEnabled(enabled)
