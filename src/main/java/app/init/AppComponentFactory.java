@@ -614,6 +614,14 @@ public final class AppComponentFactory {
       return ssoUserLinkerProvider.get();
     }
 
+    public void injectMirrorApp(com.solrodor.news.MirrorApp app) {
+      MirrorAppMembersInjector.injectAppConfigurator(app, workerFactoryProvider.get());
+      MirrorAppMembersInjector.injectAppSetup(app, subscriptionStoreFactory());
+      MirrorAppMembersInjector.injectAppStateStore(app, themePreferencesProvider);
+      MirrorAppMembersInjector.injectAppCallbacks(app, new callbacks.ActivityLifecycleCallbacks());
+      MirrorAppMembersInjector.injectAppInitializer(app, premiumAccessService());
+    }
+
     public void injectAdIdHelperInitializer(com.solrodor.news.initializer.AdIdHelperInitializer initializer) {
       initializer.advertisingIdHelper = advertInitializer();
       initializer.ioContext = ioDispatcher();
