@@ -35,14 +35,14 @@ object NetworkModule {
             .create(SponsorshipApi::class.java)
 
     /**
-     * Debug builds use the dev host. The "publication_id" placeholder is replaced with
-     * flavorConfig.privacyUrl.
+     * Debug builds use the dev image. The "publication_id" placeholder is replaced with
+     * flavorConfig.privacyUrl. The image is served under the base URL (the base_url setting).
      */
     fun splashImageUrl(flavorConfig: AppConfig, appInfo: AppInfo): String =
         (if (appInfo.isDebug)
-            "https://appsplashscreen.dev.publisher.example/publication_id/android/image.png"
+            "${appInfo.baseUrl}appsplashscreen.dev/publication_id/android/image.png"
         else
-            "https://appsplashscreen.publisher.example/publication_id/android/image.png")
+            "${appInfo.baseUrl}appsplashscreen/publication_id/android/image.png")
             .replace("publication_id", flavorConfig.privacyUrl)
 
     /** News, Mantis and Instagram services: Gson, with article content blocks read by their type label. */

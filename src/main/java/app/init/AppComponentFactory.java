@@ -506,5 +506,14 @@ public final class AppComponentFactory {
       return QuaternaryDispatcherProvider.provide();
     }
     // endregion
+
+    // region part: splash
+    /** The device's layout: tablet from the is_tablet resource, landscape as the orientation is at each call. */
+    app.features.DeviceLayout deviceLayout() {
+      return new app.features.DeviceLayout(context().getResources().getBoolean(app.resources.BoolRes.is_tablet),
+          () -> context().getResources().getConfiguration().orientation
+              == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+    }
+    // endregion
   }
 }

@@ -11,10 +11,10 @@ import app.events.AppEvent
 import app.events.EventBus
 import app.features.DeviceLayout
 import com.jaltevio.main.databinding.SplashBinding
-import com.jaltevio.main.logging.Logger
 import com.jaltevio.main.ui.main.MainActivity
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import logging.Logger
 import referrer.ReferrerResolver
 
 @SuppressLint("CustomSplashScreen")
@@ -96,7 +96,7 @@ class SplashActivity : BaseSplashActivity() {
 
         // Tablets drop any fixed orientation and follow the sensor and user setting; other devices
         // keep the orientation declared for the activity.
-        if (deviceConfig.isTablet()) {
+        if (deviceConfig.isTablet) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
 
