@@ -399,6 +399,10 @@ public final class AppComponentFactory {
       // region part: start
 
       // endregion
+      // region part: splash
+      map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
+          () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
       return map;
     }
 
@@ -508,6 +512,13 @@ public final class AppComponentFactory {
     // endregion
 
     // region part: splash
+    private final Provider<auth3.SettingsStore> settingsStoreProvider =
+        DoubleCheck.provider(() -> new app.settings2.AppPreferences(context()));
+
+    auth3.SettingsStore settingsStore() {
+      return settingsStoreProvider.get();
+    }
+
     /** The device's layout: tablet from the is_tablet resource, landscape as the orientation is at each call. */
     app.features.DeviceLayout deviceLayout() {
       return new app.features.DeviceLayout(context().getResources().getBoolean(app.resources.BoolRes.is_tablet),

@@ -16,7 +16,7 @@ import com.jaltevio.main.ui.splash.SplashActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SponsorshipFragment : Fragment() {
+class SponsorshipFragment : BaseSponsorshipFragment() {
     private val backHandler = BackPressHandler()
     private val viewModel: SponsorshipViewModel by viewModels()
 
