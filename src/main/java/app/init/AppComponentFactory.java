@@ -399,6 +399,10 @@ public final class AppComponentFactory {
       // region part: start
 
       // endregion
+      // region part: splash
+      map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
+          () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
       return map;
     }
 
@@ -648,6 +652,19 @@ public final class AppComponentFactory {
     public io.realm.kotlin.Realm realm() { throw new UnsupportedOperationException(); }
     public app.subscription4.SubscriptionManager subscriptionManager() { throw new UnsupportedOperationException(); }
     public app.content.UserSession userSession() { throw new UnsupportedOperationException(); }
+    // endregion
+
+    // region part: splash
+    auth3.SettingsStore settingsStore() {
+      return appPreferences();
+    }
+
+    /** The device's layout: tablet from the is_tablet resource, landscape as the orientation is at each call. */
+    app.features.DeviceLayout deviceLayout() {
+      return new app.features.DeviceLayout(context().getResources().getBoolean(app.resources.BoolRes.is_tablet),
+          () -> context().getResources().getConfiguration().orientation
+              == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+    }
     // endregion
   }
 }
