@@ -1,10 +1,8 @@
 package app.push2
 
 interface NotificationSettings {
-    val isAlertsEnabled: Boolean
-    val isPermissionGranted: Boolean
-    fun isQuietHours(): Boolean
+    var isAlertsEnabled: Boolean
+    var isPermissionGranted: Boolean
+    val isMigratedUser: Boolean
     fun resetSettings()
-    fun setPermissionGranted(isOn: Boolean)
-    fun setAlertsEnabled(on: Boolean)
 }
