@@ -8,7 +8,7 @@ import android.os.Bundle
 import extensions.toInt
 import timber.log.Timber
 import tracking.ComscoreClient
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 
 internal class FirebaseAnalyticsRepository(
     private val googleAnalyticsBaseData: ComscoreClient,
@@ -17,7 +17,7 @@ internal class FirebaseAnalyticsRepository(
     advertisingIdRepository: AdvertInitializer,
     private val loginRepository: AuthManager,
 ) : AnalyticsRepository {
-    private var advertisingIdFlow: StateFlow<String?>
+    private var advertisingIdFlow: Flow<String?>
 
     /**
      * advertisingIdFlow must be assigned here, before the debug properties are sent, because it

@@ -2,7 +2,7 @@ package auth3
 
 import app.feed.model.NotificationDisabledState
 import app.push2.PushNotificationState
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * A flat key-value style store that mixes push, display, launch-count and account settings behind
@@ -46,11 +46,11 @@ interface SettingsStore {
     fun setRetryLimit(limit: Int)
     fun removeKey(key: String)
     /**
-     * Null is accepted, and getCachedData may likewise return null.
+     * Null is accepted, and getCachedBytes may likewise return null.
      */
     fun setCachedData(byteArray: ByteArray?)
     fun getCachedBytes(): ByteArray?
-    fun observeSettings(): StateFlow<PushNotificationState>
+    fun observeSettings(): Flow<PushNotificationState>
     fun hasConsent(): Boolean
     fun setBiometricEnabled(areEnabled: Boolean)
     fun getAccountId(): String?

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.logging.Logger
+import logging.Logger
 import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
 import org.prebid.mobile.api.data.InitializationStatus
@@ -91,7 +91,7 @@ class DefaultOzoneSdkManager(
     override fun initialize() {
         // Only a logged-in session sets up Prebid; a later call after login is what initializes
         // it.
-        if (!configRepository.isLoggedIn()) return
+        if (!configRepository.isLoggedIn) return
         // Repeat calls return here, so configuration and the consent collector run only once per
         // initialization.
         if (isInitialized()) return

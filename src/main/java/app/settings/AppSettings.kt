@@ -1,14 +1,14 @@
 package app.settings
 
-import app.settings3.Theme
-import app.theme.ThemePreferences
+import appearance.AppTheme as Theme
+import appearance.SettingsStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 /**
  * The app-theme screen's view of the saved settings.
  */
-class AppSettings(private val preferences: ThemePreferences) {
+class AppSettings(private val preferences: SettingsStore) {
 
     fun themeSetting(): Flow<Theme> = preferences.themeFlow
 
@@ -17,7 +17,7 @@ class AppSettings(private val preferences: ThemePreferences) {
     /** The theme with the snowfall card's state: offered (in December) and switched on. */
     fun uiSettings(): Flow<UiState> =
         combine(preferences.themeFlow, preferences.snowfall) { theme, snowfall ->
-            UiState(theme, snowfall.isSnowfallEnabled, snowfall.isSnowing)
+            UiState(theme, snowfall.showSnowfall, snowfall.snowfallEnabled)
         }
 
     suspend fun setSnowfall(enabled: Boolean) = preferences.saveSnowfall(enabled)

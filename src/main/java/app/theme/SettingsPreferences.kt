@@ -7,8 +7,9 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import app.settings3.Snowfall as SnowfallSettings
-import app.settings3.Theme as AppTheme
+import appearance.AppTheme
+import appearance.SettingsStore
+import appearance.SnowfallSettings
 import java.time.Month
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -25,7 +26,7 @@ private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
     name = "settings",
 )
 
-class SettingsPreferences(private val context: Context) : ThemePreferences {
+class SettingsPreferences(private val context: Context) : SettingsStore {
 
     override val themeFlow: Flow<AppTheme> =
         context.dataStore.data.map { preferences ->
