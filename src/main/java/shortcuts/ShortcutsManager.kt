@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import outcome.Failure
-import outcome.Outcome
-import outcome.Success
+import result.Failure
+import result.Result
+import result.Success
 
 class ShortcutsManager(
     private val context: Context,
@@ -79,7 +79,7 @@ class ShortcutsManager(
         // can overlap.
         CoroutineScope(ioContext).launch {
             // failures while loading or converting are logged, not pushed
-            val result: Outcome<List<ShortcutInfo>> = try {
+            val result: Result<List<ShortcutInfo>, Throwable> = try {
                 // Any exception from loading or converting, including an empty label or bad icon,
                 // becomes a Failure here.
                 Success(toShortcutInfos(repository.loadShortcuts()))

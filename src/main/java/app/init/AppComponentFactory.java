@@ -14,6 +14,14 @@ import app.core.QuaternaryDispatcherProvider;
 import app.core.SecondaryDispatcherProvider;
 import app.core.TertiaryDispatcherProvider;
 
+import app.content.NotificationRepository;
+import app.content.OfflineArticleNotificationRepository;
+import app.settings2.AppPreferences;
+import com.evlarex.database.JaltevioNewsDatabase;
+import com.jaltevio.notifications.PrivacyPreferences;
+import database.DaoModule;
+import database.DatabaseModule;
+import notifications2.AirshipPushManager;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -504,6 +512,28 @@ public final class AppComponentFactory {
 
     CoroutineDispatcher defaultDispatcher() {
       return QuaternaryDispatcherProvider.provide();
+    }
+    // endregion
+
+    // region part: push
+    private final Provider<JaltevioNewsDatabase> provideNewsDatabaseProvider =
+        DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideDatabase(context()));
+
+    private final Provider<NotificationRepository> provideArticleNotificationRepositoryProvider =
+        DoubleCheck.provider(() -> new OfflineArticleNotificationRepository(
+            DaoModule.INSTANCE.provideTopicDao(provideNewsDatabaseProvider.get()), ioDispatcher()));
+
+    private final Provider<AppPreferences> provideAppPreferencesProvider =
+        DoubleCheck.provider(() -> new AppPreferences(context()));
+
+    private final Provider<PrivacyPreferences> providePrivacyPreferencesProvider =
+        DoubleCheck.provider(() -> new PrivacyPreferences(context()));
+
+    private final Provider<AirshipPushManager> provideAirshipPushManagerProvider =
+        DoubleCheck.provider(AirshipPushManager::new);
+
+    NotificationRepository articleNotificationRepository() {
+      return provideArticleNotificationRepositoryProvider.get();
     }
     // endregion
   }

@@ -22,8 +22,8 @@ class ShortcutsRepositoryTopicsImpl(
     private val activity: Class<*>
 ) : ShortcutRepository {
 
-    override suspend fun getShortcuts(): List<Shortcut> {
-        val shortcuts = buildShortcuts(userFollowedTopicsRepository.getIxdaVio())
+    override suspend fun loadShortcuts(): List<Shortcut> {
+        val shortcuts = buildShortcuts(userFollowedTopicsRepository.getIxdaVio().filterNotNull())
         return shortcuts
     }
 

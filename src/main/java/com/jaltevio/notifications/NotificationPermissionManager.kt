@@ -45,7 +45,7 @@ class NotificationPermissionManager @Inject constructor(
                 // The system dialog is only requested once onboarding is complete and no rationale
                 // is due; otherwise the user is sent to the app's notification settings.
                 val shouldShowDialog =
-                    !shouldShowPermissionRationale(activity) && userPrefs.isOnboardingComplete
+                    !shouldShowPermissionRationale(activity) && userPrefs.isOnboardingComplete()
 
                 if (shouldShowDialog) {
                     activity.requestPermissions(

@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import com.jaltevio.main.ui.splash.SplashActivity
 import app.content.FontProvider
 import app.content.TopicProgressStore
-import intents.ShortcutIntentFactory
+import app.shortcuts.ShortcutsRepositoryTopicsImpl
 import io.realm.kotlin.internal.RealmInitializer
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -31,14 +31,14 @@ class ShortcutsInitializer : Initializer<ShortcutsManager> {
         injector.injectShortcutsInitializer(this)
 
         return ShortcutsManager(
-            applicationContext = context,
-            intentFactory = ShortcutIntentFactory(
-                context = context,
+            context = context,
+            repository = ShortcutsRepositoryTopicsImpl(
+                appContext = context,
                 fontRepository = fontRepository,
                 userFollowedTopicsRepository = userFollowedTopicsRepository,
-                mainActivity = SplashActivity::class.java
+                activity = SplashActivity::class.java
             ),
-            ioDispatcher = ioContext
+            ioContext = ioContext
         ).apply {
             // Clearing before refreshing leaves only the shortcuts built now, with none left over
             // from the previous run.
