@@ -16,7 +16,6 @@ import app.core.TertiaryDispatcherProvider;
 
 import app.content.NotificationRepository;
 import app.content.OfflineArticleNotificationRepository;
-import app.settings2.AppPreferences;
 import com.evlarex.database.JaltevioNewsDatabase;
 import com.jaltevio.notifications.PrivacyPreferences;
 import database.DaoModule;
@@ -522,9 +521,6 @@ public final class AppComponentFactory {
     private final Provider<NotificationRepository> provideArticleNotificationRepositoryProvider =
         DoubleCheck.provider(() -> new OfflineArticleNotificationRepository(
             DaoModule.INSTANCE.provideTopicDao(provideNewsDatabaseProvider.get()), ioDispatcher()));
-
-    private final Provider<AppPreferences> provideAppPreferencesProvider =
-        DoubleCheck.provider(() -> new AppPreferences(context()));
 
     private final Provider<PrivacyPreferences> providePrivacyPreferencesProvider =
         DoubleCheck.provider(() -> new PrivacyPreferences(context()));
