@@ -14,6 +14,13 @@ import app.core.QuaternaryDispatcherProvider;
 import app.core.SecondaryDispatcherProvider;
 import app.core.TertiaryDispatcherProvider;
 
+import app.content.NotificationRepository;
+import app.content.OfflineArticleNotificationRepository;
+import com.evlarex.database.JaltevioNewsDatabase;
+import com.jaltevio.notifications.PrivacyPreferences;
+import database.DaoModule;
+import database.DatabaseModule;
+import notifications2.AirshipPushManager;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -664,6 +671,25 @@ public final class AppComponentFactory {
       return new app.features.DeviceLayout(context().getResources().getBoolean(app.resources.BoolRes.is_tablet),
           () -> context().getResources().getConfiguration().orientation
               == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
+    }
+    // endregion
+
+    // region part: push
+    private final Provider<JaltevioNewsDatabase> provideNewsDatabaseProvider =
+        DoubleCheck.provider(() -> DatabaseModule.INSTANCE.provideDatabase(context()));
+
+    private final Provider<NotificationRepository> provideArticleNotificationRepositoryProvider =
+        DoubleCheck.provider(() -> new OfflineArticleNotificationRepository(
+            DaoModule.INSTANCE.provideTopicDao(provideNewsDatabaseProvider.get()), ioDispatcher()));
+
+    private final Provider<PrivacyPreferences> providePrivacyPreferencesProvider =
+        DoubleCheck.provider(() -> new PrivacyPreferences(context()));
+
+    private final Provider<AirshipPushManager> provideAirshipPushManagerProvider =
+        DoubleCheck.provider(AirshipPushManager::new);
+
+    NotificationRepository articleNotificationRepository() {
+      return provideArticleNotificationRepositoryProvider.get();
     }
     // endregion
   }
