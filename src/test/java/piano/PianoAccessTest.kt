@@ -52,7 +52,7 @@ class PianoAccessTest {
         val email = "premium${System.nanoTime()}@example.org"
         http("POST", "/identity/v2/auth/register?apikey=standin-key", """{"Email":[{"Type":"Primary","Value":"$email"}],"Password":"Secret-pass1"}""")
         val mail = JsonParser.parseString(http("GET", "/standin/auth/mailbox?email=$email")).asJsonArray[0].asJsonObject
-        val session = JsonParser.parseString(http("GET", "/identity/v2/auth/email?verificationtoken=" + mail["token"].asString)).asJsonObject
+        val session = JsonParser.parseString(http("GET", "/identity/v2/auth/email?apikey=standin-key&verificationtoken=" + mail["token"].asString)).asJsonObject
         LoginUtil(context).setLogin(session["access_token"].asString)
 
         val appConfig = proxy<app.subscription.AppConfig> { if (it.returnType == String::class.java) "" else null }
