@@ -36,6 +36,7 @@ import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 import result.Result
 import result.apiRunCatching
 import result.flatMap
+import result.map
 import result.onSuccess
 import timber.log.Timber
 import result.getOrNull

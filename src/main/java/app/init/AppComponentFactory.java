@@ -506,5 +506,92 @@ public final class AppComponentFactory {
       return QuaternaryDispatcherProvider.provide();
     }
     // endregion
+
+    // region part: premium
+    private final Provider<app.subscription.PaywallProvider> paywallProviderProvider =
+        DoubleCheck.provider(() -> app.config.PremiumAccessFactory.INSTANCE.getPremiumAccess(
+            new premium.PremiumAccessProvider(context())));
+
+    private final Provider<subscription.SubscriptionPreferences> subscriptionPreferencesProvider =
+        DoubleCheck.provider(() -> new subscription.SubscriptionPreferences(context()));
+
+    private final Provider<com.evlarex.subscriptions.datasource.api.piano.PianoNetwDataSource> pianoDataSourceProvider =
+        DoubleCheck.provider(() -> new com.evlarex.subscriptions.datasource.api.piano.PianoNetwDataSource(
+            paywallProvider(), context(), serviceFactory(),
+            new app.piano.JwtInterceptor(userTokenDataSource(), new app.logging2.CrashlyticsErrorReporter())));
+
+    private final Provider<app.piano.PianoService> pianoServiceProvider =
+        DoubleCheck.provider(() -> factories.ComponentFactory.INSTANCE.createAdsManager(
+            new app.piano.PianoService.PianoServiceProvider(paywallProvider(), pianoDataSourceProvider)));
+
+    private final Provider<piano.PianoExternalAccessRepository> pianoExternalAccessRepositoryProvider =
+        DoubleCheck.provider(() -> new piano.PianoExternalAccessRepository(context(), paywallProvider(),
+            pianoService(), new app.billing3.GooglePlayStorePurchaseManager(context(), ioDispatcher()),
+            authManager(), subscriptionPreferencesProvider.get(), ioDispatcher(),
+            new app.logging2.CrashlyticsErrorReporter()));
+
+    private final Provider<subscription2.PremiumAccessService> premiumAccessServiceProvider =
+        DoubleCheck.provider(() -> factories.ComponentFactory.INSTANCE.createBillingRepository(
+            new subscription2.PremiumAccessService.PremiumAccessProvider(paywallProvider(),
+                pianoExternalAccessRepositoryProvider)));
+
+    private final Provider<piano.ExtendedSubscriptionAccessor> extendedSubscriptionAccessorProvider =
+        DoubleCheck.provider(() -> new piano.ExtendedSubscriptionAccessor(appConfig(),
+            subscriptionPreferencesProvider.get(), authManager(), premiumAccessService(), appScope(),
+            ioDispatcher()));
+
+    private final Provider<subscription2.PurchaseService> purchaseServiceProvider =
+        DoubleCheck.provider(() -> factories.ComponentFactory.INSTANCE.createAccountRepository(
+            new subscription2.PurchaseService.PurchaseServiceProvider(appConfig(),
+                extendedSubscriptionAccessorProvider)));
+
+    private final Provider<app.subscription.SubscriptionStoreFactory> leakMonitorProvider =
+        DoubleCheck.provider(() -> new app.subscription.SubscriptionStoreFactory(
+            (android.app.Application) context()));
+
+    public app.subscription.PaywallProvider paywallProvider() {
+      return paywallProviderProvider.get();
+    }
+
+    public app.piano.PianoService pianoService() {
+      return pianoServiceProvider.get();
+    }
+
+    public subscription2.PremiumAccessService premiumAccessService() {
+      return premiumAccessServiceProvider.get();
+    }
+
+    public subscription2.PurchaseService purchaseService() {
+      return purchaseServiceProvider.get();
+    }
+
+    public app.subscription4.SubscriptionManager subscriptionManager() {
+      return purchaseService();
+    }
+
+    public app.subscription.SubscriptionStoreFactory subscriptionStoreFactory() {
+      return leakMonitorProvider.get();
+    }
+
+    /* SubscriptionInitializer compiles once InitializerComponent (and the initializers it names)
+       are in the build; until then this injector stays out of the compiled region:
+    public void injectSubscriptionInitializer(
+        com.solrodor.news.initializer.SubscriptionInitializer initializer) {
+      initializer.premiumConfig = paywallProvider();
+      initializer.analyticsAccessor = DoubleCheck.lazy(this::analyticsService);
+      initializer.subscriptionRepository = DoubleCheck.lazy(purchaseServiceProvider);
+      initializer.loginAccessor = DoubleCheck.lazy(() -> (app.login.LoginAccessor) authManager());
+      initializer.scope = DoubleCheck.lazy(provideAppScopeProvider);
+    }
+    */
+    // endregion
+
+    // region pending: provided by other parts' regions at merge (this branch only)
+    public app.subscription.AppConfig appConfig() { throw new UnsupportedOperationException(); }
+    public auth3.AuthManager authManager() { throw new UnsupportedOperationException(); }
+    public app.analytics4.AnalyticsService analyticsService() { throw new UnsupportedOperationException(); }
+    public app.network2.ServiceFactory serviceFactory() { throw new UnsupportedOperationException(); }
+    public app.auth.UserTokenDataSource userTokenDataSource() { throw new UnsupportedOperationException(); }
+    // endregion
   }
 }

@@ -6,6 +6,7 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesAreCompletedBy
 import com.revenuecat.purchases.PurchasesConfiguration
 import com.revenuecat.purchases.Store
+import java.net.URL
 import result.Success
 
 /**
@@ -26,6 +27,9 @@ object RevenueCatSetup {
             if (isDebugEnabled) {
                 Purchases.logLevel = LogLevel.VERBOSE
             }
+            // The revenuecat.api setting, when set, names the address RevenueCat's API is reached at
+            // (the start and the tests point it at loopback).
+            System.getProperty("revenuecat.api")?.let { Purchases.proxyURL = URL(it) }
             // Purchases are completed by RevenueCat on the Play Store; a null appUserID leaves
             // user identification to the SDK.
             Purchases.configure(

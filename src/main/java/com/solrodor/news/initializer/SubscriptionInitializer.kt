@@ -4,13 +4,15 @@ import android.content.Context
 import androidx.startup.Initializer
 import app.subscription2.RevenueCatSetup
 import app.subscription.PaywallProvider
-import config.PianoConfig
-import config.RevenueCatConfig
+import app.subscription.PianoConfig
+import app.subscription.RevenueCatConfig
+import com.github.michaelbull.result.get
+import dagger.Lazy
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.login.LoginAccessor
-import metrics.AnalyticsAccessor
+import app.analytics4.AnalyticsService
 import subscription2.PurchaseService
 import app.init.FeatureFlagResources
 
@@ -20,16 +22,16 @@ class SubscriptionInitializer : Initializer<Unit> {
     lateinit var premiumConfig: PaywallProvider
 
     @Inject
-    lateinit var analyticsAccessor: gz.a_2<AnalyticsAccessor>
+    lateinit var analyticsAccessor: Lazy<AnalyticsService>
 
     @Inject
-    lateinit var subscriptionRepository: gz.a_2<PurchaseService>
+    lateinit var subscriptionRepository: Lazy<PurchaseService>
 
     @Inject
-    lateinit var loginAccessor: gz.a_2<LoginAccessor>
+    lateinit var loginAccessor: Lazy<LoginAccessor>
 
     @Inject
-    lateinit var scope: gz.a_2<CoroutineScope>
+    lateinit var scope: Lazy<CoroutineScope>
 
     override fun create(context: Context) {
         initializeServices(context)
@@ -43,35 +45,35 @@ class SubscriptionInitializer : Initializer<Unit> {
         // With no provider the method returns before RevenueCat is configured, so no purchase work
         // starts.
         when (premiumConfig.provider) {
-            PaywallProvider.Provider2.None -> return
+            PaywallProvider.Provider.None -> return
             // The casts assume the config object implements the interface matching its provider; a
             // mismatch throws ClassCastException at startup.
-            PaywallProvider.Provider2.RevenueCat -> initializeRevenueCat(application, (premiumConfig as RevenueCatConfig).apiKey)
-            PaywallProvider.Provider2.Piano -> initializeRevenueCat(application, (premiumConfig as PianoConfig).revenueCatApiKey)
+            PaywallProvider.Provider.RevenueCat -> initializeRevenueCat(application, (premiumConfig as RevenueCatConfig).apiKey)
+            PaywallProvider.Provider.Piano -> initializeRevenueCat(application, (premiumConfig as PianoConfig).revenueCatApiKey)
         }
     }
 
     private fun initializeRevenueCat(application: Context, rcApiKey: String) {
         val subscriptionEnabled =
             application.resources.getBoolean(FeatureFlagResources.subscription_enabled)
-        // The user id passed here comes from the refresh token, so its value depends on the login
-        // state at startup.
+        // The user id passed here is the signed-in user's uid (null when signed out), so its value
+        // depends on the login state at startup.
         val validateRevenueCatResult = RevenueCatSetup.configure(
-            appOverlayEnabled = false,
-            subscriptionEnabled = subscriptionEnabled,
-            application = application,
-            rcApiKey = rcApiKey,
-            userId = loginAccessor.get().getRefreshToken()
+            isDebugEnabled = false,
+            isSubscriptionEnabled = subscriptionEnabled,
+            context = application,
+            revenueCatKey = rcApiKey,
+            appUserID = loginAccessor.get().getUserInfoResult().get()?.uid
         )
-        // A null result counts as failure, so initialize and restore run only after a confirmed
-        // successful configure.
-        if (validateRevenueCatResult?.isSuccess() == true) {
+        // The result holds false when subscriptions are disabled, so initialize and the entitlement
+        // refresh run only after RevenueCat was configured.
+        if (validateRevenueCatResult.value) {
             subscriptionRepository.get().apply {
-                // Restoring purchases follows initialize inside the same coroutine, so it never
+                // Refreshing entitlements follows initialize inside the same coroutine, so it never
                 // runs before initialize completes.
                 scope.get().launch {
                     initialize()
-                    restorePurchases2()
+                    refreshEntitlements2()
                 }
             }
         }
