@@ -42,15 +42,15 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      * Re-parsed on every access from the flavor_theme string.
      */
     override val subscription: Audience
-        get() = parseAudience(resources.getString(StringResources.flavor_theme))
+        get() = resources.getString(StringResources.flavor_theme).parseAudience()
 
     override val isAdsEnabled      : Boolean get() = isPianoApp
 
     override val siteName          : String get() = publisherName
     override val apiBaseUrl        : String get() = publicationName
-    override val version: String get() = ApiKeys.instance.version
-    override val termsUrl: String get() = ApiKeys.instance.termsUrl
-    override val privacyUrl: String get() = ApiKeys.instance.privacyUrl
+    override val version: String get() = ApiKeys.getFacebookClientToken()
+    override val termsUrl: String get() = ApiKeys.getMantisApiKey()
+    override val privacyUrl: String get() = ApiKeys.getWelveRixApiKey()
 
     override val contactEmail: String get() = appLabel
     override val homeUrl: String get() = resources.getString(StringResources.premium_authors_url)
@@ -67,9 +67,9 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val cdnUrl: String get() = packageName
 
-    override val analyticsId: String get() = ApiKeys.instance.analyticsId
+    override val analyticsId: String get() = ApiKeys.getTextToSpeechApiKey()
 
-    override val adUnitPath: String get() = ApiKeys.instance.adUnitPath
+    override val adUnitPath: String get() = ApiKeys.getTaboolaApiKey()
 
     /**
      * Returns the primis_ad_unit_id string.
@@ -84,8 +84,8 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val pageSize: Int get() = DrawableResources.ic_app_logo
 
     override val newsletterConfig: AppConfig.NewsletterConfig get() = AppConfig.NewsletterConfig(
-        isNewsletterEnabled = resources.getBoolean(FeatureFlagResources.has_newsletters),
-        newsletterUrl = resources.getString(StringResources.newsletter_url),
+        hasNewsletters = resources.getBoolean(FeatureFlagResources.has_newsletters),
+        url = resources.getString(StringResources.newsletter_url),
         consentDate = resources.getString(StringResources.newsletter_consent_date),
     )
 
@@ -94,8 +94,8 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      */
     override val teaserListConfig: AppConfig.TeaserListConfig get() = AppConfig.TeaserListConfig(
         spanCount = resources.getInteger(IntegerRes.teaser_list_span_count),
-        largeTeaserSpanSize = resources.getInteger(IntegerRes.teaser_list_span_size_large_teaser),
-        smallTeaserSpanSize = resources.getInteger(IntegerRes.teaser_list_span_size_small_teaser)
+        spanSizeLarge = resources.getInteger(IntegerRes.teaser_list_span_size_large_teaser),
+        spanSizeSmall = resources.getInteger(IntegerRes.teaser_list_span_size_small_teaser)
     )
 
     /**

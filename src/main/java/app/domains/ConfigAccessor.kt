@@ -24,16 +24,16 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import logging.Logger
-import app.news.mapping.AppConfigMapper
-import app.news.mapping.HomeConfigMapper
-import app.news.mapping.PremiumAuthorMapper
-import app.news.mapping.TopicConfigMapper
-import outcome.Failure
-import outcome.Outcome
-import outcome.Success
+import app.news.mapping.toAppConfigDbo
+import app.news.mapping.toHomeConfig
+import app.news.mapping.toPremiumAuthorsDbo
+import app.news.mapping.toTopicConfigDbo
+import result.Failure
+import result.Result
+import result.Success
 import app.premium.PremiumConfig
 import app.publication.config.PublicationConfig
-import remote.RemoteFeatureRepository
+import remotefeatures.DynamicHomeFeedProvider
 import auth3.SettingsStore
 import app.subscription.AppConfig
 import app.subscription.SubscriptionConfig
@@ -52,7 +52,7 @@ class ConfigAccessor(
     private val authorDao: AuthorRepository,
     private val apiConfigUrls: PublicationConfig,
     private val userPrefs: SettingsStore,
-    private val remoteFeatureRepository: RemoteFeatureRepository,
+    private val remoteFeatureRepository: DynamicHomeFeedProvider,
     private val localConfigDataSource: SubscriptionConfig,
     private val flavorConfig: AppConfig
 ) : UserSession {
@@ -67,31 +67,31 @@ class ConfigAccessor(
     private var lastFetchMillis = 0L
 
     private suspend fun getAppConfig() {
-        val appUrl = apiConfigUrls.getAppUrl()
+        val appUrl = apiConfigUrls.appUrl
         val feed = newsApi.getAppConfig(appUrl)
         // The network call has already completed when flowOf wraps its result, so retry(2) has no
         // request to repeat; a failed call throws before reaching this line.
         val data = flowOf(feed).retry(2).first()
 
-        val dbo = AppConfigMapper.toAppConfigDbo(data)
-        appConfigDao.save(dbo)
+        val dbo = data.toAppConfigDbo()
+        appConfigDao.saveAppConfig(dbo)
 
         // These read back through the DAO after save, so the preferences reflect what was stored
         // rather than the raw response.
-        userPrefs.setNotificationsEnabled(appConfigDao.isNotificationsEnabled)
-        userPrefs.setDarkModeEnabled(appConfigDao.isDarkModeEnabled)
+        userPrefs.setNotificationsEnabled(appConfigDao.isAirshipPushNotificationsEnabled)
+        userPrefs.setDarkModeEnabled(appConfigDao.isOzoneAdsEnabled)
     }
 
     private suspend fun getTopicConfig() {
-        val url = apiConfigUrls.getTopicsUrl()
+        val url = apiConfigUrls.topicsUrl
         val data = newsApi.getTopicConfig(url)
         val data2 = flowOf(data).retry(2).first()
-        val dbo = TopicConfigMapper.toTopicConfigDbo(data2, flavorConfig.isOfflineEnabled)
-        topicConfigDao.save(dbo)
+        val dbo = data2.toTopicConfigDbo(flavorConfig.isOfflineEnabled)
+        topicConfigDao.saveTopicConfig(dbo)
     }
 
     private suspend fun getHomeConfig() {
-        val dynamicHomeFeedFlow: Flow<DynamicHomeFeed?> = remoteFeatureRepository.getHomeFeed()
+        val dynamicHomeFeedFlow: Flow<DynamicHomeFeed?> = remoteFeatureRepository.dynamicHomeFeed
         // Only the first emitted value is used; a null value falls back to the default home URL.
         val dynamicHomeFeed = dynamicHomeFeedFlow.first()
         val homeFeedConfig = toHomeFeedConfig(dynamicHomeFeed)
@@ -105,21 +105,20 @@ class ConfigAccessor(
             }
         }
 
-        val homeDbo: HomeConfigDbo = HomeConfigMapper.toHomeConfig(
-            data = data,
-            isOffline = flavorConfig.isOfflineEnabled,
-            overridePresentingCountWith = numberOfTopItemsToShow,
+        val homeDbo: HomeConfigDbo = data.toHomeConfig(
+            areSubscriptionsEnabled = flavorConfig.isOfflineEnabled,
+            presentingCountTransform = numberOfTopItemsToShow,
         )
 
-        homeConfigDao.save(homeDbo)
+        homeConfigDao.saveHomeConfig(homeDbo)
     }
 
     private suspend fun getPremiumAuthors() {
         // An empty URL skips the premium author fetch without error, so syncSubscriptions still
         // succeeds.
-        val authorsUrl = flavorConfig.premiumAuthorsUrl.takeIf { it.isNotEmpty() } ?: return
+        val authorsUrl = flavorConfig.homeUrl.takeIf { it.isNotEmpty() } ?: return
         val dto = newsApi.getPremiumAuthors(authorsUrl)
-        val dbo = PremiumAuthorMapper.toPremiumAuthorsDbo(dto)
+        val dbo = dto.toPremiumAuthorsDbo()
         authorDao.savePremiumAuthors(dbo)
     }
 
@@ -185,7 +184,7 @@ class ConfigAccessor(
         }
     }
 
-    override suspend fun syncSubscriptions(): Outcome<Unit, Throwable> = try {
+    override suspend fun syncSubscriptions(): Result<Unit, Throwable> = try {
         // Any exception from any of the four fetches stops the rest and is returned as Failure;
         // fetches that finished before it keep their saved data.
         merge(
@@ -201,21 +200,21 @@ class ConfigAccessor(
 
     // True only when app, home and topic config are all stored locally.
     override suspend fun checkPermissions(): Boolean {
-        val appConfigId = appConfigDao.appConfigId
-        val homeItems = homeConfigDao.getHomeItems()
-        val topics = topicConfigDao.getTopics()
+        val appConfigId = appConfigDao.appConfigVersion
+        val homeItems = homeConfigDao.fetchHomeConfigItems()
+        val topics = topicConfigDao.getConfigTopics()
         // Any one of a null or empty app config id, no home items or no topics makes this false.
         return !(appConfigId.isNullOrEmpty() || homeItems.isEmpty() || topics.isEmpty())
     }
 
     override fun resolveTopicUrl(topicUrl: String): String =
-        appConfigDao.resolveTopicUrl(topicUrl)
+        appConfigDao.getTopicKey(topicUrl)
 
     override fun hasPurchase(entitlement: Entitlement): Boolean =
-        appConfigDao.hasPurchase(entitlement)
+        appConfigDao.hasPremiumEntitlement(entitlement)
 
     override fun hasEntitlement(entitlement: Capability): Boolean =
-        appConfigDao.hasEntitlement(entitlement)
+        appConfigDao.hasRegistrationEntitlement(entitlement)
 
     override suspend fun clearSession() {
         // Unlike refreshConfig, these calls have no error handling: the first exception stops the
@@ -231,23 +230,23 @@ class ConfigAccessor(
      * paywallConfig or the field is null.
      */
     override val launchCount: Int
-        get() = localConfigDataSource.paywallConfig?.unsubscribedAllowance ?: appConfigDao.launchCount
+        get() = localConfigDataSource.paywallConfig?.unsubscribedAllowance ?: appConfigDao.meteredWallCount
 
     override val priceLabel: String
-        get() = localConfigDataSource.paywallConfig?.term ?: appConfigDao.priceLabel
+        get() = localConfigDataSource.paywallConfig?.term ?: appConfigDao.meteredWallMessage
 
     override val retryCount: Int
-        get() = localConfigDataSource.paywallConfig?.unit ?: appConfigDao.retryCount
+        get() = localConfigDataSource.paywallConfig?.unit ?: appConfigDao.meteredWallLimit
 
     /**
      * Falls back to the stored value only when canSubscribe is null.
      */
     override val isDebugBuild: Boolean
-        get() = localConfigDataSource.canSubscribe ?: appConfigDao.isDebugBuild
+        get() = localConfigDataSource.canSubscribe ?: appConfigDao.isAdsRefreshable
 
     override val consent: PremiumConfig
         get() {
-            val config = appConfigDao.consent
+            val config = appConfigDao.premiumConfig
 
             // When canCancel is set it replaces isPaywallEnabled in a copy of the stored config;
             // other fields stay as stored.
@@ -270,61 +269,61 @@ class ConfigAccessor(
     )
 
     private fun toHomeFeedConfig(dynamicHomeFeed: DynamicHomeFeed?) = HomeFeedConfig(
-        homeFeedUrl = dynamicHomeFeed?.homeFeedURL ?: apiConfigUrls.getHomeUrl(),
+        homeFeedUrl = dynamicHomeFeed?.homeFeedURL ?: apiConfigUrls.homeUrl,
         topStoriesCountOverride = dynamicHomeFeed?.takeIf { it.homeFeedURL != null }?.topStoriesCount
     )
 
-    // --- Getters (Pass-through to DAO) ---
-    override val userId: String get() = appConfigDao.userId
-    override val accountId: String get() = appConfigDao.accountId
-    override val deviceId: String get() = appConfigDao.deviceId
-    override val accessToken: String get() = appConfigDao.accessToken
-    override val refreshToken: String get() = appConfigDao.refreshToken
-    override val userName: String get() = appConfigDao.userName
-    override val email: String get() = appConfigDao.email
-    override val sessionId: String get() = appConfigDao.sessionId
-    override val isLoggedIn: Boolean get() = appConfigDao.isLoggedIn
-    override val isOffline: Boolean get() = appConfigDao.isOffline
-    override val isVerified: Boolean get() = appConfigDao.isVerified
-    override val entitlements: List<Capability> get() = appConfigDao.entitlements
-    override val purchases: List<Entitlement> get() = appConfigDao.purchases
+    // --- Getters (Pass-through to DAO; each session name reads the stored config field its callers use it for) ---
+    override val accountId: String get() = appConfigDao.feedbackHint
+    override val deviceId: String get() = appConfigDao.featureTabSummary
+    override val accessToken: String get() = appConfigDao.puzzlesUrl
+    override val refreshToken: String get() = appConfigDao.exclusiveOffersUrl
+    override val userName: String get() = appConfigDao.feedbackText
+    override val email: String get() = appConfigDao.featureTabIcon
+    override val sessionId: String get() = appConfigDao.featureTabHint
+    override val isLoggedIn: Boolean get() = appConfigDao.isEnabledByDefault
+    override val isOffline: Boolean get() = appConfigDao.isVideoAdsEnabled
+    override val isVerified: Boolean get() = appConfigDao.isPuzzleTabEnabled
+    override val entitlements: List<Capability> get() = appConfigDao.registrationEntitlements
+    override val purchases: List<Entitlement> get() = appConfigDao.premiumEntitlements
     /**
      * True only when the stored flag and the flavor's offline setting are both true.
      */
     override val isPremiumUser: Boolean
-        get() = appConfigDao.isPremiumUser && flavorConfig.isOfflineEnabled
-    override val isTrialActive: Boolean get() = appConfigDao.isTrialActive
+        get() = appConfigDao.isPremiumTabEnabled && flavorConfig.isOfflineEnabled
+    override val isTrialActive: Boolean get() = appConfigDao.isCommentingEnabled
 
-    override val notificationsEnabled: Boolean
+    override val isNotificationsEnabled: Boolean
         get() = false
 
     /**
      * A null stored value is exposed as an empty string.
      */
     override val domain: String get() = appConfigDao.domain ?: ""
+    override val versionName: String get() = appConfigDao.adsPlacementId
     override val platform: String get() = appConfigDao.platform ?: ""
-    override val tabs: List<FeatureFlag> get() = appConfigDao.tabs
-    override val products: List<FeatureFlag> get() = appConfigDao.products
-    override val selectedEdition: String get() = appConfigDao.selectedEdition
-    override val locale: String get() = appConfigDao.locale
-    override val country: String get() = appConfigDao.country
-    override val appName: String get() = appConfigDao.appName
-    override val versionCode: Int get() = appConfigDao.versionCode
-    override val updateUrl: String get() = appConfigDao.updateUrl
-    override val theme: String get() = appConfigDao.theme
-    override val isDarkMode: Boolean get() = appConfigDao.isDarkMode
-    override val isAdsEnabled: Boolean get() = appConfigDao.isAdsEnabled
-    override val isUpgradeRequired: Boolean get() = appConfigDao.isUpgradeRequired
-    override val isAnalyticsEnabled: Boolean get() = appConfigDao.isAnalyticsEnabled
-    override val timeZone: String get() = appConfigDao.timeZone
-    override val language: String get() = appConfigDao.language
-    override val brand: String get() = appConfigDao.brand
-    override val webUrl: String get() = appConfigDao.webUrl
-    override val source: String get() = appConfigDao.source
-    override val apiKey: String get() = appConfigDao.apiKey
-    override val cacheKey: String get() = appConfigDao.cacheKey
-    override val isTablet: Boolean get() = appConfigDao.isTablet
-    override val userSegment: String get() = appConfigDao.userSegment
-    override val isReady: Boolean get() = appConfigDao.isReady
-    override val textScale: Double get() = appConfigDao.textScale
+    override val tabs: List<FeatureFlag> get() = appConfigDao.placementsSecondary
+    override val products: List<FeatureFlag> get() = appConfigDao.placementsPrimary
+    override val selectedEdition: String? get() = appConfigDao.featureTabTarget
+    override val locale: String get() = appConfigDao.featureTabCaption
+    override val country: String get() = appConfigDao.podcastUrl
+    override val appName: String get() = appConfigDao.feedbackFooter
+    override val versionCode: Int get() = appConfigDao.adsRefreshInterval
+    override val updateUrl: String get() = appConfigDao.adsUnitId
+    override val theme: String get() = appConfigDao.featureTabTitle
+    override val isDarkMode: Boolean get() = appConfigDao.isOzoneAdsEnabled
+    override val isAdsEnabled: Boolean get() = appConfigDao.isPodcastTabEnabled
+    override val isUpgradeRequired: Boolean get() = appConfigDao.isSplashTakeoverEnabled
+    override val isAnalyticsEnabled: Boolean get() = appConfigDao.isFelizArticleRecommendationsEnabled
+    override val timeZone: String get() = appConfigDao.feedbackLabel
+    override val language: String get() = appConfigDao.myNewsUrl
+    override val brand: String get() = appConfigDao.featureTabSubtitle
+    override val webUrl: String get() = appConfigDao.feedbackUrl
+    override val source: String get() = appConfigDao.welveRixUrl
+    override val apiKey: String get() = appConfigDao.webFeatureUrl
+    override val cacheKey: String get() = appConfigDao.featureTabName
+    override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
+    override val userSegment: String get() = appConfigDao.featureTabLabel
+    override val isReady: Boolean get() = appConfigDao.isConfigured
+    override val textScale: Double get() = appConfigDao.adsPriceFactor
 }

@@ -506,5 +506,121 @@ public final class AppComponentFactory {
       return QuaternaryDispatcherProvider.provide();
     }
     // endregion
+
+    // region part: data
+    private final Provider<app.subscription.AppConfig> provideAppConfigProvider = DoubleCheck.provider(
+        () -> new app.config.FlavorResourceConfig(context()));
+
+    /** As app.config.AppConfigFactory.createAppInfo builds it (that factory waits on its other config classes). */
+    private final Provider<app.features.AppInfo> provideAppInfoProvider = DoubleCheck.provider(
+        () -> new app.features.AppInfo(464, "26.8.19", context().getString(app.init.StringResources.base_url), false));
+
+    /** The in-memory Realm stand-in (stubs/java/io/realm/kotlin) with the models this part stores. */
+    private final Provider<io.realm.kotlin.Realm> provideRealmProvider = DoubleCheck.provider(
+        () -> io.realm.kotlin.Realm.Companion.open(new io.realm.kotlin.RealmConfiguration.Builder(new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.AppConfigDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.TopicConfigDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.ConfigTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigItemDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorsDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorDbo.class))))
+            .name("news.realm").build()));
+
+    private final Provider<okhttp3.OkHttpClient> provideOkHttpClientProvider = DoubleCheck.provider(
+        () -> app.network2.HttpClientFactory.INSTANCE.createClient(new java.io.File(context().getCacheDir(), "http"),
+            new app.network2.HttpClientFactory.HeadersConfig(appInfo().getVersionCode(), appInfo().getVersionName(),
+                "android/" + appInfo().getVersionName(), appInfo().isDebug())));
+
+    private final Provider<com.jaltevio.data.news.remote.NewsApi> provideNewsApiProvider = DoubleCheck.provider(
+        () -> app.di4.NetworkModule.INSTANCE.provideNewsApi(okHttpClient(), appInfo()));
+
+    private final Provider<app.config.data.AppConfigDao> provideAppConfigDaoProvider = DoubleCheck.provider(
+        () -> new com.jaltevio.data.news.db.config.RealmAppConfigProvider(realm()));
+
+    private final Provider<app.config.data.HomeConfigDao> provideHomeConfigDaoProvider = DoubleCheck.provider(
+        () -> new app.config.data.RealmHomeConfigDao(realm()));
+
+    private final Provider<app.config.data.TopicConfigDataSource> provideTopicConfigDataSourceProvider = DoubleCheck.provider(
+        () -> new app.config.data.RealmTopicConfigDataSource(realm()));
+
+    private final Provider<app.authors.AuthorRepository> provideAuthorRepositoryProvider = DoubleCheck.provider(
+        () -> new app.authors.RealAuthorRepository(realm()));
+
+    private final Provider<app.publication.config.PublicationConfig> providePublicationConfigProvider = DoubleCheck.provider(
+        () -> new app.publication.config.PublicationConfig(appConfig(), appInfo().getBaseUrl()));
+
+    private final Provider<auth3.SettingsStore> provideSettingsStoreProvider = DoubleCheck.provider(
+        () -> new app.settings2.AppPreferences(context()));
+
+    /**
+     * The remote-feature home feed (nordevex.RemoteFeatureAccessor) is not created yet: until it is,
+     * no dynamic home feed is set and the config's own home URL is used.
+     */
+    private final Provider<remotefeatures.DynamicHomeFeedProvider> provideDynamicHomeFeedProvider = DoubleCheck.provider(
+        () -> new remotefeatures.DynamicHomeFeedProvider() {
+          @Override
+          public kotlinx.coroutines.flow.Flow<com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed> getDynamicHomeFeed() {
+            return kotlinx.coroutines.flow.FlowKt.flowOf((com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed) null);
+          }
+        });
+
+    private final Provider<app.content.UserSession> provideUserSessionProvider = DoubleCheck.provider(
+        () -> new app.domains.ConfigAccessor(newsApi(), appConfigDao(), homeConfigDao(), topicConfigDataSource(),
+            authorRepository(), publicationConfig(), settingsStore(), dynamicHomeFeedProvider(),
+            new app.preferences.EmptyFeedPlacementState(), appConfig()));
+
+    public app.subscription.AppConfig appConfig() {
+      return provideAppConfigProvider.get();
+    }
+
+    public app.features.AppInfo appInfo() {
+      return provideAppInfoProvider.get();
+    }
+
+    public io.realm.kotlin.Realm realm() {
+      return provideRealmProvider.get();
+    }
+
+    public okhttp3.OkHttpClient okHttpClient() {
+      return provideOkHttpClientProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.NewsApi newsApi() {
+      return provideNewsApiProvider.get();
+    }
+
+    public app.config.data.AppConfigDao appConfigDao() {
+      return provideAppConfigDaoProvider.get();
+    }
+
+    public app.config.data.HomeConfigDao homeConfigDao() {
+      return provideHomeConfigDaoProvider.get();
+    }
+
+    public app.config.data.TopicConfigDataSource topicConfigDataSource() {
+      return provideTopicConfigDataSourceProvider.get();
+    }
+
+    public app.authors.AuthorRepository authorRepository() {
+      return provideAuthorRepositoryProvider.get();
+    }
+
+    public app.publication.config.PublicationConfig publicationConfig() {
+      return providePublicationConfigProvider.get();
+    }
+
+    public auth3.SettingsStore settingsStore() {
+      return provideSettingsStoreProvider.get();
+    }
+
+    public remotefeatures.DynamicHomeFeedProvider dynamicHomeFeedProvider() {
+      return provideDynamicHomeFeedProvider.get();
+    }
+
+    public app.content.UserSession userSession() {
+      return provideUserSessionProvider.get();
+    }
+    // endregion
   }
 }

@@ -1,7 +1,7 @@
 package app.subscription
 
 interface SubscriptionConfig {
-    val paywallConfig: PaywallConfig
+    val paywallConfig: PaywallConfig?
     /**
      * Null means the capability is not stated, distinct from false.
      */

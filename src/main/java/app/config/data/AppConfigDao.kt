@@ -7,73 +7,74 @@ import app.premium.PremiumConfig
 import com.jaltevio.data.news.db.config.AppConfigDbo
 
 /**
- * Read access to the stored app configuration; only save suspends.
+ * Read access to the stored app configuration; only save suspends. The members are the ones its
+ * Realm reader implements (RealmAppConfigProvider).
  */
 interface AppConfigDao {
-    suspend fun save(appConfigDbo: AppConfigDbo)
-    fun getAdsEnabled(): Boolean
-    fun getFeatureFlags(): List<FeatureFlag>
-    fun getSiteName(): String
-    fun getHomeUrl(): String
-    fun getContactEmail(): String
-    fun getPrivacyUrl(): String
-    fun getTermsUrl(): String
-    fun getApiBaseUrl(): String
-    fun getCdnUrl(): String
-    fun getAnalyticsId(): String
-    fun getAdUrlPath(): String
-    fun getLocale(): String
-    fun getTimeZone(): String
-    fun getSectionName(): String
-    fun getPageSize(): Int
-    fun getHighlightStyle(): String
-    fun getNewsletterUrl(): String
-    fun getDarkModeEnabled(): Boolean
-    fun getLoginUrl(): String
-    fun getSubscriptUrl(): String
-    fun getOfflineUrl(): String
-    fun getSearchUrl(): String
-    fun getNewsletterConfig(): String
-    fun getTeaserListConfig(): String
-    fun getArticleLayout(): String
-    fun getCommentsEnabled(): Boolean
-    fun getTextSizeRatio(): Double
-    fun getVersion(): String
-    fun getLanguage(): String
-    fun getSearchEnabled(): Boolean
-    fun getCountry(): String
-    fun getRetryCount(): Int
-    fun getNewsletterHasEnabled(): Boolean
-    fun getLoginEnabled(): Boolean
-    fun getImageBaseUrl(): String
-    fun getDomain(): String
-    fun getPlatform(): String
+    suspend fun saveAppConfig(appConfigDbo: AppConfigDbo)
+    val appConfigVersion: String?
+    val domain: String?
+    val platform: String?
+    val isConfigured: Boolean
+    val adsPlacementId: String
+    val adsUnitId: String
+    val adsPriceFactor: Double
+    val adsRefreshInterval: Int
+    val feedbackFooter: String
+    val feedbackTitle: String
+    val feedbackText: String
+    val feedbackUrl: String
+    val feedbackHint: String
+    val feedbackLabel: String
+    val welveRixUrl: String
+    val myNewsUrl: String
+    val puzzlesUrl: String
+    val exclusiveOffersUrl: String
+    val podcastUrl: String
+    val defaultFeatureUrl: String
+    val webFeatureUrl: String
+    val featureTabHint: String
+    val featureTabIcon: String
+    val featureTabLabel: String
+    val featureTabTitle: String
+    val featureTabCaption: String
+    val featureTabName: String
+    val featureTabSummary: String
+    val featureTabTarget: String
+    val featureTabSubtitle: String
     /**
-     * Capability checks; the parameter is named entitlement but takes a Capability.
+     * Maps a topic URL from the config to the topic's key.
      */
-    fun hasCapability(entitlement: Capability): Boolean
-    fun getCapabilities(): List<Capability>
-    fun getOfflineEnabled(): Boolean
-    /**
-     * Maps a topic URL from the config to the URL actually used.
-     */
-    fun resolveTopicUrl(topicUrl: String): String
-    fun getEnabledFeatures(): List<FeatureFlag>
-    fun getPuzzlesEnabled(): Boolean
-    fun getPodcastsEnabled(): Boolean
-    fun getAdvertisingEnabled(): Boolean
-    fun getMeteredWallEnabled(): Boolean
-    fun getReadOnly(): Boolean
-    fun getAppVersionName(): String
-    fun getEntitlements(): List<Entitlement>
-    fun getAnalyticsEnabled(): Boolean
-    fun getPremium(): PremiumConfig
-    fun getCacheSize(): Int
-    fun getBuildNumber(): String
+    fun getTopicKey(topicUrl: String): String
+    val apiUrl: String?
+    val apiBaseUrl: String?
+    val meteredWallMessage: String
+    val meteredWallLimit: Int
+    val meteredWallCount: Int
+    val isAdsRefreshable: Boolean
+    val premiumConfig: PremiumConfig
+    val premiumEntitlements: List<Entitlement>
     /**
      * Entitlement checks, separate from capability checks.
      */
-    fun hasEntitlement(entitlement: Entitlement): Boolean
-    fun getMediaBaseUrl(): String
-    fun getReaderEnabled(): Boolean
+    fun hasPremiumEntitlement(entitlement: Entitlement): Boolean
+    val registrationEntitlements: List<Capability>
+    /**
+     * Capability checks; the parameter is named entitlement but takes a Capability.
+     */
+    fun hasRegistrationEntitlement(entitlement: Capability): Boolean
+    val placementsPrimary: List<FeatureFlag>
+    val placementsSecondary: List<FeatureFlag>
+    val isPodcastTabEnabled: Boolean
+    val isPremiumTabEnabled: Boolean
+    val isPuzzleTabEnabled: Boolean
+    val isEnabledByDefault: Boolean
+    val isVideoAdsEnabled: Boolean
+    val isFelizArticleRecommendationsEnabled: Boolean
+    val isSplashTakeoverEnabled: Boolean
+    val isSharingEnabled: Boolean
+    val isAirshipPushNotificationsEnabled: Boolean
+    val isOzoneAdsEnabled: Boolean
+    val isPersonalisationEnabled: Boolean
+    val isCommentingEnabled: Boolean
 }

@@ -1,16 +1,16 @@
 package com.jaltevio.data.news.db.config
 
 import app.config.data.AppConfigDao
-import appconfig.toPremium
+import app.config.data.toPremium
 import app.features.Capability
 import app.features.Entitlement
 import app.features.FeatureFlag
-import features.parseCapabilities
-import features.parseEntitlements
+import app.features.parseCapabilities
+import app.features.parseEntitlements
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.UpdatePolicy
-import links.stripWwwPrefix
+import app.links.stripWwwPrefix
 import app.premium.PremiumConfig
 
 /**
@@ -33,14 +33,14 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     private fun copyAppConfigToRealm(dbo: AppConfigDbo, write: MutableRealm): AppConfigDbo = write.copyToRealm(dbo, UpdatePolicy.ALL)
 
     /**
-     * This returns the config's appId, not a separate version field; null when nothing has been
+     * This returns the config's id, not a separate version field; null when nothing has been
      * saved yet.
      */
     override val appConfigVersion: String?
         get() = realm
             .query(AppConfigDbo::class)
             .first()
-            .find()?.appId
+            .find()?.id
 
     override val domain: String?
         get() = realm
@@ -159,9 +159,9 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
         get() = realm
             .query(AppConfigDbo::class)
             .first()
-            .find()?.featureUrls?.defaultUrl ?: ""
+            .find()?.featureUrls?.editUrl ?: ""
     override val webFeatureUrl: String
-        get() = latestAppConfigDbo()?.featureUrls?.webUrl ?: ""
+        get() = latestAppConfigDbo()?.featureUrls?.whatsAppGroup ?: ""
 
 
     /**
@@ -228,18 +228,18 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     override val apiUrl: String?
         get() {
             return when {
-                domain.stripWwwPrefix() == "news-uk.example" -> {
+                stripWwwPrefix(domain) == "news-uk.example" -> {
                     realm
                         .query(AppConfigDbo::class)
                         .first()
-                        .find()?.apiUrls?.uk?.listApi
+                        .find()?.apiUrls?.express?.listApi
                 }
 
-                domain.stripWwwPrefix() == "news-us.example" -> {
+                stripWwwPrefix(domain) == "news-us.example" -> {
                     realm
                         .query(AppConfigDbo::class)
                         .first()
-                        .find()?.apiUrls?.us?.listApi
+                        .find()?.apiUrls?.express_us?.listApi
                 }
 
                 else -> {
@@ -256,18 +256,18 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
         get() {
             // Same domain selection as apiUrl, but returns the articleApi entry of the chosen set.
             return when {
-                domain.stripWwwPrefix() == "news-uk.example" -> {
+                stripWwwPrefix(domain) == "news-uk.example" -> {
                     realm
                         .query(AppConfigDbo::class)
                         .first()
-                        .find()?.apiUrls?.uk?.articleApi
+                        .find()?.apiUrls?.express?.articleApi
                 }
 
-                domain.stripWwwPrefix() == "news-us.example" -> {
+                stripWwwPrefix(domain) == "news-us.example" -> {
                     realm
                         .query(AppConfigDbo::class)
                         .first()
-                        .find()?.apiUrls?.us?.articleApi
+                        .find()?.apiUrls?.express_us?.articleApi
                 }
 
                 else -> {
@@ -338,7 +338,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     override val placementsPrimary: List<FeatureFlag>
         get() = latestAppConfigDbo()?.customerPlacements
             ?.article
-            ?.mapNotNull { FeatureFlag.lookup.findByLabel(it) }
+            ?.mapNotNull { FeatureFlag.findByLabel(it) }
             ?: emptyList()
 
     /**
@@ -347,7 +347,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     override val placementsSecondary: List<FeatureFlag>
         get() = latestAppConfigDbo()?.customerPlacements
             ?.homeFeed
-            ?.mapNotNull { FeatureFlag.lookup.findByLabel(it) }
+            ?.mapNotNull { FeatureFlag.findByLabel(it) }
             ?: emptyList()
 
     override val isPodcastTabEnabled: Boolean
