@@ -524,7 +524,11 @@ public final class AppComponentFactory {
             kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigDbo.class),
             kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigItemDbo.class),
             kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorsDbo.class),
-            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorDbo.class))))
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.NewsTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.LatestNewsTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigTopicsDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.article.ArticleDbo.class))))
             .name("news.realm").build()));
 
     private final Provider<okhttp3.OkHttpClient> provideOkHttpClientProvider = DoubleCheck.provider(
@@ -588,6 +592,29 @@ public final class AppComponentFactory {
 
     public com.jaltevio.data.news.remote.NewsApi newsApi() {
       return provideNewsApiProvider.get();
+    }
+
+    private final Provider<app.belveria.TopicDao> provideTopicDaoProvider = DoubleCheck.provider(
+        () -> new app.belveria.TopicDao(realm(), new app.podcast.RealmPodcastUpdateStore(realm())));
+
+    private final Provider<com.jaltevio.data.news.remote.request.TopicRequest> provideTopicRequestProvider = DoubleCheck.provider(
+        com.jaltevio.data.news.remote.request.TopicRequest_Factory.create(this::newsApi, this::topicDao, this::appConfig,
+            this::appConfigDao, this::ioDispatcher));
+
+    private final Provider<com.jaltevio.data.news.remote.request.LatestNewsRequest> provideLatestNewsRequestProvider = DoubleCheck.provider(
+        com.jaltevio.data.news.remote.request.LatestNewsRequest_Factory.create(this::newsApi, this::topicDao, this::appConfig,
+            this::appConfigDao));
+
+    public app.belveria.TopicDao topicDao() {
+      return provideTopicDaoProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.request.TopicRequest topicRequest() {
+      return provideTopicRequestProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.request.LatestNewsRequest latestNewsRequest() {
+      return provideLatestNewsRequestProvider.get();
     }
 
     public app.config.data.AppConfigDao appConfigDao() {

@@ -22,7 +22,8 @@ import result.Failure
 import result.Result
 import result.Success
 import result.apiRunCatching
-import dao.TopicDao
+import result.flatMap
+import app.belveria.TopicDao
 
 /**
  * Fetches the latest articles for the selected topics and stores them under one fixed topic key,
@@ -71,8 +72,8 @@ class LatestNewsRequest(
                     val requestBody: RequestBody = selectedTopicsToJson(input.selectedTopics)
 
                     response = remoteService.getLatestNews(
-                        urlPath = input.endpointUrl,
-                        requestBody = requestBody,
+                        url = input.endpointUrl,
+                        body = requestBody,
                     )
                 }
                 Logger.tag("LatestNews").info("Latest news fetched in $fetchTime")
@@ -100,12 +101,12 @@ class LatestNewsRequest(
                 response?.body() ?: return Failure(IOException("Null response body for: ${input.topicKey}"))
             val timediff =
                 measureTime {
-                    topicDao.save(
+                    topicDao.saveLatestTopic(
                         NewsMapper.toDbo(
                             dto = raw,
-                            baseUrl = flavorConfig.getApiBaseUrl(),
-                            customData = appConfigDataSource.getCustomData(),
-                            isCommentEnable = flavorConfig.isCommentsEnabled(),
+                            baseUrl = flavorConfig.apiBaseUrl,
+                            customData = appConfigDataSource.isPodcastTabEnabled,
+                            isCommentEnable = flavorConfig.isCommentsEnabled,
                         ).apply {
                             // The key is set after mapping, overwriting whatever key the mapper
                             // produced.

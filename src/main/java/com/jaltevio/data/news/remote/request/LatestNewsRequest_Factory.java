@@ -6,27 +6,27 @@ import com.jaltevio.data.news.remote.NewsApi;
 
 import app.config.data.AppConfigDao;
 
-import g20.a_2;
+import javax.inject.Provider;
 
-import sz.e_2;
+import dagger.internal.Factory;
 
-import topics.TopicDao;
+import app.belveria.TopicDao;
 
 /**
  * Builds a LatestNewsRequest from four providers, resolving them afresh on every get() call.
  */
-public final class LatestNewsRequest_Factory implements e_2 {
-  private final a_2<NewsApi> remoteServiceProvider;
+public final class LatestNewsRequest_Factory implements Factory<LatestNewsRequest> {
+  private final Provider<NewsApi> remoteServiceProvider;
 
-  private final a_2<TopicDao> topicDaoProvider;
+  private final Provider<TopicDao> topicDaoProvider;
 
-  private final a_2<AppConfig> flavorConfigProvider;
+  private final Provider<AppConfig> flavorConfigProvider;
 
-  private final a_2<AppConfigDao> appConfigDataSourceProvider;
+  private final Provider<AppConfigDao> appConfigDataSourceProvider;
 
-  public LatestNewsRequest_Factory(a_2<NewsApi> remoteServiceProvider,
-      a_2<TopicDao> topicDaoProvider, a_2<AppConfig> flavorConfigProvider,
-      a_2<AppConfigDao> appConfigDataSourceProvider) {
+  public LatestNewsRequest_Factory(Provider<NewsApi> remoteServiceProvider,
+      Provider<TopicDao> topicDaoProvider, Provider<AppConfig> flavorConfigProvider,
+      Provider<AppConfigDao> appConfigDataSourceProvider) {
     this.remoteServiceProvider = remoteServiceProvider;
     this.topicDaoProvider = topicDaoProvider;
     this.flavorConfigProvider = flavorConfigProvider;
@@ -42,9 +42,9 @@ public final class LatestNewsRequest_Factory implements e_2 {
   /**
    * Stores the providers only; nothing is fetched until get() runs.
    */
-  public static LatestNewsRequest_Factory create(a_2<NewsApi> remoteServiceProvider,
-      a_2<TopicDao> topicDaoProvider, a_2<AppConfig> flavorConfigProvider,
-      a_2<AppConfigDao> appConfigDataSourceProvider) {
+  public static LatestNewsRequest_Factory create(Provider<NewsApi> remoteServiceProvider,
+      Provider<TopicDao> topicDaoProvider, Provider<AppConfig> flavorConfigProvider,
+      Provider<AppConfigDao> appConfigDataSourceProvider) {
     return new LatestNewsRequest_Factory(remoteServiceProvider, topicDaoProvider, flavorConfigProvider, appConfigDataSourceProvider);
   }
 

@@ -1,12 +1,12 @@
 package com.jaltevio.data.news.remote.request
 
 import app.config.data.AppConfigDao
-import collections.toImmutableList
+import io.realm.kotlin.ext.toRealmList
 import com.jaltevio.data.news.db.config.HomeConfigTopicsDbo
 import com.jaltevio.data.news.db.topic.NewsTopicDbo
 import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.data.news.remote.model.TopicResponseDto
-import dao.TopicDao
+import app.belveria.TopicDao
 import app.subscription.AppConfig
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,10 +17,11 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import logging.Logger
-import mapping.welcome
+import app.news.mapping.createMapper
 import result.Failure
 import result.Result
 import result.Success
+import result.apiRunCatching
 import retrofit2.Response
 
 class TopicRequest(
@@ -78,14 +79,14 @@ class TopicRequest(
                         // The eTag from this response is stored so the next request for the topic
                         // can get a 304.
                         val eTag: String? = data.headers()["ETag"]
-                        val topicDbo = response.welcome(
-                            apiBaseUrl = flavorConfig.getApiBaseUrl(),
-                            appConfigDto = appConfigDataSource.getConfig(),
-                            flavorCommentsEnabled = flavorConfig.isCommentsEnabled()
-                        )
+                        val topicDbo = NewsTopicDbo(response.articles.mapNotNull(createMapper(
+                            publicationName = flavorConfig.apiBaseUrl,
+                            isPodcastEnabled = appConfigDataSource.isPodcastTabEnabled,
+                            areImageAlternatesEnabled = flavorConfig.isCommentsEnabled
+                        )))
                         topicDbo.key = input.topicKey
                         topicDbo.eTag = eTag
-                        topicDao.upsert(topicDbo)
+                        topicDao.saveNewsTopic(topicDbo)
                         Success(Unit)
                     }
                 }
@@ -110,11 +111,11 @@ class TopicRequest(
             // A successful response without a body, such as a 304, is skipped and its topic is
             // left out of the home config.
             val body = response.topicResponse.body() ?: continue
-            val topicDbo = body.welcome(
-                apiBaseUrl = flavorConfig.getPrivacyUrl(),
-                appConfigDto = appConfigDataSource.getConfig(),
-                flavorCommentsEnabled = flavorConfig.isCommentsEnabled()
-            )
+            val topicDbo = NewsTopicDbo(body.articles.mapNotNull(createMapper(
+                publicationName = flavorConfig.privacyUrl,
+                isPodcastEnabled = appConfigDataSource.isPodcastTabEnabled,
+                areImageAlternatesEnabled = flavorConfig.isCommentsEnabled
+            )))
             topicDbo.key = response.input.topicKey
             // Here the stored eTag is the one that was sent, not the one from the response
             // headers.
@@ -133,7 +134,7 @@ class TopicRequest(
         return if (uniqueTopics.isEmpty()) {
             Failure(IOException("All topics removed after filtering"))
         } else {
-            topicDao.upsertHomeConfig(
+            topicDao.saveHomeConfig(
                 HomeConfigTopicsDbo(uniqueTopics)
             )
             Success(Unit)
@@ -157,7 +158,7 @@ class TopicRequest(
             seenArticleIds.addAll(filteredArticles.map { it.id })
 
             // The topic object is changed in place and then returned.
-            topic.articles = filteredArticles.toImmutableList()
+            topic.articles = filteredArticles.toRealmList()
             topic
         }
     }

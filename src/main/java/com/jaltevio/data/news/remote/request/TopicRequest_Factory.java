@@ -4,34 +4,34 @@ import app.subscription.AppConfig;
 
 import com.jaltevio.data.news.remote.NewsApi;
 
-import g20.a_2;
+import javax.inject.Provider;
 
 import app.config.data.AppConfigDao;
 
-import sz.e_2;
+import dagger.internal.Factory;
 
-import topics.TopicDao;
+import app.belveria.TopicDao;
 
-import v50.l0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a TopicRequest; unlike the other requests it also takes a dispatcher, passed last.
  */
-public final class TopicRequest_Factory implements e_2 {
-  private final a_2<NewsApi> remoteServiceProvider;
+public final class TopicRequest_Factory implements Factory<TopicRequest> {
+  private final Provider<NewsApi> remoteServiceProvider;
 
-  private final a_2<TopicDao> topicDaoProvider;
+  private final Provider<TopicDao> topicDaoProvider;
 
-  private final a_2<AppConfig> flavorConfigProvider;
+  private final Provider<AppConfig> flavorConfigProvider;
 
-  private final a_2<AppConfigDao> appConfigDataSourceProvider;
+  private final Provider<AppConfigDao> appConfigDataSourceProvider;
 
-  private final a_2<l0_2> ioDispatcherProvider;
+  private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-  public TopicRequest_Factory(a_2<NewsApi> remoteServiceProvider,
-      a_2<TopicDao> topicDaoProvider, a_2<AppConfig> flavorConfigProvider,
-      a_2<AppConfigDao> appConfigDataSourceProvider,
-      a_2<l0_2> ioDispatcherProvider) {
+  public TopicRequest_Factory(Provider<NewsApi> remoteServiceProvider,
+      Provider<TopicDao> topicDaoProvider, Provider<AppConfig> flavorConfigProvider,
+      Provider<AppConfigDao> appConfigDataSourceProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.remoteServiceProvider = remoteServiceProvider;
     this.topicDaoProvider = topicDaoProvider;
     this.flavorConfigProvider = flavorConfigProvider;
@@ -49,10 +49,10 @@ public final class TopicRequest_Factory implements e_2 {
   /**
    * Stores the five providers; nothing is resolved until get().
    */
-  public static TopicRequest_Factory create(a_2<NewsApi> remoteServiceProvider,
-      a_2<TopicDao> topicDaoProvider, a_2<AppConfig> flavorConfigProvider,
-      a_2<AppConfigDao> appConfigDataSourceProvider,
-      a_2<l0_2> ioDispatcherProvider) {
+  public static TopicRequest_Factory create(Provider<NewsApi> remoteServiceProvider,
+      Provider<TopicDao> topicDaoProvider, Provider<AppConfig> flavorConfigProvider,
+      Provider<AppConfigDao> appConfigDataSourceProvider,
+      Provider<CoroutineDispatcher> ioDispatcherProvider) {
     return new TopicRequest_Factory(remoteServiceProvider, topicDaoProvider, flavorConfigProvider, appConfigDataSourceProvider, ioDispatcherProvider);
   }
 
@@ -60,7 +60,7 @@ public final class TopicRequest_Factory implements e_2 {
    * Constructs directly from dependencies already in hand, including the dispatcher.
    */
   public static TopicRequest newInstance(NewsApi remoteService, TopicDao topicDao,
-      AppConfig flavorConfig, AppConfigDao appConfigDataSource, l0_2 ioDispatcher) {
+      AppConfig flavorConfig, AppConfigDao appConfigDataSource, CoroutineDispatcher ioDispatcher) {
     return new TopicRequest(remoteService, topicDao, flavorConfig, appConfigDataSource, ioDispatcher);
   }
 }
