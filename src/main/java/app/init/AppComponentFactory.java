@@ -528,7 +528,9 @@ public final class AppComponentFactory {
             kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.NewsTopicDbo.class),
             kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.LatestNewsTopicDbo.class),
             kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigTopicsDbo.class),
-            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.article.ArticleDbo.class))))
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.article.ArticleDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.PuzzleTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.puzzle.PuzzleDbo.class))))
             .name("news.realm").build()));
 
     private final Provider<okhttp3.OkHttpClient> provideOkHttpClientProvider = DoubleCheck.provider(
@@ -604,6 +606,13 @@ public final class AppComponentFactory {
     private final Provider<com.jaltevio.data.news.remote.request.LatestNewsRequest> provideLatestNewsRequestProvider = DoubleCheck.provider(
         com.jaltevio.data.news.remote.request.LatestNewsRequest_Factory.create(this::newsApi, this::topicDao, this::appConfig,
             this::appConfigDao));
+
+    private final Provider<com.jaltevio.data.news.remote.request.PuzzleRequest> providePuzzleRequestProvider = DoubleCheck.provider(
+        com.jaltevio.data.news.remote.request.PuzzleRequest_Factory.create(this::newsApi, this::topicDao));
+
+    public com.jaltevio.data.news.remote.request.PuzzleRequest puzzleRequest() {
+      return providePuzzleRequestProvider.get();
+    }
 
     public app.belveria.TopicDao topicDao() {
       return provideTopicDaoProvider.get();

@@ -2,22 +2,22 @@ package com.jaltevio.data.news.remote.request;
 
 import com.jaltevio.data.news.remote.NewsApi;
 
-import g20.a_2;
+import javax.inject.Provider;
 
-import sz.e_2;
+import dagger.internal.Factory;
 
-import topics.TopicDao;
+import app.belveria.TopicDao;
 
 /**
  * Builds a PuzzleRequest from the api and topic store, fetched on each get().
  */
-public final class PuzzleRequest_Factory implements e_2 {
-  private final a_2<NewsApi> remoteServiceProvider;
+public final class PuzzleRequest_Factory implements Factory<PuzzleRequest> {
+  private final Provider<NewsApi> remoteServiceProvider;
 
-  private final a_2<TopicDao> topicDaoProvider;
+  private final Provider<TopicDao> topicDaoProvider;
 
-  public PuzzleRequest_Factory(a_2<NewsApi> remoteServiceProvider,
-      a_2<TopicDao> topicDaoProvider) {
+  public PuzzleRequest_Factory(Provider<NewsApi> remoteServiceProvider,
+      Provider<TopicDao> topicDaoProvider) {
     this.remoteServiceProvider = remoteServiceProvider;
     this.topicDaoProvider = topicDaoProvider;
   }
@@ -30,8 +30,8 @@ public final class PuzzleRequest_Factory implements e_2 {
   /**
    * Stores the providers without resolving them.
    */
-  public static PuzzleRequest_Factory create(a_2<NewsApi> remoteServiceProvider,
-      a_2<TopicDao> topicDaoProvider) {
+  public static PuzzleRequest_Factory create(Provider<NewsApi> remoteServiceProvider,
+      Provider<TopicDao> topicDaoProvider) {
     return new PuzzleRequest_Factory(remoteServiceProvider, topicDaoProvider);
   }
 

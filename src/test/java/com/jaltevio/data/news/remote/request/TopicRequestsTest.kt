@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import result.Failure
 import result.Success
 import standin.server.StandInServer
 
-/** Jobs 5 and 6: the home feed batch and the latest news, fetched and stored by the component's requests. */
+/** Jobs 5, 6 and 8: the home feed batch, the latest news and the puzzles, fetched and stored by the component's requests. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TopicRequestsTest {
@@ -62,5 +63,19 @@ class TopicRequestsTest {
 
         val error = request.execute(LatestNewsRequest.Input(StandInServer.baseUrl() + "/mynews/v1/missing", listOf(uk)))
         assertTrue((error as Failure).error is LatestNewsRequest.HttpClientError)
+    }
+
+    @Test
+    fun puzzlesAreStoredUnderTheirKeyAndAMissingListThrows() = runBlocking<Unit> {
+        val request = component.puzzleRequest()
+        request.execute(PuzzleRequest.Input(StandInServer.baseUrl() + "/puzzles/v1/puzzles", "premium_puzzles"))
+
+        val stored = component.topicDao().getPuzzleTopic()!!
+        assertEquals("premium_puzzles", stored.key)
+        assertTrue(stored.puzzles.isNotEmpty() && stored.puzzles.all { it.url.isNotEmpty() })
+
+        assertThrows(java.io.IOException::class.java) {
+            runBlocking { request.execute(PuzzleRequest.Input(StandInServer.baseUrl() + "/puzzles/v1/missing", "premium_puzzles")) }
+        }
     }
 }
