@@ -12,10 +12,10 @@ class AppConfigProvider(
      */
     override fun get(): Config {
         return Config(
-            listApiUrl = appConfigDao.listApiUrl() ?: "",
-            configId = appConfigDao.configId() ?: "",
-            adUnitId = appConfigDao.adUnitId(),
-            videoAdId = appConfigDao.videoAdId(),
+            listApiUrl = appConfigDao.apiUrl ?: "",
+            configId = appConfigDao.appConfigVersion ?: "",
+            adUnitId = appConfigDao.adsUnitId,
+            videoAdId = appConfigDao.adsPlacementId,
         )
     }
 

@@ -187,7 +187,7 @@ class LatestNewsAccessor(
     private fun mapToArticleUi(articleDtos: List<ArticleResponseDto>): List<ArticleUi> {
         val mapper = ArticleMapper.createMapper(
             apiHost = flavorConfiguration.getApiBaseUrl(),
-            jsonCdn = appConfigDataSource.getJsonCdnUrl(),
+            jsonCdn = appConfigDataSource.isPodcastTabEnabled,
             isCommentsEnabled = flavorConfiguration.isCommentsEnabled()
         )
         return articleDtos.mapNotNull(mapper).map {
@@ -200,7 +200,7 @@ class LatestNewsAccessor(
         val topicDbo = LatestNewsTopicMapper.mapToDbo(
             latestNewsTopic = response,
             apiHost = flavorConfiguration.getApiBaseUrl(),
-            jsonCdnUrl = appConfigDataSource.getJsonCdnUrl(),
+            jsonCdnUrl = appConfigDataSource.isPodcastTabEnabled,
             isCommentsEnabled = flavorConfiguration.isCommentsEnabled()
         )
         // This fixed key is what identifies the stored row as the latest news topic.

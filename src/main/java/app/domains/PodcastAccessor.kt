@@ -93,7 +93,7 @@ class PodcastAccessor(
         if (!networkChecker.isEnabled) return@withContext false
 
         val podcastDto =
-            runCatching { newsApi.getPodcast(appConfigDao.getPodcastChannelId()) }.getOrElse {
+            runCatching { newsApi.getPodcast(appConfigDao.podcastUrl) }.getOrElse {
                     error ->
                 l80.a_2.a.c(error)
                 return@withContext false

@@ -41,7 +41,7 @@ class WelveRixAccessor(
                 emit(
                     newsApi.getWelveRix(
                         flavorConfig.getSiteName(),
-                        appConfigDataSource.getDigestCategory()
+                        appConfigDataSource.welveRixUrl
                     )
                 )
             }.retry(2).firstOrNull()
@@ -70,7 +70,7 @@ class WelveRixAccessor(
 
         val topic = body.asDbo(
             flavorConfig.getApiBaseUrl(),
-            appConfigDataSource.getCacheKey(),
+            appConfigDataSource.isPodcastTabEnabled,
             flavorConfig.isCommentsEnabled()
         ).apply {
             // The digest is stored under the fixed key "_digest", the same topic key given to its

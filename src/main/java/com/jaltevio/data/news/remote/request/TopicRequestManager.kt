@@ -318,7 +318,7 @@ class TopicRequestManager(
     }
 
     private fun createLatestNewsInput(ixdaVio: List<Topic>): LatestNewsRequest.Input {
-        val appConfig = appConfigDataSource.getConfig()
+        val appConfig = appConfigDataSource.myNewsUrl
         return LatestNewsRequest.Input(appConfig, ixdaVio)
     }
 
