@@ -14,8 +14,6 @@ open class CapabilitiesDbo() : EmbeddedRealmObject {
     var oneSignalPushNotifications: Boolean = false
     var splashTakeover: Boolean = false
     var videoAds: Boolean = false
-    var sharing: Boolean = false
-    var personalisation: Boolean = false
 
     constructor(
         commenting: Boolean,

@@ -387,7 +387,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
         get() = realm
             .query(AppConfigDbo::class)
             .first()
-            .find()?.capabilities?.sharing ?: false
+            .find()?.capabilities?.oneSignalPushNotifications ?: false
     override val isAirshipPushNotificationsEnabled: Boolean
         get() = realm
             .query(AppConfigDbo::class)
@@ -402,7 +402,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
         get() = realm
             .query(AppConfigDbo::class)
             .first()
-            .find()?.capabilities?.personalisation ?: false
+            .find()?.capabilities?.taboolaAds ?: false
     override val isCommentingEnabled: Boolean
         get() = realm
             .query(AppConfigDbo::class)
