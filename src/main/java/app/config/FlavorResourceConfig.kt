@@ -48,9 +48,9 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val siteName          : String get() = publisherName
     override val apiBaseUrl        : String get() = publicationName
-    override val version: String get() = ApiKeys.instance.version
-    override val termsUrl: String get() = ApiKeys.instance.termsUrl
-    override val privacyUrl: String get() = ApiKeys.instance.privacyUrl
+    override val version: String get() = ApiKeys.getFacebookClientToken()
+    override val termsUrl: String get() = ApiKeys.getMantisApiKey()
+    override val privacyUrl: String get() = ApiKeys.getWelveRixApiKey()
 
     override val contactEmail: String get() = appLabel
     override val homeUrl: String get() = resources.getString(StringResources.premium_authors_url)
@@ -67,9 +67,9 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val cdnUrl: String get() = packageName
 
-    override val analyticsId: String get() = ApiKeys.instance.analyticsId
+    override val analyticsId: String get() = ApiKeys.getTextToSpeechApiKey()
 
-    override val adUnitPath: String get() = ApiKeys.instance.adUnitPath
+    override val adUnitPath: String get() = ApiKeys.getTaboolaApiKey()
 
     /**
      * Returns the primis_ad_unit_id string.

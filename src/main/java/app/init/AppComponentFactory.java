@@ -656,8 +656,6 @@ public final class AppComponentFactory {
 
     // region pending: provided by other parts' regions at merge (trial only)
     public auth3.AuthManager authManager() { throw new UnsupportedOperationException(); }
-    public io.realm.kotlin.Realm realm() { throw new UnsupportedOperationException(); }
-    public app.content.UserSession userSession() { throw new UnsupportedOperationException(); }
     // endregion
 
     // region part: splash
@@ -775,6 +773,138 @@ public final class AppComponentFactory {
     // region pending: provided by other parts' regions at merge (this branch only)
     public app.network2.ServiceFactory serviceFactory() { throw new UnsupportedOperationException(); }
     public app.auth.UserTokenDataSource userTokenDataSource() { throw new UnsupportedOperationException(); }
+    // endregion
+    }
+    // endregion
+
+    // region part: data
+    /** The in-memory Realm stand-in (stubs/java/io/realm/kotlin) with the models this part stores. */
+    private final Provider<io.realm.kotlin.Realm> provideRealmProvider = DoubleCheck.provider(
+        () -> io.realm.kotlin.Realm.Companion.open(new io.realm.kotlin.RealmConfiguration.Builder(new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.AppConfigDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.TopicConfigDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.ConfigTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigItemDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorsDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.author.PremiumAuthorDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.NewsTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.LatestNewsTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.config.HomeConfigTopicsDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.article.ArticleDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.topic.PuzzleTopicDbo.class),
+            kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.jaltevio.data.news.db.puzzle.PuzzleDbo.class))))
+            .name("news.realm").build()));
+
+    private final Provider<okhttp3.OkHttpClient> provideOkHttpClientProvider = DoubleCheck.provider(
+        () -> app.network2.HttpClientFactory.INSTANCE.createClient(new java.io.File(context().getCacheDir(), "http"),
+            new app.network2.HttpClientFactory.HeadersConfig(appInfo().getVersionCode(), appInfo().getVersionName(),
+                "android/" + appInfo().getVersionName(), appInfo().isDebug())));
+
+    private final Provider<com.jaltevio.data.news.remote.NewsApi> provideNewsApiProvider = DoubleCheck.provider(
+        () -> app.di4.NetworkModule.INSTANCE.provideNewsApi(okHttpClient(), appInfo()));
+
+    private final Provider<app.config.data.AppConfigDao> provideAppConfigDaoProvider = DoubleCheck.provider(
+        () -> new com.jaltevio.data.news.db.config.RealmAppConfigProvider(realm()));
+
+    private final Provider<app.config.data.HomeConfigDao> provideHomeConfigDaoProvider = DoubleCheck.provider(
+        () -> new app.config.data.RealmHomeConfigDao(realm()));
+
+    private final Provider<app.config.data.TopicConfigDataSource> provideTopicConfigDataSourceProvider = DoubleCheck.provider(
+        () -> new app.config.data.RealmTopicConfigDataSource(realm()));
+
+    private final Provider<app.authors.AuthorRepository> provideAuthorRepositoryProvider = DoubleCheck.provider(
+        () -> new app.authors.RealAuthorRepository(realm()));
+
+    private final Provider<app.publication.config.PublicationConfig> providePublicationConfigProvider = DoubleCheck.provider(
+        () -> new app.publication.config.PublicationConfig(appConfig(), appInfo().getBaseUrl()));
+
+    /**
+     * The remote-feature home feed (nordevex.RemoteFeatureAccessor) is not created yet: until it is,
+     * no dynamic home feed is set and the config's own home URL is used.
+     */
+    private final Provider<remotefeatures.DynamicHomeFeedProvider> provideDynamicHomeFeedProvider = DoubleCheck.provider(
+        () -> new remotefeatures.DynamicHomeFeedProvider() {
+          @Override
+          public kotlinx.coroutines.flow.Flow<com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed> getDynamicHomeFeed() {
+            return kotlinx.coroutines.flow.FlowKt.flowOf((com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed) null);
+          }
+        });
+
+    private final Provider<app.content.UserSession> provideUserSessionProvider = DoubleCheck.provider(
+        () -> new app.domains.ConfigAccessor(newsApi(), appConfigDao(), homeConfigDao(), topicConfigDataSource(),
+            authorRepository(), publicationConfig(), settingsStore(), dynamicHomeFeedProvider(),
+            new app.preferences.EmptyFeedPlacementState(), appConfig()));
+
+    public io.realm.kotlin.Realm realm() {
+      return provideRealmProvider.get();
+    }
+
+    public okhttp3.OkHttpClient okHttpClient() {
+      return provideOkHttpClientProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.NewsApi newsApi() {
+      return provideNewsApiProvider.get();
+    }
+
+    private final Provider<app.belveria.TopicDao> provideTopicDaoProvider = DoubleCheck.provider(
+        () -> new app.belveria.TopicDao(realm(), new app.podcast.RealmPodcastUpdateStore(realm())));
+
+    private final Provider<com.jaltevio.data.news.remote.request.TopicRequest> provideTopicRequestProvider = DoubleCheck.provider(
+        com.jaltevio.data.news.remote.request.TopicRequest_Factory.create(this::newsApi, this::topicDao, this::appConfig,
+            this::appConfigDao, this::ioDispatcher));
+
+    private final Provider<com.jaltevio.data.news.remote.request.LatestNewsRequest> provideLatestNewsRequestProvider = DoubleCheck.provider(
+        com.jaltevio.data.news.remote.request.LatestNewsRequest_Factory.create(this::newsApi, this::topicDao, this::appConfig,
+            this::appConfigDao));
+
+    private final Provider<com.jaltevio.data.news.remote.request.PuzzleRequest> providePuzzleRequestProvider = DoubleCheck.provider(
+        com.jaltevio.data.news.remote.request.PuzzleRequest_Factory.create(this::newsApi, this::topicDao));
+
+    public com.jaltevio.data.news.remote.request.PuzzleRequest puzzleRequest() {
+      return providePuzzleRequestProvider.get();
+    }
+
+    public app.belveria.TopicDao topicDao() {
+      return provideTopicDaoProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.request.TopicRequest topicRequest() {
+      return provideTopicRequestProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.request.LatestNewsRequest latestNewsRequest() {
+      return provideLatestNewsRequestProvider.get();
+    }
+
+    public app.config.data.AppConfigDao appConfigDao() {
+      return provideAppConfigDaoProvider.get();
+    }
+
+    public app.config.data.HomeConfigDao homeConfigDao() {
+      return provideHomeConfigDaoProvider.get();
+    }
+
+    public app.config.data.TopicConfigDataSource topicConfigDataSource() {
+      return provideTopicConfigDataSourceProvider.get();
+    }
+
+    public app.authors.AuthorRepository authorRepository() {
+      return provideAuthorRepositoryProvider.get();
+    }
+
+    public app.publication.config.PublicationConfig publicationConfig() {
+      return providePublicationConfigProvider.get();
+    }
+
+    public remotefeatures.DynamicHomeFeedProvider dynamicHomeFeedProvider() {
+      return provideDynamicHomeFeedProvider.get();
+    }
+
+    public app.content.UserSession userSession() {
+      return provideUserSessionProvider.get();
+    }
     // endregion
   }
 }

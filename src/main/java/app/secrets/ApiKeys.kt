@@ -20,16 +20,6 @@ object ApiKeys {
             .invoke(secrets, "com.jaltevio.news.secrets") as String
     }
 
-    /** The form the config classes read the keys in, e.g. `ApiKeys.instance.newsApiKey`. */
-    val instance: ApiKeys get() = this
-    val newsApiKey: String get() = getNewsApiKey()
-    val airshipSecret: String get() = getAirshipSecret()
-    val version: String get() = findSecret("Version")
-    val termsUrl: String get() = findSecret("TermsUrl")
-    val privacyUrl: String get() = findSecret("PrivacyUrl")
-    val analyticsId: String get() = findSecret("AnalyticsId")
-    val adUnitPath: String get() = findSecret("AdUnitPath")
-
     fun getAirshipSecret(): String {
         return findSecret("AirshipSecret")
     }

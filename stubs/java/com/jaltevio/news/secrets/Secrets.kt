@@ -17,9 +17,4 @@ class Secrets {
     // Looked up by ApiKeys.findSecret through their names.
     fun getHulldailymailAirshipSecret(packageName: String): String = named("AirshipSecret")
     fun getHulldailymailFacebookClientToken(packageName: String): String = named("FacebookClientToken")
-    fun getHulldailymailVersion(packageName: String): String = named("Version")
-    fun getHulldailymailTermsUrl(packageName: String): String = named("TermsUrl")
-    fun getHulldailymailPrivacyUrl(packageName: String): String = named("PrivacyUrl")
-    fun getHulldailymailAnalyticsId(packageName: String): String = named("AnalyticsId")
-    fun getHulldailymailAdUnitPath(packageName: String): String = named("AdUnitPath")
 }
