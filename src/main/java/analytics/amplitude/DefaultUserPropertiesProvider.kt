@@ -2,9 +2,8 @@ package analytics.amplitude
 
 import app.subscription4.SubscriptionManager
 import auth3.AuthManager
+import com.github.michaelbull.result.get
 import com.jaltevio.domain.model.auth.UserInfo
-import result.Failure
-import result.Success
 
 public class DefaultUserPropertiesProvider(
     private val loginRepository: AuthManager,
@@ -14,15 +13,12 @@ public class DefaultUserPropertiesProvider(
     private fun getLoginDetail(): String {
         // A failure or a value that isn't UserInfo gives an empty suffix, leaving plain "logged
         // in".
-        return when (val userResult = loginRepository.getUserInfoResult()) {
-            is Success -> (userResult.value as? UserInfo)?.let { UserInfo.loginSuffix(it) } ?: ""
-            is Failure -> ""
-        }
+        return loginRepository.getUserInfoResult().get()?.let { UserInfo.loginSuffix(it) } ?: ""
     }
 
     public fun getUserProperties(): Map<String, String> {
         return mapOf(
-            "login status" to (when (loginRepository.isLoggedIn()) {
+            "login status" to (when (loginRepository.isLoggedIn) {
                     true -> "logged in${getLoginDetail()}"
                     else -> "not logged in"
                 }

@@ -50,13 +50,13 @@ object AppConfigFactory {
         val authUrl = buildAuthUrl(domain)
 
         return SsoConfig(
-            identifier = "YOUR_SSO_CLIENT_ID",
-            apiKey = ApiKeys.instance.newsApiKey,
-            provider = "examplepublisher",
-            appPackage = appPackage,
-            registerUrl = authUrl,
-            signInUrl = authUrl,
-            domain = domain
+            apiKey = "YOUR_SSO_CLIENT_ID",
+            newsApiKey = ApiKeys.getNewsApiKey(),
+            siteName = "examplepublisher",
+            publicationName = appPackage,
+            verificationUrl = authUrl,
+            forgotPasswordUrl = authUrl,
+            appDomainUrl = domain
         )
     }
 

@@ -160,14 +160,14 @@ class ArticleAccessor(
         // info, the user id passed is null.
         return articleDao.isSavedByUser(
             articleTableId = article.articleId,
-            userId = loginRepository.userInfoResult.valueOrNull()?.uid
+            userId = loginRepository.userInfoResultValue.valueOrNull()?.uid
         ) && loginRepository.isLoggedIn && loginRepository.isSsoEnabled
     }
 
     private fun canBookmarkArticle(it: ArticleDbo): Boolean {
         return articleDao.isSavedByUser(
             articleTableId = it.articleId,
-            userId = loginRepository.userInfoResult.valueOrNull()?.uid
+            userId = loginRepository.userInfoResultValue.valueOrNull()?.uid
         ) && loginRepository.isLoggedIn && loginRepository.isSsoEnabled
     }
 

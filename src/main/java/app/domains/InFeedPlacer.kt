@@ -47,7 +47,7 @@ class InFeedPlacer(
      * followed.
      */
     private fun isTagFollowAllowed(tag: Tag): Boolean =
-        if (!loginRepository.isLoggedIn()) true else !tag.isFollowed
+        if (!loginRepository.isLoggedIn) true else !tag.isFollowed
 
     fun isNotificationPermissionNeeded(): Boolean =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
@@ -166,7 +166,7 @@ class InFeedPlacer(
     override fun isExpanded(): Boolean =
         !isTypeAllowed(NotificationType2.Registration()) &&
             !isCurrentPlacementBlocked() &&
-            !loginRepository.isLoggedIn()
+            !loginRepository.isLoggedIn
 
     override fun isEmpty(): Boolean =
         userPrefs.isOnboardingComplete()

@@ -33,7 +33,7 @@ class MigrationAccessor constructor(
     private var migrationAttempted = false
 
     private fun getLoggedInUserId(): String? {
-        return SessionResults.fromResult(loginRepository.userInfoResult)?.uid
+        return SessionResults.fromResult(loginRepository.userInfoResultValue)?.uid
     }
 
     private suspend fun migrateSavedArticlesIfNeeded() {

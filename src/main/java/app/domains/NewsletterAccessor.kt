@@ -26,7 +26,7 @@ class NewsletterAccessor(
             .toRequestBody("application/json; charset=UTF-8".toMediaType())
 
         val listId = flavorConfig.getNewsletterConfig().getListId()
-        val token = loginRepository.getAccessToken2()
+        val token = loginRepository.accessToken.value
         // Any error from the sign-up call, including a failed request, is returned as a Failure
         // instead of thrown.
         return try {

@@ -75,7 +75,7 @@ class SavedArticlesAccessor(
         try {
             // A logged-out user gets an empty list as Ok, not an Err.
             val savedArticleIds =
-                if (loginRepository.isLoggedIn()) {
+                if (loginRepository.isLoggedIn) {
                     savedArticlesDao
                         .getSavedArticles(getCurrentUserId())
                         .map { it.articleDbo?.articleId.orEmpty() }
@@ -115,7 +115,7 @@ class SavedArticlesAccessor(
         return articleDao.getArticlesByIds(savedArticleIds).map { it.articleId }
     }
 
-    private fun getCurrentUserId(): String = loginRepository.userInfo.get()?.uid.orEmpty()
+    private fun getCurrentUserId(): String = loginRepository.userInfoResultValue.get()?.uid.orEmpty()
 
     private suspend fun removeSavedArticleIfNotAvailable(
         requestError: Throwable,
@@ -194,7 +194,7 @@ class SavedArticlesAccessor(
     private fun isArticleAccessible(article: ArticleDbo) =
         article.userSsoEnabled &&
             article.subscriptionRequired.isNotEmpty() &&
-            loginRepository.isLoggedIn() &&
+            loginRepository.isLoggedIn &&
             loginRepository.isSsoEnabled
 
     private suspend fun saveArticleIdsForCurrentUser(articleIds: List<String>) {

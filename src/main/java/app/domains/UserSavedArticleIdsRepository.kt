@@ -18,7 +18,7 @@ class UserSavedArticleIdsRepository(
      * Emits saved article ids for the current user, or an empty list when nobody is signed in.
      */
     override val articleIds: Flow<List<String>> =
-        loginRepository.getUserInfoFlow().flatMapLatest {
+        loginRepository.userInfoFlow.flatMapLatest {
             // A logged-in state with a blank uid is treated as signed out, so no lookup is made
             // with an empty key.
             if (it.registrationState == RegistrationState.LoggedIn && it.uid.isNotEmpty()) {

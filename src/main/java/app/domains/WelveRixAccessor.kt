@@ -20,6 +20,7 @@ import result.Failure
 import result.Result
 import result.Success
 import result.getOrNull
+import com.github.michaelbull.result.get
 import topics.TopicDao2
 import java.io.IOException
 
@@ -111,9 +112,9 @@ class WelveRixAccessor(
      * subscription; a missing user info result passes a null userId.
      */
     private fun isFullStoryAvailable(article: ArticleDbo): Boolean {
-        val userId = loginRepository.getUserInfo().getOrNull()?.userId
+        val userId = loginRepository.userInfoResultValue.get()?.uid
         return articleDao.hasAccess(article.articleId, userId) &&
-            loginRepository.isLoggedIn() &&
+            loginRepository.isLoggedIn &&
             loginRepository.hasActiveSubscription()
     }
 

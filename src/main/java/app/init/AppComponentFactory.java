@@ -506,5 +506,85 @@ public final class AppComponentFactory {
       return QuaternaryDispatcherProvider.provide();
     }
     // endregion
+
+    // region part: auth
+    private final Provider<auth.SsoConfig> ssoConfigProvider = DoubleCheck.provider(() -> {
+      // as app.config.AppConfigFactory.createIdentityConfig makes it (that factory is not in the build yet)
+      String domain = context().getString(StringResources.main_app_domain);
+      String authUrl = "https://" + domain + "/auth";
+      return new auth.SsoConfig("YOUR_SSO_CLIENT_ID", app.secrets.ApiKeys.INSTANCE.getNewsApiKey(), "examplepublisher",
+          context().getString(StringResources.lr_publication_name), authUrl, authUrl, domain);
+    });
+
+    private final Provider<auth3.UserSession> authUserSessionProvider =
+        DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.provideSocialLoginRepository(context()));
+
+    private final Provider<app.auth2.AuthErrorMapper> authErrorMapperProvider =
+        DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.provideTokenAccessor(context()));
+
+    private final Provider<com.loginradius.androidsdk.resource.LoginUtil> loginUtilProvider =
+        DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.provideLoginUtil(context()));
+
+    private final Provider<com.jaltevio.auth.data.api.LoginRadiusApi> loginRadiusApiProvider =
+        DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.provideLoginRadiusApi(
+            app.network2.HttpClientFactory.INSTANCE.createClient(new java.io.File(context().getCacheDir(), "auth"),
+                new app.network2.HttpClientFactory.HeadersConfig(464, "26.8.19", "Android", false)),
+            new com.squareup.moshi.Moshi.Builder().build()));
+
+    private final Provider<app.login.LoginAccessor> loginAccessorProvider = DoubleCheck.provider(() -> {
+      // the publisher proxy that renews tokens is a setting (auth_base_url)
+      com.jaltevio.auth.model.ProxyNewsApiBody.Companion.setBaseUrl(
+          context().getString(com.jaltevio.auth.R.string.auth_base_url).replaceAll("/+$", ""));
+      return new app.login.LoginAccessor(context(), authUserSession(),
+          app.auth.di.AuthModule.INSTANCE.provideSecureStore(context()), loginUtil(), loginRadiusApiProvider.get(),
+          app.auth.di.AuthModule.INSTANCE.provideRefreshTokenStore(context()), ssoConfig(), authErrorMapper(),
+          new app.galveren.GalverenAccess(context()), ioDispatcher());
+    });
+
+    private final Provider<app.login.LoginActivityAccessor> loginActivityAccessorProvider =
+        DoubleCheck.provider(() -> new app.login.LoginActivityAccessor(
+            app.auth.di.AuthModule.INSTANCE.provideAuthenticationApi(ssoConfig()), authErrorMapper(),
+            ssoConfig().getPublicationName()));
+
+    private final Provider<app.login.AuthAccessor> authAccessorProvider =
+        DoubleCheck.provider(() -> new app.login.AuthAccessor(
+            app.auth.di.AuthModule.INSTANCE.provideAuthenticationApi(ssoConfig()), loginUtil(), authErrorMapper(),
+            new app.auth2.RegistrationMapper(), ssoConfig().getPublicationName()));
+
+    public auth.SsoConfig ssoConfig() {
+      return ssoConfigProvider.get();
+    }
+
+    auth3.UserSession authUserSession() {
+      return authUserSessionProvider.get();
+    }
+
+    public app.auth2.AuthErrorMapper authErrorMapper() {
+      return authErrorMapperProvider.get();
+    }
+
+    public com.loginradius.androidsdk.resource.LoginUtil loginUtil() {
+      return loginUtilProvider.get();
+    }
+
+    public app.login.LoginAccessor loginAccessor() {
+      return loginAccessorProvider.get();
+    }
+
+    /** The session service (its implementation is {@link #loginAccessor()}). */
+    public auth3.AuthManager authManager() {
+      return loginAccessorProvider.get();
+    }
+
+    /** E-mail sign-in (SocialLoginService). */
+    public auth3.SocialLoginService socialLoginService() {
+      return app.auth.di.LoginActivityModule.INSTANCE.bindLoginActivityAccessor(loginActivityAccessorProvider.get());
+    }
+
+    /** Registration, verification, passwords and display names (AuthApi). */
+    public auth3.AuthApi authApi() {
+      return app.auth.di.AuthModule.INSTANCE.bindAccessor(authAccessorProvider.get());
+    }
+    // endregion
   }
 }

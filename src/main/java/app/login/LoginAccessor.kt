@@ -65,6 +65,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
@@ -464,6 +465,10 @@ class LoginAccessor(
 
     override val accessToken: AccessToken
         get() = AccessToken(loginUtil.accessToken)
+
+    /** The stored refresh token; null when none is stored. */
+    override val refreshToken: String?
+        get() = runBlocking { getRefreshToken() }.value.ifEmpty { null }
 
     /**
      * Builds the refresh request from the token in DataStore; an empty stored value is still sent.

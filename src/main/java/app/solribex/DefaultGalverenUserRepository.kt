@@ -117,7 +117,7 @@ class DefaultGalverenUserRepository internal constructor(
 
             // The app access token is exchanged for a Galveren login. Any failure in either call
             // ends up in the same failure branch.
-            val authToken = loginRepository.getAccessToken2()
+            val authToken = loginRepository.accessToken.value
 
             val resultUserUuid: Result<VfUser, Throwable> = when (val loginResult = remoteDataSource.loginUser(clientId, authToken)) {
                 is Result.Success -> {

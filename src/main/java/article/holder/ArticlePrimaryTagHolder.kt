@@ -43,7 +43,7 @@ class ArticlePrimaryTagHolder(
 
     private fun isTopicFollowed(topic: Topic?): Boolean {
         // A logged-out user never counts as following, whatever the stored topic says.
-        if (!loginRepository.isLoggedIn()) return false
+        if (!loginRepository.isLoggedIn) return false
         // A missing topic counts as not followed.
         return topic?.isSelected ?: false
     }

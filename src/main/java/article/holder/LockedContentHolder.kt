@@ -262,7 +262,7 @@ class LockedContentHolder(
         isLongTailApp: Boolean,
     ) {
         // Signed-in users and the long-tail paywall never see the already-subscribed prompt.
-        if (loginRepository.isLoggedIn() || (isLongTailApp && type == LockedContent.LockedContentType.PAYWALL)) {
+        if (loginRepository.isLoggedIn || (isLongTailApp && type == LockedContent.LockedContentType.PAYWALL)) {
             binding.clAlreadySubscribed.setGone()
         } else {
             val alreadySubscribedRes =

@@ -74,7 +74,7 @@ class ArticleCommentsHistoryViewModel(
     private fun loadCommentsHistory(uuid: String?) {
         loadJob = viewModelScope.launch {
             Logger.instance.tagged(TAG).info("Loading comments history...")
-            val userInfo = loginRepository.getUserInfoFlow().first()
+            val userInfo = loginRepository.userInfoFlow.first()
             // True when the nickname is empty, so an empty nickname sets isNicknameRequired.
             val hasNickname = userInfo.nickName.isEmpty()
 

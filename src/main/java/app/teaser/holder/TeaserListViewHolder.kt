@@ -67,7 +67,7 @@ class TeaserListViewHolder(
             index = bindingAdapterPosition,
             items = items,
             isSubscriptionActive = subscriptionRepository.isSubscribed(),
-            isUserLogged = loginRepository.isLoggedIn(),
+            isUserLogged = loginRepository.isLoggedIn,
         )
     }
 

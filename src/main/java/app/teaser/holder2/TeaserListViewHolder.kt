@@ -65,7 +65,7 @@ class TeaserListViewHolder(
         // Subscription and login status are read once per bind, so lock state refreshes only when
         // the row is rebound.
         val isPremium = subscriptionRepository.isSubscribed()
-        val isUserLogged = loginRepository.isLoggedIn()
+        val isUserLogged = loginRepository.isLoggedIn
         // bindingAdapterPosition is passed so child clicks can report which row of the outer feed
         // they came from.
         adapter.updateItems(bindingAdapterPosition, items, isPremium, isUserLogged)

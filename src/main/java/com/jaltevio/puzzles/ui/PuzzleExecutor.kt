@@ -118,7 +118,7 @@ class PuzzleExecutor(
                                 configRepository.selectedEdition,
                                 topics,
                                 if (!isPremium) subscriptionRepository.isSubscribed() else true,
-                                loginRepository.isLoggedIn(),
+                                loginRepository.isLoggedIn,
                             )
                         )
                     }
@@ -161,7 +161,7 @@ class PuzzleExecutor(
                                     configRepository.selectedEdition,
                                     topics,
                                     if (!isPremium) subscriptionRepository.isSubscribed() else true,
-                                    loginRepository.isLoggedIn(),
+                                    loginRepository.isLoggedIn,
                                 )
                             )
                         }

@@ -269,14 +269,14 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
         super.onViewCreated(view, savedInstanceState)
         // The login state is read once here, and the button, close visibility and texts all follow
         // it; a later login is handled by the auth callback, which dismisses the screen.
-        val isLoggedIn = loginRepository.isLoggedIn()
+        val isLoggedIn = loginRepository.isLoggedIn
         setupPrimaryButton(isLoggedIn)
         // The animation view is added to benefitsContainer on each view creation, and this code
         // never removes an earlier one.
         addAnimationView()
         setupCloseButton(isLoggedIn)
         applyInsets()
-        bindUserState(isLogged = loginRepository.isLoggedIn(), loginRepository.getProviderName())
-        updateSuccessText(loginRepository.isLoggedIn())
+        bindUserState(isLogged = loginRepository.isLoggedIn, loginRepository.providerName)
+        updateSuccessText(loginRepository.isLoggedIn)
     }
 }

@@ -49,7 +49,7 @@ class DeleteAccountViewModel(private val loginRepository: AuthManager, private v
             mutableUiState.update { DeleteAccountState.InProgress }
             // Takes one snapshot of the current user info and stops collecting, so later changes
             // do not trigger another update.
-            val userInfo = loginRepository.getUserInfoFlow().first()
+            val userInfo = loginRepository.userInfoFlow.first()
             // fold takes the failure handler first and the success handler second.
             authRepository.updateUserInfo(userInfo).fold(
                 ::handleError,

@@ -99,7 +99,7 @@ class EditMyAccountViewModel(private val loginRepository: AuthManager, private v
     private suspend fun updateDisplayNameAfterCheck(newDisplayName: String) {
         // Both flags change in one update, so isBusy stays true between the check and the update.
         updateState(isCheckInProgress = false, isUpdateInProgress = true)
-        val accessToken = loginRepository.getAccessToken()
+        val accessToken = loginRepository.accessToken.value
         when {
             // With no access token the update call is never made and an ErrorApi event is raised.
             accessToken.isEmpty() -> updateState(

@@ -290,7 +290,7 @@ class MyAccountViewModel(
      * restarting it.
      */
     val uiState = combine(
-        loginRepository.getUserInfoFlow(),
+        loginRepository.userInfoFlow,
         subscriptionRepository.observeStatus(),
     ) { userInfo, isSubscribed ->
         val activeSubscriptionPlan = getActiveSubscriptionPlan(isSubscribed)

@@ -117,7 +117,7 @@ class LatestNewsViewModel(
 
     init {
         viewModelScope.launch {
-            loginRepository.getUserInfoFlow()
+            loginRepository.userInfoFlow
                 .flatMapLatest {
                     when (it.registrationState) {
                         RegistrationState.Unregistered, RegistrationState.Registered ->
@@ -460,7 +460,7 @@ class LatestNewsViewModel(
             // Login is checked first, then SSO, so an unregistered user always sees the login
             // dialog rather than the verify dialog.
             !loginRepository.isLoggedIn -> sendUiEvent(LatestNewsEvent.ShowLoginDialog(SsoEventOrigin.LatestNews(Trigger.Screen)))
-            !loginRepository.isSsoEnabled -> sendUiEvent(LatestNewsEvent.ShowUnVerifyDialog(loginRepository.getProviderName()))
+            !loginRepository.isSsoEnabled -> sendUiEvent(LatestNewsEvent.ShowUnVerifyDialog(loginRepository.providerName))
             else -> sendUiEvent(LatestNewsEvent.OpenEdit)
         }
     }

@@ -1,5 +1,6 @@
 package com.jaltevio.premium.ui.express
 
+import com.github.michaelbull.result.get
 import analytics.ExpressPremiumAnalytics
 import android.net.Uri
 import androidx.lifecycle.ViewModel
@@ -126,7 +127,7 @@ class ExpressPremiumViewModel(
     val authors: List<Author> get() = authorRepository.authors
 
     val userId: String
-        get() = loginRepository.userId
+        get() = loginRepository.userInfoResultValue.get()?.uid.orEmpty()
 
     val isTablet: Boolean
         get() = deviceConfig.isTablet

@@ -695,9 +695,9 @@ internal class HomeFeedExecutor(
         triggerAction: () -> Unit,
     ): Job =
         scope.launch {
-            loginRepository.getLoginEvents()
+            loginRepository.observeEvents()
                 .filterNotNull()
-                .filter { it == origin }
+                .filter { it.eventOrigin == origin }
                 .collect { triggerAction() }
         }
 
@@ -783,7 +783,7 @@ internal class HomeFeedExecutor(
         scope.launch(ioContext) {
             // The tag is followed only for verified users, but the tag opens and tracking runs
             // regardless.
-            if (loginRepository.isEmailVerified()) {
+            if (loginRepository.isSsoEnabled) {
                 topicRepository.followTag(tag)
             }
             trackTagClick(topicName, tag)
@@ -810,7 +810,7 @@ internal class HomeFeedExecutor(
     }
 
     private fun toggleSavedArticle(event: ArticleAction2, publishSideEffect: () -> Unit) {
-        if (!loginRepository.isLoggedIn()) {
+        if (!loginRepository.isLoggedIn) {
             // The callback resets the save button right away, and again after login, before the
             // toggle is retried.
             publishSideEffect()
@@ -822,9 +822,9 @@ internal class HomeFeedExecutor(
             }
             return
         }
-        if (loginRepository.isLoggedIn() && !loginRepository.isEmailVerified()) {
+        if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
             publishSideEffect()
-            publish(HomeFeedContract.Effect.VerifyEmail(loginRepository.getEmail()))
+            publish(HomeFeedContract.Effect.VerifyEmail(loginRepository.providerName))
             return
         }
         val article = event.article
@@ -867,7 +867,7 @@ internal class HomeFeedExecutor(
     }
 
     private fun onPuzzleClick(puzzle: Puzzle, subscriptionActive: Boolean) {
-        if (puzzle.requiresLogin && !loginRepository.isLoggedIn()) {
+        if (puzzle.requiresLogin && !loginRepository.isLoggedIn) {
             startSsoFlow(SsoEventOrigin.Puzzle(Trigger.Teaser)) {
                 publish(HomeFeedContract.Effect.OpenPuzzle(puzzle))
             }
@@ -879,7 +879,7 @@ internal class HomeFeedExecutor(
     }
 
     private fun onPodcastClick(episode: PodcastEpisode, subscriptionActive: Boolean) {
-        if (episode.requiresLogin && !loginRepository.isLoggedIn()) {
+        if (episode.requiresLogin && !loginRepository.isLoggedIn) {
             startSsoFlow(SsoEventOrigin.Podcast(Trigger.Teaser)) {
                 publish(HomeFeedContract.Effect.OpenPodcast(episode.url))
             }
