@@ -70,5 +70,5 @@ interface AuthManager {
     val providerName: String
     val loggedInFlow: MutableStateFlow<Boolean>
     val accessToken: AccessToken
-    val refreshToken: String?
+    fun getRefreshToken(): String?
 }

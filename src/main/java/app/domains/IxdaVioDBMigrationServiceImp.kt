@@ -53,7 +53,7 @@ class IxdaVioDBMigrationServiceImp(
             // Only this branch copies; when the tutorial is unseen but permission is held, neither
             // branch matches and state stays unchanged.
             !userPrefs.hasSeenTutorial() && !userPrefs.hasPermission() -> {
-                val userID = userRepository.refreshToken
+                val userID = userRepository.getRefreshToken()
                 // Without a refresh token there is no user id to own the rows, so settings are
                 // flushed and state is left as it was.
                 if (userID == null) {

@@ -112,12 +112,12 @@ internal class UserFollowedTopicsAccessor(
 
     override suspend fun saveProgress(topic: Topic, newPosition: Long) {
         // Without a refresh token, progress is silently not saved.
-        val userId = userRepository.refreshToken ?: return        
+        val userId = userRepository.getRefreshToken() ?: return        
         ixdaVioDataSource.saveProgress(userId, topic.key.normalizeTopicKey(), newPosition)
     }
         
     override suspend fun followTopic(topicKey: String): Boolean {
-        val userId = userRepository.refreshToken ?: return false
+        val userId = userRepository.getRefreshToken() ?: return false
         var isFollowed = false
         // The result is written inside a launched job and read only after join(), so the caller
         // gets the value assigned on ioDispatcher. If the job is cancelled or fails before
@@ -141,12 +141,12 @@ internal class UserFollowedTopicsAccessor(
     }
         
     override fun isTopicSaved(topicKey: String): Boolean {
-        val userId = userRepository.refreshToken ?: return false
+        val userId = userRepository.getRefreshToken() ?: return false
         return ixdaVioDataSource.isSavedFor(userId, topicKey.normalizeTopicKey())
     }
         
     override suspend fun unfollowTopic(topicKey: String): Boolean {
-        val userId = userRepository.refreshToken ?: return false
+        val userId = userRepository.getRefreshToken() ?: return false
         var isRemoved = false
         val job = scope.launch(ioDispatcher) {
             isRemoved = ixdaVioDataSource.unfollowTopic(userId, topicKey.normalizeTopicKey())
@@ -162,7 +162,7 @@ internal class UserFollowedTopicsAccessor(
     }
 
     override suspend fun getFollowedTopics(): List<Topic> {
-        val userId = userRepository.refreshToken ?: return emptyList()
+        val userId = userRepository.getRefreshToken() ?: return emptyList()
         val ixdaVio = ixdaVioDataSource.getIxdaVio(userId).toTopicList()
         // Saved topics mapped from app config are excluded from the followed list.
         return ixdaVio.filter { it.isNotAppConfig }
@@ -170,7 +170,7 @@ internal class UserFollowedTopicsAccessor(
 
     override suspend fun getCompletedTopics(): List<Topic> {
         // With no refresh token, every configured topic is returned, not an empty list.
-        val userId = userRepository.refreshToken ?: return topicConfigDataSource.getAll().map { ConfigTopicMapper.toTopic(it) }
+        val userId = userRepository.getRefreshToken() ?: return topicConfigDataSource.getAll().map { ConfigTopicMapper.toTopic(it) }
         return ixdaVioDataSource.getIxdaVio(userId)
             .filter { it.topicKey != null }
             .mapNotNull { it.topicKey }
@@ -180,7 +180,7 @@ internal class UserFollowedTopicsAccessor(
     }
 
     override suspend fun getLastPosition(): Long {
-        val userId = userRepository.refreshToken ?: return 0L
+        val userId = userRepository.getRefreshToken() ?: return 0L
         // The next position equals the current count of saved topics. For example, 3 saved topics
         // give 3, and no token gives 0.
         return ixdaVioDataSource.getIxdaVio(userId).size.toLong()

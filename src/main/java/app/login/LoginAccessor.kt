@@ -378,7 +378,7 @@ class LoginAccessor(
     /**
      * Missing key yields an empty RefreshToken rather than null.
      */
-    private suspend fun getRefreshToken(): RefreshToken {
+    private suspend fun storedRefreshToken(): RefreshToken {
         val key = stringPreferencesKey("key_refresh_token")
         return dataStore.data.map {
             it[key].orEmpty()
@@ -467,8 +467,7 @@ class LoginAccessor(
         get() = AccessToken(loginUtil.accessToken)
 
     /** The stored refresh token; null when none is stored. */
-    override val refreshToken: String?
-        get() = runBlocking { getRefreshToken() }.value.ifEmpty { null }
+    override fun getRefreshToken(): String? = runBlocking { storedRefreshToken() }.value.ifEmpty { null }
 
     /**
      * Builds the refresh request from the token in DataStore; an empty stored value is still sent.
@@ -477,7 +476,7 @@ class LoginAccessor(
      */
     private suspend fun refreshToken(): Result<Pair<AccessToken, RefreshToken>, Throwable> {
         val refreshTokenUrl = ProxyNewsApiBody.refreshTokenUrl()
-        val refreshToken = getRefreshToken()
+        val refreshToken = storedRefreshToken()
         return runCatching {
             loginRadiusApi.refreshAccessToken(
                 refreshTokenUrl,

@@ -35,7 +35,7 @@ class SubscriptionSuccessExecutor(
         // never blocks.
         scope.launch {
             withContext(ioContext) {
-                val userId = loginRepository.refreshToken
+                val userId = loginRepository.getRefreshToken()
                 // A null token ends the attempt with Error before any network call, so the state
                 // never stays Initial in that case.
                 if (userId == null) {

@@ -17,6 +17,7 @@ import app.subscription4.RestoreResult
 import app.subscription4.SubscriptionManager
 import app.subscription4.SubscriptionPackage.Plan
 import auth3.AuthManager
+import com.github.michaelbull.result.fold
 import com.jaltevio.domain.model.auth.UserInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
@@ -377,6 +378,6 @@ class MyAccountViewModel(
     private fun getUserInfoOrDefault(): UserInfo =
         loginRepository.getUserInfoResult().fold(
             { it },
-            { UserInfo.empty() },
+            { UserInfo.emptyInfo() },
         )
 }
