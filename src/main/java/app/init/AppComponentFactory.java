@@ -551,6 +551,11 @@ public final class AppComponentFactory {
             app.auth.di.AuthModule.INSTANCE.provideAuthenticationApi(ssoConfig()), loginUtil(), authErrorMapper(),
             new app.auth2.RegistrationMapper(), ssoConfig().getPublicationName()));
 
+    private final Provider<auth3.SocialNetworkRepository> socialNetworkRepositoryProvider =
+        DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.bindSocialProvidersRepository(
+            new app.login.SocialProvidersRepository(app.auth.di.AuthModule.INSTANCE.provideAuthenticationApi(ssoConfig()),
+                authErrorMapper(), app.auth.di.AuthModule.INSTANCE.provideAuthCache(), ssoConfig().getPublicationName())));
+
     public auth.SsoConfig ssoConfig() {
       return ssoConfigProvider.get();
     }
@@ -579,6 +584,11 @@ public final class AppComponentFactory {
     /** E-mail sign-in (SocialLoginService). */
     public auth3.SocialLoginService socialLoginService() {
       return app.auth.di.LoginActivityModule.INSTANCE.bindLoginActivityAccessor(loginActivityAccessorProvider.get());
+    }
+
+    /** The social sign-in networks of this publication. */
+    public auth3.SocialNetworkRepository socialNetworkRepository() {
+      return socialNetworkRepositoryProvider.get();
     }
 
     /** Registration, verification, passwords and display names (AuthApi). */

@@ -5,19 +5,19 @@ import app.analytics3.SsoAnalyticsListener
 import app.analytics3.toSsoEventSource
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.AppleLoginIntent
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.GoogleLoginIntent
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OnEmailRegisterResultIntent
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OpenPrivacyPolicyIntent
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OpenTermsIntent
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.SetupScreenOptionsIntent
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.AppleLogin
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.GoogleLogin
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OnEmailRegisterResult
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OpenPrivacyPolicy
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.OpenTerms
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent.SetupScreenOptions
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenPrivacyPolicyLabel
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenTermsLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenPrivacyPolicy as OpenPrivacyPolicyLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenTerms as OpenTermsLabel
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState
-import com.jaltevio.auth.ui.base.AuthViewState.ErrorState
-import com.jaltevio.auth.ui.base.AuthViewState.LoggedState
-import com.jaltevio.auth.ui.base.AuthViewState.ScreenPropertiesState
+import com.jaltevio.auth.ui.base.AuthViewState.Error
+import com.jaltevio.auth.ui.base.AuthViewState.Logged
+import com.jaltevio.auth.ui.base.AuthViewState.ScreenProperties
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -32,8 +32,7 @@ import kotlinx.coroutines.withContext
 import auth3.AuthManager
 import auth3.SocialLoginService
 import auth3.SocialNetworkRepository
-import result.Failure
-import result.Success
+import com.github.michaelbull.result.get
 import auth.SocialNetwork
 import app.subscription4.SubscriptionManager
 
@@ -96,11 +95,11 @@ class AuthEntryExecutor(
             withContext(ioContext) {
                 val result = loginRepository.getUserInfoResult()
 
-                if (result is Success) {
-                    val userInfo = result.value
-                    // isSsoFlow is false here because this path follows email registration, not a
+                if (result.isOk) {
+                    val userInfo = result.get()
+                    // shouldPopBackstack is false here because this path follows email registration, not a
                     // social login.
-                    dispatchOnMainContext(LoggedState(userInfo, isSsoFlow = false))
+                    dispatchOnMainContext(Logged(userInfo, shouldPopBackstack = false))
                 }
             }
         }
@@ -112,8 +111,8 @@ class AuthEntryExecutor(
         loginProvider: AuthProvider,
     ) {
         analyticsTracker.onSignUpFailed(
-            ssoSource = ssoEventOrigin.toSsoEventSource(),
-            authProvider = loginProvider,
+            trigger = ssoEventOrigin.toSsoEventSource(),
+            provider = loginProvider,
             errorCode = error.serverErrorCode
         )
 
@@ -121,22 +120,22 @@ class AuthEntryExecutor(
         // starts from a blank selection and "not set" provider.
         resetMarketingPreference()
         loginRepository.setLoginProvider(AuthProvider.NOT_SET)
-        dispatchOnMainContext(ErrorState(error, false))
+        dispatchOnMainContext(Error(error, false))
     }
 
     private suspend fun handleLoginSuccess(
-        result: UserInfo,
+        result: UserInfo?,
         ssoEventOrigin: SsoEventOrigin,
         loginProvider: AuthProvider,
     ) {
         analyticsTracker.onSsoResumed(
-            ssoSource = ssoEventOrigin.toSsoEventSource(),
-            authProvider = loginProvider
+            trigger = ssoEventOrigin.toSsoEventSource(),
+            provider = loginProvider
         )
         // The provider is cleared only after analytics has been sent, because the provider for
         // this event comes from the event itself, not from the repository.
         loginRepository.setLoginProvider(AuthProvider.NOT_SET)
-        dispatchOnMainContext(LoggedState(result, isSsoFlow = true))
+        dispatchOnMainContext(Logged(result, shouldPopBackstack = true))
     }
 
     private fun handleAppleLogin(
@@ -175,12 +174,12 @@ class AuthEntryExecutor(
                 val eligibleForTrial = subscriptionRepository.isEligibleForTrial()
 
                 val result = socialProvidersRepository.getSocialNetworks()
-                if (result is Success) {
-                    dispatchOnMainContext(ScreenPropertiesState(result.value, eligibleForTrial))
+                if (result.isOk) {
+                    dispatchOnMainContext(ScreenProperties(result.get(), eligibleForTrial))
                 }
                 // Without social providers the screen is still shown, with an empty list
-                if (result is Failure) {
-                    dispatchOnMainContext(ScreenPropertiesState(emptyList(), eligibleForTrial))
+                if (result.isErr) {
+                    dispatchOnMainContext(ScreenProperties(emptyList(), eligibleForTrial))
                 }
             }
         }
@@ -189,19 +188,19 @@ class AuthEntryExecutor(
     /**
      * Intents that only navigate publish a label and change no state.
      */
-    override fun executeIntent(intent: AuthEntryIntent, getState: () -> AuthEntryState) =
+    override fun executeIntent(intent: AuthEntryIntent) =
         when (intent) {
-            is AppleLoginIntent -> handleAppleLogin(
+            is AppleLogin -> handleAppleLogin(
                 intent.loginActivityRepository,
                 intent.marketingPreferenceSelection
             )
-            is GoogleLoginIntent -> handleGoogleLogin(
+            is GoogleLogin -> handleGoogleLogin(
                 intent.loginActivityRepository,
                 intent.marketingPreferenceSelection
             )
-            is SetupScreenOptionsIntent -> setupScreenOptions(intent.ssoEventOrigin)
-            OpenPrivacyPolicyIntent -> publish(OpenPrivacyPolicyLabel)
-            OpenTermsIntent -> publish(OpenTermsLabel)
-            OnEmailRegisterResultIntent -> onEmailRegisterResult()
+            is SetupScreenOptions -> setupScreenOptions(intent.ssoEventOrigin)
+            OpenPrivacyPolicy -> publish(OpenPrivacyPolicyLabel)
+            OpenTerms -> publish(OpenTermsLabel)
+            OnEmailRegisterResult -> onEmailRegisterResult()
         }
 }

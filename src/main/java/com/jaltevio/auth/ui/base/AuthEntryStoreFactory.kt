@@ -34,17 +34,17 @@ class AuthEntryStoreFactory(
             msg: AuthViewState
         ): AuthEntryStore.AuthEntryState =
             when (msg) {
-                is AuthViewState.ErrorState -> AuthEntryStore.AuthEntryState.Error(
+                is AuthViewState.Error -> AuthEntryStore.AuthEntryState.Error(
                     msg.authException,
                     msg.shouldHideSocial
                 )
 
-                is AuthViewState.LoggedState -> AuthEntryStore.AuthEntryState.Logged(
+                is AuthViewState.Logged -> AuthEntryStore.AuthEntryState.Logged(
                     msg.userInfo,
                     msg.shouldPopBackstack
                 )
 
-                is AuthViewState.ScreenPropertiesState -> AuthEntryStore.AuthEntryState.Show(
+                is AuthViewState.ScreenProperties -> AuthEntryStore.AuthEntryState.Show(
                     msg.socialNetworks,
                     msg.shouldShowMarketingOptIn
                 )
