@@ -2,8 +2,8 @@ package analytics.amplitude
 
 import app.subscription4.SubscriptionManager
 import auth3.AuthManager
-import com.jaltevio.domain.model.auth.UserInfo
 import com.github.michaelbull.result.get
+import com.jaltevio.domain.model.auth.UserInfo
 
 public class DefaultUserPropertiesProvider(
     private val loginRepository: AuthManager,

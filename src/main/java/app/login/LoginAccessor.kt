@@ -65,6 +65,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
@@ -377,7 +378,7 @@ class LoginAccessor(
     /**
      * Missing key yields an empty RefreshToken rather than null.
      */
-    private suspend fun getRefreshToken(): RefreshToken {
+    private suspend fun storedRefreshToken(): RefreshToken {
         val key = stringPreferencesKey("key_refresh_token")
         return dataStore.data.map {
             it[key].orEmpty()
@@ -465,6 +466,9 @@ class LoginAccessor(
     override val accessToken: AccessToken
         get() = AccessToken(loginUtil.accessToken)
 
+    /** The stored refresh token; null when none is stored. */
+    override fun getRefreshToken(): String? = runBlocking { storedRefreshToken() }.value.ifEmpty { null }
+
     /**
      * Builds the refresh request from the token in DataStore; an empty stored value is still sent.
      * A null response body becomes UNEXPECTED_ERROR, and thrown exceptions become Err via
@@ -472,7 +476,7 @@ class LoginAccessor(
      */
     private suspend fun refreshToken(): Result<Pair<AccessToken, RefreshToken>, Throwable> {
         val refreshTokenUrl = ProxyNewsApiBody.refreshTokenUrl()
-        val refreshToken = getRefreshToken()
+        val refreshToken = storedRefreshToken()
         return runCatching {
             loginRadiusApi.refreshAccessToken(
                 refreshTokenUrl,
