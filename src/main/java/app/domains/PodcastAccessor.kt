@@ -3,7 +3,7 @@ package app.domains
 import app.config.data.AppConfigDao
 import app.content.PodcastRepository
 import app.logging.FeatureToggle
-import app.news.mapping.PodcastMapper
+import app.news.mapping.toPodcastDbo
 import app.podcast.PodcastUpdateStore
 import app.util.ttlMillis
 import com.jaltevio.data.news.remote.NewsApi
@@ -17,8 +17,9 @@ import podcast.dao.PodcastDao
 import podcast.dao.toSummaries
 import podcast.dao.toSummary
 import podcast2.Podcast
+import timber.log.Timber
 
-class PodcastAccessor(
+internal class PodcastAccessor(
     private val newsApi: NewsApi,
     private val podcastDataSource: PodcastDao,
     private val updatesDataSource: PodcastUpdateStore,
@@ -41,7 +42,7 @@ class PodcastAccessor(
                 !isCacheExpired -> Result.success(list)
                 // A successful sync upserts into the DAO, which makes the source flow emit again;
                 // that new emission then passes the TTL check and yields fresh data.
-                !synchronizePodcasts() -> Result.failure(
+                !isSubscribed() -> Result.failure(
                     Exception("Failed to synchronize the podcasts!")
                 )
 
@@ -52,20 +53,20 @@ class PodcastAccessor(
 
     override fun observeChannels(): Flow<List<Podcast>> = podcasts
 
-    override suspend fun getAllPodcastsEpisodes(): List<Podcast.Episode> =
+    override suspend fun loadChannels(): List<Podcast.Episode> =
         podcastDataSource.getAllEpisodes().map { EpisodeMapper.toEpisode(it) }
 
-    override suspend fun getPodcastEpisodesById(key: String): List<Podcast.Episode> =
+    override suspend fun searchEpisodes(key: String): List<Podcast.Episode> =
         podcastDataSource.getEpisodesById(key)
             .map { episode -> EpisodeMapper.toEpisode(episode) }
 
-    override suspend fun getPodcastEpisodesByChannelId(channelId: String): List<Podcast.Episode> =
+    override suspend fun loadEpisodes(channelId: String): List<Podcast.Episode> =
         podcastDataSource.getEpisodesByChannelId(channelId).map { EpisodeMapper.toEpisode(it) }
 
     override suspend fun refreshChannels() {
         // The sync result is ignored here; a failure leaves the cache expired for the next call.
         if (isCacheExpired) {
-            synchronizePodcasts()
+            isSubscribed()
         }
     }
 
@@ -74,12 +75,12 @@ class PodcastAccessor(
      * */
     override fun observeChannelsResult(): Flow<Result<List<Podcast>>> = podcastsResult
 
-    override fun getLocalPodcast(channelId: String): Flow<Podcast> =
+    override fun observeChannel(channelId: String): Flow<Podcast> =
         podcastDataSource.observePodcastByChannelId(channelId)
             .map { podcast -> podcast.toSummary() }
             .flowOn(ioDispatcher)
 
-    override fun getLocalPodcastEpisode(episodeId: String): Flow<Podcast.Episode> =
+    override fun observeEpisode(episodeId: String): Flow<Podcast.Episode> =
         podcastDataSource.observeEpisode(episodeId)
             .map { episode -> EpisodeMapper.toEpisode(episode) }
             .flowOn(ioDispatcher)
@@ -88,20 +89,20 @@ class PodcastAccessor(
      * Fetches the podcasts data, stores it and records the update. Returns false when the
      * network checker reports no connection or the request fails.
      */
-    override suspend fun synchronizePodcasts(): Boolean = withContext(ioDispatcher) {
+    override suspend fun isSubscribed(): Boolean = withContext(ioDispatcher) {
         // No request is made while the toggle is off, and the update time stays unchanged.
         if (!networkChecker.isEnabled) return@withContext false
 
         val podcastDto =
             runCatching { newsApi.getPodcast(appConfigDao.getPodcastChannelId()) }.getOrElse {
                     error ->
-                l80.a_2.a.c(error)
+                Timber.e(error)
                 return@withContext false
             }
 
         // Ordering matters: the last-update time is written only after the upsert, so a failed
         // mapping or write leaves the cache counted as expired and the next call retries.
-        val podcastDbo = PodcastMapper.toPodcastDbo(podcastDto)
+        val podcastDbo = podcastDto.toPodcastDbo()
         podcastDataSource.upsertPodcast(podcastDbo)
         updatesDataSource.updatePodcastLastUpdateDate()
 

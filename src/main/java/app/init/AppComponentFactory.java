@@ -440,6 +440,7 @@ public final class AppComponentFactory {
   /** Service-level component: the services' injectors (AppServiceContracts). */
   static final class ServiceCImpl implements ServiceComponent, GeneratedComponent
       // part injectors: each part adds its services' injector interfaces here
+      , app.media3.MediaServiceInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -449,6 +450,25 @@ public final class AppComponentFactory {
       this.singletonCImpl = singletonCImpl;
       this.service = serviceParam;
     }
+
+    // region part: media
+    @Override
+    public void injectMediaPlaybackService(com.jaltevio.media.mediasession.MediaPlaybackService instance) {
+      instance.setDispatcher(singletonCImpl.appScope());
+      // As app.di4.NavigationGraphModule builds them (without MainActivity, which is not yet in the
+      // build): the podcasts and single-article flows of the main flow graph.
+      instance.setPodcastDeepLinkBuilder(DoubleCheck.lazy((Provider<androidx.navigation.NavDeepLinkBuilder>) () ->
+          new androidx.navigation.NavDeepLinkBuilder(service)
+              .setGraph(com.solrodor.news.R.xml.main_flow)
+              .setDestination(com.solrodor.news.R.id.podcastFlow)));
+      instance.setArticleDeepLinkBuilder(DoubleCheck.lazy((Provider<androidx.navigation.NavDeepLinkBuilder>) () ->
+          new androidx.navigation.NavDeepLinkBuilder(service)
+              .setGraph(com.solrodor.news.R.xml.main_flow)
+              .setDestination(com.solrodor.news.R.id.singleArticleFlow)));
+      instance.setNotificationProvider(DoubleCheck.lazy((Provider<app.media3.MediaNotificationProvider>) () ->
+          new app.media3.MediaNotificationProvider(service)));
+    }
+    // endregion
   }
 
   /**

@@ -14,7 +14,7 @@ object PodcastMediaItemMapper {
    */
   fun toEpisodeMediaItem(podcastId: String, episode: Podcast.Episode): MediaItem {
     return MediaItem.Builder()
-      .setMediaId(episode.episodeId)
+      .setMediaId(episode.id)
       .setUri(episode.url)
       .setMediaMetadata(
         MediaMetadata.Builder()
@@ -26,7 +26,7 @@ object PodcastMediaItemMapper {
           .setAlbumTitle(episode.channelName)
           .setSubtitle(episode.channelName)
           .setDescription(episode.fullDescription)
-          .setArtworkUri(Uri.parse(episode.imageUrl).takeIf { episode.imageUrl.isNotEmpty() })
+          .setArtworkUri(Uri.parse(episode.imageURL).takeIf { episode.imageURL.isNotEmpty() })
           .setDurationMs(episode.duration * 1000L)
           .setExtras(
             bundleOf(
@@ -45,14 +45,14 @@ object PodcastMediaItemMapper {
    */
   fun toPodcastMediaItem(podcast: Podcast): MediaItem {
     return MediaItem.Builder()
-      .setMediaId(podcast.podcastId)
+      .setMediaId(podcast.id)
       .setMediaMetadata(
         MediaMetadata.Builder()
           .setMediaType(27)
           .setIsBrowsable(true)
           .setIsPlayable(false)
           .setDisplayTitle(podcast.channelName)
-          .setArtworkUri(Uri.parse(podcast.channelImageUrl).takeIf { podcast.channelImageUrl.isNotEmpty() })
+          .setArtworkUri(Uri.parse(podcast.channelImageURL).takeIf { podcast.channelImageURL.isNotEmpty() })
           .build()
       )
       .build()

@@ -1,46 +1,47 @@
 package app.media3
 
-import a8.b_2
-import a8.e8_2
-import a8.o8_2
-import a8.s_2
+import androidx.media3.session.CommandButton
+import androidx.media3.session.DefaultMediaNotificationProvider
+import androidx.media3.session.MediaNotification
+import androidx.media3.session.MediaSession
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.google.common.collect.ImmutableList
+import playback.MediaCommand as SeekCommand
 
 class MediaNotificationProvider(
     private val context: Context
-) : s_2(context) {
+) : DefaultMediaNotificationProvider(context) {
 
-    override fun f(
-        mediaSession: o8_2,
-        mediaButtons: ImmutableList<b_2>,
+    override fun addNotificationActions(
+        mediaSession: MediaSession,
+        mediaButtons: ImmutableList<CommandButton>,
         builder: NotificationCompat.Builder,
-        actionFactory: e8_2.a_2
+        actionFactory: MediaNotification.ActionFactory
     ): IntArray {
         // Look up the buttons by their player command
         val favoriteButton = mediaButtons.firstOrNull { button ->
-            button.b == 6
+            button.playerCommand == 6
         }
 
         val thumbDownButton = mediaButtons.firstOrNull { button ->
-            button.b == 8
+            button.playerCommand == 8
         }
 
         // Play button - keep it in the normal middle position
         val playButton = mediaButtons.firstOrNull { button ->
-            button.b == 1
+            button.playerCommand == 1
         }
 
         // Rebuild the button layout around the play button
         val filteredButtons = if (playButton != null) {
             // Create a new immutable list with favorite, 30s rewind, play, 30s forward, and thumb down (if available)
-            ImmutableList.builder<b_2>().apply {
+            ImmutableList.builder<CommandButton>().apply {
                 favoriteButton?.let { add(it) }
                 // The seek buttons are always added, even if the session offered none.
-                add(SeekCommand.REWIND_30.toCommandButton())
+                add(SeekCommand.REWIND_30.commandButton)
                 add(playButton)
-                add(SeekCommand.FORWARD_30.toCommandButton())
+                add(SeekCommand.FORWARD_30.commandButton)
                 thumbDownButton?.let { add(it) }
             }.build()
         } else {
@@ -49,7 +50,7 @@ class MediaNotificationProvider(
         }
 
         // Call parent method with filtered list
-        return super.f(
+        return super.addNotificationActions(
             mediaSession,
             filteredButtons,
             builder,

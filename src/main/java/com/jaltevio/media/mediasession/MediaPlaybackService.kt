@@ -23,17 +23,18 @@ import androidx.media3.session.SessionResult
 import androidx.navigation.NavDeepLinkBuilder
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
-import gz.a_2
+import dagger.Lazy
 import javax.inject.Inject
 import media.R
-import mediaitem.containerChannelId
-import mediaitem.containerId
-import mediaitem.mediaType
+import app.media.playback.mediaType
+import app.media.playback.parentMediaChannelId
+import app.media.playback.parentMediaId
 import playback.BaseMediaSessionService
 import playback.MediaCommand
 import app.media3.MediaNotificationProvider
 import app.resources.AnalyticsActivity
-import v50.p0_2
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
 /**
  * Media3 service that owns one ExoPlayer-backed session, adds the rewind and forward custom
@@ -43,16 +44,16 @@ import v50.p0_2
 open class MediaPlaybackService : BaseMediaSessionService(), MediaSessionService.Listener, MediaSession.Callback {
 
 	@Inject
-	lateinit var dispatcher: p0_2
+	lateinit var dispatcher: CoroutineScope
 
 	@Inject
-	lateinit var podcastDeepLinkBuilder: a_2<NavDeepLinkBuilder>
+	lateinit var podcastDeepLinkBuilder: Lazy<NavDeepLinkBuilder>
 
 	@Inject
-	lateinit var articleDeepLinkBuilder: a_2<NavDeepLinkBuilder>
+	lateinit var articleDeepLinkBuilder: Lazy<NavDeepLinkBuilder>
 
 	@Inject
-	lateinit var notificationProvider: a_2<MediaNotificationProvider>
+	lateinit var notificationProvider: Lazy<MediaNotificationProvider>
 
 	/**
 	 * Every MediaCommand entry contributes its button here, so a new entry is granted to
@@ -140,7 +141,7 @@ open class MediaPlaybackService : BaseMediaSessionService(), MediaSessionService
 	 */
 	@SuppressLint("MissingPermission")
 	override fun onForegroundServiceStartNotAllowedException() {
-		l80.a_2.a.r("Media").a("MediaSession.Callback -> onForegroundServiceStartNotAllowedException")
+		Timber.tag("Media").d("MediaSession.Callback -> onForegroundServiceStartNotAllowedException")
 
 		// From API 33 posting needs POST_NOTIFICATIONS; without it the fallback notification is
 		// silently skipped.
@@ -182,13 +183,13 @@ open class MediaPlaybackService : BaseMediaSessionService(), MediaSessionService
 	open fun createContentIntent(): PendingIntent? {
 		val mediaItem = currentMediaItem
 		val mediaId = mediaItem?.mediaId // unique ID for the specific Podcast or TTS
-		val mediaType = mediaItem?.mediaType() // "podcast" or "textToSpeech"
+		val mediaType = mediaItem?.mediaType // "podcast" or "textToSpeech"
 		var pendingIntent: PendingIntent? = null
 
 		return when (mediaType) {
 			"podcast" -> {
-				val containerId = mediaItem?.containerId()
-				val containerChannelId = mediaItem?.containerChannelId()
+				val containerId = mediaItem?.parentMediaId
+				val containerChannelId = mediaItem?.parentMediaChannelId
 				val destination = podcastDeepLinkBuilder.get()
 
 				pendingIntent = destination

@@ -1,0 +1,105 @@
+package app.media.playback
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ApplicationProvider
+import app.content.PodcastRepository
+import app.content.TextToSpeechRepository
+import app.media.id.MediaId
+import app.media4.MediaItemRepository
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.media.mediasession.MediaPlaybackService
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import player.mini.PlayerViewModel
+import podcast2.Podcast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class PodcastPlaybackTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun episodeSetOnTheControllerPlaysInTheServiceAndTheMiniPlayerShowsItPlaying() {
+        val episode = episode("MGN1001-ep1", wavFile("ep1.wav"))
+        val channel = Podcast("MGN1001", "", "The Morning Briefing", "MGN1001", 1, listOf(episode))
+        // The podcast repository (PodcastAccessor) is not yet in the build: the channel is served here.
+        val podcasts = object : PodcastRepository by unused() {
+            override fun observeChannel(channelId: String): Flow<Podcast?> = flowOf(channel)
+            override suspend fun searchEpisodes(key: String) = listOf(episode)
+        }
+
+        // The service as the system starts it, injected through the service component; the
+        // controller's bind reaches its session binder.
+        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
+        val binder = service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlaybackService::class.java), binder)
+
+        val controller = PlaybackController2(MediaItemRepository(podcasts, unused<TextToSpeechRepository>()), app, CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        val miniPlayer = PlayerViewModel(controller)
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+        owner.lifecycle.addObserver(controller)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        waitFor { service.sessions.any { it.connectedControllers.isNotEmpty() } }
+        val session = service.sessions.single()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.setMedia(MediaId.PodcastId(podcastId = "MGN1001", episodeId = "MGN1001-ep1", channelId = "MGN1001"))
+        waitFor { miniPlayer.state.value.playback.isPlaying }
+
+        val player = session.player
+        assertEquals("MGN1001-ep1", player.currentMediaItem?.mediaId)
+        assertTrue(player.isPlaying)
+        assertEquals("MGN1001-ep1", miniPlayer.state.value.mediaItem.mediaId)
+        assertEquals("The Morning Briefing #1", miniPlayer.state.value.mediaItem.title)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun episode(id: String, file: File) = Podcast.Episode(
+        "MGN1001", "", "The Morning Briefing", "MGN1001", 3, "Episode 1 of The Morning Briefing.", id, "",
+        false, false, false, "The Morning Briefing #1", "2026-12-13T08:00:00Z", "Episode 1", "", Uri.fromFile(file).toString(),
+    )
+
+    /** Three seconds of 16-bit mono PCM at 8 kHz in a WAV file, which ExoPlayer plays without a codec. */
+    private fun wavFile(name: String): File {
+        val data = ByteArray(8000 * 2 * 3)
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
+            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(data.size)
+        }
+        return File(app.cacheDir, name).apply { writeBytes(header.array() + data) }
+    }
+
+    private inline fun <reified T> unused(): T = java.lang.reflect.Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error("not used: ${m.name}") } as T
+}
