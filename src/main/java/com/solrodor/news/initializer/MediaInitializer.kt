@@ -66,7 +66,7 @@ class MediaInitializer : Initializer<TextToSpeechModule> {
      * entitlement; otherwise the component is disabled.
      */
     private fun needsMediaService(): Boolean =
-        configRepository.isAdsEnabled() || configRepository.hasPurchase(Entitlement.TEXT_TO_SPEECH)
+        configRepository.isAdsEnabled || configRepository.hasPurchase(Entitlement.TEXT_TO_SPEECH)
 
     private fun setComponentEnabled(
         context: Context,
