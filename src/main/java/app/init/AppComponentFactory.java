@@ -260,6 +260,7 @@ public final class AppComponentFactory {
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
       GeneratedComponent
       // part injectors: each part adds its fragments' injector interfaces here
+      , com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -289,6 +290,13 @@ public final class AppComponentFactory {
 
     // region part: start
 
+    // endregion
+
+    // region part: feed
+    @Override
+    public void injectMyNewsFragment(com.jaltevio.mynews.ui.root.MyNewsFragment fragment) {
+      // the fragment has no injected members
+    }
     // endregion
   }
 

@@ -2,7 +2,7 @@ package com.jaltevio.mynews.ui.root
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.c2_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -15,21 +15,21 @@ import app.chips.ChipAdapter
 import app.chips.ChipSpacingDecoration
 import app.fragment.result.LoginResultObserver
 import app.menu.MenuItem2
-import app.menu.MenuItem2.LatestNewsItem
-import app.menu.MenuItem2.SavedArticlesItem
-import app.menu.MenuItem2.TopicItem
-import menu.findSelected
+import app.menu.MenuItem2.LatestNews
+import app.menu.MenuItem2.SavedArticles
+import app.menu.MenuItem2.Topic
+import app.menu.findSelected
 import app.navigation2.AppFlow
-import navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import app.navigation2.NavigationIds
 import app.resources.Dimens
 import app.resources.ids.IdResources
 import app.resources.ids.LayoutResources
 import app.resources.ids.NavigationResources
-import insets.applyHorizontalMarginInsets
-import insets.applyHorizontalPaddingInsets
-import insets.applyInsetsAction
-import viewbinding.viewBinding
+import app.ui.applyHorizontalMarginInsets
+import app.ui.applyHorizontalPaddingInsets
+import app.ui.applyInsetsAction
+import app.view.extensions.viewBinding
 import com.jaltevio.domain.model.TopicEntry
 import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -51,15 +51,15 @@ class MyNewsFragment : MyNewsFragmentBase(LayoutResources.fragment_mynews) {
 
     private fun setupViews() {
         with(binding.content.ctlMyNews) {
-            applyInsetsAction(c2_2.l_2.h() or
-                c2_2.l_2.c()) { view, insets ->
+            applyInsetsAction(WindowInsetsCompat.Type.systemBars() or
+                WindowInsetsCompat.Type.displayCutout()) { view, insets ->
                 // Only the top inset is applied as padding
-                view.setPadding(view.paddingLeft, insets.b, view.paddingRight, view.paddingBottom)
+                view.setPadding(view.paddingLeft, insets.top, view.paddingRight, view.paddingBottom)
             }
         }
-        binding.content.tvMyNewsTitle.applyHorizontalPaddingInsets(c2_2.l_2.i())
-        binding.content.btnMyNewsEdit.applyHorizontalMarginInsets(c2_2.l_2.i())
-        binding.content.rvMyNewsChips.applyHorizontalPaddingInsets(c2_2.l_2.i())
+        binding.content.tvMyNewsTitle.applyHorizontalPaddingInsets(WindowInsetsCompat.Type.navigationBars())
+        binding.content.btnMyNewsEdit.applyHorizontalMarginInsets(WindowInsetsCompat.Type.navigationBars())
+        binding.content.rvMyNewsChips.applyHorizontalPaddingInsets(WindowInsetsCompat.Type.navigationBars())
     }
 
     private fun setupClickListeners() {
@@ -77,17 +77,17 @@ class MyNewsFragment : MyNewsFragmentBase(LayoutResources.fragment_mynews) {
     }
 
     private fun MenuItem2.toFragmentId(): Int = when (this) {
-        is LatestNewsItem -> IdResources.mynewsLatestFragment
-        is SavedArticlesItem -> NavigationIds.savedArticlesFragment
-        is TopicItem -> IdResources.mynewsTopicFragment
+        is LatestNews -> IdResources.mynewsLatestFragment
+        is SavedArticles -> NavigationIds.savedArticlesFragment
+        is Topic -> IdResources.mynewsTopicFragment
     }
 
-    private fun handleEvent(vmEvent: NewsUiEvent) {
+    private fun handleEvent(vmEvent: MyNewsUiEvent) {
         when (vmEvent) {
-            is NewsUiEvent.TabSelectedEvent -> navigateToTab(vmEvent.tab)
-            NewsUiEvent.OpenLoginDialogEvent -> startSsoEdit(SsoEventOrigin.Edit(Trigger.Edit))
-            is NewsUiEvent.OpenLoginVerifyDialogEvent -> startAccountCreated(vmEvent.email)
-            NewsUiEvent.OpenEditEvent -> (requireActivity() as ToFlowNavigatable).onFlow(AppFlow.EditFlow)
+            is MyNewsUiEvent.TabSelected -> navigateToTab(vmEvent.tab)
+            MyNewsUiEvent.OpenLoginDialog -> startSsoEdit(SsoEventOrigin.Edit(Trigger.Edit))
+            is MyNewsUiEvent.OpenLoginVerifyDialog -> startAccountCreated(vmEvent.email)
+            MyNewsUiEvent.OpenEdit -> (requireActivity() as FlowHandler).onFlow(AppFlow.EditFlow)
         }
     }
 
@@ -101,9 +101,9 @@ class MyNewsFragment : MyNewsFragmentBase(LayoutResources.fragment_mynews) {
 
         // For Topics, also check if it's the same topic
         return when (tab) {
-            is LatestNewsItem -> true
-            is SavedArticlesItem -> true
-            is TopicItem -> nestedNavController.currentDestination?.arguments?.get("TOPIC_KEY")?.equals(tab.topicKey) == true
+            is LatestNews -> true
+            is SavedArticles -> true
+            is Topic -> nestedNavController.currentDestination?.arguments?.get("TOPIC_KEY")?.equals(tab.topicKey) == true
         }
     }
 
@@ -123,9 +123,9 @@ class MyNewsFragment : MyNewsFragmentBase(LayoutResources.fragment_mynews) {
 
     private fun navigateToTab(tab: MenuItem2) {
         when (tab) {
-            is LatestNewsItem -> navigateToLatest()
-            is SavedArticlesItem -> navigateToSavedArticles()
-            is TopicItem -> navigateToTopic(tab.topicKey)
+            is LatestNews -> navigateToLatest()
+            is SavedArticles -> navigateToSavedArticles()
+            is Topic -> navigateToTopic(tab.topicKey)
         }
     }
 

@@ -10,17 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation2.BaseNavFragment;
 
-import oz.f_2;
-
-import rz.b_2;
-import rz.c_2;
-import rz.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the my news root fragment with the same context wrapping, lazy manager and one-time
  * injection.
  */
-public abstract class MyNewsFragmentBase extends BaseNavFragment implements b_2 {
+public abstract class MyNewsFragmentBase extends BaseNavFragment implements GeneratedComponentManagerHolder {
   MyNewsFragmentBase(int contentLayoutId) {
     super(contentLayoutId);
   }
@@ -32,14 +33,14 @@ public abstract class MyNewsFragmentBase extends BaseNavFragment implements b_2 
   private void initializeContext() {
     if (componentContext == null) {
       // Only the first call builds the wrapper, so later hosts do not replace it.
-      componentContext = f_2.b(super.getContext(), this);
-      hasHiltContext = kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return componentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -54,7 +55,7 @@ public abstract class MyNewsFragmentBase extends BaseNavFragment implements b_2 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this,
+    return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
   }
 
@@ -69,7 +70,7 @@ public abstract class MyNewsFragmentBase extends BaseNavFragment implements b_2 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning over the wrapped context lets inflated views see it.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -77,21 +78,21 @@ public abstract class MyNewsFragmentBase extends BaseNavFragment implements b_2 
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // A second attach must be to the same activity the wrapper was built over.
-    c_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeContext();
     injectIfNeeded();
   }
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   /**
    * The component holding manager for this fragment.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // The volatile field and lock ensure one manager is created and safely published.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -106,15 +107,15 @@ public abstract class MyNewsFragmentBase extends BaseNavFragment implements b_2 
   /**
    * Creates the component manager for this generated fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     // The flag is set before injecting so either onAttach overload injects only once.
     if (!injected) {
       injected = true;
-      ((MyNewsFragmentInjector) E()).injectMyNewsFragment((MyNewsFragment) d_2.a(this));
+      ((MyNewsFragmentInjector) generatedComponent()).injectMyNewsFragment(UnsafeCasts.<MyNewsFragment>unsafeCast(this));
     }
   }
 
