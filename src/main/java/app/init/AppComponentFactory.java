@@ -261,6 +261,8 @@ public final class AppComponentFactory {
       GeneratedComponent
       // part injectors: each part adds its fragments' injector interfaces here
       , com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
+      , com.jaltevio.edit.ui.manage.BaseFragment.Injector
+      , com.jaltevio.edit.ui.add.InitializationEffect.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -295,6 +297,16 @@ public final class AppComponentFactory {
     // region part: feed
     @Override
     public void injectMyNewsFragment(com.jaltevio.mynews.ui.root.MyNewsFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectManageTopicsFragment(com.jaltevio.edit.ui.manage.ManageTopicsFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectAddTopicsFragment(com.jaltevio.edit.ui.add.AddTopicsFragment fragment) {
       // the fragment has no injected members
     }
     // endregion

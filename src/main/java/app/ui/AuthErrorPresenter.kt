@@ -6,11 +6,10 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.snackbar.Snackbar
 import com.jaltevio.domain.model.auth.AuthException
-import app.view.extensions.getColor
 import ep.R
 import app.ui.components.SimpleDialogs
-import app.resources.R.attr as ColorRes
-import app.resources.R.string as StringRes
+import app.resources.ColorRes
+import app.resources.StringRes
 
 object AuthErrorPresenter {
     /**
@@ -29,8 +28,8 @@ object AuthErrorPresenter {
         val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG)
         // Colours come from theme attributes resolved against the snackbar's own context, so they
         // follow the current theme.
-        snackbar.setBackgroundTint(getColor(snackbar.context, ColorRes.AlertLayer_Fill))
-        snackbar.setTextColor(getColor(snackbar.context, ColorRes.AlertLayer_Foreground))
+        snackbar.setBackgroundTint(snackbar.context.getColor(ColorRes.AlertLayer_Fill))
+        snackbar.setTextColor(snackbar.context.getColor(ColorRes.AlertLayer_Foreground))
         snackbar.show()
     }
     /**

@@ -52,10 +52,10 @@ object SimpleDialogs {
         val dialogView = LayoutInflater.from(context)
             .inflate(Layouts.view_simple_dialog, null)
 
-        val tvTitle = dialogView.findViewById<TextView>(Ids.tvTitle)
-        val tvDescription = dialogView.findViewById<TextView>(Ids.tvDescription)
-        val btnAction = dialogView.findViewById<TextView>(Ids.btnAction)
-        val btnCancel = dialogView.findViewById<TextView>(Ids.btnCancel)
+        val tvTitle = dialogView.requireViewById<TextView>(Ids.tvTitle)
+        val tvDescription = dialogView.requireViewById<TextView>(Ids.tvDescription)
+        val btnAction = dialogView.requireViewById<TextView>(Ids.btnAction)
+        val btnCancel = dialogView.requireViewById<TextView>(Ids.btnCancel)
 
         tvTitle.text = title
         // An empty title hides its view; the description is always shown, even when empty.

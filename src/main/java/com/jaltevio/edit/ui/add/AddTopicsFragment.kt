@@ -29,10 +29,10 @@ import com.google.android.material.divider.MaterialDividerItemDecoration
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import com.jaltevio.edit.R
+import yq.R
 import topics.AddTopicsBinding
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import com.jaltevio.sharedui.utils.SnackbarUtils
 import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 import kotlinx.coroutines.Dispatchers
@@ -162,11 +162,11 @@ class AddTopicsFragment :
 
   /**
    * Skips navigation when the activity is gone or finishing. The host activity must implement
-   * ToFlowNavigatable.
+   * FlowHandler.
    */
   private fun navigateToTopic(topic: TopicListItem.TopicItem) {
     if (activity.isNullOrFinishingOrDestroyed()) return
-    (requireActivity() as ToFlowNavigatable).onFlow(
+    (requireActivity() as FlowHandler).onFlow(
       AppFlow.SingleTopicFlow(
         topic.topicKey,
         topic.topicName,

@@ -18,20 +18,20 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
-import com.jaltevio.edit.R
+import yq.R
 import topics.ManageTopicsBinding
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsEffect
 import com.jaltevio.edit.ui.manage.ManageTopicsContract.ManageTopicsState
 import app.manage.topics.ManageTopicsAdapter
 import app.manage.topics.TopicViewHolder
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import com.jaltevio.sharedui.utils.SnackbarUtils
-import extensions.getColorFromAttr
-import extensions.isNullOrFinishingOrDestroyed
-import extensions.setGone
-import extensions.setVisible
-import extensions.viewBinding
+import app.view.extensions.getColorFromAttr
+import app.view.extensions.isNullOrFinishingOrDestroyed
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,11 +47,11 @@ import app.resources.ColorRes
 import app.resources.StringRes
 import app.ui.AuthErrorPresenter
 import app.ui.ScrollPositionViewModel
-import uikit.applyPaddings
-import uikit.applyWindowInsets
+import app.ui.applyPaddingInsets
+import app.ui.applyPaddings
 
 @OptIn(InternalMviKotlinApi::class)
-class ManageTopicsFragment :
+internal class ManageTopicsFragment :
     BaseFragment(R.layout.fragment_manage_topics),
     ViewRenderer<ManageTopicsState>,
     ViewEvents<ManageTopicsAction> {
@@ -144,13 +144,11 @@ class ManageTopicsFragment :
     }
 
     private fun applyInsets() {
-        applyWindowInsets(
-            binding.emptyBody,
+        binding.emptyBody.applyPaddingInsets(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
 
-        applyPaddings(
-            binding.topicsList,
+        binding.topicsList.applyPaddings(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         ) {
             applyPaddingFromInsets(it)
@@ -266,7 +264,7 @@ class ManageTopicsFragment :
     private fun navigateToTopic(item: ManageTopicsItem) {
         if (activity.isNullOrFinishingOrDestroyed()) return
 
-        (requireActivity() as ToFlowNavigatable).onFlow(
+        (requireActivity() as FlowHandler).onFlow(
             AppFlow.SingleTopicFlow(item.topicKey, item.topicName)
         )
     }
@@ -275,7 +273,7 @@ class ManageTopicsFragment :
         // The first fill goes through setTopics and a full refresh; later updates use submitList
         // so the adapter can diff them.
         if (adapter.currentList.isEmpty()) {
-            adapter.setTopics(this@showTopics.toMutableList())
+            adapter.topics = this@showTopics.toMutableList()
             adapter.notifyDataSetChanged()
         } else {
             adapter.submitList(this@showTopics)

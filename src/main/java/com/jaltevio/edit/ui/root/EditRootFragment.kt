@@ -11,7 +11,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
-import app.view.extensions.getColor
 import app.view.extensions.viewBinding
 import app.analytics3.TopicListener
 import javax.inject.Inject
@@ -22,7 +21,7 @@ import app.content.TopicProgressStore
 import app.resources.ColorRes
 import app.resources.Drawables
 import yq.R
-import topics.FragmentEditRootBinding
+import topics.EditRootBinding
 
 @AndroidEntryPoint
 internal class EditRootFragment: BaseFragment(R.layout.fragment_edit_root) {
@@ -32,7 +31,7 @@ internal class EditRootFragment: BaseFragment(R.layout.fragment_edit_root) {
     @Inject
     lateinit var analytics: TopicListener
 
-    private val binding by viewBinding(FragmentEditRootBinding::bind)
+    private val binding by viewBinding(EditRootBinding::bind)
 
     override fun onStart() {
         super.onStart()
@@ -78,10 +77,10 @@ internal class EditRootFragment: BaseFragment(R.layout.fragment_edit_root) {
         binding.run {
             addTopicsButton.setIconResource(Drawables.ic_small_check)
             addTopicsButton.setTextColor(
-                getColor(requireActivity(), ColorRes.SegmentedLayer_Foreground)
+                requireActivity().getColor(ColorRes.SegmentedLayer_Foreground)
             )
             manageTopicsButton.setTextColor(
-                getColor(requireActivity(), ColorRes.SegmentedLayer_MutedForeground)
+                requireActivity().getColor(ColorRes.SegmentedLayer_MutedForeground)
             )
             // A zero resource id clears the icon, leaving the check mark on one tab only.
             manageTopicsButton.setIconResource(0)
@@ -92,17 +91,17 @@ internal class EditRootFragment: BaseFragment(R.layout.fragment_edit_root) {
         binding.run {
             manageTopicsButton.setIconResource(Drawables.ic_small_check)
             manageTopicsButton.setTextColor(
-                getColor(requireActivity(), ColorRes.SegmentedLayer_Foreground)
+                requireActivity().getColor(ColorRes.SegmentedLayer_Foreground)
             )
             addTopicsButton.setTextColor(
-                getColor(requireActivity(), ColorRes.SegmentedLayer_MutedForeground)
+                requireActivity().getColor(ColorRes.SegmentedLayer_MutedForeground)
             )
             addTopicsButton.setIconResource(0)
         }
     }
 
     private fun setupInitialFragment(navController: NavController) {
-        val navGraph = navController.navInflater.inflate(R.navigation.nested_edit_flow)
+        val navGraph = navController.navInflater.inflate(R.xml.nested_edit_flow)
 
         // The start destination is chosen inside a coroutine, but setGraph below runs without
         // waiting for it, so the graph may be set before the start destination changes.
