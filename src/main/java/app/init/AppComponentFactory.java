@@ -267,6 +267,9 @@ public final class AppComponentFactory {
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
       GeneratedComponent
       // part injectors: each part adds its fragments' injector interfaces here
+      , com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
+      , com.jaltevio.edit.ui.manage.BaseFragment.Injector
+      , com.jaltevio.edit.ui.add.InitializationEffect.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -296,6 +299,23 @@ public final class AppComponentFactory {
 
     // region part: start
 
+    // endregion
+
+    // region part: feed
+    @Override
+    public void injectMyNewsFragment(com.jaltevio.mynews.ui.root.MyNewsFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectManageTopicsFragment(com.jaltevio.edit.ui.manage.ManageTopicsFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectAddTopicsFragment(com.jaltevio.edit.ui.add.AddTopicsFragment fragment) {
+      // the fragment has no injected members
+    }
     // endregion
   }
 
