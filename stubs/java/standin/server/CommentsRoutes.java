@@ -6,6 +6,8 @@
  * cookie, or "anonymous") and can be taken back. Empty or over-long comments are refused with 400.
  * Also the users API's login with the sign-in service's access token: each token is one user, who
  * gets a uuid and three session cookies; requests carrying the session cookie act as that user.
+ * And the notifications API: a signed-in user's notifications are the replies and likes others
+ * gave their comments (grouped per comment and kind), unless the user turned notifications off.
  */
 package standin.server;
 
@@ -44,6 +46,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
     /** session cookie → user uuid; sign-in token → user uuid. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> users = new ConcurrentHashMap<>();
+    private final Set<String> notificationsOff = ConcurrentHashMap.newKeySet();
     private long clock = System.currentTimeMillis() / 1000;
 
     @Override
@@ -51,6 +54,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
         server.state.put("comments.comments", comments);
         server.route("*", PREFIX, this::handle);
         server.route("POST", "/v2/", this::login);
+        server.route("*", "/v5/notifications/", this::notifications);
     }
 
     private StandInServer.Response login(StandInServer.Request request) {
@@ -124,6 +128,66 @@ public final class CommentsRoutes implements StandInServer.Routes {
             return new StandInServer.Response(204, "application/json", new byte[0]);
         }
         return null;
+    }
+
+    private synchronized StandInServer.Response notifications(StandInServer.Request request) {
+        String[] p = request.path.substring("/v5/notifications/".length()).split("/");
+        String user = actor(request);
+        if (p.length != 2) return null;
+        if (user.equals("anonymous")) return StandInServer.Response.json(401, "{\"error\":\"not signed in\"}");
+        if (p[1].equals("settings") && request.method.equals("POST")) {
+            JsonObject in = JsonParser.parseString(request.body).getAsJsonObject();
+            if (in.get("is_user_notification_on").getAsBoolean()) notificationsOff.remove(user); else notificationsOff.add(user);
+            return new StandInServer.Response(204, "application/json", new byte[0]);
+        }
+        if (!p[1].equals("all") || !request.method.equals("GET")) return null;
+        JsonArray groups = new JsonArray();
+        for (Comment mine : comments) {
+            if (notificationsOff.contains(user) || !mine.section.equals(p[0]) || !mine.actor.equals(user)) continue;
+            JsonArray replies = new JsonArray();
+            for (Comment o : comments) {
+                if (o.parent.equals(mine.uuid) && !o.actor.equals(user)) replies.add(notification(mine, o.uuid, o.uuid, o.actor, o.created, "reply"));
+            }
+            JsonArray likes = new JsonArray();
+            for (String by : mine.marks.getOrDefault("like", Set.of())) {
+                if (!by.equals(user)) likes.add(notification(mine, "like-" + mine.uuid + "-" + by, mine.uuid, by, mine.created, "like"));
+            }
+            if (replies.size() > 0) groups.add(group(mine, "reply", replies));
+            if (likes.size() > 0) groups.add(group(mine, "like", likes));
+        }
+        JsonObject out = new JsonObject();
+        out.add("broadcasts", new JsonArray());
+        out.add("notifications", groups);
+        return ok(out);
+    }
+
+    private JsonObject notification(Comment target, String id, String content, String actor, long time, String type) {
+        JsonObject n = new JsonObject();
+        n.addProperty("section_uuid", target.section);
+        n.addProperty("content_container_uuid", target.container);
+        n.addProperty("thread_uuid", thread(target).uuid);
+        n.addProperty("target_uuid", target.uuid);
+        n.addProperty("notification_type", type);
+        n.addProperty("service_type", "livecomments");
+        n.addProperty("notification_uuid", id);
+        n.addProperty("content_uuid", content);
+        n.addProperty("status", "new");
+        n.addProperty("time", time);
+        n.addProperty("actor_uuid", actor);
+        n.addProperty("actor_type", "user");
+        return n;
+    }
+
+    private JsonObject group(Comment target, String type, JsonArray items) {
+        JsonObject g = new JsonObject();
+        g.addProperty("section_uuid", target.section);
+        g.addProperty("content_container_uuid", target.container);
+        g.addProperty("thread_uuid", thread(target).uuid);
+        g.addProperty("target_uuid", target.uuid);
+        g.addProperty("notification_type", type);
+        g.addProperty("service_type", "livecomments");
+        g.add("notifications", items);
+        return g;
     }
 
     private StandInServer.Response container(String section, String containerId) {

@@ -5,10 +5,10 @@ import app.comments.api.GalverenNotificationsApi2
 import com.jaltevio.comments.data.model.GalverenNotificationsResponse
 import com.jaltevio.comments.data.model.GalverenNotificationsSettingsBody
 import com.jaltevio.comments.data.remote.GalverenNotificationsApi
-import network.ServiceFactory
+import app.network2.ServiceFactory
 import result.Result
 import result.runCatching
-import utils.DeviceUtils
+import util.DeviceUtils
 
 class GalverenNotificationsRetrofitNetworkDataSource(
     private val context: Context,
@@ -27,8 +27,8 @@ class GalverenNotificationsRetrofitNetworkDataSource(
         // cookies and retries once after a 401.
         return serviceFactory.createService(
             GalverenNotificationsApi::class.java,
-            "https://notifications.galveren.co",
-            okHttpClient = serviceFactory.createOkHttpClient(DeviceUtils.isDebuggable(context)).newBuilder().addInterceptor(
+            System.getProperty("galveren.notifications", "https://notifications.galveren.co"),
+            okHttpClient = serviceFactory.client(DeviceUtils.isDebuggable(context)).newBuilder().addInterceptor(
                 authorizationInterceptor,
             ).build(),
         )
@@ -38,9 +38,9 @@ class GalverenNotificationsRetrofitNetworkDataSource(
         sectionUuid: String,
     ): Result<GalverenNotificationsResponse, Throwable> {
         // Failures are returned inside the Result rather than thrown.
-        return runCatching {
+        return result.runCatching {
             notificationsApi.getUserNotifications(
-                sectionUuid = sectionUuid,
+                sectionId = sectionUuid,
             )
         }
     }
@@ -49,10 +49,10 @@ class GalverenNotificationsRetrofitNetworkDataSource(
         sectionUuid: String,
         body: GalverenNotificationsSettingsBody,
     ): Result<Unit, Throwable> {
-        return runCatching {
+        return result.runCatching {
             notificationsApi.saveUserNotificationsSettings(
-                sectionUuid = sectionUuid,
-                body = body,
+                sectionId = sectionUuid,
+                request = body,
             )
         }
     }

@@ -7,7 +7,9 @@ import app.network2.UserAgentInterceptor
 import app.subscription.AppConfig
 import auth.SsoConfig
 import com.jaltevio.comments.data.model.GalverenCommentMetadata
+import com.jaltevio.comments.data.model.GalverenNotificationsSettingsBody
 import com.jaltevio.comments.data.model.GalverenPostCommentsRequestBody
+import com.jaltevio.comments.data.model.NotificationType
 import com.jaltevio.comments.data.remote.GalverenUsersApi
 import com.jaltevio.domain.model.comments.GalverenApiException
 import java.lang.reflect.Proxy
@@ -26,14 +28,19 @@ class GalverenCommentsTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val access = GalverenAccess(context)
-    private val source = StandInServer.start().let {
-        System.setProperty("galveren.comments", StandInServer.baseUrl())
+    private val factory = StandInServer.start().let {
+        listOf("galveren.comments", "galveren.notifications").forEach { System.setProperty(it, StandInServer.baseUrl()) }
         val appConfig = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppConfig::class.java)) { _, _, _ -> "cdn" } as AppConfig
-        val factory = ServiceFactory(UserAgentInterceptor(AppInfo(1, "1.0", "", false), appConfig))
-        val users = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl(),
-            okHttpClient = factory.client(false).newBuilder().addInterceptor(ReceivedCookiesInterceptor(access)).build())
-        val sso = SsoConfig("key", "news", "site", "mirror", "", "", "site")
-        GalverenCommentsRetrofitNetworkDataSource(context, factory, AuthorizationInterceptor(context, sso, access, users))
+        ServiceFactory(UserAgentInterceptor(AppInfo(1, "1.0", "", false), appConfig))
+    }
+    private val authorization = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl(),
+        okHttpClient = factory.client(false).newBuilder().addInterceptor(ReceivedCookiesInterceptor(access)).build()
+    ).let { AuthorizationInterceptor(context, SsoConfig("key", "news", "site", "mirror", "", "", "site"), access, it) }
+    private val source = GalverenCommentsRetrofitNetworkDataSource(context, factory, authorization)
+
+    private fun signIn(token: String) {
+        access.clearData()
+        context.getSharedPreferences("com.loginradius.loginradiusraas.PREFERENCE_FILE_KEY", 0).edit().putString("access_token", token).commit()
     }
 
     private fun body(text: String) = GalverenPostCommentsRequestBody(text, GalverenCommentMetadata("section", "Harbour storm"))
@@ -60,7 +67,7 @@ class GalverenCommentsTest {
     /** Job 10: with a sign-in token stored, the first call logs in to the comments service and posts as that user. */
     @Test
     fun signedInUserPostsUnderTheirOwnUuid() = runBlocking {
-        context.getSharedPreferences("com.loginradius.loginradiusraas.PREFERENCE_FILE_KEY", 0).edit().putString("access_token", "token-ann").commit()
+        signIn("token-ann")
         val container = (source.getCommentsContainer("section", "site-prod-43") as Success).value.contentContainerUuid
         source.postComment("section", container, body("Signed in"))
 
@@ -68,6 +75,26 @@ class GalverenCommentsTest {
         val uuid = context.getSharedPreferences("galveren_shared_preferences", 0).getString("UserUuid", null)!!
         val recent = (source.getUserRecentActivity("section", uuid) as Success).value.contents
         assertEquals(listOf("Signed in"), recent.map { it.content })
+    }
+
+    /** Job 9: replies and likes from others reach the author's notifications, until the author turns them off. */
+    @Test
+    fun authorIsNotifiedOfRepliesAndLikes() = runBlocking {
+        val notifications = GalverenNotificationsRetrofitNetworkDataSource(context, factory, authorization)
+        val container = (source.getCommentsContainer("section", "site-prod-44") as Success).value.contentContainerUuid
+        signIn("token-cat")
+        val mine = (source.postComment("section", container, body("Mine")) as Success).value.contentUuid
+        signIn("token-dan")
+        source.postCommentReply("section", container, mine, body("Reply"))
+        source.likeComment("section", container, mine)
+        signIn("token-cat")
+
+        val groups = (notifications.getUserNotifications("section") as Success).value.notifications
+        assertEquals(listOf(NotificationType.REPLY, NotificationType.LIKE), groups.map { it.notificationType })
+        assertEquals(listOf(mine, mine), groups.map { it.targetUuid })
+
+        notifications.saveUserNotificationsSettings("section", GalverenNotificationsSettingsBody(false))
+        assertEquals(0, (notifications.getUserNotifications("section") as Success).value.notifications.size)
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.comments.api
 
 import com.jaltevio.comments.data.model.GalverenNotificationsResponse
 import com.jaltevio.comments.data.model.GalverenNotificationsSettingsBody
-import te.Result
+import result.Result
 
 /**
  * Notification calls for one section; failures are returned in Result, not thrown.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Keep
 @Serializable
-internal enum class ActorType {
+enum class ActorType {
     /**
      * Only the JSON value "user" decodes; any other actor string fails to parse.
      */

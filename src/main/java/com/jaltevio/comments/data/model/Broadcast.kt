@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-internal data class Broadcast(
+data class Broadcast(
     @SerialName("notification_uuid") val notificationUuid: String? = null,
     @SerialName("section_uuid") val sectionUuid: String? = null,
     @SerialName("actor_uuid") val actorUuid: String? = null,
