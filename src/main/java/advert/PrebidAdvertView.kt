@@ -15,7 +15,7 @@ import com.jaltevio.domain.model.ArticleStyle
 import app.designsystem.components.AppCardDefaults
 import app.features.Audience
 import ads.ozone.PrebidBannerLoader
-import app.logging.Logger
+import logging.Logger
 import prebid.AdLoadLogger
 import adrequest.createRequestFor
 import styles.styledAdDecorativeColorsOrDefault

@@ -164,7 +164,7 @@ class DesignComponentsTest {
                 ErrorView(errorAttrs = ErrorAttrs(showRetry, "No connection", "Try again"), onRetry = { retries++ })
             }
         }
-        compose.onNodeWithText("Loading articles…").assertExists()
+        compose.onNodeWithText("Loading the latest news…").assertExists()
         compose.onNodeWithText("Try again").performClick()
         assertEquals(1, retries)
         showRetry = false

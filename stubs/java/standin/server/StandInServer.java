@@ -96,6 +96,7 @@ public final class StandInServer {
             "standin.server.AdsAnalyticsRoutes",
             "standin.server.FelizRoutes",
             "standin.server.CommentsRoutes",
+            "standin.server.PianoRoutes",
     };
 
     private static StandInServer running;

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.settings3.Theme
+import appearance.AppTheme as Theme
 
 /** What the app-theme screen shows: the chosen theme and the snowfall card. */
 data class UiState(

@@ -36,7 +36,7 @@ import app.snowfall.snowfall
 
 import myaccount.R
 
-import app.settings3.Theme as AppTheme
+import appearance.AppTheme
 
 import text.CardBodyText
 import text.CardTitleText

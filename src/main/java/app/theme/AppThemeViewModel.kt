@@ -3,7 +3,7 @@ package app.theme
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.AppSettings
-import app.settings3.Theme as ThemeSetting
+import appearance.AppTheme as ThemeSetting
 import app.settings.UiState
 import app.analytics3.PersonalisationTracker
 import kotlinx.coroutines.flow.Flow
