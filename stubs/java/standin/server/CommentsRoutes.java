@@ -47,7 +47,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Set<String> notificationsOff = ConcurrentHashMap.newKeySet();
-    private long clock = System.currentTimeMillis() / 1000;
+    private long clock = System.currentTimeMillis();
 
     @Override
     public void register(StandInServer server) {

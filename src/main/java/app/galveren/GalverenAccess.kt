@@ -29,6 +29,11 @@ class GalverenAccess(private val context: Context) : ClearableStorage {
         return preferences.getStringSet("Cookies", null)
     }
 
+    /**
+     * Null until a login to the comments service has stored it.
+     */
+    fun getUserUuid(): String? = preferences.getString("UserUuid", null)
+
     fun saveUserUuid(userUuid: String) {
         preferences.edit {
             putString("UserUuid", userUuid)

@@ -658,5 +658,91 @@ public final class AppComponentFactory {
       return provideUserSessionProvider.get();
     }
     // endregion
+
+    // region part: notifications
+    // Needed from the sign-in and push parts' regions, made as they make them; drop these five when
+    // those regions are merged in (theirs have the same names).
+    private final Provider<auth.SsoConfig> ssoConfigProvider = DoubleCheck.provider(() -> {
+      // the sign-in part's region reads the domain and publication name from its strings
+      String domain = "news.publisher.example";
+      String authUrl = "https://" + domain + "/auth";
+      return new auth.SsoConfig("YOUR_SSO_CLIENT_ID", app.secrets.ApiKeys.INSTANCE.getNewsApiKey(), "examplepublisher",
+          "mirror", authUrl, authUrl, domain);
+    });
+
+    private final Provider<app.login.LoginAccessor> loginAccessorProvider = DoubleCheck.provider(
+        () -> new app.login.LoginAccessor(context(), app.auth.di.AuthModule.INSTANCE.provideSocialLoginRepository(context()),
+            app.auth.di.AuthModule.INSTANCE.provideSecureStore(context()), app.auth.di.AuthModule.INSTANCE.provideLoginUtil(context()),
+            app.auth.di.AuthModule.INSTANCE.provideLoginRadiusApi(okHttpClient(), new com.squareup.moshi.Moshi.Builder().build()),
+            app.auth.di.AuthModule.INSTANCE.provideRefreshTokenStore(context()), ssoConfig(),
+            app.auth.di.AuthModule.INSTANCE.provideTokenAccessor(context()), new app.galveren.GalverenAccess(context()), ioDispatcher()));
+
+    private final Provider<com.evlarex.database.JaltevioNewsDatabase> provideNewsDatabaseProvider =
+        DoubleCheck.provider(() -> database.DatabaseModule.INSTANCE.provideDatabase(context()));
+
+    private final Provider<app.content.NotificationRepository> provideArticleNotificationRepositoryProvider =
+        DoubleCheck.provider(() -> new app.content.OfflineArticleNotificationRepository(
+            database.DaoModule.INSTANCE.provideTopicDao(provideNewsDatabaseProvider.get()), ioDispatcher()));
+
+    public auth.SsoConfig ssoConfig() {
+      return ssoConfigProvider.get();
+    }
+
+    public auth3.AuthManager authManager() {
+      return loginAccessorProvider.get();
+    }
+
+    app.content.NotificationRepository articleNotificationRepository() {
+      return provideArticleNotificationRepositoryProvider.get();
+    }
+
+    // The comments service (Galveren): its session, users and notifications.
+    private final Provider<app.galveren.GalverenAccess> galverenAccessProvider =
+        DoubleCheck.provider(() -> new app.galveren.GalverenAccess(context()));
+
+    private final Provider<app.network2.ServiceFactory> galverenServiceFactoryProvider = DoubleCheck.provider(
+        () -> new app.network2.ServiceFactory(new app.network2.UserAgentInterceptor(appInfo(), appConfig())));
+
+    private final Provider<app.galveren.AuthorizationInterceptor> galverenAuthorizationProvider = DoubleCheck.provider(() -> {
+      app.network2.ServiceFactory factory = galverenServiceFactoryProvider.get();
+      boolean debug = util.DeviceUtils.INSTANCE.isDebuggable(context());
+      com.jaltevio.comments.data.remote.GalverenUsersApi users = factory.createService(
+          com.jaltevio.comments.data.remote.GalverenUsersApi.class, System.getProperty("galveren.api", "https://api.galveren.co"),
+          debug, factory.client(debug).newBuilder()
+              .addInterceptor(new app.galveren.ReceivedCookiesInterceptor(galverenAccessProvider.get())).build());
+      return new app.galveren.AuthorizationInterceptor(context(), ssoConfig(), galverenAccessProvider.get(), users);
+    });
+
+    private final Provider<app.comments.repository.VfUserRepository> vfUserRepositoryProvider =
+        DoubleCheck.provider(() -> new app.galveren.GalverenSessionUserRepository(galverenAccessProvider.get()));
+
+    private final Provider<app.comments.repository.CommentNotificationRepository> commentNotificationRepositoryProvider =
+        DoubleCheck.provider(() -> new app.comments.offline.OfflineCommentNotificationRepository(
+            database.DaoModule.INSTANCE.provideHistoryDao(provideNewsDatabaseProvider.get()), vfUserRepositoryProvider.get(),
+            ioDispatcher()));
+
+    private final Provider<comments2.UserNotificationsRepository> userNotificationsRepositoryProvider =
+        DoubleCheck.provider(() -> new app.solribex.DefaultUserNotificationsRepository(ssoConfig(),
+            new app.galveren.GalverenCommentsRetrofitNetworkDataSource(context(), galverenServiceFactoryProvider.get(),
+                galverenAuthorizationProvider.get()),
+            new app.galveren.GalverenNotificationsRetrofitNetworkDataSource(context(), galverenServiceFactoryProvider.get(),
+                galverenAuthorizationProvider.get()),
+            vfUserRepositoryProvider.get(), commentNotificationRepositoryProvider.get(), authManager(), settingsStore(),
+            appScope()));
+
+    private final Provider<app.notifications3.NotificationRepository> notificationRepositoryProvider =
+        DoubleCheck.provider(() -> new app.notifications3.MessageCenterNotificationRepository(
+            articleNotificationRepository(), commentNotificationRepositoryProvider.get()));
+
+    /** The user's comment notifications from the comments service, kept in the database. */
+    public comments2.UserNotificationsRepository userNotificationsRepository() {
+      return userNotificationsRepositoryProvider.get();
+    }
+
+    /** The message centre's list: stored article pushes and comment notifications. */
+    public app.notifications3.NotificationRepository notificationRepository() {
+      return notificationRepositoryProvider.get();
+    }
+    // endregion
   }
 }

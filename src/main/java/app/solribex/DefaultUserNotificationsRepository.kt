@@ -5,7 +5,7 @@ import app.comment.model.SiteConfigs
 import app.comment.model.VfNotification
 import app.comments.api.GalverenCommentsApi2
 import app.comments.api.GalverenNotificationsApi2
-import app.notification.model.AppNotification.CommentNotification
+import app.notification.model.NotificationItem.CommentNotification
 import auth.SsoConfig
 import auth3.AuthManager
 import auth3.SettingsStore
@@ -26,9 +26,9 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
-import repository.CommentNotificationRepository
-import repository.UserNotificationsRepository
-import repository.VfUserRepository
+import app.comments.repository.CommentNotificationRepository
+import comments2.UserNotificationsRepository
+import app.comments.repository.VfUserRepository
 import result.Failure
 import result.Result
 import result.Success
@@ -59,10 +59,10 @@ class DefaultUserNotificationsRepository(
             loginRepository.observeMarketingPreference()
                 .stateIn(this)
                 .onEach { areCommentNotificationsEnabled ->
-                    if (areCommentNotificationsEnabled) {
+                    if (areCommentNotificationsEnabled == true) {
                         // The returned Result is ignored here, so failures during background
                         // refresh are not reported.
-                        fetchAndSaveCommentNotifications()
+                        getCommentNotifications()
                     }
                 }.launchIn(this)
         }
@@ -80,7 +80,7 @@ class DefaultUserNotificationsRepository(
     private suspend fun syncCommentNotifications(userId: String?, areCommentNotificationsEnabled: Boolean) {
         // Both conditions are needed. A null user means nothing is pushed even on first launch.
         if (userPrefs.isFirstLaunch() && userId != null) {
-            setUserCommentNotifications(areCommentNotificationsEnabled)
+            setCommentNotificationsEnabled(areCommentNotificationsEnabled)
         }
     }
 
@@ -131,10 +131,10 @@ class DefaultUserNotificationsRepository(
                                     contentContainerUuid = notificationGroup.contentContainerUuid ?: "",
                                     threadUuid = notificationGroup.threadUuid ?: "",
                                     targetUuid = notificationGroup.targetUuid ?: "",
-                                    commentActionStatus = VfNotificationType.VOTE,
+                                    notificationType = VfNotificationType.VOTE,
                                     notificationUuid = firstNotificationTime.notificationUuid ?: "",
                                     contentUuid = firstNotificationTime.contentUuid ?: "",
-                                    timeStamp = firstNotificationTime.time,
+                                    time = firstNotificationTime.time,
                                     actorUuid = firstNotificationTime.actorUuid ?: "",
                                 )
                             )
@@ -155,16 +155,16 @@ class DefaultUserNotificationsRepository(
      */
     private suspend fun toCommentNotificationList(
         data: MappedResponseData,
-        userId: String?,
+        userId: String,
     ): List<CommentNotification> {
         val appNotifications = mutableListOf<CommentNotification>()
 
         // Get reply notification details - loop through each and call.
         data.replyGroupsList.forEach {
             commentsRemoteDataSource.getCommentsDetails(
-                containerUuid = it.contentContainerUuid,
+                contentContainerUuid = it.contentContainerUuid,
                 sectionUuid = it.sectionUuid,
-                contentUuid = it.contentUuid,
+                contentUuids = it.contentUuid,
             ).onSuccess { commentsListDetails ->
                 val replyContentDetails = commentsListDetails.contents
                 replyContentDetails.forEach { replyContentItem ->
@@ -172,15 +172,15 @@ class DefaultUserNotificationsRepository(
                     if (isRecentlyReceived(replyContentItem.dateCreated)) {
                         appNotifications +=
                             CommentNotification(
-                                containerUuid = replyContentItem.contentContainerUuid,
-                                contentUuid = replyContentItem.contentUuid,
-                                originTitle = replyContentItem.metadata.originTitle,
-                                commentText = replyContentItem.content,
-                                time = Instant.fromEpochMilliseconds(replyContentItem.dateCreated)
+                                contentContainerId = replyContentItem.contentContainerUuid,
+                                contentId = replyContentItem.contentUuid,
+                                headline = replyContentItem.metadata.originTitle,
+                                content = replyContentItem.content,
+                                receivedAt = Instant.fromEpochMilliseconds(replyContentItem.dateCreated)
                                     .toLocalDateTime(TimeZone.currentSystemDefault()),
-                                upvotesCount = replyContentItem.totalLikes,
-                                downVotesCount = replyContentItem.totalDislikes,
-                                commentActionStatus = VfNotificationType.REPLY,
+                                totalLikes = replyContentItem.totalLikes,
+                                totalDislikes = replyContentItem.totalDislikes,
+                                type = VfNotificationType.REPLY,
                                 userId = userId,
                             )
                     }
@@ -191,21 +191,21 @@ class DefaultUserNotificationsRepository(
         // Get like notification details - loop through each and call.
         data.votesList.forEach {
             commentsRemoteDataSource.getCommentDetails(
-                containerUuid = it.contentContainerUuid,
+                contentContainerUuid = it.contentContainerUuid,
                 contentUuid = it.threadUuid,
                 sectionUuid = it.sectionUuid,
             ).onSuccess { response ->
                 appNotifications +=
                     CommentNotification(
-                        containerUuid = response.contentContainerUuid,
-                        contentUuid = response.contentUuid,
-                        originTitle = response.metadata.originTitle,
-                        commentText = response.content,
-                        time = Instant.fromEpochMilliseconds(it.timeStamp)
+                        contentContainerId = response.contentContainerUuid,
+                        contentId = response.contentUuid,
+                        headline = response.metadata.originTitle,
+                        content = response.content,
+                        receivedAt = Instant.fromEpochMilliseconds(it.time)
                             .toLocalDateTime(TimeZone.currentSystemDefault()),
-                        upvotesCount = response.totalLikes,
-                        downVotesCount = response.totalDislikes,
-                        commentActionStatus = VfNotificationType.VOTE,
+                        totalLikes = response.totalLikes,
+                        totalDislikes = response.totalDislikes,
+                        type = VfNotificationType.VOTE,
                         userId = userId,
                     )
             }
@@ -215,12 +215,12 @@ class DefaultUserNotificationsRepository(
         return appNotifications.toList()
     }
 
-    override suspend fun fetchAndSaveCommentNotifications(): Result<List<CommentNotification>, Throwable> {
+    override suspend fun getCommentNotifications(): Result<List<CommentNotification>, Throwable> {
         // The user is refreshed before reading the first emitted state, so the UUID comes from the
         // refreshed state if refreshUser finishes its update before returning.
         vfUserRepository.refreshUser()
-        val userId = vfUserRepository.observeUserState().map { it.vfUser?.userUuid }.first()
-        // A missing site mapping fails the whole fetch. By contrast, setUserCommentNotifications
+        val userId = vfUserRepository.userState().map { it.vfUser?.uuid }.first()
+        // A missing site mapping fails the whole fetch. By contrast, setCommentNotificationsEnabled
         // silently does nothing in the same case.
         val siteId = getGalverenSiteId() ?: return Failure(Exception("Galveren config error"))
         // The value passed on as "enabled" is the pending-sync flag from the settings store, not
@@ -238,11 +238,11 @@ class DefaultUserNotificationsRepository(
             .map { response -> toMappedResponseData(response) }
             .map { mappedResponse -> toCommentNotificationList(mappedResponse, userId) }
             .onSuccess { commentNotifications ->
-                commentNotificationRepository.saveNotifications(userId, commentNotifications)
+                commentNotificationRepository.createOrIgnoreNotificationList(userId, commentNotifications)
             }
     }
 
-    override suspend fun setUserCommentNotifications(areCommentNotificationsEnabled: Boolean) {
+    override suspend fun setCommentNotificationsEnabled(areCommentNotificationsEnabled: Boolean) {
         val siteId = getGalverenSiteId() ?: return
         val body = GalverenNotificationsSettingsBody(areCommentNotificationsEnabled)
         val result = notificationsRemoteDataSource.saveUserNotificationsSettings(siteId, body)

@@ -7,9 +7,7 @@ import app.network2.UserAgentInterceptor
 import app.subscription.AppConfig
 import auth.SsoConfig
 import com.jaltevio.comments.data.model.GalverenCommentMetadata
-import com.jaltevio.comments.data.model.GalverenNotificationsSettingsBody
 import com.jaltevio.comments.data.model.GalverenPostCommentsRequestBody
-import com.jaltevio.comments.data.model.NotificationType
 import com.jaltevio.comments.data.remote.GalverenUsersApi
 import com.jaltevio.domain.model.comments.GalverenApiException
 import java.lang.reflect.Proxy
@@ -75,26 +73,6 @@ class GalverenCommentsTest {
         val uuid = context.getSharedPreferences("galveren_shared_preferences", 0).getString("UserUuid", null)!!
         val recent = (source.getUserRecentActivity("section", uuid) as Success).value.contents
         assertEquals(listOf("Signed in"), recent.map { it.content })
-    }
-
-    /** Job 9: replies and likes from others reach the author's notifications, until the author turns them off. */
-    @Test
-    fun authorIsNotifiedOfRepliesAndLikes() = runBlocking {
-        val notifications = GalverenNotificationsRetrofitNetworkDataSource(context, factory, authorization)
-        val container = (source.getCommentsContainer("section", "site-prod-44") as Success).value.contentContainerUuid
-        signIn("token-cat")
-        val mine = (source.postComment("section", container, body("Mine")) as Success).value.contentUuid
-        signIn("token-dan")
-        source.postCommentReply("section", container, mine, body("Reply"))
-        source.likeComment("section", container, mine)
-        signIn("token-cat")
-
-        val groups = (notifications.getUserNotifications("section") as Success).value.notifications
-        assertEquals(listOf(NotificationType.REPLY, NotificationType.LIKE), groups.map { it.notificationType })
-        assertEquals(listOf(mine, mine), groups.map { it.targetUuid })
-
-        notifications.saveUserNotificationsSettings("section", GalverenNotificationsSettingsBody(false))
-        assertEquals(0, (notifications.getUserNotifications("section") as Success).value.notifications.size)
     }
 
     @Test

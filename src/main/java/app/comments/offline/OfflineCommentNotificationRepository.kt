@@ -29,7 +29,7 @@ class OfflineCommentNotificationRepository(
      * Emits null while no user is signed in, which yields empty results below.
      */
     private val userIdFlow: Flow<String?>
-        get() = vfUserRepository.userState().map { it.vfUser?.userUuid }
+        get() = vfUserRepository.userState().map { it.vfUser?.uuid }
 
     private suspend fun getVotesThatNeedToBeUpdated(
         remoteNotifications: List<NotificationItem.CommentNotification>,

@@ -2,8 +2,9 @@ package app.content.model
 
 import app.notification.model.NotificationItem
 import com.jaltevio.domain.model.comments.VfNotificationType
-import h60.x_2
-import h60.y_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
 
 fun List<NotificationItem.CommentNotification>.toCommentNotificationEntities() = map { it.toCommentNotificationEntity() }
 
@@ -16,7 +17,7 @@ fun NotificationItem.CommentNotification.toCommentNotificationEntity() = Comment
     contentContainerId = contentContainerId,
     headline = headline,
     content = content,
-    receivedAt = y_2.a(receivedAt, x_2.Companion.a()),
+    receivedAt = receivedAt.toInstant(TimeZone.currentSystemDefault()),
     totalLikes = totalLikes,
     totalDislikes = totalDislikes,
     type = type.name,
@@ -33,10 +34,10 @@ fun CommentNotificationEntity.toCommentNotificationDto() = NotificationItem.Comm
     contentId,
     headline,
     content,
-    y_2.b(receivedAt, x_2.Companion.a()),
+    receivedAt.toLocalDateTime(TimeZone.currentSystemDefault()),
     totalLikes,
     totalDislikes,
-    VfNotificationType.fromName(type),
+    VfNotificationType.valueOf(type),
     userId,
     isRead
 )

@@ -1,0 +1,15 @@
+package app.comment.model
+
+/**
+ * Stand-in for the publisher's table of comments-service sites, which is not in the tree: the app
+ * is one site, so every sign-in API key it is looked up by answers that site. Its section uuid is
+ * any value the stand-in comments server accepts.
+ */
+object SiteConfigs {
+    val map: Map<String, SiteInfo> = object : HashMap<String, SiteInfo>() {
+        override fun get(key: String): SiteInfo = SiteInfo(siteUuid = "mirror-section")
+    }
+}
+
+/** One comments-service site: the section its comments live in. */
+data class SiteInfo(val siteUuid: String)
