@@ -26,14 +26,19 @@ class GalverenCommentsTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val access = GalverenAccess(context)
-    private val source = StandInServer.start().let {
-        System.setProperty("galveren.comments", StandInServer.baseUrl())
+    private val factory = StandInServer.start().let {
+        listOf("galveren.comments", "galveren.notifications").forEach { System.setProperty(it, StandInServer.baseUrl()) }
         val appConfig = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppConfig::class.java)) { _, _, _ -> "cdn" } as AppConfig
-        val factory = ServiceFactory(UserAgentInterceptor(AppInfo(1, "1.0", "", false), appConfig))
-        val users = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl(),
-            okHttpClient = factory.client(false).newBuilder().addInterceptor(ReceivedCookiesInterceptor(access)).build())
-        val sso = SsoConfig("key", "news", "site", "mirror", "", "", "site")
-        GalverenCommentsRetrofitNetworkDataSource(context, factory, AuthorizationInterceptor(context, sso, access, users))
+        ServiceFactory(UserAgentInterceptor(AppInfo(1, "1.0", "", false), appConfig))
+    }
+    private val authorization = factory.createService(GalverenUsersApi::class.java, StandInServer.baseUrl(),
+        okHttpClient = factory.client(false).newBuilder().addInterceptor(ReceivedCookiesInterceptor(access)).build()
+    ).let { AuthorizationInterceptor(context, SsoConfig("key", "news", "site", "mirror", "", "", "site"), access, it) }
+    private val source = GalverenCommentsRetrofitNetworkDataSource(context, factory, authorization)
+
+    private fun signIn(token: String) {
+        access.clearData()
+        context.getSharedPreferences("com.loginradius.loginradiusraas.PREFERENCE_FILE_KEY", 0).edit().putString("access_token", token).commit()
     }
 
     private fun body(text: String) = GalverenPostCommentsRequestBody(text, GalverenCommentMetadata("section", "Harbour storm"))
@@ -60,7 +65,7 @@ class GalverenCommentsTest {
     /** Job 10: with a sign-in token stored, the first call logs in to the comments service and posts as that user. */
     @Test
     fun signedInUserPostsUnderTheirOwnUuid() = runBlocking {
-        context.getSharedPreferences("com.loginradius.loginradiusraas.PREFERENCE_FILE_KEY", 0).edit().putString("access_token", "token-ann").commit()
+        signIn("token-ann")
         val container = (source.getCommentsContainer("section", "site-prod-43") as Success).value.contentContainerUuid
         source.postComment("section", container, body("Signed in"))
 
