@@ -11,7 +11,7 @@ import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import l80.a_2
+import timber.log.Timber
 
 interface AppUpdateManager2 {
     fun setListener(listener: AppUpdateListener?)
@@ -59,7 +59,7 @@ interface AppUpdateManager2 {
             // failures are handled.
             if (isUpdateRequestResult(requestCode, resultCode).not()) return
             if (resultCode == Activity.RESULT_CANCELED) {
-                a_2.n("The User has denied or cancelled the update.")
+                Timber.w("The User has denied or cancelled the update.")
                 when (requestCode) {
                     REQUEST_CODE_IMMEDIATE -> {
                         listener?.onImmediateUpdateDenied()
@@ -71,7 +71,7 @@ interface AppUpdateManager2 {
             }
             // Checked separately, so a failure is logged but never reaches the listener.
             if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
-                a_2.n("Some other error prevented either the user from providing consent or the update to proceed.")
+                Timber.w("Some other error prevented either the user from providing consent or the update to proceed.")
             }
         }
 
@@ -85,18 +85,18 @@ interface AppUpdateManager2 {
         }
 
         override fun checkForUpdate() {
-            a_2.a("#checkAppUpdate")
+            Timber.d("#checkAppUpdate")
             getAppUpdateManager().appUpdateInfo
                 .addOnSuccessListener { appUpdateInfo ->
                     handleAppUpdate(appUpdateInfo)
                 }
                 .addOnFailureListener {
-                    a_2.o(it)
+                    Timber.e(it)
                 }
         }
 
         private fun handleAppUpdate(appUpdateInfo: AppUpdateInfo) {
-            val logger = a_2
+            val logger = Timber
             logger.i("AppUpdateInfo: $appUpdateInfo")
             val availability = appUpdateInfo.updateAvailability()
             val staleness = appUpdateInfo.clientVersionStalenessDays()
@@ -109,7 +109,7 @@ interface AppUpdateManager2 {
                 listener?.onUpdateDownloaded()
             }
             if (availability == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
-                logger.a("AppUpdate not available.")
+                logger.d("AppUpdate not available.")
                 return
             }
             val isAppUpdateInProgress =
@@ -142,10 +142,10 @@ interface AppUpdateManager2 {
                         requestCode
                     )
                 } catch (e: IntentSender.SendIntentException) {
-                    logger.b("in App Updates: $e")
+                    logger.e("in App Updates: $e")
                 }
             } else
-                logger.n("Update type not allowed: $appUpdateType.")
+                logger.w("Update type not allowed: $appUpdateType.")
         }
 
         /**
@@ -156,14 +156,14 @@ interface AppUpdateManager2 {
         }
 
         private fun handleInstallState(state: InstallState) {
-            val logger = a_2
-            logger.a("Install state: $state.")
+            val logger = Timber
+            logger.d("Install state: $state.")
             // Progress figures are passed through as reported; the total may be zero early in a
             // download.
             if (state.installStatus() == InstallStatus.DOWNLOADING) {
                 val bytesDownloaded = state.bytesDownloaded()
                 val totalBytesToDownload = state.totalBytesToDownload()
-                logger.a("Downloaded $bytesDownloaded out of $totalBytesToDownload.")
+                logger.d("Downloaded $bytesDownloaded out of $totalBytesToDownload.")
                 listener?.onDownloadProgress(bytesDownloaded, totalBytesToDownload)
             }
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
@@ -178,6 +178,7 @@ interface AppUpdateManager2 {
             getAppUpdateManager().completeUpdate()
         }
 
+        @JvmName("appUpdateManagerInstance")
         private fun getAppUpdateManager(): AppUpdateManager {
             return appUpdateManager
         }

@@ -8,7 +8,7 @@ interface SessionController {
     fun clear()
 
     interface SessionListener {
-        fun onSuccess()
-        fun onFailure()
+        fun showProgress()
+        fun hideProgress()
     }
 }

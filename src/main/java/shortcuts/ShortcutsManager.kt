@@ -11,9 +11,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import outcome.Failure
-import outcome.Outcome
-import outcome.Success
+import com.jaltevio.main.R
+import result.Failure
+import result.Result
+import result.Success
 
 class ShortcutsManager(
     private val context: Context,
@@ -79,7 +80,7 @@ class ShortcutsManager(
         // can overlap.
         CoroutineScope(ioContext).launch {
             // failures while loading or converting are logged, not pushed
-            val result: Outcome<List<ShortcutInfo>> = try {
+            val result: Result<List<ShortcutInfo>, Throwable> = try {
                 // Any exception from loading or converting, including an empty label or bad icon,
                 // becomes a Failure here.
                 Success(toShortcutInfos(repository.loadShortcuts()))

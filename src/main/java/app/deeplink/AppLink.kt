@@ -32,7 +32,7 @@ sealed class AppLink(val url: String) {
      * text "null" in the query string, and no part is URL-encoded.
      */
     class PuzzleArticle(url: String?, name: String?, trigger: PuzzlesSource) :
-        AppLink("reachapp://puzzleArticle?url=$url&name=$name&trigger=${trigger.c()}")
+        AppLink("reachapp://puzzleArticle?url=$url&name=$name&trigger=${trigger.value}")
 
     /**
      * Omitted utmParams or referrer are written as the literal text "null" rather than left out of

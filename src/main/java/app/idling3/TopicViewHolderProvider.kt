@@ -7,5 +7,5 @@ import app.ui.components.Snackbars
  * Implementers supply a RecyclerView and also serve as a SnackbarMessenger.
  */
 interface TopicViewHolderProvider : Snackbars.SnackbarMessenger{
-  fun getRecyclerView(): RecyclerView.w_2
+  fun getRecyclerView(): RecyclerView.RecycledViewPool?
 }

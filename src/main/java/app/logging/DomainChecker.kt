@@ -1,6 +1,6 @@
 package app.logging
 
-internal interface DomainChecker {
+interface DomainChecker {
     /**
      * Both optional parameters default to excluding extra domains.
      */

@@ -3,9 +3,9 @@ package app.navigation2
 import androidx.activity.addCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import app.deeplink.AppLink
-import e8.o_2
+import androidx.navigation.NavDirections
 
 open class BaseNavFragment(@LayoutRes contentLayoutId: Int) :
     Fragment(contentLayoutId) {
@@ -25,44 +25,44 @@ open class BaseNavFragment(@LayoutRes contentLayoutId: Int) :
             requireActivity().onBackPressedDispatcher.addCallback(
                 this
             ) {
-                val navController = a_2.a(this@BaseNavFragment)
+                val navController = NavHostFragment.findNavController(this@BaseNavFragment)
                 val itemId =
-                    navController.D()?.e()?.m()
+                    navController.currentBackStackEntry?.destination?.id
 
                 // When the first lookup gives null, the else branch runs instead of popping.
                 if (itemId != null) {
-                    a_2.a(this@BaseNavFragment)
-                        .popBackStackAll(navController.D()?.e()?.m()!!, true)
+                    NavHostFragment.findNavController(this@BaseNavFragment)
+                        .popBackStackAll(navController.currentBackStackEntry?.destination?.id!!, true)
 
                     val topItemId =
-                        navController.D()?.e()?.m()
+                        navController.currentBackStackEntry?.destination?.id
 
                     // The activity finishes when the lookup after the pop finds nothing.
                     if (topItemId == null) requireActivity().finish()
                 } else {
-                    navController.f0()
+                    navController.popBackStack()
                 }
             }
         }
     }
 
-    open fun navigateToAction(action: o_2) {
+    open fun navigateToAction(action: NavDirections) {
         navigatedAway = true
-        val navController = a_2.a(this)
+        val navController = NavHostFragment.findNavController(this)
         navController.navigateToDirections(action)
     }
 
     open fun navigateToDestination(destination: AppLink) {
         navigatedAway = true
-        val navController = a_2.a(this)
+        val navController = NavHostFragment.findNavController(this)
         navController.navigateWithPopUp(destination)
     }
 
     open fun navigateToFlow(flow: AppFlow) {
         navigatedAway = true
         // This throws ClassCastException if the host activity does not implement
-        // ToFlowNavigatable.
-        val flowHandler = requireActivity() as ToFlowNavigatable
+        // FlowHandler.
+        val flowHandler = requireActivity() as FlowHandler
         flowHandler.onFlow(flow)
     }
 }

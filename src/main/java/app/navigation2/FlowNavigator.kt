@@ -27,38 +27,38 @@ class FlowNavigator {
      */
     fun navigate(navigationFlow: AppFlow) {
         when (navigationFlow) {
-            AppFlow.HomeFeedFlow -> navController.Y(
+            AppFlow.HomeFeedFlow -> navController.navigate(
                 NavDirections.homeFeed()
             )
 
-            AppFlow.SavedArticlesFlow -> navController.Y(
+            AppFlow.SavedArticlesFlow -> navController.navigate(
                 NavDirections.savedArticles()
             )
 
-            AppFlow.EditFlow -> navController.Y(
+            AppFlow.EditFlow -> navController.navigate(
                 NavDirections.edit()
             )
 
-            AppFlow.MyAccountFlow -> navController.Y(
+            AppFlow.MyAccountFlow -> navController.navigate(
                 NavDirections.myAccount()
             )
 
-            AppFlow.PodcastFlow -> navController.Y(
+            AppFlow.PodcastFlow -> navController.navigate(
                 NavDirections.podcast()
             )
 
-            AppFlow.MyNewsFlow -> navController.Y(
+            AppFlow.MyNewsFlow -> navController.navigate(
                 NavDirections.myNews()
             )
 
-            is AppFlow.AuthFlow -> navController.Y(
+            is AppFlow.AuthFlow -> navController.navigate(
                 NavDirections.auth(
                     ssoOrigin = navigationFlow.ssoEventOrigin,
                     authEntry = navigationFlow.authEntry
                 )
             )
 
-            is AppFlow.ArticlesPagerFlow -> navController.Y(
+            is AppFlow.ArticlesPagerFlow -> navController.navigate(
                 NavDirections.articlesPager(
                     navigationFlow.articlesIds.toTypedArray(),
                     navigationFlow.teaserPosition,
@@ -66,7 +66,7 @@ class FlowNavigator {
                 )
             )
 
-            is AppFlow.SingleArticleFlow -> navController.Y(
+            is AppFlow.SingleArticleFlow -> navController.navigate(
                 NavDirections.singleArticle(
                     articleUi = navigationFlow.articleUi,
                     welveRixIndex = navigationFlow.welveRixIndex,
@@ -77,7 +77,7 @@ class FlowNavigator {
             )
 
             is AppFlow.SingleTopicFlow ->
-                navController.Y(
+                navController.navigate(
                     NavDirections.singleTopic(
                         navigationFlow.topicKey,
                         navigationFlow.activityTitle,
@@ -86,7 +86,7 @@ class FlowNavigator {
                     )
                 )
 
-            is AppFlow.SubscriptionFlow -> navController.Y(
+            is AppFlow.SubscriptionFlow -> navController.navigate(
                 NavDirections.subscription(
                     navigationFlow.subscriptionTrigger,
                     navigationFlow.teaserPosition,
@@ -96,19 +96,19 @@ class FlowNavigator {
 
             // Flows without arguments are matched as single objects, while flows with data use
             // "is" checks so that their properties can be read.
-            AppFlow.PremiumFlow -> navController.Y(
+            AppFlow.PremiumFlow -> navController.navigate(
                 NavDirections.premium()
             )
 
-            AppFlow.PuzzlesFlow -> navController.Y(
+            AppFlow.PuzzlesFlow -> navController.navigate(
                 NavDirections.puzzles()
             )
 
-            is AppFlow.CommentsFlow -> navController.Y(
+            is AppFlow.CommentsFlow -> navController.navigate(
                 NavDirections.articleComments(navigationFlow.articleId)
             )
 
-            is AppFlow.MyNotificationsFlow -> navController.Y(
+            is AppFlow.MyNotificationsFlow -> navController.navigate(
                 NavDirections.myNotifications(
                     navigationFlow.sectionTitle,
                     navigationFlow.bellPosition
@@ -117,7 +117,7 @@ class FlowNavigator {
 
             // Any new AppFlow case needs its own branch here and a matching factory in
             // NavDirections.
-            AppFlow.AppIconsFlow -> navController.Y(
+            AppFlow.AppIconsFlow -> navController.navigate(
                 NavDirections.appIcons()
             )
         }

@@ -7,8 +7,8 @@ import com.jaltevio.domain.model.TopicEntry
 import com.jaltevio.domain.model.auth.AuthEntry
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import e8.a_2
-import e8.o_2
+import androidx.navigation.ActionOnlyNavDirections as a_2
+import androidx.navigation.NavDirections as o_2
 import java.io.Serializable
 
 /**
@@ -40,19 +40,19 @@ class NavDirections {
         fun edit(): o_2 {
             // Destinations without arguments need no dedicated class; only the destination id is
             // passed.
-            return a_2(R.id.actionGlobalEdit)
+            return a_2(NavigationIds.actionGlobalEdit)
         }
 
         fun homeFeed(): o_2 {
-            return a_2(R.id.actionGlobalHomeFeed)
+            return a_2(NavigationIds.actionGlobalHomeFeed)
         }
 
         fun myAccount(): o_2 {
-            return a_2(R.id.actionGlobalMyAccount)
+            return a_2(NavigationIds.actionGlobalMyAccount)
         }
 
         fun myNews(): o_2 {
-            return a_2(R.id.actionGlobalMyNews)
+            return a_2(NavigationIds.actionGlobalMyNews)
         }
 
         fun myNotifications(sectionTitle: String, bellPosition: Int): o_2 {
@@ -60,23 +60,23 @@ class NavDirections {
         }
 
         fun podcast(): o_2 {
-            return a_2(R.id.actionGlobalPodcast)
+            return a_2(NavigationIds.actionGlobalPodcast)
         }
 
         fun premium(): o_2 {
-            return a_2(R.id.actionGlobalPremium)
+            return a_2(NavigationIds.actionGlobalPremium)
         }
 
         fun puzzles(): o_2 {
-            return a_2(R.id.actionGlobalPuzzles)
+            return a_2(NavigationIds.actionGlobalPuzzles)
         }
 
         fun savedArticles(): o_2 {
-            return a_2(R.id.actionGlobalSavedArticles)
+            return a_2(NavigationIds.actionGlobalSavedArticles)
         }
 
         fun appIcons(): o_2 {
-            return a_2(R.id.actionGlobalAppIcons)
+            return a_2(NavigationIds.actionGlobalAppIcons)
         }
 
         /**
@@ -124,13 +124,13 @@ class NavDirections {
     private class ArticleCommentsAction(
         private val articleId: String
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalArticleComments
+        override val actionId: Int = NavigationIds.actionGlobalArticleComments
 
         /**
          * The bundle keys are string literals; renaming one changes where any reader of this
          * bundle finds the value.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("articleId", this.articleId)
             return result
@@ -157,9 +157,9 @@ class NavDirections {
         private val teaserPosition: Int = 0,
         private val referrer: String? = null
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalArticlesPager
+        override val actionId: Int = NavigationIds.actionGlobalArticlesPager
 
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // putStringArray accepts null, so a null articlesIds is stored under the key as null
             // instead of being left out.
@@ -200,14 +200,14 @@ class NavDirections {
         private val ssoOrigin: SsoEventOrigin,
         private val authEntry: AuthEntry
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalAuth
+        override val actionId: Int = NavigationIds.actionGlobalAuth
 
         /**
          * Each enum- or object-typed argument must be stored as Parcelable or Serializable. The
          * branch is chosen from the declared class, not the runtime value, so every call takes the
          * same path.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             val ssoOriginValue = ssoOrigin
             // Parcelable is checked first, so a type implementing both interfaces is always
@@ -263,9 +263,9 @@ class NavDirections {
         private val sectionTitle: String,
         private val bellPosition: Int
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalMyNotifications
+        override val actionId: Int = NavigationIds.actionGlobalMyNotifications
 
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("sectionTitle", this.sectionTitle)
             result.putInt("bellPosition", this.bellPosition)
@@ -299,13 +299,13 @@ class NavDirections {
         private val utmParams: String?,
         private val referrer: String?
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalSingleArticle
+        override val actionId: Int = NavigationIds.actionGlobalSingleArticle
 
         /**
          * articleUi is nullable, so it is cast with Parcelable? or Serializable?; a null article
          * is stored as a null value under "articleUi" instead of failing the cast.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             val articleUiValue = articleUi
             if (Parcelable::class.java.isAssignableFrom(ArticleUi::class.java)) {
@@ -365,9 +365,9 @@ class NavDirections {
         private val entry: TopicEntry,
         private val position: Int
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalSingleTopic
+        override val actionId: Int = NavigationIds.actionGlobalSingleTopic
 
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("topicKey", this.topicKey)
             result.putString("activityTitle", this.activityTitle)
@@ -417,13 +417,13 @@ class NavDirections {
         private val teaserPosition: Int,
         private val articlesIds: Array<out String>?
     ) : o_2 {
-        override val actionId: Int = R.id.actionGlobalSubscription
+        override val actionId: Int = NavigationIds.actionGlobalSubscription
 
         /**
          * The trigger's type check runs before any other put; an unsupported trigger type fails
          * before teaserPosition or articlesIds are written.
          */
-        override fun b(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             val triggerValue = trigger
             if (Parcelable::class.java.isAssignableFrom(SubscriptionTrigger::class.java)) {

@@ -4,16 +4,16 @@ import android.net.Uri
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import app.deeplink.AppLink
-import e8.m_2
+import androidx.navigation.NavDeepLinkRequest
 
 fun NavController.navigate(destination: AppLink, navOptions: NavOptions?) {
-    this.W(destination.toDeepLink(), navOptions)
+    this.navigate(destination.toDeepLink(), navOptions)
 }
 
 fun NavController.navigateWithPopUp(
     deepLinkDestination: AppLink,
     popUpTo: Boolean = false,
-    popUpDestination: Int = H().Q()
+    popUpDestination: Int = graph.startDestinationId
 ) {
     val builder = NavOptions.Builder()
 
@@ -22,11 +22,11 @@ fun NavController.navigateWithPopUp(
     if (popUpTo)
         builder.setPopUpTo(popUpDestination, false)
 
-    this.W(deepLinkDestination.toDeepLink(), builder.a())
+    this.navigate(deepLinkDestination.toDeepLink(), builder.build())
 }
 
 /**
  * The link's url must parse as a Uri to build the deep link.
  */
-private fun AppLink.toDeepLink(): m_2 =
-    m_2.a_2.d.a(Uri.parse(this.url)).a()
+private fun AppLink.toDeepLink(): NavDeepLinkRequest =
+    NavDeepLinkRequest.Builder.fromUri(Uri.parse(this.url)).build()

@@ -1,7 +1,7 @@
 package app.push2
 
 import app.feed.model.TopicNotificationSection
-import y50.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface MessagingController : InAppMessageHandler {
     val messages: List<TopicNotificationSection>
@@ -14,6 +14,6 @@ interface MessagingController : InAppMessageHandler {
     /**
      * Each emitted state carries its own uuid, so repeated equal enabled values still differ.
      */
-    fun observeState(): g_2<PushNotificationState>
+    fun observeState(): Flow<PushNotificationState>
     suspend fun fetchStatus()
 }

@@ -4,15 +4,15 @@ import android.app.Service;
 
 import com.jaltevio.main.premiumicons.TaskWatcherService;
 
-import injection.components.ServiceComponent;
-import injection.core.ContextUnwrapper;
-import injection.core.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds one ServiceComponent per service instance and injects the service on creation.
  */
 public abstract class InjectingService extends Service implements GeneratedComponentManager {
-    private volatile ServiceComponent component;
+    private volatile ServiceComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,7 +25,7 @@ public abstract class InjectingService extends Service implements GeneratedCompo
      * Double-checked locking; the volatile field makes a finished component visible to other
      * threads.
      */
-    public final ServiceComponent getComponent() {
+    public final ServiceComponentManager getComponent() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -36,8 +36,8 @@ public abstract class InjectingService extends Service implements GeneratedCompo
         return component;
     }
 
-    protected ServiceComponent createComponent() {
-        return new ServiceComponent(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class InjectingService extends Service implements GeneratedCompo
         if (!injected) {
             injected = true;
             ServiceInjector injector = (ServiceInjector) generatedComponent();
-            TaskWatcherService service = (TaskWatcherService) ContextUnwrapper.unwrap(this);
+            TaskWatcherService service = UnsafeCasts.<TaskWatcherService>unsafeCast(this);
             injector.inject(service);
         }
     }

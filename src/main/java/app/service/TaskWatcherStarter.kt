@@ -13,7 +13,7 @@ class TaskWatcherStarter(
     private val started = AtomicBoolean(false)
 
     fun startTaskWatcher() {
-        if (!flavorConfig.isAdsEnabled()) return
+        if (!flavorConfig.isAdsEnabled) return
         // The ads check comes first, so a call made while ads are disabled does not use up the
         // single start.
         if (!started.compareAndSet(false, true)) return

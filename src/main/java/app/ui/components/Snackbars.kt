@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.resources.ColorRes
 import app.resources.Dimens
-import app.view.extensions.getColor
 import com.google.android.material.snackbar.Snackbar
 
 object Snackbars {
@@ -76,8 +75,8 @@ object Snackbars {
         with(
             createSnackbar(view, message)
         ) {
-            setBackgroundTint(getColor(context, ColorRes.AlertLayer_Fill))
-                .setTextColor(getColor(context, ColorRes.AlertLayer_Foreground))
+            setBackgroundTint(context.getColor(ColorRes.AlertLayer_Fill))
+                .setTextColor(context.getColor(ColorRes.AlertLayer_Foreground))
                 .show()
         }
     }

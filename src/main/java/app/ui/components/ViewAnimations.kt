@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import f5.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 object ViewAnimations {
 
@@ -18,7 +18,7 @@ object ViewAnimations {
      */
     fun getInterpolator(): Interpolator? {
         if (interpolator == null) {
-            interpolator = b_2()
+            interpolator = FastOutSlowInInterpolator()
         }
         return interpolator
     }

@@ -8,7 +8,7 @@ import auth3.AuthManager
 import auth3.SocialNetworkRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import l80.a_2
+import timber.log.Timber
 
 class InitializeUseCase(
     private val loginRepository: AuthManager,
@@ -33,11 +33,11 @@ class InitializeUseCase(
     }
 
     private suspend fun validateUserLogin() {
-        // A failed session refresh is passed to a_2.o and does not fail initialization.
+        // A failed session refresh is logged and does not fail initialization.
         kotlin.runCatching {
             loginRepository.refreshSession()
         }.onFailure {
-            a_2.o(it)
+            Timber.e(it)
         }
     }
 

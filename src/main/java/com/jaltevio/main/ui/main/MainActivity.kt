@@ -27,40 +27,39 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import app.events.AppEvent
 import app.events.EventBus
-import appupdate.AppUpdateManager
-import bottomnav.setupBottomNav
+import appupdate.AppUpdateManager2
+import app.navigation3.setupBottomNav
 import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.main.R
 import com.jaltevio.topic.ui.page.TopicFragment
 import links.SessionController
 import databinding.MainActivityBinding
 import intent.IntentHandler
-import device.DeviceConfig
-import extensions.setGone
-import extensions.setVisible
-import flows.collectWithLifecycle
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import coroutines.collectWithLifecycle
 import injection.DependencyInjector
 import insets.WindowInsetsTracker
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.deeplink.AppLink
 import player.mini.MiniPlayerControlsFragment
-import mvi.EventObservable
-import mvi.MessageHost
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import app.navigation2.AppFlow
 import app.navigation2.BaseNavFragment
 import app.navigation2.FlowHandler
 import app.navigation2.FlowNavigator
-import navigation.navigate
-import navigation.navigateWithPopUp
+import app.navigation2.navigate
+import app.navigation2.navigateWithPopUp
 import app.push2.MessagingController
-import observers.EventObserver
-import observers.Subscription
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import app.feed.model.NotificationPlacement
-import playback.MediaScreenNavigator
+import app.media.playback.Releasable
 import app.media.playback.PlaybackController
 import app.idling3.TopicViewHolderProvider
-import relay.EventRelayFactory
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
 import shortcuts.ShortcutsManager
 import app.service.LauncherIconController
 import app.service.TaskWatcherStarter
@@ -70,17 +69,16 @@ import app.ui.components.Snackbars
 import app.ui.components.ViewAnimations
 import windowinsets.applyPaddings
 import javax.inject.Inject
-import navigation.R.id as NavigationIds
-import podcasts.R as PodcastsR
+import app.navigation2.NavigationIds
 
 class MainActivity : BaseMainActivity(),
-    MessageHost,
-    EventObservable,
+    ViewRenderer<MainStore.MainState>,
+    ViewEvents<MainEvent>,
     FlowHandler,
     TopicViewHolderProvider,
-    MediaScreenNavigator,
+    Releasable,
     SessionController.SessionListener,
-    AppUpdateManager.Listener {
+    AppUpdateManager2.AppUpdateListener {
 
     /**
      * Built on first access, which is setContentView in onCreate. NONE skips locking, so that
@@ -100,7 +98,7 @@ class MainActivity : BaseMainActivity(),
         DependencyInjector.attach(this)
     }
 
-    private val eventSubject = EventRelayFactory.create<MainEvent>()
+    private val eventSubject = PublishSubject<MainEvent>()
 
     private var recyclerViewPool: RecyclerView.RecycledViewPool? = null
     private lateinit var navController: NavController
@@ -116,7 +114,7 @@ class MainActivity : BaseMainActivity(),
     lateinit var umpNavigatable: SessionController
 
     @Inject
-    lateinit var reachAppUpdateManager: AppUpdateManager
+    lateinit var reachAppUpdateManager: AppUpdateManager2
 
     @Inject
     lateinit var audioPlayback: PlaybackController
@@ -139,7 +137,7 @@ class MainActivity : BaseMainActivity(),
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
-        taskWatcherManager.start()
+        taskWatcherManager.startTaskWatcher()
         setContentView(binding.root)
         setupMiniPlayerInsets()
 
@@ -158,8 +156,7 @@ class MainActivity : BaseMainActivity(),
 
         with(viewState) {
             authErrorNotification?.let { type ->
-                navigateWithPopUp(
-                    navController,
+                navController.navigateWithPopUp(
                     AppLink.NoticeCentre(type)
                 )
             }
@@ -176,8 +173,7 @@ class MainActivity : BaseMainActivity(),
         }
         attachMiniPlayer(viewModel.viewState.isMiniPlayerDisplayed)
         // Mini player state is only collected while at least STARTED.
-        collectWithLifecycle(
-            viewModel.miniPlayerState,
+        viewModel.miniPlayerState.collectWithLifecycle(
             this,
             Lifecycle.State.STARTED,
             ::updateMediaPlayerState
@@ -194,11 +190,11 @@ class MainActivity : BaseMainActivity(),
         setRecyclerViewPool(null)
         // Only when the task's last activity is truly finishing, not on recreation.
         if (this.isFinishing && this.isTaskRoot) {
-            closeActions.update(this.applicationContext)
+            closeActions.initialize(this.applicationContext)
         }
     }
 
-    override fun render(model: MainState.Model) {
+    override fun render(model: MainStore.MainState) {
     }
 
     override fun showProgress() {
@@ -209,8 +205,8 @@ class MainActivity : BaseMainActivity(),
         binding.pbMainMyPrivacy.setGone()
     }
 
-    override fun onFlexibleUpdateCancelled() {
-        Timber.d("#onFlexibleUpdateCancelled")
+    override fun onFlexibleUpdateDenied() {
+        Timber.d("#onFlexibleUpdateDenied")
     }
 
     @Deprecated("Deprecated in Java")
@@ -221,7 +217,7 @@ class MainActivity : BaseMainActivity(),
         // update manager.
         if (requestCode == 200) {
             lifecycleScope.launch {
-                EventBus.post(AppEvent.Activity.ActivityResult(requestCode, resultCode, data))
+                EventBus.emit(AppEvent.LoginEvent.LoginTriggerEvent(requestCode, resultCode, data))
             }
         }
         reachAppUpdateManager.onActivityResult(requestCode, resultCode)
@@ -278,9 +274,9 @@ class MainActivity : BaseMainActivity(),
                 val isPermissionGranted = grantResults.isNotEmpty() &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED
                 notificationRepository.setTrackingEnabled(isPermissionGranted)
-                notificationRepository.refresh()
+                notificationRepository.service.refresh()
                 // fromCode may return null. Tracking is still updated, but no event is posted.
-                val placement = NotificationPlacement.fromCode(requestCode)
+                val placement = NotificationPlacement.fromRequestCode(requestCode)
                 if (placement != null) {
                     postEvent(
                         MainEvent.TrackNotificationsPermission(
@@ -317,29 +313,29 @@ class MainActivity : BaseMainActivity(),
         postEvent(MainEvent.OnUserInteraction)
     }
 
-    override fun onImmediateUpdateCancelled() {
-        Timber.d("#onImmediateUpdateCancelled")
+    override fun onImmediateUpdateDenied() {
+        Timber.d("#onImmediateUpdateDenied")
         // Declining an immediate update closes the whole task.
         finishAndRemoveTask()
     }
 
-    override fun onDownloadCompleted() {
-        Timber.d("#onDownloadCompleted")
+    override fun onUpdateDownloaded() {
+        Timber.d("#onUpdateDownloaded")
         showSnackbar(
             getString(R.string.snackbar_download_completed_message),
             getString(R.string.snackbar_download_completed_btn),
             View.OnClickListener {
-                reachAppUpdateManager.completeUpdate()
+                reachAppUpdateManager.completeUpdate2()
             },
         )
     }
 
-    override fun onProgressUpdate(bytesDownloaded: Long, totalBytesToDownload: Long) {
-        Timber.d("#onProgressUpdate: %s out of %s.", bytesDownloaded, totalBytesToDownload)
+    override fun onDownloadProgress(bytesDownloaded: Long, totalBytesToDownload: Long) {
+        Timber.d("#onDownloadProgress: %s out of %s.", bytesDownloaded, totalBytesToDownload)
     }
 
-    override fun navigateToMediaScreen() {
-        audioPlayback.nowPlaying?.let {
+    override fun release() {
+        audioPlayback.state.value.mediaItem.let {
             val mediaId = it.mediaId
             // Null when the extra is absent. navigateToMedia ignores null and unknown types.
             val mediaType = it.mediaMetadata.extras?.getString("mediaType")
@@ -352,7 +348,7 @@ class MainActivity : BaseMainActivity(),
         flowDispatcher.navigate(flow)
     }
 
-    override fun observe(observer: EventObserver<in MainEvent>): Subscription =
+    override fun events(observer: Observer<MainEvent>): Disposable =
         eventSubject.subscribe(observer)
 
     fun postEvent(event: MainEvent) {
@@ -360,7 +356,7 @@ class MainActivity : BaseMainActivity(),
     }
 
     override fun showMessage(message: String) {
-        Snackbars.showAnchored(binding.clMain, null, message)
+        Snackbars.show(binding.clMain, null, message)
     }
 
     override fun showMessageWithAction(
@@ -579,8 +575,7 @@ class MainActivity : BaseMainActivity(),
 
     private fun navigateToTextToSpeech(articleId: String) {
         val link = AppLink.ExternalSingleArticle(articleId)
-        navigate(
-            navController,
+        navController.navigate(
             link,
             navOptions {
                 // Switches like a tab. Stack is popped to the start destination, which is kept,
@@ -598,8 +593,7 @@ class MainActivity : BaseMainActivity(),
 
     private fun navigateToPodcast(mediaId: String) {
         val podcastId = AppLink.PodcastEpisodeFromMiniPlayer(mediaId)
-        navigate(
-            navController,
+        navController.navigate(
             podcastId,
             navOptions {
                 launchSingleTop = true
@@ -639,7 +633,7 @@ class MainActivity : BaseMainActivity(),
     }
 
     private fun startUmpFlow() {
-        umpNavigatable.startFlow()
+        umpNavigatable.refresh(false)
     }
 
     private fun registerFragmentCallbacks() {
@@ -702,7 +696,7 @@ class MainActivity : BaseMainActivity(),
                 // Starts transparent after fadeInView. slideIn gets the mini player height as its
                 // distance.
                 binding.miniPlayer.mcvMiniPlayer.alpha = 0F
-                val slideUp = resources.getDimensionPixelSize(PodcastsR.dimen.podcast_mini_player_height)
+                val slideUp = resources.getDimensionPixelSize(R.dimen.podcast_mini_player_height)
                 ViewAnimations.slideIn(binding.miniPlayer.mcvMiniPlayer, slideUp)
             }
         }
@@ -751,9 +745,9 @@ class MainActivity : BaseMainActivity(),
     private fun sendBottomNavEvent(menuItemId: Int) {
         // Every id other than editFlow reports HOME_FEED_OPENED.
         val actionId = when (menuItemId) {
-            NavigationIds.homeFeedFlow -> MainState.ShortcutAction.HOME_FEED_OPENED
-            NavigationIds.editFlow -> MainState.ShortcutAction.EDIT_OPENED
-            else -> MainState.ShortcutAction.HOME_FEED_OPENED
+            NavigationIds.homeFeedFlow -> MainStore.ShortcutEvent.HOME_FEED_OPENED
+            NavigationIds.editFlow -> MainStore.ShortcutEvent.EDIT_OPENED
+            else -> MainStore.ShortcutEvent.HOME_FEED_OPENED
         }
         postEvent(MainEvent.TrackShortcuts(actionId))
     }

@@ -44,8 +44,11 @@ internal class MainStoreFactory(
         override fun labels(observer: Observer<Any>): Disposable =
             store.labels(observer)
 
-        override fun subscribe(observer: Observer<MainStore.MainState>): Disposable =
-            store.subscribe(observer)
+        override val isDisposed: Boolean
+            get() = store.isDisposed
+
+        override fun states(observer: Observer<MainStore.MainState>): Disposable =
+            store.states(observer)
 
         override fun init() {
             store.init()

@@ -45,8 +45,8 @@ class MainViewModel(
     private val authErrorNotification by lazy {
         // The lazy block runs once, on first read during init, so the logout and analytics call
         // can fire at most once per view model.
-        val displayName = loginRepository.getDisplayName()
-        if (displayName != null && loginRepository.isLoggedIn()) {
+        val displayName = loginRepository.displayName
+        if (displayName != null && loginRepository.isLoggedIn) {
             // Logout and the analytics call run asynchronously; the display name read above is
             // still returned, so the UI sees it even though the session is being cleared.
             viewModelScope.launch {
