@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.main.ui.main
 
 import android.annotation.SuppressLint
@@ -60,10 +62,12 @@ import app.media.playback.Releasable
 import app.media.playback.PlaybackController
 import app.idling3.TopicViewHolderProvider
 import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import shortcuts.ShortcutsManager
 import app.service.LauncherIconController
 import app.service.TaskWatcherStarter
 import app.article.ui.TeaserStyle
+import hotchemi.android.rate.AppRate
 import timber.log.Timber
 import app.ui.components.Snackbars
 import app.ui.components.ViewAnimations
@@ -335,7 +339,7 @@ class MainActivity : BaseMainActivity(),
     }
 
     override fun release() {
-        audioPlayback.state.value.mediaItem.let {
+        audioPlayback.media?.let {
             val mediaId = it.mediaId
             // Null when the extra is absent. navigateToMedia ignores null and unknown types.
             val mediaType = it.mediaMetadata.extras?.getString("mediaType")
@@ -515,7 +519,7 @@ class MainActivity : BaseMainActivity(),
     }
 
     private fun requestAppRating() {
-        xz.a_2.n(this)
+        AppRate.showRateDialogIfMeetsConditions(this)
     }
 
     private fun showRateDialog() {
@@ -524,15 +528,15 @@ class MainActivity : BaseMainActivity(),
         val title = String.format(resources.getString(R.string.rate_title), appName)
         val message = String.format(resources.getString(R.string.rate_message), appName)
 
-        xz.a_2
-            .o(this)
-            .g(-1)
-            .h(30)
-            .j(3)
-            .f(false)
-            .k(title)
-            .i(message)
-            .e()
+        AppRate
+            .with(this)
+            .setInstallDays(-1)
+            .setLaunchTimes(30)
+            .setRemindInterval(3)
+            .setDebug(false)
+            .setTitle(title)
+            .setMessage(message)
+            .monitor()
     }
 
     private fun setupStatusBar() {
