@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.navigation.findNavController
-import app.R
+import com.jaltevio.main.R
 import app.analytics3.DeepLinkListener
 import app.deeplink.AppLink
 import app.logging.DomainChecker
@@ -20,8 +20,8 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.navigation.model.WebContentType
 import intent.IntentHandler
 import links.ExternalLinkRouter
-import log.Logger
-import query.TopicGroupKeys
+import logging.Logger
+import app.net.url.QueryStrings
 
 class DeepLinkHandler(
     private val navigation: ExternalLinkRouter,
@@ -70,7 +70,7 @@ class DeepLinkHandler(
                 val utmArgs = intent.getStringExtra("utmParams")
                 require(!TextUtils.isEmpty(articleId)) { "Uri cannot be null" }
 
-                val navController = activity.findViewById<View>(R.id.frMainNavHost)
+                val navController = activity.requireViewById<View>(R.id.frMainNavHost)
                 navController.findNavController()
                     .navigateWithPopUp(AppLink.ExternalSingleArticle(articleId!!, utmArgs, deeplinkTapped))
 
@@ -85,7 +85,7 @@ class DeepLinkHandler(
         } catch (e: IllegalArgumentException) {
             val articleId = "articleId=" + intent.getStringExtra("articleID")
             val intentData = "data=" + intent.data
-            Logger.logException(e,"Invalid URI: $articleId, $intentData")
+            Logger.error(e,"Invalid URI: $articleId, $intentData")
             // Fail silently — do not navigate
         }
     }
@@ -94,7 +94,7 @@ class DeepLinkHandler(
     fun routeUri(activity: Activity, uri: Uri, deeplinkTapped: String?) {
         // Only http(s) URIs get past this check; anything else throws and is caught in
         // handleIntent.
-        require(HttpSchemeChecker.isHttpUri(uri)) { "Unknown schema" }
+        require(with(HttpSchemeChecker) { uri.isHttpUri() }) { "Unknown schema" }
 
         // The !! means a URI with no host throws a NullPointerException, which is not caught by
         // the IllegalArgumentException handler.
@@ -121,9 +121,9 @@ class DeepLinkHandler(
         if (vfUri.hasArticleId()) {
             // Article deep link
             val articleId = vfUri.articleId
-            val deeplinkQueryParams = uri.query?.let { TopicGroupKeys.extractUtmParams(it) }
+            val deeplinkQueryParams = uri.query?.let { QueryStrings.buildUtmParams(QueryStrings.parseQuery(it), "|") }
 
-            val navController = activity.findViewById<View>(R.id.frMainNavHost)
+            val navController = activity.requireViewById<View>(R.id.frMainNavHost)
             navController.findNavController()
                 .navigateWithPopUp(AppLink.ExternalSingleArticle(articleId, deeplinkQueryParams, deeplinkTapped))
             return
@@ -132,19 +132,19 @@ class DeepLinkHandler(
         when {
             // Web pages
             path != null && path.equals("privacy-notice", ignoreCase = true) -> {
-                val navController = activity.findViewById<View>(R.id.frMainNavHost)
+                val navController = activity.requireViewById<View>(R.id.frMainNavHost)
                 navController.findNavController()
                     .navigateWithPopUp(AppLink.WebContent2(WebContentType.PRIVACY_POLICY))
                 return
             }
             path != null && path.equals("terms-conditions", ignoreCase = true) -> {
-                val navController = activity.findViewById<View>(R.id.frMainNavHost)
+                val navController = activity.requireViewById<View>(R.id.frMainNavHost)
                 navController.findNavController()
                     .navigateWithPopUp(AppLink.WebContent2(WebContentType.TERMS_AND_CONDITIONS))
                 return
             }
             path != null && path.equals("ai-notice", ignoreCase = true) -> {
-                val navController = activity.findViewById<View>(R.id.frMainNavHost)
+                val navController = activity.requireViewById<View>(R.id.frMainNavHost)
                 navController.findNavController()
                     .navigateWithPopUp(AppLink.WebContent2(WebContentType.AI_NOTICE))
                 return
@@ -157,12 +157,12 @@ class DeepLinkHandler(
 
                 when {
                     vType.equals("emailverification", ignoreCase = true) -> {
-                        val navController = activity.findViewById<View>(R.id.frMainNavHost)
+                        val navController = activity.requireViewById<View>(R.id.frMainNavHost)
                         navController.findNavController()
                             .navigateWithPopUp(AppLink.EmailVerification(vToken))
                     }
                     vType.equals("reset", ignoreCase = true) -> {
-                        val navController = activity.findViewById<View>(R.id.frMainNavHost)
+                        val navController = activity.requireViewById<View>(R.id.frMainNavHost)
                         navController.findNavController()
                             .navigateWithPopUp(AppLink.UpdatePassword(vToken))
                     }

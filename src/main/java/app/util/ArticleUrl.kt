@@ -4,7 +4,7 @@ import app.links.stripWwwPrefix
 import java.net.URI
 import java.net.URISyntaxException
 import java.util.regex.Pattern
-import l80.a_2
+import timber.log.Timber
 
 /**
  * Parses an article URL into its domain and numeric article id; on bad input both stay empty.
@@ -32,13 +32,13 @@ class ArticleUrl(url: String) {
             val path = uri.path
             parseArticleId(path)
         } catch (iae: IllegalArgumentException) {
-            a_2.a.b("Could not parse article url: " + this.url)
+            Timber.e("Could not parse article url: " + this.url)
             // Reset both fields so a partial parse never leaves a domain without an id, or the
             // reverse.
             this.articleId = ""
             this.domain = ""
         } catch (mue: URISyntaxException) {
-            a_2.a.b("Could not parse article url: " + this.url)
+            Timber.e("Could not parse article url: " + this.url)
             this.articleId = ""
             this.domain = ""
         }
