@@ -20,7 +20,7 @@ object LinkDispatcherModule {
         subscriptionRepository: SubscriptionManager
     ): IntentHandler =
         DeepLinkHandler(
-            navigatable = linkDispatcherNavigatable,
+            navigation = linkDispatcherNavigatable,
             analyticsRepository = analyticsRepository,
             domainChecker = domainChecker,
             subscriptionRepository = subscriptionRepository
