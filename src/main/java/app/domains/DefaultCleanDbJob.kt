@@ -2,7 +2,7 @@ package app.domains
 
 import app.content.CleanDbJob
 import app.lifecycle.ActivityLifecycleCallbacks
-import app.log.Logger
+import logging.Logger
 import app.logging.AnalyticsLogger
 import app.orphaned.OrphanedDataSource
 import app.preferences.CleanDbStatsStore

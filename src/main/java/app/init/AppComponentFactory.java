@@ -461,6 +461,7 @@ public final class AppComponentFactory {
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       GeneratedComponent
       // part injectors: each part adds its application-level injectors and entry points here
+      , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
   {
     private final ApplicationContextModule applicationContextModule;
 
@@ -612,6 +613,49 @@ public final class AppComponentFactory {
 
     public com.jaltevio.data.news.remote.request.PuzzleRequest puzzleRequest() {
       return providePuzzleRequestProvider.get();
+    }
+
+    private final Provider<com.jaltevio.data.news.remote.request.PodcastRequest> providePodcastRequestProvider = DoubleCheck.provider(
+        () -> new com.jaltevio.data.news.remote.request.PodcastRequest(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
+            new app.podcast.RealmPodcastUpdateStore(realm())));
+
+    private final Provider<app.work.UniqueWorkEnqueuer> provideUniqueWorkEnqueuerProvider = DoubleCheck.provider(
+        () -> new app.work.WorkManagerEnqueuer(context()));
+
+    /** Registered on the application, so it counts the started activities from the start. */
+    private final Provider<app.lifecycle.ActivityLifecycleCallbacks> provideActivityLifecycleCallbacksProvider = DoubleCheck.provider(() -> {
+      app.lifecycle.ActivityLifecycleCallbacks callbacks = new app.lifecycle.ActivityLifecycleCallbacks();
+      ((android.app.Application) context().getApplicationContext()).registerActivityLifecycleCallbacks(callbacks);
+      return callbacks;
+    });
+
+    private final Provider<app.content.CleanDbJob> provideCleanDbJobProvider = DoubleCheck.provider(
+        () -> new app.domains.DefaultCleanDbJob(new app.orphaned.OrphanedDao(realm(), new app.logging2.CrashlyticsErrorReporter()),
+            new app.logging2.CrashlyticsErrorReporter(), activityLifecycleCallbacks(), new app.preferences.CleanDbStatsPrefs(context())));
+
+    private final Provider<com.jaltevio.data.news.remote.request.TopicRequestManager> provideTopicRequestManagerProvider = DoubleCheck.provider(
+        () -> new com.jaltevio.data.news.remote.request.TopicRequestManager(topicRequest(), latestNewsRequest(), puzzleRequest(),
+            podcastRequest(), appConfigDao(), uniqueWorkEnqueuer(), appInfo(), userSession(), ioDispatcher()));
+
+    public com.jaltevio.data.news.remote.request.PodcastRequest podcastRequest() {
+      return providePodcastRequestProvider.get();
+    }
+
+    public app.work.UniqueWorkEnqueuer uniqueWorkEnqueuer() {
+      return provideUniqueWorkEnqueuerProvider.get();
+    }
+
+    public app.lifecycle.ActivityLifecycleCallbacks activityLifecycleCallbacks() {
+      return provideActivityLifecycleCallbacksProvider.get();
+    }
+
+    @Override
+    public app.content.CleanDbJob cleanDbJob() {
+      return provideCleanDbJobProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.request.TopicRequestManager topicRequestManager() {
+      return provideTopicRequestManagerProvider.get();
     }
 
     public app.belveria.TopicDao topicDao() {

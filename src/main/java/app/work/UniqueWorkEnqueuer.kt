@@ -1,10 +1,10 @@
 package app.work
 
-import androidx.work.z_2
+import androidx.work.OneTimeWorkRequest
 
 /**
  * Implementations enqueue the given request under the given unique work name.
  */
 interface UniqueWorkEnqueuer {
-    fun enqueue(workRequest: z_2, uniqueWorkName: String)
+    fun enqueue(workRequest: OneTimeWorkRequest, uniqueWorkName: String)
 }

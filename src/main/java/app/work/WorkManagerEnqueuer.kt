@@ -1,19 +1,19 @@
 package app.work
 
 import android.content.Context
-import androidx.work.g0_2
-import androidx.work.i_2
-import androidx.work.z_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 class WorkManagerEnqueuer(private val appContext: Context): UniqueWorkEnqueuer {
     override fun enqueue(
-        workRequest: z_2,
+        workRequest: OneTimeWorkRequest,
         uniqueWorkName: String
     ) {
         // Every call passes the application context, the REPLACE policy and the caller's unique
         // name with the request.
-        g0_2.g(appContext)
-            .d(uniqueWorkName, i_2.REPLACE, workRequest)
+        WorkManager.getInstance(appContext)
+            .enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.REPLACE, workRequest)
 
     }
 

@@ -3,11 +3,11 @@ package com.jaltevio.data.news.remote.request
 import com.jaltevio.data.news.remote.NewsApi
 import com.jaltevio.data.news.remote.model.PodcastResponseDto
 import logging.Logger
-import app.news.mapping.PodcastMapper
+import app.news.mapping.toPodcastDbo
 import podcast.dao.PodcastDao
-import results.Failure
-import results.Result
-import results.Success
+import result.Failure
+import result.Result
+import result.Success
 import app.podcast.PodcastUpdateStore
 
 class PodcastRequest(
@@ -46,7 +46,7 @@ class PodcastRequest(
                 .map { podcast ->
                     val max = (maxForChannel[podcast.channelID] ?: 0).coerceAtLeast(0)
                     val limited = podcast.sortedEpisodesDesc().take(max)
-                    podcast.copy(episodeCount = limited.size, episodes = limited)
+                    podcast.copy(count = limited.size, episodes = limited)
                 }
 
             return response.copy(podcasts = filteredPodcasts)
@@ -78,7 +78,7 @@ class PodcastRequest(
             // from A and 2 from B, and A's selected count is 1, A keeps 3 episodes.
             val max = maxOf(maxFromSelection, maxFromAllSplit)
             val limited = podcast.sortedEpisodesDesc().take(max)
-            podcast.copy(episodeCount = limited.size, episodes = limited)
+            podcast.copy(count = limited.size, episodes = limited)
         }
 
         return response.copy(podcasts = filteredPodcasts)
@@ -95,7 +95,7 @@ class PodcastRequest(
         }
         // A failed fetch is only logged, and execute still returns Success.
         when (response) {
-            is Failure -> Logger.error(response.exception)
+            is Failure -> Logger.error(response.error)
             is Success -> {
                 // When the store is not stale, the fetched data is discarded and nothing is
                 // written.
@@ -104,7 +104,7 @@ class PodcastRequest(
                     // The update date is recorded before the upsert. If the upsert throws, the
                     // date stays updated and the outer catch returns Failure.
                     updatesDataSource.updatePodcastLastUpdateDate(true)
-                    podcastDataSource.upsertPodcast(PodcastMapper.toPodcastDbo(filtered))
+                    podcastDataSource.upsertPodcast(filtered.toPodcastDbo())
                 }
             }
         }

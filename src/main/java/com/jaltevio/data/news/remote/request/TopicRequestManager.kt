@@ -2,8 +2,8 @@ package com.jaltevio.data.news.remote.request
 
 import android.net.Uri
 import app.config.data.AppConfigDao
-import app.content.ConfigRepository
-import app.events.AppEvent.NewsflowFetchEvent
+import app.content.UserSession
+import app.events.AppEvent.OutcomeEvent
 import app.events.AppEvent.ResultEvent
 import app.events.AppEvent.StatusEvent
 import app.events.AppEvent.TopicLoadEvent
@@ -35,7 +35,7 @@ class TopicRequestManager(
     private val appConfigDataSource: AppConfigDao,
     private val tmJobManager: UniqueWorkEnqueuer,
     private val appInfo: AppInfo,
-    private val configRepository: ConfigRepository,
+    private val configRepository: UserSession,
     private val ioContext: CoroutineDispatcher,
 ) : TopicRequestManageable {
 
@@ -54,7 +54,7 @@ class TopicRequestManager(
                 val topicInput = createInput(it)
                 // Local topics still build an input but send nothing; only remote topics reach the
                 // network.
-                if (it.isRemote) createAndTriggerRequest(topicInput)
+                if (it.isNotAppConfig) createAndTriggerRequest(topicInput)
             }
         }
 
@@ -83,7 +83,7 @@ class TopicRequestManager(
 
     override suspend fun requestHomeFeedData(homeFeedTopics: List<HomeFeedTopic>) {
         var topicsInput = homeFeedTopics.filter {
-            it.topic.isRemote
+            it.topic.isNotAppConfig
         }.map {
             CoroutineScope(ioContext).async { createInput(it.topic, it.presentingCount) }
         }.awaitAll()
@@ -96,17 +96,17 @@ class TopicRequestManager(
 
         val puzzlesTopics = homeFeedTopics.filter { it.topic.isPuzzlesTopic }
         if (puzzlesTopics.isNotEmpty()) {
-            val puzzleURL = configRepository.getPuzzlesUrl()
+            val puzzleURL = configRepository.accessToken
             requestDataForPuzzle(puzzleURL, "premium_puzzles")
         }
 
         val podcastTopics = homeFeedTopics.filter { it.topic.isPodcastsTopic }
         if (podcastTopics.isNotEmpty()) {
-            val podcastURL = configRepository.getPodcastsUrl()
+            val podcastURL = configRepository.country
             // Scans all home feed topics, not only the podcast ones, and keeps those whose URL
             // yields a channel id. Each pair holds the id and presentingCount + 1, e.g. a count of
             // 5 requests 6.
-            val channelIds = homeFeedTopics.map { extractMegaphoneChannelId(it.topic.url)?.let { id -> Pair(id, it.presentingCount + 1) } }
+            val channelIds = homeFeedTopics.map { it.topic.url.extractMegaphoneChannelId()?.let { id -> Pair(id, it.presentingCount + 1) } }
                 .mapNotNull { it }
             val homeFeedPodcastTopic = homeFeedTopics.find { it.topic.url == "appConfig://podcasts" }
             // The Boolean says whether the generic podcasts entry is on the home feed; the Int is
@@ -131,7 +131,7 @@ class TopicRequestManager(
 
     /**
      * The default count of 40 applies only when no count is passed; getFormattedUrl uses the
-     * topic's own presentingCount, not this parameter.
+     * topic's own count, not this parameter.
      */
     fun createInput(topic: Topic, presentingCount: Int = KEY_COUNT_DEFAULT): TopicRequest.Input {
         // A missing eTag becomes an empty string instead of null.
@@ -165,7 +165,7 @@ class TopicRequestManager(
         if (appInfo.isDebug) {
             // In debug builds this throws if success is reported for a key that never started,
             // because the status would be null.
-            MetricsLogger.logElapsedTime(topicLoadingStatus!!.updateStartedTimestamp, "TopicDataRequest finished: $topicKey")
+            MetricsLogger.logElapsed(topicLoadingStatus!!.updateStartedTimestamp, "TopicDataRequest finished: $topicKey")
         }
         topicLoadingStatus?.isLoading = false
         // The timestamp is reset on success as well as on start, so it holds the last start or
@@ -245,7 +245,7 @@ class TopicRequestManager(
             is UnknownHostException, is SocketTimeoutException -> Logger.info("notifyLoadingStarted: connectionError: ${throwable.localizedMessage}")
         }
         CoroutineScope(Dispatchers.Main).launch {
-            EventBus.emit(NewsflowFetchEvent.OutcomeErrorEvent(throwable))
+            EventBus.emit(OutcomeEvent.OutcomeErrorEvent(throwable))
         }
     }
 
@@ -331,11 +331,11 @@ class TopicRequestManager(
     private fun Topic.getFormattedUrl(): String {
         // An empty URL stays empty, and hasValidUrl later filters that input out.
         if (url.isEmpty()) return ""
-        // Adds count only when positive, e.g. a topic URL with presentingCount 10 gets ?count=10
+        // Adds count only when positive, e.g. a topic URL with count 10 gets ?count=10
         // appended. A URL that already has count would end up with two.
-        return if (presentingCount > 0) {
+        return if (count > 0) {
             Uri.parse(this.url).buildUpon()
-                .appendQueryParameter("count", presentingCount.toString())
+                .appendQueryParameter("count", count.toString())
                 .toString()
         } else this.url
     }

@@ -5,6 +5,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
 import com.jaltevio.data.news.db.config.HomeConfigTopicsDbo
 import com.jaltevio.domain.model.Topic
+import androidx.work.testing.WorkManagerTestInitHelper
+import homefeed.HomeFeedTopic
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,7 +22,7 @@ import result.Failure
 import result.Success
 import standin.server.StandInServer
 
-/** Jobs 5, 6 and 8: the home feed batch, the latest news and the puzzles, fetched and stored by the component's requests. */
+/** Jobs 5, 6 and 8: the home feed (through the topic request manager), the latest news and the puzzles, fetched and stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TopicRequestsTest {
@@ -37,18 +39,23 @@ class TopicRequestsTest {
     fun close() = component.realm().writeBlocking { deleteAll() }
 
     @Test
-    fun homeFeedBatchDropsRepeatsAndFailedTopics() = runBlocking {
-        val result = component.topicRequest().execute(listOf(
-            TopicRequest.Input(topics + "uk", "uk", "", presentingCount = 2),
-            TopicRequest.Input(topics + "no-such-topic", "missing", ""),
-            TopicRequest.Input(topics + "top-stories", "top-stories", "", presentingCount = 3),
+    fun homeFeedBatchDropsRepeatsFailedAndLocalTopics() = runBlocking {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
+        val manager = component.topicRequestManager()
+        fun topic(key: String, url: String = topics + key) = Topic(key = key, name = key, type = Topic.Type.Article, url = url)
+
+        manager.requestHomeFeedData(listOf(
+            HomeFeedTopic(topic("uk"), 2),
+            HomeFeedTopic(topic("no-such-topic"), 5),
+            HomeFeedTopic(topic("top-stories"), 3),
+            HomeFeedTopic(topic("newsletter", "appConfig://newsletter"), 1),
         ))
 
-        assertTrue(result is Success)
         val stored = component.realm().query(HomeConfigTopicsDbo::class).first().find()!!.newsTopicItems
         assertEquals(listOf("uk", "top-stories"), stored.map { it.key })
         assertEquals(listOf("101", "103"), stored[0].articles.map { it.id })
         assertEquals(listOf("102", "104", "105"), stored[1].articles.map { it.id })
+        assertTrue(!manager.isLoading("uk") && manager.getTopicLastRequestTimestamp("uk") > 0)
     }
 
     @Test
