@@ -695,9 +695,6 @@ public final class AppComponentFactory {
     }
     // endregion
 
-    // region pending: provided by other parts' regions at merge (trial only)
-    // endregion
-
     // region part: splash
     auth3.SettingsStore settingsStore() {
       return appPreferences();
@@ -810,10 +807,18 @@ public final class AppComponentFactory {
     */
     // endregion
 
-    // region pending: provided by other parts' regions at merge (this branch only)
-    public app.network2.ServiceFactory serviceFactory() { throw new UnsupportedOperationException(); }
-    public app.auth.UserTokenDataSource userTokenDataSource() { throw new UnsupportedOperationException(); }
-    // endregion
+    private final Provider<app.network2.ServiceFactory> serviceFactoryProvider = DoubleCheck.provider(
+        () -> new app.network2.ServiceFactory(new app.network2.UserAgentInterceptor(appInfo(), appConfig())));
+
+    private final Provider<app.auth.UserTokenDataSource> userTokenDataSourceProvider = DoubleCheck.provider(
+        () -> new app.auth.UserTokenDataSource(context(), serviceFactory(), ssoConfig()));
+
+    public app.network2.ServiceFactory serviceFactory() {
+      return serviceFactoryProvider.get();
+    }
+
+    public app.auth.UserTokenDataSource userTokenDataSource() {
+      return userTokenDataSourceProvider.get();
     }
     // endregion
 
