@@ -725,7 +725,6 @@ public final class AppComponentFactory {
     NotificationRepository articleNotificationRepository() {
       return provideArticleNotificationRepositoryProvider.get();
     }
-    }
     // endregion
 
     // region part: premium
