@@ -7,7 +7,8 @@ takes the standard-JVM variant of that KMP module, not the Android one) the way 
 .module metadata when published (Android/JVM runtime variant, KMP `available-at` redirects), else
 the POM (parents, properties, dependencyManagement/BOM imports); compile+runtime deps; exclusions;
 highest version wins ([x], [x,) read as x); constraints and platform deps count for modules in the
-graph; iterated to a fixpoint. The type is what the registry serves (aar, else jar, else dropped);
+graph; iterated to a fixpoint; a version the registry does not serve falls back to the highest
+served one that something asks for. The type is what the registry serves (aar, else jar, else dropped);
 scope compile if reachable from a compile root, else test. It writes one <dependency> per artifact
 (explicit type, *:* exclusion) between the BEGIN/END android-lock lines of pom.xml; robolectric,
 junit, kotlin-stdlib* and kotlin-reflect are left to the pom itself.
@@ -281,6 +282,12 @@ def main():
             print(ga, sel.get(tuple(ga.split(':'))), *sorted(why[tuple(ga.split(':'))]), sep='\n  ')
         return 0
     nodes, dropped = [], []
+    for ga in list(failed):  # a version not served: take the highest served one that is asked for
+        asked = sorted({w.rsplit(' -> ', 1)[-1] for w in why[ga]} - {failed[ga]}, key=functools.cmp_to_key(vcmp), reverse=True)
+        served = next((v for v in asked if info(ga[0], ga[1], v)), None)
+        if served:
+            print(f'  {ga[0]}:{ga[1]}:{failed.pop(ga)} not served: {served} taken')
+            sel[ga] = served
     for ga, v in sel.items():
         node = None if ga in failed or plat_only[ga] else info(ga[0], ga[1], v)
         if node and node.get('novariant') and not OMIT.match(f'{ga[0]}:{ga[1]}'):

@@ -16,8 +16,16 @@ import app.core.TertiaryDispatcherProvider;
 
 import app.content.NotificationRepository;
 import app.content.OfflineArticleNotificationRepository;
+import app.config.OneSignalConfig;
+import app.domains.TypefaceLoader;
+import app.notifications4.PushNotificationManager;
+import app.push2.PushRegistry;
 import com.evlarex.database.JaltevioNewsDatabase;
+import com.jaltevio.notifications.NotificationPermissionManager;
 import com.jaltevio.notifications.PrivacyPreferences;
+import com.jaltevio.notifications.onesignal.OneSignalNotificationService;
+import com.solrodor.news.initializer.PushServiceInitializer;
+import com.solrodor.news.initializer.ShortcutsInitializer;
 import database.DaoModule;
 import database.DatabaseModule;
 import notifications2.AirshipPushManager;
@@ -511,6 +519,8 @@ public final class AppComponentFactory {
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       theme.ThemeConfigProvider,
+      MirrorAppInjector,
+      com.solrodor.news.initializer.InitializerComponent,
       GeneratedComponent
       // part injectors: each part adds its application-level injectors and entry points here
       , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
@@ -722,8 +732,36 @@ public final class AppComponentFactory {
     private final Provider<AirshipPushManager> provideAirshipPushManagerProvider =
         DoubleCheck.provider(AirshipPushManager::new);
 
+    private final Provider<OneSignalNotificationService> provideOneSignalNotificationServiceProvider =
+        DoubleCheck.provider(() -> new OneSignalNotificationService(context(), new OneSignalConfig(context()),
+            subscriptionManager(), new NotificationPermissionManager(context(), settingsStore(),
+            providePrivacyPreferencesProvider.get()), appScope(), ioDispatcher()));
+
+    private final Provider<PushRegistry> providePushRegistryProvider =
+        DoubleCheck.provider(() -> new PushNotificationManager(provideAirshipPushManagerProvider,
+            provideOneSignalNotificationServiceProvider, settingsStore(),
+            providePrivacyPreferencesProvider.get()));
+
     NotificationRepository articleNotificationRepository() {
       return provideArticleNotificationRepositoryProvider.get();
+    }
+
+    PushRegistry pushRegistry() {
+      return providePushRegistryProvider.get();
+    }
+
+    public void injectPushServiceInitializer(PushServiceInitializer x) {
+      x.notificationsServiceProvider = pushRegistry();
+      x.articleNotificationRepository = articleNotificationRepository();
+      x.ioContext = ioDispatcher();
+    }
+    // endregion
+
+    // region part: shortcuts
+    public void injectShortcutsInitializer(ShortcutsInitializer x) {
+      x.fontRepository = new TypefaceLoader(context());
+      x.userFollowedTopicsRepository = topicProgressStore();
+      x.ioContext = ioDispatcher();
     }
     // endregion
 
@@ -793,8 +831,6 @@ public final class AppComponentFactory {
       return leakMonitorProvider.get();
     }
 
-    /* SubscriptionInitializer compiles once InitializerComponent (and the initializers it names)
-       are in the build; until then this injector stays out of the compiled region:
     public void injectSubscriptionInitializer(
         com.solrodor.news.initializer.SubscriptionInitializer initializer) {
       initializer.premiumConfig = paywallProvider();
@@ -803,7 +839,6 @@ public final class AppComponentFactory {
       initializer.loginAccessor = DoubleCheck.lazy(() -> (app.login.LoginAccessor) authManager());
       initializer.scope = DoubleCheck.lazy(provideAppScopeProvider);
     }
-    */
     // endregion
 
     private final Provider<app.network2.ServiceFactory> serviceFactoryProvider = DoubleCheck.provider(

@@ -1,0 +1,51 @@
+package com.jaltevio.notifications.onesignal
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.onesignal.core.internal.time.ITime
+import com.onesignal.notifications.INotificationReceivedEvent
+import com.onesignal.notifications.internal.Notification
+import com.solrodor.news.initializer.PushServiceInitializer
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J25: a received article push goes from the OneSignal extension to the stored notifications. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class ReceivedPushTest {
+
+    @Test
+    fun receivedArticlePushIsStoredWithItsIdHeadlineAndTitle() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val initializer = PushServiceInitializer().apply { create(app) }
+        delay(500) // the initializer's collector subscribes to the event bus on the io dispatcher
+
+        val payload = JSONObject()
+            .put("custom", JSONObject().put("i", "n1").put("u", "https://example.test/news/articles/a42").toString())
+            .put("title", "Weather")
+            .put("alert", "Storm reaches the coast")
+        val received = Notification(payload, object : ITime { override val currentTimeMillis = System.currentTimeMillis() })
+        OneSignalNotificationCenterListener().onNotificationReceived(object : INotificationReceivedEvent {
+            override val context = app
+            override val notification = received
+            override fun preventDefault() = Unit
+            override fun preventDefault(discard: Boolean) = Unit
+        })
+
+        val stored = withTimeout(5_000) {
+            initializer.articleNotificationRepository.notifications.first { it.isNotEmpty() }
+        }.single()
+        assertEquals("a42", stored.articleId)
+        assertEquals("Storm reaches the coast", stored.headline)
+        assertEquals("Weather", stored.title)
+    }
+}
