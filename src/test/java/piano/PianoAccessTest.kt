@@ -48,7 +48,6 @@ class PianoAccessTest {
     @Test
     fun accessOnlyAfterTheServerGrantsIt() {
         StandInServer.start()
-        System.setProperty("piano.api", StandInServer.baseUrl())
         val email = "premium${System.nanoTime()}@example.org"
         http("POST", "/identity/v2/auth/register?apikey=standin-key", """{"Email":[{"Type":"Primary","Value":"$email"}],"Password":"Secret-pass1"}""")
         val mail = JsonParser.parseString(http("GET", "/standin/auth/mailbox?email=$email")).asJsonArray[0].asJsonObject

@@ -48,7 +48,6 @@ class PremiumAccessComponentTest {
     @Test
     fun signedInWithoutPurchaseHasNoAccessUntilGranted() = runBlocking {
         StandInServer.start()
-        System.setProperty("piano.api", StandInServer.baseUrl())
         LoginRadiusSDK.apiDomain = StandInServer.baseUrl()
         val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
 

@@ -1,6 +1,7 @@
 package app.subscription2
 
 import android.content.Context
+import com.solrodor.news.R
 import com.revenuecat.purchases.LogLevel
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesAreCompletedBy
@@ -27,9 +28,8 @@ object RevenueCatSetup {
             if (isDebugEnabled) {
                 Purchases.logLevel = LogLevel.VERBOSE
             }
-            // The revenuecat.api setting, when set, names the address RevenueCat's API is reached at
-            // (the start and the tests point it at loopback).
-            System.getProperty("revenuecat.api")?.let { Purchases.proxyURL = URL(it) }
+            // RevenueCat's API is reached at the address the revenue_cat_api_url setting names.
+            Purchases.proxyURL = URL(context.getString(R.string.revenue_cat_api_url))
             // Purchases are completed by RevenueCat on the Play Store; a null appUserID leaves
             // user identification to the SDK.
             Purchases.configure(

@@ -1,6 +1,7 @@
 package com.evlarex.subscriptions.datasource.api.piano
 
 import android.content.Context
+import com.solrodor.news.R
 import app.piano.JwtInterceptor
 import app.piano.PianoService
 import app.subscription.PianoConfig as ConfigProvider
@@ -47,9 +48,9 @@ class PianoNetwDataSource(
             .newBuilder()
             .addInterceptor(jwtInterceptor)
             .build()
-        // Base URL is fixed to the EU Piano host; paths in PianoApi are absolute and resolve
+        // Base URL from the piano_api_url setting; paths in PianoApi are absolute and resolve
         // against it.
-        serviceFactory.createService(PianoApi::class.java, System.getProperty("piano.api", "https://api-eu.piano.io"), okHttpClient = client)
+        serviceFactory.createService(PianoApi::class.java, context.getString(R.string.piano_api_url), okHttpClient = client)
     }
 
     override suspend fun createExternalConversion(
