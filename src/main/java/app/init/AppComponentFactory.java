@@ -37,6 +37,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
@@ -316,6 +317,7 @@ public final class AppComponentFactory {
   /** Activity-level component: the activities' injectors (AppUiContracts). */
   static final class ActivityCImpl implements ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint,
+      HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint,
       GeneratedComponent,
@@ -342,12 +344,19 @@ public final class AppComponentFactory {
     }
 
     /** The view models the Hilt factory makes (those in ViewModelCImpl's map). */
-    Map<Class<?>, Boolean> getViewModelKeys() {
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
       Map<Class<?>, Boolean> keys = new LinkedHashMap<>();
       for (Class<?> key : ViewModelCImpl.viewModelClasses()) {
         keys.put(key, Boolean.TRUE);
       }
       return keys;
+    }
+
+    /** Asked for by hiltViewModel() in composables (HiltViewModelFactory.createInternal). */
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
