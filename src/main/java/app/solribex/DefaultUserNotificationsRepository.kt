@@ -247,8 +247,8 @@ class DefaultUserNotificationsRepository(
         val body = GalverenNotificationsSettingsBody(areCommentNotificationsEnabled)
         val result = notificationsRemoteDataSource.saveUserNotificationsSettings(siteId, body)
         // The stored flag is cleared once the API has accepted the settings, and set again when it failed
-        if (result is Success) userPrefs.setNotificationsEnabled(false)
-        if (result is Failure) userPrefs.setNotificationsEnabled(true)
+        if (result is Success) userPrefs.setAutoPlayEnabled(false)
+        if (result is Failure) userPrefs.setAutoPlayEnabled(true)
     }
 
     /**

@@ -15,6 +15,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +59,8 @@ class NotificationsComponentTest {
 
         assertEquals(listOf("Fair point" to VfNotificationType.REPLY), fetched.map { it.content to it.type })
         assertEquals("Harbour storm", fetched.single().headline)
+        // the setting was handed to the service once: later fetches don't send it again
+        assertFalse(component.settingsStore().isFirstLaunch())
         val listed = component.notificationRepository().notifications.first()
         assertEquals(listOf("Fair point"), listed.map { (it as NotificationItem.CommentNotification).content })
     }
