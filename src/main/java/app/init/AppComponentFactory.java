@@ -660,8 +660,8 @@ public final class AppComponentFactory {
     // endregion
 
     // region part: notifications
-    // Needed from the sign-in and push parts' regions, made as they make them; drop these five when
-    // those regions are merged in (theirs have the same names).
+    // Needed from the sign-in and push parts' regions, made as they make them: when those regions are
+    // merged in, drop from here down to "The comments service" (theirs have the same names).
     private final Provider<auth.SsoConfig> ssoConfigProvider = DoubleCheck.provider(() -> {
       // the sign-in part's region reads the domain and publication name from its strings
       String domain = "news.publisher.example";
