@@ -67,12 +67,12 @@ class CropSizes(context: Context, flavorConfig: AppConfig, deviceConfig: DeviceL
     }
 
     init {
-        val totalColumns = flavorConfig.teaserListConfig.totalColumns
+        val totalColumns = flavorConfig.teaserListConfig.spanCount
         // Integer division applies twice. With totalColumns 3, primaryColumns 2 and screenSize
         // 1080, 3/2 is 1, giving 1080. If primaryColumns is 0 or greater than totalColumns, the
         // divisor becomes 0 and construction throws.
-        this.primaryWidth = screenSize / (totalColumns / flavorConfig.teaserListConfig.primaryColumns)
-        this.secondaryWidth = screenSize / (totalColumns / flavorConfig.teaserListConfig.secondaryColumns)
+        this.primaryWidth = screenSize / (totalColumns / flavorConfig.teaserListConfig.spanSizeLarge)
+        this.secondaryWidth = screenSize / (totalColumns / flavorConfig.teaserListConfig.spanSizeSmall)
     }
 
     companion object CropSelector {
@@ -80,7 +80,7 @@ class CropSizes(context: Context, flavorConfig: AppConfig, deviceConfig: DeviceL
             val windowBounds = context.windowBounds()
             // Tablets use the longer window side and phones the shorter, so the result does not
             // depend on orientation.
-            return if (deviceConfig.isTablet()) {
+            return if (deviceConfig.isTablet) {
                 max(windowBounds.right, windowBounds.bottom)
             } else {
                 min(windowBounds.right, windowBounds.bottom)

@@ -345,8 +345,8 @@ enum class TeaserStyle {
                 // Landscape is checked before portrait, and both are checked before the column
                 // count. So a landscape or portrait layout never reaches the column branches or
                 // the column error.
-                deviceConfig.isLandscapeLayout -> horizSmallSpec
-                deviceConfig.isPortraitLayout -> fallbackSpec()
+                deviceConfig.isLandscapeLayout() -> horizSmallSpec
+                deviceConfig.isPortraitLayout() -> fallbackSpec()
                 // These branches are filtered here and again by the outer call. Filtering twice
                 // gives the same result.
                 columnCount == 2 -> {
@@ -386,9 +386,9 @@ enum class TeaserStyle {
         /**
          * Pool sizes of 15 for the two main teaser types.
          */
-        fun sizeSpecs(): List<TeaserStylePoolSize> = listOf(
-            TeaserStylePoolSize(TEASER_TYPE_LARGE, 15),
-            TeaserStylePoolSize(TEASER_TYPE_SMALL, 15)
+        fun recyclingConfigs(): List<RecycledViewPoolConfig> = listOf(
+            RecycledViewPoolConfig(TEASER_TYPE_LARGE, 15),
+            RecycledViewPoolConfig(TEASER_TYPE_SMALL, 15)
         )
 
         /**
