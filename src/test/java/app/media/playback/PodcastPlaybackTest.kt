@@ -8,7 +8,12 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import android.os.Bundle
+import androidx.media3.common.MediaItem
+import androidx.media3.session.MediaController
 import androidx.media3.session.MediaSessionService
+import androidx.media3.session.SessionToken
+import playback.MediaCommand
 import androidx.test.core.app.ApplicationProvider
 import app.content.PodcastRepository
 import app.content.TextToSpeechRepository
@@ -25,11 +30,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import player.mini.PlayerViewModel
 import podcast2.Podcast
@@ -39,6 +46,13 @@ import podcast2.Podcast
 class PodcastPlaybackTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var started: ServiceController<MediaPlaybackService>? = null
+
+    /** Releases the service's session: session ids are unique in the process. */
+    @After
+    fun stopService() {
+        started?.destroy()
+    }
 
     @Test
     fun episodeSetOnTheControllerPlaysInTheServiceAndTheMiniPlayerShowsItPlaying() {
@@ -50,12 +64,7 @@ class PodcastPlaybackTest {
             override suspend fun searchEpisodes(key: String) = listOf(episode)
         }
 
-        // The service as the system starts it, injected through the service component; the
-        // controller's bind reaches its session binder.
-        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
-        val binder = service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlaybackService::class.java), binder)
-
+        val service = startService()
         val controller = PlaybackController2(MediaItemRepository(podcasts, unused<TextToSpeechRepository>()), app, CoroutineScope(Dispatchers.Main), Dispatchers.Main)
         val miniPlayer = PlayerViewModel(controller)
         val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
@@ -75,6 +84,35 @@ class PodcastPlaybackTest {
         assertEquals("The Morning Briefing #1", miniPlayer.state.value.mediaItem.title)
     }
 
+    @Test
+    fun rewindAndForwardButtonsOfTheNotificationSeekThirtySecondsInTheServicePlayer() {
+        val service = startService()
+        val controller = MediaController.Builder(app, SessionToken(app, ComponentName(app, MediaPlaybackService::class.java))).buildAsync()
+        waitFor { controller.isDone }
+        val media = controller.get()
+        media.setMediaItem(MediaItem.fromUri(Uri.fromFile(wavFile("long.wav", seconds = 45))))
+        media.prepare()
+        media.play()
+        val player = service.sessions.single().player
+        waitFor { player.isPlaying }
+
+        media.sendCustomCommand(MediaCommand.FORWARD_30.commandButton.sessionCommand!!, Bundle.EMPTY)
+        waitFor { player.currentPosition >= 30_000L }
+        media.sendCustomCommand(MediaCommand.REWIND_30.commandButton.sessionCommand!!, Bundle.EMPTY)
+        waitFor { player.currentPosition < 5_000L }
+    }
+
+    /**
+     * The service as the system starts it, injected through the service component; a controller's
+     * bind reaches its session binder.
+     */
+    private fun startService(): MediaPlaybackService {
+        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().also { started = it }.get()
+        val binder = service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlaybackService::class.java), binder)
+        return service
+    }
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
@@ -89,9 +127,9 @@ class PodcastPlaybackTest {
         false, false, false, "The Morning Briefing #1", "2026-12-13T08:00:00Z", "Episode 1", "", Uri.fromFile(file).toString(),
     )
 
-    /** Three seconds of 16-bit mono PCM at 8 kHz in a WAV file, which ExoPlayer plays without a codec. */
-    private fun wavFile(name: String): File {
-        val data = ByteArray(8000 * 2 * 3)
+    /** Silence as 16-bit mono PCM at 8 kHz in a WAV file, which ExoPlayer plays without a codec. */
+    private fun wavFile(name: String, seconds: Int = 3): File {
+        val data = ByteArray(8000 * 2 * seconds)
         val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN).apply {
             put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
             put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
