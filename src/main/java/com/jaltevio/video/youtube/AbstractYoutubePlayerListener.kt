@@ -41,7 +41,6 @@ abstract class AbstractYoutubePlayerListener :
             PlayerError.HTML_5_PLAYER -> "5"
             PlayerError.VIDEO_NOT_FOUND -> "100"
             PlayerError.VIDEO_NOT_PLAYABLE_IN_EMBEDDED_PLAYER -> "101"
-            PlayerError.REQUEST_MISSING_HTTP_REFERER -> "102"
         }
 
     override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
