@@ -708,6 +708,10 @@ public final class AppComponentFactory {
       initializer.nordevexSdkManager = remoteFeatureStore();
     }
 
+    public void injectMediaInitializer(com.solrodor.news.initializer.MediaInitializer initializer) {
+      initializer.configRepository = userSession();
+    }
+
     public void injectSavedTopicServiceMigrationInitializer(
         com.solrodor.news.initializer.SavedTopicServiceMigrationInitializer initializer) {
       initializer.savedTopicServiceMigrationService = savedTopicMigrationProvider.get();
