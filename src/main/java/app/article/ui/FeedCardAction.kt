@@ -12,24 +12,24 @@ sealed class FeedCardAction : ArticleAction() {
     /**
      * The flag records whether the system permission prompt should be shown.
      */
-    data class PushNotificationsPermission(
+    data class PushPermissionAction(
         val view: View,
         override val position: Int,
         val shouldRequestPermission: Boolean,
     ) : FeedCardAction()
 
-    data class PushNotificationsSettings(
+    data class PushSettingsAction(
         val view: View,
         override val position: Int,
     ) : FeedCardAction()
 
-    data class RegistrationOffer(
+    data class RegistrationOfferAction(
         val view: View,
         override val position: Int,
         val ssoEventOrigin: SsoEventOrigin,
     ) : FeedCardAction()
 
-    data class PrivacyPolicy(
+    data class PrivacyPolicyAction(
         val view: View,
         override val position: Int,
     ) : FeedCardAction()
@@ -37,13 +37,13 @@ sealed class FeedCardAction : ArticleAction() {
     /**
      * The notification type tells which card is being dismissed.
      */
-    data class Dismiss(
+    data class DismissAction(
         val view: View,
         override val position: Int,
         val type: NotificationType2,
     ) : FeedCardAction()
 
-    data class SubscriptionOffer(
+    data class SubscriptionOfferAction(
         val view: View,
         override val position: Int,
         val trigger: SubscriptionTrigger,
@@ -52,7 +52,7 @@ sealed class FeedCardAction : ArticleAction() {
     /**
      * Carries the group link the card should open.
      */
-    data class WhatsAppGroup(
+    data class WhatsAppGroupAction(
         val view: View,
         override val position: Int,
         val url: String,

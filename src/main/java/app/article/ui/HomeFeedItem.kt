@@ -13,23 +13,23 @@ import com.jaltevio.domain.model.ArticleUi
 
 sealed class HomeFeedItem : FeedMarker() {
 
-    data object HomeFeedFooter : HomeFeedItem()
+    data object FooterItem : HomeFeedItem()
 
-    data class Article(
+    data class ArticleItem(
         val articleUi: ArticleUi,
         @StringRes val style: Int,
         val isSubscriptionActive: Boolean,
         val sectionStyle: ArticleStyle? = null
     ) : HomeFeedItem()
 
-    data class HomeFeedTopicButton(
+    data class TopicButtonItem(
         val name: String,
         val topicKey: String,
         @ColorRes val textColorRes: Int,
         val topicType: ContentSection
     ) : HomeFeedItem()
 
-    data class HomeFeedTopicLabel(
+    data class TopicLabelItem(
         val name: String,
         val topicKey: String,
         val isFollowed: Boolean,
@@ -40,44 +40,44 @@ sealed class HomeFeedItem : FeedMarker() {
         val topicType: ContentSection
     ) : HomeFeedItem()
 
-    data class HomeFeedPuzzleHorizontalList(val puzzles: List<Puzzle>, val presentingCount: Int) : HomeFeedItem()
+    data class PuzzleListItem(val puzzles: List<Puzzle>, val presentingCount: Int) : HomeFeedItem()
 
-    data class HomeFeedPodcastHorizontalList(
+    data class PodcastListItem(
         val episodes: List<HomeFeedPodcastEpisode>,
         val presentingCount: Int,
         val channelId: String?
     ) : HomeFeedItem()
 
-    data class Advert(
+    data class AdvertItem(
         val advertData: AdvertData,
         val style: ArticleStyle = ArticleStyle.None,
         val theme: Audience
     ) : HomeFeedItem()
 
-    data class MpuAdvert(
+    data class MpuAdvertItem(
         val adView: AdContainer,
         val style: ArticleStyle = ArticleStyle.None,
         val theme: Audience
     ) : HomeFeedItem()
 
-    data object HomeFeedSnowfallNotice : HomeFeedItem()
-    data object EmptySpace: HomeFeedItem()
-    data object GarlaTraWhatsApp: HomeFeedItem()
-    data object GarlaTraRegister: HomeFeedItem()
-    data object GarlaTraSubscription: HomeFeedItem()
+    data object SnowfallNoticeItem : HomeFeedItem()
+    data object EmptySpaceItem: HomeFeedItem()
+    data object InFeedWhatsAppItem: HomeFeedItem()
+    data object InFeedRegisterItem: HomeFeedItem()
+    data object InFeedSubscriptionItem: HomeFeedItem()
 
-    data object GarlaTraCustomSubscription: HomeFeedItem()
+    data object InFeedCustomSubscriptionItem: HomeFeedItem()
 
-    data object GarlaTraPushNotification: HomeFeedItem()
+    data object InFeedPushNotificationItem: HomeFeedItem()
 
-    data class HomeFeedAnnouncement(
+    data class AnnouncementItem(
     val announcementType: PlacementType,
     val titleId: Int,
     val descriptionId: Int,
     val titleIconRes: Int?
     ) : HomeFeedItem()
 
-    data class AdvertPlaceholder(
+    data class AdvertPlaceholderItem(
         val style: ArticleStyle,
         val theme: Audience
     ) : HomeFeedItem()
@@ -85,11 +85,11 @@ sealed class HomeFeedItem : FeedMarker() {
     companion object {
         // Feed order is kept, and every item that is not an Article is dropped.
         fun List<HomeFeedItem>.getArticleUis(): List<ArticleUi> {
-            return filterIsInstance<Article>().map { it.articleUi }
+            return filterIsInstance<ArticleItem>().map { it.articleUi }
         }
 
         fun List<HomeFeedItem>.getArticleTitles(): List<String> {
-            return filterIsInstance<Article>().map { it.articleUi.articleId }
+            return filterIsInstance<ArticleItem>().map { it.articleUi.articleId }
         }
 
         /**
@@ -109,7 +109,7 @@ sealed class HomeFeedItem : FeedMarker() {
             // [TopicLabel, Article, Advert, Article], position 1 returns index 3, and position 5
             // also returns 3, the last index.
             forEachIndexed { index, item ->
-                if (item is Article) articleCount++
+                if (item is ArticleItem) articleCount++
                 if (articleCount == articlePosition + 1) return index
                 lastIndex = index
             }
@@ -128,7 +128,7 @@ sealed class HomeFeedItem : FeedMarker() {
             var topicCount = 0
             var lastIndex = 0
             forEachIndexed { index, item ->
-                if (item is HomeFeedItem.HomeFeedTopicLabel) topicCount++
+                if (item is HomeFeedItem.TopicLabelItem) topicCount++
                 if (topicCount == topic + 1) return index
                 lastIndex = index
             }
