@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowLog
 import standin.server.StandInServer
@@ -52,6 +53,7 @@ import kotlin.system.exitProcess
  * Not a test: run through [main], never picked up by surefire (no "Test" in its name).
  */
 @RunWith(StartSession.Runner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w411dp-h891dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSession {
@@ -62,6 +64,8 @@ class StartSession {
             InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("standin.").build()
     }
 
+    // A device grants the manifest's install-time permissions (INTERNET) before the app starts.
+    private val installed = grantInstallTimePermissions()
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<Activity>>()
     private val resumed = HashSet<Activity>()
@@ -353,7 +357,17 @@ class StartSession {
 
     companion object {
         @JvmStatic
+        private fun grantInstallTimePermissions() {
+            val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+            org.robolectric.shadows.ShadowInstrumentation::class.java
+                .getDeclaredMethod("grantPermissions", Array<String>::class.java).apply { isAccessible = true }
+                .invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), arrayOf(android.Manifest.permission.INTERNET))
+        }
+
         fun main(args: Array<String>) {
+            // The comments service's hosts are settings: the start points them at the stand-in server.
+            listOf("galveren.comments", "galveren.notifications", "galveren.api")
+                .forEach { if (System.getProperty(it) == null) System.setProperty(it, StandInServer.baseUrl()) }
             if (System.getProperty("start.server") == "off") println("stand-in server not started (server start starts it)")
             else try {
                 StandInServer.start()
