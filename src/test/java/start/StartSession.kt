@@ -356,7 +356,6 @@ class StartSession {
     }
 
     companion object {
-        @JvmStatic
         private fun grantInstallTimePermissions() {
             val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
             org.robolectric.shadows.ShadowInstrumentation::class.java
@@ -364,6 +363,7 @@ class StartSession {
                 .invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), arrayOf(android.Manifest.permission.INTERNET))
         }
 
+        @JvmStatic
         fun main(args: Array<String>) {
             // The comments service's hosts are settings: the start points them at the stand-in server.
             listOf("galveren.comments", "galveren.notifications", "galveren.api")
