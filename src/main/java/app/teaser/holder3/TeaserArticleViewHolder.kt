@@ -14,7 +14,7 @@ import app.article.ui.HomeFeedItem.ArticleItem
 import app.util.debounce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import z70.b_2
+import reactivecircus.flowbinding.android.view.clicks
 
 internal open class TeaserArticleViewHolder(view: View, open val presenter: ArticlePresenter) :
     TeaserViewHolder(view) {
@@ -27,7 +27,7 @@ internal open class TeaserArticleViewHolder(view: View, open val presenter: Arti
      * is read when the tap is mapped, not when the flow is built.
      */
     val teaserClicks: Flow<ArticleAction>
-        get() = b_2.a(itemView).debounce(1000L)
+        get() = itemView.clicks().debounce(1000L)
             .map { TeaserAction(itemView, bindingAdapterPosition) }
 
     val tagClicks: Flow<ArticleAction>

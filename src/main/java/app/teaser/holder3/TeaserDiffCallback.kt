@@ -1,6 +1,6 @@
 package app.teaser.holder3
 
-import androidx.recyclerview.widget.h_2
+import androidx.recyclerview.widget.DiffUtil
 import app.article.ui.FeedMarker
 import app.article.ui.HomeFeedItem.ArticleItem
 import app.article.ui.HomeFeedItem.InFeedPushNotificationItem
@@ -10,16 +10,16 @@ import app.article.ui.HomeFeedItem.InFeedWhatsAppItem
 import teaser.adapter.TeaserViewTypeProvider
 
 class TeaserDiffCallback(private val teaserAdapterDelegate: TeaserViewTypeProvider) :
-    h_2.f_2<FeedMarker>() {
+    DiffUtil.ItemCallback<FeedMarker>() {
 
-    override fun a(oldItem: FeedMarker, newItem: FeedMarker): Boolean {
+    override fun areContentsTheSame(oldItem: FeedMarker, newItem: FeedMarker): Boolean {
         if (oldItem is ArticleItem && newItem is ArticleItem) {
             return isArticleContentSame(oldItem, newItem)
         }
         return isNonArticleSame(oldItem, newItem)
     }
 
-    override fun b(oldItem: FeedMarker, newItem: FeedMarker): Boolean {
+    override fun areItemsTheSame(oldItem: FeedMarker, newItem: FeedMarker): Boolean {
         if (oldItem is ArticleItem && newItem is ArticleItem) {
             // Articles are the same item when their ids match, even if their content changed.
             return oldItem.articleUi.articleId == newItem.articleUi.articleId
@@ -48,10 +48,10 @@ class TeaserDiffCallback(private val teaserAdapterDelegate: TeaserViewTypeProvid
 
     private fun isNonArticleSame(oldItem: FeedMarker, newItem: FeedMarker): Boolean {
         val immutableDistinctItems = listOf(
-            InFeedPushNotificationItem.Instance,
-            InFeedSubscriptionItem.Instance,
-            InFeedRegisterItem.Instance,
-            InFeedWhatsAppItem.Instance
+            InFeedPushNotificationItem,
+            InFeedSubscriptionItem,
+            InFeedRegisterItem,
+            InFeedWhatsAppItem
         )
 
         // Different item classes always differ; matching classes fall back to hash codes, so equal

@@ -8,8 +8,10 @@ import app.article.ui.FeedMarker
 import app.article.ui.HomeFeedItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import app.teaser.R
 import res.ResourceIds
 import res.StringRes
+import reactivecircus.flowbinding.android.view.clicks
 import util.ClickDebouncer
 
 /** [TeaserViewHolder] with continue button click feed event
@@ -20,7 +22,7 @@ public class TopicButtonViewHolder(private val view: View) : TeaserViewHolder(vi
     /**
      * Looked up once at creation; bind only restyles this same button.
      */
-    private var continueButton: MaterialButton = itemView.findViewById(ResourceIds.btnContinue)
+    private var continueButton: MaterialButton = itemView.requireViewById(ResourceIds.btnContinue)
     private lateinit var teaserItem: HomeFeedItem.TopicButtonItem
 
     override fun bind(item: FeedMarker, position: Int, payloads: List<Any>) {
@@ -41,19 +43,21 @@ public class TopicButtonViewHolder(private val view: View) : TeaserViewHolder(vi
     public fun openTopicClicks(): Flow<FeedEvent> {
         // Clicks within 1000 ms of each other are debounced. The item, name and position are read
         // at emission time, so a rebind before a click changes what is sent.
-        return ClickDebouncer.debounce(z70.b_2.a(continueButton), 1000L).map {
+        return ClickDebouncer.debounce(continueButton.clicks(), 1000L).map {
             FeedEvent.TopicClickEvent(
-                itemView = itemView,
+                view = itemView,
                 position = bindingAdapterPosition,
-                topicName = teaserItem.name,
-                topicSlug = teaserItem.topicKey,
+                name = teaserItem.name,
+                topicKey = teaserItem.topicKey,
                 topicType = teaserItem.topicType,
             )
         }
     }
 
     /**
-     * Empty companion object.
+     * Layout the adapter inflates for this row.
      */
-    public companion object
+    public companion object {
+        public val layoutId: Int = R.layout.view_home_feed_topic_button
+    }
 }
