@@ -45,7 +45,7 @@ interface TopicSettings {
     /**
      * Null when no audience applies.
      */
-    fun getSubscription(): Audience?
+    fun getSubscription(): Audience
 
     fun getLayout(): ShareTarget?
 

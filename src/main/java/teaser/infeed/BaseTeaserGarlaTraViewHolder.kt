@@ -17,32 +17,32 @@ import app.resources.Dimens
 import app.teaser.holder3.TeaserViewHolder
 import app.view.extensions.getFlavoredDrawable
 
-import debounce.debounceClicks
+import app.util.debounce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import teaser.R
-import viewevents.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 /**
  * Base holder for in-feed placement cards; subclasses supply resources, colours, the dismiss type
  * and the presenter to use.
  */
-internal abstract class BaseTeaserGarlaTraViewHolder(view: View,
-                                                            private val presenter: GarlaTraPresenter) : TeaserViewHolder(view) {
+abstract class BaseTeaserGarlaTraViewHolder(view: View,
+                                                            presenter: GarlaTraPresenter) : TeaserViewHolder(view) {
 
-    private val container: ConstraintLayout = itemView.findViewById(R.id.clGarlaTra)
-    private var titleLabel: AppCompatTextView = itemView.findViewById(R.id.lblTitle)
-    protected var descriptionLabel: AppCompatTextView = itemView.findViewById(R.id.lblDescription)
+    private val container: ConstraintLayout = itemView.requireViewById(R.id.clGarlaTra)
+    private var titleLabel: AppCompatTextView = itemView.requireViewById(R.id.lblTitle)
+    protected var descriptionLabel: AppCompatTextView = itemView.requireViewById(R.id.lblDescription)
         private set
-    protected var actionButton: MaterialButton = itemView.findViewById(R.id.btnAction)
+    protected var actionButton: MaterialButton = itemView.requireViewById(R.id.btnAction)
         private set
-    private var closeButton: AppCompatImageView = itemView.findViewById(R.id.ivClose)
-    private var iconView: AppCompatImageView = itemView.findViewById(R.id.ivIcon)
+    private var closeButton: AppCompatImageView = itemView.requireViewById(R.id.ivClose)
+    private var iconView: AppCompatImageView = itemView.requireViewById(R.id.ivIcon)
 
     /**
      * bind, onAttached and dismissClicks all use this rather than the constructor presenter.
      */
-    abstract val presenterForPlacement: GarlaTraPresenter
+    abstract val presenter: GarlaTraPresenter
     abstract val backgroundRes: Int
     abstract val titleColorRes: Int
     abstract val titleRes: Int
@@ -89,7 +89,7 @@ internal abstract class BaseTeaserGarlaTraViewHolder(view: View,
         titleLabel.text = itemView.context.resources.getString(titleRes)
         actionButton.text = itemView.context.resources.getString(actionTextRes)
         // The icon drawable depends on the presenter's current placements value.
-        iconView.setImageDrawable(itemView.context.getFlavoredDrawable(imageRes, presenterForPlacement.placements))
+        iconView.setImageDrawable(itemView.context.getFlavoredDrawable(imageRes, presenter.placements))
         bindDescription()
     }
 
@@ -99,7 +99,7 @@ internal abstract class BaseTeaserGarlaTraViewHolder(view: View,
      */
     override fun onAttached() {
         super.onAttached()
-        presenterForPlacement.dismissPlacement(dismissType)
+        presenter.dismissPlacement(dismissType)
     }
 
     /**
@@ -108,10 +108,10 @@ internal abstract class BaseTeaserGarlaTraViewHolder(view: View,
      */
     fun dismissClicks(type: NotificationType2, onDismiss: () -> Unit): Flow<FeedCardAction> {
         return closeButton.clicks()
-            .debounceClicks(DebounceThreshold)
+            .debounce(DebounceThreshold)
             .map {
                 onDismiss()
-                presenterForPlacement.showPlacement(type)
+                presenter.showPlacement(type)
                 FeedCardAction.DismissAction(itemView, bindingAdapterPosition, type)
             }
     }

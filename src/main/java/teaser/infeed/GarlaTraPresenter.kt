@@ -11,7 +11,7 @@ open class GarlaTraPresenter(
     private val garlaTraRepository: TopicSettings,
 ) {
     val placements: Audience
-        get() = garlaTraRepository.subscription
+        get() = garlaTraRepository.getSubscription()
 
     fun showPlacement(type: NotificationType2) {
         garlaTraRepository.toggleType(type)

@@ -2,10 +2,9 @@ package app.teaser.garlaTra
 
 import app.content.TopicSettings
 import app.feed.model.NotificationType2
-import teaser.infeed.BaseGarlaTraPresenter
 
 class GarlaTraPresenter(private val garlaTraRepository: TopicSettings) :
-    BaseGarlaTraPresenter(garlaTraRepository) {
+    teaser.infeed.GarlaTraPresenter(garlaTraRepository) {
 
     /**
      * Adds the Subscription type to the topic settings each time it is called; nothing here checks

@@ -5,7 +5,7 @@ import app.article.ui.FeedCardAction
 import app.feed.model.NotificationType2
 import app.resources.ColorRes
 import app.resources.Drawables
-import clickflow.debounceClicks
+import app.util.debounce
 import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -19,40 +19,40 @@ import teaser.infeed.BaseTeaserGarlaTraViewHolder
  * Subscription.
  */
 class GarlaTraSubscriptionViewHolder(
-    view: View, private val presenter: GarlaTraPresenter
+    view: View, override val presenter: GarlaTraPresenter
 ) : BaseTeaserGarlaTraViewHolder(view, presenter) {
 
-    override fun getBackgroundRes(): Int {
+    override val backgroundRes: Int get() {
         return Backgrounds.view_in_feed_placement_decorative_one_background
     }
 
-    override fun getImageRes(): Int {
+    override val imageRes: Int get() {
         return Drawables.ic_ifp_subscription
     }
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return StringRes.ifp_subscription_title
     }
 
-    override fun getDescriptionTextRes(): Int {
+    override val descriptionTextRes: Int get() {
         return StringRes.ifp_subscription_description
     }
 
-    override fun getActionTextRes(): Int {
+    override val actionTextRes: Int get() {
         return StringRes.ifp_subscription_button_text
     }
 
-    override fun getTitleColorRes(): Int {
+    override val titleColorRes: Int get() {
         return ColorRes.DecorativeOneLayer_Foreground
     }
 
-    override fun getDismissType(): NotificationType2 {
+    override val dismissType: NotificationType2 get() {
         return NotificationType2.Subscription
     }
 
     fun getSubscriptionButtonClicks(): Flow<FeedCardAction.SubscriptionOfferAction> {
         // Debounce drops repeat taps within 1000 ms so one tap gives one action.
-        return actionButton.clicks().debounceClicks(1000L)
+        return actionButton.clicks().debounce(1000L)
             .map {
                 // Runs inside map, so it happens only when the flow is collected, once per click
                 // that gets past the debounce.
@@ -71,7 +71,4 @@ class GarlaTraSubscriptionViewHolder(
         return dismissClicks(NotificationType2.Subscription) { presenter.onSubscribeClicked() }
     }
 
-    override fun getPresenter(): GarlaTraPresenter {
-        return presenter
-    }
 }

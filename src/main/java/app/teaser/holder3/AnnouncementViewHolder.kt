@@ -2,7 +2,7 @@ package app.teaser.holder3
 
 import androidx.compose.runtime.key
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.x3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import teaser.components.HomeFeedAnnouncement
 import app.article.ui.DismissedTeaser
 import app.article.ui.FeedMarker
@@ -30,7 +30,7 @@ public class AnnouncementViewHolder(
      */
     init {
         composeView.id = ResourceIds.lblTopicName
-        composeView.setViewCompositionStrategy(x3_2.c_2)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
     }
 
     /**

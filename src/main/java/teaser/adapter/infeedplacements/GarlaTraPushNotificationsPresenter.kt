@@ -27,10 +27,10 @@ class GarlaTraPushNotificationsPresenter(
      * branch.
      */
     fun isNotificationsEnabled(): Boolean {
-        return garlaTraRepository.isDirty
+        return garlaTraRepository.isDirty()
     }
 
     fun canShowPrompt(): Boolean {
-        return garlaTraRepository.isLoaded
+        return garlaTraRepository.isLoaded()
     }
 }

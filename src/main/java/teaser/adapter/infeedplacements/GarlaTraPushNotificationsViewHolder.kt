@@ -8,7 +8,7 @@ import app.resources.Drawables
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import reactivecircus.flowbinding.android.view.clicks
-import belrabex.coroutines.debounceClicks
+import app.util.debounce
 import teaser.infeed.BaseTeaserGarlaTraViewHolder
 import teaser.resources.StringRes
 import teaser.resources.TeaserDrawables
@@ -23,19 +23,19 @@ class GarlaTraPushNotificationsViewHolder(
 
     // The first click turns notifications on; once they are on, a click leads to managing them
     fun getPushNotificationButtonClick(): Flow<FeedCardAction> =
-        actionButton.clicks().debounceClicks(1000L).map {
+        actionButton.clicks().debounce(1000L).map {
             // Permission is requested on every click, before deciding which action to emit.
             presenter.requestPushPermission()
             // The flag is read before setNotificationsEnabled(true) launches, and that update runs
             // asynchronously, so this click sees the old state.
             if (presenter.isNotificationsEnabled()) {
-                FeedCardAction.ManagePushNotifications(itemView, bindingAdapterPosition)
+                FeedCardAction.PushSettingsAction(itemView, bindingAdapterPosition)
             } else {
                 // The label switches to "manage" at once instead of waiting for the launched
                 // update.
                 actionButton.text = itemView.context.resources.getString(StringRes.ifp_push_notifications_button_manage)
                 presenter.setNotificationsEnabled(true)
-                FeedCardAction.EnablePushNotifications(itemView, bindingAdapterPosition, presenter.canShowPrompt())
+                FeedCardAction.PushPermissionAction(itemView, bindingAdapterPosition, presenter.canShowPrompt())
             }
         }
 
