@@ -4,6 +4,7 @@ package res;
 public final class ResourceIds {
     public static final int btnContinue = R.id.btnContinue;
     public static final int lblTopicName = R.id.lblTopicName;
+    public static final int rvTeasers = R.id.rvTeasers;
 
     private ResourceIds() {
     }

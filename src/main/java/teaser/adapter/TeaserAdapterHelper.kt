@@ -153,7 +153,7 @@ open class TeaserAdapterHelper(
      * Only the eight article teaser types get a holder here; any other view type throws, even
      * though getViewType can return it.
      */
-    override fun createViewHolder(
+    override fun createTeaserViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): TeaserViewHolder {

@@ -39,8 +39,8 @@ import app.teaser.garlaTra.GarlaTraPresenter
 import app.teaser.garlaTra.GarlaTraSubscriptionViewHolder
 import app.garlatra.GarlaTraRegistrationPresenter
 import app.garlatra.GarlaTraRegistrationViewHolder
-import app.teaser.notifications.GarlaTraNotificationsPresenter
-import app.teaser.notifications.GarlaTraNotificationsViewHolder
+import teaser.adapter.infeedplacements.GarlaTraPushNotificationsPresenter
+import teaser.adapter.infeedplacements.GarlaTraPushNotificationsViewHolder
 import app.teaser.whatsapp.WhatsAppPresenter
 import app.teaser.whatsapp.WhatsAppViewHolder
 import com.jaltevio.domain.util.SubscriptionTrigger
@@ -180,7 +180,7 @@ class TeaserListAdapter(
             is TeaserArticleViewHolder -> {
                 setupClicksForChannel(holder.teaserClicks, articleTeasersChannel)
                 setupClicksForChannel(holder.commentsClicks, articleCommentsClicksChannel)
-                setupClicksForChannel(holder.savedArticleClicks, savedArticleClicksChannel)
+                setupClicksForChannel(holder.savedArticlesClicks, savedArticleClicksChannel)
                 setupClicksForChannel(holder.tagClicks, articleTagClicksChannel)
             }
 
@@ -193,17 +193,17 @@ class TeaserListAdapter(
                     FeatureEvent.Subscription(
                         view = holder.itemView,
                         position = holder.bindingAdapterPosition,
-                        featureTrigger = SubscriptionTrigger.AD_FREE
+                        selectedFeature = SubscriptionTrigger.AD_FREE
                     )
                 )
             }
 
             is TopicButtonViewHolder ->
-                setupClicksForChannel(holder.teaserClicks, openTopicChannel)
+                setupClicksForChannel(holder.openTopicClicks(), openTopicChannel)
 
             is HomeFeedTopicLabelViewHolder -> {
-                holder.setOnTopicClick { openTopicChannel.trySend(it) }
-                holder.setOnToggleClick { homeFeedTopicHeaderToggleChannel.trySend(it) }
+                holder.setOnTopicClickListener { openTopicChannel.trySend(it) }
+                holder.setOnToggleClickListener { homeFeedTopicHeaderToggleChannel.trySend(it) }
             }
 
             is AnnouncementViewHolder -> {
@@ -214,27 +214,27 @@ class TeaserListAdapter(
                 holder.setListener { homeFeedSnowfallCardClicksChannel.trySend(it) }
             }
 
-            is GarlaTraNotificationsViewHolder -> {
+            is GarlaTraPushNotificationsViewHolder -> {
                 setupClicksForChannel(
-                    holder.notificationsClicks,
+                    holder.getPushNotificationButtonClick(),
                     courierNotificationsChannel
                 )
                 setupClicksForChannel(
-                    holder.notificationsDismissals,
+                    holder.buttonClicks,
                     garlaTraDismissalsChannel
                 )
             }
 
             is GarlaTraSubscriptionViewHolder -> {
                 setupClicksForChannel(
-                    holder.subscriptionButtonClicks,
+                    holder.getSubscriptionButtonClicks(),
                     subscriptionClicksChannel
                 )
                 // Subscription, registration and WhatsApp dismissal streams all feed the same
                 // dismissal channel, so its collector receives dismissals from every placement
                 // type.
                 setupClicksForChannel(
-                    holder.subscriptionClicks,
+                    holder.getSubscriptionClicks(),
                     garlaTraDismissalsChannel
                 )
             }
@@ -264,7 +264,7 @@ class TeaserListAdapter(
 
             is SubscriptionViewHolder ->
                 setupClicksForChannel(
-                    holder.subscriptionButtonClicks,
+                    holder.getSubscriptionButtonClicks(),
                     subscriptionClicksChannel
                 )
 
@@ -298,11 +298,11 @@ class TeaserListAdapter(
         teaserAdapterDelegate.getViewType(teaserItem)
 
     /**
-     * Ids that TeaserStyle.fromId maps to a style listed here get a holder built by this adapter.
+     * Ids that TeaserStyle.fromOrdinal maps to a style listed here get a holder built by this adapter.
      * Every other id falls through to the delegate.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        when (TeaserStyle.fromId(viewType)) {
+        when (TeaserStyle.fromOrdinal(viewType)) {
             // notificationsRepository.isReady() is read once when the holder is created. A
             // recycled advert holder keeps that value.
             TeaserStyle.MPU_ADVERT -> MpuAdvertViewHolder(
@@ -413,11 +413,11 @@ class TeaserListAdapter(
         // branch, and a holder that matches several types gets only the first branch's cleanup.
         when (holder) {
             is HomeFeedTopicLabelViewHolder -> {
-                holder.setOnTopicClick(null)
-                holder.setOnToggleClick(null)
+                holder.setOnTopicClickListener(null)
+                holder.setOnToggleClickListener(null)
                 // The Compose view is created per holder, so its composition is disposed before
                 // reuse with another item.
-                holder.composeView.disposeComposition()
+                holder.view.disposeComposition()
             }
 
             is ClickListenable -> {
@@ -482,9 +482,9 @@ class TeaserListAdapter(
      * four use the same layout.
      */
     private fun createNotificationsHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        GarlaTraNotificationsViewHolder(
+        GarlaTraPushNotificationsViewHolder(
             view = inflater.inflate(R.layout.view_in_feed_placement, parent, false),
-            presenter = GarlaTraNotificationsPresenter(garlaTraRepository)
+            presenter = GarlaTraPushNotificationsPresenter(garlaTraRepository)
         )
 
     /**
@@ -494,18 +494,18 @@ class TeaserListAdapter(
     private fun createPodcastListHolder(inflater: LayoutInflater, parent: ViewGroup) =
         TeaserListViewHolder(
             view = inflater.inflate(R.layout.view_home_feed_horizontal_list, parent, false),
-            spaceBetweenWidthInPixel = parent.context.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items),
+            spaceBetweenItems = parent.context.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items),
             subscriptionRepository = subscriptionRepository,
-            authenticationRepository = loginRepository,
-            audience = garlaTraRepository.subscription
+            loginRepository = loginRepository,
+            theme = garlaTraRepository.getSubscription()
         )
 
     private fun createPuzzleListHolder(inflater: LayoutInflater, parent: ViewGroup) =
         PuzzleListViewHolder(
             view = inflater.inflate(R.layout.view_home_feed_horizontal_list, parent, false),
-            spaceBetweenWidthInPixel = parent.context.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items),
+            spaceBetweenItems = parent.context.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items),
             subscriptionRepository = subscriptionRepository,
-            authenticationRepository = loginRepository,
+            loginRepository = loginRepository,
         )
 
     private fun createRegisterHolder(inflater: LayoutInflater, parent: ViewGroup) =

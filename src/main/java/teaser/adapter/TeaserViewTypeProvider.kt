@@ -9,6 +9,6 @@ import app.teaser.holder3.TeaserViewHolder
  */
 interface TeaserViewTypeProvider {
     fun getSpanSize(teaserItem: FeedMarker): Int
-    fun createViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder
+    fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder
     fun getViewType(teaserItem: FeedMarker): Int
 }

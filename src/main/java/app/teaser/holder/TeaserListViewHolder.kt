@@ -13,7 +13,7 @@ import app.features.Audience
 import app.subscription4.SubscriptionManager
 import app.teaser.holder3.TeaserViewHolder
 import auth3.AuthManager
-import teaser.ResourceIds
+import res.ResourceIds
 import teaser.adapter.FeedAdapter
 import teaser.adapter.ItemSpacingDecoration
 
@@ -25,9 +25,9 @@ class TeaserListViewHolder(
     private val theme: Audience,
 ) : TeaserViewHolder(view) {
 
-    private lateinit var teaserItem: HomeFeedItem.HomeFeedPodcastList
+    private lateinit var teaserItem: HomeFeedItem.PodcastListItem
     private var savedLayoutState: Parcelable? = null
-    private val recyclerView: RecyclerView = view.findViewById(ResourceIds.rvTeasers)
+    private val recyclerView: RecyclerView = view.requireViewById(ResourceIds.rvTeasers)
     /**
      * Horizontal and not reversed, so cards scroll left to right.
      */
@@ -46,7 +46,7 @@ class TeaserListViewHolder(
 
     override fun bind(item: FeedMarker, position: Int, payloads: List<Any>) {
         // Throws ClassCastException if any other FeedMarker is bound to this holder.
-        teaserItem = item as HomeFeedItem.HomeFeedPodcastList
+        teaserItem = item as HomeFeedItem.PodcastListItem
         // Restores the scroll position saved by saveState(); the state is not cleared after use.
         savedLayoutState?.let { layoutManager.onRestoreInstanceState(it) }
         val items = emptyList<Any>().toMutableList()

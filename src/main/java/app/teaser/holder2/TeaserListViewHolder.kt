@@ -14,16 +14,16 @@ import app.teaser.holder3.TeaserViewHolder
 import auth3.AuthManager
 import teaser.adapter.ItemSpacingDecoration
 import teaser.adapter.PlainFeedAdapter
-import tv.ResourceIds
+import res.ResourceIds
 
-class TeaserListViewHolder(
+class PuzzleListViewHolder(
     private val view: View,
     private val spaceBetweenItems: Int,
     private val subscriptionRepository: SubscriptionManager,
     private val loginRepository: AuthManager,
 ) : TeaserViewHolder(view) {
 
-    private val teasersList: RecyclerView = view.findViewById(ResourceIds.rvTeasers)
+    private val teasersList: RecyclerView = view.requireViewById(ResourceIds.rvTeasers)
     private val layoutManager =
         LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -32,7 +32,7 @@ class TeaserListViewHolder(
     init {
         with(teasersList) {
             setLayoutManager(layoutManager)
-            adapter = this@TeaserListViewHolder.adapter
+            adapter = this@PuzzleListViewHolder.adapter
             addItemDecoration(ItemSpacingDecoration(spaceBetweenItems))
             setHasFixedSize(true)
         }
@@ -43,7 +43,7 @@ class TeaserListViewHolder(
     /* saved scroll state of the teaser list, restored on the next bind */
     private var savedLayoutState: Parcelable? = null
 
-    override fun bind(item: FeedMarker, position: Int, payloads: List<Any?>) {
+    override fun bind(item: FeedMarker, position: Int, payloads: List<Any>) {
         teaserItem = item as HomeFeedItem.PuzzleListItem
         // Restores the horizontal scroll offset saved by saveState before new items arrive, so a
         // recycled row keeps the user's position.

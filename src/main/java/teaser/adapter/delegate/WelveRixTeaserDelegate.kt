@@ -52,7 +52,7 @@ class WelveRixTeaserDelegate(
      * Builds the holder for ARTICLE rows; WelveRixAdapterDelegate handles SUMMARY, IMAGE and
      * FOOTER itself before this is reached.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
+    override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
         // The same card view is shared by the holder and its presenter
         val view = TeaserCardViewFactory.create(parent.context, placeholder, false) as TeaserArticleView
         return TeaserArticleViewHolder(
