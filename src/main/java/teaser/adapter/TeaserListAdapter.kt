@@ -307,17 +307,17 @@ class TeaserListAdapter(
             // recycled advert holder keeps that value.
             TeaserStyle.MPU_ADVERT -> MpuAdvertViewHolder(
                 view = ComposeView(parent.context),
-                isSubscriptionEnabled = subscriptionEnabled,
+                subscriptionEnabled = subscriptionEnabled,
                 notificationsRepository.isReady()
             )
             TeaserStyle.ADVERT -> AdvertViewHolder(
                 view = ComposeView(parent.context),
-                isSubscriptionEnabled = subscriptionEnabled,
+                subscriptionEnabled = subscriptionEnabled,
                 notificationsRepository.isReady()
             )
             TeaserStyle.ADVERT_PLACEHOLDER -> InHouseAdvertViewHolder(
                 view = ComposeView(parent.context),
-                isSubscriptionEnabled = subscriptionEnabled,
+                subscriptionEnabled = subscriptionEnabled,
                 notificationsRepository.isReady()
             )
             TeaserStyle.EMPTY_SPACE -> LayoutInflater.from(parent.context).run {
@@ -446,7 +446,7 @@ class TeaserListAdapter(
         )
 
     private fun createAnnouncementHolder(parent: ViewGroup) =
-        AnnouncementViewHolder(view = ComposeView(parent.context))
+        AnnouncementViewHolder(composeView = ComposeView(parent.context))
 
     private fun createTopicButtonHolder(inflater: LayoutInflater, parent: ViewGroup) =
         TopicButtonViewHolder(
@@ -468,7 +468,7 @@ class TeaserListAdapter(
      */
     private fun createTopicLabelHolder(parent: ViewGroup) =
         HomeFeedTopicLabelViewHolder(
-            parentView = ComposeView(parent.context),
+            view = ComposeView(parent.context),
             notificationsRepository = notificationsRepository
         )
 
