@@ -65,8 +65,8 @@ class StartSession {
     }
 
     // A device grants the manifest's install-time permissions (INTERNET) before the app starts.
-    private val installed = grantInstallTimePermissions()
-    private val app = RuntimeEnvironment.getApplication().also { startProviders(it) }
+    private val installed = DeviceStart.grantInstallTimePermissions()
+    private val app = RuntimeEnvironment.getApplication().also { DeviceStart.startProviders(it) }
     private val stack = ArrayList<ActivityController<Activity>>()
     private val resumed = HashSet<Activity>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
@@ -356,19 +356,6 @@ class StartSession {
     }
 
     companion object {
-        /** The manifest's content providers, which a device starts with the process (Robolectric leaves them to the caller). */
-        private fun startProviders(app: android.app.Application) {
-            app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()
-                .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java), it.authority) }
-        }
-
-        private fun grantInstallTimePermissions() {
-            val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-            org.robolectric.shadows.ShadowInstrumentation::class.java
-                .getDeclaredMethod("grantPermissions", Array<String>::class.java).apply { isAccessible = true }
-                .invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), arrayOf(android.Manifest.permission.INTERNET))
-        }
-
         @JvmStatic
         fun main(args: Array<String>) {
             // The comments service's hosts are settings: the start points them at the stand-in server.
