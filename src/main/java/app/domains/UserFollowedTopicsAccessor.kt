@@ -3,7 +3,7 @@ package app.domains
 import auth3.AuthManager
 import app.authors.AuthorRepository
 import app.authors.toAuthor
-import app.config.data.ConfigTopicMapper
+import app.config.data.toTopic
 import app.config.data.TopicConfigDataSource
 import app.content.TopicProgressStore
 import auth.RegistrationState
@@ -11,7 +11,7 @@ import com.jaltevio.data.news.db.ixdavio.SavedTopicDbo
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.authorTopic
 import com.jaltevio.domain.model.tagTopic
-import flavor.FlavorConfig
+import app.subscription.AppConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,20 +19,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import ixdavio.IxdaVioDataSource
+import app.ixdavio.IxdaVioDataSource
 import tags.TagRepository
 import tags.toTag
-import topics.TopicDao
+import app.belveria.TopicDao2
 
 internal class UserFollowedTopicsAccessor(
         private val userRepository: AuthManager,
         private val ixdaVioDataSource: IxdaVioDataSource,
         private val topicConfigDataSource: TopicConfigDataSource,
-        private val topicDao: TopicDao,
+        private val topicDao: TopicDao2,
         private val tagDao: TagRepository,
         private val authorDao: AuthorRepository,
-        private val configProvider: ConfigProvider,
-        private val flavorConfig: FlavorConfig,
+        private val configProvider: AppConfigProvider,
+        private val flavorConfig: AppConfig,
         private val scope: CoroutineScope,
         private val ioDispatcher: CoroutineDispatcher
 ) : TopicProgressStore {
@@ -51,15 +51,15 @@ internal class UserFollowedTopicsAccessor(
                 // Only logged-in users have saved topics. flatMapLatest cancels the previous
                 // user's observation when userInfo changes, so one user's topics never leak into
                 // the next user's list.
-                RegistrationState.LoggedIn -> ixdaVioDataSource.observeIxdaVio(userInfo.uid).map { ixdaVioList  -> ixdaVioList.toTopicList() }
+                RegistrationState.LoggedIn -> ixdaVioDataSource.getIxdaVioStream(userInfo.uid).map { ixdaVioList  -> ixdaVioList.toTopicList() }
             }                
         }
 
-    private fun loadConfig(): AppConfig {
+    private fun loadConfig(): Config {
         return configProvider.get()
     }
 
-    private fun getConfig(): AppConfig {
+    private fun getConfig(): Config {
         return configLazy.value
     }
 
@@ -74,13 +74,13 @@ internal class UserFollowedTopicsAccessor(
             // authorId. A row with none of them, or with no matching record, is dropped from the
             // result.
             if (topicKey != null) {
-                topic = topicConfigDataSource.getConfigByKey(topicKey)?.let { ConfigTopicMapper.toTopic(it) }
+                topic = topicConfigDataSource.getConfigTopic(topicKey)?.toTopic()
             } else if (tagId != null) {
                 tagDao.getTagById(tagId.toLong())?.let { tag ->
                     tag.toTag()?.let { tag ->
                         val listApiUrl = getConfig().listApiUrl
                         val configId = getConfig().configId
-                        val iconUrl = topicDao.getIconUrl(tagId)
+                        val iconUrl = topicDao.getETag(tagId)
                         topic = tag.tagTopic(listApiUrl, configId, iconUrl, getConfig().adUnitId, getConfig().videoAdId, flavorConfig.isOfflineEnabled, true, savedTopic.order)
                     }
                 }
@@ -89,7 +89,7 @@ internal class UserFollowedTopicsAccessor(
                     author.toAuthor()?.let { author ->
                         val listApiUrl = getConfig().listApiUrl
                         val configId = getConfig().configId
-                        val iconUrl = topicDao.getIconUrl(authorId)
+                        val iconUrl = topicDao.getETag(authorId)
                         topic = author.authorTopic(listApiUrl, configId, iconUrl, getConfig().adUnitId, getConfig().videoAdId, flavorConfig.isOfflineEnabled, true, savedTopic.order)
                     }
                 }
@@ -99,7 +99,7 @@ internal class UserFollowedTopicsAccessor(
                         author.toAuthor()?.let { author ->
                             val listApiUrl = getConfig().listApiUrl
                             val configId = getConfig().configId
-                            val iconUrl = topicDao.getIconUrl(authorId)
+                            val iconUrl = topicDao.getETag(authorId)
                             topic = author.authorTopic(listApiUrl, configId, iconUrl, getConfig().adUnitId, getConfig().videoAdId, flavorConfig.isOfflineEnabled)
                         }
                     }
@@ -113,10 +113,10 @@ internal class UserFollowedTopicsAccessor(
     override suspend fun saveProgress(topic: Topic, newPosition: Long) {
         // Without a refresh token, progress is silently not saved.
         val userId = userRepository.getRefreshToken() ?: return        
-        ixdaVioDataSource.saveProgress(userId, topic.key.normalizeTopicKey(), newPosition)
+        ixdaVioDataSource.reorderTopic(userId, topic.key.normalizeTopicKey(), newPosition)
     }
         
-    override suspend fun followTopic(topicKey: String): Boolean {
+    override suspend fun hasCompletedTopic(topicKey: String): Boolean {
         val userId = userRepository.getRefreshToken() ?: return false
         var isFollowed = false
         // The result is written inside a launched job and read only after join(), so the caller
@@ -127,9 +127,9 @@ internal class UserFollowedTopicsAccessor(
                 // Branch order matters: a key containing both "tag" and "author" is followed as a
                 // tag. The raw key is normalized before it reaches followTag or followAuthor, but
                 // followTopic gets it as given.
-                topicKey.contains("tag") -> ixdaVioDataSource.followTag(userId, topicKey.normalizeTopicKey())
-                topicKey.contains("author") -> ixdaVioDataSource.followAuthor(userId, topicKey.normalizeTopicKey())
-                else -> ixdaVioDataSource.followTopic(userId, topicKey)
+                topicKey.contains("tag") -> ixdaVioDataSource.saveTag(userId, topicKey.normalizeTopicKey())
+                topicKey.contains("author") -> ixdaVioDataSource.saveAuthor(userId, topicKey.normalizeTopicKey())
+                else -> ixdaVioDataSource.saveTopic(userId, topicKey)
             }                
         }
         job.join()
@@ -142,26 +142,26 @@ internal class UserFollowedTopicsAccessor(
         
     override fun isTopicSaved(topicKey: String): Boolean {
         val userId = userRepository.getRefreshToken() ?: return false
-        return ixdaVioDataSource.isSavedFor(userId, topicKey.normalizeTopicKey())
+        return ixdaVioDataSource.isSaved(userId, topicKey.normalizeTopicKey())
     }
         
-    override suspend fun unfollowTopic(topicKey: String): Boolean {
+    override suspend fun clearTopicProgress(topicKey: String): Boolean {
         val userId = userRepository.getRefreshToken() ?: return false
         var isRemoved = false
         val job = scope.launch(ioDispatcher) {
-            isRemoved = ixdaVioDataSource.unfollowTopic(userId, topicKey.normalizeTopicKey())
+            isRemoved = ixdaVioDataSource.removeTopic(userId, topicKey.normalizeTopicKey())
             // The row is dropped from topicDao only when removal succeeded and no saved entry
             // still uses the raw key. The check uses the raw key, while the unfollow call used the
             // normalized one.
-            if(isRemoved && !ixdaVioDataSource.isTopicSaved(topicKey)) {
-                topicDao.removeTopic(topicKey)
+            if(isRemoved && !ixdaVioDataSource.isKeySaved(topicKey)) {
+                topicDao.deleteTopic(topicKey)
             }
         }
         job.join()
         return isRemoved
     }
 
-    override suspend fun getFollowedTopics(): List<Topic> {
+    override suspend fun getIxdaVio(): List<Topic> {
         val userId = userRepository.getRefreshToken() ?: return emptyList()
         val ixdaVio = ixdaVioDataSource.getIxdaVio(userId).toTopicList()
         // Saved topics mapped from app config are excluded from the followed list.
@@ -170,12 +170,12 @@ internal class UserFollowedTopicsAccessor(
 
     override suspend fun getCompletedTopics(): List<Topic> {
         // With no refresh token, every configured topic is returned, not an empty list.
-        val userId = userRepository.getRefreshToken() ?: return topicConfigDataSource.getAll().map { ConfigTopicMapper.toTopic(it) }
+        val userId = userRepository.getRefreshToken() ?: return topicConfigDataSource.getConfigTopics().map { it.toTopic() }
         return ixdaVioDataSource.getIxdaVio(userId)
             .filter { it.topicKey != null }
             .mapNotNull { it.topicKey }
-            .let { topicConfigDataSource.findByKeys(it) }
-            .map { ConfigTopicMapper.toTopic(it) }
+            .let { topicConfigDataSource.getConfigTopicsByKeys(it) }
+            .map { it.toTopic() }
             .filter { it.isNotAppConfig }
     }
 

@@ -1036,6 +1036,22 @@ public final class AppComponentFactory {
     public app.content.UserSession userSession() {
       return provideUserSessionProvider.get();
     }
+
+    private final Provider<app.content.TopicProgressStore> provideTopicProgressStoreProvider = DoubleCheck.provider(
+        () -> new app.domains.UserFollowedTopicsAccessor(authManager(), new app.ixdavio.IxdaVioDao(realm()),
+            topicConfigDataSource(), topicDao(), new tags.TagRepositoryImpl(realm()), authorRepository(),
+            new app.domains.AppConfigProvider(appConfigDao()), appConfig(), appScope(), ioDispatcher()));
+
+    private final Provider<app.content.FontProvider> provideFontProvider = DoubleCheck.provider(
+        () -> new app.domains.TypefaceLoader(context()));
+
+    public app.content.TopicProgressStore topicProgressStore() {
+      return provideTopicProgressStoreProvider.get();
+    }
+
+    public app.content.FontProvider fontProvider() {
+      return provideFontProvider.get();
+    }
     // endregion
 
     // region part: auth
