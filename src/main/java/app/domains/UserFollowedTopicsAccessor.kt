@@ -51,7 +51,7 @@ internal class UserFollowedTopicsAccessor(
                 // Only logged-in users have saved topics. flatMapLatest cancels the previous
                 // user's observation when userInfo changes, so one user's topics never leak into
                 // the next user's list.
-                RegistrationState.LoggedIn -> ixdaVioDataSource.getIxdaVioStream(userInfo.uid).map { ixdaVioList  -> ixdaVioList.toTopicList() }
+                RegistrationState.LoggedIn -> ixdaVioDataSource.getIxdaVioStream(userRepository.getRefreshToken().orEmpty()).map { ixdaVioList  -> ixdaVioList.toTopicList() }
             }                
         }
 
