@@ -729,6 +729,46 @@ public final class AppComponentFactory {
           () -> context().getResources().getConfiguration().orientation
               == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
     }
+
+    private final Provider<com.jaltevio.main.remote.SponsorshipApi> provideSponsorshipApiProvider =
+        DoubleCheck.provider(() -> app.di4.NetworkModule.INSTANCE.provideSponsorshipApi(okHttpClient(), appInfo()));
+
+    private final Provider<ads2.AdvertContract> provideOzoneSdkManagerProvider =
+        DoubleCheck.provider(() -> new ads.ozone.DefaultOzoneSdkManager(context(), userSession(), consentManager(), appScope()));
+
+    private final Provider<app.navigation.contract.NavigationContract> provideZallavanInitializerProvider =
+        DoubleCheck.provider(() -> new analytics2.ZallavanInitializer(context(), consentManager()));
+
+    private final Provider<app.service.LauncherIconController> launcherIconControllerProvider =
+        DoubleCheck.provider(() -> new app.service.LauncherIconController(context(), subscriptionManager(), appConfig(),
+            settingsStore()));
+
+    public com.jaltevio.main.remote.SponsorshipApi sponsorshipApi() {
+      return provideSponsorshipApiProvider.get();
+    }
+
+    /** The sponsorship splash image under the base URL, for the flavour's publication. */
+    String sponsorshipImageUrl() {
+      return app.di4.NetworkModule.INSTANCE.splashImageUrl(appConfig(), appInfo());
+    }
+
+    public app.service.LauncherIconController launcherIconController() {
+      return launcherIconControllerProvider.get();
+    }
+
+    /** The SDKs started once initialization has succeeded: Ozone ads, the push registry, Zallavan. */
+    com.jaltevio.main.ui.splash.initialization.SdkInitializer sdkInitializer() {
+      return new com.jaltevio.main.ui.splash.initialization.SdkInitializer(provideOzoneSdkManagerProvider.get(),
+          provideZallavanInitializerProvider.get(), pushRegistry());
+    }
+
+    /** A new executor for each initialization store (the store factory hands its one executor to the store). */
+    public com.jaltevio.main.ui.splash.initialization.InitializationExecutor initializationExecutor() {
+      return new com.jaltevio.main.ui.splash.initialization.InitializationExecutor(deviceLayout(), userSession(),
+          settingsStore(), sdkInitializer(), sponsorshipApi(), subscriptionManager(), notificationRepository(),
+          userNotificationsRepository(), launcherIconController(), sponsorshipImageUrl(), mainDispatcher(),
+          ioDispatcher());
+    }
     // endregion
 
     // region part: push
