@@ -812,7 +812,7 @@ public final class AppComponentFactory {
 
     // region part: shortcuts
     public void injectShortcutsInitializer(ShortcutsInitializer x) {
-      x.fontRepository = new TypefaceLoader(context());
+      x.fontRepository = fontProvider();
       x.userFollowedTopicsRepository = topicProgressStore();
       x.ioContext = ioDispatcher();
     }
