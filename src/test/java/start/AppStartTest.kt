@@ -6,12 +6,8 @@ import app.init.AppComponentFactory
 import com.solrodor.news.MirrorApp
 import com.solrodor.news.initializer.InitializerComponent
 import dagger.hilt.internal.GeneratedComponentManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,7 +21,6 @@ import timber.log.Timber
 import java.util.UUID
 
 /** The program's start (J1–J4): MirrorApp as the manifest names it (this package's robolectric.properties). */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
@@ -45,14 +40,15 @@ class AppStartTest {
 
     @Test
     fun anAdvertisingIdIsMadeWhereTheDeviceGivesNone() {
-        // Play services' id client gives up on the device's missing service, on the main looper.
-        val id = CoroutineScope(Dispatchers.IO).async { component.advertInitializer().states().filterNotNull().first() }
-        val end = System.currentTimeMillis() + 30_000
-        while (!id.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+        // Made on the IO dispatcher at start; without Play services it is a random id.
+        var id: String? = null
+        repeat(100) {
+            if (id == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+                id = runBlocking { component.advertInitializer().states().first() }
+            }
         }
-        val value = id.getCompleted()
-        assertEquals(value, UUID.fromString(value).toString())
+        assertEquals(id, UUID.fromString(id).toString())
     }
 }
