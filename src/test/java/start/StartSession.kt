@@ -65,8 +65,8 @@ class StartSession {
     }
 
     // A device grants the manifest's install-time permissions (INTERNET) before the app starts.
-    private val installed = grantInstallTimePermissions()
-    private val app = RuntimeEnvironment.getApplication()
+    private val installed = DeviceStart.grantInstallTimePermissions()
+    private val app = RuntimeEnvironment.getApplication().also { DeviceStart.startProviders(it) }
     private val stack = ArrayList<ActivityController<Activity>>()
     private val resumed = HashSet<Activity>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
@@ -356,13 +356,6 @@ class StartSession {
     }
 
     companion object {
-        private fun grantInstallTimePermissions() {
-            val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-            org.robolectric.shadows.ShadowInstrumentation::class.java
-                .getDeclaredMethod("grantPermissions", Array<String>::class.java).apply { isAccessible = true }
-                .invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), arrayOf(android.Manifest.permission.INTERNET))
-        }
-
         @JvmStatic
         fun main(args: Array<String>) {
             // The comments service's hosts are settings: the start points them at the stand-in server.
