@@ -14,10 +14,10 @@ interface LayoutMetrics {
     val contentMarginLeft: Int
     val bodyLineHeight: Int
     val bodySize: Float
-    val bodyTypeface: Typeface
+    val bodyTypeface: Typeface?
     val bodyLetterSpacing: Float
     val calloutSize: Float
-    val calloutRegularTypeface: Typeface
-    val calloutItalicTypeface: Typeface
+    val calloutRegularTypeface: Typeface?
+    val calloutItalicTypeface: Typeface?
     val calloutParagraphSpacing: Int
 }

@@ -3,7 +3,7 @@ package app.article.overflow
 import android.content.Context
 import android.graphics.Typeface
 import android.util.TypedValue
-import utils.DeviceUtils
+import app.display.windowBounds
 
 /**
  * Every getter reads resources again on each access; callers that need a value repeatedly should
@@ -37,7 +37,7 @@ class ResourceLayoutMetrics(
      */
     override val contentWidth: Int
         get() =
-            DeviceUtils.getScreenBounds(context).right
+            context.windowBounds().right
 
     override val contentMarginLeft: Int
         get() =
@@ -60,9 +60,9 @@ class ResourceLayoutMetrics(
                 app.resources.Dimens.bodyRegularSize
             ).toFloat()
 
-    override val bodyTypeface: Typeface
+    override val bodyTypeface: Typeface?
         get() =
-            app.ui.components.TextAppearanceFonts.instance.loadTextAppearanceFont(
+            app.ui.components.TextAppearanceFonts.loadTextAppearanceFont(
                 context, app.resources.StyleRes.Text_TypographyBodyRegular
             )
 
@@ -90,15 +90,15 @@ class ResourceLayoutMetrics(
                 app.resources.Dimens.calloutRegularSize
             ).toFloat()
 
-    override val calloutRegularTypeface: Typeface
+    override val calloutRegularTypeface: Typeface?
         get() =
-            app.ui.components.TextAppearanceFonts.instance.loadTextAppearanceFont(
+            app.ui.components.TextAppearanceFonts.loadTextAppearanceFont(
                 context, app.resources.StyleRes.Text_TypographyCalloutRegular
             )
 
-    override val calloutItalicTypeface: Typeface
+    override val calloutItalicTypeface: Typeface?
         get() =
-            app.ui.components.TextAppearanceFonts.instance.loadTextAppearanceFont(
+            app.ui.components.TextAppearanceFonts.loadTextAppearanceFont(
                 context, app.resources.StyleRes.Text_TypographyCalloutItalic
             )
 
