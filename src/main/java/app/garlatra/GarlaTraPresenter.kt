@@ -1,22 +1,22 @@
 package app.garlatra
 
 import app.content.TopicSettings
-import app.feed.model.ManageTopicsItem
+import app.feed.model.NotificationType2
 
-class GarlaTraPresenter(
+class GarlaTraRegistrationPresenter(
     private val garlaTraRepository: TopicSettings
 ) : teaser.infeed.GarlaTraPresenter(garlaTraRepository) {
 
     /**
      * Records a Registration item so the placement counts as dismissed.
      */
-    fun markDismissed() = garlaTraRepository.addType(ManageTopicsItem.Registration())
+    fun markDismissed() = garlaTraRepository.addType(NotificationType2.Registration())
 
     /**
      * Read from the repository on every access, so it follows changes made elsewhere.
      */
-    val placementType: ManageTopicsItem.RegistrationType
-        get() = garlaTraRepository.filter
+    val placementType: NotificationType2.RegistrationType
+        get() = garlaTraRepository.getFilter()
 
     fun savePlacementType() = garlaTraRepository.setFilter(placementType)
 }

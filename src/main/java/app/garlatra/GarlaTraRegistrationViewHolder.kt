@@ -2,24 +2,24 @@ package app.garlatra
 
 import android.view.View
 import app.article.ui.FeedCardAction
-import app.feed.model.ManageTopicsItem
-import app.feed.model.ManageTopicsItem.RegistrationType.COMMENTING
-import app.feed.model.ManageTopicsItem.RegistrationType.NONE
-import app.feed.model.ManageTopicsItem.RegistrationType.PERSONALISE
-import app.feed.model.ManageTopicsItem.RegistrationType.SAVE_ARTICLES
+import app.feed.model.NotificationType2
+import app.feed.model.NotificationType2.RegistrationType.COMMENTING
+import app.feed.model.NotificationType2.RegistrationType.NONE
+import app.feed.model.NotificationType2.RegistrationType.PERSONALISE
+import app.feed.model.NotificationType2.RegistrationType.SAVE_ARTICLES
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import designsystem.R as DesignR
-import flowext.debounceClicks
+import app.util.debounce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import teaser.infeed.BaseTeaserGarlaTraViewHolder
 import teaserui.R
-import viewevents.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class GarlaTraRegistrationViewHolder(
     view: View,
-    override val presenter: GarlaTraPresenter
+    override val presenter: GarlaTraRegistrationPresenter
 ) : BaseTeaserGarlaTraViewHolder(view, presenter) {
     /**
      * Each placement type maps to its own decorative background, title colour, icon and trigger;
@@ -72,8 +72,8 @@ class GarlaTraRegistrationViewHolder(
             SAVE_ARTICLES -> DesignR.drawable.ic_ifp_register_save_articles
         }
 
-    override val dismissType: ManageTopicsItem
-        get() = ManageTopicsItem.Registration()
+    override val dismissType: NotificationType2
+        get() = NotificationType2.Registration()
 
     /**
      * Observe user interaction with the placement
@@ -84,7 +84,7 @@ class GarlaTraRegistrationViewHolder(
             // Clicks within 1000 ms of the last accepted one are dropped, so one tap cannot emit
             // twice.
             actionButton.clicks()
-                .debounceClicks(1000L)
+                .debounce(1000L)
                 .collect {
                     // Dismissed before the action is emitted, so the placement is recorded as
                     // handled even if the collector fails.
@@ -100,7 +100,7 @@ class GarlaTraRegistrationViewHolder(
                         FeedCardAction.RegistrationOfferAction(
                             view = view,
                             position = position,
-                            entryPoint = entryPoint
+                            ssoEventOrigin = entryPoint
                         )
                     )
                 }
@@ -119,7 +119,7 @@ class GarlaTraRegistrationViewHolder(
      * and emit the related [FeedCardAction].
      */
     val registrationFlow: Flow<FeedCardAction>
-        get() = dismissFlow(ManageTopicsItem.Registration()) {
+        get() = dismissClicks(NotificationType2.Registration()) {
             presenter.savePlacementType()
         }
 }

@@ -241,11 +241,11 @@ class TeaserListAdapter(
 
             is GarlaTraRegistrationViewHolder -> {
                 setupClicksForChannel(
-                    holder.registrationClicks,
+                    holder.registrationButtonClick,
                     registrationClicksChannel
                 )
                 setupClicksForChannel(
-                    holder.registrationEvents,
+                    holder.registrationFlow,
                     garlaTraDismissalsChannel
                 )
             }
