@@ -6,22 +6,22 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.article.ui.FeedCardAction
 import app.article.ui.FeedMarker
-import app.common.debounceClick
+import app.util.debounce
 import app.teaser.R
 import app.teaser.holder3.TeaserViewHolder
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import z70.b_2
+import reactivecircus.flowbinding.android.view.clicks
 
 /**
  * In feed subscription offer card showing a fixed list of benefit bullets.
  */
 class SubscriptionViewHolder(view: View) : TeaserViewHolder(view) {
 
-    private var subscribeButton: MaterialButton = itemView.findViewById(R.id.btnSubscribe)
-    private var benefitsContainer: LinearLayout = itemView.findViewById(R.id.llListContainer)
+    private var subscribeButton: MaterialButton = itemView.requireViewById(R.id.btnSubscribe)
+    private var benefitsContainer: LinearLayout = itemView.requireViewById(R.id.llListContainer)
 
     override fun bind(item: FeedMarker, position: Int, payloads: List<Any>) {
         val bulletPoints =
@@ -42,15 +42,15 @@ class SubscriptionViewHolder(view: View) : TeaserViewHolder(view) {
                     benefitsContainer,
                     false
                 )
-            bulletTextView.findViewById<TextView>(R.id.tvBulletText)
+            bulletTextView.requireViewById<TextView>(R.id.tvBulletText)
                 .setText(bulletPoint)
             benefitsContainer.addView(bulletTextView)
         }
     }
 
     fun getSubscriptionButtonClicks(): Flow<FeedCardAction.SubscriptionOfferAction> {
-        return b_2.a(subscribeButton)
-            .debounceClick(1000L)
+        return subscribeButton.clicks()
+            .debounce(1000L)
             .map {
                 FeedCardAction.SubscriptionOfferAction(
                     itemView,
