@@ -31,16 +31,13 @@ class AppStartTest {
     }
     private val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl
 
+    // One start a test: androidx.startup runs each initializer once a process, and the process is the JVM here.
     @Test
     fun theAppIsInjectedAndItsInitializersRun() {
         assertSame(component, InitializerComponent.componentFor(app))
         assertSame(app.workerFactory, (app as Configuration.Provider).workManagerConfiguration.workerFactory)
         assertTrue(Timber.forest().any { it.javaClass.simpleName == "CrashlyticsTree" })
-    }
-
-    @Test
-    fun anAdvertisingIdIsMadeWhereTheDeviceGivesNone() {
-        // Made on the IO dispatcher at start; without Play services it is a random id.
+        // The advertising id is made on the IO dispatcher at start; without Play services it is a random id.
         var id: String? = null
         repeat(100) {
             if (id == null) {
