@@ -18,7 +18,7 @@ class AppDomainChecker(private val configRepository: UserSession) : DomainChecke
         alternativeAppDomains: List<String>,
     ): Boolean {
 
-        val appDomains = normalizeHosts(alternativeAppDomains + configRepository.getDomain())
+        val appDomains = normalizeHosts(alternativeAppDomains + configRepository.domain)
         val normalizedHost = normalizeHost(host.lowercase(Locale.UK))
 
         return appDomains

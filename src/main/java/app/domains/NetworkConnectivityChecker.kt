@@ -14,12 +14,12 @@ import app.time2.VersionCheck
 class NetworkConnectivityChecker(private val context: Context) : FeatureToggle {
 
     @Suppress("DEPRECATION")
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // API 23 and up reads transport capabilities; older releases fall back to the deprecated
         // NetworkInfo. No active network, or none with capabilities, gives false.
-        return if (VersionCheck.instance.isAtLeast(Build.VERSION_CODES.M)) {
+        return if (VersionCheck.isAtLeast(Build.VERSION_CODES.M)) {
             val activeNetwork = connectivityManager.activeNetwork ?: return false
             val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
 

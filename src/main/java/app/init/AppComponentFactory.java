@@ -1181,5 +1181,36 @@ public final class AppComponentFactory {
       return notificationRepositoryProvider.get();
     }
     // endregion
+
+    // region part: main
+    private final Provider<links.ExternalLinkRouter> externalLinkRouterProvider =
+        DoubleCheck.provider(links.DefaultExternalLinkRouter::new);
+
+    private final Provider<app.logging.DomainChecker> domainCheckerProvider =
+        DoubleCheck.provider(() -> new app.domains.AppDomainChecker(userSession()));
+
+    private final Provider<app.logging.FeatureToggle> featureToggleProvider =
+        DoubleCheck.provider(() -> new app.domains.NetworkConnectivityChecker(context()));
+
+    private final Provider<app.content.ViewCounter> viewCounterProvider =
+        DoubleCheck.provider(() -> new com.jaltevio.article.ui.wrapper.ArticleSwipeCounter(userSession()));
+
+    public links.ExternalLinkRouter externalLinkRouter() {
+      return externalLinkRouterProvider.get();
+    }
+
+    public app.logging.DomainChecker domainChecker() {
+      return domainCheckerProvider.get();
+    }
+
+    /** Whether the device is online (Wi-Fi or cellular), read at each use. */
+    public app.logging.FeatureToggle featureToggle() {
+      return featureToggleProvider.get();
+    }
+
+    public app.content.ViewCounter viewCounter() {
+      return viewCounterProvider.get();
+    }
+    // endregion
   }
 }
