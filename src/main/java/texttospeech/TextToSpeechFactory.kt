@@ -3,7 +3,7 @@ package texttospeech
 import android.content.Context
 import app.content.UserSession
 import app.features.Entitlement
-import app.media.playback.MediaPlaybackController
+import app.media.playback.PlaybackController2
 import app.media.playback.PlaybackController
 import app.media.playback.PlaybackControllerImpl
 import app.media4.MediaItemRepository
@@ -17,7 +17,7 @@ object TextToSpeechFactory {
         // non-empty user id.
         return configRepository.isAdsEnabled ||
             configRepository.hasPurchase(Entitlement.TEXT_TO_SPEECH) ||
-            configRepository.userId.isNotEmpty()
+            configRepository.accountId.isNotEmpty()
     }
 
     fun createPlayer(
@@ -31,7 +31,7 @@ object TextToSpeechFactory {
         // repository, context, scope and dispatcher; otherwise a PlaybackControllerImpl built with
         // no arguments is returned.
         if (audioPlaybackEnabledState) {
-            return MediaPlaybackController(podcastMediaItemRepository, context, scope, mainDispatcher)
+            return PlaybackController2(podcastMediaItemRepository, context, scope, mainDispatcher)
         }
 
         return PlaybackControllerImpl()

@@ -2,7 +2,7 @@ package app.domains
 
 import app.content.ArticleJsonStore
 import app.content.UserSession
-import app.database.MantisDao
+import mantis.MantisDao
 import app.logging.Logger
 import app.news.mapping.toIdsRequestBody
 import app.news.mapping.toMantisList
@@ -35,7 +35,7 @@ class MantisAccessor(
         // clearing it.
         if (responseBody != null && !responseBody.result.isJsonNull) {
             val mantisDboList = responseBody.result.toMantisList()
-            mantisDao.save(mantisDboList)
+            mantisDao.saveMantisData(mantisDboList)
         }
         Logger.log("Mantis Api Data saved in realm")
     }
@@ -49,7 +49,7 @@ class MantisAccessor(
 
     override fun getArticleJson(articleId: String): JsonObject? {
         val id = "${flavorConfig.privacyUrl}_$articleId"
-        val mantisData = mantisDao.get(id)?.mantisData
+        val mantisData = mantisDao.findByArticleId(id)?.mantisData
 
         // An empty stored string is treated the same as no row and gives null.
         return if (mantisData.isNullOrEmpty().not()) {
@@ -61,7 +61,7 @@ class MantisAccessor(
 
     override suspend fun cacheArticles(articleIds: List<String>) {
         // Only tablets fetch data here; on other devices this returns without a request.
-        if (!configRepository.isTablet()) return
+        if (!configRepository.isTablet) return
 
         // Failures that remain after the retries are only logged, so caching never throws to the
         // caller.
@@ -70,11 +70,11 @@ class MantisAccessor(
     }
 
     override suspend fun clearCache() {
-        mantisDao.clear()
+        mantisDao.deleteAll()
     }
 
     override suspend fun saveArticles(articleIdList: List<ArticleUi>) {
-        if (!configRepository.isTablet()) {
+        if (!configRepository.isTablet) {
             Logger.log("Mantis Ads not enabled")
             return
         }

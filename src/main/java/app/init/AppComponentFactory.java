@@ -1195,6 +1195,22 @@ public final class AppComponentFactory {
     private final Provider<app.content.ViewCounter> viewCounterProvider =
         DoubleCheck.provider(() -> new com.jaltevio.article.ui.wrapper.ArticleSwipeCounter(userSession()));
 
+    private final Provider<app.content.ArticleJsonStore> articleJsonStoreProvider =
+        DoubleCheck.provider(() -> new app.domains.MantisAccessor(
+            app.di4.NetworkModule.INSTANCE.provideMantisApi(okHttpClient(), appInfo()),
+            new mantis.MantisDaoImpl(realm()), appConfig(), userSession(), appInfo().getBaseUrl() + "mantis/v1/context"));
+
+    /** The player the main screen and the mini player share: media-backed when text-to-speech is available. */
+    private final Provider<app.media.playback.PlaybackController> playbackControllerProvider =
+        DoubleCheck.provider(() -> texttospeech.TextToSpeechFactory.INSTANCE.createPlayer(
+            new app.media4.MediaItemRepository(
+                new app.domains.PodcastAccessor(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
+                    new app.podcast.RealmPodcastUpdateStore(realm()), appConfigDao(), featureToggle(), ioDispatcher()),
+                new app.tts.TextToSpeechAccessor(
+                    texttospeech.TextToSpeechModule.INSTANCE.provideTextToSpeechApi(okHttpClient()), appConfig())),
+            texttospeech.TextToSpeechFactory.INSTANCE.isTextToSpeechAvailable(userSession()),
+            context(), appScope(), mainDispatcher()));
+
     public links.ExternalLinkRouter externalLinkRouter() {
       return externalLinkRouterProvider.get();
     }
@@ -1210,6 +1226,14 @@ public final class AppComponentFactory {
 
     public app.content.ViewCounter viewCounter() {
       return viewCounterProvider.get();
+    }
+
+    public app.content.ArticleJsonStore articleJsonStore() {
+      return articleJsonStoreProvider.get();
+    }
+
+    public app.media.playback.PlaybackController playbackController() {
+      return playbackControllerProvider.get();
     }
     // endregion
   }
