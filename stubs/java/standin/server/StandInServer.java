@@ -97,6 +97,7 @@ public final class StandInServer {
             "standin.server.FelizRoutes",
             "standin.server.CommentsRoutes",
             "standin.server.PianoRoutes",
+            "standin.server.MainRoutes",
     };
 
     private static StandInServer running;

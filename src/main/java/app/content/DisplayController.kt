@@ -19,19 +19,19 @@ interface DisplayController {
 
     fun hide()
 
-    fun getTitle(): String?
+    val title: String?
 
     fun isCollapsible(): Boolean
 
-    fun getSubtitle(): String?
+    val subtitle: String?
 
-    fun getVisibleCount(): Int
+    val visibleCount: Int
 
     fun isShowing(): Boolean
 
-    fun getState(): Allowance
+    val state: Allowance
 
-    fun getUnit(): Int
+    val unit: Int
 
     fun pause()
 

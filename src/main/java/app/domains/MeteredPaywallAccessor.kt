@@ -38,12 +38,12 @@ class MeteredPaywallAccessor(
     }
 
     private val isPaywallPrefEnabled: Boolean
-        get() = meteredPaywallPrefs.shouldIncrementCountOnStart()
+        get() = meteredPaywallPrefs.shouldIncrementCountOnStart
 
     fun isAllowanceReached(): Boolean = viewCount >= visibleCount
 
     val viewCount: Int
-        get() = meteredPaywallPrefs.getCount().toInt()
+        get() = meteredPaywallPrefs.count.toInt()
 
     override val visibleCount: Int
         get() = localConfigDataSource.paywallConfig?.unsubscribedAllowance ?: configRepository.launchCount
@@ -52,7 +52,7 @@ class MeteredPaywallAccessor(
         get() = localConfigDataSource.paywallConfig?.unit ?: configRepository.retryCount
 
     override val title: String
-        get() = localConfigDataSource.paywallConfig?.term ?: configRepository.priceLabel
+        get() = localConfigDataSource.paywallConfig?.term ?: configRepository.priceLabel.orEmpty()
 
     override val subtitle: String
         get() = timeHelper.formatRemaining(meteredPaywallPrefs.periodStartUnix, title, unit)
@@ -68,7 +68,7 @@ class MeteredPaywallAccessor(
                 remainingAllowance = visibleCount - viewCount,
                 term = title,
                 unit = unit,
-                finalCount = viewCount == visibleCount - 1,
+                isFinalCount = viewCount == visibleCount - 1,
             )
         }
 
@@ -96,7 +96,7 @@ class MeteredPaywallAccessor(
     override fun observeVisibility(): MutableStateFlow<Boolean> = shouldDisplayState
 
     override fun isShowing(): Boolean {
-        val canCancel = localConfigDataSource.canCancel ?: configRepository.consent.isGranted()
+        val canCancel = localConfigDataSource.canCancel ?: configRepository.consent.isPaywallEnabled
         return canCancel && !subscriptionRepository.isSubscribed() && flavorConfigurable.isOfflineEnabled
     }
 
@@ -130,7 +130,7 @@ class MeteredPaywallAccessor(
     }
 
     override suspend fun prepare() {
-        if (configRepository.consent.isGranted().not()) return
+        if (configRepository.consent.isPaywallEnabled.not()) return
 
         // The prompt counts come from launchCount, even when visibleCount comes from
         // paywallConfig.

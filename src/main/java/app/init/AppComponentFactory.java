@@ -1211,6 +1211,12 @@ public final class AppComponentFactory {
             texttospeech.TextToSpeechFactory.INSTANCE.isTextToSpeechAvailable(userSession()),
             context(), appScope(), mainDispatcher()));
 
+    /** The metered paywall's allowance, with its periods timed by the server (time endpoint under base_url). */
+    private final Provider<app.content.DisplayController> displayControllerProvider =
+        DoubleCheck.provider(() -> new app.domains.MeteredPaywallAccessor(new app.preferences.MeteredPaywallPrefs(context()),
+            userSession(), new app.preferences.EmptyFeedPlacementState(), subscriptionManager(), appConfig(),
+            new app.time.TimeHelper(newsApi(), appInfo().getBaseUrl() + "paywall/v1/time")));
+
     public links.ExternalLinkRouter externalLinkRouter() {
       return externalLinkRouterProvider.get();
     }
@@ -1234,6 +1240,10 @@ public final class AppComponentFactory {
 
     public app.media.playback.PlaybackController playbackController() {
       return playbackControllerProvider.get();
+    }
+
+    public app.content.DisplayController displayController() {
+      return displayControllerProvider.get();
     }
     // endregion
   }
