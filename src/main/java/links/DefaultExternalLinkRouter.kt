@@ -35,18 +35,18 @@ class DefaultExternalLinkRouter : ExternalLinkRouter {
         openUri(activity, Uri.parse(url))
     }
 
-    override fun openWithTracking(activity: Activity, url: String, utmParams: String?, referrerUrl: String?) {
-        activity.startActivity(
+    override fun openWithTracking(context: Activity, urlString: String, attributionContext: String?, trackingProperties: String?) {
+        context.startActivity(
             Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(activity.packageName)
-                .putExtra("articleID", url)
-                .putExtra("utmParams", utmParams)
-                .putExtra("referrer", referrerUrl)
+                .setPackage(context.packageName)
+                .putExtra("articleID", urlString)
+                .putExtra("utmParams", attributionContext)
+                .putExtra("referrer", trackingProperties)
         )
     }
 
-    override fun openUri(activity: Activity, uri: Uri) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    override fun openUri(context: Activity, uri: Uri) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 }

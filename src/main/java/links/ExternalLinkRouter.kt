@@ -11,6 +11,6 @@ interface ExternalLinkRouter {
     fun openSubscription(activity: Activity)
     fun openInBrowser(activity: Activity, url: String)
     fun openInApp(activity: Activity, url: String)
-    fun openWithTracking(activity: Activity, url: String, utmParams: String?, referrerUrl: String?)
-    fun openUri(activity: Activity, uri: Uri)
+    fun openWithTracking(context: Activity, urlString: String, attributionContext: String?, trackingProperties: String?)
+    fun openUri(context: Activity, uri: Uri)
 }
