@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface MessagingController : InAppMessageHandler {
     val messages: List<TopicNotificationSection>
-    val service: PushService
+    val service: PushService?
     val tags: List<Tag>
-    fun isPaused(): Boolean
+    fun isPermissionGranted(): Boolean
     fun isReady(): Boolean
     fun isSubscribed(): Boolean
     fun setTrackingEnabled(isOn: Boolean)

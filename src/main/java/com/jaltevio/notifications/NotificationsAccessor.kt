@@ -25,7 +25,7 @@ import app.push2.PushNotificationState
 import app.push2.PushProvider
 import app.push2.PushRegistry
 import app.push2.PushService
-import app.push2.Tag2
+import app.push2.Tag as Tag2
 import app.content.TopicProgressStore
 import app.content.TopicRepository
 
@@ -66,8 +66,8 @@ class NotificationsAccessor @Inject constructor(
         trigger: NotificationPlacement
     ) = notificationsManager.show(activity, trigger)
 
-    override val isNotificationsEnabled: Boolean
-        get() = privacyPrefs.isPermissionGranted
+    override fun isPermissionGranted(): Boolean =
+        privacyPrefs.isPermissionGranted
 
     /**
      * Empty when no service is available or none matches the preferred provider type.
@@ -86,7 +86,7 @@ class NotificationsAccessor @Inject constructor(
      */
     private suspend fun getSelectedTopics(): List<Topic> {
         return try {
-            userFollowedTopicsRepository.getIxdaVio()
+            userFollowedTopicsRepository.getIxdaVio().filterNotNull()
         } catch (_: Throwable) {
             emptyList()
         }
@@ -100,7 +100,7 @@ class NotificationsAccessor @Inject constructor(
             // OneSignal is preferred once the settings store reports ready, otherwise Airship; if
             // the preferred type isn't registered the result is null, with no fallback to the
             // other provider.
-            val preferredType = if (userPrefs.isReady) PushProvider.OneSignal
+            val preferredType = if (userPrefs.isReady()) PushProvider.OneSignal
             else PushProvider.Airship
 
             return availableServices.find { it.type == preferredType }
@@ -166,7 +166,7 @@ class NotificationsAccessor @Inject constructor(
      */
     private fun updateServiceState(service: OneSignalNotificationService) {
         mutableState.update {
-            PushNotificationState(isSubscribed = service.isOptedIn())
+            PushNotificationState(enabled = service.isOptedIn())
         }
     }
 
@@ -182,7 +182,7 @@ class NotificationsAccessor @Inject constructor(
         notificationsManager.isDisplayed()
 
     override val messages: List<TopicNotificationSection>
-        get() = topicRepository.getTopics()
+        get() = topicRepository.topics
 
     override fun isVisible(): Boolean = notificationsManager.isVisible()
 
