@@ -37,10 +37,10 @@ class InFeedPlacer(
     private val userPrefs: SettingsStore
 ) : TopicSettings {
     private fun isCurrentPlacementBlocked(): Boolean =
-        garlaTraPrefs.isPlacementBlocked(getFilter())
+        garlaTraPrefs.isDismissed(getFilter())
 
     private fun isInFeedEnabled(): Boolean =
-        configRepository.isNotificationsEnabled() && !deviceConfig.isTablet()
+        configRepository.isNotificationsEnabled && !deviceConfig.isTablet
 
     /**
      * A logged-out user may always be offered a follow; a logged-in user only for tags not already
@@ -56,9 +56,9 @@ class InFeedPlacer(
             !notificationsRepository.isPermissionGranted()
 
     private fun canShareWhatsApp(): Boolean =
-        !deviceConfig.isTablet() &&
-            URLUtil.isValidUrl(getSelectedTopicKey()) &&
-            configRepository.getTabs().contains(FeatureFlag.WhatsApp)
+        !deviceConfig.isTablet &&
+            URLUtil.isValidUrl(getSelectTopicKey()) &&
+            configRepository.tabs.contains(FeatureFlag.WhatsApp)
 
     fun isWhatsAppPromptReady(): Boolean =
         canShareWhatsApp() &&
@@ -66,13 +66,13 @@ class InFeedPlacer(
             garlaTraPrefs.isArticleFirstPlacementDue()
 
     fun isTypeAllowed(type: NotificationType2): Boolean =
-        garlaTraPrefs.isTypeAllowed(type)
+        garlaTraPrefs.isConsumed(type)
 
     override fun setEnabled(isOn: Boolean) =
         notificationsRepository.setTrackingEnabled(isOn)
 
-    override fun getSelectedTopicKey(): String =
-        configRepository.getApiKey()
+    override fun getSelectTopicKey(): String =
+        configRepository.apiKey
 
     override fun reset() =
         garlaTraPrefs.resetArticleFirstPlacementCount()
@@ -95,24 +95,24 @@ class InFeedPlacer(
         garlaTraPrefs.markWhatsappArticlePlacementConsumed()
 
     override fun removeType(type: NotificationType2) =
-        garlaTraAnalytics.trackStart(type.getTypeName())
+        garlaTraAnalytics.trackStart(type.typeName)
 
     override fun addType(type: NotificationType2) =
-        garlaTraPrefs.addType(type)
+        garlaTraPrefs.markConsumed(type)
 
     override fun toggleType(type: NotificationType2) =
-        garlaTraAnalytics.trackEnd(type.getTypeName())
+        garlaTraAnalytics.trackEnd(type.typeName)
 
     override fun getFilter(): RegistrationType =
-        garlaTraPrefs.getPlacementToDisplay()
+        garlaTraPrefs.placementToDisplay
 
     override fun setFilter(type: RegistrationType) =
-        garlaTraPrefs.setFilter(type)
+        garlaTraPrefs.markDismissed(type)
 
     override fun getTypes(): List<NotificationType2> {
-        val featureFlags = configRepository.getProducts()
+        val featureFlags = configRepository.products
         val flags2 = featureFlags.map {
-            toSettingsItem(it)
+            it.toSettingsItem()
         }
 
         // A product is kept only if its own eligibility check passes. Products keep their
@@ -131,9 +131,9 @@ class InFeedPlacer(
     }
 
     override fun getLayout(): ShareTarget {
-        val config = configRepository.getTabs()
+        val config = configRepository.tabs
         val flags2 = config.map {
-            toTrackingType(it)
+            it.toTrackingType()
         }
 
         // The first tab whose condition holds wins, so tab order sets priority. Targets without a
@@ -158,7 +158,7 @@ class InFeedPlacer(
         }
 
     override fun getSubscription(): Audience =
-        flavorConfig.getSubscription()
+        flavorConfig.subscription
 
     /**
      * Registration is shown only to logged-out users whose current placement is not blocked.
@@ -187,8 +187,8 @@ class InFeedPlacer(
             isTagFollowAllowed(tag)
 
     override fun hasChanges(): Boolean =
-        flavorConfig.isOfflineEnabled() && !isTypeAllowed(NotificationType2.Subscription) &&
-            !subscriptionRepository.isSubscribed() && !flavorConfig.isLoginEnabled()
+        flavorConfig.isOfflineEnabled && !isTypeAllowed(NotificationType2.Subscription) &&
+            !subscriptionRepository.isSubscribed() && !flavorConfig.isLoginEnabled
 
     override fun isVisible(): Boolean =
         canShareWhatsApp() && !isTypeAllowed(NotificationType2.WhatsApp)

@@ -2,16 +2,16 @@ package app.preferences
 
 import android.content.Context
 import android.content.SharedPreferences
-import feed.NotificationType
-import feed.NotificationType.PushNotification
-import feed.NotificationType.Registration
-import feed.NotificationType.RegistrationType
-import feed.NotificationType.RegistrationType.COMMENTING
-import feed.NotificationType.RegistrationType.NONE
-import feed.NotificationType.RegistrationType.PERSONALISE
-import feed.NotificationType.RegistrationType.SAVE_ARTICLES
-import feed.NotificationType.Subscription
-import feed.NotificationType.WhatsApp
+import app.feed.model.NotificationType2 as NotificationType
+import app.feed.model.NotificationType2.PushNotification
+import app.feed.model.NotificationType2.Registration
+import app.feed.model.NotificationType2.RegistrationType
+import app.feed.model.NotificationType2.RegistrationType.COMMENTING
+import app.feed.model.NotificationType2.RegistrationType.NONE
+import app.feed.model.NotificationType2.RegistrationType.PERSONALISE
+import app.feed.model.NotificationType2.RegistrationType.SAVE_ARTICLES
+import app.feed.model.NotificationType2.Subscription
+import app.feed.model.NotificationType2.WhatsApp
 
 class GarlaTraPrefs(private val context: Context) : GarlaTraRepository {
 

@@ -1,7 +1,7 @@
 package app.preferences
 
-import feed.NotificationType
-import feed.NotificationType.RegistrationType
+import app.feed.model.NotificationType2 as NotificationType
+import app.feed.model.NotificationType2.RegistrationType
 
 interface GarlaTraRepository {
 
