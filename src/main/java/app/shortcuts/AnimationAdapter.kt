@@ -16,7 +16,7 @@ abstract class AnimationAdapter<VH : RecyclerView.ViewHolder>(
 ) : RecyclerView.Adapter<VH>() {
 
     private var animationDuration = ANIMATION_DURATION
-    private var interpolator: Interpolator = ViewAnimations.linearInterpolator
+    private var interpolator: Interpolator = ViewAnimations.getLinearInterpolator()
     /**
      * Starts at -1 so position 0 is the first to animate.
      */

@@ -10,7 +10,7 @@ import com.jaltevio.sharedui.view.GeneralErrorView;
 import com.jaltevio.topic.view.CustomSwipeRefreshLayout;
 import com.jaltevio.topic.view.TopicCardContentRecyclerView;
 
-import app.subscription.ids.ViewIds;
+import app.resources.ids3.ViewIds;
 
 /**
  * Binds the topic list screen; topicRoot and the root are the same FrameLayout.

@@ -4,17 +4,17 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import mvi.Mvi
-import teaser.ArticleAction
+import com.arkivanov.mvikotlin.core.store.Store
+import app.article.ui.ArticleAction2
 import app.article.ui.HomeFeedItem
 
 /**
  * The view sends TopicAction, reads TopicState and handles one-off TopicEffect events such as
  * navigation and dialogs.
  */
-interface TopicContract : Mvi<TopicContract.TopicAction, TopicContract.TopicState, TopicContract.TopicEffect> {
+interface TopicContract : Store<TopicContract.TopicAction, TopicContract.TopicState, TopicContract.TopicEffect> {
 
-      fun render()
+      fun listenToTopicUpdateEvents()
 
       /**
        * Whole screen state for one topic page. The list fields are null before the first load,
@@ -41,16 +41,16 @@ interface TopicContract : Mvi<TopicContract.TopicAction, TopicContract.TopicStat
             // Carries the subscription requirement along with the click, so the handler can decide
             // between opening the article and sending OpenSubscription.
             data class TeaserClicked(
-                  val teaserArticleClick: ArticleAction,
+                  val teaserArticleClick: ArticleAction2,
                   val isSubscriptionRequired: Boolean,
             ) : TopicAction()
 
             data class SavedArticleClicked(
-                  val teaserArticleClick: ArticleAction,
+                  val teaserArticleClick: ArticleAction2,
             ) : TopicAction()
 
             data class TagClicked(
-                  val teaserArticleClick: ArticleAction,
+                  val teaserArticleClick: ArticleAction2,
                   val isSubscriptionRequired: Boolean,
             ) : TopicAction()
 
@@ -63,7 +63,7 @@ interface TopicContract : Mvi<TopicContract.TopicAction, TopicContract.TopicStat
             data object RemoveAdsClicked : TopicAction()
 
             data class CommentsClicked(
-                  val teaserArticleClick: ArticleAction,
+                  val teaserArticleClick: ArticleAction2,
                   val isSubscriptionRequired: Boolean,
             ) : TopicAction()
 
@@ -96,7 +96,7 @@ interface TopicContract : Mvi<TopicContract.TopicAction, TopicContract.TopicStat
             ) : TopicEffect()
 
             data class OpenComments(
-                  val teaserArticleClick: ArticleAction,
+                  val teaserArticleClick: ArticleAction2,
             ) : TopicEffect()
 
             /**

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics3.ArticleEntryPoint
-import animation.AnimationAdapter
+import app.shortcuts.AnimationAdapter
 import animation.SlideInAnimationAdapter
 import auth2.AuthEventListener
 import com.jaltevio.domain.model.ArticleUi
@@ -28,45 +28,45 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.topic.databinding.FragmentTopicBinding
+import app.topic.databinding.TopicFragmentBinding
 import app.subscription.AppConfig
 import datetime.TimestampFormatter
-import designres.Bools
+import app.resources.BoolRes
 import app.resources.Dimens
-import drawable.DrawableUtils
-import events.Disposable
-import events.EventObserver
-import extensions.isNullOrFinishing
-import extensions.isValidIndex
-import extensions.viewBinding
-import idling.TopicIdlingResource
+import androidx.core.content.ContextCompat
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import app.view.extensions.isNullOrFinishing
+import app.view.extensions.isValidIndex
+import app.view.extensions.viewBinding
+import app.idling3.TopicIdlingResource
 import crops.CropSizes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lifecycledelay.delayedDestroy
-import lifecycleevents.lifecycleEvents
+import app.lifecycle2.delayedDestroy
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 import logging.Logger
 import auth3.AuthManager
 import app.fragment.result.LoginResultObserver
-import mvi.MviEventSource
-import mvi.MviView
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
 import app.logging.FeatureToggle
-import app.push2.InAppMessageHandler
-import placement.AdvertConfigProvider
+import app.push2.MessagingController
+import app.content.UserSession
 import app.content.TopicSettings
 import app.feed.model.NotificationPlacement
-import relay.EventRelay
-import relay.createEventRelay
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import app.brarevan.ScrollPercentageListener
 import sharedres.SharedStrings
 import app.ui.components.Snackbars
 import app.subscription4.SubscriptionManager
 import app.article.ui.ArticleAction
-import teaser.ArticleClickEvent
+import app.article.ui.ArticleAction2
 import app.article.ui.FeedCardAction
 import app.article.ui.FeedEvent
 import app.article.ui.HomeFeedItem
@@ -75,15 +75,16 @@ import teaser.adapter.TeaserAdapterHelperDelegate
 import teaser.adapter.TeaserListAdapter
 import teaseradapter.TeaserSpacingDecoration
 import teaser.adapter.TeaserViewTypeProvider
-import teaserres.TeaserIntegers
-import topicres.TopicLayouts
-import topicres.TopicStrings
+import teasers.IntegerRes
+import app.resources.ids3.LayoutIds
+import app.resources.ids3.StringIds
 import app.ui.AuthErrorPresenter
 import app.ui.ScrollPositionViewModel
-import uicommon.applyPaddings
+import app.ui.applyPaddings
 
-internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
-    MviView<TopicContract.TopicState>, MviEventSource {
+@OptIn(InternalMviKotlinApi::class)
+internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
+    ViewRenderer<TopicContract.TopicState>, ViewEvents<TopicAction2> {
 
     private val loginResultObserver = LoginResultObserver()
 
@@ -100,7 +101,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      * Repository to retrieve config
      */
     lateinit var flavorConfig: AppConfig
-    lateinit var configRepository: AdvertConfigProvider
+    lateinit var configRepository: UserSession
 
     lateinit var timeFormatter: TimestampFormatter
 
@@ -117,7 +118,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
     /**
      * Notification repository
      */
-    lateinit var notificationsRepository: InAppMessageHandler
+    lateinit var notificationsRepository: MessagingController
 
     /**
      * In-feed placement repository
@@ -136,25 +137,25 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
 
     lateinit var loginRepository: AuthManager
 
-    private val binding by viewBinding(FragmentTopicBinding::bind)
+    private val binding by viewBinding(TopicFragmentBinding::bind)
 
     private val spanCount by lazy {
-        resources.getInteger(TeaserIntegers.teaser_list_span_count)
+        resources.getInteger(IntegerRes.teaser_list_span_count)
     }
 
     private val largeSpanSize by lazy {
-        resources.getInteger(TeaserIntegers.teaser_list_span_size_large_teaser)
+        resources.getInteger(IntegerRes.teaser_list_span_size_large_teaser)
     }
 
     private val smallSpanSize by lazy {
-        resources.getInteger(TeaserIntegers.teaser_list_span_size_small_teaser)
+        resources.getInteger(IntegerRes.teaser_list_span_size_small_teaser)
     }
 
     private val isTablet by lazy {
-        resources.getBoolean(Bools.is_tablet)
+        resources.getBoolean(BoolRes.is_tablet)
     }
 
-    private val eventSubject: EventRelay<TopicAction> = createEventRelay()
+    private val eventSubject = PublishSubject<TopicAction2>()
 
     private var scrollListener: ScrollPercentageListener? = null
 
@@ -198,7 +199,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      * Trigger refresh from user
      */
     private fun refreshNow() {
-        dispatch(TopicAction.Refresh(true))
+        dispatch(TopicAction2.Refresh(true))
     }
 
     /**
@@ -226,52 +227,48 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      */
     private fun createAdapterConfig() = object : TeaserAdapterHelperDelegate {
 
-        private val pageName = flavorConfig.apiBaseUrl
+        private val pageNameAtCreation = flavorConfig.apiBaseUrl
 
         private val highlightStyle = flavorConfig.highlightStyle
 
-        override fun isLoggedIn(): Boolean {
-            return configRepository.isLoggedIn()
-        }
+        override val isLoggedIn: Boolean
+            get() = configRepository.isLoggedIn
 
-        override fun getAdConfig() = highlightStyle
+        override val adConfig get() = highlightStyle
 
-        override fun isSubscribed(): Boolean {
-            return flavorConfig.isCommentsEnabled
-        }
+        override val isSubscribed: Boolean
+            get() = flavorConfig.isCommentsEnabled
 
-        override fun isTabletLayout() = isTablet
+        override val isTabletLayout get() = isTablet
 
-        override fun getFullSpanCount() = largeSpanSize
+        override val fullSpanCount get() = largeSpanSize
 
-        override fun getHalfSpanCount() = smallSpanSize
+        override val halfSpanCount get() = smallSpanSize
 
-        override fun getSpanCount() = spanCount
+        override val spanCount get() = this@TopicFragment.spanCount
 
-        override fun getSubscriptionCheck(): () -> Boolean {
+        override val subscriptionCheck: () -> Boolean
             // The returned check reads the orientation each time it is invoked, so it follows
             // rotations.
-            return { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
-        }
+            get() = { resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE }
 
-        override fun getPageName(): String = pageName
+        override val pageName: String get() = this.pageNameAtCreation
 
-        override fun getDateFormatter(): (Long) -> String {
-            return timeFormatter::getTeaserDate
-        }
+        override val dateFormatter: (Long) -> String
+            get() = timeFormatter::formatRelative
 
     }
 
-    private fun buildClickEvent(click: ArticleAction): ArticleClickEvent {
+    private fun buildClickEvent(click: ArticleAction): ArticleAction2 {
         // Callers must only use this while listAdapter() is non-null, which means the fragment is
         // STARTED. The item at the position must be an ArticleItem, otherwise the cast throws.
         val adapter = listAdapter()!!
-        val article = adapter.toTeaserItem(click.position) as HomeFeedItem.ArticleItem
+        val article = adapter.getTeaserItem(click.position) as HomeFeedItem.ArticleItem
         val ui = article.articleUi
         // The event carries the adapter position, while the item is looked up by the original
         // click position.
         val position = adapter.toAdapterPosition(click.position)
-        return ArticleClickEvent.factory(click, position, ui)
+        return ArticleAction2.create(click, position, ui)
     }
 
     private fun openSubscription(
@@ -299,7 +296,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         (requireActivity() as FlowHandler).onFlow(
             AppFlow.SingleArticleFlow(
                 articleUi,
-                entryPoint = ArticleEntryPoint.TEASER.value
+                referrer = ArticleEntryPoint.TEASER.value
             )
         )
     }
@@ -312,7 +309,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
             AppFlow.ArticlesPagerFlow(
                 articlesIds,
                 teaserPosition = position,
-                entryPoint = ArticleEntryPoint.TEASER.value
+                referrer = ArticleEntryPoint.TEASER.value
             )
         )
     }
@@ -323,7 +320,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         if (adapter != null) {
             // The tag click position is converted to an adapter position before it is passed on.
             // Nothing opens when the adapter is unavailable.
-            val adapterPosition = adapter.adapterPositionOf(position)
+            val adapterPosition = adapter.toFeedPosition(position)
             (requireActivity() as FlowHandler).onFlow(
                 AppFlow.SingleTopicFlow(
                     topicKey,
@@ -376,49 +373,49 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         }
     }
 
-    fun handleSideEffect(sideEffect: TopicContract.SideEffect) {
+    fun handleSideEffect(sideEffect: TopicContract.TopicEffect) {
         when (sideEffect) {
-            is TopicContract.SideEffect.OpenArticlesPager ->
-                openTeaserList(sideEffect.position, sideEffect.articleIds)
-            is TopicContract.SideEffect.ShowSavedMessage ->
-                showSavedToast(sideEffect.isSaved)
-            is TopicContract.SideEffect.OpenComments ->
-                openArticle(sideEffect.event.articleUi)
-            is TopicContract.SideEffect.OpenTopicTag ->
+            is TopicContract.TopicEffect.StartArticleDetail ->
+                openTeaserList(sideEffect.position, sideEffect.articlesIds)
+            is TopicContract.TopicEffect.ShowSavedArticleSnackbar ->
+                showSavedToast(sideEffect.showSavedArticle)
+            is TopicContract.TopicEffect.OpenComments ->
+                openArticle(sideEffect.teaserArticleClick.articleUi)
+            is TopicContract.TopicEffect.OpenTag ->
                 openTopicTag(sideEffect.topicKey, sideEffect.tagName, sideEffect.position)
-            is TopicContract.SideEffect.RefreshTeaser ->
-                refreshItem(sideEffect.position)
-            is TopicContract.SideEffect.SetRefreshing ->
-                setLoadingSpinner(sideEffect.isRefreshing)
-            is TopicContract.SideEffect.OpenSso ->
+            is TopicContract.TopicEffect.NotifyArticleUpdated ->
+                refreshItem(sideEffect.originalPosition)
+            is TopicContract.TopicEffect.ShowSpinner ->
+                setLoadingSpinner(sideEffect.isLoading)
+            is TopicContract.TopicEffect.ShowLoginDialog ->
                 openSsoScreen(sideEffect.eventOrigin)
-            is TopicContract.SideEffect.UpdateCommentsCount ->
+            is TopicContract.TopicEffect.CommentCountUpdated ->
                 updateCommentsCount(sideEffect.adapterPosition, sideEffect.commentCount)
-            TopicContract.SideEffect.RefreshAll ->
+            TopicContract.TopicEffect.NotifyUserLoggedIn ->
                 notifyAllItems()
-            is TopicContract.SideEffect.OpenArticle ->
+            is TopicContract.TopicEffect.StartSingleArticleDetail ->
                 openArticleAt(sideEffect.position, sideEffect.articleUi)
-            is TopicContract.SideEffect.OpenSubscription ->
-                openSubscription(sideEffect.trigger, sideEffect.teaserPosition, sideEffect.articleIds)
-            is TopicContract.SideEffect.OpenAccountCreated ->
+            is TopicContract.TopicEffect.OpenSubscription ->
+                openSubscription(sideEffect.trigger, sideEffect.position, sideEffect.articleIds.orEmpty())
+            is TopicContract.TopicEffect.ShowUnVerifyDialog ->
                 openAccountCreated(sideEffect.email)
-            is TopicContract.SideEffect.Redispatch ->
-                dispatch(TopicAction.Redispatched(sideEffect.value))
+            is TopicContract.TopicEffect.RequestMantisData ->
+                dispatch(TopicAction2.RequestMantisData(sideEffect.articles))
         }
     }
 
-    internal fun dispatch(event: TopicAction) {
+    internal fun dispatch(event: TopicAction2) {
         eventSubject.onNext(event)
     }
 
-    override fun observe(observer: EventObserver): Disposable {
+    override fun events(observer: Observer<TopicAction2>): Disposable {
         return eventSubject.subscribe(observer)
     }
 
     internal fun scrollPercentage(): Int {
         // Reports 0 when no listener exists, for example before the view is created or after it is
         // destroyed.
-        return scrollListener?.getMaxPercentage() ?: 0
+        return scrollListener?.maxPercentage ?: 0
     }
 
     /**
@@ -428,7 +425,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         lifecycleScope.launch {
             delay(50)
             if (isReadyToRender()) {
-                binding.swipeRefreshLayout.isRefreshing = value
+                binding.srlTopicFragment.isRefreshing = value
             }
         }
     }
@@ -484,7 +481,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
                         if (it.isValidPosition(position)) {
                             // Positions given here are grid positions and are first mapped to
                             // teaser items, because the span size depends on the item type.
-                            return it.getSpanSize(it.toTeaserItem(position))
+                            return it.getSpanSize(it.getTeaserItem(position))
                         }
                     }
                     return 1
@@ -498,49 +495,49 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      */
     private fun setupListAdapter() {
         val config = createAdapterConfig()
-        val adapterBg = DrawableUtils.getDrawable(requireContext(), flavorConfig.pageSize)!!
+        val adapterBg = ContextCompat.getDrawable(requireContext(), flavorConfig.pageSize)!!
         teaserAdapterDelegate = TeaserAdapterHelper(config, imageRatioResolver, adapterBg)
         val teaserListAdapter = TeaserListAdapter(
-            teaserViewTypeProvider = teaserAdapterDelegate,
+            teaserAdapterDelegate = teaserAdapterDelegate,
             lifecycleOwner = viewLifecycleOwner,
-            isSubscribed = flavorConfig.isCommentsEnabled,
+            subscriptionEnabled = flavorConfig.isCommentsEnabled,
             garlaTraRepository = garlaTraRepository,
-            notificationsHandler = notificationsRepository,
+            notificationsRepository = notificationsRepository,
             subscriptionRepository = subscriptionRepository,
             loginRepository = loginRepository
         )
 
-        teaserListAdapter.teaserClicks.onEach {
+        teaserListAdapter.articleTeasersFlow.onEach {
             it as ArticleAction
             // The click position is checked before buildClickEvent runs, because that call
             // force-unwraps the adapter and casts the item to an article.
             if (shouldHandleClick(it)) {
-                dispatch(TopicAction.TeaserClicked(buildClickEvent(it)))
+                dispatch(TopicAction2.TeaserClicked(buildClickEvent(it)))
             }
         }.launchIn(lifecycleScope)
-        teaserListAdapter.commentsClicks.onEach {
+        teaserListAdapter.articleCommentsClicksFlow.onEach {
             it as ArticleAction
             if (shouldHandleClick(it)) {
-                dispatch(TopicAction.CommentsClicked(buildClickEvent(it)))
+                dispatch(TopicAction2.CommentsClicked(buildClickEvent(it)))
             }
         }.launchIn(lifecycleScope)
-        teaserListAdapter.savedArticleClicks.onEach {
+        teaserListAdapter.savedArticleClicksFlow.onEach {
             it as ArticleAction
             if (shouldHandleClick(it)) {
-                dispatch(TopicAction.SavedArticleClicked(buildClickEvent(it)))
+                dispatch(TopicAction2.SavedArticleClicked(buildClickEvent(it)))
             }
         }.launchIn(lifecycleScope)
-        teaserListAdapter.tagClicks.onEach {
+        teaserListAdapter.articleTagClicksFlow.onEach {
             it as ArticleAction
             if (shouldHandleClick(it)) {
-                dispatch(TopicAction.TagClicked(buildClickEvent(it)))
+                dispatch(TopicAction2.TagClicked(buildClickEvent(it)))
             }
         }.launchIn(lifecycleScope)
-        teaserListAdapter.removeAdsClicks.onEach {
-            dispatch(TopicAction.RemoveAdsClicked)
+        teaserListAdapter.advertClicksFlow.onEach {
+            dispatch(TopicAction2.RemoveAdsClicked)
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.inFeedCardActions.onEach { event ->
+        teaserListAdapter.courierNotificationsFlow.onEach { event ->
             when (event) {
                 is FeedCardAction.PushPermissionAction -> {
                     if (event.shouldRequestPermission)
@@ -573,12 +570,12 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         val newLayoutManager = createLayoutManager(activity).also {
             // Children are recycled when the layout manager detaches. Each view gets its own
             // RecycledViewPool, so views are not shared with other topic pages.
-            it.isRecycleChildrenOnDetach = true
+            it.recycleChildrenOnDetach = true
         }
         binding.rvTopicFragment.layoutManager = newLayoutManager
         binding.rvTopicFragment.setRecycledViewPool(RecyclerView.RecycledViewPool())
-        binding.swipeRefreshLayout.setOnRefreshListener { refreshNow() }
-        binding.errorView.setOnRefreshListener { refreshWithDelay() }
+        binding.srlTopicFragment.setOnRefreshListener { refreshNow() }
+        binding.generalErrorView.setOnRefreshListener { refreshWithDelay() }
     }
 
     private fun clearScrollPosition() {
@@ -663,7 +660,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         listAdapter()?.let {
             // The item is rebound with a null payload, which means a full rebind, at the adapter
             // position derived from the original one.
-            it.notifyItemChanged(it.adapterPositionOf(originalPosition), null)
+            it.notifyItemChanged(it.toFeedPosition(originalPosition), null)
         }
     }
 
@@ -713,7 +710,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
                 )
                 // Unlike onTeaserScrollRequest, the received position is mapped to an adapter
                 // position here. Nothing is stored when the adapter is unavailable.
-                val lastSavedItemPosition = it.adapterPositionOf(position)
+                val lastSavedItemPosition = it.toFeedPosition(position)
                 scrollPosition = lastSavedItemPosition
             }
         }
@@ -722,14 +719,14 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
     private fun showErrorSnackbar() {
         // No snackbar is shown while the error view is itself loading, which avoids stacking
         // messages during a retry.
-        if (activity.isNullOrFinishing() || binding.errorView.isLoading()) return
+        if (activity.isNullOrFinishing() || binding.generalErrorView.isLoading()) return
 
         // When the network toggle is disabled, the offline text is shown instead of the generic
         // loading error.
-        val errorMessage = if (!networkChecker.isEnabled()) {
+        val errorMessage = if (!networkChecker.isEnabled) {
             SharedStrings.offline_text
         } else {
-            TopicStrings.snackbar_topic_loading_error
+            StringIds.snackbar_topic_loading_error
         }
 
         Snackbars.showWithColors(binding.root, getString(errorMessage))
@@ -740,13 +737,13 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      */
     private fun showNoNetworkView() {
         Logger.d("[$topicKey] #showNoNetworkView")
-        binding.errorView.setState(1)
-        binding.swipeRefreshLayout.visibility = View.GONE
+        binding.generalErrorView.setState(1)
+        binding.srlTopicFragment.visibility = View.GONE
     }
 
     private fun showUnknownOrNoNetwork() {
         setLoadingSpinner(false)
-        if (networkChecker.isEnabled()) {
+        if (networkChecker.isEnabled) {
             showUnknownErrorView()
         } else {
             showNoNetworkView()
@@ -758,8 +755,8 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      */
     private fun showUnknownErrorView() {
         Logger.d("[$topicKey] #showUnknownErrorView")
-        binding.errorView.setState(2)
-        binding.swipeRefreshLayout.visibility = View.GONE
+        binding.generalErrorView.setState(2)
+        binding.srlTopicFragment.visibility = View.GONE
     }
 
     /**
@@ -767,16 +764,16 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
      */
     private fun showLoadingView() {
         Logger.d("[$topicKey] #showLoadingView")
-        binding.errorView.setState(0)
-        binding.swipeRefreshLayout.visibility = View.GONE
+        binding.generalErrorView.setState(0)
+        binding.srlTopicFragment.visibility = View.GONE
     }
 
     /**
      * Show content view by setting visibility
      */
     private fun showContentView() {
-        binding.errorView.setState(-1)
-        binding.swipeRefreshLayout.visibility = View.VISIBLE
+        binding.generalErrorView.setState(-1)
+        binding.srlTopicFragment.visibility = View.VISIBLE
     }
 
     /**
@@ -808,8 +805,8 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         // the TeaserListAdapter is reached through wrappedAdapter. Any other adapter type also
         // gives null.
         return if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            (binding.rvTopicFragment.adapter as? AnimationAdapter)
-                ?.wrappedAdapter as? TeaserListAdapter
+            (binding.rvTopicFragment.adapter as? AnimationAdapter<*>)
+                ?.getWrappedAdapter() as? TeaserListAdapter
         } else null
     }
 
@@ -823,7 +820,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         super.onConfigurationChanged(newConfig)
         // A configuration change sends a refresh with false, unlike the swipe refresh, which sends
         // true.
-        dispatch(TopicAction.Refresh(false))
+        dispatch(TopicAction2.Refresh(false))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -871,8 +868,8 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         Logger.d("[$topicKey] #onPause")
         // The scroll percentage is reported before Pause, so it is recorded for the session that
         // is ending.
-        dispatch(TopicAction.PercentageViewed(scrollPercentage()))
-        dispatch(TopicAction.Pause)
+        dispatch(TopicAction2.PercentageViewed(scrollPercentage()))
+        dispatch(TopicAction2.Pause)
         super.onPause()
     }
 
@@ -883,7 +880,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         // not sent at all.
         lifecycleScope.launch {
             delay(500)
-            dispatch(TopicAction.Resume)
+            dispatch(TopicAction2.Resume)
         }
     }
 
@@ -898,7 +895,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         // model. This lets it survive the fragment's view being recreated. A missing or invalid
         // index (for example an empty list) leaves the previous value in place.
         val position = (binding.rvTopicFragment.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition()
-        if (position.isValidIndex()) topicViewModel.setTopicScrollPosition(topicKey, position)
+        if (isValidIndex(position)) topicViewModel.setTopicScrollPosition(topicKey, position)
         super.onStop()
     }
 
@@ -907,7 +904,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         // The view model receives the view lifecycle events with destroy held back by 500 ms. This
         // is called before the finishing check, so it happens even when the rest of the setup
         // returns early.
-        teaserViewModel.onViewCreated(this, viewLifecycleOwner.lifecycleEvents().delayedDestroy(500))
+        teaserViewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle().delayedDestroy(500))
         val activity = activity
         // The RecyclerView setup and listeners are skipped when the activity is missing or
         // finishing. In that case the adapter stays null, and render does nothing.
@@ -919,7 +916,7 @@ internal class TopicFragment : BaseFragment(TopicLayouts.fragment_topic),
         ) { innerPadding ->
             setPadding(innerPadding.left, paddingTop, innerPadding.right, paddingBottom)
         }
-        setupRecyclerView(activity)
+        setupRecyclerView(activity!!)
         // Scroll listener that also reports to the idling resource
         scrollListener = RecyclerViewIdlingResource(binding.rvTopicFragment, topicIdlingResource)
         addScrollListener(scrollListener)

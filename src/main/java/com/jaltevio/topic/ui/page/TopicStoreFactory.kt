@@ -7,7 +7,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 import com.jaltevio.domain.model.TopicEntry
 import app.events.AppEvent
 import app.events.EventBus
-import events.matchesTopic
+import app.events.matchesTopic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -51,11 +51,11 @@ class TopicStoreFactory(
                 initialState = TopicContract.TopicState(
                     topicKey = topicKey,
                     isSubscriptionRequired = isSubscriptionRequired,
-                    isSubscriptionActive = subscriptionAccessor.isSubscribed,
+                    isSubscriptionActive = subscriptionAccessor.isSubscribed(),
                 ),
                 bootstrapper = RefreshDispatcher(
                     topicKey = topicKey,
-                    subscriptionActive = subscriptionAccessor.isSubscribed,
+                    subscriptionActive = subscriptionAccessor.isSubscribed(),
                     entry = entry,
                 ),
                 executorFactory = { topicExecutor },
@@ -78,7 +78,7 @@ class TopicStoreFactory(
 
                             is AppEvent.TopicLoadEvent -> {
                                 // Loading updates are forwarded only for this topic and while the listener runs
-                                when (matchesTopic(event, topicKey)) {
+                                when (event.matchesTopic(topicKey)) {
                                     // Guards against forwarding after dispose has cancelled the
                                     // job.
                                     true -> when (job?.isActive == true) {
@@ -89,6 +89,8 @@ class TopicStoreFactory(
                                     else -> Unit
                                 }
                             }
+
+                            else -> Unit
                         }
                     }
             }

@@ -2,21 +2,21 @@ package com.jaltevio.topic.ui.page
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import binder.BindScope
-import binder.bind
-import binder.effects
-import binder.events
-import binder.states
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.domain.model.TopicEntry
 import app.subscription.AppConfig
-import data.TopicsDataSource
-import api.TopicsApi
 import kotlinx.coroutines.flow.map
-import lifecycle.ViewLifecycle
-import mode.LifecycleEvent
 import app.subscription4.SubscriptionManager
 
-class TopicViewModel(
+internal class TopicViewModel(
     handle: SavedStateHandle,
     topicExecutor: TopicExecutor,
     private val flavorConfig: AppConfig,
@@ -32,11 +32,11 @@ class TopicViewModel(
     private val entry = handle.get<TopicEntry>("ENTRY") ?: TopicEntry.OTHER
 
     private val store: TopicContract = TopicStoreFactory(
-        TopicsDataSource(TopicsApi()),
+        LoggingStoreFactory(DefaultStoreFactory()),
         topicExecutor
     ).create(
         topicKey = topicKey,
-        subscriptionRequired = subscriptionRequired,
+        isSubscriptionRequired = subscriptionRequired,
         subscriptionAccessor = subscriptionAccessor,
         entry = entry
     )
@@ -49,18 +49,18 @@ class TopicViewModel(
         when (topicAction) {
             is TopicAction2.TeaserClicked -> TopicContract.TopicAction.TeaserClicked(
                 teaserArticleClick = topicAction.teaserArticleClick,
-                requiresPaywall = requiresPaywall(topicAction.teaserArticleClick.articleUi.subscriptionRequired)
+                isSubscriptionRequired = requiresPaywall(topicAction.teaserArticleClick.articleUi.subscriptionRequired)
             )
             is TopicAction2.SavedArticleClicked -> TopicContract.TopicAction.SavedArticleClicked(
                 teaserArticleClick = topicAction.teaserArticleClick
             )
             is TopicAction2.TagClicked -> TopicContract.TopicAction.TagClicked(
                 teaserArticleClick = topicAction.teaserArticleClick,
-                requiresPaywall = requiresPaywall(topicAction.teaserArticleClick.articleUi.subscriptionRequired)
+                isSubscriptionRequired = requiresPaywall(topicAction.teaserArticleClick.articleUi.subscriptionRequired)
             )
             is TopicAction2.CommentsClicked -> TopicContract.TopicAction.CommentsClicked(
                 teaserArticleClick = topicAction.teaserArticleClick,
-                requiresPaywall = requiresPaywall(topicAction.teaserArticleClick.articleUi.subscriptionRequired)
+                isSubscriptionRequired = requiresPaywall(topicAction.teaserArticleClick.articleUi.subscriptionRequired)
             )
             is TopicAction2.PercentageViewed -> TopicContract.TopicAction.PercentageViewed(topicAction.percentage)
             TopicAction2.Pause -> TopicContract.TopicAction.Pause
@@ -86,27 +86,27 @@ class TopicViewModel(
      * this topic or the clicked article requires a subscription.
      */
     private fun requiresPaywall(isArticleSubscriptionRequired: Boolean) =
-        !subscriptionAccessor.isSubscribed && (subscriptionRequired || isArticleSubscriptionRequired) && flavorConfig.isOfflineEnabled
+        !subscriptionAccessor.isSubscribed() && (subscriptionRequired || isArticleSubscriptionRequired) && flavorConfig.isOfflineEnabled
 
-    fun onViewCreated(view: TopicFragment, lifecycle: ViewLifecycle) {
+    fun onViewCreated(view: TopicFragment, lifecycle: Lifecycle) {
         // The binding lives from CREATE to DESTROY of the view lifecycle, so each new view
         // instance gets fresh bindings while the store survives.
-        bind(lifecycle, LifecycleEvent.CREATE_DESTROY) {
-            bindView(view, this)
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            bindView(view)
         }
     }
 
 
-    private fun bindView(fragment: TopicFragment, scope: BindScope) {
-        scope.render(states(store), fragment)
+    private fun BindingsBuilder.bindView(fragment: TopicFragment) {
+        store.states bindTo fragment
 
-        scope.handle(effects(store)) { fragment.handleSideEffect(it) }
+        store.labels bindTo { fragment.handleSideEffect(it) }
 
-        val viewEvents = events(fragment)
-        scope.bindActions(viewEvents.map { stateMapper(it) }, store)
+        val viewEvents = fragment.events
+        viewEvents.map { stateMapper(it) } bindTo store
 
         // Called after the state, effect and action bindings are attached so the emitted state
         // reaches the newly bound fragment.
-        store.render()
+        store.listenToTopicUpdateEvents()
     }
 }
