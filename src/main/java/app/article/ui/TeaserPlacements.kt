@@ -23,7 +23,7 @@ fun List<ArticleUi>.buildForFlavor(
         this,
         flavorConfig.teaserListConfig,
         deviceConfig,
-        flavorConfig.isSubscriptionEnabled,
+        flavorConfig.isOfflineEnabled,
         isSubscriptionActive,
         displayNotificationInFeedPlacements,
         displayCustomSubscriptionGarlaTra,

@@ -1,7 +1,23 @@
 package com.jaltevio.topic.ui.page
 
+import ads.Ad
+import ads2.AdvertRepository
 import app.article.ui.HomeFeedItem
 import app.article.ui.buildForFlavor
+import app.config.data.AppConfigDao
+import app.content.ArticleRepository
+import app.content.TopicRepository
+import app.content.UserSession
+import app.features.DeviceLayout
+import app.subscription.AppConfig
+import com.jaltevio.domain.api.ads.AdvertData
+import com.jaltevio.domain.model.Topic
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import com.jaltevio.domain.util.SubscriptionTrigger
+import com.jaltevio.topic.ui.page.TopicContract.TopicAction as TopicIntent
+import kotlinx.coroutines.Job
+import result.Success
 import com.jaltevio.topic.ui.page.TopicContract.TopicEffect
 import com.jaltevio.topic.ui.page.TopicContract.TopicState
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +28,116 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TopicExecutor : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMessage, TopicEffect>() {
+class TopicExecutor(
+    val topicRepository: TopicRepository,
+    private val articleRepository: ArticleRepository,
+    private val flavorConfig: AppConfig,
+    private val deviceConfig: DeviceLayout,
+    private val configRepository: UserSession,
+    private val appConfigDao: AppConfigDao,
+    private val advertsRepository: AdvertRepository,
+) : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMessage, TopicEffect>() {
+
+    private var updateJob: Job? = null
+
+    override fun executeAction(action: TopicAction) {
+        when (action) {
+            is TopicAction.Refresh -> scope.launch { refreshContinuation(::state, forceRefresh = false) }
+        }
+    }
+
+    override fun executeIntent(intent: TopicIntent) {
+        when (intent) {
+            is TopicIntent.TopicUpdated -> {
+                emitEffect(TopicEffect.ShowSpinner(intent.isLoading))
+                // A finished load for this topic shows what was stored.
+                if (!intent.isLoading) scope.launch { refreshContinuation(::state, forceRefresh = false) }
+            }
+            is TopicIntent.Refresh -> scope.launch { refreshContinuation(::state, intent.force) }
+            is TopicIntent.RefreshAfterSubscription -> {
+                dispatch(TopicMessage.RefreshAfterSubscription(intent.active))
+                scope.launch { refreshContinuation(::state, forceRefresh = false) }
+            }
+            is TopicIntent.TeaserClicked -> {
+                val articleIds = state().articleIds()
+                if (intent.isSubscriptionRequired) {
+                    emitEffect(TopicEffect.OpenSubscription(SubscriptionTrigger.MEN_EDIT, intent.teaserArticleClick.position, articleIds))
+                } else {
+                    emitEffect(TopicEffect.StartArticleDetail(intent.teaserArticleClick.position, articleIds))
+                }
+            }
+            is TopicIntent.CommentsClicked -> {
+                if (intent.isSubscriptionRequired) {
+                    emitEffect(TopicEffect.OpenSubscription(SubscriptionTrigger.TEASER_COMMENT, intent.teaserArticleClick.position))
+                } else {
+                    emitEffect(TopicEffect.OpenComments(intent.teaserArticleClick))
+                }
+            }
+            is TopicIntent.TagClicked -> {
+                val tag = intent.teaserArticleClick.articleUi.primaryTag ?: return
+                emitEffect(TopicEffect.OpenTag("_tag_${tag.id}", tag.name, intent.teaserArticleClick.position))
+            }
+            is TopicIntent.SavedArticleClicked -> {
+                // Saving needs a signed-in user.
+                if (!configRepository.isLoggedIn) {
+                    emitEffect(TopicEffect.ShowLoginDialog(SsoEventOrigin.SavedArticles(Trigger.Edit)))
+                } else if (!configRepository.isVerified) {
+                    emitEffect(TopicEffect.ShowUnVerifyDialog(configRepository.email))
+                } else if (intent.teaserArticleClick.articleUi.isSaved) {
+                    removeSavedArticleContinuation()
+                } else {
+                    emitEffect(TopicEffect.ShowSavedArticleSnackbar(true))
+                }
+            }
+            TopicIntent.RemoveAdsClicked -> emitEffect(TopicEffect.OpenSubscription(SubscriptionTrigger.AD_FREE))
+            is TopicIntent.RequestMantisData -> emitEffect(TopicEffect.RequestMantisData(intent.articles))
+            TopicIntent.Pause -> state().adverts().forEach { it.adView.pause() }
+            TopicIntent.Resume -> state().adverts().forEach { it.adView.resume() }
+            TopicIntent.Destroy -> state().adverts().forEach { it.adView.destroy() }
+            is TopicIntent.PercentageViewed -> Unit
+        }
+    }
+
+    private fun TopicState.articleIds(): List<String> =
+        teaserItems.orEmpty().filterIsInstance<HomeFeedItem.ArticleItem>().map { it.articleUi.articleId }
+
+    private fun TopicState.adverts(): List<HomeFeedItem.MpuAdvertItem> =
+        cachedAdverts.orEmpty().filterIsInstance<HomeFeedItem.MpuAdvertItem>()
+
+    /** The topic's own ad unit, else the app's. */
+    private fun resolveTopicAdsId(topic: Topic): String =
+        topic.ads?.adId?.takeIf { it.isNotEmpty() } ?: appConfigDao.adsUnitId
+
+    /** Each advert placeholder becomes an advert to be loaded by its view, numbered in feed order. */
+    private fun withAdverts(items: List<HomeFeedItem>, adsId: String): List<HomeFeedItem> {
+        var slot = 0
+        return items.map {
+            if (it is HomeFeedItem.AdvertPlaceholderItem) {
+                HomeFeedItem.AdvertItem(AdvertData(adsId, Ad.TeaserMpuAd(slot++, configRepository.domain)), it.style, it.theme)
+            } else it
+        }
+    }
+
+    /** Loads up to [count] adverts for the ad unit; failed loads are left out. */
+    private suspend fun loadAdvertsFor(topicsId: String, count: Int): List<HomeFeedItem> =
+        (0 until count).mapNotNull { slot ->
+            val result = advertsRepository.fetchAdvert(AdvertData(topicsId, Ad.TeaserMpuAd(slot, configRepository.domain)))
+            (result as? Success)?.value?.let { adView ->
+                // Paused until the list shows it.
+                adView.pause()
+                HomeFeedItem.MpuAdvertItem(adView, theme = flavorConfig.subscription)
+            }
+        }
+
+    /** Placeholders take the adverts in order; those left over stay placeholders. */
+    private fun interleaveAdvertsFor(items: List<HomeFeedItem>, adverts: List<HomeFeedItem>): List<HomeFeedItem> {
+        val queue = ArrayDeque(adverts)
+        return items.map { if (it is HomeFeedItem.AdvertPlaceholderItem) queue.removeFirstOrNull() ?: it else it }
+    }
+
+    /** Comment counts come from the comments service, which this page does not reach yet. */
+    fun loadCommentsFor(items: List<HomeFeedItem>?) {
+    }
 
     private suspend fun CoroutineScope.refreshContinuation(
         stateProvider: () -> TopicState,
@@ -35,31 +160,30 @@ class TopicExecutor : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMe
         }?.first() ?: emptyList()
 
         // Publish the articles before any adverts are loaded
-        withContext(mainContext) { dispatch(TopicMessage.Articles(freshArticles)) }
-        val contentOnlyItems = buildForFlavor(
-            freshArticles,
+        withContext(mainContext) { emitEffect(TopicEffect.RequestMantisData(freshArticles)) }
+        val contentOnlyItems = freshArticles.buildForFlavor(
             flavorConfig,
             deviceConfig,
             isSubscriptionActive = subscribed,
             false,
             false,
             null,
-            flavorConfig.advertConfig,
+            flavorConfig.subscription,
         )
         // Persist content-only teasers (fire-and-forget)
-        launch { savedStateDelegate.saveTeasers(contentOnlyItems) }
+        launch { loadCommentsFor(contentOnlyItems) }
         // Teasers are dispatched whether or not they have been saved yet.
-        withContext(mainContext) { dispatch(TopicMessage.TopicUpdate(topic = topic, teasers = contentOnlyItems)) }
+        withContext(mainContext) { dispatch(TopicMessage.TeaserItemsResult(currentTopic = topic, teaserItems = contentOnlyItems)) }
 
         // Subscribers get the content-only items and no advert pass.
         if (subscribed) {
-            withContext(mainContext) { dispatch(TopicMessage.Empty(contentOnlyItems)) }
+            withContext(mainContext) { dispatch(TopicMessage.TeasersListWithAds(contentOnlyItems, emptyList())) }
             return
-        } else if (!configRepository.isUpdateEnabled()) {
+        } else if (!configRepository.isDebugBuild) {
             withContext(mainContext) {
-                dispatch(TopicMessage.AdvertsInjection(
-                    items             = withAdverts(contentOnlyItems, resolveTopicAdsId(topic)),
-                    savedRecentTopics = emptyList(),
+                dispatch(TopicMessage.TeasersListWithAds(
+                    teaserItems   = withAdverts(contentOnlyItems, resolveTopicAdsId(topic)),
+                    adTeaserItems = emptyList(),
                 ))
             }
             return
@@ -85,12 +209,12 @@ class TopicExecutor : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMe
             )
             // Adverts are placed into the content-only list built above, not into a newer state.
             val mixed = interleaveAdvertsFor(contentOnlyItems, adverts)
-            withContext(mainContext) { dispatch(TopicMessage.AdvertsInjection(items = mixed, savedRecentTopics = adverts)) }
+            withContext(mainContext) { dispatch(TopicMessage.TeasersListWithAds(teaserItems = mixed, adTeaserItems = adverts)) }
         }
     }
 
     private fun removeSavedArticleContinuation() {
         // The removal snackbar always reports the article as not added.
-        emitEffect(TopicEffect.ShowSavedArticleSnackbar(isAdded = false))
+        emitEffect(TopicEffect.ShowSavedArticleSnackbar(showSavedArticle = false))
     }
 }

@@ -549,6 +549,7 @@ internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
                 is FeedCardAction.PushSettingsAction -> {
                     notificationsRepository.init(requireActivity())
                 }
+                else -> Unit
             }
         }.launchIn(lifecycleScope)
 
