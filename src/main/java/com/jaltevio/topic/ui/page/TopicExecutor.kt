@@ -18,6 +18,7 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.topic.ui.page.TopicContract.TopicAction as TopicIntent
 import kotlinx.coroutines.Job
 import result.Success
+import savedarticles.SavedArticlesDao
 import com.jaltevio.topic.ui.page.TopicContract.TopicEffect
 import com.jaltevio.topic.ui.page.TopicContract.TopicState
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +37,7 @@ class TopicExecutor(
     private val configRepository: UserSession,
     private val appConfigDao: AppConfigDao,
     private val advertsRepository: AdvertRepository,
+    private val savedArticlesDao: SavedArticlesDao,
 ) : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMessage, TopicEffect>() {
 
     private var updateJob: Job? = null
@@ -83,10 +85,17 @@ class TopicExecutor(
                     emitEffect(TopicEffect.ShowLoginDialog(SsoEventOrigin.SavedArticles(Trigger.Edit)))
                 } else if (!configRepository.isVerified) {
                     emitEffect(TopicEffect.ShowUnVerifyDialog(configRepository.email))
-                } else if (intent.teaserArticleClick.articleUi.isSaved) {
-                    removeSavedArticleContinuation()
                 } else {
-                    emitEffect(TopicEffect.ShowSavedArticleSnackbar(true))
+                    val article = intent.teaserArticleClick.articleUi
+                    scope.launch {
+                        if (article.isSaved) {
+                            savedArticlesDao.removeSavedArticles(listOf(article.articleId), configRepository.accountId)
+                            removeSavedArticleContinuation()
+                        } else {
+                            savedArticlesDao.insertAll(listOf(article.articleId), configRepository.accountId)
+                            emitEffect(TopicEffect.ShowSavedArticleSnackbar(true))
+                        }
+                    }
                 }
             }
             TopicIntent.RemoveAdsClicked -> emitEffect(TopicEffect.OpenSubscription(SubscriptionTrigger.AD_FREE))
