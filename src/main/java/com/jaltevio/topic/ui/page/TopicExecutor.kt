@@ -52,8 +52,8 @@ class TopicExecutor(
         when (intent) {
             is TopicIntent.TopicUpdated -> {
                 emitEffect(TopicEffect.ShowSpinner(intent.isLoading))
-                // A finished load for this topic shows what was stored.
-                if (!intent.isLoading) scope.launch { refreshContinuation(::state, forceRefresh = false) }
+                // A finished load for this topic shows what was stored, without fetching again.
+                if (!intent.isLoading) scope.launch { refreshContinuation(::state, forceRefresh = false, fetch = false) }
             }
             is TopicIntent.Refresh -> scope.launch { refreshContinuation(::state, intent.force) }
             is TopicIntent.RefreshAfterSubscription -> {
@@ -151,6 +151,7 @@ class TopicExecutor(
     private suspend fun CoroutineScope.refreshContinuation(
         stateProvider: () -> TopicState,
         forceRefresh: Boolean,
+        fetch: Boolean = true,
     ) {
         val topicKey = stateProvider().topicKey
         // The topic key and subscription flag are read once, so the whole refresh uses the same
@@ -160,7 +161,7 @@ class TopicExecutor(
         val topic = topicRepository.getTopic(topicKey) ?: return
 
         // Refresh the topic before loading its articles
-        topicRepository.refreshTopic(topicKey, forceRefresh)
+        if (fetch) topicRepository.refreshTopic(topicKey, forceRefresh)
         // Content-only first pass: the article load is retried up to three times.
         val freshArticles = try {
             flow { emit(articleRepository.loadArticlesForTopic(topicKey)) }.retry(3)
