@@ -4,10 +4,10 @@ import com.jaltevio.auth.ui.accountverification.EmailVerificationStore.State
 import com.jaltevio.auth.ui.accountverification.EmailVerificationStore.State.Idle
 import com.jaltevio.auth.ui.accountverification.EmailVerificationStore.State.Loading
 import com.jaltevio.auth.ui.accountverification.EmailVerificationStore.State.Result
-import gd.Reducer
-import gd.Store
-import gd.StoreFactory
-import jd.CoroutineBootstrapper
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 internal class EmailVerificationFeature constructor(
     private val storeFactory: StoreFactory,

@@ -1,7 +1,7 @@
 package com.jaltevio.auth.ui.accountverification
 
 import com.jaltevio.domain.model.auth.AuthException
-import gd.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
 internal interface EmailVerificationStore : Store<
         EmailVerificationStore.Intent,
