@@ -3,6 +3,6 @@ package app.logging
 /**
  * Read isEnabled on each use; nothing here caches it.
  */
-internal interface FeatureToggle {
+interface FeatureToggle {
     val isEnabled: Boolean
 }

@@ -9,8 +9,8 @@ import auth3.AuthManager
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.myaccount.ui.editaccount.DisplayNameUpdateState.UpdateEvent
 import com.jaltevio.myaccount.ui.editaccount.DisplayNameUpdateState.UpdateEvent.UpdateEventType
-import result.Failure
-import result.Success
+import com.github.michaelbull.result.get
+import com.github.michaelbull.result.getError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,7 +63,7 @@ class EditMyAccountViewModel(private val loginRepository: AuthManager, private v
         updateJob?.cancel()
         updateJob = viewModelScope.launch {
             updateState(newDisplayNameValue = newDisplayName, isCheckInProgress = true)
-            if (!networkChecker.isEnabled()) {
+            if (!networkChecker.isEnabled) {
                 updateState(
                     isCheckInProgress = false,
                     updateEvent = UpdateEvent(
@@ -74,15 +74,16 @@ class EditMyAccountViewModel(private val loginRepository: AuthManager, private v
                 return@launch
             }
 
-            when (val response = authRepository.isNicknameAvailable(newDisplayName)) {
-                is Failure -> updateState(
+            val response = authRepository.isNicknameAvailable(newDisplayName)
+            when {
+                response.isErr -> updateState(
                     isCheckInProgress = false,
-                    checkApiError = (response.throwable as AuthException).firstLabel,
+                    checkApiError = (response.getError() as AuthException).firstLabel,
                 )
 
-                is Success -> {
+                else -> {
                     // A false availability result is reported as an unexpected error.
-                    if (!response.value) {
+                    if (response.get() != true) {
                         updateState(
                             isCheckInProgress = false,
                             checkApiError = AuthException.Builder(AuthErrorCode.UNEXPECTED_ERROR).build().firstLabel,
@@ -109,17 +110,14 @@ class EditMyAccountViewModel(private val loginRepository: AuthManager, private v
                 )
             )
 
-            else -> when (val response = authRepository.updateNickname(accessToken, newDisplayName)) {
-                is Failure -> {
+            else -> authRepository.updateNickname(accessToken, newDisplayName).getError()?.let { error ->
                     updateState(
                         isUpdateInProgress = false,
                         updateEvent = UpdateEvent(
-                            message = (response.throwable as AuthException).firstLabel,
+                            message = (error as AuthException).firstLabel,
                         ),
                     )
-                }
-
-                is Success -> {
+                } ?: run {
                     updateState(
                         isUpdateInProgress = false,
                         updateEvent = UpdateEvent(
@@ -135,7 +133,6 @@ class EditMyAccountViewModel(private val loginRepository: AuthManager, private v
                     delay(1.seconds)
                     updateState(isIdle = true)
                 }
-            }
         }
     }
 
