@@ -11,8 +11,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import auth3.AuthApi
 import auth3.AuthManager
-import result.Failure
-import result.Success
+import com.github.michaelbull.result.fold
 
 class DeleteAccountViewModel(private val loginRepository: AuthManager, private val authRepository: AuthApi) :
     ViewModel() {
@@ -27,7 +26,7 @@ class DeleteAccountViewModel(private val loginRepository: AuthManager, private v
     val uiState: StateFlow<DeleteAccountState> = mutableUiState
 
     private fun handleError(throwable: Throwable) {
-        mutableUiState.update { DeleteAccountState.Complete(isAccountDeletionSuccessful = false, isError = null) }
+        mutableUiState.update { DeleteAccountState.Complete(successful = false, error = null) }
     }
 
     /**
@@ -40,7 +39,7 @@ class DeleteAccountViewModel(private val loginRepository: AuthManager, private v
                 mutableEvents.emit(DeleteAccountEvent.CloseSelf)
             }
         } else {
-            mutableUiState.update { DeleteAccountState.Complete(isAccountDeletionSuccessful = false) }
+            mutableUiState.update { DeleteAccountState.Complete(successful = false) }
         }
     }
 
@@ -50,10 +49,10 @@ class DeleteAccountViewModel(private val loginRepository: AuthManager, private v
             // Takes one snapshot of the current user info and stops collecting, so later changes
             // do not trigger another update.
             val userInfo = loginRepository.userInfoFlow.first()
-            // fold takes the failure handler first and the success handler second.
+            // fold takes the success handler first and the failure handler second.
             authRepository.updateUserInfo(userInfo).fold(
-                ::handleError,
                 ::handleSuccess,
+                ::handleError,
             )
         }
     }
