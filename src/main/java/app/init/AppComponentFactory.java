@@ -399,6 +399,11 @@ public final class AppComponentFactory {
       // region part: start
 
       // endregion
+      // region part: auth
+      map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.authApi()));
+      // endregion
       return map;
     }
 
