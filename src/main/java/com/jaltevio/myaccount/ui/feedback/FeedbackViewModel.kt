@@ -22,7 +22,7 @@ internal class FeedbackViewModel(
      */
     private fun buildUiState() = FeedbackUiState(
         version = appInfo.versionName,
-        appInstanceId = userPrefs.accountId.orEmpty(),
-        feedbackEmail = configRepository.getTimeZone(),
+        appInstanceId = userPrefs.getAccountId().orEmpty(),
+        feedbackEmail = configRepository.timeZone,
     )
 }
