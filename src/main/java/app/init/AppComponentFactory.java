@@ -447,6 +447,11 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
       // endregion
+      // region part: auth
+      map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.authApi()));
+      // endregion
       return map;
     }
 
