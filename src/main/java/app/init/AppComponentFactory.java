@@ -447,6 +447,11 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
       // endregion
+      // region part: auth
+      map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.authApi()));
+      // endregion
       return map;
     }
 
@@ -1235,6 +1240,71 @@ public final class AppComponentFactory {
     /** The message centre's list: stored article pushes and comment notifications. */
     public app.notifications3.NotificationRepository notificationRepository() {
       return notificationRepositoryProvider.get();
+    }
+    // endregion
+
+    // region part: main
+    private final Provider<links.ExternalLinkRouter> externalLinkRouterProvider =
+        DoubleCheck.provider(links.DefaultExternalLinkRouter::new);
+
+    private final Provider<app.logging.DomainChecker> domainCheckerProvider =
+        DoubleCheck.provider(() -> new app.domains.AppDomainChecker(userSession()));
+
+    private final Provider<app.logging.FeatureToggle> featureToggleProvider =
+        DoubleCheck.provider(() -> new app.domains.NetworkConnectivityChecker(context()));
+
+    private final Provider<app.content.ViewCounter> viewCounterProvider =
+        DoubleCheck.provider(() -> new com.jaltevio.article.ui.wrapper.ArticleSwipeCounter(userSession()));
+
+    private final Provider<app.content.ArticleJsonStore> articleJsonStoreProvider =
+        DoubleCheck.provider(() -> new app.domains.MantisAccessor(
+            app.di4.NetworkModule.INSTANCE.provideMantisApi(okHttpClient(), appInfo()),
+            new mantis.MantisDaoImpl(realm()), appConfig(), userSession(), appInfo().getBaseUrl() + "mantis/v1/context"));
+
+    /** The player the main screen and the mini player share: media-backed when text-to-speech is available. */
+    private final Provider<app.media.playback.PlaybackController> playbackControllerProvider =
+        DoubleCheck.provider(() -> texttospeech.TextToSpeechFactory.INSTANCE.createPlayer(
+            new app.media4.MediaItemRepository(
+                new app.domains.PodcastAccessor(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
+                    new app.podcast.RealmPodcastUpdateStore(realm()), appConfigDao(), featureToggle(), ioDispatcher()),
+                new app.tts.TextToSpeechAccessor(
+                    texttospeech.TextToSpeechModule.INSTANCE.provideTextToSpeechApi(okHttpClient()), appConfig())),
+            texttospeech.TextToSpeechFactory.INSTANCE.isTextToSpeechAvailable(userSession()),
+            context(), appScope(), mainDispatcher()));
+
+    /** The metered paywall's allowance, with its periods timed by the server (time endpoint under base_url). */
+    private final Provider<app.content.DisplayController> displayControllerProvider =
+        DoubleCheck.provider(() -> new app.domains.MeteredPaywallAccessor(new app.preferences.MeteredPaywallPrefs(context()),
+            userSession(), new app.preferences.EmptyFeedPlacementState(), subscriptionManager(), appConfig(),
+            new app.time.TimeHelper(newsApi(), appInfo().getBaseUrl() + "paywall/v1/time")));
+
+    public links.ExternalLinkRouter externalLinkRouter() {
+      return externalLinkRouterProvider.get();
+    }
+
+    public app.logging.DomainChecker domainChecker() {
+      return domainCheckerProvider.get();
+    }
+
+    /** Whether the device is online (Wi-Fi or cellular), read at each use. */
+    public app.logging.FeatureToggle featureToggle() {
+      return featureToggleProvider.get();
+    }
+
+    public app.content.ViewCounter viewCounter() {
+      return viewCounterProvider.get();
+    }
+
+    public app.content.ArticleJsonStore articleJsonStore() {
+      return articleJsonStoreProvider.get();
+    }
+
+    public app.media.playback.PlaybackController playbackController() {
+      return playbackControllerProvider.get();
+    }
+
+    public app.content.DisplayController displayController() {
+      return displayControllerProvider.get();
     }
     // endregion
   }
