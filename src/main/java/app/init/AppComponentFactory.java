@@ -1307,5 +1307,72 @@ public final class AppComponentFactory {
       return displayControllerProvider.get();
     }
     // endregion
+
+    // region part: adsanalytics
+    private final Provider<analytics.AnalyticsRepository> firebaseAnalyticsRepositoryProvider =
+        DoubleCheck.provider(() -> new analytics.FirebaseAnalyticsRepository(new tracking.ComscoreClient(),
+            com.google.firebase.analytics.FirebaseAnalytics.getInstance(context()), appConfig(),
+            advertInitializer(), authManager()));
+
+    private final Provider<app.chartbeat.ChartbeatManager> chartbeatManagerProvider =
+        DoubleCheck.provider(() -> new app.chartbeat.ChartbeatManager(context()));
+
+    private final Provider<app.analytics3.UserActionListener> marfeelAnalyticsProvider =
+        DoubleCheck.provider(() -> new analytics.MarfeelAnalytics(context(), new app.config.AnalyticsConfig(context())));
+
+    private final Provider<app.analytics3.DeepLinkListener> deepLinkListenerProvider =
+        DoubleCheck.provider(() -> new analytics.DeepLinkAnalytics(firebaseAnalyticsRepositoryProvider.get()));
+
+    private final Provider<app.analytics3.TopicInteractionTracker> topicInteractionTrackerProvider =
+        DoubleCheck.provider(() -> new analytics.TopicAnalytics(firebaseAnalyticsRepositoryProvider.get(),
+            chartbeatManagerProvider.get(), marfeelAnalyticsProvider.get()));
+
+    private final Provider<app.analytics3.TopicFollowTracker> topicFollowTrackerProvider =
+        DoubleCheck.provider(() -> new analytics.ShortcutAnalytics(firebaseAnalyticsRepositoryProvider.get()));
+
+    private final Provider<app.analytics3.NavigationAnalytics> navigationAnalyticsProvider =
+        DoubleCheck.provider(() -> new app.analytics6.TabAnalytics(analyticsService(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    private final Provider<app.analytics3.ArticleNavigationListener> articleNavigationListenerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.NotificationAnalytics(analyticsService(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    private final Provider<app.analytics3.SsoAnalyticsListener> ssoAnalyticsListenerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.UserAccountAnalytics(analyticsService(),
+            chartbeatManagerProvider.get(), marfeelAnalyticsProvider.get(), subscriptionManager(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    private final Provider<ads2.AdvertRepository> advertRepositoryProvider =
+        DoubleCheck.provider(() -> new obrivex.AdvertRepository(new prebid.AdvertStrategyRegistry(context())));
+
+    public app.analytics3.DeepLinkListener deepLinkListener() {
+      return deepLinkListenerProvider.get();
+    }
+
+    public app.analytics3.TopicInteractionTracker topicInteractionTracker() {
+      return topicInteractionTrackerProvider.get();
+    }
+
+    public app.analytics3.TopicFollowTracker topicFollowTracker() {
+      return topicFollowTrackerProvider.get();
+    }
+
+    public app.analytics3.NavigationAnalytics navigationAnalytics() {
+      return navigationAnalyticsProvider.get();
+    }
+
+    public app.analytics3.ArticleNavigationListener articleNavigationListener() {
+      return articleNavigationListenerProvider.get();
+    }
+
+    public app.analytics3.SsoAnalyticsListener ssoAnalyticsListener() {
+      return ssoAnalyticsListenerProvider.get();
+    }
+
+    public ads2.AdvertRepository advertRepository() {
+      return advertRepositoryProvider.get();
+    }
+    // endregion
   }
 }
