@@ -20,7 +20,6 @@ import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +43,6 @@ class PremiumAccessComponentTest {
         return c.inputStream.bufferedReader().readText()
     }
 
-    @Ignore("waits on the component's authManager (sign-in part), appConfig, serviceFactory and userTokenDataSource; passed with them wired")
     @Test
     fun signedInWithoutPurchaseHasNoAccessUntilGranted() = runBlocking {
         StandInServer.start()
