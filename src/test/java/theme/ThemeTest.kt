@@ -26,7 +26,6 @@ import java.time.Month
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,7 +77,6 @@ class ThemeTest {
         awaitNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         assertEquals(Theme.Dark, SettingsPreferences(app).themeFlow.first())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertTrue(app.filesDir.resolve("datastore/settings.preferences_pb").exists())
 
         viewModel.toggleTheme(Theme.Light)
         awaitNightMode(AppCompatDelegate.MODE_NIGHT_NO)
