@@ -909,6 +909,16 @@ public final class AppComponentFactory {
     }
     // endregion
 
+    // region part: article
+    /** One swipe counter for every article pager, so the ad interval runs on from pager to pager. */
+    private final Provider<app.content.ViewCounter> articleSwipeCounterProvider =
+        DoubleCheck.provider(() -> new com.jaltevio.article.ui.wrapper.ArticleSwipeCounter(userSession()));
+
+    public app.content.ViewCounter articleSwipeCounter() {
+      return articleSwipeCounterProvider.get();
+    }
+    // endregion
+
     // region part: data
     /** The in-memory Realm stand-in (stubs/java/io/realm/kotlin) with the models this part stores. */
     private final Provider<io.realm.kotlin.Realm> provideRealmProvider = DoubleCheck.provider(

@@ -13,10 +13,10 @@ class ArticleSwipeCounter(
      * unchanged.
      */
     private val interval = configRepository.versionCode
-    private var count: Int = 0
+    private var swipeCount: Int = 0
     private var dismissed: Boolean = false
 
-    override fun getCount(): Int {
+    override val count: Int get() {
         return if (interval > 0) {
             // Remaining views until the next multiple of interval, e.g. interval 5, limit 7 gives
             // 5 - 2 = 3.
@@ -26,8 +26,8 @@ class ArticleSwipeCounter(
         }
     }
 
-    override fun getLimit(): Int {
-        return count
+    override val limit: Int get() {
+        return swipeCount
     }
 
     override fun persist() {
@@ -35,7 +35,7 @@ class ArticleSwipeCounter(
     }
 
     fun setCount(value: Int) {
-        count = value
+        swipeCount = value
     }
 
     fun setDismissed(value: Boolean) {
@@ -49,11 +49,11 @@ class ArticleSwipeCounter(
     override fun increment() {
         // Counting holds while getCount equals interval for a positive limit that is not
         // dismissed; every other case adds one and clears the dismissed flag.
-        count = if (interval == 0) return else if (limit > 0 && getCount() == interval && isLimitReached.not()) return else limit + 1
+        swipeCount = if (interval == 0) return else if (limit > 0 && count == interval && isLimitReached().not()) return else limit + 1
         setDismissed(false)
     }
 
     override fun reset() {
-        count = 0
+        swipeCount = 0
     }
 }

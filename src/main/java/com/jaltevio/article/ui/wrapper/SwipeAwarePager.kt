@@ -35,7 +35,7 @@ internal class SwipeAwarePager(
      */
     private val adPending = articleCounter.limit > 0
             && articleCounter.count == swipeFrequency
-            && articleCounter.isLimitReached.not()
+            && articleCounter.isLimitReached().not()
 
     // Offset taken from the article counter: 1 when an ad is already due, otherwise its count.
     private val leadingAds = if (adPending) 1 else articleCounter.count
