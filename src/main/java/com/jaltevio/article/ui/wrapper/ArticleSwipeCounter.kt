@@ -13,7 +13,7 @@ class ArticleSwipeCounter(
      * unchanged.
      */
     private val interval = configRepository.versionCode
-    private var views: Int = 0
+    private var swipeCount: Int = 0
     private var dismissed: Boolean = false
 
     override val count: Int get() {
@@ -27,7 +27,7 @@ class ArticleSwipeCounter(
     }
 
     override val limit: Int get() {
-        return views
+        return swipeCount
     }
 
     override fun persist() {
@@ -35,7 +35,7 @@ class ArticleSwipeCounter(
     }
 
     fun setCount(value: Int) {
-        views = value
+        swipeCount = value
     }
 
     fun setDismissed(value: Boolean) {
@@ -49,11 +49,11 @@ class ArticleSwipeCounter(
     override fun increment() {
         // Counting holds while getCount equals interval for a positive limit that is not
         // dismissed; every other case adds one and clears the dismissed flag.
-        views = if (interval == 0) return else if (limit > 0 && count == interval && isLimitReached().not()) return else limit + 1
+        swipeCount = if (interval == 0) return else if (limit > 0 && count == interval && isLimitReached().not()) return else limit + 1
         setDismissed(false)
     }
 
     override fun reset() {
-        views = 0
+        swipeCount = 0
     }
 }
