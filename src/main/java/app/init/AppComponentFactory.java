@@ -1263,9 +1263,6 @@ public final class AppComponentFactory {
     private final Provider<app.logging.FeatureToggle> featureToggleProvider =
         DoubleCheck.provider(() -> new app.domains.NetworkConnectivityChecker(context()));
 
-    private final Provider<app.content.ViewCounter> viewCounterProvider =
-        DoubleCheck.provider(() -> new com.jaltevio.article.ui.wrapper.ArticleSwipeCounter(userSession()));
-
     private final Provider<app.content.ArticleJsonStore> articleJsonStoreProvider =
         DoubleCheck.provider(() -> new app.domains.MantisAccessor(
             app.di4.NetworkModule.INSTANCE.provideMantisApi(okHttpClient(), appInfo()),
@@ -1301,8 +1298,9 @@ public final class AppComponentFactory {
       return featureToggleProvider.get();
     }
 
+    /** The article swipe counter, one for the app (the article region's). */
     public app.content.ViewCounter viewCounter() {
-      return viewCounterProvider.get();
+      return articleSwipeCounter();
     }
 
     public app.content.ArticleJsonStore articleJsonStore() {
