@@ -615,15 +615,13 @@ public final class AppComponentFactory {
 
     private final Provider<app.analytics3.SsoUserLinker> ssoUserLinkerProvider =
         DoubleCheck.provider(() -> new analytics.SsoAnalyticsTracker(
-            new analytics.FirebaseAnalyticsRepository(new tracking.ComscoreClient(),
-                com.google.firebase.analytics.FirebaseAnalytics.getInstance(context()), appConfig(),
-                advertInitializer(), authManager()),
-            new app.chartbeat.ChartbeatManager(context()),
+            this.firebaseAnalyticsRepositoryProvider.get(),
+            this.chartbeatManagerProvider.get(),
             kotlinx.coroutines.flow.FlowKt.stateIn(
                 kotlinx.coroutines.flow.FlowKt.filterNotNull(advertInitializer().states()), appScope(),
                 kotlinx.coroutines.flow.SharingStarted.Companion.getEagerly(), ""),
             subscriptionManager(),
-            new analytics.MarfeelAnalytics(context(), new app.config.AnalyticsConfig(context()))));
+            this.marfeelAnalyticsProvider.get()));
 
     private final Provider<app.analytics4.AnalyticsService> analyticsServiceProvider =
         DoubleCheck.provider(() -> new app.analytics4.CompositeAnalyticsService(
