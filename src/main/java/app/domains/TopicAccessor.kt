@@ -4,7 +4,7 @@ import app.authors.AuthorRepository
 import app.authors.toAuthor
 import cachekeys.CacheKeys
 import app.config.data.AppConfigDao
-import app.config.data.ConfigTopicMapper
+import app.config.data.toTopic
 import app.config.data.HomeConfigDao
 import app.config.data.TopicConfigDataSource
 import app.content.TopicRepository
@@ -16,8 +16,8 @@ import app.feed.model.asArticleStyle
 import homefeed.HomeFeedTopic
 import app.logging.Logger
 import app.subscription.AppConfig
-import app.topics.NewsTopicMapper
-import app.topics.TopicDao2
+import app.belveria.toPremiumTopic
+import app.belveria.TopicDao2
 import app.util.ttlMillis
 import com.google.common.util.concurrent.UncheckedExecutionException
 import com.jaltevio.data.news.remote.request.TopicRequestManageable
@@ -64,20 +64,20 @@ class TopicAccessor(
     }
 
     override val topics: List<TopicNotificationSection>
-        get() = topicConfigDataSource.getTopics()
+        get() = topicConfigDataSource.getPushSectionTopics()
 
     override suspend fun getTopicKeys(): List<String> =
-        topicConfigDataSource.getTopicKeys()
+        topicConfigDataSource.getGroupKeys().filterNotNull()
 
     override suspend fun getTopic(topicKey: String): Topic? {
-        // Tag and author topics get the default group name and key, with null turned into empty
-        // strings; premium and config topics get no group here.
-        val (groupName, groupKey) = when {
+        // Tag and author topics get the list API URL and config id, with null turned into empty
+        // strings; premium and config topics get none here.
+        val (listApiUrl, configId) = when {
             topicKey.contains("_tag") -> {
-                appConfigDao.getDefaultGroupName().orEmpty() to appConfigDao.getDefaultGroupKey().orEmpty()
+                appConfigDao.apiUrl.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
             }
             topicKey.startsWith("_authors") -> {
-                appConfigDao.getDefaultGroupName().orEmpty() to appConfigDao.getDefaultGroupKey().orEmpty()
+                appConfigDao.apiUrl.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
             }
             else -> {
                 null to null
@@ -95,11 +95,11 @@ class TopicAccessor(
                 val tagId = topicKey.substringAfter("_tag_").toLong()
                 tagDao.getTagById(tagId)?.toTag()?.let { tag ->
                     tag.tagTopic(
-                        groupName.orEmpty(), groupKey.orEmpty(),
-                        topicETag = topicDao.getETag(tagId.toString()),
-                        defaultImage = appConfigDao.getDefaultIcon(),
-                        defaultUrl = appConfigDao.getDefaultUrl(),
-                        isOfflineEnabled = flavorConfig.isOfflineEnabled,
+                        listApiUrl.orEmpty(), configId.orEmpty(),
+                        eTag = topicDao.getETag(tagId.toString()),
+                        adId = appConfigDao.adsUnitId,
+                        videoAdId = appConfigDao.adsPlacementId,
+                        areSubscriptionsEnabled = flavorConfig.isOfflineEnabled,
                     )
                 }
             }
@@ -110,30 +110,30 @@ class TopicAccessor(
                 // Falls back to the premium author when no regular author topic can be built
                 authorDao.findAuthor(authorId)?.toAuthor()?.let { author ->
                     author.authorTopic(
-                        groupName.orEmpty(), groupKey.orEmpty(),
-                        topicETag = topicDao.getETag(authorId.toString()),
-                        defaultImage = appConfigDao.getDefaultIcon(),
-                        defaultUrl = appConfigDao.getDefaultUrl(),
-                        isOfflineEnabled = flavorConfig.isOfflineEnabled
+                        listApiUrl.orEmpty(), configId.orEmpty(),
+                        eTag = topicDao.getETag(authorId.toString()),
+                        adId = appConfigDao.adsUnitId,
+                        videoAdId = appConfigDao.adsPlacementId,
+                        areSubscriptionsEnabled = flavorConfig.isOfflineEnabled
                     )
                 } ?: authorDao.findPremiumAuthor(authorId)?.toAuthor()?.let { author ->
                     author.authorTopic(
-                        groupName.orEmpty(), groupKey.orEmpty(),
-                        topicETag = topicDao.getETag(authorId.toString()),
-                        defaultImage = appConfigDao.getDefaultIcon(),
-                        defaultUrl = appConfigDao.getDefaultUrl(),
-                        isOfflineEnabled = flavorConfig.isOfflineEnabled
+                        listApiUrl.orEmpty(), configId.orEmpty(),
+                        eTag = topicDao.getETag(authorId.toString()),
+                        adId = appConfigDao.adsUnitId,
+                        videoAdId = appConfigDao.adsPlacementId,
+                        areSubscriptionsEnabled = flavorConfig.isOfflineEnabled
                     )
                 }
             }
             topicKey.startsWith("premium_") -> {
                 topicDao.getNewsTopic(topicKey)?.let { dbo ->
-                    NewsTopicMapper.toTopic(dbo, "premium_", appConfigDao.getDefaultIcon(), appConfigDao.getDefaultUrl())
+                    dbo.toPremiumTopic("premium_", appConfigDao.adsUnitId, appConfigDao.adsPlacementId)
                 }
             }
             else -> {
                 topicConfigDataSource.getConfigTopic(topicKey)?.let { dbo ->
-                    ConfigTopicMapper.toTopic(dbo)
+                    dbo.toTopic()
                 }
             }
         }
@@ -148,22 +148,22 @@ class TopicAccessor(
 
     override suspend fun followTag(tag: Tag) {
         // Saving only when the tag is absent keeps an existing stored tag from being overwritten.
-        if (tagDao.getTagById(tag.id) == null) {
+        if (tagDao.getTagById(tag.id.toLong()) == null) {
             tagDao.saveTag(tag)
         }
     }
 
     override fun getTagName(tag: Tag): String =
-        CacheKeys.keys.tagKey(tag.id)
+        CacheKeys.tagKey(tag.id)
 
     override fun getAuthorName(author: Author): String =
-        CacheKeys.keys.authorKey(author.id)
+        CacheKeys.authorKey(author.authorId)
 
-    override suspend fun getTopicGroups() = homeConfigDao.getHomeConfigItems().mapNotNull {
+    override suspend fun getTopicGroups() = homeConfigDao.fetchHomeConfigItems().mapNotNull {
         // Home config items without a topic, or whose topic cannot be mapped, are dropped rather
         // than failing the whole list.
-        val topic = it.topic?.let { dbo -> ConfigTopicMapper.toTopic(dbo) } ?: return@mapNotNull null
-        HomeFeedItem(it.presentingCount, topic, it.sectionStyle.asArticleStyle(), ListStyle.of(it.listStyle))
+        val topic = it.configTopicDbo?.let { dbo -> dbo.toTopic() } ?: return@mapNotNull null
+        HomeFeedItem(it.presentingCount, topic, it.sectionStyle.asArticleStyle(), ListStyle.fromStyleName(it.listStyle))
     }
 
     /**
@@ -219,9 +219,9 @@ class TopicAccessor(
 
     private suspend fun requestHomeFeedTopics() = try {
         topicRequestManager.requestHomeFeedData(
-            homeConfigDao.getHomeConfigItems().mapNotNull {
-                it.topic?.let { dbo ->
-                    ConfigTopicMapper.toTopic(dbo)?.let { topic ->
+            homeConfigDao.fetchHomeConfigItems().mapNotNull {
+                it.configTopicDbo?.let { dbo ->
+                    dbo.toTopic()?.let { topic ->
                             HomeFeedTopic(topic, it.presentingCount)
                         }
                 }

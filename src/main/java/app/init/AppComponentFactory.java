@@ -1101,6 +1101,14 @@ public final class AppComponentFactory {
     public app.content.FontProvider fontProvider() {
       return provideFontProvider.get();
     }
+
+    private final Provider<app.content.TopicRepository> provideTopicRepositoryProvider = DoubleCheck.provider(
+        () -> new app.domains.TopicAccessor(topicRequestManager(), topicConfigDataSource(), appConfigDao(), authorRepository(),
+            new tags.TagRepositoryImpl(realm()), topicDao(), homeConfigDao(), appConfig()));
+
+    public app.content.TopicRepository topicRepository() {
+      return provideTopicRepositoryProvider.get();
+    }
     // endregion
 
     // region part: auth
