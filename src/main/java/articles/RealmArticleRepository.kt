@@ -94,7 +94,7 @@ class RealmArticleRepository(
 
   override suspend fun upsertArticle(articleDbo: ArticleDbo) {
     // Read before the write so the stored read flag can be carried over.
-    val matchingArticle: ArticleDbo? = getArticle(articleDbo.articleId)
+    val matchingArticle: ArticleDbo? = getArticle(articleDbo.id)
 
     realm.write {
       copyToRealm(
@@ -116,7 +116,7 @@ class RealmArticleRepository(
     val dbArticles = getArticlesByIds(articleIds)
     val articleIdsMutableList = articleIds.toMutableList()
     // Removes each stored id once; duplicated requested ids keep the extra copies as missing.
-    articleIdsMutableList.removeAll(dbArticles.map { it.articleId })
+    articleIdsMutableList.removeAll(dbArticles.map { it.id })
     return Pair(dbArticles, articleIdsMutableList.toList())
   }
 

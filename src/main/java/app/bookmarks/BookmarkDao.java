@@ -8,64 +8,65 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o20.e_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import s8.j_2;
-import s8.r_2;
-import s8.u_2;
-import s8.x_2;
-
-import z8.k_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style DAO for the bookmarks table; every statement is built once per DAO and reused.
  */
 public final class BookmarkDao implements BookmarkRepository {
 
-    private final r_2 database;
+    private final RoomDatabase database;
 
-    private final j_2<BookmarkEntity> insertAdapter;
+    private final EntityInsertionAdapter<BookmarkEntity> insertAdapter;
 
-    private final x_2 deleteByArticleStatement;
+    private final SharedSQLiteStatement deleteByArticleStatement;
 
-    private final x_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public BookmarkDao(final r_2 database) {
+    public BookmarkDao(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new j_2<BookmarkEntity>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<BookmarkEntity>(database) {
 
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // A timestamp of 0 is turned into NULL by nullif, so SQLite assigns a new _id,
                 // while a nonzero value replaces the row with that _id.
                 return "INSERT OR REPLACE INTO `bookmarks` (`article_id`,`type`,`user_id`,`_id`) VALUES (?,?,?,nullif(?, 0))";
             }
 
             @Override
-            protected void i(final k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                                       final BookmarkEntity entity) {
-                statement.w(1, entity.getArticleId());
-                statement.y(2, entity.getType());
-                statement.w(3, entity.getUserId());
+                statement.bindString(1, entity.getArticleId());
+                statement.bindLong(2, entity.getType());
+                statement.bindString(3, entity.getUserId());
                 // The timestamp is bound to the _id column, so it acts as both row key and
                 // ordering.
-                statement.y(4, entity.getTimestamp());
+                statement.bindLong(4, entity.getTimestamp());
             }
         };
-        this.deleteByArticleStatement = new x_2(database) {
+        this.deleteByArticleStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String e() {
+            public String createQuery() {
                 // Removes only one user's bookmark for the given article; other users' copies are
                 // kept.
                 final String _query = "DELETE from bookmarks WHERE article_id == ? AND user_id == ?";
                 return _query;
             }
         };
-        this.deleteAllStatement = new x_2(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
 
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE from bookmarks";
                 return _query;
             }
@@ -74,25 +75,25 @@ public final class BookmarkDao implements BookmarkRepository {
 
     @Override
     public Object fetchBookmarks(final String userId,
-                                 final e_2<? super List<BookmarkEntity>> $completion) {
+                                 final Continuation<? super List<BookmarkEntity>> $completion) {
         // Ordering by _id returns bookmarks in timestamp order, oldest first.
         final String _sql = "SELECT * FROM bookmarks WHERE user_id = ? ORDER BY _id";
-        final u_2 _statement = u_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.w(_argIndex, userId);
+        _statement.bindString(_argIndex, userId);
         // The cancellation signal lets a cancelled coroutine abort the running query.
-        final CancellationSignal _cancellationSignal = u8.b_2.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return androidx.room.CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<BookmarkEntity>>() {
 
             @Override
             public List<BookmarkEntity> call() throws Exception {
-                final Cursor _cursor = u8.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfArticleId = u8.a_2.e(_cursor, "article_id");
-                    final int _cursorIndexOfType = u8.a_2.e(_cursor, "type");
-                    final int _cursorIndexOfUserId = u8.a_2.e(_cursor, "user_id");
+                    final int _cursorIndexOfArticleId = CursorUtil.getColumnIndexOrThrow(_cursor, "article_id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
                     // The timestamp is read back from _id, matching how it is written on insert.
-                    final int _cursorIndexOfTimestamp = u8.a_2.e(_cursor, "_id");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final List<BookmarkEntity> _result = new ArrayList<BookmarkEntity>(
                             _cursor.getCount());
                     while (_cursor.moveToNext()) {

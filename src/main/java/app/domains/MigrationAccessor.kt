@@ -5,16 +5,16 @@ import app.content.SyncController
 import app.content.TopicSettings
 import app.feed.model.NotificationType2
 import app.preferences.MigrationStore
-import app.result.Failure
-import app.result.SessionResults
-import app.result.Success
+import result.Failure
+import result.Success
 import articles.ArticleRepository
-import articles2.SavedArticlesRepository
 import auth3.AuthManager
 import auth3.SettingsStore
+import com.github.michaelbull.result.get
 import com.jaltevio.data.news.remote.request.ArticleRequestManager
 import com.jaltevio.data.news.room.BookmarksDatabase
 import com.jaltevio.domain.model.auth.SsoEvent
+import savedarticles.SavedArticlesDao
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 
@@ -23,7 +23,7 @@ class MigrationAccessor constructor(
     private val realmArticleDataSource: ArticleRepository,
     private val articleRequestManager: ArticleRequestManager,
     private val bookmarksDatabase: BookmarksDatabase,
-    private val realmSavedArticlesRepository: SavedArticlesRepository,
+    private val realmSavedArticlesRepository: SavedArticlesDao,
     private val loginRepository: AuthManager,
     private val migrationSharedPref: MigrationStore,
     private val userPrefs: SettingsStore,
@@ -33,7 +33,7 @@ class MigrationAccessor constructor(
     private var migrationAttempted = false
 
     private fun getLoggedInUserId(): String? {
-        return SessionResults.fromResult(loginRepository.userInfoResultValue)?.uid
+        return loginRepository.userInfoResultValue.get()?.uid
     }
 
     private suspend fun migrateSavedArticlesIfNeeded() {
@@ -47,7 +47,7 @@ class MigrationAccessor constructor(
         // With no logged-in user the stored flag stays set, so a later login event can retry.
         val userId = getLoggedInUserId() ?: return
 
-        val bookmarks = bookmarksDatabase.bookmarkRepository().fetchBookmarks(userId)
+        val bookmarks = bookmarksDatabase.getBookmarksDao().fetchBookmarks(userId)
         flowOf(bookmarks)
             .onEach {
                 // Failures on single articles are ignored so the rest can still be fetched
@@ -66,7 +66,7 @@ class MigrationAccessor constructor(
                 // The collected value is the same bookmark list, so marking runs after every fetch
                 // attempt, whether it succeeded or failed.
                 val result = try {
-                    realmSavedArticlesRepository.markArticlesRead(it.map { it.articleId })
+                    realmSavedArticlesRepository.insertAll(it.map { it.articleId }, userId)
                     Success(Unit)
                 } catch (e: Throwable) {
                     Failure(e)
@@ -96,7 +96,7 @@ class MigrationAccessor constructor(
         }
     }
 
-    override suspend fun bindLoginEventForMigration() {
+    override suspend fun startSync() {
         loginRepository.observeEvents().collect {
             if (it is SsoEvent.WithPreference) {
                 migrateSavedArticles()
@@ -104,7 +104,7 @@ class MigrationAccessor constructor(
         }
     }
 
-    override suspend fun migrateDataIfNeeded() {
+    override suspend fun stopSync() {
         // The in-memory flag stops a second run in the same process even while the stored flag
         // still asks for migration.
         if (!migrationSharedPref.shouldMigrateData() || migrationAttempted) return

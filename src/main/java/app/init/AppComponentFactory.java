@@ -1109,6 +1109,30 @@ public final class AppComponentFactory {
     public app.content.TopicRepository topicRepository() {
       return provideTopicRepositoryProvider.get();
     }
+
+    private final Provider<articles.ArticleRepository> provideArticleDaoProvider = DoubleCheck.provider(
+        () -> new articles.RealmArticleRepository(realm(), authManager()));
+
+    private final Provider<com.jaltevio.data.news.remote.request.ArticleRequestManager> provideArticleRequestManagerProvider = DoubleCheck.provider(
+        () -> new com.jaltevio.data.news.remote.request.ArticleRequestManager(
+            com.jaltevio.data.news.remote.request.ArticleRequest_Factory.newInstance(newsApi(), articleDao(), authManager(),
+                appConfig(), appConfigDao())));
+
+    /** The old bookmarks database, read by the saved-articles migration (Room finds BookmarksDatabase_Impl). */
+    private final Provider<com.jaltevio.data.news.room.BookmarksDatabase> provideBookmarksDatabaseProvider = DoubleCheck.provider(
+        () -> androidx.room.Room.databaseBuilder(context(), com.jaltevio.data.news.room.BookmarksDatabase.class, "bookmarks.db").build());
+
+    public articles.ArticleRepository articleDao() {
+      return provideArticleDaoProvider.get();
+    }
+
+    public com.jaltevio.data.news.remote.request.ArticleRequestManager articleRequestManager() {
+      return provideArticleRequestManagerProvider.get();
+    }
+
+    public com.jaltevio.data.news.room.BookmarksDatabase bookmarksDatabase() {
+      return provideBookmarksDatabaseProvider.get();
+    }
     // endregion
 
     // region part: auth

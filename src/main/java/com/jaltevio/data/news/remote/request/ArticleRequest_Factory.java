@@ -10,29 +10,29 @@ import articles.ArticleRepository;
 
 import auth3.AuthManager;
 
-import g20.a_2;
+import javax.inject.Provider;
 
-import sz.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds an ArticleRequest from five providers; each get() call asks every provider again, so a
  * scoped provider yields a shared instance and an unscoped one a fresh one.
  */
-public final class ArticleRequest_Factory implements e_2 {
-  private final a_2<NewsApi> newsApiProvider;
+public final class ArticleRequest_Factory implements Factory<ArticleRequest> {
+  private final Provider<NewsApi> newsApiProvider;
 
-  private final a_2<ArticleRepository> articleDaoProvider;
+  private final Provider<ArticleRepository> articleDaoProvider;
 
-  private final a_2<AuthManager> loginRepositoryProvider;
+  private final Provider<AuthManager> loginRepositoryProvider;
 
-  private final a_2<AppConfig> flavorConfigProvider;
+  private final Provider<AppConfig> flavorConfigProvider;
 
-  private final a_2<AppConfigDao> appConfigDataSourceProvider;
+  private final Provider<AppConfigDao> appConfigDataSourceProvider;
 
-  public ArticleRequest_Factory(a_2<NewsApi> newsApiProvider,
-      a_2<ArticleRepository> articleDaoProvider,
-      a_2<AuthManager> loginRepositoryProvider, a_2<AppConfig> flavorConfigProvider,
-      a_2<AppConfigDao> appConfigDataSourceProvider) {
+  public ArticleRequest_Factory(Provider<NewsApi> newsApiProvider,
+      Provider<ArticleRepository> articleDaoProvider,
+      Provider<AuthManager> loginRepositoryProvider, Provider<AppConfig> flavorConfigProvider,
+      Provider<AppConfigDao> appConfigDataSourceProvider) {
     this.newsApiProvider = newsApiProvider;
     this.articleDaoProvider = articleDaoProvider;
     this.loginRepositoryProvider = loginRepositoryProvider;
@@ -50,10 +50,10 @@ public final class ArticleRequest_Factory implements e_2 {
   /**
    * Static entry point for wiring; it only stores the providers and resolves nothing until get().
    */
-  public static ArticleRequest_Factory create(a_2<NewsApi> newsApiProvider,
-      a_2<ArticleRepository> articleDaoProvider,
-      a_2<AuthManager> loginRepositoryProvider, a_2<AppConfig> flavorConfigProvider,
-      a_2<AppConfigDao> appConfigDataSourceProvider) {
+  public static ArticleRequest_Factory create(Provider<NewsApi> newsApiProvider,
+      Provider<ArticleRepository> articleDaoProvider,
+      Provider<AuthManager> loginRepositoryProvider, Provider<AppConfig> flavorConfigProvider,
+      Provider<AppConfigDao> appConfigDataSourceProvider) {
     return new ArticleRequest_Factory(newsApiProvider, articleDaoProvider, loginRepositoryProvider, flavorConfigProvider, appConfigDataSourceProvider);
   }
 
