@@ -1141,6 +1141,16 @@ public final class AppComponentFactory {
     public com.jaltevio.data.news.room.BookmarksDatabase bookmarksDatabase() {
       return provideBookmarksDatabaseProvider.get();
     }
+
+    /** Its in-feed settings (topicSettings()) come from the main part's region. */
+    private final Provider<app.content.SyncController> provideSyncControllerProvider = DoubleCheck.provider(
+        () -> new app.domains.MigrationAccessor(context(), articleDao(), articleRequestManager(), bookmarksDatabase(),
+            new savedarticles.SavedArticlesDao2(realm()), authManager(), new app.preferences.MigrationPrefs(context()),
+            settingsStore(), topicSettings()));
+
+    public app.content.SyncController syncController() {
+      return provideSyncControllerProvider.get();
+    }
     // endregion
 
     // region part: auth
@@ -1335,6 +1345,26 @@ public final class AppComponentFactory {
 
     public app.content.ArticleJsonStore articleJsonStore() {
       return articleJsonStoreProvider.get();
+    }
+
+    private final Provider<app.push2.MessagingController> messagingControllerProvider =
+        DoubleCheck.provider(() -> new com.jaltevio.notifications.NotificationsAccessor(context(),
+            providePrivacyPreferencesProvider.get(), topicRepository(), topicProgressStore(), pushRegistry(),
+            new NotificationPermissionManager(context(), settingsStore(), providePrivacyPreferencesProvider.get()),
+            settingsStore(), appScope()));
+
+    private final Provider<app.content.TopicSettings> topicSettingsProvider =
+        DoubleCheck.provider(() -> new app.domains.InFeedPlacer(new app.preferences.GarlaTraPrefs(context()),
+            new app.analytics6.GarlaTraAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())),
+            messagingController(), subscriptionManager(), authManager(), appConfig(), userSession(), deviceLayout(),
+            appPreferences()));
+
+    public app.push2.MessagingController messagingController() {
+      return messagingControllerProvider.get();
+    }
+
+    public app.content.TopicSettings topicSettings() {
+      return topicSettingsProvider.get();
     }
 
     public app.media.playback.PlaybackController playbackController() {
