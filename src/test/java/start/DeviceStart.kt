@@ -2,10 +2,14 @@ package start
 
 import android.Manifest
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
 
@@ -18,9 +22,32 @@ object DeviceStart {
             .invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), arrayOf(Manifest.permission.INTERNET))
     }
 
-    /** The manifest's content providers (Firebase's init provider), which start with the process. */
+    /** The manifest's content providers (Firebase's init provider), which start with the process, and the services it binds at once. */
     fun startProviders(app: Application) {
+        bindOnDemand(app)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
+    }
+
+    /**
+     * Services the app binds to as soon as it starts (Firebase sessions', the media session the mini
+     * player's controller connects to): a device creates a service on its first bind; Robolectric
+     * hands a bind only the binder it was given for that intent, so each service is made here.
+     */
+    private fun bindOnDemand(app: Application) {
+        // Firebase sessions binds with its process id as the action and the app's package.
+        bind(app, "com.google.firebase.sessions.SessionLifecycleService") {
+            it.setAction(android.os.Process.myPid().toString()).setPackage(app.packageName)
+        }
+        bind(app, "com.jaltevio.media.mediasession.MediaPlaybackService") {
+            it.setAction("androidx.media3.session.MediaSessionService")
+        }
+    }
+
+    private fun bind(app: Application, name: String, asTheAppBinds: (Intent) -> Intent) {
+        val component = ComponentName(app, name)
+        val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get()
+        val intent = asTheAppBinds(Intent().setComponent(component))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
     }
 }

@@ -279,6 +279,8 @@ public final class AppComponentFactory {
       , com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
       , com.jaltevio.edit.ui.manage.BaseFragment.Injector
       , com.jaltevio.edit.ui.add.InitializationEffect.Injector
+      , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
+      , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -326,6 +328,19 @@ public final class AppComponentFactory {
       // the fragment has no injected members
     }
     // endregion
+
+    // region part: splash screens (waits on TopicFragment)
+    @Override
+    public void injectInitializationFragment(
+        com.jaltevio.main.ui.splash.initialization.InitializationFragment initializationFragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
   }
 
   /** View-level component (ArticleFragmentContracts). */
@@ -358,6 +373,8 @@ public final class AppComponentFactory {
       GeneratedComponent,
       // part injectors: each part adds its activities' injector interfaces here
       com.jaltevio.main.ui.external.ExternalInjector
+      , com.jaltevio.main.ui.main.MainInjector
+      , com.jaltevio.main.ui.splash.SplashInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -410,6 +427,32 @@ public final class AppComponentFactory {
       // the activity has no injected members
     }
     // endregion
+
+    // region part: splash screens (waits on TopicFragment)
+    @Override
+    public void injectSplashActivity(com.jaltevio.main.ui.splash.SplashActivity splashActivity) {
+      splashActivity.deviceConfig = singletonCImpl.deviceLayout();
+    }
+    // endregion
+
+    // region part: main screen (waits on TopicFragment)
+    @Override
+    public void injectMainActivity(com.jaltevio.main.ui.main.MainActivity mainActivity) {
+      mainActivity.linkDispatcherDelegate = app.di4.LinkDispatcherModule.INSTANCE.createLinkDispatcher(
+          singletonCImpl.externalLinkRouter(), singletonCImpl.deepLinkListener(),
+          singletonCImpl.domainChecker(), singletonCImpl.subscriptionManager());
+      mainActivity.umpNavigatable = app.consent3.ConsentPresenterFactory.INSTANCE.createConsentPresenter(activity,
+          singletonCImpl.consentManager());
+      mainActivity.reachAppUpdateManager = app.di4.ActivityNavigatorModule.INSTANCE.createNavigator(activity);
+      mainActivity.audioPlayback = singletonCImpl.playbackController();
+      mainActivity.notificationRepository = singletonCImpl.messagingController();
+      mainActivity.closeActions = new app.service.LauncherIconController(activity.getApplicationContext(),
+          singletonCImpl.subscriptionManager(), singletonCImpl.appConfig(), singletonCImpl.appPreferences());
+      mainActivity.taskWatcherManager = new app.service.TaskWatcherStarter(activity.getApplicationContext(),
+          singletonCImpl.appConfig());
+      mainActivity.ioContext = singletonCImpl.ioDispatcher();
+    }
+    // endregion
   }
 
   /** View-model component: the view models screens get through the Hilt factory. */
@@ -442,6 +485,33 @@ public final class AppComponentFactory {
       Map<Class<?>, Provider<ViewModel>> map = new LinkedHashMap<>();
       // region part: start
 
+      // endregion
+      // region part: main
+      map.put(player.mini.PlayerViewModel.class,
+          () -> new player.mini.PlayerViewModel(singletonCImpl.playbackController()));
+      // endregion
+      // region part: main screen (waits on TopicFragment)
+      map.put(com.jaltevio.main.ui.main.MainViewModel.class, () -> {
+        com.jaltevio.main.ui.main.MainExecutor executor = new com.jaltevio.main.ui.main.MainExecutor(
+            singletonCImpl.topicInteractionTracker(), singletonCImpl.topicFollowTracker(),
+            singletonCImpl.navigationAnalytics(), singletonCImpl.articleNavigationListener(),
+            singletonCImpl.displayController(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher());
+        com.jaltevio.main.ui.main.MainStore store = com.jaltevio.main.ui.main.MainStoreProvider.INSTANCE.create(
+            new com.jaltevio.main.ui.main.MainStoreFactory(new com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), executor));
+        return new com.jaltevio.main.ui.main.MainViewModel(store, savedStateHandle,
+            singletonCImpl.featureToggle(), singletonCImpl.userSession(),
+            new com.jaltevio.main.ui.main.InitializeUseCase(singletonCImpl.authManager(), singletonCImpl.articleJsonStore(),
+                singletonCImpl.subscriptionManager(), singletonCImpl.socialNetworkRepository(),
+                singletonCImpl.topicSettings(), singletonCImpl.displayController(), singletonCImpl.ioDispatcher()),
+            singletonCImpl.playbackController(), singletonCImpl.authManager(), singletonCImpl.ssoAnalyticsListener(),
+            app.di4.MainScreenModule.INSTANCE.mainScreen(), singletonCImpl.syncController(),
+            singletonCImpl.viewCounter(), singletonCImpl.ioDispatcher());
+      });
+      // endregion
+      // region part: splash screens (waits on TopicFragment)
+      map.put(com.jaltevio.main.ui.splash.initialization.InitializationViewModel.class,
+          () -> new com.jaltevio.main.ui.splash.initialization.InitializationViewModel(
+              singletonCImpl.initializationExecutor()));
       // endregion
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,

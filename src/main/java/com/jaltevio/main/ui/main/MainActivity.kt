@@ -278,7 +278,7 @@ class MainActivity : BaseMainActivity(),
                 val isPermissionGranted = grantResults.isNotEmpty() &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED
                 notificationRepository.setTrackingEnabled(isPermissionGranted)
-                notificationRepository.service.refresh()
+                notificationRepository.service?.refresh()
                 // fromCode may return null. Tracking is still updated, but no event is posted.
                 val placement = NotificationPlacement.fromRequestCode(requestCode)
                 if (placement != null) {
