@@ -21,10 +21,10 @@ internal class ArticlePresenter(
         // Writes the count into the shared ArticleUi so later refreshes reuse it. Before any
         // article is shown this does nothing, and comments are treated as disabled.
         currentArticle?.commentsCount = count
-        view.updateCommentsState(
+        view.updateComments(
             isAppCommentingEnabled = isCommentingEnabled,
             areArticleCommentsEnabled = currentArticle?.commentsEnabled ?: false,
-            commentsCount = count
+            commentCount = count
         )
     }
 
@@ -33,7 +33,7 @@ internal class ArticlePresenter(
 
     fun showArticle(articleUi: ArticleUi, sectionStyle: ArticleStyle? = null) {
         currentArticle = articleUi
-        view.display(
+        view.bind(
             articleModelMapper.map(articleUi, sectionStyle)
         )
         // Runs after display so the comments state is pushed again from the article's count.

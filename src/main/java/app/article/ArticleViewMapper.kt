@@ -115,7 +115,7 @@ internal interface ArticleViewMapper {
             return authors.takeIf {
                 it.isNotEmpty() && it.size <= 1
             }?.let {
-                authors.single().name
+                authors.single().authorName
             }
         }
 
@@ -142,7 +142,7 @@ internal interface ArticleViewMapper {
                 ?: return ""
             // The template is a format string, and the crop URL is substituted into its
             // placeholder.
-            return url.format(crop.url)
+            return url.format(crop.name)
         }
 
         private fun ArticleUi.getContentType(): FeedSkeleton {
@@ -152,7 +152,7 @@ internal interface ArticleViewMapper {
             return leadMediaType.toContentType()
         }
 
-        private fun ArticleUi.getSummary(): String {
+        private fun ArticleUi.getSummary(): String? {
             return megaphone
         }
 

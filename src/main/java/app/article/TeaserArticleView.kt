@@ -32,32 +32,32 @@ interface TeaserArticleView {
      * Not a data class, so two models are equal only when they are the same instance.
      */
     class TeaserArticleModel(
-        val top: TeaserTop,
-        val body: Body,
-        val bottom: TeaserBottom,
+        val header: TeaserHeader,
+        val article: TeaserArticle,
+        val footer: TeaserFooter,
         val isRead: Boolean,
-        val testHashCode: Int
+        val contextID: Int
     ) {
 
-        class TeaserTop(
+        class TeaserHeader(
             val imageUrl: String,
             val authorImageUrl: String?,
             val subtype: Badge,
             val leadMediaType: FeedSkeleton
         )
 
-        data class Body(
-            val headline: String,
-            val leadText: String?,
+        data class TeaserArticle(
+            val title: String,
+            val description: String?,
             val tag: TagModel,
-            val megaphone: String?,
-            val articleStyle: ArticleStyle,
+            val summary: String?,
+            val style: ArticleStyle,
             val teaserStyle: String?,
             val highlight: String?,
-            val textHighlightStyle: HighlightStyle
+            val highlightStyle: HighlightStyle
         ) {
             /**
-             * Not a data class, so it decides Body equality by instance, not by id and name.
+             * Not a data class, so it decides TeaserArticle equality by instance, not by id and name.
              */
             class TagModel(
                 val id: Int,
@@ -71,13 +71,13 @@ interface TeaserArticleView {
             }
         }
 
-        class TeaserBottom(
-            val timestamp: String,
-            val comments: Comments,
-            val savedArticlesEnabled: Boolean,
+        class TeaserFooter(
+            val date: String,
+            val commentsState: CommentsState,
+            val hasComments: Boolean,
             val isSaved: Boolean
         ) {
-            data class Comments(
+            data class CommentsState(
                 val isAppCommentingEnabled: Boolean,
                 val areArticleCommentsEnabled: Boolean,
                 val commentsCount: Int

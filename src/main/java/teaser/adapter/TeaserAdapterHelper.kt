@@ -228,8 +228,8 @@ open class TeaserAdapterHelper(
         // subscription are not seen by existing holders.
         val presenter = ArticlePresenter(
             view = tByLine,
-            mapper = mapper,
-            isLoggedIn = isLoggedIn
+            articleModelMapper = mapper,
+            isCommentingEnabled = isLoggedIn
         )
 
         return TeaserArticleViewHolder(

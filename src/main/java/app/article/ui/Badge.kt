@@ -1,6 +1,6 @@
 package app.article.ui
 
-import app.article.TeaserArticleModel
+import app.article.TeaserArticleView.TeaserArticleModel
 import app.resources.ColorRes
 import app.resources.Drawables
 
@@ -18,19 +18,19 @@ sealed class Badge(
     /**
      * Tag badges take their text from the tag name and show an arrow icon with no fill.
      */
-    data class TAG(val tag: TeaserArticleModel.TeaserArticle.TagModel
+    data class TagBadge(val tag: TeaserArticleModel.TeaserArticle.TagModel
     ) :
         Badge(tag.name,
             null,
             ColorRes.BackgroundLayer_HighlightedForeground,
             Drawables.ic_teaser_arrow)
 
-    data class BREAKING(val name: String) : Badge(name,
+    data class BreakingBadge(val name: String) : Badge(name,
         ColorRes.BreakingLayer_Fill,
         ColorRes.BreakingLayer_Foreground,
         Drawables.ic_breaking)
 
-    data class EXCLUSIVE(val name: String) : Badge(name,
+    data class ExclusiveBadge(val name: String) : Badge(name,
         ColorRes.ExclusiveLayer_Fill,
         ColorRes.ExclusiveLayer_Foreground,
         Drawables.ic_exclusive)
@@ -38,16 +38,16 @@ sealed class Badge(
     /**
      * Live badges have no icon, only coloured text on the primary fill.
      */
-    data class LIVE(val name: String) :
+    data class LiveBadge(val name: String) :
         Badge(name, ColorRes.PrimaryLayer_Fill, ColorRes.PrimaryLayer_Foreground, null)
 
-    data class OPINION(val name: String) : Badge(name,
+    data class OpinionBadge(val name: String) : Badge(name,
         ColorRes.OpinionLayer_Fill,
         ColorRes.OpinionLayer_HighlightedForeground,
         Drawables.ic_opinion)
 
     // Icon-only badge: no visible text, the name is kept for accessibility
-    data class PREMIUM(val name: String) :
+    data class PremiumBadge(val name: String) :
         Badge("", ColorRes.PremiumLayer_Fill,
             android.R.color.white,
             Drawables.ic_teaser_premium,
@@ -56,7 +56,7 @@ sealed class Badge(
     /**
      * Fallback badge: plain text in the content colour, with no fill or icon.
      */
-    data class DEFAULT(val name: String) : Badge(name,
+    data class DefaultBadge(val name: String) : Badge(name,
         null,
         ColorRes.ContentLayer_Foreground,
         null)

@@ -80,7 +80,7 @@ internal open class TeaserArticleViewHolder(view: View, open val presenter: Arti
         when {
             bundle.containsKey("payload_comments_count") -> {
                 val commentsCount = bundle.getInt("payload_comments_count")
-                articleView.setCommentsCount(
+                articleView.updateComments(
                     presenter.isCommentingEnabled(),
                     presenter.hasCommentsEnabled((item as ArticleItem).articleUi),
                     commentsCount

@@ -2,7 +2,7 @@ package com.jaltevio.domain.model
 
 import app.util.ContentUrls
 
-fun Tag.isTendendoAnalyticsTag() = name.equals("tendendo", ignoreCase = true)
+fun Tag.isTendendoAnalytics() = name.equals("tendendo", ignoreCase = true)
 
 /**
  * The "_tag_" key prefix does not contain "_authors", so tag topics never pass isAuthorsTopic.
