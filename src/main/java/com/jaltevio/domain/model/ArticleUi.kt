@@ -215,9 +215,9 @@ data class ArticleUi(
     val isCommentsEnabled: Boolean
         get() = commentsEnabled
 
-    // With no primaryTag, this throws NoSuchElementException when tagsList is empty.
-    val primaryOrFirstTag: Tag
-        get() = primaryTag ?: tagsList.first()
+    // With no primaryTag and no tags, null: callers fall back to "News".
+    val primaryOrFirstTag: Tag?
+        get() = primaryTag ?: tagsList.firstOrNull()
 
     fun toTopic(topicKey: String): TopicArticleKey =
         TopicArticleKey(topicKey = topicKey, articleId = articleId)
