@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.designsystem.components.SmallTextButton
 import resources.R
 import theme.AppTheme
-import utils.isPhonePortrait
+import app.sizeclass.isPhonePortrait
 
 /**
  * Card that wraps advert content between an "advertisement" caption header and an optional footer
@@ -71,7 +71,7 @@ private fun AdvertListItemFooter(onRemoveClick: () -> Unit) {
         SmallTextButton(
             onClick = onRemoveClick,
             modifier = Modifier.testTag(stringResource(R.string.teaserAdvertRemoveAdsButton)),
-            contentPadding = PaddingValues(
+            padding = PaddingValues(
                 horizontal = AppTheme.sizes.spacingMedium,
                 vertical = AppTheme.sizes.spacingSmall
             ),

@@ -25,7 +25,7 @@ import app.features.Audience
 import app.designsystem.components.AppCardDefaults
 import lifecycle.LifecycleObserverEffect
 import result.Success
-import ui.utils.getStyledAdDecorativeColorsOrDefault
+import ui.utils.styledAdDecorativeColorsOrDefault
 
 @Composable
 private fun AdvertView(
@@ -71,7 +71,7 @@ private fun AdvertView(
                   // current sizes but is still marked loaded.
                   PrebidBannerLoader.findAdViewSize(this@apply) { response ->
                     if (response is Success) {
-                      setAdSizes(response.data)
+                      setAdSizes(response.value)
                     }
                     // Layout is requested on the root view so the parent list remeasures around
                     // the newly sized ad.
@@ -100,9 +100,9 @@ private fun AdvertView(
       InHouseAdvertCard(
         colors =
           AppCardDefaults.fromScheme(
-            scheme = advert.getStyledAdDecorativeColorsOrDefault(),
+            scheme = advert.styledAdDecorativeColorsOrDefault,
           ),
-        isHighlighted = isHighlighted,
+        isPaused = isHighlighted,
         advert = advert,
       )
     }
@@ -120,7 +120,7 @@ fun PrefetchedAdvertListItem(
   isHighlighted: Boolean = true,
   isEnabled: Boolean,
 ) {
-  AdvertListItem(modifier = modifier, showInHouse = showInHouse, onClick = onClick) {
+  AdvertListItem(modifier = modifier, showFooter = showInHouse, onRemoveAdsClick = onClick) {
     // Note that showInHouse here receives isHighlighted and isHighlighted receives isEnabled.
     AdvertView(
       Modifier.adSizeModifier(),

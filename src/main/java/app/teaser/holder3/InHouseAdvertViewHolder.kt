@@ -24,7 +24,7 @@ class InHouseAdvertViewHolder(
         // Sets how the composition is disposed relative to the view's lifecycle, before any
         // content is set.
         view.setViewCompositionStrategy(
-            ViewCompositionStrategy.b_2.b
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
     }
 
@@ -38,7 +38,7 @@ class InHouseAdvertViewHolder(
         val advert = item as HomeFeedItem.AdvertPlaceholderItem
         // The advert is built outside setContent, so it is created once per bind and not on each
         // recomposition.
-        val adverts = InHouseAdvert.create(advert.theme, advert.style, arePushSectionsAvailable)
+        val adverts = InHouseAdvert.pickAdvert(advert.theme, advert.style, arePushSectionsAvailable)
         view.setContent {
             AppTheme {
                 InHouseAdvertListItem(
