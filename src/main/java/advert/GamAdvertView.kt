@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import app.designsystem.components.ThemedCardDefaults
+import app.designsystem.components.AppCardDefaults
 import app.features.Audience
 import ads.Ad
 import adrequest.createRequestFor
@@ -18,7 +18,7 @@ import com.evlarex.sharedcompose.advert.rememberInHouseAdvert
 import com.jaltevio.domain.model.ArticleStyle
 import logging.Logger
 import prebid.AdLoadLogger
-import ui.utils.getStyledAdDecorativeColorsOrDefault
+import ui.utils.styledAdDecorativeColorsOrDefault
 
 @Composable
 fun GamAdvertView(
@@ -39,7 +39,7 @@ fun GamAdvertView(
     val gamAdUnit = remember { GamAdUnit(adView) }
     // Ties the ad unit to the host lifecycle so the view is paused, resumed and destroyed with the
     // screen.
-    updateStateWithLifecycle(gamAdUnit)
+    gamAdUnit.updateStateWithLifecycle()
 
     Box(
         modifier = modifier,
@@ -83,9 +83,9 @@ fun GamAdvertView(
             // The in-house advert stays visible until the ad has loaded.
             if (!isLoaded.value) {
                 InHouseAdvertCard(
-                    colors = ThemedCardDefaults.fromScheme(card.getStyledAdDecorativeColorsOrDefault()),
-                    isReversed = inHouseReversed,
-                    imageUrl = card,
+                    colors = AppCardDefaults.fromScheme(card.styledAdDecorativeColorsOrDefault),
+                    isPaused = inHouseReversed,
+                    advert = card,
                 )
             }
         }

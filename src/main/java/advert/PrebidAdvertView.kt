@@ -18,7 +18,7 @@ import ads.ozone.PrebidBannerLoader
 import logging.Logger
 import prebid.AdLoadLogger
 import adrequest.createRequestFor
-import styles.styledAdDecorativeColorsOrDefault
+import ui.utils.styledAdDecorativeColorsOrDefault
 import ads.units.AdUnit2
 
 @Composable
@@ -80,7 +80,7 @@ fun PrebidAdvertView(
         )
 
         if (showInHouseAdvert) {
-            val advert = rememberInHouseAdvert(theme = theme, style = style, isReversed = isReversed)
+            val advert = rememberInHouseAdvert(theme = theme, style = style, isPaused = isReversed)
             // The in-house card covers the slot until the listener marks the ad loaded, and it
             // reappears if a later load fails and resets the flag.
             if (adLoaded.value.not()) {
@@ -88,7 +88,7 @@ fun PrebidAdvertView(
                     modifier = Modifier.align(Alignment.Center),
                     advert = advert,
                     colors = AppCardDefaults.fromScheme(advert.styledAdDecorativeColorsOrDefault),
-                    isReversed = isReversed,
+                    isPaused = isReversed,
                 )
             }
         }
