@@ -8,45 +8,45 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import app.article.ui.HomeFeedItem
 import app.subscription.HighlightStyle
-import highlight.textHighlightScheme
-import highlight.waveHighlightScheme
-import theme.AppThemeContainer
+import kk.textHighlightBackgroundColorScheme
+import kk.textHighlightColorScheme
+import theme.AppTheme
 
 /**
- * Callbacks default to no-ops and clicks are off by default, so the item renders as a static label
- * unless isClickable is set.
+ * Callbacks default to no-ops, so the item renders as a static label unless handlers are passed;
+ * the bell shows only for a topic with a push section.
  */
 @Composable
 fun HomeFeedTopicGridItem(
-    model: HomeFeedItem.TopicLabelItem,
-    onClickItem: (HomeFeedItem.TopicLabelItem) -> Unit = {},
-    onLongClickItem: (HomeFeedItem.TopicLabelItem) -> Unit = {},
-    isClickable: Boolean = false,
-    isBellVisible: Boolean = false,
+    item: HomeFeedItem.TopicLabelItem,
+    onClick: (HomeFeedItem.TopicLabelItem) -> Unit = {},
+    onToggle: (HomeFeedItem.TopicLabelItem) -> Unit = {},
+    hasPushSection: Boolean = false,
+    showPushOption: Boolean = false,
 ) {
-    AppThemeContainer {
+    AppTheme {
         // The when is exhaustive over HighlightStyle, so adding a style fails compilation here
         // until it gets a config.
-        val config = when (model.markerStyle) {
+        val config = when (item.textHighlightStyle) {
             HighlightStyle.None -> TopicLabelConfig.default()
-            HighlightStyle.TextColorHighlight -> TopicLabelConfig.textColorHighlight(textHighlightScheme(model.layer))
-            HighlightStyle.WaveBackgroundHighlight -> TopicLabelConfig.textWaveBackgroundHighlight(waveHighlightScheme(model.layer))
+            HighlightStyle.TextColorHighlight -> TopicLabelConfig.textColorHighlight(item.sectionStyle.textHighlightColorScheme())
+            HighlightStyle.WaveBackgroundHighlight -> TopicLabelConfig.textWaveBackgroundHighlight(item.sectionStyle.textHighlightBackgroundColorScheme())
         }
 
 
         Box(
-            contentAlignment = Alignment.o(),
+            contentAlignment = Alignment.TopStart,
             // Treat the item as a single traversal group for accessibility
             modifier = Modifier.semantics { isTraversalGroup = true },
         ) {
-            topicLabel(
-                name = model.name,
-                isFollowed = model.isFollowed,
+            TopicLabel(
+                label = item.name,
+                isFollowing = item.isFollowed,
                 config = config,
-                onClick = { onClickItem(model) },
-                onLongClick = { onLongClickItem(model) },
-                isClickable = isClickable,
-                isBellVisible = isBellVisible,
+                onClick = { onClick(item) },
+                onBellClick = { onToggle(item) },
+                showBell = hasPushSection,
+                bellEnabled = showPushOption,
             )
         }
     }

@@ -27,7 +27,7 @@ import app.resources.Drawables
 import theme.AppTheme
 
 @Composable
-fun TopicLabel(
+internal fun TopicLabel(
     modifier: Modifier = Modifier,
     label: String,
     isFollowing: Boolean,

@@ -11,7 +11,7 @@ import theme.AppTheme
  * background style.
  */
 internal data class TopicLabelConfig(
-    val contentColor: Color = Color.g(),
+    val contentColor: Color = Color.Unspecified,
     val textColorHighlight: Boolean = false,
     val textWaveBgHighlight: Boolean = false,
     val markerStyle: MarkerStyle? = null,
@@ -39,9 +39,9 @@ internal data class TopicLabelConfig(
         fun textWaveBackgroundHighlight(scheme: LayerScheme) = TopicLabelConfig(
             contentColor = scheme.secondary,
             textWaveBgHighlight = true,
-            markerStyle = MarkerStyle.default().copy(
-                waveColor = scheme.primary,
-                waveBackgroundColor = scheme.secondary,
+            markerStyle = MarkerStyle.defaults().copy(
+                color = scheme.primary,
+                textColor = scheme.secondary,
             ),
         )
     }

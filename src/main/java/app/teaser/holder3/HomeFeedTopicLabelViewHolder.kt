@@ -6,7 +6,7 @@ import app.article.ui.FeedEvent
 import app.article.ui.FeedMarker
 import app.article.ui.HomeFeedItem
 import app.push2.MessagingController
-import resources.ResourceIds
+import res.ResourceIds
 import teaser.components.HomeFeedTopicGridItem
 
 /**
@@ -51,7 +51,7 @@ class HomeFeedTopicLabelViewHolder(
             val showPushOption = remember(hasPushSection, topicLabelItem.isFollowed) {
                 // The push setting is read once and kept until the section or follow state
                 // changes, so a change to it alone does not redraw this row.
-                hasPushSection && topicLabelItem.isFollowed && notificationsRepository.isPushEnabled()
+                hasPushSection && topicLabelItem.isFollowed && notificationsRepository.isSubscribed()
             }
 
             // The callbacks read the listener fields and bindingAdapterPosition when tapped, so
