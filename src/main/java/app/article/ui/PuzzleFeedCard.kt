@@ -7,9 +7,9 @@ import app.feed.model.Puzzle
  */
 sealed class PuzzleFeedCard {
     /**
-     * [PuzzleFeedCard.ContinueCard] aka ‘puzzles feed CTA’ leading the user on to the puzzles.
+     * [PuzzleFeedCard.PuzzleContinueCard] aka ‘puzzles feed CTA’ leading the user on to the puzzles.
      */
-    data object ContinueCard : PuzzleFeedCard()
+    data object PuzzleContinueCard : PuzzleFeedCard()
 
     /**
      * [PuzzleFeedCard.PuzzleCard] representing a [Puzzle].

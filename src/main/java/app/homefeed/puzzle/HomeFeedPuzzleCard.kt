@@ -23,8 +23,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.painter.ColorPainter
-import androidx.compose.ui.res.painterResource
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
@@ -32,7 +32,6 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 import resources.R
 import theme.AppTheme
-import theme.AppThemeProvider
 
 /**
  * Entry point for a puzzle card in the home feed. isLandscape selects the wide card (460×140 dp)
@@ -47,7 +46,7 @@ fun HomeFeedPuzzleCard(
     onClick: () -> Unit = {},
     isLandscape: Boolean
 ) {
-    AppThemeProvider {
+    AppTheme {
         // Landscape and portrait share the same inputs. Only the layout differs, so a new
         // parameter has to be passed to both branches.
         if (isLandscape) {
@@ -69,7 +68,7 @@ fun HomeFeedPuzzleLandscapeCard(
 ) {
     // Each variant wraps itself in the theme as well, so it still gets its colours and dimensions
     // when called directly and not through HomeFeedPuzzleCard.
-    AppThemeProvider {
+    AppTheme {
         Card(
             onClick = onClick,
             modifier = Modifier
@@ -142,8 +141,8 @@ fun HomeFeedPuzzleLandscapeCard(
                         model = imageUrl,
                         contentDescription = "Puzzle Logo",
                         modifier = Modifier.fillMaxSize(),
-                        loading = placeholder(ColorPainter(AppTheme.colors.puzzleCard.imageBackground)),
-                        failure = placeholder(painterResource(R.drawable.ic_puzzles_placeholder)),
+                        loading = placeholder(ColorDrawable(AppTheme.colors.puzzleCard.imageBackground.toArgb())),
+                        failure = placeholder(R.drawable.ic_puzzles_placeholder),
                     )
                 }
 
@@ -161,7 +160,7 @@ fun HomeFeedPuzzlePortraitCard(
     imageUrl: String? = null,
     onClick: () -> Unit = {}
 ) {
-    AppThemeProvider {
+    AppTheme {
         Card(
             onClick = onClick,
             modifier = Modifier
@@ -189,8 +188,8 @@ fun HomeFeedPuzzlePortraitCard(
                         model = imageUrl,
                         contentDescription = "Puzzle Logo",
                         modifier = Modifier.fillMaxSize(),
-                        loading = placeholder(ColorPainter(AppTheme.colors.puzzleCard.imageBackground)),
-                        failure = placeholder(painterResource(R.drawable.ic_puzzles_placeholder)),
+                        loading = placeholder(ColorDrawable(AppTheme.colors.puzzleCard.imageBackground.toArgb())),
+                        failure = placeholder(R.drawable.ic_puzzles_placeholder),
                     )
                 }
 

@@ -34,7 +34,7 @@ class PuzzleCardContinueViewHolder(
                         onClick(
                             ContinueToPuzzles(
                                 view = itemView,
-                                parentAdapterPosition = bindingAdapterPosition,
+                                parentPosition = bindingAdapterPosition,
                                 position = parentAdapterPosition,
                             )
                         )

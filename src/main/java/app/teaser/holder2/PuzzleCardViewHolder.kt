@@ -59,18 +59,18 @@ class PuzzleCardViewHolder(
                     puzzle.isRegistrationRequired,
                     isUserLogged
                 ),
-                thumbUrl = puzzle.imageUrl,
-                openPuzzle = {
+                imageUrl = puzzle.imageUrl,
+                onClick = {
                     onClick(
                         OpenPuzzle(
                             view = itemView,
-                            parentAdapterPosition = bindingAdapterPosition,
+                            parentPosition = bindingAdapterPosition,
                             position = parentAdapterPosition,
                             puzzle = puzzle
                         )
                     )
                 },
-                isWideCard = isLandscape || isTablet
+                isLandscape = isLandscape || isTablet
             )
         }
     }
