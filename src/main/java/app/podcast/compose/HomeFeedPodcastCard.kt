@@ -26,7 +26,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.painter.ColorPainter
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -38,7 +39,6 @@ import app.resources.Drawables
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
-import theme.AnimationsStateObserver
 import theme.AppTheme
 
 @Composable
@@ -53,11 +53,10 @@ fun HomeFeedPodcastCard(
     isLandscape: Boolean,
     theme: Audience
 ) {
-    AnimationsStateObserver {
+    AppTheme {
         // The audience-specific header drawable is resolved once here and passed down as the
         // artwork failure image, so both layouts fall back to the same flavored art.
-        val play = getFlavoredDrawableId(
-            LocalContext.current,
+        val play = LocalContext.current.getFlavoredDrawableId(
             Drawables.ic_header_podcast,
             theme
         )
@@ -104,7 +103,7 @@ fun HomeFeedPodcastLandscapeCard(
     onClick: () -> Unit = {},
     play: Int
 ) {
-    AnimationsStateObserver {
+    AppTheme {
         Card(
             onClick = onClick,
             modifier = Modifier
@@ -129,8 +128,8 @@ fun HomeFeedPodcastLandscapeCard(
                         contentDescription = "Podcast artwork",
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.FillBounds,
-                        loading = placeholder(ColorPainter(AppTheme.colors.card.background)),
-                        failure = placeholder(painterResource(play)),
+                        loading = placeholder(ColorDrawable(AppTheme.colors.card.background.toArgb())),
+                        failure = placeholder(play),
                     )
                     // Gradient Background
                     Image(
@@ -226,7 +225,7 @@ fun HomeFeedPodcastPortraitCard(
     onClick: () -> Unit = {},
     play: Int
 ) {
-    AnimationsStateObserver {
+    AppTheme {
         Card(
             onClick = onClick,
             modifier = Modifier
@@ -251,8 +250,8 @@ fun HomeFeedPodcastPortraitCard(
                         contentDescription = "Podcast artwork",
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop,
-                        loading = placeholder(ColorPainter(AppTheme.colors.card.background)),
-                        failure = placeholder(painterResource(play)),
+                        loading = placeholder(ColorDrawable(AppTheme.colors.card.background.toArgb())),
+                        failure = placeholder(play),
                     )
                     // Gradient Background
                     Image(

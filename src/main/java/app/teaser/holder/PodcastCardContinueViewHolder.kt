@@ -36,7 +36,7 @@ class PodcastCardContinueViewHolder(private val view: ComposeView) : RecyclerVie
             ContinueToPodcastEpisodes(
                 view = itemView,
                 position = bindingAdapterPosition,
-                itemIndex = itemIndex,
+                parentPosition = itemIndex,
                 channelId = continueItem.channelId
             )
         )

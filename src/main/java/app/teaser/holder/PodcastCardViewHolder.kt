@@ -32,10 +32,10 @@ class PodcastCardViewHolder(private val view: ComposeView) : RecyclerView.ViewHo
         view.setContent {
             HomeFeedPodcastCard(
                 title = podcast.title,
-                caption = podcast.description,
-                length = podcast.formattedDuration,
-                date = date,
-                isPaywalled = isPaywalled(
+                description = podcast.description,
+                duration = podcast.formattedDuration,
+                timeAgo = date,
+                isLocked = isPaywalled(
                     podcast.isSubscriptionRequired,
                     isSubscriptionActive,
                     podcast.isRegistrationRequired,
@@ -45,7 +45,7 @@ class PodcastCardViewHolder(private val view: ComposeView) : RecyclerView.ViewHo
                 onClick = {
                     onCardClick(onClick, parentAdapterPosition, podcast)
                 },
-                isDoubleCard = (isLandscape || isTablet),
+                isLandscape = (isLandscape || isTablet),
                 theme = theme
             )
         }
@@ -72,7 +72,7 @@ class PodcastCardViewHolder(private val view: ComposeView) : RecyclerView.ViewHo
             OpenPodcastEpisode(
                 view = itemView,
                 position = bindingAdapterPosition,
-                itemIndex = itemIndex,
+                parentPosition = itemIndex,
                 episode = episode,
             )
         )

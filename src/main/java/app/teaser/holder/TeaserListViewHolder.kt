@@ -49,7 +49,7 @@ class TeaserListViewHolder(
         teaserItem = item as HomeFeedItem.PodcastListItem
         // Restores the scroll position saved by saveState(); the state is not cleared after use.
         savedLayoutState?.let { layoutManager.onRestoreInstanceState(it) }
-        val items = emptyList<Any>().toMutableList()
+        val items = emptyList<HomeFeedCard>().toMutableList()
         teaserItem.episodes.forEach { episode ->
             if (items.size <= teaserItem.presentingCount - 1) {
                 items.add(HomeFeedCard.PodcastCard(episode))
@@ -64,8 +64,8 @@ class TeaserListViewHolder(
         // Subscription and login state are read at bind time, so paywall markers refresh only on
         // rebind.
         adapter.updateItems(
-            index = bindingAdapterPosition,
-            items = items,
+            parentPosition = bindingAdapterPosition,
+            newItems = items,
             isSubscriptionActive = subscriptionRepository.isSubscribed(),
             isUserLogged = loginRepository.isLoggedIn,
         )
