@@ -1,13 +1,13 @@
 package provider
 
 import app.analytics3.PersonalisationTracker
-import tracking.Tracker
+import snowfall.SnowfallViewModel
 
 /**
- * Supplies the general and personalisation trackers through one interface.
+ * Supplies the snowfall card's view model and the personalisation tracker through one interface.
  */
-interface Provider {
-    fun tracker(): Tracker
+interface Provider2 {
+    fun tracker(): SnowfallViewModel
 
     fun personalisationTracker(): PersonalisationTracker
 }

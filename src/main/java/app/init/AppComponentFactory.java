@@ -538,6 +538,7 @@ public final class AppComponentFactory {
       GeneratedComponent
       // part injectors: each part adds its application-level injectors and entry points here
       , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
+      , provider.Provider2
   {
     private final ApplicationContextModule applicationContextModule;
 
@@ -1372,6 +1373,25 @@ public final class AppComponentFactory {
 
     public ads2.AdvertRepository advertRepository() {
       return advertRepositoryProvider.get();
+    }
+    // endregion
+
+    // region part: compose
+    private final Provider<snowfall.SnowfallViewModel> snowfallViewModelProvider =
+        DoubleCheck.provider(() -> new snowfall.SnowfallViewModel(new app.settings.AppSettings(themePreferences())));
+
+    private final Provider<app.analytics3.PersonalisationTracker> personalisationTrackerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.SnowfallAnalytics(analyticsService(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    @Override
+    public snowfall.SnowfallViewModel tracker() {
+      return snowfallViewModelProvider.get();
+    }
+
+    @Override
+    public app.analytics3.PersonalisationTracker personalisationTracker() {
+      return personalisationTrackerProvider.get();
     }
     // endregion
   }

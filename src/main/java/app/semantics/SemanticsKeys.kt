@@ -17,3 +17,8 @@ private val markdownTextKey = SemanticsPropertyKey<String>("MarkdownText")
 var SemanticsPropertyReceiver.drawableId by drawableIdKey
 var SemanticsPropertyReceiver.imageUrl by imageUrlKey
 var SemanticsPropertyReceiver.markdownText by markdownTextKey
+
+/** Marks a node with the id of the drawable it shows. */
+fun SemanticsPropertyReceiver.withKey(drawableResId: Int) {
+    drawableId = drawableResId
+}

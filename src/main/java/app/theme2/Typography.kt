@@ -57,6 +57,7 @@ data class Typography(
     val bodyLarge: TextStyle get() = bodyRegular
     val bodyMedium: TextStyle get() = subheadRegular
     val bodySmall: TextStyle get() = footnoteRegular
+    val metadata: TextStyle get() = footnoteRegular
     val bodyStyle: TextStyle get() = bodyRegular
     val button: TextStyle get() = systemButtonMedium
     val buttonLabel: TextStyle get() = systemButtonMedium

@@ -61,7 +61,7 @@ fun HomeFeedSnowfallCard(
                     ) {
                         Text(
                             text = stringResource(StringRes.let_it_snow_title),
-                            color = colors.content,
+                            color = colorScheme.content,
                             style = BrandTheme.typography.title,
                         )
                         // A null content description keeps the snowflake out of accessibility
@@ -81,7 +81,7 @@ fun HomeFeedSnowfallCard(
                                 append(stringResource(StringRes.settings_app_theme))
                             }
                         },
-                        color = colors.content,
+                        color = colorScheme.content,
                         style = BrandTheme.typography.metadata,
                     )
                 }
@@ -102,7 +102,7 @@ fun HomeFeedSnowfallCard(
                         Icon(
                             painter = painterResource(Drawables.ic_close),
                             contentDescription = "Dismiss",
-                            tint = colors.content,
+                            tint = colorScheme.content,
                         )
                     }
 
@@ -114,7 +114,7 @@ fun HomeFeedSnowfallCard(
                             .defaultMinSize(minHeight = BrandTheme.sizes.buttonHeight)
                             .padding(end = BrandTheme.sizes.medium),
                         onClick = { onToggle(!isOn) },
-                        contentPadding = TopAppBarButtonDefaults.contentPadding,
+                        padding = TopAppBarButtonDefaults.contentPaddingDefault(),
                     ) {
                         // The label names the action, so it shows "turn off" while isOn is true.
                         Text(

@@ -5,13 +5,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.x3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import components.SnowfallCard
+import teaser.components.HomeFeedSnowfallCard
 import app.article.ui.FeedMarker
 import app.article.ui.HomeFeedItem
 import app.article.ui.ItemEvent
-import iz.b_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 import provider.Provider2
 import res.ResourceIds
@@ -19,7 +19,7 @@ import snowfall.SnowfallState
 import snowfall.SnowfallViewModel
 
 /**
- * Renders the [SnowfallCard] user facing card for turning snowfall on or off on the homefeed
+ * Renders the [HomeFeedSnowfallCard] user facing card for turning snowfall on or off on the homefeed
  *
  * @constructor
  *
@@ -32,10 +32,10 @@ public class SnowfallCardViewHolder(public val composeView: ComposeView) : Tease
      * look up the provider.
      */
     public val viewModel: SnowfallViewModel by lazy {
-        b_2.a(composeView.context.applicationContext, Provider2::class.java).tracker
+        EntryPointAccessors.fromApplication(composeView.context.applicationContext, Provider2::class.java).tracker()
     }
     public val repository: PersonalisationTracker by lazy {
-        b_2.a(composeView.context.applicationContext, Provider2::class.java).config
+        EntryPointAccessors.fromApplication(composeView.context.applicationContext, Provider2::class.java).personalisationTracker()
     }
 
     /**
@@ -45,7 +45,7 @@ public class SnowfallCardViewHolder(public val composeView: ComposeView) : Tease
 
     init {
         composeView.id = ResourceIds.lblTopicName
-        composeView.setViewCompositionStrategy(x3_2.c_2)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
     }
 
     /**
@@ -64,9 +64,9 @@ public class SnowfallCardViewHolder(public val composeView: ComposeView) : Tease
             val coroutineScope = rememberCoroutineScope()
 
             key(Unit) {
-                SnowfallCard(
-                    isSnowing = snowfallState.isEnabled,
-                    onDismiss = {
+                HomeFeedSnowfallCard(
+                    isOn = snowfallState.isEnabled,
+                    onClose = {
                         listener?.invoke(
                             ItemEvent.Dismiss(
                                 composeView,
@@ -74,7 +74,7 @@ public class SnowfallCardViewHolder(public val composeView: ComposeView) : Tease
                             ),
                         )
                     },
-                    onEnabled = { isEnabled ->
+                    onToggle = { isEnabled ->
                         coroutineScope.launch {
                             // The setting is saved before the toggle is tracked; the tracking call
                             // runs only if setEnabled completes without throwing.
