@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,11 +26,17 @@ import java.util.UUID
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 
+    // Crashlytics, started with the app, makes itself the handler of uncaught exceptions (exiting the
+    // process after them); the tests after this one share the JVM, so the handler before it is put back.
+    private val priorHandler = Thread.getDefaultUncaughtExceptionHandler()
     private val app: MirrorApp = run {
         DeviceStart.grantInstallTimePermissions()
         (RuntimeEnvironment.getApplication() as MirrorApp).also { DeviceStart.startProviders(it) }
     }
     private val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @After
+    fun restoreUncaughtExceptionHandler() = Thread.setDefaultUncaughtExceptionHandler(priorHandler)
 
     // One start a test: androidx.startup runs each initializer once a process, and the process is the JVM here.
     @Test
