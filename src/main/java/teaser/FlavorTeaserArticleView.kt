@@ -39,11 +39,11 @@ import kotlinx.coroutines.flow.merge
 
 import reactivecircus.flowbinding.android.view.clicks
 
-import views.ellipsizeToFit
-import views.getMarginRect
-import views.setGone
-import views.setInvisible
-import views.setVisible
+import app.view.extensions.ellipsizeToFit
+import app.view.extensions.getMarginRect
+import app.view.extensions.setGone
+import app.view.extensions.setInvisible
+import app.view.extensions.setVisible
 
 import uihelpers.ClockIcon
 import app.ui.components.ViewUtils
@@ -53,10 +53,10 @@ import app.designsystem.components.ArticleHeadlineModel
 import app.designsystem.components.ArticleHeadlineStyle
 
 import colors.HighlightColors
-import styles.highlightColors
+import app.format2.styledHighlightColors
 
-import teaserui.TeaserArticleView
-import teaserui.TeaserArticleView.TeaserArticleModel
+import app.article.TeaserArticleView
+import app.article.TeaserArticleView.TeaserArticleModel
 import app.article.TeaserBindingAdapter
 
 import databinding.ViewHorizontalTeaserBinding
@@ -120,28 +120,27 @@ class FlavorTeaserArticleView(
         setupUi(context)
     }
 
-    override fun getCommentsClicks(): Flow<Unit> {
-        return merge(
-            bindingAdapter.commentsIcon.clicks(),
-            bindingAdapter.commentsCount.clicks()
+    override val commentsClicks: Flow<Unit>
+        get() = merge(
+            bindingAdapter.thumbnail.clicks(),
+            bindingAdapter.footerView.clicks()
         )
-    }
 
-    override fun getSavedArticleClicks(): Flow<Unit> {
-        return bindingAdapter.savedArticleButton.clicks()
-    }
+    override val savedArticleClicks: Flow<Unit>
+        get() = bindingAdapter.animatedButton.clicks()
 
-    override fun getTagClicks(): Flow<Unit> {
+    override val tagClicks: Flow<Unit>
+        get() {
         // Clickability is read when the flow is requested. It is set per bind by
         // setupSubtypeClicks, so calling this before bind uses whatever state was left from the
         // layout or a previous bind.
-        return if (bindingAdapter.subtypeLabel.isClickable) {
-            bindingAdapter.subtypeLabel.clicks()
+        return if (bindingAdapter.subtitleView.isClickable) {
+            bindingAdapter.subtitleView.clicks()
         } else flowOf()
     }
 
-    override fun disposeComposition() {
-        bindingAdapter.headlineView.disposeComposition()
+    override fun clear() {
+        bindingAdapter.composeView.disposeComposition()
     }
 
     private fun setupUi(context: Context) {
@@ -161,7 +160,7 @@ class FlavorTeaserArticleView(
 
     private fun setupTeaserSize(context: Context) {
         val resources = context.resources
-        bindingAdapter.teaserImage.layoutParams.height = config.teaserImageHeight(resources)
+        bindingAdapter.primaryImage.layoutParams.height = config.teaserImageHeight(resources)
         placeholderDrawable = ColorDrawable(
             ContextCompat.getColor(context, ColorRes.SurfaceLayer_Fill)
         )
@@ -170,7 +169,7 @@ class FlavorTeaserArticleView(
         }
 
         if (isHorizontal && !config.isCompact) {
-            (bindingAdapter.teaserImage.layoutParams as ConstraintLayout.LayoutParams).apply {
+            (bindingAdapter.primaryImage.layoutParams as ConstraintLayout.LayoutParams).apply {
                 setMargins(
                     0,
                     0,
@@ -183,8 +182,8 @@ class FlavorTeaserArticleView(
     }
 
     private fun setupTeaserType(context: Context) {
-        bindingAdapter.footer.setBackgroundColor(ContextCompat.getColor(context, ColorRes.BackgroundLayer_MutedForeground))
-        bindingAdapter.contentContainer.setBackgroundColor(ContextCompat.getColor(context, ColorRes.BackgroundLayer_Fill))
+        bindingAdapter.divider.setBackgroundColor(ContextCompat.getColor(context, ColorRes.BackgroundLayer_MutedForeground))
+        bindingAdapter.constraintLayout.setBackgroundColor(ContextCompat.getColor(context, ColorRes.BackgroundLayer_Fill))
     }
 
     private fun setupBottomIcons(context: Context) {
@@ -195,9 +194,9 @@ class FlavorTeaserArticleView(
             applyContentMargin()
         }
         val color = ContextCompat.getColor(context, ColorRes.BackgroundLayer_HighlightedForeground)
-        bindingAdapter.commentsCount.setTextColor(color)
-        bindingAdapter.commentsIcon.setColorFilter(color)
-        bindingAdapter.savedArticleButton.apply {
+        bindingAdapter.footerView.setTextColor(color)
+        bindingAdapter.thumbnail.setColorFilter(color)
+        bindingAdapter.animatedButton.apply {
             setColorChecked(color)
             setColorUnchecked(color)
             // The checked and unchecked colors are set to the same value, so only the icon shape
@@ -225,47 +224,47 @@ class FlavorTeaserArticleView(
 
     private fun setupTooltips(context: Context) {
         TooltipCompat.setTooltipText(
-            bindingAdapter.savedArticleButton,
+            bindingAdapter.animatedButton,
             context.getString(TeaserStrings.teaser_saved_articles_tooltip)
         )
         TooltipCompat.setTooltipText(
-            bindingAdapter.commentsCount,
+            bindingAdapter.footerView,
             context.getString(TeaserStrings.teaser_comments_tooltip)
         )
         TooltipCompat.setTooltipText(
-            bindingAdapter.commentsIcon,
+            bindingAdapter.thumbnail,
             context.getString(TeaserStrings.teaser_comments_tooltip)
         )
     }
 
     override fun bind(teaserArticleModel: TeaserArticleModel) {
         renderHeadline(teaserArticleModel)
-        updateLeadText(teaserArticleModel.headline.leadText)
+        updateLeadText(teaserArticleModel.article.description)
         loadTeaserImage(
-            teaserArticleModel.media.imageUrl,
-            teaserArticleModel.media.subtype
+            teaserArticleModel.header.imageUrl,
+            teaserArticleModel.header.subtype
         )
         bindSubtype(
-            teaserArticleModel.media.subtype,
-            teaserArticleModel.headline.style.highlightColors
+            teaserArticleModel.header.subtype,
+            teaserArticleModel.article.style.styledHighlightColors()
         )
-        bindTimestamp(teaserArticleModel.footer.timestamp)
+        bindTimestamp(teaserArticleModel.footer.date)
         updateComments(
-            teaserArticleModel.footer.comments.isAppCommentingEnabled,
-            teaserArticleModel.footer.comments.areArticleCommentsEnabled,
-            teaserArticleModel.footer.comments.commentCount
+            teaserArticleModel.footer.commentsState.isAppCommentingEnabled,
+            teaserArticleModel.footer.commentsState.areArticleCommentsEnabled,
+            teaserArticleModel.footer.commentsState.commentsCount
         )
         updateSavedArticle(
-            teaserArticleModel.footer.savedArticlesEnabled,
-            teaserArticleModel.footer.isArticleSaved
+            teaserArticleModel.footer.hasComments,
+            teaserArticleModel.footer.isSaved
         )
         applyReadState(
             teaserArticleModel.isRead
         )
         updateFooterVisibility(
-            teaserArticleModel.footer.savedArticlesEnabled,
-            teaserArticleModel.footer.comments.showComments,
-            teaserArticleModel.footer.timestamp
+            teaserArticleModel.footer.hasComments,
+            teaserArticleModel.footer.hasComments,
+            teaserArticleModel.footer.date
         )
         // This runs last because it replaces the comment and saved-button colors from
         // setupBottomIcons with the article's highlight color. It keeps the checked state that
@@ -282,8 +281,8 @@ class FlavorTeaserArticleView(
 
         // A premium badge is still shown with an empty label, since it carries only its icon. Any
         // other badge with an empty label hides the label but keeps its space.
-        if (subtype.label.isEmpty() && subtype !is Badge.PremiumBadge) {
-            bindingAdapter.subtypeLabel.setInvisible()
+        if (subtype.text.isEmpty() && subtype !is Badge.PremiumBadge) {
+            bindingAdapter.subtitleView.setInvisible()
             return
         }
         // Only tag and live badges take the article's highlight colors, and only when the style
@@ -320,8 +319,8 @@ class FlavorTeaserArticleView(
             android.R.color.transparent
         }
 
-        bindingAdapter.subtypeLabel.apply {
-            text = subtype.label
+        bindingAdapter.subtitleView.apply {
+            text = subtype.text
             contentDescription = subtype.contentDescription
             setTextColor(colorState)
             setBackgroundResource(backgroundRes)
@@ -330,7 +329,7 @@ class FlavorTeaserArticleView(
         // badge does not keep animating. It is restarted only for live badges.
         highlightAnimator?.end()
         when (subtype) {
-            is Badge.TagBadge -> bindingAdapter.subtypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            is Badge.TagBadge -> bindingAdapter.subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
                 ContextCompat.getDrawable(context, subtype.icon!!)?.apply {
@@ -342,14 +341,14 @@ class FlavorTeaserArticleView(
                 // The same animated icon instance is shared across binds, so it is tinted again
                 // each time before being attached.
                 animatedIcon?.setTint(colorState)
-                bindingAdapter.subtypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                bindingAdapter.subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     animatedIcon, null, null, null
                 )
                 highlightAnimator?.start()
             }
             else -> {
                 val icon = subtype.icon?.let { ContextCompat.getDrawable(context, it) }
-                bindingAdapter.subtypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                bindingAdapter.subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     icon,
                     null,
                     null,
@@ -364,9 +363,9 @@ class FlavorTeaserArticleView(
         if (!imageUrl.isNullOrEmpty()) {
             // The placeholder is shown at once and the outline background is removed, so an image
             // still loading from a recycled view does not show the previous picture.
-            bindingAdapter.teaserImage.setImageDrawable(placeholderDrawable)
-            bindingAdapter.teaserImage.background = null
-            bindingAdapter.teaserImage.scaleType = ImageView.ScaleType.CENTER_CROP
+            bindingAdapter.primaryImage.setImageDrawable(placeholderDrawable)
+            bindingAdapter.primaryImage.background = null
+            bindingAdapter.primaryImage.scaleType = ImageView.ScaleType.CENTER_CROP
             Glide.with(context)
                 .load(imageUrl)
                 .apply(
@@ -382,14 +381,14 @@ class FlavorTeaserArticleView(
                     )
                 )
                 .placeholder(placeholderDrawable)
-                .into(bindingAdapter.teaserImage)
+                .into(bindingAdapter.primaryImage)
             return
         }
         // With no URL, the empty-image drawable is centred on a filled background instead of being
         // cropped.
-        bindingAdapter.teaserImage.setImageDrawable(config.emptyImageDrawable)
-        bindingAdapter.teaserImage.setBackgroundColor(ContextCompat.getColor(context, ColorRes.SurfaceLayer_Fill))
-        bindingAdapter.teaserImage.scaleType = ImageView.ScaleType.FIT_CENTER
+        bindingAdapter.primaryImage.setImageDrawable(config.emptyImageDrawable)
+        bindingAdapter.primaryImage.setBackgroundColor(ContextCompat.getColor(context, ColorRes.SurfaceLayer_Fill))
+        bindingAdapter.primaryImage.scaleType = ImageView.ScaleType.FIT_CENTER
     }
 
     private fun imageCornerRadius(subtype: Badge): Int {
@@ -404,22 +403,22 @@ class FlavorTeaserArticleView(
 
     private fun updateLeadText(leadText: String?) {
         if (!config.showLeadText) {
-            bindingAdapter.leadText.setGone()
+            bindingAdapter.titleView.setGone()
             return
         }
         if (!leadText.isNullOrEmpty()) {
-            bindingAdapter.leadText.setVisible()
-            bindingAdapter.leadText.text = leadText
+            bindingAdapter.titleView.setVisible()
+            bindingAdapter.titleView.text = leadText
             if (isHorizontal && !config.useSubtypeGuideline) {
                 // Horizontal teasers without the guideline have a fixed height, so the lead text
                 // is trimmed to whatever lines fit.
-                bindingAdapter.leadText.ellipsizeToFit()
+                bindingAdapter.titleView.ellipsizeToFit()
             }
             return
         }
         // An empty lead text leaves the view invisible rather than gone, so the layout keeps its
         // space.
-        bindingAdapter.leadText.setInvisible()
+        bindingAdapter.titleView.setInvisible()
     }
 
     private fun applyReadState(isRead: Boolean) {
@@ -428,7 +427,7 @@ class FlavorTeaserArticleView(
         } else {
             ContextCompat.getColor(context, ColorRes.ContentLayer_Foreground)
         }
-        bindingAdapter.leadText.setTextColor(color)
+        bindingAdapter.titleView.setTextColor(color)
     }
 
     /**
@@ -439,10 +438,10 @@ class FlavorTeaserArticleView(
         if (!config.hasBottomActions) return
 
         if (isEnabled) {
-            bindingAdapter.savedArticleButton.setVisible()
-            bindingAdapter.savedArticleButton.setChecked(isSaved, false)
+            bindingAdapter.animatedButton.setVisible()
+            bindingAdapter.animatedButton.setChecked(isSaved, false)
         } else {
-            bindingAdapter.savedArticleButton.setGone()
+            bindingAdapter.animatedButton.setGone()
         }
     }
 
@@ -458,7 +457,7 @@ class FlavorTeaserArticleView(
         // The footer is only ever hidden here. It is never shown again, so a recycled view stays
         // hidden once this has triggered.
         if (!savedArticlesEnabled && !commentsEnabled && timeStamp.isEmpty())
-            bindingAdapter.footer.setGone()
+            bindingAdapter.divider.setGone()
     }
 
     /**
@@ -472,37 +471,37 @@ class FlavorTeaserArticleView(
     ) {
         if (!config.hasBottomActions) return
         if (!isAppCommentingEnabled) {
-            bindingAdapter.commentsCount.setInvisible()
-            bindingAdapter.commentsIcon.setInvisible()
+            bindingAdapter.footerView.setInvisible()
+            bindingAdapter.thumbnail.setInvisible()
             return
         }
-        bindingAdapter.commentsCount.setVisible()
-        bindingAdapter.commentsIcon.setVisible()
+        bindingAdapter.footerView.setVisible()
+        bindingAdapter.thumbnail.setVisible()
         when {
             !areArticleCommentsEnabled -> {
-                bindingAdapter.commentsCount.text = context.getString(TeaserStrings.off)
+                bindingAdapter.footerView.text = context.getString(TeaserStrings.off)
                 setCommentState(false)
             }
             // A count of 0 hides the number but keeps the icon clickable, so comments can still be
             // opened.
             commentCount > 0 -> {
-                bindingAdapter.commentsCount.text = commentCount.toString()
+                bindingAdapter.footerView.text = commentCount.toString()
                 setCommentState(true)
             }
             else -> {
-                bindingAdapter.commentsCount.setInvisible()
-                bindingAdapter.commentsCount.text = ""
+                bindingAdapter.footerView.setInvisible()
+                bindingAdapter.footerView.text = ""
                 setCommentState(true)
             }
         }
     }
 
     private fun setCommentState(isEnabled: Boolean) {
-        bindingAdapter.commentsCount.apply {
+        bindingAdapter.footerView.apply {
             isClickable = isEnabled
             setEnabled(isEnabled)
         }
-        bindingAdapter.commentsIcon.apply {
+        bindingAdapter.thumbnail.apply {
             isClickable = isEnabled
             setEnabled(isEnabled)
         }
@@ -518,46 +517,46 @@ class FlavorTeaserArticleView(
 
     private fun setupTouchDelegate(hotspotRemotor: FlavorTeaserArticleView) {
         hotspotRemotor.touchDelegate = ViewUtils.createTouchDelegate(
-            hotspotRemotor.bindingAdapter.savedArticleButton,
+            hotspotRemotor.bindingAdapter.animatedButton,
             hotspotRemotor.getMarginRect()
         )
     }
 
     private fun applyContentMargin() {
         val margin = resources.getDimensionPixelSize(Dimens.viewMarginLarge)
-        val params = bindingAdapter.contentContainer.layoutParams as FrameLayout.LayoutParams
+        val params = bindingAdapter.constraintLayout.layoutParams as FrameLayout.LayoutParams
         params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, margin)
     }
 
     private fun renderHeadline(model: TeaserArticleModel) {
         val isHighlightConfig = config is HighlightConfigMarker
 
-        bindingAdapter.headlineView.setContent {
+        bindingAdapter.composeView.setContent {
             JalteVioTheme {
                 // Resource-id test tags are turned on only when the position is greater than 0, so
                 // the first item does not get them.
-                val modifier = if (model.position > 0) Modifier.semantics {
+                val modifier = if (model.contextID > 0) Modifier.semantics {
                     testTagsAsResourceId = true
                 } else Modifier
-                val articleHeadline = model.headline
+                val articleHeadline = model.article
                 Box(modifier = modifier) {
                     val articleHeadlineViewModel = ArticleHeadlineModel(
-                        headlineText = articleHeadline.headlineText,
-                        showHeadlineCount = articleHeadline.showHeadlineCount,
-                        headlineHighlightParts = articleHeadline.headlineHighlightParts
+                        headline = articleHeadline.title,
+                        highlight = articleHeadline.highlight,
+                        highlightStyle = articleHeadline.highlightStyle
                     )
                     // The horizontal layout uses the standard headline style and the vertical
                     // layout uses the highlighted one.
                     val style = when (config.placeholder) {
                         PlaceholderSources.ArticlePlaceholder -> {
-                            ArticleHeadlineStyle.standard(
+                            ArticleHeadlineStyle.horizontalTeaser(
                                 model.isRead,
                                 articleHeadline.style,
                                 isHighlightConfig
                             )
                         }
                         PlaceholderSources.EmptyPlaceholder -> {
-                            ArticleHeadlineStyle.highlighted(
+                            ArticleHeadlineStyle.verticalTeaser(
                                 model.isRead,
                                 articleHeadline.style,
                                 isHighlightConfig
@@ -566,7 +565,7 @@ class FlavorTeaserArticleView(
                     }
 
                     ArticleHeadline(
-                        modifier = Modifier.testTag("TeaserHeadline#${model.position}"),
+                        modifier = Modifier.testTag("TeaserHeadline#${model.contextID}"),
                         model = articleHeadlineViewModel,
                         style = style
                     )
@@ -577,24 +576,24 @@ class FlavorTeaserArticleView(
 
     private val bottomViews: List<View>
         get() = listOf(
-            bindingAdapter.savedArticleButton,
-            bindingAdapter.commentsCount,
-            bindingAdapter.commentsIcon,
-            bindingAdapter.timestamp,
-            bindingAdapter.footer
+            bindingAdapter.animatedButton,
+            bindingAdapter.footerView,
+            bindingAdapter.thumbnail,
+            bindingAdapter.timeView,
+            bindingAdapter.divider
         )
 
     private fun applySubtypeLayout() {
         setSubtypeFont(config.showSubtype)
-        bindingAdapter.subtypeLabel.setAllCaps(config.showSubtype)
+        bindingAdapter.subtitleView.setAllCaps(config.showSubtype)
 
         when {
             config.showSubtype -> {
                 // A width of 0 means match-constraints in ConstraintLayout, so the shown subtype
                 // stretches between its anchors.
-                bindingAdapter.subtypeLabel.layoutParams.width = 0
+                bindingAdapter.subtitleView.layoutParams.width = 0
                 if (isHorizontal) {
-                    (bindingAdapter.subtypeLabel.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    (bindingAdapter.subtitleView.layoutParams as ConstraintLayout.LayoutParams).apply {
                         if (config.useSubtypeGuideline) {
                             setMargins(
                                 0,
@@ -607,17 +606,17 @@ class FlavorTeaserArticleView(
                 }
             }
             else -> {
-                (bindingAdapter.subtypeLabel.layoutParams as ConstraintLayout.LayoutParams).apply {
+                (bindingAdapter.subtitleView.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // When the subtype is hidden, the label wraps its content but cannot grow past
                     // its constraints.
                     constrainedWidth = true
                 }
                 if (isVertical) {
-                    bindingAdapter.subtypeLabel.setPadding(
-                        bindingAdapter.subtypeLabel.paddingLeft,
+                    bindingAdapter.subtitleView.setPadding(
+                        bindingAdapter.subtitleView.paddingLeft,
                         resources.getDimensionPixelSize(Dimens.viewMargin),
-                        bindingAdapter.subtypeLabel.paddingRight,
-                        bindingAdapter.subtypeLabel.paddingBottom
+                        bindingAdapter.subtitleView.paddingRight,
+                        bindingAdapter.subtitleView.paddingBottom
                     )
                 }
             }
@@ -626,23 +625,23 @@ class FlavorTeaserArticleView(
     }
 
     private fun setupSubtypeClicks(subtype: Badge) {
-        bindingAdapter.subtypeLabel.isClickable = subtype is Badge.TagBadge && subtype.tag.isClickable
+        bindingAdapter.subtitleView.isClickable = subtype is Badge.TagBadge && subtype.tag.hasId()
     }
 
     private fun applyHighlightColor(model: TeaserArticleModel) {
-        val color = ContextCompat.getColor(context, model.headline.style.styledHighlightColorOrDefault())
-        bindingAdapter.commentsIcon.setColorFilter(color)
-        bindingAdapter.commentsCount.setTextColor(color)
-        bindingAdapter.savedArticleButton.apply {
+        val color = ContextCompat.getColor(context, model.article.style.styledHighlightColorOrDefault())
+        bindingAdapter.thumbnail.setColorFilter(color)
+        bindingAdapter.footerView.setTextColor(color)
+        bindingAdapter.animatedButton.apply {
             setColorChecked(color)
             setColorUnchecked(color)
-            updateState(bindingAdapter.savedArticleButton.isChecked, false, true)
+            updateState(bindingAdapter.animatedButton.isChecked, false, true)
         }
     }
 
     /** Falls back to the default accent color when the style has no highlight colors. */
     private fun ArticleStyle.styledHighlightColorOrDefault(): Int =
-        highlightColors?.highlight ?: HighlightColors.fallback().accent
+        styledHighlightColors()?.highlight ?: HighlightColors.fallback().accent
 
     private fun setSubtypeFont(hasSubtype: Boolean) {
         val text = if (hasSubtype) {
@@ -651,12 +650,12 @@ class FlavorTeaserArticleView(
             StyleRes.Text_TypographyFootnoteBold
         }
         TextViewCompat.setTextAppearance(
-            bindingAdapter.subtypeLabel, text
+            bindingAdapter.subtitleView, text
         )
     }
 
     private fun applyImageOutline() {
-        bindingAdapter.teaserImage.run {
+        bindingAdapter.primaryImage.run {
             clipToOutline = true
             setBackgroundResource(TeaserDrawables.teaser_image_outline)
         }
@@ -664,7 +663,7 @@ class FlavorTeaserArticleView(
 
     private fun bindTimestamp(timestamp: String) {
         if (!config.hasBottomActions) return
-        bindingAdapter.timestamp.text = timestamp
+        bindingAdapter.timeView.text = timestamp
     }
 
     private fun applyConstraints() {
@@ -672,12 +671,12 @@ class FlavorTeaserArticleView(
             if (!config.useSubtypeGuideline) {
                 // The label needs a fixed height here because its bottom constraint is cleared
                 // below, so nothing else would size it vertically.
-                bindingAdapter.subtypeLabel.layoutParams.height =
+                bindingAdapter.subtitleView.layoutParams.height =
                     context.resources.getDimensionPixelSize(TeaserDimens.vert_teaser_tag_text_height)
                 ConstraintSet().apply {
                     // Cloning first keeps every constraint from the inflated layout. Only the
                     // connections listed below are changed when applyTo runs.
-                    clone(bindingAdapter.contentContainer)
+                    clone(bindingAdapter.constraintLayout)
                     // This anchors the cover image's bottom to the parent's bottom (side 4 to side
                     // 4 of id 0), so the image fills the full height once the subtype label no
                     // longer sits below it.
@@ -701,7 +700,7 @@ class FlavorTeaserArticleView(
                     // effect in the horizontal layout without the subtype guideline.
                     connect(TeaserIds.lblTeaserHeadline, 3, TeaserIds.lblTeaserSubtype, 4, context.resources
                         .getDimensionPixelSize(Dimens.viewMarginLarge))
-                    applyTo(bindingAdapter.contentContainer)
+                    applyTo(bindingAdapter.constraintLayout)
                 }
             }
         }

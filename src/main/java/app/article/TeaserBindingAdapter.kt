@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.article.databinding.TeaserViews
-import app.article.databinding.TeaserViewsOverride
+import databinding.ViewHorizontalTeaserBinding
+import databinding.ViewVerticalTeaserBinding
 import com.jaltevio.teaser.view.AnimatedButton
 
 /**
@@ -17,8 +17,8 @@ import com.jaltevio.teaser.view.AnimatedButton
  * construction throws NullPointerException.
  */
 open class TeaserBindingAdapter(
-    private val overrides: TeaserViewsOverride?,
-    private val views: TeaserViews?,
+    private val overrides: ViewVerticalTeaserBinding?,
+    private val views: ViewHorizontalTeaserBinding?,
 ) {
 
     val thumbnail: ImageView = overrides?.thumbnail ?: views!!.thumbnail

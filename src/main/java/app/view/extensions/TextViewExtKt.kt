@@ -11,9 +11,6 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import r50.l0
-import r50.r1
-import r50.x1
 
 fun TextView.setClickableLinks(links: Array<Pair<String, () -> Unit>>, underlineText: Boolean) {
     // Spans go on a copy of the current text, which replaces the text at the end.
@@ -37,7 +34,7 @@ fun TextView.setClickableLinks(links: Array<Pair<String, () -> Unit>>, underline
                 }
             }
         // Only the first match of each link string gets a span.
-        val startIndexOfLink = text.toString().l0(link.first)
+        val startIndexOfLink = text.toString().indexOf(link.first)
         mSpannableString.setSpan(clickableSpan, startIndexOfLink, startIndexOfLink + link.first.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     // Without LinkMovementMethod, taps never reach the ClickableSpans.
@@ -81,7 +78,7 @@ fun TextView.ellipsizeToFit() {
                 var endIndex = layout.getLineEnd(visibleLines - 1)
                 var shortText = originalText.substring(0, endIndex)
 
-                var newText = shortText.r1().toString() + ellipsis
+                var newText = shortText.trimEnd().toString() + ellipsis
 
                 // Use StaticLayout to measure the ellipsized text
                 var fitLayout = StaticLayout(
@@ -92,8 +89,8 @@ fun TextView.ellipsizeToFit() {
 
                 // Trim characters until it fits in bounds
                 while (fitLayout.lineCount > visibleLines || fitLayout.getLineBottom(fitLayout.lineCount - 1) > maxHeight) {
-                    shortText = shortText.x1(1)
-                    newText = shortText.r1().toString() + ellipsis
+                    shortText = shortText.dropLast(1)
+                    newText = shortText.trimEnd().toString() + ellipsis
                     fitLayout = StaticLayout(
                         newText, paint, maxWidth,
                         Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier,
@@ -112,5 +109,5 @@ fun TextView.ellipsizeToFit() {
 }
 
 fun TextView.loadImage(text: String) {
-    yz.e_2.c(this.context).d(this, text)
+    io.noties.markwon.Markwon.create(this.context).setMarkdown(this, text)
 }

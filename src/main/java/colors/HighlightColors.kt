@@ -1,0 +1,39 @@
+package colors
+
+import app.resources.ColorRes
+
+/**
+ * Colour resources an article style paints its highlights with: the highlight colour, the colour
+ * of text drawn on a highlight fill, and the accent for icons and counts.
+ */
+data class HighlightColors(
+    val highlight: Int,
+    val onHighlight: Int,
+    val accent: Int,
+) {
+    companion object {
+        fun fallback() = HighlightColors(
+            ColorRes.HighlightLayer_Fill,
+            ColorRes.HighlightLayer_Foreground,
+            ColorRes.BackgroundLayer_HighlightedForeground
+        )
+
+        fun topicalOneDecorative() = decorative(ColorRes.DecorativeOneLayer_Fill, ColorRes.DecorativeOneLayer_Foreground)
+        fun topicalTwoDecorative() = decorative(ColorRes.DecorativeTwoLayer_Fill, ColorRes.DecorativeTwoLayer_Foreground)
+        fun topicalThreeDecorative() = decorative(ColorRes.DecorativeThreeLayer_Fill, ColorRes.DecorativeThreeLayer_Foreground)
+        fun topicalFourDecorative() = decorative(ColorRes.DecorativeFourLayer_Fill, ColorRes.DecorativeFourLayer_Foreground)
+        fun topicalFiveDecorative() = decorative(ColorRes.DecorativeFiveLayer_Fill, ColorRes.DecorativeFiveLayer_Foreground)
+
+        fun topicalOneHighlight() = highlight(ColorRes.DecorativeOneLayer_HighlightedForeground, ColorRes.DecorativeOneLayer_Fill)
+        fun topicalTwoHighlight() = highlight(ColorRes.DecorativeTwoLayer_HighlightedForeground, ColorRes.DecorativeTwoLayer_Fill)
+        fun topicalThreeHighlight() = highlight(ColorRes.DecorativeThreeLayer_HighlightedForeground, ColorRes.DecorativeThreeLayer_Fill)
+        fun topicalFourHighlight() = highlight(ColorRes.DecorativeFourLayer_HighlightedForeground, ColorRes.DecorativeFourLayer_Fill)
+        fun topicalFiveHighlight() = highlight(ColorRes.DecorativeFiveLayer_HighlightedForeground, ColorRes.DecorativeFiveLayer_Fill)
+
+        // Decorative palettes fill with the layer's fill and draw on it with its foreground.
+        private fun decorative(fill: Int, foreground: Int) = HighlightColors(fill, foreground, foreground)
+
+        // Highlight palettes draw in the layer's highlighted foreground, with the fill for text on it.
+        private fun highlight(highlighted: Int, fill: Int) = HighlightColors(highlighted, fill, highlighted)
+    }
+}
