@@ -24,8 +24,6 @@ import com.evlarex.database.JaltevioNewsDatabase;
 import com.jaltevio.notifications.NotificationPermissionManager;
 import com.jaltevio.notifications.PrivacyPreferences;
 import com.jaltevio.notifications.onesignal.OneSignalNotificationService;
-import com.solrodor.news.initializer.PushServiceInitializer;
-import com.solrodor.news.initializer.ShortcutsInitializer;
 import database.DaoModule;
 import database.DatabaseModule;
 import notifications2.AirshipPushManager;
@@ -279,8 +277,6 @@ public final class AppComponentFactory {
       , com.jaltevio.mynews.ui.root.MyNewsFragmentInjector
       , com.jaltevio.edit.ui.manage.BaseFragment.Injector
       , com.jaltevio.edit.ui.add.InitializationEffect.Injector
-      , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
-      , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -329,18 +325,6 @@ public final class AppComponentFactory {
     }
     // endregion
 
-    // region part: splash screens (waits on TopicFragment)
-    @Override
-    public void injectInitializationFragment(
-        com.jaltevio.main.ui.splash.initialization.InitializationFragment initializationFragment) {
-      // the fragment has no injected members; its view model comes from the Hilt factory
-    }
-
-    @Override
-    public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
-      // the fragment has no injected members; its view model comes from the Hilt factory
-    }
-    // endregion
   }
 
   /** View-level component (ArticleFragmentContracts). */
@@ -373,8 +357,6 @@ public final class AppComponentFactory {
       GeneratedComponent,
       // part injectors: each part adds its activities' injector interfaces here
       com.jaltevio.main.ui.external.ExternalInjector
-      , com.jaltevio.main.ui.main.MainInjector
-      , com.jaltevio.main.ui.splash.SplashInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -428,31 +410,7 @@ public final class AppComponentFactory {
     }
     // endregion
 
-    // region part: splash screens (waits on TopicFragment)
-    @Override
-    public void injectSplashActivity(com.jaltevio.main.ui.splash.SplashActivity splashActivity) {
-      splashActivity.deviceConfig = singletonCImpl.deviceLayout();
-    }
-    // endregion
 
-    // region part: main screen (waits on TopicFragment)
-    @Override
-    public void injectMainActivity(com.jaltevio.main.ui.main.MainActivity mainActivity) {
-      mainActivity.linkDispatcherDelegate = app.di4.LinkDispatcherModule.INSTANCE.createLinkDispatcher(
-          singletonCImpl.externalLinkRouter(), singletonCImpl.deepLinkListener(),
-          singletonCImpl.domainChecker(), singletonCImpl.subscriptionManager());
-      mainActivity.umpNavigatable = app.consent3.ConsentPresenterFactory.INSTANCE.createConsentPresenter(activity,
-          singletonCImpl.consentManager());
-      mainActivity.reachAppUpdateManager = app.di4.ActivityNavigatorModule.INSTANCE.createNavigator(activity);
-      mainActivity.audioPlayback = singletonCImpl.playbackController();
-      mainActivity.notificationRepository = singletonCImpl.messagingController();
-      mainActivity.closeActions = new app.service.LauncherIconController(activity.getApplicationContext(),
-          singletonCImpl.subscriptionManager(), singletonCImpl.appConfig(), singletonCImpl.appPreferences());
-      mainActivity.taskWatcherManager = new app.service.TaskWatcherStarter(activity.getApplicationContext(),
-          singletonCImpl.appConfig());
-      mainActivity.ioContext = singletonCImpl.ioDispatcher();
-    }
-    // endregion
   }
 
   /** View-model component: the view models screens get through the Hilt factory. */
@@ -489,29 +447,6 @@ public final class AppComponentFactory {
       // region part: main
       map.put(player.mini.PlayerViewModel.class,
           () -> new player.mini.PlayerViewModel(singletonCImpl.playbackController()));
-      // endregion
-      // region part: main screen (waits on TopicFragment)
-      map.put(com.jaltevio.main.ui.main.MainViewModel.class, () -> {
-        com.jaltevio.main.ui.main.MainExecutor executor = new com.jaltevio.main.ui.main.MainExecutor(
-            singletonCImpl.topicInteractionTracker(), singletonCImpl.topicFollowTracker(),
-            singletonCImpl.navigationAnalytics(), singletonCImpl.articleNavigationListener(),
-            singletonCImpl.displayController(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher());
-        com.jaltevio.main.ui.main.MainStore store = com.jaltevio.main.ui.main.MainStoreProvider.INSTANCE.create(
-            new com.jaltevio.main.ui.main.MainStoreFactory(new com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), executor));
-        return new com.jaltevio.main.ui.main.MainViewModel(store, savedStateHandle,
-            singletonCImpl.featureToggle(), singletonCImpl.userSession(),
-            new com.jaltevio.main.ui.main.InitializeUseCase(singletonCImpl.authManager(), singletonCImpl.articleJsonStore(),
-                singletonCImpl.subscriptionManager(), singletonCImpl.socialNetworkRepository(),
-                singletonCImpl.topicSettings(), singletonCImpl.displayController(), singletonCImpl.ioDispatcher()),
-            singletonCImpl.playbackController(), singletonCImpl.authManager(), singletonCImpl.ssoAnalyticsListener(),
-            app.di4.MainScreenModule.INSTANCE.mainScreen(), singletonCImpl.syncController(),
-            singletonCImpl.viewCounter(), singletonCImpl.ioDispatcher());
-      });
-      // endregion
-      // region part: splash screens (waits on TopicFragment)
-      map.put(com.jaltevio.main.ui.splash.initialization.InitializationViewModel.class,
-          () -> new com.jaltevio.main.ui.splash.initialization.InitializationViewModel(
-              singletonCImpl.initializationExecutor()));
       // endregion
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
@@ -603,8 +538,6 @@ public final class AppComponentFactory {
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       theme.ThemeConfigProvider,
-      MirrorAppInjector,
-      com.solrodor.news.initializer.InitializerComponent,
       GeneratedComponent
       // part injectors: each part adds its application-level injectors and entry points here
       , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
@@ -759,37 +692,11 @@ public final class AppComponentFactory {
       return ssoUserLinkerProvider.get();
     }
 
-    public void injectMirrorApp(com.solrodor.news.MirrorApp app) {
-      MirrorAppMembersInjector.injectAppConfigurator(app, workerFactoryProvider.get());
-      MirrorAppMembersInjector.injectAppSetup(app, subscriptionStoreFactory());
-      MirrorAppMembersInjector.injectAppStateStore(app, themePreferencesProvider);
-      MirrorAppMembersInjector.injectAppCallbacks(app, new callbacks.ActivityLifecycleCallbacks());
-      MirrorAppMembersInjector.injectAppInitializer(app, premiumAccessService());
-    }
 
-    public void injectAdIdHelperInitializer(com.solrodor.news.initializer.AdIdHelperInitializer initializer) {
-      initializer.advertisingIdHelper = advertInitializer();
-      initializer.ioContext = ioDispatcher();
-    }
 
-    public void injectUserIdInitializer(com.solrodor.news.initializer.UserIdInitializer initializer) {
-      initializer.loginRepository = authManager();
-      initializer.ioContext = ioDispatcher();
-      initializer.authAnalyticsRepository = ssoUserLinker();
-    }
 
-    public void injectNordevexInitializer(com.solrodor.news.initializer.NordevexInitializer initializer) {
-      initializer.nordevexSdkManager = remoteFeatureStore();
-    }
 
-    public void injectMediaInitializer(com.solrodor.news.initializer.MediaInitializer initializer) {
-      initializer.configRepository = userSession();
-    }
 
-    public void injectSavedTopicServiceMigrationInitializer(
-        com.solrodor.news.initializer.SavedTopicServiceMigrationInitializer initializer) {
-      initializer.savedTopicServiceMigrationService = savedTopicMigrationProvider.get();
-    }
     // endregion
 
     // region part: splash
@@ -877,19 +784,9 @@ public final class AppComponentFactory {
       return providePushRegistryProvider.get();
     }
 
-    public void injectPushServiceInitializer(PushServiceInitializer x) {
-      x.notificationsServiceProvider = pushRegistry();
-      x.articleNotificationRepository = articleNotificationRepository();
-      x.ioContext = ioDispatcher();
-    }
     // endregion
 
     // region part: shortcuts
-    public void injectShortcutsInitializer(ShortcutsInitializer x) {
-      x.fontRepository = fontProvider();
-      x.userFollowedTopicsRepository = topicProgressStore();
-      x.ioContext = ioDispatcher();
-    }
     // endregion
 
     // region part: premium
@@ -958,14 +855,6 @@ public final class AppComponentFactory {
       return leakMonitorProvider.get();
     }
 
-    public void injectSubscriptionInitializer(
-        com.solrodor.news.initializer.SubscriptionInitializer initializer) {
-      initializer.premiumConfig = paywallProvider();
-      initializer.analyticsAccessor = DoubleCheck.lazy(this::analyticsService);
-      initializer.subscriptionRepository = DoubleCheck.lazy(purchaseServiceProvider);
-      initializer.loginAccessor = DoubleCheck.lazy(() -> (app.login.LoginAccessor) authManager());
-      initializer.scope = DoubleCheck.lazy(provideAppScopeProvider);
-    }
     // endregion
 
     private final Provider<app.network2.ServiceFactory> serviceFactoryProvider = DoubleCheck.provider(
