@@ -24,8 +24,6 @@ import com.evlarex.database.JaltevioNewsDatabase;
 import com.jaltevio.notifications.NotificationPermissionManager;
 import com.jaltevio.notifications.PrivacyPreferences;
 import com.jaltevio.notifications.onesignal.OneSignalNotificationService;
-import com.solrodor.news.initializer.PushServiceInitializer;
-import com.solrodor.news.initializer.ShortcutsInitializer;
 import database.DaoModule;
 import database.DatabaseModule;
 import notifications2.AirshipPushManager;
@@ -533,8 +531,6 @@ public final class AppComponentFactory {
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       theme.ThemeConfigProvider,
-      MirrorAppInjector,
-      com.solrodor.news.initializer.InitializerComponent,
       GeneratedComponent
       // part injectors: each part adds its application-level injectors and entry points here
       , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
@@ -690,37 +686,11 @@ public final class AppComponentFactory {
       return ssoUserLinkerProvider.get();
     }
 
-    public void injectMirrorApp(com.solrodor.news.MirrorApp app) {
-      MirrorAppMembersInjector.injectAppConfigurator(app, workerFactoryProvider.get());
-      MirrorAppMembersInjector.injectAppSetup(app, subscriptionStoreFactory());
-      MirrorAppMembersInjector.injectAppStateStore(app, themePreferencesProvider);
-      MirrorAppMembersInjector.injectAppCallbacks(app, new callbacks.ActivityLifecycleCallbacks());
-      MirrorAppMembersInjector.injectAppInitializer(app, premiumAccessService());
-    }
 
-    public void injectAdIdHelperInitializer(com.solrodor.news.initializer.AdIdHelperInitializer initializer) {
-      initializer.advertisingIdHelper = advertInitializer();
-      initializer.ioContext = ioDispatcher();
-    }
 
-    public void injectUserIdInitializer(com.solrodor.news.initializer.UserIdInitializer initializer) {
-      initializer.loginRepository = authManager();
-      initializer.ioContext = ioDispatcher();
-      initializer.authAnalyticsRepository = ssoUserLinker();
-    }
 
-    public void injectNordevexInitializer(com.solrodor.news.initializer.NordevexInitializer initializer) {
-      initializer.nordevexSdkManager = remoteFeatureStore();
-    }
 
-    public void injectMediaInitializer(com.solrodor.news.initializer.MediaInitializer initializer) {
-      initializer.configRepository = userSession();
-    }
 
-    public void injectSavedTopicServiceMigrationInitializer(
-        com.solrodor.news.initializer.SavedTopicServiceMigrationInitializer initializer) {
-      initializer.savedTopicServiceMigrationService = savedTopicMigrationProvider.get();
-    }
     // endregion
 
     // region part: splash
@@ -808,19 +778,9 @@ public final class AppComponentFactory {
       return providePushRegistryProvider.get();
     }
 
-    public void injectPushServiceInitializer(PushServiceInitializer x) {
-      x.notificationsServiceProvider = pushRegistry();
-      x.articleNotificationRepository = articleNotificationRepository();
-      x.ioContext = ioDispatcher();
-    }
     // endregion
 
     // region part: shortcuts
-    public void injectShortcutsInitializer(ShortcutsInitializer x) {
-      x.fontRepository = fontProvider();
-      x.userFollowedTopicsRepository = topicProgressStore();
-      x.ioContext = ioDispatcher();
-    }
     // endregion
 
     // region part: premium
@@ -889,14 +849,6 @@ public final class AppComponentFactory {
       return leakMonitorProvider.get();
     }
 
-    public void injectSubscriptionInitializer(
-        com.solrodor.news.initializer.SubscriptionInitializer initializer) {
-      initializer.premiumConfig = paywallProvider();
-      initializer.analyticsAccessor = DoubleCheck.lazy(this::analyticsService);
-      initializer.subscriptionRepository = DoubleCheck.lazy(purchaseServiceProvider);
-      initializer.loginAccessor = DoubleCheck.lazy(() -> (app.login.LoginAccessor) authManager());
-      initializer.scope = DoubleCheck.lazy(provideAppScopeProvider);
-    }
     // endregion
 
     private final Provider<app.network2.ServiceFactory> serviceFactoryProvider = DoubleCheck.provider(
