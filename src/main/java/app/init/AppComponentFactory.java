@@ -281,6 +281,7 @@ public final class AppComponentFactory {
       , com.jaltevio.edit.ui.add.InitializationEffect.Injector
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
+      , com.jaltevio.topic.ui.page.BaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -326,6 +327,22 @@ public final class AppComponentFactory {
     @Override
     public void injectAddTopicsFragment(com.jaltevio.edit.ui.add.AddTopicsFragment fragment) {
       // the fragment has no injected members
+    }
+    // endregion
+
+    // region part: topic
+    @Override
+    public void injectTopicFragment(com.jaltevio.topic.ui.page.TopicFragment fragment) {
+      fragment.flavorConfig = singletonCImpl.appConfig();
+      fragment.configRepository = singletonCImpl.userSession();
+      fragment.timeFormatter = app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context());
+      fragment.networkChecker = singletonCImpl.featureToggle();
+      fragment.imageRatioResolver = new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout());
+      fragment.notificationsRepository = singletonCImpl.messagingController();
+      fragment.garlaTraRepository = singletonCImpl.topicSettings();
+      fragment.topicIdlingResource = app.idling3.TopicIdlingResource.INSTANCE;
+      fragment.subscriptionRepository = singletonCImpl.subscriptionManager();
+      fragment.loginRepository = singletonCImpl.authManager();
     }
     // endregion
 

@@ -15,5 +15,5 @@ interface DateFormatter {
     fun formatDate(date: Date): String?
     fun parseDate(dateAsString: String): Date?
     fun parseMillis(dateAsText: String): Long
-    fun isValidDate(dateAsString: String): Boolean
+    fun isValidDate(dateAsString: String?): Boolean
 }
