@@ -1262,7 +1262,7 @@ public final class AppComponentFactory {
     private final Provider<com.jaltevio.auth.data.api.LoginRadiusApi> loginRadiusApiProvider =
         DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.provideLoginRadiusApi(
             app.network2.HttpClientFactory.INSTANCE.createClient(new java.io.File(context().getCacheDir(), "auth"),
-                new app.network2.HttpClientFactory.HeadersConfig(464, "26.8.19", "Android", false)),
+                new app.network2.HttpClientFactory.HeadersConfig(appInfo().getVersionCode(), appInfo().getVersionName(), "Android", false)),
             new com.squareup.moshi.Moshi.Builder().build()));
 
     private final Provider<app.login.LoginAccessor> loginAccessorProvider = DoubleCheck.provider(() -> {
@@ -1336,11 +1336,9 @@ public final class AppComponentFactory {
     private final Provider<app.galveren.GalverenAccess> galverenAccessProvider =
         DoubleCheck.provider(() -> new app.galveren.GalverenAccess(context()));
 
-    private final Provider<app.network2.ServiceFactory> galverenServiceFactoryProvider = DoubleCheck.provider(
-        () -> new app.network2.ServiceFactory(new app.network2.UserAgentInterceptor(appInfo(), appConfig())));
 
     private final Provider<app.galveren.AuthorizationInterceptor> galverenAuthorizationProvider = DoubleCheck.provider(() -> {
-      app.network2.ServiceFactory factory = galverenServiceFactoryProvider.get();
+      app.network2.ServiceFactory factory = serviceFactory();
       boolean debug = util.DeviceUtils.INSTANCE.isDebuggable(context());
       com.jaltevio.comments.data.remote.GalverenUsersApi users = factory.createService(
           com.jaltevio.comments.data.remote.GalverenUsersApi.class, System.getProperty("galveren.api", "https://api.galveren.co"),
@@ -1359,9 +1357,9 @@ public final class AppComponentFactory {
 
     private final Provider<comments2.UserNotificationsRepository> userNotificationsRepositoryProvider =
         DoubleCheck.provider(() -> new app.solribex.DefaultUserNotificationsRepository(ssoConfig(),
-            new app.galveren.GalverenCommentsRetrofitNetworkDataSource(context(), galverenServiceFactoryProvider.get(),
+            new app.galveren.GalverenCommentsRetrofitNetworkDataSource(context(), serviceFactory(),
                 galverenAuthorizationProvider.get()),
-            new app.galveren.GalverenNotificationsRetrofitNetworkDataSource(context(), galverenServiceFactoryProvider.get(),
+            new app.galveren.GalverenNotificationsRetrofitNetworkDataSource(context(), serviceFactory(),
                 galverenAuthorizationProvider.get()),
             vfUserRepositoryProvider.get(), commentNotificationRepositoryProvider.get(), authManager(), settingsStore(),
             appScope()));
