@@ -1,0 +1,91 @@
+package com.solrodor.news.initializer
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
+import com.jaltevio.data.news.db.author.AuthorDbo
+import com.jaltevio.data.news.db.config.ConfigTopicDbo
+import com.jaltevio.data.news.db.ixdavio.SavedTopicDbo
+import com.jaltevio.data.news.db.tag.TagDbo
+import com.jaltevio.media.mediasession.MediaPlaybackService
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponentManager
+import io.realm.kotlin.ext.query
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** An application holding the app's component, without MirrorApp's start: the initializers run one at a time. */
+class ComponentApp : Application(), GeneratedComponentManager<Any> {
+    val component by lazy { AppComponentFactory.builder().appContextModule(ApplicationContextModule(this)).build() }
+    override fun generatedComponent(): Any = component
+}
+
+/** The start's initializers that act on later events or stored state (J5, J12, J13), each run as androidx.startup runs it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentApp::class)
+class InitializersTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentApp>()
+    private val component = app.component
+
+    @After
+    fun close() = component.realm().writeBlocking { deleteAll() }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(100) { if (!condition()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+    }
+
+    @Test
+    fun theMediaServiceIsSwitchedOnceTheConfigLoads() = runBlocking {
+        val service = ComponentName(app, MediaPlaybackService::class.java)
+        MediaInitializer().create(app)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(service))
+
+        StandInServer.start()
+        component.userSession().refreshConfig(true) // as the home feed refreshes it
+        until { app.packageManager.getComponentEnabledSetting(service) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT }
+
+        // The stand-in config has ads on: the playback service is needed.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(service))
+    }
+
+    @Test
+    fun anUpgradingSignedInUsersSelectedTopicsBecomeSavedTopicsOnce() = runBlocking {
+        component.appPreferences().incrementLaunchCount() // not the first launch
+        component.authManager().saveTokens("access", "refresh")
+        component.realm().writeBlocking {
+            copyToRealm(ConfigTopicDbo().apply { primaryKey = "news_uk"; groupKey = "news"; key = "uk"; isSelected = true; orderIndex = 0 })
+            copyToRealm(ConfigTopicDbo().apply { primaryKey = "news_world"; groupKey = "news"; key = "world" })
+            copyToRealm(TagDbo().apply { id = "t1"; tagId = "climate"; isSelected = true; orderIndex = 1 })
+            copyToRealm(AuthorDbo().apply { authorId = 42; isSelected = true; orderIndex = 2 })
+        }
+        fun saved() = component.realm().query<SavedTopicDbo>("userId == $0", "refresh").find()
+            .sortedBy { it.order }.map { listOf(it.topicKey, it.tagId, it.authorId) }
+
+        SavedTopicServiceMigrationInitializer().create(app)
+        until { saved().size == 3 }
+        assertEquals(listOf(listOf("news_uk", null, null), listOf(null, "climate", null), listOf(null, null, "42")), saved())
+
+        // The migration is marked done: a later start copies nothing again.
+        SavedTopicServiceMigrationInitializer().create(app)
+        Thread.sleep(300)
+        assertEquals(3, saved().size)
+    }
+
+    @Test
+    fun theAdSdkIsWarmedUp() {
+        // IMA's initialize (3.40 and later) with the app's settings; an SDK that lacks it or refuses them throws here.
+        ImaAdLoaderInitializer().create(app)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
