@@ -39,15 +39,18 @@ object DeviceStart {
         bind(app, "com.google.firebase.sessions.SessionLifecycleService") {
             it.setAction(android.os.Process.myPid().toString()).setPackage(app.packageName)
         }
-        bind(app, "com.jaltevio.media.mediasession.MediaPlaybackService") {
-            it.setAction("androidx.media3.session.MediaSessionService")
-        }
+        bindMediaSession(app)
     }
 
-    private fun bind(app: Application, name: String, asTheAppBinds: (Intent) -> Intent) {
+    /** The media session the mini player's controller connects to once a config is stored (one a JVM: destroy it after). */
+    fun bindMediaSession(app: Application): Service =
+        bind(app, "com.jaltevio.media.mediasession.MediaPlaybackService") { it.setAction("androidx.media3.session.MediaSessionService") }
+
+    private fun bind(app: Application, name: String, asTheAppBinds: (Intent) -> Intent): Service {
         val component = ComponentName(app, name)
         val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get()
         val intent = asTheAppBinds(Intent().setComponent(component))
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
+        return service
     }
 }

@@ -1,6 +1,5 @@
 package com.solrodor.news.initializer
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -11,8 +10,7 @@ import com.jaltevio.data.news.db.config.ConfigTopicDbo
 import com.jaltevio.data.news.db.ixdavio.SavedTopicDbo
 import com.jaltevio.data.news.db.tag.TagDbo
 import com.jaltevio.media.mediasession.MediaPlaybackService
-import dagger.hilt.android.internal.modules.ApplicationContextModule
-import dagger.hilt.internal.GeneratedComponentManager
+import com.jaltevio.main.ui.external.ComponentTestApp
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,18 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** An application holding the app's component, without MirrorApp's start: the initializers run one at a time. */
-class ComponentApp : Application(), GeneratedComponentManager<Any> {
-    val component by lazy { AppComponentFactory.builder().appContextModule(ApplicationContextModule(this)).build() }
-    override fun generatedComponent(): Any = component
-}
-
-/** The start's initializers that act on later events or stored state (J5, J12, J13), each run as androidx.startup runs it. */
+/** The start's initializers that act on later events or stored state (J5, J12, J13), each run as androidx.startup runs it, on an application holding the app's component. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ComponentApp::class)
+@Config(application = ComponentTestApp::class)
 class InitializersTest {
-    private val app = ApplicationProvider.getApplicationContext<ComponentApp>()
-    private val component = app.component
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
 
     @After
     fun close() = component.realm().writeBlocking { deleteAll() }

@@ -1,23 +1,36 @@
 package com.jaltevio.main.ui.main
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.navigation.findNavController
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import start.DeviceStart
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class MainActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @After
+    fun close() = component.realm().writeBlocking { deleteAll() }
 
     @Test
     fun startsOnHomeWithTheBottomTabsAndATabChangesTheDestination() {
@@ -31,5 +44,23 @@ class MainActivityTest {
         tabs.selectedItemId = NavigationIds.myAccountFlow
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(NavigationIds.myAccountFlow, navController.currentDestination!!.id)
+    }
+
+    /** J21: a web link to an article on the app's domain opens the single article; other hosts and schemes are ignored. */
+    @Test
+    fun anArticleLinkOfTheAppsDomainOpensTheArticleAndOtherLinksAreIgnored() = runBlocking {
+        StandInServer.start()
+        component.userSession().syncSubscriptions() // the config names the app's domain
+        val mediaSession = DeviceStart.bindMediaSession(app)
+        fun open(link: String) = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            .setup().get().findNavController(R.id.frMainNavHost).currentBackStackEntry!!
+
+        val article = open("https://www.news.publisher.example/news/world/storm-reaches-the-coast-1234?utm_source=web")
+        assertEquals(R.id.articleFragment, article.destination.id)
+        assertEquals("1234", article.arguments!!.getString("articleId"))
+
+        assertEquals(NavigationIds.homeFeedFlow, open("https://elsewhere.example/news/world/storm-1234").destination.id)
+        assertEquals(NavigationIds.homeFeedFlow, open("ftp://news.publisher.example/news/world/storm-1234").destination.id)
+        mediaSession.onDestroy()
     }
 }
