@@ -1,6 +1,8 @@
 package com.jaltevio.main.ui.main
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import androidx.navigation.findNavController
@@ -12,6 +14,7 @@ import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -62,5 +65,29 @@ class MainActivityTest {
         assertEquals(NavigationIds.homeFeedFlow, open("https://elsewhere.example/news/world/storm-1234").destination.id)
         assertEquals(NavigationIds.homeFeedFlow, open("ftp://news.publisher.example/news/world/storm-1234").destination.id)
         mediaSession.onDestroy()
+    }
+
+    /** J22: a launcher shortcut's tab extra, reaching the running main screen, selects that tab. */
+    @Test
+    fun aTabExtraSelectsThatTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.newIntent(Intent(app, MainActivity::class.java).putExtra(".my_news", true)).get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(NavigationIds.myNewsFlow, activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId)
+        assertEquals(NavigationIds.myNewsFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
+    }
+
+    /** J20: the notification-permission answer is stored for the messaging service; a dismissed dialog (no result) counts as denied. */
+    @Test
+    fun theNotificationPermissionAnswerIsStored() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val permission = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
+
+        activity.onRequestPermissionsResult(111, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(component.messagingController().isPermissionGranted())
+
+        activity.onRequestPermissionsResult(112, permission, intArrayOf())
+        assertFalse(component.messagingController().isPermissionGranted())
     }
 }
