@@ -581,6 +581,7 @@ public final class AppComponentFactory {
   static final class ServiceCImpl implements ServiceComponent, GeneratedComponent
       // part injectors: each part adds its services' injector interfaces here
       , app.media3.MediaServiceInjector
+      , app.service.ServiceInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -607,6 +608,14 @@ public final class AppComponentFactory {
               .setDestination(com.solrodor.news.R.id.singleArticleFlow)));
       instance.setNotificationProvider(DoubleCheck.lazy((Provider<app.media3.MediaNotificationProvider>) () ->
           new app.media3.MediaNotificationProvider(service)));
+    }
+    // endregion
+
+    // region part: main
+    @Override
+    public void inject(com.jaltevio.main.premiumicons.TaskWatcherService instance) {
+      instance.closeActions = new app.service.LauncherIconController(singletonCImpl.context(),
+          singletonCImpl.subscriptionManager(), singletonCImpl.appConfig(), singletonCImpl.appPreferences());
     }
     // endregion
   }

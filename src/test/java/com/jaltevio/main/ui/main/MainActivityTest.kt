@@ -1,6 +1,7 @@
 package com.jaltevio.main.ui.main
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -11,10 +12,12 @@ import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.R
+import com.jaltevio.main.premiumicons.TaskWatcherService
 import com.jaltevio.main.ui.external.ComponentTestApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -89,5 +92,20 @@ class MainActivityTest {
 
         activity.onRequestPermissionsResult(112, permission, intArrayOf())
         assertFalse(component.messagingController().isPermissionGranted())
+    }
+
+    /**
+     * J27: the task watcher runs only when the flavour has ads (this one has none: the main screen starts no watcher),
+     * and a watcher the system restarts, injected through the service component, leaves the launcher entries alone.
+     */
+    @Test
+    fun withoutAdsTheLauncherIconIsLeftAsItIs() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStartedService)
+
+        Robolectric.buildService(TaskWatcherService::class.java).create().get().onTaskRemoved(null)
+
+        val default = ComponentName(app, "com.jaltevio.main.ui.splash.SplashActivity_Default")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(default))
     }
 }
