@@ -1,16 +1,16 @@
 package articles
 
-import authors.toAuthor
+import app.authors.toAuthor
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.config.CommercialDbo
 import com.jaltevio.domain.model.AdvertisingFeature
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Commercial
-import feed.asArticleStyle
-import news.imageTemplateUrl
-import news.largeImageUrl
-import news.smallImageUrl
-import realm.toMillis
+import app.feed.model.asArticleStyle
+import app.news.imageTemplateUrl
+import app.news.largeImageUrl
+import app.news.smallImageUrl
+import app.realm.toMillis
 import tags.toTag
 import app.util.ArticleUrl
 
@@ -22,44 +22,45 @@ fun ArticleDbo.toArticleUi(
     isSaved: Boolean,
     isAlternatesEnabled: Boolean = true,
 ): ArticleUi {
-    val shareUrl = ifNullOrEmpty(this.ownerUrl, this.onlineContentUrl)
+    val shareUrl = ifNullOrEmpty(this.ownerUrl, this.url)
     val tagUis = this.tags.map { it.toTag() }
     return ArticleUi(
-        articleOwnerUrl = shareUrl,
-        contentId = this.articleId,
-        itemHeading = this.previewText,
-        imageUri = this.leadContent?.largeImageUrl(),
-        imageUriSmall = this.leadContent?.smallImageUrl(),
+        shareUrl = shareUrl,
+        tableId = this.id,
+        largeImageUrl = this.leadMedia?.largeImageUrl(),
+        smallImageUrl = this.leadMedia?.smallImageUrl(),
         imageTemplateUrl = if (isAlternatesEnabled) {
-            this.leadContent?.imageTemplateUrl()
+            this.leadMedia?.imageTemplateUrl()
         } else "",
-        updateDate = this.lastModifiedDate.toMillis(),
-        isoDate = this.publishedDate.toMillis(),
+        lastModifiedDate = this.lastModifiedDate.toMillis(),
+        publishedDate = this.publishedDate.toMillis(),
         authors = this.authors.toList().map { realmAuthor -> realmAuthor.toAuthor() },
-        content = this.leadText,
+        leadText = this.leadText,
         topicKey = topicKey,
         primaryTag = this.primaryTag?.toTag(),
-        tags = tagUis,
-        tagsString = tagUis.joinToString(",") { it.name },
+        tagsList = tagUis,
+        tags = tagUis.joinToString(",") { it.name },
         title = this.title,
-        mediaType = this.leadContent?.typeName ?: "image",
-        isSaved = isSaved,
-        wasRead = this.alreadyRead,
+        leadMediaType = this.leadMedia?.type ?: "image",
+        saved = isSaved,
+        alreadyRead = this.isRead,
         articleStyle = this.articleStyle.asArticleStyle(),
-        articleId = resolveArticleId(this.articleId, shareUrl),
+        articleId = resolveArticleId(this.id, shareUrl),
         socialHeadline = this.socialHeadline,
-        articleTitle = this.articleTitle,
-        headline = this.heading,
+        heading = this.heading,
         subType = this.subType,
-        contentUrl = this.onlineContentUrl,
-        breaking = this.breaking,
+        onlineContentUrl = this.url,
         volume = this.volume,
-        subtitle = this.subtitle,
-        tagline = this.tagLine,
-        canonicalUrl = this.canonicalUrl,
-        highLight = this.highlight,
-        advertising = this.advertising,
-        isExclusive = this.exclusive,
+        highlight = this.highlight,
+        articleType = this.type,
+        commentsEnabled = this.isCommentingEnabled,
+        megaphone = this.megaphone,
+        emoji = this.emoji,
+        channel = this.channel,
+        teaserStyle = this.teaserStyle,
+        registrationWall = this.registrationWall,
+        subscriptionRequired = this.subscriptionRequired,
+        sponsored = this.sponsored,
         commercial = this.commercial?.toCommercial()
     )
 }

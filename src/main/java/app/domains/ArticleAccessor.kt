@@ -24,12 +24,12 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import logger.Logger
+import app.logging.Logger
+import com.github.michaelbull.result.get
 import org.mongodb.kbson.BsonObjectId
-import results.Result
-import results.valueOr
-import results.valueOrNull
-import topics.TopicDao2
+import result.Result
+import result.getOrNull
+import app.belveria.TopicDao2
 
 class ArticleAccessor(
     private val requestManager: ArticleRequestManager,
@@ -41,18 +41,18 @@ class ArticleAccessor(
     private val loginRepository: AuthManager
 ) : ArticleRepository {
 
-    val savedArticleIds: Flow<List<String>> = userSavedArticlesRepository.getArticleIds()
+    val savedArticleIds: Flow<List<String>> = userSavedArticlesRepository.articleIds
 
     // LATEST ARTICLES
 
     private val latestNewsArticles = combine(
-        topicDao.observeLatestNewsTopic(),
+        topicDao.latestTopicFlow,
         savedArticleIds
     ) { latestTopic, savedIds ->
         latestTopic?.articles?.toList().orEmpty().map {
             it.toArticleUi(
-                topicTitle = "latestNewsTopic",
-                canBeBookmarked = savedIds.contains(it.articleId)
+                topicKey = "latestNewsTopic",
+                isSaved = savedIds.contains(it.id)
             )
         }
     }
@@ -66,8 +66,8 @@ class ArticleAccessor(
     override fun getArticle(articleId: String, articleOwnerUrl: String): ArticleUi? {
         return articleDao.findArticle(articleId, articleOwnerUrl)?.let {
             it.toArticleUi(
-                topicTitle = "",
-                canBeBookmarked = canBookmarkArticle(it)
+                topicKey = "",
+                isSaved = canBookmarkArticle(it)
             )
         }
     }
@@ -77,25 +77,25 @@ class ArticleAccessor(
      */
     override suspend fun loadArticle(articleId: String): ArticleUi? {
         return articleDao.getArticle(articleId)?.toArticleUi(
-            topicTitle = "",
-            canBeBookmarked = false
+            topicKey = "",
+            isSaved = false
         )
     }
 
     override suspend fun loadArticles(articleIds: List<String>): List<ArticleUi> {
         return articleDao.getArticlesByIds(articleIds).map {
             it.toArticleUi(
-                topicTitle = "",
-                canBeBookmarked = canSaveArticle(it)
+                topicKey = "",
+                isSaved = canSaveArticle(it)
             )
         }.sortArticlesByIds(articleIds)
     }
 
-    override suspend fun getArticlesByTopicKey(topicKey: String): List<ArticleUi> {
-        return topicDao.getTopic(topicKey)?.articles?.toList()?.map {
+    override suspend fun loadArticlesForTopic(topicKey: String): List<ArticleUi> {
+        return topicDao.getNewsTopic(topicKey)?.articles?.toList()?.map {
             it.toArticleUi(
-                topicTitle = topicKey,
-                canBeBookmarked = canBookmarkArticle(it)
+                topicKey = topicKey,
+                isSaved = canBookmarkArticle(it)
             )
         }.orEmpty()
     }
@@ -103,29 +103,29 @@ class ArticleAccessor(
     // CONTENT
 
     override suspend fun loadContent(articleId: String): Content? {
-        return articleDao.getArticle(articleId)?.content?.toContent()
+        return articleDao.getArticle(articleId)?.leadMedia?.toContent()
     }
 
     override suspend fun loadContents(key: TopicArticleKey): List<Content> {
-        // articleIdAgain must be non-null or this throws. The article's own content comes first,
+        // articleId must be non-null or this throws. The article's own content comes first,
         // followed by the content stored for it separately.
-        return (listOfNotNull(articleDao.getArticle(key.articleIdAgain!!)?.content) +
-                contentDao.getContentsForArticle(key.articleIdAgain!!)).map { it.toContent() }
+        return (listOfNotNull(articleDao.getArticle(key.articleId!!)?.leadMedia) +
+                contentDao.findContentByArticleId(key.articleId!!)).map { it.toContent() }
     }
 
     override suspend fun loadGalleryContent(contentTableId: String): GalleryContent? {
-        return contentDao.findContent(BsonObjectId(contentTableId))?.toGalleryContent()
+        return contentDao.findContentById(BsonObjectId(contentTableId))?.toGalleryContent()
     }
 
-    override suspend fun getInstagramHtml(
+    override suspend fun getInstagramEmbed(
         key: TopicArticleKey,
         instagramId: String
     ): String {
         // Any failure from the Instagram lookup yields an empty string; the key is not used.
-        return instagramAccessor.getInstagramHtml(instagramId).valueOr("")
+        return instagramAccessor.getInstagramHtml(instagramId).getOrNull() ?: ""
     }
 
-    override suspend fun markRead(articleId: String) {
+    override suspend fun deleteArticle(articleId: String) {
         // The read flag is written and awaited before deleteArticles runs, so listeners told of
         // the topic update see the article already marked.
         coroutineScope { async { articleDao.markAsRead(articleId, true) }.await() }
@@ -159,15 +159,15 @@ class ArticleAccessor(
         // Needs a stored save for the current user plus a logged-in SSO session; with no user
         // info, the user id passed is null.
         return articleDao.isSavedByUser(
-            articleTableId = article.articleId,
-            userId = loginRepository.userInfoResultValue.valueOrNull()?.uid
+            articleId = article.id,
+            userId = loginRepository.userInfoResultValue.get()?.uid
         ) && loginRepository.isLoggedIn && loginRepository.isSsoEnabled
     }
 
     private fun canBookmarkArticle(it: ArticleDbo): Boolean {
         return articleDao.isSavedByUser(
-            articleTableId = it.articleId,
-            userId = loginRepository.userInfoResultValue.valueOrNull()?.uid
+            articleId = it.id,
+            userId = loginRepository.userInfoResultValue.get()?.uid
         ) && loginRepository.isLoggedIn && loginRepository.isSsoEnabled
     }
 

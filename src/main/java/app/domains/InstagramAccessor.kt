@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import retrofit2.HttpException
-import te.a_2
-import te.c_2
-import te.d_2
+import result.Failure
+import result.Result
+import result.Success
 
 /**
  * Fetches Instagram embed HTML and caches every successful result in the content store.
@@ -39,22 +39,22 @@ class InstagramAccessor(
     } catch (t: Throwable) {
         // Every failure, including retries that run out, ends here and yields empty HTML instead
         // of propagating.
-        l80.a_2.a.c(t)
+        timber.log.Timber.e(t)
         InstagramEmbedResponseDto(html = "")
     }
 
-    suspend fun getInstagramHtml(instagramId: String?): d_2<String, Throwable> {
+    suspend fun getInstagramHtml(instagramId: String?): Result<String, Throwable> {
         // Null and empty IDs are rejected before any request is made.
         if (instagramId.isNullOrEmpty()) {
-            return a_2(
+            return Failure(
                 IllegalArgumentException("Missing Instagram ID: $instagramId")
             )
         }
 
         // The access token is built from the section name and version joined by a pipe.
-        val instagramKey = "${flavorConfig.getSectionName()}|${flavorConfig.getVersion()}"
+        val instagramKey = "${flavorConfig.sectionName}|${flavorConfig.version}"
         val embedResult = try {
-            c_2(
+            Success(
                 fetchEmbed(
                     instagramApi = instagramApi,
                     instagramId = instagramId,
@@ -62,18 +62,18 @@ class InstagramAccessor(
                 )
             )
         } catch (t: Throwable) {
-            a_2(t)
+            Failure(t)
         }
-        val result: d_2<String, Throwable> = when (embedResult) {
-            is c_2 -> c_2(embedResult.a().html ?: "")
-            is a_2 -> embedResult
+        val result: Result<String, Throwable> = when (embedResult) {
+            is Success -> Success(embedResult.value.html ?: "")
+            is Failure -> embedResult
         }
         // Only successful results are stored. Because fetch failures turn into empty HTML, an
         // empty string can still be written to the cache.
-        if (result is c_2) {
+        if (result is Success) {
             instagramContentDao.updateInstagramHtml(
                 instagramId = instagramId,
-                html = result.a()
+                html = result.value
             )
         }
         return result

@@ -534,6 +534,15 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
       // endregion
+      // region part: topic
+      map.put(com.jaltevio.topic.ui.page.TopicViewModel.class,
+          () -> new com.jaltevio.topic.ui.page.TopicViewModel(savedStateHandle,
+              new com.jaltevio.topic.ui.page.TopicExecutor(singletonCImpl.topicRepository(),
+                  singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
+                  singletonCImpl.userSession(), singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(),
+                  singletonCImpl.savedArticlesDao()),
+              singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
+      // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
           () -> new com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel(singletonCImpl.authManager(),
@@ -1238,6 +1247,56 @@ public final class AppComponentFactory {
 
     public app.content.SyncController syncController() {
       return provideSyncControllerProvider.get();
+    }
+
+    private final Provider<app.news.ContentDao> provideContentDaoProvider = DoubleCheck.provider(
+        () -> new app.news.RealmContentDao(realm()));
+
+    /** Instagram's oEmbed host is the stand-in server's /instagram/ (the base_url setting). */
+    private final Provider<app.domains.InstagramAccessor> provideInstagramAccessorProvider = DoubleCheck.provider(
+        () -> new app.domains.InstagramAccessor(
+            app.di4.NetworkModule.INSTANCE.provideInstagramApi(okHttpClient(), appInfo().getBaseUrl() + "instagram/"),
+            appConfig(), new app.news.InstagramContentStore(realm())));
+
+    private final Provider<savedarticles.SavedArticlesDao> provideSavedArticlesDaoProvider = DoubleCheck.provider(
+        () -> new savedarticles.SavedArticlesDao2(realm()));
+
+    /**
+     * The current user's saved article ids. Placeholder until the saved-articles part brings its
+     * implementation (app.domains.UserSavedArticleIdsRepository over savedArticlesDao()) into the
+     * build: no ids.
+     */
+    private final Provider<articles2.ArticleIdSource> provideArticleIdSourceProvider = DoubleCheck.provider(
+        () -> new articles2.ArticleIdSource() {
+          @Override
+          public kotlinx.coroutines.flow.Flow<java.util.List<String>> getArticleIds() {
+            return kotlinx.coroutines.flow.FlowKt.flowOf(java.util.Collections.<String>emptyList());
+          }
+        });
+
+    /** The article repository (app.content.ArticleRepository) the screens ask for. */
+    private final Provider<app.domains.ArticleAccessor> provideArticleAccessorProvider = DoubleCheck.provider(
+        () -> new app.domains.ArticleAccessor(articleRequestManager(), articleDao(), topicDao(), contentDao(),
+            articleIdSource(), instagramAccessor(), authManager()));
+
+    public app.news.ContentDao contentDao() {
+      return provideContentDaoProvider.get();
+    }
+
+    public app.domains.InstagramAccessor instagramAccessor() {
+      return provideInstagramAccessorProvider.get();
+    }
+
+    public savedarticles.SavedArticlesDao savedArticlesDao() {
+      return provideSavedArticlesDaoProvider.get();
+    }
+
+    public articles2.ArticleIdSource articleIdSource() {
+      return provideArticleIdSourceProvider.get();
+    }
+
+    public app.domains.ArticleAccessor articleAccessor() {
+      return provideArticleAccessorProvider.get();
     }
     // endregion
 

@@ -11,15 +11,15 @@ open class VideoContentDbo() : RealmObject {
     @PrimaryKey
     var id: BsonObjectId = BsonObjectId()
 
-    var subType: String? = null
-    var title: String? = null
-    var videoId: String? = null
-    var screenshotUrl: String? = null
-    var url: String? = null
+    var subType: String = ""
+    var title: String = ""
+    var videoId: String = ""
+    var screenshotUrl: String = ""
+    var url: String = ""
     var brandSafety: String? = null
-    var duration: Int? = null
+    var duration: Int = 0
     var leadMedia: ContentDbo? = null
-    var caption: String? = null
+    var caption: String = ""
 
     // Content items whose videoContentDbo points at this object
     val parent: RealmResults<ContentDbo> by backlinks(ContentDbo::videoContentDbo)
@@ -35,14 +35,14 @@ open class VideoContentDbo() : RealmObject {
         leadMedia: ContentDbo?,
         caption: String?,
     ) : this() {
-        this.subType = subType
-        this.title = title
-        this.videoId = videoId
-        this.screenshotUrl = screenshotUrl
-        this.url = url
+        this.subType = subType.orEmpty()
+        this.title = title.orEmpty()
+        this.videoId = videoId.orEmpty()
+        this.screenshotUrl = screenshotUrl.orEmpty()
+        this.url = url.orEmpty()
         this.brandSafety = brandSafety
-        this.duration = duration
+        this.duration = duration ?: 0
         this.leadMedia = leadMedia
-        this.caption = caption
+        this.caption = caption.orEmpty()
     }
 }

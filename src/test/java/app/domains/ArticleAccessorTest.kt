@@ -1,0 +1,71 @@
+package app.domains
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.feed.model.TopicArticleKey
+import app.init.AppComponentFactory
+import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.domain.model.content.ParagraphContent
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import result.Failure
+import result.Success
+import retrofit2.HttpException
+import standin.server.StandInServer
+
+/** Job 12: the component's article repository fetches an article by id, stores it and reads it back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ArticleAccessorTest {
+    private val component = AppComponentFactory.builder()
+        .appContextModule(ApplicationContextModule(ApplicationProvider.getApplicationContext())).build()
+    private val articles = component.articleAccessor()
+
+    @Before
+    fun syncConfig() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+    }
+
+    @After
+    fun close() = component.realm().writeBlocking { deleteAll() }
+
+    @Test
+    fun anArticleFetchedByIdIsStoredAndReadBackWithItsContent() = runBlocking {
+        assertNull(articles.loadArticle("110"))
+
+        val fetched = (articles.checkArticleAccess("110") as Success).value
+
+        val stored = articles.loadArticle("110")!!
+        assertEquals("110", fetched.requestedArticleId)
+        assertEquals(fetched.articleUi.title, stored.title)
+        assertTrue(stored.subscriptionRequired)
+        assertEquals(listOf(ImageContent::class, ParagraphContent::class, ParagraphContent::class),
+            articles.loadContents(TopicArticleKey(null, "110"))!!.map { it::class })
+    }
+
+    @Test
+    fun articlesComeBackInTheOrderAskedWithoutTheMissingOnes() = runBlocking {
+        articles.checkArticleAccess("101")
+        articles.checkArticleAccess("103")
+
+        assertEquals(listOf("103", "101"), articles.loadArticles(listOf("103", "999", "101")).map { it.tableId })
+    }
+
+    @Test
+    fun anArticleTheServerDoesNotHaveIsAFailure() = runBlocking {
+        val result = articles.checkArticleAccess("999")
+
+        assertEquals(404, ((result as Failure).error as HttpException).code())
+        assertNull(articles.loadArticle("999"))
+    }
+}
