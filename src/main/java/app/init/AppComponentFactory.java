@@ -791,6 +791,8 @@ public final class AppComponentFactory {
       MirrorAppMembersInjector.injectAppStateStore(app, themePreferencesProvider);
       MirrorAppMembersInjector.injectAppCallbacks(app, new callbacks.ActivityLifecycleCallbacks());
       MirrorAppMembersInjector.injectAppInitializer(app, premiumAccessService());
+      // part data: the clean-database job's count of started activities, registered before any starts
+      activityLifecycleCallbacks();
     }
 
     public void injectAdIdHelperInitializer(com.solrodor.news.initializer.AdIdHelperInitializer initializer) {
