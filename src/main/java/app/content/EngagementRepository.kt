@@ -15,4 +15,5 @@ interface EngagementRepository {
      */
     fun observeEngagement(articleId: String): Flow<ArticleEngagement?>
     suspend fun syncEngagements()
+    suspend fun clearEngagements()
 }

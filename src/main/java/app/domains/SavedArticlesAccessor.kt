@@ -1,12 +1,13 @@
 package app.domains
 
-import articles.ArticleDao
+import articles.ArticleRepository as ArticleDao
 import articles.toArticleUi
-import bookmarks.BookmarkDao
+import app.bookmarks.BookmarkDao
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.coroutines.binding.binding
+import com.github.michaelbull.result.andThen
+import com.github.michaelbull.result.coroutines.coroutineBinding as binding
 import com.github.michaelbull.result.get
 import com.github.michaelbull.result.getOrElse
 import com.github.michaelbull.result.onFailure
@@ -21,10 +22,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import auth3.AuthManager
-import repository.Repository
+import app.content.ArticleRepository as Repository
 import saved.ArticleRepository
+import result.onFailure
+import result.onSuccess
 import savedarticles.SavedArticlesDao
-import sso.userSsoEnabled
 
 class SavedArticlesAccessor(
     private val articleDao: ArticleDao,
@@ -48,10 +50,7 @@ class SavedArticlesAccessor(
      * Load the saved articles of the logged-in user, requesting the ones missing on the device from the server.
      */
     override suspend fun fetchArticles(): Result<List<ArticleUi>, Throwable> =
-        when (val savedArticleIdsResult = loadSavedArticleIds()) {
-            is Ok -> getAvailableArticlesAndRequestNew(savedArticleIdsResult.value)
-            is Err -> savedArticleIdsResult
-        }
+        loadSavedArticleIds().andThen { getAvailableArticlesAndRequestNew(it) }
 
     override suspend fun addSavedArticles(articleIds: List<String>) {
         saveArticleIdsForCurrentUser(articleIds)
@@ -62,7 +61,7 @@ class SavedArticlesAccessor(
 
     override suspend fun removeSavedArticles(articleIds: List<String>) {
         val currentUserId = getCurrentUserId()
-        savedArticlesDao.deleteSavedArticles(articleIds, currentUserId)
+        savedArticlesDao.removeSavedArticles(articleIds, currentUserId)
         articleRepository.deleteArticles(articleIds)
     }
 
@@ -77,8 +76,8 @@ class SavedArticlesAccessor(
             val savedArticleIds =
                 if (loginRepository.isLoggedIn) {
                     savedArticlesDao
-                        .getSavedArticles(getCurrentUserId())
-                        .map { it.articleDbo?.articleId.orEmpty() }
+                        .getUserSavedArticles(getCurrentUserId())
+                        .map { it.articleDbo?.id.orEmpty() }
                 } else {
                     emptyList()
                 }
@@ -108,11 +107,11 @@ class SavedArticlesAccessor(
 
     private fun getSavedArticleIds(userId: String): List<String> {
         val savedArticleIds = savedArticlesDao
-            .getSavedArticles(userId)
-            .map { it.articleDbo?.articleId.orEmpty() }
+            .getUserSavedArticles(userId)
+            .map { it.articleDbo?.id.orEmpty() }
         // Only ids whose article is stored on the device are returned, so the delete only targets
         // existing rows.
-        return articleDao.getArticlesByIds(savedArticleIds).map { it.articleId }
+        return articleDao.getArticlesByIds(savedArticleIds).map { it.id }
     }
 
     private fun getCurrentUserId(): String = loginRepository.userInfoResultValue.get()?.uid.orEmpty()
@@ -172,10 +171,9 @@ class SavedArticlesAccessor(
         return binding {
             unavailableSavedArticleIds.forEach { articleId ->
                 runCatching {
-                    articleRepository.requestArticle(articleId)
+                    articleRepository.checkArticleAccess(articleId)
                         .onSuccess { it.articleUi }
                         .onFailure { removeSavedArticleIfNotAvailable(it, articleId) }
-                        .bind()
                 }
             }
 
@@ -189,17 +187,16 @@ class SavedArticlesAccessor(
     }
 
     /**
-     * An article is accessible when it is an SSO article that requires a subscription and the logged-in user has SSO enabled.
+     * An article shows as saved when the current user saved it and is logged in with SSO enabled.
      */
     private fun isArticleAccessible(article: ArticleDbo) =
-        article.userSsoEnabled &&
-            article.subscriptionRequired.isNotEmpty() &&
+        articleDao.isSavedByUser(article.id, getCurrentUserId()) &&
             loginRepository.isLoggedIn &&
             loginRepository.isSsoEnabled
 
     private suspend fun saveArticleIdsForCurrentUser(articleIds: List<String>) {
         val currentUserId = getCurrentUserId()
-        savedArticlesDao.saveArticles(articleIds, currentUserId)
+        savedArticlesDao.insertAll(articleIds, currentUserId)
     }
 
     private fun sortArticlesByIds(

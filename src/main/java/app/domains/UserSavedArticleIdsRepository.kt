@@ -2,7 +2,7 @@ package app.domains
 
 import auth.RegistrationState
 import articles2.ArticleIdSource
-import app.savedarticles.SavedArticlesDao
+import savedarticles.SavedArticlesDao
 import auth3.AuthManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -22,7 +22,7 @@ class UserSavedArticleIdsRepository(
             // A logged-in state with a blank uid is treated as signed out, so no lookup is made
             // with an empty key.
             if (it.registrationState == RegistrationState.LoggedIn && it.uid.isNotEmpty()) {
-                savedArticlesDataSource.getSavedArticles(it.uid).map {
+                savedArticlesDataSource.getUserSavedArticlesStream(it.uid).map {
                     // Saved entries without a linked article are skipped rather than yielding null
                     // ids.
                     it.mapNotNull {

@@ -282,6 +282,8 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.savedarticles.ui.SavedArticlesFragmentComponent
+      , com.jaltevio.ixtetro.ui.ArticlesReadHistoryInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -343,6 +345,27 @@ public final class AppComponentFactory {
       fragment.topicIdlingResource = app.idling3.TopicIdlingResource.INSTANCE;
       fragment.subscriptionRepository = singletonCImpl.subscriptionManager();
       fragment.loginRepository = singletonCImpl.authManager();
+    }
+    // endregion
+
+    // region part: saved
+    @Override
+    public void inject(com.jaltevio.savedarticles.ui.SavedArticlesFragment fragment) {
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectHelper(fragment, singletonCImpl.userSession());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectDispatcher(fragment, singletonCImpl.appConfig());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectLogger(fragment,
+          new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout()));
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectFormatter(fragment, singletonCImpl.topicSettings());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectStore(fragment, singletonCImpl.authManager());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectCache(fragment, singletonCImpl.messagingController());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectAnalytics(fragment, singletonCImpl.subscriptionManager());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectPreferences(fragment,
+          app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()));
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.ixtetro.ui.ArticlesReadHistoryFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
     }
     // endregion
 
@@ -542,6 +565,14 @@ public final class AppComponentFactory {
                   singletonCImpl.userSession(), singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(),
                   singletonCImpl.savedArticlesDao()),
               singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
+      // endregion
+      // region part: saved
+      map.put(com.jaltevio.savedarticles.ui.SavedArticlesViewModel.class,
+          () -> new com.jaltevio.savedarticles.ui.SavedArticlesViewModel(singletonCImpl.savedArticlesStoreProvider()));
+      map.put(com.jaltevio.ixtetro.ui.ArticlesReadHistoryViewModel.class,
+          () -> new com.jaltevio.ixtetro.ui.ArticlesReadHistoryViewModel(singletonCImpl.engagementRepository(),
+              singletonCImpl.articleAccessor(), singletonCImpl.articleNavigationListener(),
+              kotlinx.coroutines.Dispatchers.getDefault()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -1261,18 +1292,9 @@ public final class AppComponentFactory {
     private final Provider<savedarticles.SavedArticlesDao> provideSavedArticlesDaoProvider = DoubleCheck.provider(
         () -> new savedarticles.SavedArticlesDao2(realm()));
 
-    /**
-     * The current user's saved article ids. Placeholder until the saved-articles part brings its
-     * implementation (app.domains.UserSavedArticleIdsRepository over savedArticlesDao()) into the
-     * build: no ids.
-     */
+    /** The current user's saved article ids (the saved part's UserSavedArticleIdsRepository over savedArticlesDao()). */
     private final Provider<articles2.ArticleIdSource> provideArticleIdSourceProvider = DoubleCheck.provider(
-        () -> new articles2.ArticleIdSource() {
-          @Override
-          public kotlinx.coroutines.flow.Flow<java.util.List<String>> getArticleIds() {
-            return kotlinx.coroutines.flow.FlowKt.flowOf(java.util.Collections.<String>emptyList());
-          }
-        });
+        () -> new app.domains.UserSavedArticleIdsRepository(authManager(), savedArticlesDao()));
 
     /** The article repository (app.content.ArticleRepository) the screens ask for. */
     private final Provider<app.domains.ArticleAccessor> provideArticleAccessorProvider = DoubleCheck.provider(
@@ -1518,6 +1540,43 @@ public final class AppComponentFactory {
 
     public app.content.DisplayController displayController() {
       return displayControllerProvider.get();
+    }
+    // endregion
+
+    // region part: saved
+    /** The reading history: what the user read, in the news database's articleEngagement table. */
+    private final Provider<app.content.EngagementRepository> engagementRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.EngagementAccessor(
+            DaoModule.INSTANCE.provideArticleDao(provideNewsDatabaseProvider.get())));
+
+    /** The signed-in user's saved articles (the saved entries in the realm, the articles stored or requested). */
+    private final Provider<saved.ArticleRepository> savedArticlesRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.SavedArticlesAccessor(articleDao(), savedArticlesDao(),
+            (app.bookmarks.BookmarkDao) bookmarksDatabase().getBookmarksDao(), articleAccessor(), authManager(),
+            ioDispatcher()));
+
+    public app.content.EngagementRepository engagementRepository() {
+      return engagementRepositoryProvider.get();
+    }
+
+    public saved.ArticleRepository savedArticlesRepository() {
+      return savedArticlesRepositoryProvider.get();
+    }
+
+    /** A store provider for one saved articles screen, its analytics under the saved-articles section. */
+    com.jaltevio.savedarticles.ui.SavedArticlesStoreProvider savedArticlesStoreProvider() {
+      app.analytics.ArticleAnalyticsFactory articleAnalyticsFactory = (data, pageType) ->
+          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              data, pageType, new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+      com.jaltevio.savedarticles.ui.SavedArticlesPresenter presenter = new com.jaltevio.savedarticles.ui.SavedArticlesPresenter(
+          data -> new app.analytics6.TopicAnalytics(analyticsService(), chartbeatManagerProvider.get(),
+              marfeelAnalyticsProvider.get(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              articleAnalyticsFactory, new app.consent2.ConsentDelegate(consentManager()), data));
+      return new com.jaltevio.savedarticles.ui.SavedArticlesStoreProvider(
+          new com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(),
+          new com.jaltevio.savedarticles.ui.SavedArticlesExecutor(deviceLayout(), savedArticlesRepository(), authManager(),
+              subscriptionManager(), appConfig(), articleJsonStore(), mainDispatcher(), ioDispatcher(), presenter,
+              new app.idling.SavedArticlesIdlingProvider().createIdlingResource(testing.idling.ScopedIdlingResource::new)));
     }
     // endregion
 

@@ -162,7 +162,7 @@ private fun ArticleItem(
 
 /** Draws the closing row after each article group, with rounded bottom corners */
 @Composable
-private fun ArticlesGroupFooter() {
+internal fun ArticlesGroupFooter() {
     // The fixed 16.dp height leaves the 16.dp top padding nothing to shift, so the box only draws
     // the rounded bottom edge of the card.
     Box(

@@ -43,8 +43,8 @@ fun EmptyArticlesReadHistory(modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         NoContentCard(
-            iconContent = EmptyArticlesReadHistoryComposables.IconLambda,
-            textContent = EmptyArticlesReadHistoryComposables.TextLambda,
+            imageContainer = EmptyArticlesReadHistoryComposables.IconLambda,
+            detailsContainer = EmptyArticlesReadHistoryComposables.TextLambda,
         )
     }
 }

@@ -57,7 +57,7 @@ fun JalteVioFilledTopAppBar(
  * id.
  */
 @Composable
-private fun filledTopAppBarActionButton(
+fun filledTopAppBarActionButton(
     text: String,
     icon: Int? = null,
     modifier: Modifier = Modifier,

@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import dagger.hilt.android.AndroidEntryPoint
-import e8.z_2
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class ArticlesReadHistoryFragment : Fragment() {
+class ArticlesReadHistoryFragment : HiltArticlesReadHistoryFragment() {
 
     private val viewModel: ArticlesReadHistoryViewModel by viewModels()
 
@@ -32,17 +32,17 @@ class ArticlesReadHistoryFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ArticlesReadHistoryScreen(
-                    onClose = {
-                        z_2.a(this).f0()
+                    onBackClick = {
+                        NavHostFragment.findNavController(this@ArticlesReadHistoryFragment).popBackStack()
                     },
-                    onArticleClick = { articleId ->
+                    onArticleSelected = { articleId ->
                         viewModel.getArticle(articleId)
                             .onEach { article ->
                                 when {
                                     // The cast throws if the host activity does not implement
                                     // ToFlowNavigatable.
                                     article.isSuccess -> {
-                                        (requireActivity() as ToFlowNavigatable).onFlow(
+                                        (requireActivity() as FlowHandler).onFlow(
                                             AppFlow.SingleArticleFlow(
                                                 articleUi = article.getOrThrow(),
                                                 referrer = ArticleEntryPoint.READING_HISTORY.value,

@@ -5,7 +5,7 @@ package com.jaltevio.ixtetro.ui;
  */
 public interface ArticlesReadHistoryInjector {
   /**
-   * Implemented by the object that E() returns; injectIfNeeded casts to this type.
+   * Implemented by the object that generatedComponent() returns; injectIfNeeded casts to this type.
    */
   void injectFragment(ArticlesReadHistoryFragment fragment);
 }

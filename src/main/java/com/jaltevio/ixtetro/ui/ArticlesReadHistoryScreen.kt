@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,6 +27,7 @@ import ixtetro.compose.ArticlesReadHistoryList
 import ixtetro.compose.ClearReadingHistoryDialog
 import ixtetro.compose.EmptyArticlesReadHistory
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticlesReadHistoryScreen(
     viewModel: ArticlesReadHistoryViewModel = hiltViewModel(),
@@ -60,7 +62,7 @@ fun ArticlesReadHistoryScreen(
                             onClick = { isShowDialog = true },
                         )
                     },
-                    onNavigationClick = onBackClick,
+                    onBackNavigationClick = onBackClick,
                 )
             },
             containerColor = JalteVioTheme.colors.background.primary,
@@ -96,18 +98,11 @@ fun ArticlesReadHistoryScreenContent(
     // map shows the empty view only after loading has finished successfully.
     when {
         uiState.isLoading -> {
-            FullscreenCenteredBox(modifier) {
-                AppLoadingIndicator()
-            }
+            FullscreenCenteredBox(modifier, ComposableSingletons.progressLambda)
         }
 
         uiState.isLoadingFailure -> {
-            FullscreenCenteredBox(modifier) {
-                ErrorComponent(
-                    title = stringResource(R.string.error_title),
-                    description = stringResource(R.string.error_message_happened),
-                )
-            }
+            FullscreenCenteredBox(modifier, ComposableSingletons.errorLambda)
         }
 
         uiState.articlesMap.isEmpty() -> {
@@ -119,7 +114,7 @@ fun ArticlesReadHistoryScreenContent(
             ArticlesReadHistoryList(
                 modifier = modifier,
                 articlesMap = uiState.articlesMap,
-                onItemClick = { onArticleSelected(it.articleId) },
+                onArticleClick = { onArticleSelected(it.articleId) },
             )
         }
     }

@@ -57,7 +57,7 @@ class ArticlesReadHistoryViewModel(
     fun clearReadingHistory() {
         // Runs in viewModelScope, so the call is cancelled if the view model is cleared first.
         viewModelScope.launch {
-            articleEngagementRepository.syncEngagements()
+            articleEngagementRepository.clearEngagements()
         }
     }
 

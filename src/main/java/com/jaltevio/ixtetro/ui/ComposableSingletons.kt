@@ -17,8 +17,8 @@ object ComposableSingletons {
         LoadingView()
     }
     val errorLambda: @Composable (BoxScope.() -> Unit) = {
-        ErrorView.ErrorContent(
-            attrs = ErrorAttrs.defaults().copy(
+        ErrorView(
+            errorAttrs = ErrorAttrs.defaults().copy(
                 errorMessage = stringResource(R.string.articles_reading_history_error_message)
             )
         )
@@ -28,7 +28,7 @@ object ComposableSingletons {
      */
     val previewLambda: @Composable () -> Unit = {
         ArticlesReadHistoryScreenContent(
-            state = ArticleReadingHistoryState(
+            uiState = ArticleReadingHistoryState(
                 isLoading = false,
             ),
         )

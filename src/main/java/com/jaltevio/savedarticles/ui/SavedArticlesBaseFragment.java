@@ -8,25 +8,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.flags.FragmentContextFixFlags;
 import app.navigation2.BaseNavFragment;
-import app.viewmodels.ViewModelFactories;
-import managers.ComponentManager;
-import internal.ContextUnwrapper;
-import internal.GeneratedComponentManager;
-import internal.HiltPreconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Supplies a component-backed context and injects the concrete fragment once, on first attach.
  */
-public abstract class SavedArticlesBaseFragment extends BaseNavFragment implements GeneratedComponentManager {
+public abstract class SavedArticlesBaseFragment extends BaseNavFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean injected;
 
   private final Object componentLock = new Object();
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   SavedArticlesBaseFragment(int contentLayoutId) {
     super(contentLayoutId);
@@ -37,14 +37,14 @@ public abstract class SavedArticlesBaseFragment extends BaseNavFragment implemen
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentContextFixFlags.isContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -60,7 +60,7 @@ public abstract class SavedArticlesBaseFragment extends BaseNavFragment implemen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -74,10 +74,10 @@ public abstract class SavedArticlesBaseFragment extends BaseNavFragment implemen
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater passes the component-backed context to inflated views.
-    return inflater.cloneInContext(ComponentManager.createInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking; the volatile field makes the created manager visible to other
     // threads.
     if (componentManager == null) {
@@ -90,8 +90,8 @@ public abstract class SavedArticlesBaseFragment extends BaseNavFragment implemen
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -101,7 +101,7 @@ public abstract class SavedArticlesBaseFragment extends BaseNavFragment implemen
     if (!injectedFlag) {
       // Set first so the second onAttach overload does not inject again.
       injectedFlag = true;
-      ((SavedArticlesFragmentComponent) generatedComponent()).inject((SavedArticlesFragment) ContextUnwrapper.unwrap(this));
+      ((SavedArticlesFragmentComponent) generatedComponent()).inject((SavedArticlesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,7 +112,7 @@ public abstract class SavedArticlesBaseFragment extends BaseNavFragment implemen
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Throws if a kept wrapper belongs to a different activity than the one now attaching.
-    HiltPreconditions.checkState(wrappedContext == null || ComponentManager.unwrapActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectIfNecessary();
   }

@@ -7,13 +7,16 @@ import app.content.ArticleJsonStore
 import app.features.DeviceLayout
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
-import articles2.ArticleRepository
+import saved.ArticleRepository
 import auth3.AuthManager
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.github.michaelbull.result.annotation.UnsafeResultErrorAccess
+import com.github.michaelbull.result.annotation.UnsafeResultValueAccess
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.SavedArticlesIntent
-import com.jaltevio.teaser.model.TeaserItem
+import app.article.ui.HomeFeedItem
+import com.jaltevio.savedarticles.ui.SavedArticlesState as Msg
 import app.article.ui.TeaserStyle
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineDispatcher
@@ -22,8 +25,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import result.Failure
-import result.Success
 import testing.idling.IdlingResource
 import testing.idling.launchWithIdlingResource
 
@@ -36,14 +37,18 @@ class SavedArticlesExecutor(
     private val mantisRepository: ArticleJsonStore,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
-    private val analyticsTracker: SubscriptionStoreFactory,
+    private val analyticsTracker: SavedArticlesPresenter,
     private val idlingResource: IdlingResource,
 ) :
-    CoroutineExecutor<SavedArticlesIntent, SavedArticlesEvent, SavedArticlesStore.State, Msg, SavedArticlesStore.SavedArticlesLabel>(
+    CoroutineExecutor<SavedArticlesIntent, SavedArticlesEvent, SavedArticlesStore.SavedArticlesState, Msg, SavedArticlesStore.SavedArticlesLabel>(
         mainContext
     ) {
 
     private val removedArticleIds = LinkedList<String>()
+
+    /** The ids of the listed articles, in list order: what the article pager pages through. */
+    private fun getArticleTitles(items: List<HomeFeedItem>): List<String> =
+        items.filterIsInstance<HomeFeedItem.ArticleItem>().map { it.articleUi.articleId }
     private val removalJobs = mutableMapOf<String, Job>()
 
     private fun checkLoggedInStatus() {
@@ -58,7 +63,7 @@ class SavedArticlesExecutor(
      * Computed once on first use, so a later rotation does not change the layout given to teasers.
      */
     private val layoutIndex: Int by lazy {
-        val style = TeaserStyle.fromDevice(
+        val style = TeaserStyle.teaserStyleFor(
             deviceConfig.isTablet,
             deviceConfig.isLandscape(),
         )
@@ -69,8 +74,8 @@ class SavedArticlesExecutor(
      * Assumes the state is Show and the item at the position is an article; any other state or
      * item type throws.
      */
-    private fun getArticleAt(getState: () -> SavedArticlesStore.State, position: Int): ArticleUi =
-        ((getState() as SavedArticlesStore.State.Show).savedArticles[position] as TeaserItem.Article).articleUi
+    private fun getArticleAt(getState: () -> SavedArticlesStore.SavedArticlesState, position: Int): ArticleUi =
+        ((getState() as SavedArticlesStore.SavedArticlesState.Content2).savedArticles[position] as HomeFeedItem.ArticleItem).articleUi
 
     /**
      * The subscription gate applies only when the article requires it, the user is not subscribed
@@ -78,9 +83,10 @@ class SavedArticlesExecutor(
      */
     private fun isSubscriptionRequired(articleUi: ArticleUi): Boolean =
         articleUi.subscriptionRequired &&
-            !subscriptionRepository.isSubscribed &&
+            !subscriptionRepository.isSubscribed() &&
             flavorConfig.isOfflineEnabled
 
+    @OptIn(UnsafeResultValueAccess::class, UnsafeResultErrorAccess::class)
     private suspend fun loadSavedArticles(publishSavedArticlesRemoved: Boolean = false) {
         // Loading is dispatched before the fetch starts, so every load passes through the loading
         // state.
@@ -88,23 +94,23 @@ class SavedArticlesExecutor(
 
         // The fetch runs on the IO dispatcher under the idling resource; all store updates switch
         // back to the main context.
-        launchWithIdlingResource(scope, idlingResource, ioContext) {
+        scope.launchWithIdlingResource(idlingResource, ioContext) {
             val result = savedArticlesRepository.fetchArticles()
-            if (result is Success) {
+            if (result.isOk) {
                 val fallbackArticles = result.value
                 withContext(mainContext) {
                     // Published before the teaser list is built, so the mapped articles are handed
                     // on even if the list turns out empty.
-                    publish(SavedArticlesStore.SavedArticlesLabel.RequestMantisDataLabel(fallbackArticles))
+                    publish(SavedArticlesStore.SavedArticlesLabel.RequestMantisData(fallbackArticles))
                 }
 
                 // Each teaser takes the subscription state read at mapping time; a later
                 // subscription change shows only after another load.
                 val articles = fallbackArticles.map { article ->
-                    TeaserItem.Article(
+                    HomeFeedItem.ArticleItem(
                         article,
                         layoutIndex,
-                        subscriptionRepository.isSubscribed,
+                        subscriptionRepository.isSubscribed(),
                     )
                 }
                 // An empty result is reported as its own message rather than as content with no
@@ -112,7 +118,7 @@ class SavedArticlesExecutor(
                 if (articles.isEmpty()) {
                     withContext(mainContext) { dispatch(Msg.Empty) }
                 } else {
-                    withContext(mainContext) { dispatch(Msg.Content(articles)) }
+                    withContext(mainContext) { dispatch(Msg.Content2(articles)) }
                 }
 
                 if (publishSavedArticlesRemoved) {
@@ -120,21 +126,19 @@ class SavedArticlesExecutor(
                 }
             }
 
-            // Any result that is neither Success nor Failure dispatches nothing, leaving the state
-            // at Loading.
-            if (result is Failure) {
+            if (result.isErr) {
                 withContext(mainContext) { dispatch(Msg.Error(result.error)) }
             }
         }
     }
 
     private fun openArticleMenu(
-        getState: () -> SavedArticlesStore.State,
+        getState: () -> SavedArticlesStore.SavedArticlesState,
         position: Int,
     ) {
         val selectedArticle = getArticleAt(getState, position)
-        val articles = (getState() as SavedArticlesStore.State.Show).savedArticles
-        val titles = TeaserItem.getArticleTitles(articles)
+        val articles = (getState() as SavedArticlesStore.SavedArticlesState.Content2).savedArticles
+        val titles = getArticleTitles(articles)
         if (isSubscriptionRequired(selectedArticle)) {
             publish(
                 SavedArticlesStore.SavedArticlesLabel.OpenSubscription(
@@ -154,13 +158,13 @@ class SavedArticlesExecutor(
     }
 
     private fun openArticleComments(
-        getState: () -> SavedArticlesStore.State,
+        getState: () -> SavedArticlesStore.SavedArticlesState,
         position: Int,
     ) {
         val selectedArticle = getArticleAt(getState, position)
         // The comment-open event is tracked before the subscription check, so it is counted even
         // when the subscription screen is shown.
-        analyticsTracker.trackCommentOpened(
+        analyticsTracker.trackArticleOpened(
             ArticleMapper.toComment(selectedArticle),
         )
         if (isSubscriptionRequired(selectedArticle)) {
@@ -174,17 +178,17 @@ class SavedArticlesExecutor(
         // Comments can only be opened for articles whose host has a known site configuration
         if (selectedArticle.shareUrl != null) {
             val host = Uri.parse(selectedArticle.shareUrl).host
-            if (SiteConfigs.sitesByHost().containsKey(host)) {
+            if (SiteConfigs.map[host] != null) {
                 publish(SavedArticlesStore.SavedArticlesLabel.OpenCommentedArticle(position))
             }
         }
     }
 
-    private fun handleArticleDetailUpdate(getState: () -> SavedArticlesStore.State) {
+    private fun handleArticleDetailUpdate(getState: () -> SavedArticlesStore.SavedArticlesState) {
         // Reloads only while the state is Show and flagged as in article detail; other states
         // ignore the update.
-        if (getState() is SavedArticlesStore.State.Show &&
-            (getState() as SavedArticlesStore.State.Show).isInArticleDetail
+        if (getState() is SavedArticlesStore.SavedArticlesState.Content2 &&
+            (getState() as SavedArticlesStore.SavedArticlesState.Content2).isInArticleDetail
         ) {
             scope.launch {
                 loadSavedArticles()
@@ -193,24 +197,24 @@ class SavedArticlesExecutor(
     }
 
     private fun openArticle(
-        getState: () -> SavedArticlesStore.State,
+        getState: () -> SavedArticlesStore.SavedArticlesState,
         position: Int,
     ) {
         scope.launch {
-            val articles = (getState() as SavedArticlesStore.State.Show).savedArticles
-            val titles = TeaserItem.getArticleTitles(articles)
+            val articles = (getState() as SavedArticlesStore.SavedArticlesState.Content2).savedArticles
+            val titles = getArticleTitles(articles)
 
             publish(SavedArticlesStore.SavedArticlesLabel.OpenArticle(position, titles))
         }
     }
 
-    private fun removeSavedArticle(getState: () -> SavedArticlesStore.State, position: Int) {
-        analyticsTracker.trackRemoveRequested()
+    private fun removeSavedArticle(getState: () -> SavedArticlesStore.SavedArticlesState, position: Int) {
+        analyticsTracker.trackScreenOpened()
         val selectedArticle = getArticleAt(getState, position)
         val articleId = selectedArticle.articleId
         scope.launch(ioContext) {
-            savedArticlesRepository.markArticlesUnread(listOf(articleId))
-            analyticsTracker.trackArticleRemoved()
+            savedArticlesRepository.removeSavedArticles(listOf(articleId))
+            analyticsTracker.trackScreenRefreshed()
 
             // Recorded only after the repository call returns, so an undo issued before then finds
             // no id to restore.
@@ -257,32 +261,33 @@ class SavedArticlesExecutor(
         removalJobs[articleId]?.cancel()
         scope.launch(ioContext) {
             withContext(ioContext) {
-                savedArticlesRepository.markArticlesRead(listOf(articleId))
+                savedArticlesRepository.addSavedArticles(listOf(articleId))
             }
-            analyticsTracker.trackUndoRemove()
+            analyticsTracker.trackScreenClosed()
             loadSavedArticles()
         }
     }
 
-    override fun executeAction(action: SavedArticlesEvent, getState: () -> SavedArticlesStore.State) {
+    override fun executeAction(action: SavedArticlesEvent) {
         when (action) {
             is SavedArticlesEvent.CheckLoggedInStatus -> checkLoggedInStatus()
+            else -> Unit
         }
     }
 
     override fun executeIntent(
         intent: SavedArticlesIntent,
-        getState: () -> SavedArticlesStore.State,
     ) {
+        val getState: () -> SavedArticlesStore.SavedArticlesState = ::state
         when (intent) {
             is SavedArticlesIntent.ArticleClicked -> openArticleMenu(getState, intent.position)
             is SavedArticlesIntent.CommentClicked -> openArticleComments(getState, intent.position)
             is SavedArticlesIntent.TagClicked -> openArticle(getState, intent.position)
             is SavedArticlesIntent.RemoveSavedArticleIntent -> removeSavedArticle(getState, intent.position)
-            SavedArticlesIntent.UndoRemoveSavedArticle -> undoRemoveSavedArticle()
+            SavedArticlesIntent.UndoRemoveSavedArticleIntent -> undoRemoveSavedArticle()
             SavedArticlesIntent.LoginStatusUpdated -> checkLoggedInStatus()
             SavedArticlesIntent.LoadSavedArticles -> scope.launch { loadSavedArticles() }
-            SavedArticlesIntent.UpdatedFromArticleDetail -> handleArticleDetailUpdate(getState)
+            SavedArticlesIntent.UpdatedFromArticleDetailIntent -> handleArticleDetailUpdate(getState)
             is SavedArticlesIntent.RequestMantisData -> {
                 requestMantisData(intent.articles)
             }

@@ -47,12 +47,12 @@ import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import com.jaltevio.savedarticles.R
-import com.jaltevio.savedarticles.SavedArticlesTeaserViewTypeProvider
+import com.jaltevio.savedarticles.ui.SavedArticlesStore.SavedArticlesState
 import com.jaltevio.savedarticles.databinding.FragmentSavedArticlesBinding
-import com.jaltevio.sharedui.utils.SnackbarUtils
-import compat.DrawableUtils
+import app.ui.components.Snackbars
+import androidx.core.content.ContextCompat
 import crops.CropSizes
 import datetime.TimestampFormatter
 import kotlinx.coroutines.delay
@@ -61,23 +61,26 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import reactive.Disposable
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import registry.registerFragment
-import relay.EventRelay
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import teaser.adapter.TeaserAdapterHelper
 import teaser.adapter.TeaserAdapterHelperDelegate
 import teaser.adapter.TeaserListAdapter
-import teaser.adapter.TeaserSpaceDecoration
+import teaseradapter.TeaserSpacingDecoration
 import teaser.adapter.TeaserViewTypeProvider
-import viewclicks.clicks
-import viewcontract.EventSource
-import viewcontract.StateRenderer
-import viewlifecycle.bind
+import reactivecircus.flowbinding.android.view.clicks
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 
+@OptIn(InternalMviKotlinApi::class)
 class SavedArticlesFragment(
-) : BaseFragment(R.layout.fragment_saved_articles),
-    StateRenderer<SavedArticlesState>,
-    EventSource<SavedArticlesEvent> {
+) : SavedArticlesBaseFragment(R.layout.fragment_saved_articles),
+    ViewRenderer<SavedArticlesState>,
+    ViewEvents<SavedArticlesEvent> {
     lateinit var flavorConfig: AppConfig
 
     private var savedScrollPosition: Int? = null
@@ -118,17 +121,17 @@ class SavedArticlesFragment(
         registerFragment(this)
     }
 
-    private val eventSubject: EventRelay<SavedArticlesEvent> = EventRelay<SavedArticlesEvent>()
+    private val eventSubject: PublishSubject<SavedArticlesEvent> = PublishSubject<SavedArticlesEvent>()
 
     private fun sendAccountCreatedEvent(email: String) {
-        navigate(AppFlow.AuthFlow(SsoEventOrigin.LatestNews(Trigger.Screen), AuthEntry.AccountCreated(email)))
+        navigateToFlow(AppFlow.AuthFlow(SsoEventOrigin.LatestNews(Trigger.Screen), AuthEntry.AccountCreated(email)))
     }
 
     /**
      * Events with a negative position, or arriving while the activity is null or finishing, are
      * dropped instead of being forwarded as user actions.
      */
-    private fun FeedEvent.isTeaserVisible(): Boolean = position >= 0 && !activity.isNullOrFinishing
+    private fun FeedEvent.isTeaserVisible(): Boolean = position >= 0 && !activity.isNullOrFinishing()
 
     private fun submitSavedArticles(newSavedArticles: List<HomeFeedItem>) {
         teaserListAdapter.submitList(newSavedArticles)
@@ -170,34 +173,34 @@ class SavedArticlesFragment(
             private val isTablet: Boolean = resources.getBoolean(BoolRes.is_tablet)
             private val largeSpanSize = resources.getInteger(R.integer.teaser_list_span_size_large_teaser)
             private val smallSpanSize = resources.getInteger(R.integer.teaser_list_span_size_small_teaser)
-            private val pageName = flavorConfig.apiBaseUrl
+            private val pageNameAtCreation = flavorConfig.apiBaseUrl
             private val highlightStyle = flavorConfig.highlightStyle
 
-            override fun isLoggedIn() = configRepository.isTrialActive()
+            override val isLoggedIn get() = configRepository.isTrialActive
 
-            override fun getAdConfig() = highlightStyle
+            override val adConfig get() = highlightStyle
 
-            override fun isSubscribed() = flavorConfig.isOfflineEnabled
+            override val isSubscribed get() = flavorConfig.isOfflineEnabled
 
-            override fun isTabletLayout(): Boolean = isTablet
+            override val isTabletLayout: Boolean get() = isTablet
 
-            override fun getFullSpanCount(): Int = largeSpanSize
+            override val fullSpanCount: Int get() = largeSpanSize
 
-            override fun getHalfSpanCount(): Int = smallSpanSize
+            override val halfSpanCount: Int get() = smallSpanSize
 
-            override fun getSpanCount() = resolveSpanCount()
+            override val spanCount get() = resolveSpanCount()
 
             // The returned lambda reads the orientation each time it is called, so it follows
             // rotation without rebuilding the delegate.
-            override fun getSubscriptionCheck() =
-                {
+            override val subscriptionCheck: () -> Boolean
+                get() = {
                     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 }
 
-            override fun getPageName(): String = pageName
+            override val pageName: String get() = pageNameAtCreation
 
-            override fun getDateFormatter(): (Long) -> String =
-                { timestamp: Long ->
+            override val dateFormatter: (Long) -> String
+                get() = { timestamp: Long ->
                     timeFormatter.formatRelative(timestamp)
                 }
         }
@@ -230,14 +233,14 @@ class SavedArticlesFragment(
     ) {
         // Navigation is skipped while the activity is null or finishing; the cast below requires
         // the host activity to implement ToFlowNavigatable.
-        if (activity.isNullOrFinishing) {
+        if (activity.isNullOrFinishing()) {
             return
         }
-        (requireActivity() as ToFlowNavigatable).onFlow(
+        (requireActivity() as FlowHandler).onFlow(
             AppFlow.ArticlesPagerFlow(
                 articlesIds = articlesIds,
-                selectedArticleId = position,
-                entryPoint = ArticleEntryPoint.SAVED_ARTICLE.value,
+                teaserPosition = position,
+                referrer = ArticleEntryPoint.SAVED_ARTICLE.value,
             ),
         )
     }
@@ -245,10 +248,10 @@ class SavedArticlesFragment(
     private fun navigateToSubscription(
         trigger: SubscriptionTrigger,
         teaserPosition: Int?,
-        articleIds: List<String>,
+        articleIds: List<String>?,
     ) {
         // A null teaser position is sent as 0.
-        navigate(AppFlow.SubscriptionFlow(trigger, teaserPosition ?: 0, articleIds))
+        navigateToFlow(AppFlow.SubscriptionFlow(trigger, teaserPosition ?: 0, articleIds))
     }
 
     private fun restoreScrollPosition() {
@@ -305,10 +308,10 @@ class SavedArticlesFragment(
         binding.rvSavedArticles.layoutManager = layoutManager
 
         teaserAdapterDelegate =
-            SavedArticlesTeaserViewTypeProvider(
-                helpers = createTeaserConfig(),
-                imageRatioResolver = imageRatioResolver,
-                drawable = DrawableUtils.getDrawable(requireContext(), flavorConfig.pageSize)!!,
+            TeaserAdapterHelper(
+                createTeaserConfig(),
+                imageRatioResolver,
+                ContextCompat.getDrawable(requireContext(), flavorConfig.pageSize)!!,
             )
 
         teaserListAdapter =
@@ -323,24 +326,24 @@ class SavedArticlesFragment(
             )
         // Click flows are collected in the fragment's lifecycleScope, not the view lifecycle, so
         // each view recreation adds another collector for the new adapter.
-        teaserListAdapter.onClicks.onEach { event ->
+        teaserListAdapter.articleTeasersFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.ArticleClicked(event.position))
             }
         }.launchIn(lifecycleScope)
-        teaserListAdapter.onCMTClicks.onEach { event ->
+        teaserListAdapter.articleCommentsClicksFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.CommentsClicked(event.position))
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.onShareClicks.onEach { event ->
+        teaserListAdapter.articleTagClicksFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.ArticleShared(event.position))
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.onRemoveClicks.onEach { event ->
+        teaserListAdapter.savedArticleClicksFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.ArticleRemoved(event.position))
             }
@@ -348,7 +351,7 @@ class SavedArticlesFragment(
 
         binding.rvSavedArticles.adapter = teaserListAdapter
         binding.rvSavedArticles.addItemDecoration(
-            TeaserSpaceDecoration(binding.root.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items)),
+            TeaserSpacingDecoration(binding.root.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items)),
         )
     }
 
@@ -388,7 +391,7 @@ class SavedArticlesFragment(
         // Each call adds another collector on the button clicks in lifecycleScope, so rendering
         // Unauthenticated repeatedly stacks navigation handlers.
         binding.btnSavedArticlesGetStarted.clicks().onEach {
-            navigate(AppFlow.AuthFlow(SsoEventOrigin.SavedArticles(Trigger.Screen)))
+            navigateToFlow(AppFlow.AuthFlow(SsoEventOrigin.SavedArticles(Trigger.Screen)))
         }.launchIn(lifecycleScope)
         binding.svEmptyState.setVisible()
     }
@@ -404,10 +407,10 @@ class SavedArticlesFragment(
                 // This throws if the item at the position is not an article, for example when the
                 // list changed since the click was emitted.
                 val articleUi = getArticleAt(sideEffect.position)
-                navigate(AppFlow.CommentsFlow(articleUi.articleId))
+                navigateToFlow(AppFlow.CommentsFlow(articleUi.articleId))
             }
             is SavedArticlesStore.SavedArticlesLabel.OpenTopic -> {
-                navigate(AppFlow.SingleTopicFlow(sideEffect.topicKey, sideEffect.activityTitle))
+                navigateToFlow(AppFlow.SingleTopicFlow(sideEffect.topicKey, sideEffect.activityTitle))
             }
             SavedArticlesStore.SavedArticlesLabel.SavedArticleRemoved -> {
                 showUndoSnackbar()
@@ -418,7 +421,7 @@ class SavedArticlesFragment(
             is SavedArticlesStore.SavedArticlesLabel.ShowUnVerifyDialog -> {
                 sendAccountCreatedEvent(sideEffect.email)
             }
-            is SavedArticlesStore.SavedArticlesLabel.RequestMantisDataLabel -> {
+            is SavedArticlesStore.SavedArticlesLabel.RequestMantisData -> {
                 emitEvent(SavedArticlesEvent.MantisDataRequested(sideEffect.articles))
             }
         }
@@ -448,7 +451,7 @@ class SavedArticlesFragment(
 
     private fun showErrorType(errorType: Int) {
         with(binding.gevSavedArticles) {
-            showErrorType(errorType)
+            setState(errorType)
             setVisible()
         }
     }
@@ -462,19 +465,19 @@ class SavedArticlesFragment(
 
     private fun showUndoSnackbar() {
         // No snackbar is shown once the activity is null, finishing or destroyed; otherwise the
-        // host must implement SnackBarContainer or the cast throws.
-        if (activity.isNullOrFinishingOrDestroyed) {
+        // host must implement SnackbarMessenger or the cast throws.
+        if (activity.isNullOrFinishingOrDestroyed()) {
             return
         }
 
-        val messenger = activity as SnackbarUtils.SnackBarContainer
+        val messenger = activity as Snackbars.SnackbarMessenger
         // The undo action only emits UndoRemoval; restoring the article is left to whoever
         // observes the events.
         val actionText = getString(R.string.saved_articles_undo)
         messenger.showMessageWithAction(
             message = "Article removed",
-            actionText = actionText,
-            onClick = {
+            dismissBtnMessage = actionText,
+            undoClickListener = {
                 emitEvent(SavedArticlesEvent.UndoRemoval)
             },
         )
@@ -496,7 +499,7 @@ class SavedArticlesFragment(
         eventSubject.onNext(event)
     }
 
-    override fun subscribe(observer: Observer<SavedArticlesEvent>): Disposable = eventSubject.subscribe(observer)
+    override fun events(observer: Observer<SavedArticlesEvent>): Disposable = eventSubject.subscribe(observer)
 
     override fun render(model: SavedArticlesState) =
         when (model) {
@@ -504,8 +507,8 @@ class SavedArticlesFragment(
             SavedArticlesState.Empty -> showLoggedInState()
             // The Loading state is rendered with the general error view, error type 0.
             SavedArticlesState.Loading -> showGeneralError()
-            is SavedArticlesState.Content -> showSavedArticles(model.savedArticles)
-            is SavedArticlesState.Error -> showError(model.throwable.localizedMessage ?: getString(StringRes.error_unknown_title))
+            is SavedArticlesState.Content2 -> showSavedArticles(model.savedArticles)
+            is SavedArticlesState.Error -> showError(model.t.localizedMessage ?: getString(StringRes.error_unknown_title))
         }
 
     fun registerLifecycle(
@@ -566,7 +569,7 @@ class SavedArticlesFragment(
             // set in setupTeasersList; a null or invalid index leaves the stored position
             // untouched.
             val index = (binding.rvSavedArticles.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()
-            if (index.isValidIndex()) {
+            if (isValidIndex(index)) {
                 scrollStateViewModel.savedArticlesNewsScrollPosition = index
             }
         }
@@ -581,7 +584,7 @@ class SavedArticlesFragment(
         applyWindowInsets()
         // The view model is bound before the list is set up, so any state rendered at once would
         // touch teaserListAdapter before it is assigned.
-        viewModel.bind(this, bind(viewLifecycleOwner))
+        viewModel.bind(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         setupTeasersList()
         // Only AppEvent.LoginEvent instances pass the filter; each one triggers LoginCompleted
         // after a 500 ms delay, and collection runs in lifecycleScope rather than the view

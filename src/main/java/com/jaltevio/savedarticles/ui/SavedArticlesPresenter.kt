@@ -8,7 +8,7 @@ import com.jaltevio.domain.model.TopicEntry
 /**
  * Forwards every tracking call to one tracker created for saved articles under the MY_NEWS entry.
  */
-class SavedArticlesPresenter(private val factory: TopicScreenTracker.Factory) : TopicScreenTracker {
+class SavedArticlesPresenter(private val factory: TopicScreenTracker.TopicScreenTrackerFactory) : TopicScreenTracker {
     /**
      * Created once, so all screen and article events share the same analytics data.
      */
