@@ -30,7 +30,7 @@ import app.resources.R as ResourcesR
 import auth.RegistrationState
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.UserInfo
-import com.jaltevio.myaccount.ui.myaccount.MyAccountAction
+import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
 import obvomex.SettingsOptionItem
 
 @Composable
@@ -40,14 +40,14 @@ fun AccountContent(
     showComments: Boolean,
     isGdpr: Boolean,
     showNewsletters: Boolean,
-    onAction: (MyAccountAction) -> Unit = {}
+    onAction: (SettingsIntent) -> Unit = {}
 ) {
     Column(
         modifier = modifier.testTag("sectionAccount"),
         verticalArrangement = Arrangement.spacedBy(JalteVioTheme.sizes.itemSpacing)
     ) {
         SectionTitleItem(
-            text = stringResource(R.string.account),
+            section = stringResource(R.string.account),
         )
 
         JalteVioCard {
@@ -100,7 +100,7 @@ private fun AccountProvidersRow(
     ) {
         // Each provider draws one icon with an empty contentDescription, so accessibility services
         // skip the icons and the email text beside them carries the meaning.
-        providers.g0().forEach { provider ->
+        providers.distinct().forEach { provider ->
             Image(
                 painter = painterResource(accountTypeIcon(provider)),
                 contentDescription = ""
@@ -112,7 +112,7 @@ private fun AccountProvidersRow(
 @Composable
 private fun LoggedInNotVerifiedAccount(
     modifier: Modifier = Modifier,
-    onAction: (MyAccountAction) -> Unit
+    onAction: (SettingsIntent) -> Unit
 ) {
     Column(modifier) {
         // Verification status
@@ -128,8 +128,8 @@ private fun LoggedInNotVerifiedAccount(
                 style = JalteVioTheme.typography.notice,
             )
             JalteVioChip(
-                text = stringResource(R.string.more_info),
-                onClick = { onAction(MyAccountAction.OpenMoreInfo) },
+                label = stringResource(R.string.more_info),
+                onClick = { onAction(SettingsIntent.OpenMoreInfo) },
                 colors = JalteVioChipDefaults.warningColors()
             )
         }
@@ -145,8 +145,8 @@ private fun LoggedInNotVerifiedAccount(
                 stringResource(R.string.already_verified_account)
             )
             JalteVioChip(
-                text = stringResource(R.string.sign_in),
-                onClick = { onAction(MyAccountAction.OpenAlreadyVerifiedAccount) },
+                label = stringResource(R.string.sign_in),
+                onClick = { onAction(SettingsIntent.OpenAlreadyVerifiedAccount) },
                 colors = JalteVioChipDefaults.brandColors()
             )
         }
@@ -157,7 +157,7 @@ private fun LoggedInNotVerifiedAccount(
 private fun LoggedInVerifiedAccount(
     modifier: Modifier = Modifier,
     info: UserInfo,
-    onAction: (MyAccountAction) -> Unit = {}
+    onAction: (SettingsIntent) -> Unit = {}
 ) {
     Column(modifier) {
         // Account providers + email
@@ -169,7 +169,7 @@ private fun LoggedInVerifiedAccount(
             // on there being at least one provider.
             if (info.providers.isNotEmpty()) {
                 // Email is only shown when it is the sole provider
-                val providers = info.providers.e1()
+                val providers = info.providers.toList()
                 // Other providers hide the email icon, so Google plus email shows only the Google
                 // icon. When email is the sole provider, the filter leaves nothing and ifEmpty
                 // falls back to the unfiltered list, so the row is never empty here.
@@ -204,9 +204,9 @@ private fun LoggedInVerifiedAccount(
                     // by the listener, which sends OpenAddDisplayName instead of opening a URL.
                     withLink(
                         LinkAnnotation.Clickable(
-                            tag = AppLink.AddDisplayName().url,
+                            tag = AppLink.Username().url,
                             styles = TextLinkStyles(style = highlightStyle),
-                            linkInteractionListener = { onAction(MyAccountAction.OpenAddDisplayName) }
+                            linkInteractionListener = { onAction(SettingsIntent.OpenUsernameEditDialog) }
                         )
                     ) {
                         append(stringResource(R.string.add_display_name))
@@ -228,10 +228,10 @@ private fun LoggedInVerifiedAccount(
 private fun LoginContent(
     modifier: Modifier = Modifier,
     info: UserInfo,
-    onAction: (MyAccountAction) -> Unit
+    onAction: (SettingsIntent) -> Unit
 ) {
     Column(modifier) {
-        TitleText(text = stringResource(R.string.my_details))
+        TitleText(title = stringResource(R.string.my_details))
 
         // The when covers exactly three states: Unregistered shows the sign-in prompt, Registered
         // shows the awaiting-verification notice, and LoggedIn shows the account details. A new
@@ -262,7 +262,7 @@ private fun LoginContent(
 @Composable
 private fun NotLoggedInContent(
     modifier: Modifier = Modifier,
-    onAction: (MyAccountAction) -> Unit = {}
+    onAction: (SettingsIntent) -> Unit = {}
 ) {
     Row(
         modifier = modifier,
@@ -278,8 +278,8 @@ private fun NotLoggedInContent(
 
         // Sign in button
         JalteVioChip(
-            text = stringResource(R.string.sign_in),
-            onClick = { onAction(MyAccountAction.OpenLoginOrRegister) },
+            label = stringResource(R.string.sign_in),
+            onClick = { onAction(SettingsIntent.OpenRegistrationLogin) },
             colors = JalteVioChipDefaults.brandColors()
         )
     }
@@ -291,39 +291,39 @@ private fun OptionsContent(
     showComments: Boolean,
     isGdpr: Boolean,
     showNewsletters: Boolean,
-    onAction: (MyAccountAction) -> Unit = {}
+    onAction: (SettingsIntent) -> Unit = {}
 ) {
     Column(modifier) {
         // Privacy option
         SettingsOptionItem(
-            iconRes = R.drawable.ic_myaccount_privacy,
+            drawableId = R.drawable.ic_myaccount_privacy,
             title = stringResource(R.string.my_privacy),
             description = if (isGdpr) {
                 stringResource(R.string.my_privacy_gdpr_description)
             } else {
                 stringResource(R.string.my_privacy_non_gdpr_description)
             },
-            onClick = { onAction(MyAccountAction.OpenMyPrivacy) },
-            testTag = "myPrivacy"
+            onClick = { onAction(SettingsIntent.OpenMyPrivacy) },
+            contentDescription = "myPrivacy"
         )
 
         // History option
         SettingsOptionItem(
-            iconRes = ResourcesR.drawable.ic_reading,
+            drawableId = ResourcesR.drawable.ic_reading,
             title = stringResource(R.string.my_reading_history),
             description = stringResource(R.string.my_reading_history_description),
-            onClick = { onAction(MyAccountAction.OpenMyReadingHistory) },
-            testTag = "myReadingHistory",
+            onClick = { onAction(SettingsIntent.OpenMyReadingHistory) },
+            contentDescription = "myReadingHistory",
         )
 
         // Comments option
         if (showComments) {
             SettingsOptionItem(
-                iconRes = ResourcesR.drawable.ic_auth_comment,
+                drawableId = ResourcesR.drawable.ic_auth_comment,
                 title = stringResource(R.string.my_comments),
                 description = stringResource(R.string.my_comments_description),
-                onClick = { onAction(MyAccountAction.OpenMyComments) },
-                testTag = "myComments",
+                onClick = { onAction(SettingsIntent.OpenMyComments) },
+                contentDescription = "myComments",
             )
         }
 
@@ -333,30 +333,30 @@ private fun OptionsContent(
             // premium trailing icon. Its test tag is "appIcon", not a name derived from the item.
             JalteVioCard {
                 SettingsOptionItem(
-                    iconRes = R.drawable.ic_myaccount_newsletters,
+                    drawableId = R.drawable.ic_myaccount_newsletters,
                     title = stringResource(R.string.my_newsletters),
                     description = stringResource(R.string.my_newsletters_description),
-                    onClick = { onAction(MyAccountAction.OpenMyNewsletters) },
-                    testTag = "appIcon",
-                    trailingIconRes = ResourcesR.drawable.ic_settings_premium
+                    onClick = { onAction(SettingsIntent.OpenMyNewsletters) },
+                    contentDescription = "appIcon",
+                    trailingIconId = ResourcesR.drawable.ic_settings_premium
                 )
             }
         }
 
         // Notifications option
         SettingsOptionItem(
-            iconRes = R.drawable.ic_myaccount_notifications,
+            drawableId = R.drawable.ic_myaccount_notifications,
             title = stringResource(R.string.my_notifications),
             description = stringResource(R.string.my_notifications_description),
-            onClick = { onAction(MyAccountAction.OpenMyNotifications) },
-            testTag = "myNotifications"
+            onClick = { onAction(SettingsIntent.OpenMyNotifications) },
+            contentDescription = "myNotifications"
         )
     }
 }
 
 @Composable
 private fun RegisteredUserActions(
-    onAction: (MyAccountAction) -> Unit
+    onAction: (SettingsIntent) -> Unit
 ) {
     Row(
         horizontalArrangement = Arrangement.spacedBy(JalteVioTheme.sizes.itemSpacing)
@@ -364,20 +364,20 @@ private fun RegisteredUserActions(
         // Only the edit chip uses brand colours. The sign-out and delete chips use the chip's
         // default colours.
         JalteVioChip(
-            text = stringResource(R.string.edit_details),
-            onClick = { onAction(MyAccountAction.OpenMyDetails) },
+            label = stringResource(R.string.edit_details),
+            onClick = { onAction(SettingsIntent.OpenMyDetails) },
             colors = JalteVioChipDefaults.brandColors()
         )
 
         JalteVioChip(
-            text = stringResource(R.string.sign_out),
-            onClick = { onAction(MyAccountAction.OpenLogout) }
+            label = stringResource(R.string.sign_out),
+            onClick = { onAction(SettingsIntent.OpenLogout) }
         )
 
         // Delete is sent directly as DeleteAccount, and this row asks for no confirmation.
         JalteVioChip(
-            text = stringResource(R.string.delete_account),
-            onClick = { onAction(MyAccountAction.DeleteAccount) }
+            label = stringResource(R.string.delete_account),
+            onClick = { onAction(SettingsIntent.DeleteAccount) }
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import app.consent3.DrawableRes
 import app.consent3.StringRes
 import app.designsystem.components.JalteVioCard
-import com.jaltevio.myaccount.ui.myaccount.MyAccountAction2
+import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
 import obvomex.SettingsOptionItem
 import theme.JalteVioTheme
 
@@ -22,7 +22,7 @@ import theme.JalteVioTheme
 @Composable
 fun GeneralContent(
     modifier: Modifier = Modifier,
-    onEvent: (MyAccountAction2) -> Unit = {},
+    onEvent: (SettingsIntent) -> Unit = {},
 ) {
     // The sectionGeneral test tag on this column and the tags on each row are what UI tests use to
     // find them.
@@ -32,66 +32,66 @@ fun GeneralContent(
         verticalArrangement = Arrangement.spacedBy(JalteVioTheme.sizes.spacingLarge),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        SectionHeader(stringResource(StringRes.general))
+        SectionTitleItem(stringResource(StringRes.general))
         JalteVioCard {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_app_info,
+                    drawableId = DrawableRes.ic_myaccount_app_info,
                     title = stringResource(StringRes.app_details),
                     description = stringResource(StringRes.app_details_description),
-                    onClick = { onEvent(MyAccountAction2.OpenAppDetails) },
-                    testTag = "appDetails"
+                    onClick = { onEvent(SettingsIntent.OpenAppDetails) },
+                    contentDescription = "appDetails"
                 )
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_feedback,
+                    drawableId = DrawableRes.ic_myaccount_feedback,
                     title = stringResource(StringRes.feedback),
                     description = stringResource(StringRes.feedback_description),
-                    onClick = { onEvent(MyAccountAction2.OpenFeedback) },
-                    testTag = "feedback"
+                    onClick = { onEvent(SettingsIntent.OpenFeedback) },
+                    contentDescription = "feedback"
                 )
                 // Resolved during composition and passed inside the action, because the click
                 // handler cannot call stringResource. The running app's package name fills the
                 // placeholder, so the shared text always points at the installed app.
                 val shareAppText = stringResource(StringRes.share_app_text, LocalContext.current.packageName)
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_share,
+                    drawableId = DrawableRes.ic_myaccount_share,
                     title = stringResource(StringRes.share_this_app),
                     description = stringResource(StringRes.share_this_app_description),
-                    onClick = { onEvent(MyAccountAction2.OpenShareApp(shareAppText)) },
-                    testTag = "shareApp"
+                    onClick = { onEvent(SettingsIntent.OpenShareApp(shareAppText)) },
+                    contentDescription = "shareApp"
                 )
                 // Sends only the action. Opening the store page is left to whoever handles the
                 // event.
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_rate_app,
+                    drawableId = DrawableRes.ic_myaccount_rate_app,
                     title = stringResource(StringRes.rate_this_app),
                     description = stringResource(StringRes.rate_this_app_description),
-                    onClick = { onEvent(MyAccountAction2.OpenAppInPlayStore) },
-                    testTag = "rateApp"
+                    onClick = { onEvent(SettingsIntent.OpenAppInPlayStore) },
+                    contentDescription = "rateApp"
                 )
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_terms,
+                    drawableId = DrawableRes.ic_myaccount_terms,
                     title = stringResource(StringRes.terms_and_conditions),
                     description = stringResource(StringRes.terms_and_conditions_description),
-                    onClick = { onEvent(MyAccountAction2.OpenTermsConditions) },
-                    testTag = "t&c"
+                    onClick = { onEvent(SettingsIntent.OpenTermsConditions) },
+                    contentDescription = "t&c"
                 )
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_privacy_policy,
+                    drawableId = DrawableRes.ic_myaccount_privacy_policy,
                     title = stringResource(StringRes.privacy_policy),
                     description = stringResource(StringRes.privacy_policy_description),
-                    onClick = { onEvent(MyAccountAction2.OpenPrivacyPolicy) },
-                    testTag = "privacyPolicy"
+                    onClick = { onEvent(SettingsIntent.OpenPrivacyPolicy) },
+                    contentDescription = "privacyPolicy"
                 )
                 SettingsOptionItem(
-                    icon = DrawableRes.ic_myaccount_ai_notice,
+                    drawableId = DrawableRes.ic_myaccount_ai_notice,
                     title = stringResource(StringRes.ai_notice),
                     description = stringResource(StringRes.ai_notice_description),
-                    onClick = { onEvent(MyAccountAction2.OpenAiNotice) },
-                    testTag = "aiNotice"
+                    onClick = { onEvent(SettingsIntent.OpenAiNotice) },
+                    contentDescription = "aiNotice"
                 )
             }
         }

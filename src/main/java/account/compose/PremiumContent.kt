@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import com.jaltevio.domain.util.SubscriptionTrigger
-import com.jaltevio.myaccount.ui.myaccount.MyAccountAction
+import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
 import com.jaltevio.myaccount.ui.myaccount.RestoreState
 import com.jaltevio.myaccount.ui.myaccount.SettingsUiState
 import app.designsystem.components.HorizontalLoading
@@ -33,7 +33,7 @@ fun PremiumContent(
     loggedIn: Boolean,
     subscriptionState: SettingsUiState.Premium,
     restoreState: RestoreState? = null,
-    onAction: (MyAccountAction) -> Unit = {},
+    onAction: (SettingsIntent) -> Unit = {},
 ) {
     Column(
         modifier = modifier.testTag("sectionPremium"),
@@ -44,7 +44,7 @@ fun PremiumContent(
         if (subscriptionState.isExternalAccessEnabled) {
             PremiumSectionTitleItem()
         } else {
-            SectionTitleItem(title = stringResource(id = StringRes.premium))
+            SectionTitleItem(section = stringResource(id = StringRes.premium))
         }
         JalteVioCard {
             // hasPremiumAccess alone picks the card: the manage view when true, the sign-up and
@@ -57,7 +57,7 @@ fun PremiumContent(
                     ),
                     hasExternalAccess = subscriptionState.hasExternalAccess,
                     hasWebSharedSubscriptionEntitlement = hasWebSharedSubscriptionEntitlement,
-                    onManage = { onAction(MyAccountAction.OpenManageSubscription) },
+                    onManage = { onAction(SettingsIntent.OpenManageSubscription) },
                 )
             } else {
                 val hasWebSharedSubscriptionEntitlement = subscriptionState.hasWebSharedSubscriptionEntitlement
@@ -121,17 +121,17 @@ fun PremiumItemContentUnsubscribed(
     showRestore: Boolean,
     restoreState: RestoreState? = null,
     loggedIn: Boolean,
-    action: (MyAccountAction) -> Unit,
+    action: (SettingsIntent) -> Unit,
 ) {
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top) {
         TitleDescriptionGroup(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(id = StringRes.become_member),
             description = stringResource(id = StringRes.become_member_description),
-            chips = {
+            content = {
                 JalteVioChip(
-                    title = stringResource(id = StringRes.show_me_what_i_get),
-                    onClick = { action(MyAccountAction.OpenSubscription(SubscriptionTrigger.SETTINGS)) },
+                    label = stringResource(id = StringRes.show_me_what_i_get),
+                    onClick = { action(SettingsIntent.OpenSubscription(SubscriptionTrigger.SETTINGS)) },
                     colors = JalteVioChipDefaults.accentColors(),
                 )
             },
@@ -149,11 +149,11 @@ fun PremiumItemContentUnsubscribed(
                             StringRes.already_premium_on_ios
                         },
                 ),
-            chips = {
+            content = {
                 if (!loggedIn) {
                     JalteVioChip(
-                        title = stringResource(id = StringRes.sign_in),
-                        onClick = { action(MyAccountAction.AlreadyPremiumUser) },
+                        label = stringResource(id = StringRes.sign_in),
+                        onClick = { action(SettingsIntent.AlreadyPremiumUser) },
                         colors = JalteVioChipDefaults.accentColors(),
                     )
                 }
@@ -165,7 +165,7 @@ fun PremiumItemContentUnsubscribed(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(id = StringRes.restore_subscription),
                 description = stringResource(id = StringRes.restore_subscription_description),
-                chips = {
+                content = {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.CenterVertically,
@@ -176,15 +176,15 @@ fun PremiumItemContentUnsubscribed(
                         // The chip is enabled only while restoreState is Idle, so Ongoing, any
                         // other state and the default null all leave it disabled.
                         JalteVioChip(
-                            title = stringResource(id = StringRes.restore_subscription),
-                            onClick = { action(MyAccountAction.RestoreSubscription) },
+                            label = stringResource(id = StringRes.restore_subscription),
+                            onClick = { action(SettingsIntent.RestoreSubscription) },
                             enabled = isCheckingRestore,
                         )
                         // The loading label appears only while the restore is Ongoing. Other
                         // non-Idle states show the disabled chip alone.
                         if (restoreState == RestoreState.Ongoing) {
                             HorizontalLoading(
-                                label = stringResource(id = StringRes.checking_3dots),
+                                text = stringResource(id = StringRes.checking_3dots),
                             )
                         }
                     }
@@ -224,10 +224,10 @@ private fun PremiumManageActiveSubscription(
             }
         }
         DescriptionText(
-            text = stringResource(id = StringRes.view_or_update_subscription),
+            description = stringResource(id = StringRes.view_or_update_subscription),
         )
         JalteVioChip(
-            title = stringResource(id = StringRes.view_subscription),
+            label = stringResource(id = StringRes.view_subscription),
             onClick = onManage,
         )
     }
@@ -245,7 +245,7 @@ fun PremiumManageExternalAccess(
             title = stringResource(id = StringRes.manage_membership),
         )
         DescriptionText(
-            text = stringResource(id = StringRes.manage_external_membership),
+            description = stringResource(id = StringRes.manage_external_membership),
         )
     }
 }

@@ -12,14 +12,14 @@ import app.consent3.R
 import app.consent3.StringRes
 import app.designsystem.components.JalteVioCard
 import app.resources.Drawables
-import com.jaltevio.myaccount.ui.myaccount.MyAccountAction2
+import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
 import obvomex.SettingsOptionItem
 import theme.JalteVioTheme
 
 @Composable
 fun SettingsContent(
     modifier: Modifier = Modifier,
-    onSectionChange: (MyAccountAction2) -> Unit = {},
+    onSectionChange: (SettingsIntent) -> Unit = {},
     showAppIcon: Boolean = false,
 ) {
     // The "sectionSettings" test tag lets UI tests find this whole section. Each option also has
@@ -33,33 +33,33 @@ fun SettingsContent(
     ) {
         SectionTitleItem(section = stringResource(StringRes.settings))
         JalteVioCard {
-            // Each option sends a single MyAccountAction2 through onSectionChange. The default
+            // Each option sends a single SettingsIntent through onSectionChange. The default
             // lambda does nothing, so taps are ignored unless the caller handles them.
             SettingsOptionItem(
-                icon = R.drawable.ic_my_account_accessibility,
+                drawableId = R.drawable.ic_my_account_accessibility,
                 title = stringResource(StringRes.accessibility),
                 description = stringResource(StringRes.accessibility_description),
-                onClick = { onSectionChange(MyAccountAction2.OpenAccessibilitySettings) },
-                testTag = "accessibility",
+                onClick = { onSectionChange(SettingsIntent.OpenAccessibilitySettings) },
+                contentDescription = "accessibility",
             )
             SettingsOptionItem(
-                icon = R.drawable.ic_myaccount_darkmode,
+                drawableId = R.drawable.ic_myaccount_darkmode,
                 title = stringResource(StringRes.app_theme),
                 description = stringResource(StringRes.app_theme_description),
-                onClick = { onSectionChange(MyAccountAction2.OpenDarkModeDialog) },
-                testTag = "appTheme",
+                onClick = { onSectionChange(SettingsIntent.OpenDarkModeDialog) },
+                contentDescription = "appTheme",
             )
             // The app icon option is shown only when the caller passes true. It defaults to false,
             // so callers that do not opt in see two options. It carries the premium icon as its
             // trailing marker.
             if (showAppIcon) {
                 SettingsOptionItem(
-                    icon = R.drawable.ic_myaccount_appicon,
+                    drawableId = R.drawable.ic_myaccount_appicon,
                     title = stringResource(StringRes.app_icon),
                     description = stringResource(StringRes.app_icon_description),
-                    onClick = { onSectionChange(MyAccountAction2.OpenAppIcons) },
-                    testTag = "appIcon",
-                    trailingIconRes = Drawables.ic_settings_premium,
+                    onClick = { onSectionChange(SettingsIntent.OpenAppIcons) },
+                    contentDescription = "appIcon",
+                    trailingIconId = Drawables.ic_settings_premium,
                 )
             }
         }

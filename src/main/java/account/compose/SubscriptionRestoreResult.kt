@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import app.consent3.StringRes
-import app.snackbar.LocalSnackbarState
+import app.comments.localBackdrop as LocalSnackbarState
 import app.subscription4.RestoreResult
 import com.jaltevio.myaccount.ui.myaccount.RestoreState
 import kotlinx.coroutines.launch

@@ -29,14 +29,14 @@ import app.theme2.SnackbarColors
 import app.resources.Drawables
 import app.consent3.StringRes
 import theme.AppTheme
-import uitesting.drawableRes
+import app.semantics.withKey as drawableRes
 
 @Composable
 fun SubscriptionRestoreResultSnackbar(
     modifier: Modifier = Modifier,
     onAction: (RestoreAction) -> Unit = {},
     snackbarData: SnackbarData,
-    colors: SnackbarColors = AppTheme.colors.snackbar,
+    colors: SnackbarColors = AppTheme.colors.defaultSnackbar(),
 ) {
     // The cast throws ClassCastException if the host shows any other visuals type, so this
     // snackbar must only be used with SubscriptionRestoreResultSnackbarVisuals.

@@ -282,6 +282,7 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.myaccount.ui.myaccount.BaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -343,6 +344,13 @@ public final class AppComponentFactory {
       fragment.topicIdlingResource = app.idling3.TopicIdlingResource.INSTANCE;
       fragment.subscriptionRepository = singletonCImpl.subscriptionManager();
       fragment.loginRepository = singletonCImpl.authManager();
+    }
+    // endregion
+
+    // region part: account
+    @Override
+    public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
     }
     // endregion
 
@@ -533,6 +541,13 @@ public final class AppComponentFactory {
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
+      // region part: account
+      map.put(com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.appInfo(), singletonCImpl.appConfig(), singletonCImpl.subscriptionManager(),
+              singletonCImpl.consentManager(), singletonCImpl.userSession(), singletonCImpl.personalisationTracker(),
+              singletonCImpl.ioDispatcher()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,

@@ -36,6 +36,14 @@ object AppChipDefaults {
     }
 
     /**
+     * Accent chip colors
+     */
+    @Composable
+    fun accentColors(): ChipColors {
+        return chipColors(AppTheme.colors.accent)
+    }
+
+    /**
      * Neutral is the default scheme. Disabled labels and icons switch to the muted foreground
      * while the fill stays the same, so only the content dims when disabled.
      */

@@ -35,22 +35,22 @@ class MyAccountFragment : BaseFragment(0) {
     private fun handleUiEvents(events: List<SettingsUiEvent>) =
             events.forEach { event ->
                 when (event.eventType) {
-                    MyAccountAction.OpenMyDetails -> navigate(MyAccountFragmentDirections.myDetails())
-                    MyAccountAction.OpenMyReadingHistory -> navigate(MyAccountFragmentDirections.readingHistory())
+                    MyAccountAction.OpenMyDetails -> navigate(MyAccountFragmentDirections.editMyAccount())
+                    MyAccountAction.OpenMyReadingHistory -> navigate(MyAccountFragmentDirections.articlesReadHistory())
                     MyAccountAction.OpenMyComments -> navigate(MyAccountFragmentDirections.myComments())
                     MyAccountAction.OpenMyNotifications -> navigateFlow(AppFlow.MyNotificationsFlow())
                     MyAccountAction.OpenMyPrivacy -> navigate(MyAccountFragmentDirections.myPrivacy())
                     MyAccountAction.OpenAiNotice ->
-                        navigate(MyAccountFragmentDirections.webContent(WebContentType.AI_NOTICE))
+                        navigate(MyAccountFragmentDirections.actionToWebContent(WebContentType.AI_NOTICE))
                     MyAccountAction.OpenTermsAndConditions ->
-                        navigate(MyAccountFragmentDirections.webContent(WebContentType.TERMS_AND_CONDITIONS))
+                        navigate(MyAccountFragmentDirections.actionToWebContent(WebContentType.TERMS_AND_CONDITIONS))
                     MyAccountAction.OpenRegistrationLogin ->
                         navigateFlow(AppFlow.AuthFlow(SsoEventOrigin.MyAccount(Trigger.Screen)))
                     MyAccountAction.OpenPrivacyPolicy ->
-                        navigate(MyAccountFragmentDirections.webContent(WebContentType.PRIVACY_POLICY))
+                        navigate(MyAccountFragmentDirections.actionToWebContent(WebContentType.PRIVACY_POLICY))
                     MyAccountAction.OpenFeedback -> navigate(MyAccountFragmentDirections.feedback())
                     MyAccountAction.OpenDevOptions -> navigate(MyAccountFragmentDirections.devOptions())
-                    MyAccountAction.OpenLegacyDevOptions -> navigate(MyAccountFragmentDirections.legacyDevOptions())
+                    MyAccountAction.OpenLegacyDevOptions -> navigate(MyAccountFragmentDirections.devOptionsCompose())
                     MyAccountAction.DeleteAccount -> navigate(MyAccountFragmentDirections.deleteAccount())
                     // Resets the flag to false before leaving, so the collector in onViewCreated
                     // does not handle the same deletion again when this screen is shown later.
@@ -83,7 +83,7 @@ class MyAccountFragment : BaseFragment(0) {
                     // host activity.
                     MyAccountAction.OpenAppShareOptions ->
                         requireActivity().startActivity(event.data as Intent)
-                    MyAccountAction.OpenDarkModeDialog -> navigate(MyAccountFragmentDirections.darkMode())
+                    MyAccountAction.OpenDarkModeDialog -> navigate(MyAccountFragmentDirections.appThemeSettings())
                     // The cast throws unless the event data is a SubscriptionTrigger.
                     MyAccountAction.OpenSubscriptionForm ->
                         navigateFlow(
@@ -118,18 +118,17 @@ class MyAccountFragment : BaseFragment(0) {
      */
     private fun showLogoutDialog() {
         SimpleDialogs.showSimpleDialogRes(
-                activity = requireActivity(),
-                titleRes = StringRes.logout_dialog_title,
-                descriptionRes = StringRes.logout_dialog_description,
-                confirmTextRes = StringRes.logout_dialog_action_button_text,
-                fallbackToShortTitle = true,
-                fallbackToShortDescription = true,
-                cancelTextRes = StringRes.logout_dialog_dismiss_button_text,
-                onConfirm = ::onLogoutConfirmed
+                context = requireActivity(),
+                titleResId = StringRes.logout_dialog_title,
+                descriptionResId = StringRes.logout_dialog_description,
+                buttonTextResId = StringRes.logout_dialog_action_button_text,
+                showCancelButton = true,
+                cancelButtonTextResId = StringRes.logout_dialog_dismiss_button_text,
+                onButtonClick = ::onLogoutConfirmed
         )
     }
 
-    private fun onLogoutConfirmed() = viewModel.onIntent(MyAccountAction2.Logout)
+    private fun onLogoutConfirmed() = viewModel.onIntent(SettingsIntent.Logout)
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -154,7 +153,7 @@ class MyAccountFragment : BaseFragment(0) {
                 ?.savedStateHandle
                 ?.getStateFlow("account_deleted", false)
                 ?.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { accountWasDeleted ->
-                    if (accountWasDeleted) viewModel.onIntent(MyAccountAction2.HandleAccountDeletedEvt)
+                    if (accountWasDeleted) viewModel.onIntent(SettingsIntent.HandleAccountDeletedEvt)
                 }
     }
 

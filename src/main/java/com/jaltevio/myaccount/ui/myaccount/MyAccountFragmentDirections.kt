@@ -19,7 +19,7 @@ class MyAccountFragmentDirections private constructor() {
   private data class ActionToWebContent(
     val webContentType: WebContentType = WebContentType.TERMS_AND_CONDITIONS
   ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The branch is picked from the declared argument type at run time: a Parcelable type goes
       // in with putParcelable, a Serializable one with putSerializable, and a type that is neither
@@ -36,7 +36,7 @@ class MyAccountFragmentDirections private constructor() {
       return result
     }
 
-    override fun getActionId() = R.id.actionToWebContent
+    override val actionId = R.id.actionToWebContent
   }
 
   companion object {

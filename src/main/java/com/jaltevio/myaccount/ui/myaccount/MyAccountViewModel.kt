@@ -11,7 +11,7 @@ import app.consent3.StringRes
 import app.content.UserSession
 import app.features.AppInfo
 import app.features.Capability
-import app.result.tryCatch
+import com.github.michaelbull.result.runCatching as tryCatch
 import app.subscription.AppConfig
 import app.subscription4.RestoreResult
 import app.subscription4.SubscriptionManager
@@ -43,7 +43,7 @@ class MyAccountViewModel(
     private val ioDispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
-    private val versionTapHandler = DevMode(appInfo.isDebug())
+    private val versionTapHandler = DevMode(appInfo.isDebug)
     private val subscriptionState = MutableStateFlow<RestoreState>(RestoreState.Idle)
 
     fun onIntent(intent: SettingsIntent) {
@@ -136,7 +136,7 @@ class MyAccountViewModel(
             // value if the combined flow has not emitted yet.
             SettingsIntent.OpenMoreInfo -> emitEvent(
                 MyAccountAction.OpenMoreInfo,
-                uiState.value.userState.userInfo,
+                uiState.value.userState.email,
             )
 
             SettingsIntent.HandleAccountDeletedEvt -> emitEvent(
@@ -263,7 +263,7 @@ class MyAccountViewModel(
         pendingEvents.update { events ->
             events.plus(
                 SettingsUiEvent(
-                    event = event,
+                    eventType = event,
                     data = data,
                 ),
             )
@@ -272,7 +272,7 @@ class MyAccountViewModel(
 
     private fun isSubscriptionWebShareEnabled(): Boolean =
         configRepository.hasEntitlement(
-            featureToggle = Capability.SHARE_SUBSCRIPTION_WEB,
+            entitlement = Capability.SHARE_SUBSCRIPTION_WEB,
         )
 
     /**
@@ -302,14 +302,14 @@ class MyAccountViewModel(
         SharingStarted.WhileSubscribed(5000),
         SettingsUiState(
             userState = getUserInfoOrDefault(),
-            appVersion = appInfo.getVersionName(),
-            premiumState = buildSubscriptionUiState(
+            currentAppVersion = appInfo.versionName,
+            premium = buildSubscriptionUiState(
                 hasPremiumAccess = subscriptionRepository.isSubscribed(),
             ),
-            newsletterState = configRepository.isTrialActive(),
-            isGDPR = consentRepository.hasConsented(),
-            shouldShowAds = flavorConfigurable.isAdsEnabled(),
-            showNewsletters = flavorConfigurable.getNewsletterConfig().isEnabled,
+            isCommentingEnabled = configRepository.isTrialActive,
+            gdprApplies = consentRepository.hasConsented(),
+            isPianoApp = flavorConfigurable.isAdsEnabled,
+            hasNewsletters = flavorConfigurable.newsletterConfig.hasNewsletters,
         ),
     )
 
@@ -319,12 +319,12 @@ class MyAccountViewModel(
         subscriptionType: Plan?,
     ) = SettingsUiState(
         userState = userInfo,
-        appVersion = appInfo.getVersionName(),
-        premiumState = buildSubscriptionUiState(isSubscribed, subscriptionType),
-        newsletterState = configRepository.isTrialActive(),
-        isGDPR = consentRepository.hasConsented(),
-        shouldShowAds = flavorConfigurable.isAdsEnabled(),
-        showNewsletters = flavorConfigurable.getNewsletterConfig().isEnabled,
+        currentAppVersion = appInfo.versionName,
+        premium = buildSubscriptionUiState(isSubscribed, subscriptionType),
+        isCommentingEnabled = configRepository.isTrialActive,
+        gdprApplies = consentRepository.hasConsented(),
+        isPianoApp = flavorConfigurable.isAdsEnabled,
+        hasNewsletters = flavorConfigurable.newsletterConfig.hasNewsletters,
     )
 
     /**
@@ -333,19 +333,19 @@ class MyAccountViewModel(
      * observes a single source.
      */
     private fun buildSubscriptionUiState(hasPremiumAccess: Boolean, subscriptionType: Plan? = null) =
-        if (flavorConfigurable.isOfflineEnabled()) {
+        if (flavorConfigurable.isOfflineEnabled) {
             SettingsUiState.Premium(
-                shouldShowSubscription = true,
-                shouldShowShare = isSubscriptionWebShareEnabled(),
+                isSubscriptionsEnabled = true,
+                hasWebSharedSubscriptionEntitlement = isSubscriptionWebShareEnabled(),
                 hasPremiumAccess = hasPremiumAccess,
-                isSubscriptionTrialActive = subscriptionRepository.isTrialActive(),
-                isSubscriptionRestoreAvailable = subscriptionRepository.isPremium(),
-                subscriptionType = subscriptionType,
-                availabilityState = subscriptionState.asStateFlow(),
+                isExternalAccessEnabled = subscriptionRepository.isTrialActive(),
+                hasExternalAccess = subscriptionRepository.isPremium(),
+                subscriptionActivePlan = subscriptionType,
+                subscriptionRestoresState = subscriptionState.asStateFlow(),
             )
         } else {
             SettingsUiState.Premium(
-                shouldShowSubscription = false,
+                isSubscriptionsEnabled = false,
             )
         }
 
@@ -354,7 +354,7 @@ class MyAccountViewModel(
      * network-backed fetch is skipped otherwise. A null current plan or package also yields null.
      */
     private suspend fun getActiveSubscriptionPlan(isSubscribed: Boolean): Plan? {
-        return if (flavorConfigurable.isOfflineEnabled() && isSubscribed) {
+        return if (flavorConfigurable.isOfflineEnabled && isSubscribed) {
             subscriptionRepository.fetchCurrentPlan()?.subscriptionPackage?.plan
         } else {
             null

@@ -56,11 +56,11 @@ internal fun SettingsScreenContent(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // The flow starts from RestoreState.Idle, so the first composition shows no restore result
     // until the flow emits.
-    val restoreState by uiState.premium.restoreState.collectAsStateWithLifecycle(initialValue = RestoreState.Idle)
+    val restoreState by uiState.premium.subscriptionRestoresState.collectAsStateWithLifecycle(initialValue = RestoreState.Idle)
 
     // This is called on every recomposition with the latest restore state, and sits above the
     // layout branch so both layouts share it.
-    SubscriptionRestoreResultComplete(restoreState = restoreState, isLoggedIn = uiState.isLoggedIn)
+    SubscriptionRestoreResultComplete(restoreState = restoreState, isSignedIn = uiState.isLoggedIn)
 
     // Phones get a single column; other devices get a two-column staggered grid. Both layouts list
     // the same items in the same order.
@@ -87,7 +87,7 @@ fun OneColumnSettingContent(
     modifier: Modifier,
     state: SettingsUiState,
     restoreState: RestoreState,
-    action: (MyAccountAction) -> Unit,
+    action: (SettingsIntent) -> Unit,
 ) {
     // Both layouts use the "settings_list" test tag, so UI tests find the list whichever layout is
     // chosen.
@@ -100,27 +100,27 @@ fun OneColumnSettingContent(
         if (state.premium.isSubscriptionsEnabled) {
             item {
                 PremiumContent(
-                    premium = state.premium,
-                    isLoggedIn = state.isLoggedIn,
+                    subscriptionState = state.premium,
+                    loggedIn = state.isLoggedIn,
                     restoreState = restoreState,
-                    action = action,
+                    onAction = action,
                 )
             }
         }
         item {
             AccountContent(
-                userState = state.userState,
-                isCommentingEnabled = state.isCommentingEnabled,
-                gdprApplies = state.gdprApplies,
-                hasNewsletters = state.hasNewsletters,
-                action = action,
+                accountUserState = state.userState,
+                showComments = state.isCommentingEnabled,
+                isGdpr = state.gdprApplies,
+                showNewsletters = state.hasNewsletters,
+                onAction = action,
             )
         }
         item {
-            SettingsContent(action = action, isPianoApp = state.isPianoApp)
+            SettingsContent(onSectionChange = action, showAppIcon = state.isPianoApp)
         }
         item {
-            GeneralContent(action = action)
+            GeneralContent(onEvent = action)
         }
     }
 }
@@ -130,7 +130,7 @@ fun TwoColumnsSettingContent(
     modifier: Modifier,
     state: SettingsUiState,
     restoreState: RestoreState,
-    action: (MyAccountAction) -> Unit,
+    action: (SettingsIntent) -> Unit,
 ) {
     // Padding comes from contentPadding rather than listContentModifier, so cards keep their
     // spacing from the screen edges while staying inside the scrollable area.
@@ -146,27 +146,27 @@ fun TwoColumnsSettingContent(
         if (state.premium.isSubscriptionsEnabled) {
             item {
                 PremiumContent(
-                    premium = state.premium,
-                    isLoggedIn = state.isLoggedIn,
+                    subscriptionState = state.premium,
+                    loggedIn = state.isLoggedIn,
                     restoreState = restoreState,
-                    action = action,
+                    onAction = action,
                 )
             }
         }
         item {
             AccountContent(
-                userState = state.userState,
-                isCommentingEnabled = state.isCommentingEnabled,
-                gdprApplies = state.gdprApplies,
-                hasNewsletters = state.hasNewsletters,
-                action = action,
+                accountUserState = state.userState,
+                showComments = state.isCommentingEnabled,
+                isGdpr = state.gdprApplies,
+                showNewsletters = state.hasNewsletters,
+                onAction = action,
             )
         }
         item {
-            SettingsContent(action = action, isPianoApp = state.isPianoApp)
+            SettingsContent(onSectionChange = action, showAppIcon = state.isPianoApp)
         }
         item {
-            GeneralContent(action = action)
+            GeneralContent(onEvent = action)
         }
     }
 }
@@ -194,8 +194,6 @@ fun SettingsScreen(viewModel: MyAccountViewModel = hiltViewModel<MyAccountViewMo
                 topBar = {
                     filledTopAppBar(
                         title = stringResource(StringRes.myaccount_toolbar_title),
-                        colors = JalteVioFilledTopAppBarDefaults.colors(),
-                        isCentered = false,
                         scrollBehavior = scrollBehavior,
                     )
                 },
@@ -209,15 +207,15 @@ fun SettingsScreen(viewModel: MyAccountViewModel = hiltViewModel<MyAccountViewMo
                                 // before the snackbar goes away.
                                 SubscriptionRestoreResultSnackbar(
                                     snackbarData = snackbarData,
-                                    onActionClick = { action ->
+                                    onAction = { action ->
                                         val intent =
                                             when (action) {
                                                 // This when over RestoreAction is exhaustive, so a
                                                 // new RestoreAction value will not compile until it
                                                 // is mapped to an intent here.
-                                                RestoreAction.SignInOrRegister -> MyAccountAction.OpenLoginOrRegister
+                                                RestoreAction.SignInOrRegister -> SettingsIntent.OpenRegistrationLogin
                                                 RestoreAction.Subscribe ->
-                                                    MyAccountAction.OpenSubscription(SubscriptionTrigger.SETTINGS)
+                                                    SettingsIntent.OpenSubscription(SubscriptionTrigger.SETTINGS)
                                             }
                                         viewModel.onIntent(intent)
                                         snackbarData.dismiss()

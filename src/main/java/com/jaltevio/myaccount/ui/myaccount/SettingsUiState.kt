@@ -23,7 +23,7 @@ data class SettingsUiState(
         val isExternalAccessEnabled: Boolean = false,
         val hasExternalAccess: Boolean = false,
         val subscriptionActivePlan: SubscriptionPackage.Plan? = null,
-        val subscriptionRestoresState: y50.g_2<RestoreState> = y50.i_2.w(),
+        val subscriptionRestoresState: kotlinx.coroutines.flow.Flow<RestoreState> = kotlinx.coroutines.flow.emptyFlow(),
     )
     /**
      * Derived from userState in the body, so it is left out of equals and copy parameters but is

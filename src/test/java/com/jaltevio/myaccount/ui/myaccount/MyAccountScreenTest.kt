@@ -1,0 +1,60 @@
+package com.jaltevio.myaccount.ui.myaccount
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J24: the My Account screen's view model, as the Hilt factory gets it from the application component. */
+@RunWith(RobolectricTestRunner::class)
+class MyAccountScreenTest {
+
+    private val component = AppComponentFactory.builder()
+        .appContextModule(ApplicationContextModule(ApplicationProvider.getApplicationContext<Context>())).build()
+
+    /** The way HiltViewModelFactory reaches a screen's view model: retained → activity → view-model component. */
+    private fun viewModel(): MyAccountViewModel {
+        val retained = component.retainedComponentBuilder().savedStateHandleHolder(SavedStateHandleHolder(null)).build()
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val activityComponent = (retained as ActivityComponentManager.ActivityComponentBuilderEntryPoint)
+            .activityComponentBuilder().activity(activity).build()
+        val viewModels = (activityComponent as HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint)
+            .getViewModelComponentBuilder().savedStateHandle(SavedStateHandle()).viewModelLifecycle(RetainedLifecycleImpl()).build()
+        return (viewModels as HiltViewModelFactory.ViewModelFactoriesEntryPoint)
+            .getHiltViewModelMap()[MyAccountViewModel::class.java]!!.get() as MyAccountViewModel
+    }
+
+    @Test
+    fun aSignedOutReaderSeesTheSectionsAndEachTapBecomesOneEvent() {
+        val viewModel = viewModel()
+        viewModel.viewModelScope.launch { viewModel.uiState.collect {} }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(viewModel.uiState.value.isLoggedIn)
+
+        viewModel.onIntent(SettingsIntent.OpenMyDetails)
+        viewModel.onIntent(SettingsIntent.OpenMoreInfo)
+        val events = viewModel.events.value
+        assertEquals(listOf(MyAccountAction.OpenMyDetails, MyAccountAction.OpenMoreInfo), events.map { it.eventType })
+        // the account-created screen is opened with the reader's e-mail
+        assertEquals(viewModel.uiState.value.userState.email, events[1].data)
+        viewModel.dismissEvent(events[0])
+        assertEquals(listOf(events[1]), viewModel.events.value)
+    }
+}
