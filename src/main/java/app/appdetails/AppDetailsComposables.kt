@@ -13,7 +13,7 @@ object AppDetailsComposables {
      * without a real source.
      */
     val appDetailsLambda2: @Composable () -> Unit =
-        { AppDetailsScreenContent(state = AppDetailsState(version = "100.100.100", debugMode = true)) }
+        { AppDetailsScreenContent(state = AppDetailsState(version = "100.100.100", isDebugMode = true)) }
 
     /**
      * Label for the store button, as a RowScope slot so it sits inside a button row.
@@ -23,6 +23,6 @@ object AppDetailsComposables {
     }
 
     val appDetailsLambda3: @Composable () -> Unit = {
-        AppDetailsScreenContent(state = AppDetailsState(version = "100.100.100", debugMode = true))
+        AppDetailsScreenContent(state = AppDetailsState(version = "100.100.100", isDebugMode = true))
     }
 }

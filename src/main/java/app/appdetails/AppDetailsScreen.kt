@@ -22,7 +22,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.designsystem.components.BrandCard
 import app.designsystem.components.FilledButton
 import app.designsystem.components.filledTopAppBar
-import app.myaccount.R.string as StringR
+import com.jaltevio.myaccount.R.string as StringR
 import app.resources.R.dimen as Dimens
 import app.settings.settingCardWithAction
 import app.store.openAppUpdate
@@ -36,6 +36,7 @@ import theme.AppTheme
  * Entry screen for app details. It wraps the content in the app theme and gets its state from a
  * Hilt-provided view model.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun AppDetailsScreen(
     onBackClick: () -> Unit = {  },
@@ -51,7 +52,7 @@ internal fun AppDetailsScreen(
             topBar = {
                 filledTopAppBar(
                     title = stringResource(StringR.app_details),
-                    onBackClick = onBackClick,
+                    onNavigationClick = onBackClick,
                 )
             },
             containerColor = AppTheme.colors.background.primary,
@@ -171,6 +172,6 @@ internal fun OtherAppsItem(
         title = stringResource(StringR.other_apps),
         description = stringResource(StringR.other_apps_description),
         actionText = stringResource(StringR.view_apps),
-        onClick = onClick,
+        action = onClick,
     )
 }

@@ -548,6 +548,13 @@ public final class AppComponentFactory {
               singletonCImpl.appInfo(), singletonCImpl.appConfig(), singletonCImpl.subscriptionManager(),
               singletonCImpl.consentManager(), singletonCImpl.userSession(), singletonCImpl.personalisationTracker(),
               singletonCImpl.ioDispatcher()));
+      map.put(com.jaltevio.myaccount.ui.editaccount.EditMyAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.editaccount.EditMyAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.authApi(), singletonCImpl.featureToggle()));
+      map.put(app.theme.AppThemeViewModel.class, () -> new app.theme.AppThemeViewModel(
+          new app.settings.AppSettings(singletonCImpl.themePreferences()), singletonCImpl.personalisationTracker()));
+      map.put(app.appdetails.AppDetailsViewModel.class,
+          () -> new app.appdetails.AppDetailsViewModel(singletonCImpl.appInfo()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,

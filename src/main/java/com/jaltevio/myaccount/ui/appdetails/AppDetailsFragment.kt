@@ -21,7 +21,7 @@ class AppDetailsFragment : Fragment() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             AppDetailsScreen(
-                navigateUp = { findNavController().popBackStack() }
+                onBackClick = { findNavController().popBackStack() }
             )
         }
     }

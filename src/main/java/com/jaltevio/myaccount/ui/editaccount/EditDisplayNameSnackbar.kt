@@ -52,7 +52,7 @@ fun EditDisplayNameSnackbar(
                     FilledButton(
                         modifier = Modifier.align(Alignment.CenterEnd),
                         onClick = onActionClick,
-                        text = { Text(text = it) })
+                        content = { Text(text = it) })
                 }
             }
         }

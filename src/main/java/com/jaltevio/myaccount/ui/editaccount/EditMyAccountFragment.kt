@@ -32,7 +32,7 @@ class EditMyAccountFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 EditMyAccountScreen(
-                    onNavDataUp = { this.findNavController().navigateUp() },
+                    onBack = { this.findNavController().navigateUp() },
                     onChangePasswordClick = { navigateToResetPassword() }
                 )
             }

@@ -31,11 +31,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.jaltevio.myaccount.ui.editaccount.DisplayNameState.UpdateEvent.UpdateEventType
+import com.jaltevio.myaccount.ui.editaccount.DisplayNameUpdateState.UpdateEvent.UpdateEventType
 import common.R as CommonR
 import app.designsystem.components.ComponentSize
 import app.designsystem.components.FilledButton
-import designsystem.FilledTopAppBar
+import app.designsystem.components.FilledTopAppBar
 import app.designsystem.components.LoadingWheel
 import app.designsystem.components.LoadingWheelConfiguration
 import app.designsystem.components.JalteVioCard
@@ -43,9 +43,10 @@ import app.designsystem.components.JalteVioOutlinedTextField
 import kotlinx.coroutines.launch
 import modifiers.screenContent
 import resources.R
-import settings.SettingCardWithAction
+import app.settings.settingCardWithAction
 import theme.JalteVioTheme
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun EditMyAccountScreen(
     onBack: () -> Unit = {},
@@ -65,14 +66,14 @@ fun EditMyAccountScreen(
             topBar = {
                 FilledTopAppBar(
                     title = stringResource(R.string.my_details),
-                    onBack = onBack,
+                    onBackNavigationClick = onBack,
                 )
             },
             snackbarHost = {
                 SnackbarHost(hostState = snackbarHostState) { data ->
                     EditDisplayNameSnackbar(
                         snackbarData = data,
-                        onDismissed = {
+                        onActionClick = {
                             data.dismiss()
                             viewModel.onAction(EditDisplayNameIntent.UpdateFailEventHandled)
                         },
@@ -185,12 +186,12 @@ fun ChangePasswordContent(
     onResetPasswordClick: () -> Unit,
 ) {
     // The card only forwards the click; navigation for a password reset is left to the caller.
-    SettingCardWithAction(
+    settingCardWithAction(
         modifier = modifier,
         title = stringResource(R.string.password_change),
         description = stringResource(R.string.password_change_description),
-        actionLabel = stringResource(R.string.reset_password),
-        actionListener = onResetPasswordClick,
+        actionText = stringResource(R.string.reset_password),
+        action = onResetPasswordClick,
     )
 }
 
@@ -231,15 +232,15 @@ fun EditDisplayNameContent(
                 },
                 label = stringResource(R.string.display_name_star),
                 supportingText = stringResource(R.string.display_name_required_for_commenting),
-                error = errorMessage,
+                errorText = errorMessage,
                 trailingIcon = if (inputText.isNotEmpty()) {
                     // The clear icon shows only when there is text to clear.
                     painterResource(R.drawable.ic_my_account_cancel)
                 } else {
                     null
                 },
-                trailingIconDescription = stringResource(R.string.display_name_edit_clear_trailing_description),
-                onClear = {
+                trailingIconContentDescription = stringResource(R.string.display_name_edit_clear_trailing_description),
+                onTrailingIconClick = {
                     inputText = ""
                     buttonEnabled = false
                     if (errorMessage != null) onErrorReset()
@@ -265,9 +266,9 @@ fun EditDisplayNameContent(
                         // Shown only while saving, next to the label, in the small size with the
                         // track at half opacity.
                         LoadingWheel(
-                            configuration = LoadingWheelConfiguration.Default.copy(
+                            configuration = LoadingWheelConfiguration.defaults().copy(
                                 style = ComponentSize.Small,
-                                indicatorColor = JalteVioTheme.colors.loading.indicator,
+                                color = JalteVioTheme.colors.loading.indicator,
                                 trackColor = JalteVioTheme.colors.loading.track.copy(alpha = 0.5f),
                             ),
                         )
