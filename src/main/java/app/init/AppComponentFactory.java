@@ -284,6 +284,7 @@ public final class AppComponentFactory {
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
       , com.jaltevio.savedarticles.ui.SavedArticlesFragmentComponent
       , com.jaltevio.ixtetro.ui.ArticlesReadHistoryInjector
+      , com.jaltevio.myaccount.ui.myaccount.BaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -365,6 +366,13 @@ public final class AppComponentFactory {
 
     @Override
     public void injectFragment(com.jaltevio.ixtetro.ui.ArticlesReadHistoryFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: account
+    @Override
+    public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
     }
     // endregion
@@ -573,6 +581,20 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.ixtetro.ui.ArticlesReadHistoryViewModel(singletonCImpl.engagementRepository(),
               singletonCImpl.articleAccessor(), singletonCImpl.articleNavigationListener(),
               kotlinx.coroutines.Dispatchers.getDefault()));
+      // endregion
+      // region part: account
+      map.put(com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.appInfo(), singletonCImpl.appConfig(), singletonCImpl.subscriptionManager(),
+              singletonCImpl.consentManager(), singletonCImpl.userSession(), singletonCImpl.personalisationTracker(),
+              singletonCImpl.ioDispatcher()));
+      map.put(com.jaltevio.myaccount.ui.editaccount.EditMyAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.editaccount.EditMyAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.authApi(), singletonCImpl.featureToggle()));
+      map.put(app.theme.AppThemeViewModel.class, () -> new app.theme.AppThemeViewModel(
+          new app.settings.AppSettings(singletonCImpl.themePreferences()), singletonCImpl.personalisationTracker()));
+      map.put(app.appdetails.AppDetailsViewModel.class,
+          () -> new app.appdetails.AppDetailsViewModel(singletonCImpl.appInfo()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
