@@ -282,6 +282,9 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.auth.ui.base.AuthContainerComponent
+      , com.jaltevio.auth.ui.base.AuthEntryComponent
+      , com.jaltevio.auth.ui.loginemail.AuthContainerBaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -343,6 +346,26 @@ public final class AppComponentFactory {
       fragment.topicIdlingResource = app.idling3.TopicIdlingResource.INSTANCE;
       fragment.subscriptionRepository = singletonCImpl.subscriptionManager();
       fragment.loginRepository = singletonCImpl.authManager();
+    }
+    // endregion
+
+    // region part: signin
+    @Override
+    public void inject(com.jaltevio.auth.ui.base.AuthContainerFragment authContainerFragment) {
+      com.jaltevio.auth.ui.base.AuthContainerFragmentInjector.injectF(authContainerFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.auth.ui.base.AuthEntryFragment authEntryFragment) {
+      com.jaltevio.auth.ui.base.AuthEntryFragmentInjector.injectM(authEntryFragment, singletonCImpl.socialLoginService());
+      com.jaltevio.auth.ui.base.AuthEntryFragmentInjector.injectN(authEntryFragment, singletonCImpl.userSession());
+      com.jaltevio.auth.ui.base.AuthEntryFragmentInjector.injectO(authEntryFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void injectLoginEmailFragment(com.jaltevio.auth.ui.loginemail.LoginEmailFragment fragment) {
+      fragment.loginActivityRepository = singletonCImpl.socialLoginService();
+      fragment.flavorConfig = singletonCImpl.appConfig();
     }
     // endregion
 
@@ -533,6 +556,18 @@ public final class AppComponentFactory {
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
+      // region part: signin
+      map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,
+          () -> new com.jaltevio.auth.ui.base.SsoEventViewModel(singletonCImpl.ssoAnalyticsListener()));
+      map.put(com.jaltevio.auth.ui.base.AuthEntryViewModel.class,
+          () -> new com.jaltevio.auth.ui.base.AuthEntryViewModel(new com.jaltevio.auth.ui.base.AuthEntryExecutor(
+              singletonCImpl.socialNetworkRepository(), singletonCImpl.authManager(), singletonCImpl.ssoAnalyticsListener(),
+              singletonCImpl.subscriptionManager(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
+      map.put(com.jaltevio.auth.ui.loginemail.LoginEmailViewModel.class,
+          () -> new com.jaltevio.auth.ui.loginemail.LoginEmailViewModel(new com.jaltevio.auth.ui.loginemail.LoginEmailExecutor(
+              singletonCImpl.ssoAnalyticsListener(), singletonCImpl.authManager(), singletonCImpl.mainDispatcher(),
+              singletonCImpl.ioDispatcher(), new formvalidation.EmailValidator())));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,

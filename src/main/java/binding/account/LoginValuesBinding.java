@@ -15,8 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 
 /**
@@ -110,6 +110,11 @@ public final class LoginValuesBinding implements ViewBinding {
     this.tvSubscriptionTerms = tvSubscriptionTerms;
     this.txtMarketingPreferences = txtMarketingPreferences;
     this.vpValues = vpValues;
+  }
+
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
   }
 
   /**

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.features.Audience
 import app.resources.Drawables
 import app.resources.Ids
-import app.view.extensions.getColor
-import app.view.extensions.getDrawable
+import androidx.core.content.ContextCompat.getColor
+import androidx.core.content.ContextCompat.getDrawable
 import app.view.extensions.getFlavoredDrawable
 import auth.RegistrationValuePropositionItem
 import com.bumptech.glide.Glide
@@ -42,9 +42,9 @@ class ValueItemAdapter(
     override fun getItemCount(): Int = items.size
 
     class ValueItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val imageView: AppCompatImageView = itemView.findViewById(Ids.ivValueImage)
-        private val titleView: TextView = itemView.findViewById(Ids.lblValueTitle)
-        private val subtitleView: TextView = itemView.findViewById(Ids.lblValueSubtitle)
+        private val imageView: AppCompatImageView = itemView.requireViewById(Ids.ivValueImage)
+        private val titleView: TextView = itemView.requireViewById(Ids.lblValueTitle)
+        private val subtitleView: TextView = itemView.requireViewById(Ids.lblValueSubtitle)
 
         fun bind(item: RegistrationValuePropositionItem,
                  theme: Audience,
@@ -65,7 +65,7 @@ class ValueItemAdapter(
             }
 
             val drawable = if (item.isFlavoredIcon) {
-                getFlavoredDrawable(itemView.context, item.image, theme)
+                itemView.context.getFlavoredDrawable(item.image, theme)
             } else {
                 ContextCompat.getDrawable(itemView.context, item.image)
             }

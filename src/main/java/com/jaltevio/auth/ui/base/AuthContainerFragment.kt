@@ -3,7 +3,7 @@ package com.jaltevio.auth.ui.base
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.c2_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
@@ -16,7 +16,7 @@ import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import app.view.extensions.setGone
 import app.view.extensions.setVisible
 import app.view.extensions.viewBinding
-import e4.bundleOf
+import androidx.core.os.bundleOf
 import javax.inject.Inject
 import app.ui.applyPaddings
 import on.R
@@ -99,11 +99,11 @@ class AuthContainerFragment : AuthContainerBaseFragment(R.layout.fragment_auth_c
         clTopNavContent.run {
             // Moves the top bar with margins, not padding, so it clears the system insets while
             // its content keeps its own padding.
-            applyPaddings(c2_2.l_2.i()) { insets ->
+            applyPaddings(WindowInsetsCompat.Type.systemBars()) { insets ->
                 val params = layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = insets.b
-                params.leftMargin = insets.a
-                params.rightMargin = insets.c
+                params.topMargin = insets.top
+                params.leftMargin = insets.left
+                params.rightMargin = insets.right
                 // Assigning layoutParams again asks the view to lay out with the new margins.
                 layoutParams = params
             }
@@ -119,7 +119,7 @@ class AuthContainerFragment : AuthContainerBaseFragment(R.layout.fragment_auth_c
         val navHostFragment = childFragmentManager.findFragmentById(R.id.fcvBottomSheetNavHost) as NavHostFragment
 
         val navController = navHostFragment.navController
-        val navGraph = navController.navInflater.inflate(R.navigation.nested_auth_flow)
+        val navGraph = navController.navInflater.inflate(R.xml.nested_auth_flow)
         val graphCreationPair = getStartDestinationAndArguments(navArgs.authEntry)
         // The start destination must be set on the graph before setGraph, or the graph would open
         // at the destination declared in its resource.
@@ -142,16 +142,16 @@ class AuthContainerFragment : AuthContainerBaseFragment(R.layout.fragment_auth_c
         binding.btnBack.setOnClickListener {
             // Goes back in the outer navigation, leaving the whole auth flow rather than stepping
             // back within the nested graph.
-            findNavController().f0()
+            findNavController().popBackStack()
         }
 
         // The back arrow navigates within the nested graph
         binding.ivBackArrow.setOnClickListener {
-            navController.f0()
+            navController.popBackStack()
         }
     }
 
     fun goBack() {
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 }

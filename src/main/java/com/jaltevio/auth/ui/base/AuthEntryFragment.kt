@@ -26,52 +26,53 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentAuthEntryBinding
+import binding.account.LoginValuesBinding as FragmentAuthEntryBinding
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenPrivacyPolicyLabel
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenTermsLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenPrivacyPolicy as OpenPrivacyPolicyLabel
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryLabel.OpenTerms as OpenTermsLabel
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.ErrorState
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.InitialState
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.LoggedState
-import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.ShowState
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.Error as ErrorState
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.Initial as InitialState
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.Logged as LoggedState
+import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryState.Show as ShowState
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.navigation.model.WebContentType
-import binder.toBinderLifecycle
-import carousel.ValueItemAdapter
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import teaser.adapter.value.ValueItemAdapter
 import app.deeplink.AppLink
 import app.resources.BackPressHandler
 import designsystem.R as DesignR
 import app.features.Capability
-import extensions.setClickableLinks
-import extensions.viewBinding
+import app.view.extensions.setClickableLinks
+import app.view.extensions.viewBinding
 import app.subscription.AppConfig
 import javax.inject.Inject
 import auth3.SocialLoginService
 import app.fragment.result.LoginResultObserver
-import mvi.Consumer
-import mvi.ObservableSource
-import navigation.navigateSafely
-import navigation.navigateToDirections
-import navigation.navigateWithPopUp
-import reactive.Disposable
-import reactive.Observer
-import relay.EventRelay
-import relay.createEventRelay
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import app.navigation2.navigateSafely
+import app.navigation2.navigateToDirections
+import app.navigation2.navigateWithPopUp
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import app.content.UserSession
 import app.ui.AuthErrorPresenter
-import ui.applyPaddings
+import app.ui.applyPaddings
 import auth.RegistrationValuePropositionItem
 import auth.SocialNetwork
 
+@OptIn(InternalMviKotlinApi::class)
 class AuthEntryFragment :
     AuthEntryBaseFragment(R.layout.fragment_auth_entry),
-    ObservableSource<AuthEvent>,
-    Consumer<AuthEntryState> {
+    ViewEvents<AuthEvent>,
+    ViewRenderer<AuthEntryState> {
     private val backPressHandler = BackPressHandler()
 
     private val loginResultObserver = LoginResultObserver()
@@ -80,7 +81,7 @@ class AuthEntryFragment :
 
     private val viewModel: AuthEntryViewModel by viewModels()
 
-    private val eventRelay: EventRelay<AuthEvent> = createEventRelay()
+    private val eventRelay = PublishSubject<AuthEvent>()
 
     private lateinit var ssoEventOrigin: SsoEventOrigin
 
@@ -155,13 +156,13 @@ class AuthEntryFragment :
     @Inject
     lateinit var flavorConfig: AppConfig
 
-    override fun subscribe(observer: Observer<in AuthEvent>): Disposable = eventRelay.subscribe(observer)
+    override fun events(observer: Observer<AuthEvent>): Disposable = eventRelay.subscribe(observer)
 
     /**
      * Maps each store state to the matching UI step. The initial state asks the store to set up
      * the options for this origin.
      */
-    override fun accept(model: AuthEntryState) {
+    override fun render(model: AuthEntryState) {
         when (model) {
             InitialState -> emitLoadEvent()
             is ShowState -> bindLoginOptions(
@@ -190,7 +191,7 @@ class AuthEntryFragment :
         setupTermsLinks(binding.tvSubscriptionTerms)
 
         ssoEventOrigin = args.ssoOrigin
-        viewModel.attach(this, viewLifecycleOwner.toBinderLifecycle())
+        viewModel.attach(this, viewLifecycleOwner.essentyLifecycle())
         setupValuePropositionCarousel(resolveOriginPosition(ssoEventOrigin))
         // The activity's primary NavHostFragment controller is kept separately from
         // findNavController(). Popping and web-content links act on the app-level back stack, not
@@ -201,7 +202,7 @@ class AuthEntryFragment :
     }
 
     private fun applyInsetsToLoginDialog() {
-        binding.nsvLoginDialog.applyPaddings(WindowInsetsCompat.Type.systemBars()) { insets ->
+        binding.scrollView.applyPaddings(WindowInsetsCompat.Type.systemBars()) { insets ->
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = insets.bottom
                 leftMargin = insets.left
@@ -222,8 +223,10 @@ class AuthEntryFragment :
 
     private fun navigateWithEmail(email: String) {
         val graphId = findNavController().graph.id
+        val directions = AuthDirections.actionAccountCreated(email, args.ssoOrigin)
         findNavController().navigateSafely(
-            AuthDirections.actionRegisterPassword(email, args.ssoOrigin),
+            directions.actionId,
+            directions.arguments,
             navOptions {
                 // Pops the whole auth graph, this entry screen included, so going back from the
                 // password step does not return here.
@@ -340,10 +343,10 @@ class AuthEntryFragment :
     private fun setupValuePropositionCarousel(position: Int) {
         binding.vpValues.apply {
             adapter = ValueItemAdapter(
-                flavorConfig.flavor,
+                flavorConfig.subscription,
                 valueItems,
                 R.layout.view_value_item,
-                addLoginButton = false
+                shouldAddRoundItemBackground = false
             )
             clipChildren = false
             clipToPadding = false
@@ -442,10 +445,10 @@ class AuthEntryFragment :
 
     private fun onEmailSignInClicked() {
         findNavController().navigateToDirections(
-            directions = AuthDirections.actionLoginEmail(
+            navDirections = AuthDirections.actionLoginEmail(
                 args.ssoOrigin,
-                canSubmitForm = true,
-                marketingSelection = getMarketingSelection()
+                displayBackButton = true,
+                marketingPreferenceSelection = getMarketingSelection()
             )
         )
     }
@@ -491,12 +494,12 @@ class AuthEntryFragment :
         when (sideEffect) {
             OpenPrivacyPolicyLabel -> {
                 activityNavController.navigateWithPopUp(
-                    AppLink.WebContent(WebContentType.PRIVACY_POLICY)
+                    AppLink.WebContent2(WebContentType.PRIVACY_POLICY)
                 )
             }
             OpenTermsLabel -> {
                 activityNavController.navigateWithPopUp(
-                    AppLink.WebContent(WebContentType.TERMS_AND_CONDITIONS)
+                    AppLink.WebContent2(WebContentType.TERMS_AND_CONDITIONS)
                 )
             }
         }

@@ -1,19 +1,19 @@
 package com.jaltevio.auth.ui.base
 
 import androidx.lifecycle.ViewModel
-import api.TopicsApiImpl
-import binder.BaseViewHolder
-import binder.LifecycleStage
-import binding.Binder
-import binding.bindLifecycle
-import binding.fragmentIntents
-import binding.labels
-import binding.states
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.Binder
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.auth.ui.base.AuthEntryStore.AuthEntryIntent
-import data.TopicsDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import lifecycle.Lifecycle
 
 /**
  * ViewModel for Authentication Entry Screen.
@@ -27,11 +27,11 @@ public class AuthEntryViewModel(
      * released only in onCleared.
      */
     private val store: AuthEntryStore = AuthEntryStoreFactory(
-        TopicsDataSource(TopicsApiImpl()),
+        LoggingStoreFactory(DefaultStoreFactory()),
         authEntryExecutor,
     ).createStore()
 
-    private var binding: BaseViewHolder? = null
+    private var binding: Binder? = null
     private val stateMapper: (AuthEvent) -> AuthEntryStore.AuthEntryIntent = ::mapState
 
     /**
@@ -47,20 +47,20 @@ public class AuthEntryViewModel(
      * against repeats.
      */
     fun start() {
-        store.accept(AuthEntryIntent.OnEmailRegisterResultIntent)
+        store.accept(AuthEntryIntent.OnEmailRegisterResult)
     }
 
     /**
      * Binds the [view] to the store.
      *
-     * The binder given by [bindLifecycle] is bound to the [lifecycle] passed in,
+     * The binder given by [bind] is bound to the [lifecycle] passed in,
      * from its creation until its destruction.
      */
     public fun attach(view: AuthEntryFragment, lifecycle: Lifecycle) {
         // Each attach replaces the previous binding; the binder lives from the lifecycle's create
         // to its destroy.
-        binding = bindLifecycle(lifecycle, LifecycleStage.CREATE_DESTROY) {
-            bindView(view, this)
+        binding = bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            bindView(view)
         }
     }
 
@@ -68,16 +68,14 @@ public class AuthEntryViewModel(
      * Binds the [fragment] to the corresponding Binder and sets up the communication
      * between the two entities.
      */
-    private fun bindView(fragment: AuthEntryFragment, binder: Binder) {
-        with(binder) {
-            // States and labels are wired before fragment intents, so the view is subscribed
-            // before any event it sends reaches the store.
-            connect(store.states, fragment)
-            collect(store.labels) { fragment.handleSideEffect(it) }
+    private fun BindingsBuilder.bindView(fragment: AuthEntryFragment) {
+        // States and labels are wired before fragment intents, so the view is subscribed
+        // before any event it sends reaches the store.
+        store.states bindTo fragment
+        store.labels bindTo { fragment.handleSideEffect(it) }
 
-            val events: Flow<AuthEvent> = fragment.fragmentIntents()
-            bind(to = store, source = events.map { stateMapper(it) })
-        }
+        val events: Flow<AuthEvent> = fragment.events
+        events.map { stateMapper(it) } bindTo store
     }
 
     /**
@@ -86,20 +84,20 @@ public class AuthEntryViewModel(
      */
     private fun mapState(event: AuthEvent): AuthEntryIntent =
         when (event) {
-            is AuthEvent.SetupScreenOptions -> AuthEntryIntent.SetupScreenOptionsIntent(
+            is AuthEvent.SetupScreenOptions -> AuthEntryIntent.SetupScreenOptions(
                 ssoEventOrigin = event.ssoEventOrigin,
             )
 
-            AuthEvent.OpenTerms -> AuthEntryIntent.OpenTermsIntent
-            AuthEvent.OpenPrivacyPolicy -> AuthEntryIntent.OpenPrivacyPolicyIntent
+            AuthEvent.OpenTerms -> AuthEntryIntent.OpenTerms
+            AuthEvent.OpenPrivacyPolicy -> AuthEntryIntent.OpenPrivacyPolicy
             is AuthEvent.UserClickOnGoogleLogin ->
-                AuthEntryIntent.GoogleLoginIntent(
+                AuthEntryIntent.GoogleLogin(
                     event.loginActivityRepository,
                     event.marketingPreferenceSelection,
                 )
 
             is AuthEvent.UserClickOnAppleLogin ->
-                AuthEntryIntent.AppleLoginIntent(
+                AuthEntryIntent.AppleLogin(
                     event.loginActivityRepository,
                     event.marketingPreferenceSelection,
                 )

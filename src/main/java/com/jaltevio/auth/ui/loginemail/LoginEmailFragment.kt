@@ -15,30 +15,31 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import app.subscription.AppConfig
-import databinding.FragmentLoginEmailBinding
-import extensions.getFlavoredDrawable
-import extensions.viewBinding
+import binding.account.SignInBinding as FragmentLoginEmailBinding
+import app.view.extensions.getFlavoredDrawable
+import app.view.extensions.viewBinding
 import app.resources.BackPressHandler
 import javax.inject.Inject
-import lifecycles.toScope
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import loading.SsoLoadingOverlay
-import mvi.ViewEventSource
-import mvi.ViewRenderer
-import reactive.Disposable
-import reactive.Observer
-import relay.EventRelay
-import relay.EventRelayFactory
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import auth3.SocialLoginService
 import res.R
 import app.fragment.result.LoginResultObserver
 import app.ui.AuthErrorPresenter
-import ui.applyHorizontalPaddingInsets
-import validation.ErrorMessageProvider
+import app.ui.applyHorizontalPaddingInsets
+import errormessage.ErrorMessageProvider
 
-class LoginEmailFragment :
+@OptIn(InternalMviKotlinApi::class)
+internal class LoginEmailFragment :
     AuthContainerBaseFragment(R.layout.fragment_login_email),
     ViewRenderer<LoginEmailStore.State>,
-    ViewEventSource<ViewEvent> {
+    ViewEvents<ViewEvent> {
 
     @Inject
     lateinit var loginActivityRepository: SocialLoginService
@@ -52,7 +53,7 @@ class LoginEmailFragment :
     private val navArgs: LoginEmailFragmentArgs by navArgs()
 
     private val viewModel by viewModels<LoginEmailViewModel>()
-    private val viewEvents: EventRelay<ViewEvent> = EventRelayFactory.create()
+    private val viewEvents = PublishSubject<ViewEvent>()
 
     /**
      * These start empty, so a fragment that is saved before its first pause writes empty text for
@@ -64,11 +65,11 @@ class LoginEmailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.llContent.applyHorizontalPaddingInsets(
-            WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c(),
+        binding.contentLayout.applyHorizontalPaddingInsets(
+            WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout(),
         )
 
-        viewModel.bind(this, viewLifecycleOwner.toScope())
+        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         loadHeaderIcon()
 
         // The cast expects the grandparent fragment to be an AuthContainerFragment; any other
@@ -94,7 +95,7 @@ class LoginEmailFragment :
         savedInstanceState?.let { restoreLoadingState(it) }
     }
 
-    override fun subscribe(observer: Observer<ViewEvent>): Disposable = viewEvents.subscribe(observer)
+    override fun events(observer: Observer<ViewEvent>): Disposable = viewEvents.subscribe(observer)
 
     fun emitEvent(event: ViewEvent) {
         viewEvents.onNext(event)
@@ -129,7 +130,7 @@ class LoginEmailFragment :
     }
 
     fun launchSsoFlow(fragment: Fragment?, userInfo: UserInfo?, ssoEventOrigin: SsoEventOrigin) {
-        pendingCallbacks.handleLoginResult(fragment, userInfo, ssoEventOrigin)
+        pendingCallbacks.requestLogin(fragment, userInfo, ssoEventOrigin)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -167,8 +168,8 @@ class LoginEmailFragment :
         context?.let {
             errors.forEach { (field, error) ->
                 when (field) {
-                    "email" -> binding.emailLayout.setError(error.getMessage(it))
-                    "password" -> binding.passwordLayout.setError(error.getMessage(it))
+                    "email" -> binding.emailLayout.setError(error.errorMessage(it))
+                    "password" -> binding.passwordLayout.setError(error.errorMessage(it))
                 }
             }
         }
@@ -184,7 +185,7 @@ class LoginEmailFragment :
      * given.
      */
     private fun navigateToEmailRoute() {
-        val action = LoginEmailFragmentDirections.toEmailRoute(emailText.toString(), true)
+        val action = LoginEmailFragmentDirections.actionForgotPassword(emailText.toString(), true)
         findNavController().navigate(action)
     }
 

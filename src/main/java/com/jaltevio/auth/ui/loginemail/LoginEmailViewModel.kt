@@ -1,7 +1,16 @@
 package com.jaltevio.auth.ui.loginemail
 
 import androidx.lifecycle.ViewModel
-import jd.n_2
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoginEmailViewModel(
     loginEmailExecutor: LoginEmailExecutor
@@ -9,7 +18,7 @@ internal class LoginEmailViewModel(
 
     private val store: LoginEmailStore =
         LoginEmailStoreFactory(
-            ld.d_2(md.b_2()),
+            LoggingStoreFactory(DefaultStoreFactory()),
             loginEmailExecutor = loginEmailExecutor
         ).createStore()
 
@@ -28,32 +37,32 @@ internal class LoginEmailViewModel(
         store.dispose()
     }
 
-    fun bind(view: LoginEmailFragment, lifecycle: dd.d_2) {
+    fun bind(view: LoginEmailFragment, lifecycle: Lifecycle) {
         // Bindings run from create to destroy of the given lifecycle, so events stop when the view
         // is destroyed.
-        jd.b_2.c(lifecycle, fd.c_2.CREATE_DESTROY) {
-            it.b(n_2.b(store), view)
-            it.c(n_2.a(store)) { label -> view.handleSideEffect(label) }
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states bindTo view
+            store.labels bindTo { label -> view.handleSideEffect(label) }
             // View events are read from the fragment and turned into store intents before reaching
             // the store.
-            val initialInteras = jd.o_2.a(view)
-            it.a(IntentFlow(initialInteras), store)
+            val initialInteras = view.events
+            IntentFlow(initialInteras) bindTo store
         }
     }
 
     // Maps the view's events to store intents.
     private inner class IntentFlow(
-        private val flow: y50.g_2<ViewEvent>
-    ) : y50.g_2<LoginEmailStore.Intent2> {
+        private val flow: Flow<ViewEvent>
+    ) : Flow<LoginEmailStore.Intent2> {
 
-        override suspend fun a(collector: y50.h_2<LoginEmailStore.Intent2>) {
-            flow.a(MappingCollector(collector))
+        override suspend fun collect(collector: FlowCollector<LoginEmailStore.Intent2>) {
+            flow.collect(MappingCollector(collector))
         }
     }
 
     private inner class MappingCollector<T>(
-        private val collector: y50.h_2<LoginEmailStore.Intent2>
-    ) : y50.h_2<T> {
+        private val collector: FlowCollector<LoginEmailStore.Intent2>
+    ) : FlowCollector<T> {
 
         override suspend fun emit(value: T) {
             // The cast assumes the wrapped flow emits only ViewEvent values.

@@ -1,0 +1,37 @@
+package res;
+
+/**
+ * View ids of the sign-in screens, as the hand-written bindings in binding.account name them.
+ */
+public final class ViewIds {
+    public static final int btnBack = R.id.btnBack;
+    public static final int clTopNavContent = R.id.clTopNavContent;
+    public static final int fcvBottomSheetNavHost = R.id.fcvBottomSheetNavHost;
+    public static final int ivBackArrow = R.id.ivBackArrow;
+    public static final int btnAppleLogin = R.id.btnAppleLogin;
+    public static final int btnEmailLogin = R.id.btnEmailLogin;
+    public static final int btnGoogleLogin = R.id.btnGoogleLogin;
+    public static final int btnRegister = R.id.btnRegister;
+    public static final int checkboxMarketingConsent = R.id.checkboxMarketingConsent;
+    public static final int clMarketingConsentGroup = R.id.clMarketingConsentGroup;
+    public static final int imgMarketingConsent = R.id.imgMarketingConsent;
+    public static final int lblValueSubtitle = R.id.lblValueSubtitle;
+    public static final int lblValueTitle = R.id.lblValueTitle;
+    public static final int llLoginGroup = R.id.llLoginGroup;
+    public static final int llLoginRegisterGroup = R.id.llLoginRegisterGroup;
+    public static final int pbSocialNetworks = R.id.pbSocialNetworks;
+    public static final int tlValues = R.id.tlValues;
+    public static final int tvSubscriptionTerms = R.id.tvSubscriptionTerms;
+    public static final int txtMarketingPreferences = R.id.txtMarketingPreferences;
+    public static final int vpValues = R.id.vpValues;
+    public static final int btnForgotPassword = R.id.btnForgotPassword;
+    public static final int btnSignIn = R.id.btnSignIn;
+    public static final int evEmail = R.id.evEmail;
+    public static final int evPassword = R.id.evPassword;
+    public static final int ivLoginLogo = R.id.ivLoginLogo;
+    public static final int llContent = R.id.llContent;
+    public static final int tvRedirectFromLinking = R.id.tvRedirectFromLinking;
+
+    private ViewIds() {
+    }
+}
