@@ -285,6 +285,9 @@ public final class AppComponentFactory {
       , com.jaltevio.savedarticles.ui.SavedArticlesFragmentComponent
       , com.jaltevio.ixtetro.ui.ArticlesReadHistoryInjector
       , com.jaltevio.myaccount.ui.myaccount.BaseFragment.Injector
+      , com.jaltevio.auth.ui.base.AuthContainerComponent
+      , com.jaltevio.auth.ui.base.AuthEntryComponent
+      , com.jaltevio.auth.ui.loginemail.AuthContainerBaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -374,6 +377,26 @@ public final class AppComponentFactory {
     @Override
     public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: signin
+    @Override
+    public void inject(com.jaltevio.auth.ui.base.AuthContainerFragment authContainerFragment) {
+      com.jaltevio.auth.ui.base.AuthContainerFragmentInjector.injectF(authContainerFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.auth.ui.base.AuthEntryFragment authEntryFragment) {
+      com.jaltevio.auth.ui.base.AuthEntryFragmentInjector.injectM(authEntryFragment, singletonCImpl.socialLoginService());
+      com.jaltevio.auth.ui.base.AuthEntryFragmentInjector.injectN(authEntryFragment, singletonCImpl.userSession());
+      com.jaltevio.auth.ui.base.AuthEntryFragmentInjector.injectO(authEntryFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void injectLoginEmailFragment(com.jaltevio.auth.ui.loginemail.LoginEmailFragment fragment) {
+      fragment.loginActivityRepository = singletonCImpl.socialLoginService();
+      fragment.flavorConfig = singletonCImpl.appConfig();
     }
     // endregion
 
@@ -595,6 +618,18 @@ public final class AppComponentFactory {
           new app.settings.AppSettings(singletonCImpl.themePreferences()), singletonCImpl.personalisationTracker()));
       map.put(app.appdetails.AppDetailsViewModel.class,
           () -> new app.appdetails.AppDetailsViewModel(singletonCImpl.appInfo()));
+      // endregion
+      // region part: signin
+      map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,
+          () -> new com.jaltevio.auth.ui.base.SsoEventViewModel(singletonCImpl.ssoAnalyticsListener()));
+      map.put(com.jaltevio.auth.ui.base.AuthEntryViewModel.class,
+          () -> new com.jaltevio.auth.ui.base.AuthEntryViewModel(new com.jaltevio.auth.ui.base.AuthEntryExecutor(
+              singletonCImpl.socialNetworkRepository(), singletonCImpl.authManager(), singletonCImpl.ssoAnalyticsListener(),
+              singletonCImpl.subscriptionManager(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
+      map.put(com.jaltevio.auth.ui.loginemail.LoginEmailViewModel.class,
+          () -> new com.jaltevio.auth.ui.loginemail.LoginEmailViewModel(new com.jaltevio.auth.ui.loginemail.LoginEmailExecutor(
+              singletonCImpl.ssoAnalyticsListener(), singletonCImpl.authManager(), singletonCImpl.mainDispatcher(),
+              singletonCImpl.ioDispatcher(), new formvalidation.EmailValidator())));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
