@@ -5,18 +5,18 @@ import podcast2.Podcast.Episode
 
 /**
  * Field names differ between Episode and the model: name becomes title, fullDescription becomes
- * description, and episodeId becomes id.
+ * description, and imageURL becomes imageUrl.
  */
 internal fun Episode.toEpisodeModel(): EpisodeModel {
     return EpisodeModel(
-        id = episodeId,
+        id = id,
         showLocalId = showLocalId,
         channelId = channelId,
         channelName = channelName,
         title = name,
         subTitle = subtitle,
         description = fullDescription,
-        imageUrl = imageUrl,
+        imageUrl = imageURL,
         publishDateIsoFormatted = publishedDate,
         formattedDuration = DateFormatter.formatMinutes(duration),
         isExplicit = isExplicit

@@ -1,16 +1,16 @@
 package podcast
 
-import app.time2.isOlderThan
-import app.time2.isToday
-import app.time2.parseDate
-import h60.j_2
+import app.util.dates.isOlderThan
+import app.util.dates.isToday
+import app.util.dates.parseDate
+import kotlinx.datetime.DateTimeUnit
 import podcast2.Podcast
 
 internal fun Podcast.toPodcastModel(): PodcastModel {
-    val status = statusForDate(latestPublishedDate)
+    val status = statusForDate(getLatestPublishedDate())
     return PodcastModel(
-        id = podcastId,
-        channelImageUrl = channelImageUrl,
+        id = id,
+        channelImageUrl = channelImageURL,
         channelName = channelName,
         channelId = channelId,
         status = status
@@ -24,9 +24,8 @@ fun statusForDate(mostRecentEpisodeDate: String?): PodcastStatus {
     return when {
         // Today is checked first, so a same-day date never reaches the age check.
         date.isToday() -> PodcastStatus.NewEpisodeToday
-        // Dates older than three units of j_2.b() count as archived; anything in between stays
-        // None.
-        date.isOlderThan(3, j_2.b()) -> PodcastStatus.Archived
+        // Dates older than three months count as archived; anything in between stays None.
+        date.isOlderThan(3, DateTimeUnit.MONTH) -> PodcastStatus.Archived
         else -> PodcastStatus.None
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import podcast.ui.compose.podcastNavOptions
+import podcast.ui.compose.podcastsGraph
 
 internal fun NavHostController.navigateToEpisode(
     episodeId: String,
@@ -16,10 +16,10 @@ internal fun NavHostController.navigateToEpisode(
     // The route must match the query-style pattern in episodeDestination, and episodeId goes in
     // unencoded.
     val route = "episode?episodeId=$episodeId&source=$source"
-    // Sources 0 and 2 ignore the caller's navOptions and use podcastNavOptions(); any other source
+    // Sources 0 and 2 ignore the caller's navOptions and use podcastsGraph; any other source
     // value navigates nowhere.
     when (source) {
-        0, 2 -> navigate(route, podcastNavOptions())
+        0, 2 -> navigate(route, podcastsGraph)
 
         1 -> navigate(route, navOptions)
     }

@@ -4,7 +4,7 @@ package app.episode
  * state uses the numeric codes from GetEpisodePlaybackStateUseCase; mediaId is null when another
  * item is active.
  */
-internal data class EpisodePlaybackState(
+data class EpisodePlaybackState(
     val mediaId: String? = null,
     val state: Int = 0
 )

@@ -7,7 +7,7 @@ import podcast.PodcastStatus
 /**
  * Every state carries theme, so the screen can be styled before loading finishes.
  */
-internal sealed class EpisodeScreenState(open val theme: Audience) {
+sealed class EpisodeScreenState(open val theme: Audience) {
 
     data class Loading(override val theme: Audience) : EpisodeScreenState(theme)
 

@@ -7,7 +7,7 @@ import app.media.playback.PlayerState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class GetEpisodePlaybackStateUseCase(
+class GetEpisodePlaybackStateUseCase(
     private val savedStateHandle: SavedStateHandle,
     private val mediaController: PlaybackController
 ) {
@@ -17,7 +17,7 @@ internal class GetEpisodePlaybackStateUseCase(
      */
     operator fun invoke(): Flow<EpisodePlaybackState> =
         mediaController.state.map { currentPlaybackState ->
-            val currentMediaId = (currentPlaybackState.playableItem as? MediaId.PodcastId)?.podcastId
+            val currentMediaId = (currentPlaybackState.playableItem as? MediaId.PodcastId)?.episodeId
             // The episode id is read from the saved state on every emission, so a changed argument
             // takes effect on the next player state.
             val isCurrentMediaIdSame = currentMediaId == readEpisodeId()

@@ -35,20 +35,20 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import kotlinx.coroutines.launch
 
-import components.ExplicitLabel
+import podcast.ui.components.ExplicitLabel
 import podcast.ui.components.InnerColumnDecorationParams
 import podcast.ui.components.PlayEpisodeButton
 import podcast.ui.components.PlaybackState
-import podcast.ui.components.PodcastsListTitleItem
-import components.PrimaryColoredColumn
-import components.TopRoundCornersBox
-import components.rememberInnerColumnDecorationParams
+import podcast.ui.components.PodcastHeader
+import podcast.ui.components.PrimaryColoredColumn
+import podcast.ui.components.TopRoundCornersBox
+import podcast.ui.components.rememberInnerColumnDecorationParams
 
 import app.features.Audience
 
 import labels.StringKeys
 
-import locals.LocalSnackbarHostState
+import podcast.ui.compose.sharedState
 
 import app.resources.StringRes
 
@@ -71,7 +71,7 @@ private fun LazyListScope.addLoadErrorListItem(
         TopRoundCornersBox(
             modifier = modifier,
             cornerRadius = decorationParams.cornerRadius,
-            horizontalInsets = Dp(decorationParams.horizontalInsets),
+            padding = decorationParams.horizontalInsets,
         ) {
             // The retry button is hidden here, so this item offers no way to reload from the list.
             ErrorContent(
@@ -103,7 +103,7 @@ private fun LazyListScope.addLoadingWheelListItem(
         TopRoundCornersBox(
             modifier = modifier,
             cornerRadius = decorationParams.cornerRadius,
-            horizontalInsets = Dp(decorationParams.horizontalInsets),
+            padding = decorationParams.horizontalInsets,
         ) {
             LoadingView(
                 modifier = modifier.padding(
@@ -169,7 +169,7 @@ fun EpisodeDetails(
                 val uriHandler = LocalUriHandler.current
                 // The ad-choices address inside the notes is shown as a tappable link.
                 val notesText = buildAnnotatedString {
-                    val notes = episode.notes
+                    val notes = episode.description
                     // Only the first occurrence of the ad-choices text is turned into a link; any
                     // later occurrence is appended as plain text after it. Without a match,
                     // indexOf would return -1 and break the substring calls, so the no-match case
@@ -294,10 +294,10 @@ fun PodcastEpisodeScreen(
 ) {
     // All three flows are collected with the lifecycle, so collection stops while the screen is
     // below STARTED and the values stay at their last emission.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val playbackStatus by viewModel.playbackState.collectAsStateWithLifecycle()
-    val isOnline by viewModel.isOnline.collectAsStateWithLifecycle()
-    val snackbarHostState = LocalSnackbarHostState.current
+    val uiState by viewModel.getUiState().collectAsStateWithLifecycle()
+    val playbackStatus by viewModel.getPlaybackState().collectAsStateWithLifecycle()
+    val isOnline by viewModel.getIsOnline().collectAsStateWithLifecycle()
+    val snackbarHostState = sharedState.current
     val scope = rememberCoroutineScope()
     // The message is resolved here, during composition, because stringResource cannot be called
     // inside the coroutine that shows the snackbar.
@@ -336,7 +336,7 @@ private fun PodcastEpisodeScreenBody(
             modifier =
                 Modifier
                     .fillMaxSize()
-                    .padding(horizontal = decorationParams.horizontalPadding)
+                    .padding(horizontal = decorationParams.contentPadding)
                     .background(AppTheme.colors.primary.background),
         ) {
             // The header is added in every state. Only Success has an episode and podcast status,
@@ -383,15 +383,15 @@ fun LazyListScope.addHeaderListItem(
     podcastStatus: PodcastStatus?
 ) {
     item {
-        PodcastsListTitleItem(
+        PodcastHeader(
             imageUrl = episode?.imageUrl,
             theme = theme,
-            subtitle = if (episode != null) {
+            label = if (episode != null) {
                 // Without an episode, the subtitle is only the separator. This keeps the header
                 // the same layout while loading or after a failure.
-                episode.subtitle + " • " + episode.formattedDuration
+                episode.subTitle + " • " + episode.formattedDuration
             } else " • ",
-            isArchived = podcastStatus == PodcastStatus.Archived,
+            archived = podcastStatus == PodcastStatus.Archived,
         )
     }
 }
@@ -411,7 +411,7 @@ private fun LazyListScope.addEpisodeDetailsListItem(
         TopRoundCornersBox(
             modifier = modifier,
             cornerRadius = decorationParams.cornerRadius,
-            horizontalInsets = Dp(decorationParams.horizontalInsets),
+            padding = decorationParams.horizontalInsets,
         ) {
             Column {
                 EpisodeDetails(

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
@@ -59,13 +60,13 @@ public class PodcastEpisodeViewModel(
    * Assumes online until the first reading arrives, so no offline state shows at start.
    */
   private val isOnline: StateFlow<Boolean> =
-    networkMonitor.getOnline().stateIn(
+    networkMonitor.online.stateIn(
       scope = viewModelScope,
       started = SharingStarted.WhileSubscribed(5_000),
       initialValue = true,
     )
 
-  private val flavor: Audience = flavorConfig.getSubscription()
+  private val flavor: Audience = flavorConfig.subscription
 
   /**
    * flatMapLatest cancels the previous episode and channel observation whenever the id or the
@@ -73,11 +74,11 @@ public class PodcastEpisodeViewModel(
    */
   private val episodeFlow: Flow<EpisodeScreenState> =
     episodeIdState.flatMapLatest { id ->
-      podcastsRepository.observeEpisode(id).flatMapLatest { episode ->
+      podcastsRepository.observeEpisode(id).filterNotNull().flatMapLatest { episode ->
         combine(
           flowOf(episode),
-          podcastsRepository.observeChannel(episode.channelId),
-        ) { e, c -> EpisodeScreenState.Success(e.toEpisodeModel(), flavor, c.toPodcastModel().title) }
+          podcastsRepository.observeChannel(episode.channelId).filterNotNull(),
+        ) { e, c -> EpisodeScreenState.Success(e.toEpisodeModel(), flavor, c.toPodcastModel().status) }
       }
     }
 
@@ -106,11 +107,11 @@ public class PodcastEpisodeViewModel(
 
   // Emits null while the player holds no podcast episode.
   private fun getPlayingEpisodeId(): Flow<String?> = mediaController.state
-    .map { (it.media as? MediaId.PodcastId)?.episodeId }
+    .map { (it.playableItem as? MediaId.PodcastId)?.episodeId }
 
   // Status 1 means the shown episode is currently playing.
   private val isPlaying: Boolean
-    get() = playbackState.value.status == 1
+    get() = playbackState.value.state == 1
 
   public fun getPlaybackState(): StateFlow<EpisodePlaybackState> = playbackState
 
@@ -128,7 +129,7 @@ public class PodcastEpisodeViewModel(
     } else {
       mediaController.setMedia(
         MediaId.PodcastId(
-          showId = episode.showLocalId,
+          podcastId = episode.showLocalId,
           episodeId = episode.id,
           channelId = episode.channelId,
         ),

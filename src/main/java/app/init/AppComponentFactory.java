@@ -282,6 +282,7 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.podcast.ui.PodcastsFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -356,6 +357,13 @@ public final class AppComponentFactory {
     @Override
     public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: media
+    @Override
+    public void injectPodcastsFragment(com.jaltevio.podcast.ui.PodcastsFragment podcastsFragment) {
+      // the fragment has no injected members; its screens' view models come from the Hilt factory
     }
     // endregion
   }
@@ -533,6 +541,19 @@ public final class AppComponentFactory {
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
+      // region part: media
+      map.put(app.podcasts.ui.PodcastsViewModel.class,
+          () -> new app.podcasts.ui.PodcastsViewModel(singletonCImpl.userSession(), singletonCImpl.podcastRepository(),
+              singletonCImpl.appConfig()));
+      map.put(app.episodes.compose.PodcastEpisodesViewModel.class,
+          () -> new app.episodes.compose.PodcastEpisodesViewModel(savedStateHandle, singletonCImpl.podcastRepository(),
+              singletonCImpl.appConfig()));
+      map.put(app.episode.PodcastEpisodeViewModel.class,
+          () -> new app.episode.PodcastEpisodeViewModel(savedStateHandle,
+              new app.episode.GetEpisodePlaybackStateUseCase(savedStateHandle, singletonCImpl.playbackController()),
+              singletonCImpl.podcastRepository(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
+              singletonCImpl.appConfig(), singletonCImpl.playbackController()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -1459,6 +1480,17 @@ public final class AppComponentFactory {
 
     public app.content.DisplayController displayController() {
       return displayControllerProvider.get();
+    }
+    // endregion
+
+    // region part: media
+    /** The podcast channels and episodes: the podcasts feed stored in Realm, synced when its cache expires. */
+    private final Provider<app.content.PodcastRepository> podcastRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.PodcastAccessor(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
+            new app.podcast.RealmPodcastUpdateStore(realm()), appConfigDao(), featureToggle(), ioDispatcher()));
+
+    public app.content.PodcastRepository podcastRepository() {
+      return podcastRepositoryProvider.get();
     }
     // endregion
 

@@ -41,7 +41,7 @@ fun NavGraphBuilder.podcastEpisodesDestination(
     )
 ) {
     // channelId is not passed to the screen here; it stays in the back stack entry's arguments.
-    episodesScreen(
-        onEpisodeClick = onEpisodeClick
+    PodcastEpisodes(
+        onSelect = onEpisodeClick
     )
 }

@@ -22,16 +22,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import components.ExplicitLabel
+import podcast.ui.components.ExplicitLabel
 import podcast.ui.components.InnerColumnDecorationParams
-import components.PodcastHeaderContent
+import podcast.ui.components.PodcastHeader
 import podcast.ui.components.PodcastsListTitleItem
-import components.PrimaryColoredColumn
-import components.rememberInnerColumnDecorationParams
+import podcast.ui.components.PrimaryColoredColumn
+import podcast.ui.components.rememberInnerColumnDecorationParams
 import app.designsystem.components.VerticalSpacer
 import app.features.Audience
 import podcast.EpisodeModel
@@ -39,7 +40,6 @@ import podcast.PodcastModel
 import podcast.PodcastStatus
 import resources.R
 import theme.AppTheme
-import w2.d0
 
 @Composable
 fun PodcastEpisodes(
@@ -123,7 +123,7 @@ fun PodcastEpisodeListItem(
 ) {
     Card(
         onClick = onClick,
-        modifier = modifier.semantics { d0("episode:${episodeData.id}") },
+        modifier = modifier.semantics { testTag = "episode:${episodeData.id}" },
         shape = RoundedCornerShape(AppTheme.sizes.cardCornerRadius),
     ) {
         Column(
@@ -176,7 +176,7 @@ fun PodcastEpisodeListItem(
                     text = episodeData.formattedDuration,
                     color = AppTheme.colors.card.detailText,
                     style = AppTheme.typography.episodeDuration,
-                    fontWeight = FontWeight.b,
+                    fontWeight = FontWeight.Bold,
                 )
 
                 if (episodeData.isExplicit) {
@@ -222,12 +222,12 @@ private fun LazyListScope.addHeaderListItems(
 ) {
     // Podcast header content
     item {
-        PodcastHeaderContent(
+        PodcastHeader(
             modifier = Modifier.testTag("header"),
-            channelImage = podcast?.channelImageUrl,
-            audience = audience,
-            channelName = podcast?.channelName ?: " \u2022 ",
-            isOwned = podcast?.status == PodcastStatus.Archived,
+            imageUrl = podcast?.channelImageUrl,
+            theme = audience,
+            label = podcast?.channelName ?: " \u2022 ",
+            archived = podcast?.status == PodcastStatus.Archived,
         )
     }
 
@@ -239,7 +239,7 @@ private fun LazyListScope.addHeaderListItems(
                 .padding(bottom = AppTheme.sizes.itemSpacing),
             title = stringResource(R.string.label_episodes),
             cornerRadius = params.cornerRadius,
-            horizontalInsets = params.horizontalInsets
+            padding = params.horizontalInsets
         )
     }
 }

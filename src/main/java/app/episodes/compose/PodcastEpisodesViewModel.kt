@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -46,7 +47,7 @@ class PodcastEpisodesViewModel(
     private val uiState: Flow<EpisodesScreenState> =
         channelId
             .flatMapLatest { channelId ->
-                podcastsRepository.observeChannels().filterSingleChannel(channelId)
+                podcastsRepository.observeChannels().filterNotNull().filterSingleChannel(channelId)
             }
             .mapStorePodcastsToPodcastsWithEpisodes()
             .toPodcastWithEpisodesScreenState()
@@ -75,5 +76,5 @@ class PodcastEpisodesViewModel(
         map { it.toPodcastWithEpisodesModel() }
 
     private fun Flow<PodcastWithEpisodesModel>.toPodcastWithEpisodesScreenState() =
-        map { EpisodesScreenState.PodcastWithEpisodes(podcastWithEpisodes = it, audience = config) }
+        map { EpisodesScreenState.PodcastWithEpisodes(data = it, theme = config) }
 }

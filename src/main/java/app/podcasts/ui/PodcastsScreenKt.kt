@@ -23,7 +23,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.painter.ColorPainter
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
@@ -37,6 +38,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.designsystem.components.ErrorView as ErrorContent
 import app.designsystem.components.VerticalSpacer
 import app.features.Audience
+import com.jaltevio.podcast.R
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
@@ -84,15 +86,15 @@ fun PodcastGridItem(
                 .heightIn(min = dimensionResource(R.dimen.podcastImageHeight))
                 .aspectRatio(1f)
                 .clip(RoundedCornerShape(AppTheme.sizes.imageCornerRadius)),
-            loading = placeholder(ColorPainter(AppTheme.colors.podcasts.placeholder)),
+            loading = placeholder(ColorDrawable(AppTheme.colors.podcasts.placeholder.toArgb())),
         )
-        VerticalSpacer(AppTheme.sizes.itemSpacing)
+        VerticalSpacer(height = AppTheme.sizes.itemSpacing)
         // A podcast that is archived shows the label and its spacing above the title. A podcast
         // with NewEpisodeToday shows the highlight below the title instead. Because status holds a
         // single value, only one of the two appears.
         if (podcast.status == PodcastStatus.Archived) {
             ArchivedPodcastLabel()
-            VerticalSpacer(AppTheme.sizes.labelSpacing)
+            VerticalSpacer(height = AppTheme.sizes.labelSpacing)
         }
         Text(
             text = podcast.channelName,
@@ -132,12 +134,10 @@ fun PodcastsGridHeader(
             subtitle = subtitle,
             theme = theme,
         )
-        // cornerRadius is passed as padding and horizontalInsets as height, exactly as these
-        // arguments are named here.
         PodcastsListTitleItem(
             title = stringResource(R.string.label_shows),
-            padding = cornerRadius,
-            height = horizontalInsets,
+            cornerRadius = cornerRadius,
+            padding = horizontalInsets,
         )
     }
 }
@@ -174,7 +174,7 @@ fun PodcastsGrid(
             modifier = modifier
                 .testTag("podcastsGrid")
                 .fillMaxSize()
-                .padding(horizontal = params.horizontalPadding)
+                .padding(horizontal = params.contentPadding)
                 .background(AppTheme.colors.podcasts.background),
             contentPadding = PaddingValues(horizontal = params.horizontalInsets),
             verticalArrangement = Arrangement.spacedBy(params.horizontalInsets),
@@ -231,17 +231,17 @@ fun PodcastsGrid(
 @Composable
 fun PodcastsScreen(
     modifier: Modifier = Modifier,
-    viewModel: CoverColors = hiltViewModel(),
+    viewModel: PodcastsViewModel = hiltViewModel(),
     onPodcastClick: (channelId: String) -> Unit = {},
 ) {
     // Collecting with lifecycle awareness stops updates while the screen is below the started
     // state.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
 
     PodcastsGrid(
         modifier = modifier,
         uiState = uiState,
         onPodcastClick = onPodcastClick,
-        onRetry = { viewModel.retry() },
+        onRetry = { viewModel.onRefreshClicked() },
     )
 }

@@ -21,7 +21,7 @@ class PodcastsViewModel(
     private val flavorConfig: AppConfig
 ) : ViewModel() {
 
-    private val mutableState = mutableStateIn(getPodcasts(), viewModelScope, buildRefreshingState())
+    private val mutableState = getPodcasts().mutableStateIn(viewModelScope, buildRefreshingState())
     val state = mutableState.asStateFlow()
 
     /**
@@ -29,17 +29,17 @@ class PodcastsViewModel(
      * shown.
      */
     private fun buildLoadingState() = PodcastsUiState(
-        title = configRepository.getLocale(),
-        subtitle = configRepository.getDisplayName(),
+        title = configRepository.locale,
+        subtitle = configRepository.theme,
         isLoadingFailed = true,
-        theme = flavorConfig.getSubscription()
+        theme = flavorConfig.subscription
     )
 
     private fun buildRefreshingState() = PodcastsUiState(
-        title = configRepository.getLocale(),
-        subtitle = configRepository.getDisplayName(),
+        title = configRepository.locale,
+        subtitle = configRepository.theme,
         isLoading = true,
-        theme = flavorConfig.getSubscription()
+        theme = flavorConfig.subscription
     )
 
     /**
@@ -76,10 +76,10 @@ class PodcastsViewModel(
                 // thrown exception.
                 val newState = value.map { podcastChannels ->
                     PodcastsUiState(
-                        title = configRepository.getLocale(),
-                        subtitle = configRepository.getDisplayName(),
+                        title = configRepository.locale,
+                        subtitle = configRepository.theme,
                         podcasts = podcastChannels.map { it.toPodcastModel() },
-                        theme = flavorConfig.getSubscription()
+                        theme = flavorConfig.subscription
                     )
                 }.getOrElse {
                     buildLoadingState()

@@ -2,6 +2,7 @@ package app.util.dates
 
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
@@ -14,7 +15,9 @@ import kotlinx.datetime.isoDayNumber
 import kotlinx.datetime.minus
 import kotlinx.datetime.periodUntil
 import kotlinx.datetime.plus
+import kotlinx.datetime.toLocalDateTime
 import kotlinx.datetime.todayIn
+import timber.log.Timber
 
 // A week starts on the day of the week that yesterday fell on
 private val firstDayOfWeek = yesterday().dayOfWeek
@@ -65,6 +68,28 @@ fun LocalDate.isFromFuture() = this > today()
 fun LocalDate.isInCurrentWeek() = this <= today().lastDayInWeek && this >= today().firstDayInWeek
 
 fun LocalDate.isToday() = this == today()
+
+fun LocalDate.isOlderThan(
+    amount: Int,
+    unit: DateTimeUnit.DateBased,
+    timeZone: TimeZone = TimeZone.currentSystemDefault(),
+): Boolean {
+    val today = Clock.System.todayIn(timeZone)
+    val daysInPastDate = today.minus(amount, unit)
+
+    // Strict comparison, so a date exactly amount units back is not older.
+    return this < daysInPastDate
+}
+
+fun String.parseDate(timeZone: TimeZone = TimeZone.currentSystemDefault()): LocalDate? {
+    return try {
+        Instant.parse(this).toLocalDateTime(timeZone).date
+    } catch (e: IllegalArgumentException) {
+        Timber.tag("DateFormatting").d("Unable to parse date string ($this). ${e.message}")
+
+        return null
+    }
+}
 
 fun LocalDate.isYesterday() = this == yesterday()
 

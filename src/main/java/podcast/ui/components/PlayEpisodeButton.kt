@@ -19,7 +19,7 @@ import app.designsystem.components.ComponentSize
 import app.designsystem.components.FilledButton
 import app.designsystem.components.LoadingWheel
 import app.designsystem.components.LoadingWheelConfiguration
-import app.semantics.SemanticsKeys
+import app.semantics.drawableId
 import com.jaltevio.podcast.R
 import theme.AppTheme
 
@@ -65,7 +65,7 @@ fun PlayEpisodeButton(
             when (playbackState) {
                 PlaybackState.LOADING ->
                     LoadingWheel(
-                        configuration = LoadingWheelConfiguration.default().copy(
+                        configuration = LoadingWheelConfiguration.defaults().copy(
                             style = ComponentSize.Small,
                             color = AppTheme.colors.filledButton.content,
                             trackColor = AppTheme.colors.filledButton.content.copy(alpha = 0.5f),
@@ -81,7 +81,7 @@ fun PlayEpisodeButton(
                                 // The drawable id is exposed through semantics because
                                 // contentDescription is null, so tests can still tell play from
                                 // pause.
-                                SemanticsKeys.setDrawableId(this, iconId)
+                                drawableId = iconId
                             },
                         colorFilter = ColorFilter.tint(AppTheme.colors.filledButton.content),
                     )

@@ -17,7 +17,8 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.painter.ColorPainter
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.LocalPinnableContainer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
@@ -30,9 +31,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.designsystem.components.VerticalSpacer
 import app.features.Audience
-import app.podcasts.ui.ArchivedLabel
+import app.podcasts.ui.ArchivedPodcastLabel
 import app.resources.Drawables
-import app.semantics.setImageUrl
+import app.semantics.imageUrl
 import app.view.extensions.getFlavoredDrawableId
 import bt.BaseViewHolder
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
@@ -76,10 +77,9 @@ fun PodcastHeader(
     ) {
         // Resolved even when imageUrl is null, because it is only needed as the failure
         // placeholder of the remote image.
-        val fallbackDrawableId = getFlavoredDrawableId(
-            context = LocalContext.current,
+        val fallbackDrawableId = LocalContext.current.getFlavoredDrawableId(
             drawableId = Drawables.ic_header_podcast,
-            audience = theme,
+            flavorTheme = theme,
         )
         Column(
             modifier = Modifier
@@ -90,7 +90,7 @@ fun PodcastHeader(
             // Aligned to the end of the column, so the label sits apart from the centered image
             // and title.
             if (archived) {
-                ArchivedLabel(modifier = Modifier.align(Alignment.End))
+                ArchivedPodcastLabel(modifier = Modifier.align(Alignment.End))
             }
             // imageUrl takes precedence: when both imageUrl and imageResId are set, imageResId is
             // ignored.
@@ -106,10 +106,10 @@ fun PodcastHeader(
                             role = Role.Image
                             // Exposes the requested URL in semantics, together with the test tag,
                             // so tests can check which image was asked for.
-                            setImageUrl(imageUrl)
+                            this.imageUrl = imageUrl
                         },
-                    loading = placeholder(ColorPainter(AppTheme.colors.image.placeholder)),
-                    failure = placeholder(painterResource(fallbackDrawableId)),
+                    loading = placeholder(ColorDrawable(AppTheme.colors.image.placeholder.toArgb())),
+                    failure = placeholder(fallbackDrawableId),
                 )
             } else if (imageResId != null) {
                 Image(

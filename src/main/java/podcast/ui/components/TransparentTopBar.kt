@@ -14,7 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.compose.currentBackStackEntryAsState
-import e8.q_2
+import androidx.navigation.NavHostController
 import theme.JalteVioTheme
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -44,7 +44,7 @@ fun JalteVioTopAppBar(
 
 @Composable
 fun TransparentTopBar(
-    navController: q_2,
+    navController: NavHostController,
     exitAllowed: Boolean,
     exitPodcastJourney: () -> Unit
 ) {
@@ -62,8 +62,8 @@ fun TransparentTopBar(
     // lambda instance.
     val navigateBack = remember(navController, exitPodcastJourney) {
         {
-            // When f0 returns false, the whole podcast journey is exited instead.
-            if (!navController.f0()) {
+            // When navigateUp returns false, the whole podcast journey is exited instead.
+            if (!navController.navigateUp()) {
                 exitPodcastJourney()
             }
         }

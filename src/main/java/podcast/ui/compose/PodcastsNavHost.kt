@@ -16,11 +16,11 @@ import androidx.navigation.NavOptions
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navOptions
-import com.jaltevio.app.episode.episodeDestination
-import com.jaltevio.app.episode.navigateToEpisode
-import com.jaltevio.app.episodes.compose.navigateToPodcastEpisodes
-import com.jaltevio.app.episodes.compose.podcastEpisodesDestination
-import app.podcasts.ui.PodcastsNavigation
+import app.episode.episodeDestination
+import app.episode.navigateToEpisode
+import app.episodes.compose.navigateToPodcastEpisodes
+import app.episodes.compose.podcastEpisodesDestination
+import app.podcasts.ui.podcastsScreen
 import com.jaltevio.podcast.ui.NavigationEvent
 import com.jaltevio.podcast.ui.PodcastTopLevelViewModel
 
@@ -57,12 +57,12 @@ internal fun PodcastsNavHost(
         exitTransition = { ExitTransition.None },
         sizeTransform = { SizeTransform(clip = false) },
         builder = {
-            PodcastsNavigation.addPodcastsScreen(this) { channelId -> navController.navigateToPodcastEpisodes(channelId) }
-            podcastEpisodesDestination(this) { episodeId ->
+            podcastsScreen { channelId -> navController.navigateToPodcastEpisodes(channelId) }
+            podcastEpisodesDestination { episodeId ->
                 navController.navigateToEpisode(episodeId)
             }
 
-            episodeDestination(this)
+            episodeDestination()
         }
     )
 
@@ -81,12 +81,11 @@ internal fun PodcastsNavHost(
                 }
 
                 is NavigationEvent.NavigateToPodcast -> {
-                    // This branch never calls removeItem, so the event stays first in the list and
-                    // later recompositions navigate again.
                     navController.navigateToPodcastEpisodes(
                         channelId = event.channelId,
                         navOptions = podcastsGraph,
                     )
+                    viewModel.removeItem(event.id)
                 }
             }
         }

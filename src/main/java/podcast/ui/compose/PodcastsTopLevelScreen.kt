@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.jaltevio.podcast.ui.PodcastTopLevelViewModel
-import com.jaltevio.podcast.ui.components.PodcastsTopBar
+import podcast.ui.components.TransparentTopBar
 import theme.JalteVioTheme
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -45,9 +45,9 @@ fun PodcastsTopLevelScreen(
                     .fillMaxSize()
                     .semantics { testTagsAsResourceId = true },
                 topBar = {
-                    PodcastsTopBar(
+                    TransparentTopBar(
                         navController = navController,
-                        showNav = showNav,
+                        exitAllowed = showNav,
                         exitPodcastJourney,
                     )
                 },

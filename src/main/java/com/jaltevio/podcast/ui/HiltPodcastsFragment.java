@@ -10,17 +10,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation2.BaseNavFragment;
 
-import oz.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for PodcastsFragment that builds its component context and injects fields on first attach.
  */
-public abstract class HiltPodcastsFragment extends BaseNavFragment implements rz.b_2 {
+public abstract class HiltPodcastsFragment extends BaseNavFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean contextInjected;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -32,14 +37,14 @@ public abstract class HiltPodcastsFragment extends BaseNavFragment implements rz
 
   private void initContext() {
     if(componentContext == null) {
-      componentContext = f_2.b(super.getContext(),this);
-      contextInjected= kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      contextInjected= FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -55,7 +60,7 @@ public abstract class HiltPodcastsFragment extends BaseNavFragment implements rz
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -63,7 +68,7 @@ public abstract class HiltPodcastsFragment extends BaseNavFragment implements rz
     super.onAttach(activity);
     // A second attach must reuse the same Activity; retained instances would keep a stale
     // component.
-    rz.c_2.c(componentContext == null || f_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
     "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
@@ -79,10 +84,10 @@ public abstract class HiltPodcastsFragment extends BaseNavFragment implements rz
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater,this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Volatile plus lock ensures exactly one manager is created and published to all threads.
     if(componentManager == null) {
       synchronized(componentManagerLock) {
@@ -94,15 +99,15 @@ public abstract class HiltPodcastsFragment extends BaseNavFragment implements rz
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectFragment() {
     // Runs injection once though both onAttach overloads call it.
     if(!injected) {
       injected = true;
-      ((PodcastsFragmentInjector) E()).injectPodcastsFragment((PodcastsFragment) rz.d_2.a(this));
+      ((PodcastsFragmentInjector) generatedComponent()).injectPodcastsFragment((PodcastsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -27,8 +27,8 @@ class PodcastsFragment : HiltPodcastsFragment(0) {
 
         composeView.setContent {
             PodcastsTopLevelScreen(
-                showBackButtonOnRoot = showBackButtonOnRoot,
-                onNavigateBack = { findNavController().navigateUp() },
+                showNav = showBackButtonOnRoot,
+                exitPodcastJourney = { findNavController().navigateUp() },
             )
         }
         return composeView
