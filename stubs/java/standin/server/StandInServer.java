@@ -98,6 +98,7 @@ public final class StandInServer {
             "standin.server.CommentsRoutes",
             "standin.server.PianoRoutes",
             "standin.server.MainRoutes",
+            "standin.server.MediaRoutes",
     };
 
     private static StandInServer running;

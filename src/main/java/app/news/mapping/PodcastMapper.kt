@@ -18,6 +18,7 @@ fun PodcastResponseDto.toPodcastDbo() = PodcastDbo(podcasts?.map(podcastMapper).
  */
 private val podcastMapper: (Podcast) -> PodcastDataDbo = fun(it: Podcast): PodcastDataDbo =
     PodcastDataDbo().apply {
+        id = it.channelID
         channelImageURL = it.channelImageURL
         channelName = it.channelName
         channelId = it.channelID
