@@ -288,6 +288,7 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.base.AuthContainerComponent
       , com.jaltevio.auth.ui.base.AuthEntryComponent
       , com.jaltevio.auth.ui.loginemail.AuthContainerBaseFragment.Injector
+      , com.jaltevio.podcast.ui.PodcastsFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -410,6 +411,13 @@ public final class AppComponentFactory {
     @Override
     public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: media
+    @Override
+    public void injectPodcastsFragment(com.jaltevio.podcast.ui.PodcastsFragment podcastsFragment) {
+      // the fragment has no injected members; its screens' view models come from the Hilt factory
     }
     // endregion
   }
@@ -630,6 +638,19 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.auth.ui.loginemail.LoginEmailViewModel(new com.jaltevio.auth.ui.loginemail.LoginEmailExecutor(
               singletonCImpl.ssoAnalyticsListener(), singletonCImpl.authManager(), singletonCImpl.mainDispatcher(),
               singletonCImpl.ioDispatcher(), new formvalidation.EmailValidator())));
+      // endregion
+      // region part: media
+      map.put(app.podcasts.ui.PodcastsViewModel.class,
+          () -> new app.podcasts.ui.PodcastsViewModel(singletonCImpl.userSession(), singletonCImpl.podcastRepository(),
+              singletonCImpl.appConfig()));
+      map.put(app.episodes.compose.PodcastEpisodesViewModel.class,
+          () -> new app.episodes.compose.PodcastEpisodesViewModel(savedStateHandle, singletonCImpl.podcastRepository(),
+              singletonCImpl.appConfig()));
+      map.put(app.episode.PodcastEpisodeViewModel.class,
+          () -> new app.episode.PodcastEpisodeViewModel(savedStateHandle,
+              new app.episode.GetEpisodePlaybackStateUseCase(savedStateHandle, singletonCImpl.playbackController()),
+              singletonCImpl.podcastRepository(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
+              singletonCImpl.appConfig(), singletonCImpl.playbackController()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -1645,6 +1666,17 @@ public final class AppComponentFactory {
           new com.jaltevio.savedarticles.ui.SavedArticlesExecutor(deviceLayout(), savedArticlesRepository(), authManager(),
               subscriptionManager(), appConfig(), articleJsonStore(), mainDispatcher(), ioDispatcher(), presenter,
               new app.idling.SavedArticlesIdlingProvider().createIdlingResource(testing.idling.ScopedIdlingResource::new)));
+    }
+    // endregion
+
+    // region part: media
+    /** The podcast channels and episodes: the podcasts feed stored in Realm, synced when its cache expires. */
+    private final Provider<app.content.PodcastRepository> podcastRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.PodcastAccessor(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
+            new app.podcast.RealmPodcastUpdateStore(realm()), appConfigDao(), featureToggle(), ioDispatcher()));
+
+    public app.content.PodcastRepository podcastRepository() {
+      return podcastRepositoryProvider.get();
     }
     // endregion
 
