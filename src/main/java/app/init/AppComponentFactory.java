@@ -282,6 +282,7 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -343,6 +344,14 @@ public final class AppComponentFactory {
       fragment.topicIdlingResource = app.idling3.TopicIdlingResource.INSTANCE;
       fragment.subscriptionRepository = singletonCImpl.subscriptionManager();
       fragment.loginRepository = singletonCImpl.authManager();
+    }
+    // endregion
+
+    // region part: puzzles
+    @Override
+    public void inject(com.jaltevio.puzzles.ui.PuzzleFragment fragment) {
+      com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectSource(fragment, singletonCImpl.deviceLayout());
+      com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectCallbacks(fragment, singletonCImpl.appConfig());
     }
     // endregion
 
@@ -533,6 +542,14 @@ public final class AppComponentFactory {
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
+      // region part: puzzles
+      map.put(com.jaltevio.puzzles.ui.PuzzleViewModel.class,
+          () -> new com.jaltevio.puzzles.ui.PuzzleViewModel(
+              new com.jaltevio.puzzles.ui.PuzzleExecutor(singletonCImpl.userSession(), singletonCImpl.topicRepository(),
+                  singletonCImpl.subscriptionManager(), singletonCImpl.authManager(),
+                  singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
+              singletonCImpl.authManager()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,

@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import puzzle.ui.holder.PuzzleFillHolder
 import puzzle.ui.holder.PuzzleHeaderHolder
@@ -50,8 +50,8 @@ class PuzzleAdapter(
             is TeaserItem.ContentItem -> 1
             is TeaserItem.HeaderItem -> 2
             is TeaserItem.LabelItem -> 2
-            TeaserItem.HeadItem -> 2
-            TeaserItem.FooterItem -> 2
+            TeaserItem.HeadView -> 2
+            TeaserItem.FooterView -> 2
         }
     }
 
@@ -67,14 +67,14 @@ class PuzzleAdapter(
             is TeaserItem.HeaderItem -> 0
             is TeaserItem.ContentItem -> 1
             is TeaserItem.LabelItem -> 2
-            is TeaserItem.HeadItem -> 3
-            is TeaserItem.FooterItem -> 4
+            is TeaserItem.HeadView -> 3
+            is TeaserItem.FooterView -> 4
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PuzzleHolder = when (viewType) {
         0 -> {
-            PuzzleHeaderHolder(onBackPressed = shouldShowBackButton, view = parent.inflate(R.layout.view_puzzle_header))
+            PuzzleHeaderHolder(showBackButton = shouldShowBackButton, itemView = parent.inflate(R.layout.view_puzzle_header))
         }
         1 -> {
             PuzzleItemHolder(parent.inflate(R.layout.view_puzzle_item))
@@ -106,7 +106,7 @@ class PuzzleAdapter(
         when (holder) {
             is PuzzleHeaderHolder -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    holder.subscriptions.asFlow().collect {
+                    holder.subscriptions.merge().collect {
                         // emit suspends until every current collector of events has received the
                         // value; with no collectors it returns at once and the event is lost.
                         eventChannel.emit(it)
@@ -115,7 +115,7 @@ class PuzzleAdapter(
             }
             is PuzzleItemHolder -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    holder.subscriptions.asFlow().collect {
+                    holder.subscriptions.merge().collect {
                         eventChannel.emit(it)
                     }
                 }

@@ -3,7 +3,7 @@ package puzzle.ui.holder
 import android.view.View
 import app.digest.content.TeaserItem
 import app.resources.ColorRes
-import app.view.extensions.getColorStateList
+import androidx.core.content.ContextCompat.getColorStateList
 
 class PuzzleFillHolder(view: View) : PuzzleHolder(view) {
     /**

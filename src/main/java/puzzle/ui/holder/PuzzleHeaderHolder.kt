@@ -13,13 +13,13 @@ import app.view.extensions.loadImage
 import app.view.extensions.setVisibleIf
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.domain.util.SubscriptionTrigger
-import flows.debounce
+import app.util.debounce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import puzzle.adapter.PuzzleEvent
 import puzzles.DrawableIds
 import puzzles.PuzzleIds
-import viewclicks.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class PuzzleHeaderHolder(
     private val showBackButton: Boolean,
@@ -28,11 +28,11 @@ class PuzzleHeaderHolder(
 
     companion object
 
-    private val joinManageButton: MaterialButton = itemView.findViewById(PuzzleIds.btnJoinManage)
-    private val backButton: AppCompatImageView = itemView.findViewById(PuzzleIds.btnBack)
-    private val headerImage: AppCompatImageView = itemView.findViewById(PuzzleIds.ivPuzzleHeader)
-    private val titleView: TextView = itemView.findViewById(PuzzleIds.lblPuzzleHeaderTitle)
-    private val subtitleView: TextView = itemView.findViewById(PuzzleIds.lblPuzzleHeaderText)
+    private val joinManageButton: MaterialButton = itemView.requireViewById(PuzzleIds.btnJoinManage)
+    private val backButton: AppCompatImageView = itemView.requireViewById(PuzzleIds.btnBack)
+    private val headerImage: AppCompatImageView = itemView.requireViewById(PuzzleIds.ivPuzzleHeader)
+    private val titleView: TextView = itemView.requireViewById(PuzzleIds.lblPuzzleHeaderTitle)
+    private val subtitleView: TextView = itemView.requireViewById(PuzzleIds.lblPuzzleHeaderText)
 
     override val subscriptions = mutableListOf<Flow<PuzzleEvent>>()
 

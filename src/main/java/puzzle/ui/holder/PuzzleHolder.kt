@@ -13,7 +13,7 @@ open class PuzzleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     open val subscriptions: List<Flow<PuzzleEvent>>
         get() = emptyList<Flow<PuzzleEvent>>()
 
-    companion object
+    companion object {}
 
     /**
      * Does nothing by default, so holders with nothing to populate need not override it.

@@ -11,7 +11,7 @@ import app.digest.content.TeaserItem
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.Drawables
-import app.view.extensions.getColor
+import androidx.core.content.ContextCompat.getColor
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -20,19 +20,19 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.card.MaterialCardView
 import com.jaltevio.domain.util.SubscriptionTrigger
-import flows.debounce
+import app.util.debounce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import puzzle.adapter.PuzzleEvent
 import puzzles.PuzzleIds
-import viewclicks.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 class PuzzleItemHolder(itemView: View) : PuzzleHolder(itemView) {
-    private val cardView: MaterialCardView = itemView.findViewById(PuzzleIds.mcvPuzzleItem)
-    private val iconView: ImageView = itemView.findViewById(PuzzleIds.ivPuzzleContentIcon)
-    private val arrowView: ImageView = itemView.findViewById(PuzzleIds.ivPuzzleContentArrow)
-    private val titleView: TextView = itemView.findViewById(PuzzleIds.lblPuzzleContentTitle)
-    private val contentTextView: TextView = itemView.findViewById(PuzzleIds.lblPuzzleContentText)
+    private val cardView: MaterialCardView = itemView.requireViewById(PuzzleIds.mcvPuzzleItem)
+    private val iconView: ImageView = itemView.requireViewById(PuzzleIds.ivPuzzleContentIcon)
+    private val arrowView: ImageView = itemView.requireViewById(PuzzleIds.ivPuzzleContentArrow)
+    private val titleView: TextView = itemView.requireViewById(PuzzleIds.lblPuzzleContentTitle)
+    private val contentTextView: TextView = itemView.requireViewById(PuzzleIds.lblPuzzleContentText)
 
     override val subscriptions = mutableListOf<Flow<PuzzleEvent>>()
 

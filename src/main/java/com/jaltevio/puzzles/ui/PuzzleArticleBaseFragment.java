@@ -9,25 +9,25 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.flags.FragmentContextFixFlags;
-import app.viewmodels.ViewModelFactories;
-import managers.ComponentManager;
-import internal.ContextUnwrapper;
-import internal.GeneratedComponentManager;
-import internal.HiltPreconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Gives the fragment a component-backed context and injects the concrete fragment exactly once on
  * attach.
  */
-public abstract class PuzzleArticleBaseFragment extends Fragment implements GeneratedComponentManager {
+public abstract class PuzzleArticleBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean injected;
 
   private final Object componentLock = new Object();
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   PuzzleArticleBaseFragment() {
     super();
@@ -42,8 +42,8 @@ public abstract class PuzzleArticleBaseFragment extends Fragment implements Gene
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentContextFixFlags.isContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +65,7 @@ public abstract class PuzzleArticleBaseFragment extends Fragment implements Gene
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -79,10 +79,10 @@ public abstract class PuzzleArticleBaseFragment extends Fragment implements Gene
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater receive the component-backed context.
-    return inflater.cloneInContext(ComponentManager.createInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking; volatile makes the created manager visible across threads.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -94,8 +94,8 @@ public abstract class PuzzleArticleBaseFragment extends Fragment implements Gene
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -105,7 +105,7 @@ public abstract class PuzzleArticleBaseFragment extends Fragment implements Gene
     if (!injectedFlag) {
       // Flag set first so both onAttach overloads together inject only once.
       injectedFlag = true;
-      ((PuzzleArticleFragmentComponent) generatedComponent()).inject((PuzzleArticleFragment) ContextUnwrapper.unwrap(this));
+      ((PuzzleArticleFragmentComponent) generatedComponent()).inject(UnsafeCasts.<PuzzleArticleFragment>unsafeCast(this));
     }
   }
 
@@ -116,7 +116,7 @@ public abstract class PuzzleArticleBaseFragment extends Fragment implements Gene
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Throws if a kept wrapper belongs to a different activity than the one now attaching.
-    HiltPreconditions.checkState(wrappedContext == null || ComponentManager.unwrapActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectIfNecessary();
   }

@@ -8,25 +8,25 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.flags.FragmentContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import app.navigation2.BaseNavFragment;
-import app.viewmodels.ViewModelFactories;
-import managers.ComponentManager;
-import internal.ContextUnwrapper;
-import internal.GeneratedComponentManager;
-import internal.HiltPreconditions;
 
 /**
  * Provides a component-backed context and injects the concrete fragment once, on first attach.
  */
-public abstract class PuzzleBaseFragment extends BaseNavFragment implements GeneratedComponentManager {
+public abstract class PuzzleBaseFragment extends BaseNavFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean injected;
 
   private final Object componentLock = new Object();
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   PuzzleBaseFragment(int contentLayoutId) {
     super(contentLayoutId);
@@ -37,8 +37,8 @@ public abstract class PuzzleBaseFragment extends BaseNavFragment implements Gene
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentContextFixFlags.isContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -60,7 +60,7 @@ public abstract class PuzzleBaseFragment extends BaseNavFragment implements Gene
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -74,10 +74,10 @@ public abstract class PuzzleBaseFragment extends BaseNavFragment implements Gene
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the component-backed context through this cloned inflater.
-    return inflater.cloneInContext(ComponentManager.createInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking; volatile publishes the created manager to other threads.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -89,8 +89,8 @@ public abstract class PuzzleBaseFragment extends BaseNavFragment implements Gene
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -100,7 +100,7 @@ public abstract class PuzzleBaseFragment extends BaseNavFragment implements Gene
     if (!injectedFlag) {
       // Set before injecting so the other onAttach overload skips injection.
       injectedFlag = true;
-      ((PuzzleFragmentComponent) generatedComponent()).inject((PuzzleFragment) ContextUnwrapper.unwrap(this));
+      ((PuzzleFragmentComponent) generatedComponent()).inject(UnsafeCasts.<PuzzleFragment>unsafeCast(this));
     }
   }
 
@@ -111,7 +111,7 @@ public abstract class PuzzleBaseFragment extends BaseNavFragment implements Gene
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Throws if a kept wrapper belongs to a different activity.
-    HiltPreconditions.checkState(wrappedContext == null || ComponentManager.unwrapActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectIfNecessary();
   }

@@ -9,7 +9,12 @@ import app.feed.model.Puzzle
 import app.subscription4.SubscriptionManager
 import auth3.AuthManager
 import com.jaltevio.domain.util.SubscriptionTrigger
-import mvi.MviExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.jaltevio.puzzles.ui.PuzzleStore.Effect
+import com.jaltevio.puzzles.ui.PuzzleStore.Intent.*
+import com.jaltevio.puzzles.ui.PuzzleStore.State
+import com.jaltevio.puzzles.ui.ScreenState.*
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filter
@@ -23,7 +28,7 @@ class PuzzleExecutor(
     private val loginRepository: AuthManager,
     val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher,
-) : MviExecutor<Intent2, Unit, State, ScreenState, Effect>(mainContext) {
+) : CoroutineExecutor<PuzzleStore.Intent, Unit, State, ScreenState, Effect>(mainContext) {
 
     /**
      * When premium is true, Ready reports access as granted without asking subscriptionRepository.
@@ -41,10 +46,7 @@ class PuzzleExecutor(
         premium = isPremium
     }
 
-    override fun executeIntent(
-        intent: Intent2,
-        getState: () -> State
-    ) {
+    override fun executeIntent(intent: PuzzleStore.Intent) {
         when (intent) {
             LoadContent -> loadContent()
             is OpenLogin -> emitIdleState()
@@ -54,9 +56,9 @@ class PuzzleExecutor(
                 runCatching {
                     subscriptionRepository.fetchManageUri()
                 }.onSuccess {
-                    postEffect(Effect.OpenManage(it))
+                    publish(Effect.OpenManage(it))
                 }.onFailure {
-                    l80.a_2.a.c(it)
+                    Timber.e(it)
                 }
             }
         }
@@ -64,7 +66,7 @@ class PuzzleExecutor(
 
     private fun dispatchOnMainContext(state: ScreenState) {
         scope.launch(mainContext) {
-            setState(state)
+            dispatch(state)
         }
     }
 
@@ -80,7 +82,7 @@ class PuzzleExecutor(
     }
 
     private fun loadContent() {
-        setState(Loading)
+        dispatch(Loading)
         val accessToken: String = configRepository.accessToken
 
         // With an empty access token nothing is fetched, and the state stays Loading.
@@ -106,7 +108,7 @@ class PuzzleExecutor(
                     }.retry(3).collect {}
                 }
 
-                result.exceptionOrNull()?.let { t -> l80.a_2.a.c(t) }
+                result.exceptionOrNull()?.let { t -> Timber.e(t) }
                 if (result.getOrNull() != null) {
                     // An empty topic list posts no Ready state, leaving the screen in Loading.
                     if (topics.isNotEmpty()) {
@@ -115,7 +117,7 @@ class PuzzleExecutor(
                         dispatchOnMainContext(
                             Ready(
                                 configRepository.cacheKey,
-                                configRepository.selectedEdition,
+                                configRepository.selectedEdition.orEmpty(),
                                 topics,
                                 if (!isPremium) subscriptionRepository.isSubscribed() else true,
                                 loginRepository.isLoggedIn,
@@ -132,15 +134,15 @@ class PuzzleExecutor(
     }
 
     private fun emitIdleState() {
-        postEffect(Effect.ShowLoginDialog)
+        publish(Effect.ShowLoginDialog)
     }
 
     private fun emitItemAction(item: TeaserItem.ContentItem) {
-        postEffect(Effect.OpenPuzzles(item))
+        publish(Effect.OpenPuzzles(item))
     }
 
     private fun emitSubscriptionTrigger(subscriptionTrigger: SubscriptionTrigger) {
-        postEffect(Effect.OpenSubscription(subscriptionTrigger))
+        publish(Effect.OpenSubscription(subscriptionTrigger))
     }
 
     private fun registerForUpdateEvent() {
@@ -158,7 +160,7 @@ class PuzzleExecutor(
                             dispatchOnMainContext(
                                 Ready(
                                     configRepository.cacheKey,
-                                    configRepository.selectedEdition,
+                                    configRepository.selectedEdition.orEmpty(),
                                     topics,
                                     if (!isPremium) subscriptionRepository.isSubscribed() else true,
                                     loginRepository.isLoggedIn,

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import app.digest.content.TeaserItem
 import app.feed.model.Puzzle
@@ -22,7 +22,6 @@ import app.resources.BackPressHandler
 import app.resources.ColorRes
 import app.resources.Integers
 import app.subscription.AppConfig
-import app.view.extensions.getColorCompat
 import app.view.extensions.setGone
 import app.view.extensions.setVisible
 import app.view.extensions.viewBinding
@@ -31,29 +30,30 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.puzzles.R
-import com.jaltevio.puzzles.databinding.FragmentPuzzleTabBinding
+import app.puzzle.PuzzleListBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import puzzle.adapter.PuzzleAdapter
 import puzzle.adapter.PuzzleEvent
-import app.mvi.EventSource
-import app.mvi.Renderer
-import app.reactive.Observer
-import app.reactive.Subscription
-import app.lifecycle.asViewLifecycle
-import app.logger.Logger
-import app.di.Injector
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import logging.Logger
 import com.jaltevio.puzzles.ui.PuzzleStore
 import com.jaltevio.puzzles.ui.PuzzleViewState
 import com.jaltevio.puzzles.ui.PuzzleViewModel
-import app.events.EventRelay
 
+@OptIn(InternalMviKotlinApi::class)
 class PuzzleFragment :
-    BaseFragment(R.layout.fragment_puzzle_tab),
-    Renderer<PuzzleStore.State>,
-    EventSource {
+    PuzzleBaseFragment(R.layout.fragment_puzzle_tab),
+    ViewRenderer<PuzzleStore.State>,
+    ViewEvents<PuzzleViewState> {
 
     @Inject
     lateinit var deviceConfig: DeviceLayout
@@ -63,25 +63,17 @@ class PuzzleFragment :
 
     private val viewModel: PuzzleViewModel by viewModels()
 
-    private val binding: FragmentPuzzleTabBinding by viewBinding(FragmentPuzzleTabBinding::bind)
+    private val binding: PuzzleListBinding by viewBinding(PuzzleListBinding::bind)
 
     private lateinit var puzzlesAdapter: PuzzleAdapter
 
-    private val eventSubject: EventRelay<PuzzleViewState> = EventRelay()
+    private val eventSubject = PublishSubject<PuzzleViewState>()
 
     private val args: PuzzleFragmentArgs by navArgs()
 
-    /**
-     * Injection runs at construction, so deviceConfig and flavorConfig are set before any
-     * lifecycle callback reads them.
-     */
-    init {
-        Injector.inject(this)
-    }
-
     private val backHandler = BackPressHandler()
 
-    override fun observe(observer: Observer): Subscription = eventSubject.subscribe(observer)
+    override fun events(observer: Observer<PuzzleViewState>): Disposable = eventSubject.subscribe(observer)
 
     override fun onViewCreated(
         view: View,
@@ -91,7 +83,7 @@ class PuzzleFragment :
 
         // The view model is bound to the view lifecycle, not the fragment's, so rendering stops
         // when the view is destroyed and resumes with a fresh view after a back-stack return.
-        viewModel.onViewCreated(renderer = this, lifecycle = viewLifecycleOwner.asViewLifecycle())
+        viewModel.onViewCreated(view = this, lifecycle = viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         // The adapter is created here, after the view model is bound, and before
         // collectClickEvents reads its events; collecting before this line would fail on the
         // uninitialised lateinit.
@@ -164,32 +156,30 @@ class PuzzleFragment :
             add(
                 element =
                     TeaserItem.HeaderItem(
-                        isAuthenticated = hasActiveSubscription,
-                        headerTitle = headerTitle,
-                        description = headerText,
-                        authenticationInfo = flavorConfig.subscription,
+                        isSubscribed = hasActiveSubscription,
+                        theme = flavorConfig.subscription,
+                        title = headerTitle,
+                        subtitle = headerText,
                     ),
             )
-            add(TeaserItem.HeadItem)
+            add(TeaserItem.HeadView)
             add(TeaserItem.LabelItem)
-            // isContentAdded is taken from isSubscriptionRequired and showPlus from
-            // isRegistrationRequired, while isAuthenticated holds the login state and not the
-            // subscription state.
+            // isLogged holds the login state and isSubscribed the subscription state.
             puzzles.forEach { puzzle ->
                 add(
                     TeaserItem.ContentItem(
-                        imageUrl = puzzle.iconUrl,
+                        iconUrl = puzzle.iconUrl,
                         title = puzzle.name,
-                        summary = puzzle.callToAction,
+                        text = puzzle.callToAction,
                         url = puzzle.url,
-                        isAuthenticated = isLoggedIn,
-                        hasActiveSubscription = hasActiveSubscription,
-                        isContentAdded = puzzle.isSubscriptionRequired,
-                        showPlus = puzzle.isRegistrationRequired,
+                        isLogged = isLoggedIn,
+                        isSubscribed = hasActiveSubscription,
+                        isRegistrationRequired = puzzle.isRegistrationRequired,
+                        isSubscriptionRequired = puzzle.isSubscriptionRequired,
                     ),
                 )
             }
-            add(TeaserItem.FooterItem)
+            add(TeaserItem.FooterView)
         }
 
     private fun setupGrid(
@@ -206,7 +196,7 @@ class PuzzleFragment :
             }
 
         val layoutManager = GridLayoutManager(context, spanSize)
-        val puzzlesRecyclerView = binding.rvPuzzle
+        val puzzlesRecyclerView = binding.puzzleRecyclerView
 
         puzzlesRecyclerView.layoutManager = layoutManager
         puzzlesRecyclerView.adapter = puzzlesAdapter
@@ -232,17 +222,17 @@ class PuzzleFragment :
 
     private fun openPuzzle(item: TeaserItem.ContentItem) {
         val puzzle =
-            SinglePuzzleActions.openPuzzle(
-                puzzleId = item.url,
-                puzzleTitle = item.title,
-                source = PuzzlesSource.PUZZLES_TAB.value,
+            SinglePuzzleActions.create(
+                url = item.url,
+                name = item.title,
+                trigger = PuzzlesSource.PUZZLES_TAB.value,
             )
-        navigate(puzzle)
+        navigateToAction(puzzle)
     }
 
     private fun showSubscription(subscriptionTrigger: SubscriptionTrigger) {
         val subscription = AppFlow.SubscriptionFlow(subscriptionTrigger)
-        navigate(subscription)
+        navigateToFlow(subscription)
     }
 
     private fun openManagementUri(managementUri: Uri?) {
@@ -268,7 +258,7 @@ class PuzzleFragment :
 
     private fun showSignIn(eventOrigin: SsoEventOrigin) {
         val authFlow = AppFlow.AuthFlow(eventOrigin)
-        navigate(authFlow)
+        navigateToFlow(authFlow)
     }
 
     /**
@@ -276,12 +266,12 @@ class PuzzleFragment :
      * the same with its colour, so switching between error and content replaces both.
      */
     private fun showError() {
-        val errorView = binding.gevPuzzle
-        errorView.showErrorType(errorType = 0)
+        val errorView = binding.errorView
+        errorView.setState(0)
         errorView.setVisible()
 
         binding.puzzleContainer.setBackgroundColor(
-            requireContext().getColorCompat(ColorRes.ContentLayer_Fill),
+            requireContext().getColor(ColorRes.ContentLayer_Fill),
         )
         binding.puzzleContainer.backgroundTintList = ContextCompat.getColorStateList(
             requireContext(),
@@ -297,7 +287,7 @@ class PuzzleFragment :
         isLoggedIn: Boolean,
     ) {
         binding.puzzleContainer.setBackgroundColor(
-            requireContext().getColorCompat(ColorRes.DecorativeTwoLayer_Fill),
+            requireContext().getColor(ColorRes.DecorativeTwoLayer_Fill),
         )
         binding.puzzleContainer.backgroundTintList = ContextCompat.getColorStateList(
             requireContext(),
@@ -306,8 +296,8 @@ class PuzzleFragment :
 
         // The error view is hidden before the list is filled, so only one of the two is visible
         // once content has loaded.
-        binding.gevPuzzle.setGone()
-        binding.rvPuzzle.setVisible()
+        binding.errorView.setGone()
+        binding.puzzleRecyclerView.setVisible()
         val context: Context =
             requireContext()
         setupGrid(
@@ -321,7 +311,7 @@ class PuzzleFragment :
                     isLoggedIn = isLoggedIn,
                 ),
         )
-        binding.rvPuzzle.setVisible()
+        binding.puzzleRecyclerView.setVisible()
     }
 
     /**

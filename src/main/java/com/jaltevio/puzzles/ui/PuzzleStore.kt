@@ -9,7 +9,7 @@ import app.feed.model.Puzzle
 /**
  * Intents from the UI are turned by the executor into state changes and one-off effects.
  */
-internal interface PuzzleStore : Store<PuzzleStore.Intent, PuzzleStore.State, PuzzleStore.Effect> {
+interface PuzzleStore : Store<PuzzleStore.Intent, PuzzleStore.State, PuzzleStore.Effect> {
 
     fun loadContent()
 

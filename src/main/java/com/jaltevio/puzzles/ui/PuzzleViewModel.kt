@@ -1,14 +1,15 @@
 package com.jaltevio.puzzles.ui
 
 import androidx.lifecycle.ViewModel
-import api.TopicsApi
 import auth3.AuthManager
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import datasource.TopicsDataSource
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 
 class PuzzleViewModel(puzzleExecutor: PuzzleExecutor, private val loginRepository: AuthManager) : ViewModel() {
@@ -18,18 +19,18 @@ class PuzzleViewModel(puzzleExecutor: PuzzleExecutor, private val loginRepositor
      */
     private val store =
         PuzzleStoreFactory(
-            TopicsDataSource(TopicsApi()),
+            LoggingStoreFactory(DefaultStoreFactory()),
             puzzleExecutor
         ).create(loginRepository)
 
     // Maps the fragment's view events to store intents
-    private val toAction: PuzzleViewState.() -> PuzzleStore.Intent2 = {
+    private val toAction: PuzzleViewState.() -> PuzzleStore.Intent = {
         when (this) {
-            PuzzleViewState.LoadContent -> PuzzleStore.Intent2.LoadContent
-            PuzzleViewState.OpenManage -> PuzzleStore.Intent2.OpenManage
-            is PuzzleViewState.OpenSubscription -> PuzzleStore.Intent2.OpenSubscription(trigger)
-            is PuzzleViewState.OpenPuzzles -> PuzzleStore.Intent2.OpenPuzzles(item)
-            is PuzzleViewState.OpenLogin -> PuzzleStore.Intent2.OpenLogin(item)
+            PuzzleViewState.LoadContent -> PuzzleStore.Intent.LoadContent
+            PuzzleViewState.OpenManage -> PuzzleStore.Intent.OpenManage
+            is PuzzleViewState.OpenSubscription -> PuzzleStore.Intent.OpenSubscription(trigger)
+            is PuzzleViewState.OpenPuzzles -> PuzzleStore.Intent.OpenPuzzles(item)
+            is PuzzleViewState.OpenLogin -> PuzzleStore.Intent.OpenLogin(item)
         }
     }
 
@@ -37,7 +38,7 @@ class PuzzleViewModel(puzzleExecutor: PuzzleExecutor, private val loginRepositor
      * Binds the store to the fragment for one CREATE to DESTROY span of the given lifecycle;
      * calling it again adds a second binding.
      */
-    fun onViewCreated(view: PuzzleFragment, lifecycle: dd.d_2) {
+    fun onViewCreated(view: PuzzleFragment, lifecycle: Lifecycle) {
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.states bindTo view
             store.labels bindTo { view.handleSideEffect(it) }
