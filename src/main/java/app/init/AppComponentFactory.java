@@ -289,6 +289,7 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.base.AuthEntryComponent
       , com.jaltevio.auth.ui.loginemail.AuthContainerBaseFragment.Injector
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
+      , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -398,6 +399,14 @@ public final class AppComponentFactory {
     public void injectLoginEmailFragment(com.jaltevio.auth.ui.loginemail.LoginEmailFragment fragment) {
       fragment.loginActivityRepository = singletonCImpl.socialLoginService();
       fragment.flavorConfig = singletonCImpl.appConfig();
+    }
+    // endregion
+
+    // region part: puzzles
+    @Override
+    public void inject(com.jaltevio.puzzles.ui.PuzzleFragment fragment) {
+      com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectSource(fragment, singletonCImpl.deviceLayout());
+      com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectCallbacks(fragment, singletonCImpl.appConfig());
     }
     // endregion
 
@@ -651,6 +660,14 @@ public final class AppComponentFactory {
               new app.episode.GetEpisodePlaybackStateUseCase(savedStateHandle, singletonCImpl.playbackController()),
               singletonCImpl.podcastRepository(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
               singletonCImpl.appConfig(), singletonCImpl.playbackController()));
+      // endregion
+      // region part: puzzles
+      map.put(com.jaltevio.puzzles.ui.PuzzleViewModel.class,
+          () -> new com.jaltevio.puzzles.ui.PuzzleViewModel(
+              new com.jaltevio.puzzles.ui.PuzzleExecutor(singletonCImpl.userSession(), singletonCImpl.topicRepository(),
+                  singletonCImpl.subscriptionManager(), singletonCImpl.authManager(),
+                  singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
+              singletonCImpl.authManager()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
