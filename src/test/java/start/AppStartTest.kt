@@ -36,7 +36,10 @@ class AppStartTest {
     private val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl
 
     @After
-    fun restoreUncaughtExceptionHandler() = Thread.setDefaultUncaughtExceptionHandler(priorHandler)
+    fun restoreUncaughtExceptionHandlerAndEndServices() {
+        Thread.setDefaultUncaughtExceptionHandler(priorHandler)
+        DeviceStart.destroyServices()
+    }
 
     // One start a test: androidx.startup runs each initializer once a process, and the process is the JVM here.
     @Test

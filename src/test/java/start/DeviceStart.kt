@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowInstrumentation
 
 /** What a device does around the app's start that Robolectric leaves to the caller. */
 object DeviceStart {
+    private val made = mutableListOf<Service>()
+
     /** Install-time permissions (INTERNET), granted before the app starts. */
     fun grantInstallTimePermissions() {
         ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
@@ -42,7 +44,7 @@ object DeviceStart {
         bindMediaSession(app)
     }
 
-    /** The media session the mini player's controller connects to once a config is stored (one a JVM: destroy it after). */
+    /** The media session the mini player's controller connects to once a config is stored (one a JVM: destroyServices after). */
     fun bindMediaSession(app: Application): Service =
         bind(app, "com.jaltevio.media.mediasession.MediaPlaybackService") { it.setAction("androidx.media3.session.MediaSessionService") }
 
@@ -51,6 +53,12 @@ object DeviceStart {
         val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get()
         val intent = asTheAppBinds(Intent().setComponent(component))
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
-        return service
+        return service.also { made += it }
+    }
+
+    /** Ends the services made here (a media session's id is one for the JVM, which the next test shares). */
+    fun destroyServices() {
+        made.forEach { it.onDestroy() }
+        made.clear()
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
@@ -36,7 +37,10 @@ class MainActivityTest {
     private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
 
     @After
-    fun close() = component.realm().writeBlocking { deleteAll() }
+    fun close() {
+        DeviceStart.destroyServices()
+        component.realm().writeBlocking { deleteAll() }
+    }
 
     @Test
     fun startsOnHomeWithTheBottomTabsAndATabChangesTheDestination() {
@@ -49,7 +53,7 @@ class MainActivityTest {
 
         tabs.selectedItemId = NavigationIds.myAccountFlow
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(NavigationIds.myAccountFlow, navController.currentDestination!!.id)
+        assertTrue(navController.currentDestination!!.hierarchy.any { it.id == NavigationIds.myAccountFlow })
     }
 
     /** J21: a web link to an article on the app's domain opens the single article; other hosts and schemes are ignored. */
@@ -57,7 +61,7 @@ class MainActivityTest {
     fun anArticleLinkOfTheAppsDomainOpensTheArticleAndOtherLinksAreIgnored() = runBlocking {
         StandInServer.start()
         component.userSession().syncSubscriptions() // the config names the app's domain
-        val mediaSession = DeviceStart.bindMediaSession(app)
+        DeviceStart.bindMediaSession(app)
         fun open(link: String) = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             .setup().get().findNavController(R.id.frMainNavHost).currentBackStackEntry!!
 
@@ -67,7 +71,6 @@ class MainActivityTest {
 
         assertEquals(NavigationIds.homeFeedFlow, open("https://elsewhere.example/news/world/storm-1234").destination.id)
         assertEquals(NavigationIds.homeFeedFlow, open("ftp://news.publisher.example/news/world/storm-1234").destination.id)
-        mediaSession.onDestroy()
     }
 
     /** J22: a launcher shortcut's tab extra, reaching the running main screen, selects that tab. */
