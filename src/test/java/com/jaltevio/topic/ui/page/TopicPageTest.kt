@@ -1,0 +1,58 @@
+package com.jaltevio.topic.ui.page
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.init.AppComponentFactory
+import com.jaltevio.domain.model.TopicEntry
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.external.ExternalLinkActivity
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Job 22 over job 12: the topic page, its view model made by the component, lists its topic's articles. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class TopicPageTest {
+
+    @Test
+    fun theTopicPageListsItsTopicsArticles() {
+        StandInServer.start()
+        val component = (RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication())
+        component.activityLifecycleCallbacks() // as the app's injection does
+        runBlocking { component.userSession().syncSubscriptions() }
+        // Any activity of the component hosts the page; this one holds nothing else that runs.
+        val host = ExternalLinkActivity.createIntent(StandInServer.baseUrl() + "/terms", RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(ExternalLinkActivity::class.java, host).setup().get()
+
+        val page = TopicFragment.newInstance("news_uk", false, TopicEntry.OTHER)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        var texts = emptyList<String>()
+        repeat(100) {
+            if (texts.none { it.contains("Rail timetable overhaul") }) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+                texts = page.requireView().texts()
+            }
+        }
+        assertTrue(texts.any { it.contains("Rail timetable overhaul") })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+}
