@@ -12,6 +12,7 @@ import com.jaltevio.main.ui.external.ExternalLinkActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,11 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class TopicPageTest {
+
+    // The stored config and articles would outlive the test in the JVM's realm (the splash test then finds no load to fail).
+    @After
+    fun close() = ((RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl)
+        .realm().writeBlocking { deleteAll() }
 
     @Test
     fun theTopicPageListsItsTopicsArticles() {
