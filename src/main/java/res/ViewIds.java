@@ -31,6 +31,10 @@ public final class ViewIds {
     public static final int ivLoginLogo = R.id.ivLoginLogo;
     public static final int llContent = R.id.llContent;
     public static final int tvRedirectFromLinking = R.id.tvRedirectFromLinking;
+    public static final int btnCreate = R.id.btnCreate;
+    public static final int llHeader = R.id.llHeader;
+    public static final int llRegistrationFields = R.id.llRegistrationFields;
+    public static final int tilRegisterField = R.id.tilRegisterField;
 
     private ViewIds() {
     }

@@ -285,6 +285,9 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.base.AuthContainerComponent
       , com.jaltevio.auth.ui.base.AuthEntryComponent
       , com.jaltevio.auth.ui.loginemail.AuthContainerBaseFragment.Injector
+      , com.jaltevio.auth.ui.registeremail.AuthContainerBaseFragment.Injector
+      , com.jaltevio.auth.ui.registeremail.form.BaseFormFragment.Injector
+      , com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -366,6 +369,21 @@ public final class AppComponentFactory {
     public void injectLoginEmailFragment(com.jaltevio.auth.ui.loginemail.LoginEmailFragment fragment) {
       fragment.loginActivityRepository = singletonCImpl.socialLoginService();
       fragment.flavorConfig = singletonCImpl.appConfig();
+    }
+
+    @Override
+    public void injectRegisterEmailFragment(com.jaltevio.auth.ui.registeremail.RegisterEmailFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectFormFragment(com.jaltevio.auth.ui.registeremail.form.FormFragment fragment) {
+      fragment.flavorConfig = singletonCImpl.appConfig();
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment accountCreatedFragment) {
+      com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector.injectG(accountCreatedFragment, singletonCImpl.appConfig());
     }
     // endregion
 
@@ -568,6 +586,13 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.auth.ui.loginemail.LoginEmailViewModel(new com.jaltevio.auth.ui.loginemail.LoginEmailExecutor(
               singletonCImpl.ssoAnalyticsListener(), singletonCImpl.authManager(), singletonCImpl.mainDispatcher(),
               singletonCImpl.ioDispatcher(), new formvalidation.EmailValidator())));
+      map.put(com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel.class,
+          () -> new com.jaltevio.auth.ui.registeremail.RegisterEmailViewModel(new com.jaltevio.auth.ui.registeremail.RegisterEmailExecutor(
+              singletonCImpl.authApi(), singletonCImpl.ssoAnalyticsListener(), singletonCImpl.mainDispatcher(),
+              singletonCImpl.ioDispatcher())));
+      map.put(com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel.class,
+          () -> new com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel(new com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor(
+              singletonCImpl.authApi(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,

@@ -9,8 +9,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 
 /**
@@ -46,6 +46,11 @@ public final class RegistrationBinding implements ViewBinding {
   /**
    * Looks up four children in order and throws on the first one missing.
    */
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static RegistrationBinding bind(@NonNull View rootView) {
     // id holds the last looked-up id so a missing view can be named in the error.

@@ -4,13 +4,13 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.Intent
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.SideEffect
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.State
 import com.jaltevio.domain.model.auth.AuthException
-import executor.BaseExecutor
+import mvi.BaseExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import auth3.AuthApi
-import result.Failure
-import result.Success
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
 
 class AccountCreatedExecutor(
     private val authRepository: AuthApi,
@@ -25,27 +25,26 @@ class AccountCreatedExecutor(
      */
     private suspend fun dispatchOnMainContext(effect: InitializationEffect) =
         withContext(mainContext) {
-            emitState(effect)
+            postResult(effect)
         }
 
     private fun resendVerificationEmail(email: String) {
         // The toast side effect is emitted before the network call starts, so it shows at once
         // rather than after the request.
-        emitSideEffect(SideEffect.ShowResendingToast)
+        postEvent(SideEffect.ShowResendingToast)
         scope.launch(ioContext) {
-            when (val result = authRepository.resendVerificationEmail(email)) {
-                is Success -> {
+            authRepository.resendVerificationEmail(email)
+                .onSuccess {
                     dispatchOnMainContext(InitializationEffect.RequestAuthentication)
                 }
-                is Failure -> dispatchOnMainContext(InitializationEffect.OpenHouseRules(result.throwable as AuthException))
-            }
+                .onFailure { throwable -> dispatchOnMainContext(InitializationEffect.OpenHouseRules(throwable as AuthException)) }
         }
     }
 
-    override fun execute(intent: Intent, getState: () -> State) {
+    override fun processIntent(intent: Intent, getState: () -> State) {
         when (intent) {
             is Intent.Resend -> resendVerificationEmail(intent.email)
-            Intent.Close -> emitState(InitializationEffect.OpenCommentsHistory)
+            Intent.Close -> postResult(InitializationEffect.OpenCommentsHistory)
         }
     }
 }

@@ -12,27 +12,29 @@ import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.SideEffect
 import com.jaltevio.auth.ui.accountcreated.AccountCreatedStore.State
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import app.subscription.AppConfig
 import app.ui.AuthErrorPresenter
-import extensions.getFlavoredDrawable
-import extensions.viewBinding
+import app.view.extensions.getFlavoredDrawable
+import app.view.extensions.viewBinding
 import app.resources.BackPressHandler
 import java.util.Timer
 import javax.inject.Inject
 import kotlin.concurrent.schedule
-import lifecycle.LifecycleBinder
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import loading.LoadingIndicator
-import mvi.DeleteAccountEvent
-import mvi.StateRenderer
-import reactive.Observer
-import reactive.Subscription
-import relay.EventRelay
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 
+@OptIn(InternalMviKotlinApi::class)
 class AccountCreatedFragment :
     HiltAccountCreatedFragment(R.layout.fragment_account_created),
-    DeleteAccountEvent,
-    StateRenderer<State> {
+    ViewEvents<AccountCreatedEvent>,
+    ViewRenderer<State> {
 
     private val navArgs by navArgs<AccountCreatedFragmentArgs>()
 
@@ -47,7 +49,7 @@ class AccountCreatedFragment :
 
     private val viewModelDelegate: AccountCreatedViewModel by viewModels()
 
-    private val eventSubject = EventRelay<AccountCreatedEvent>()
+    private val eventSubject = PublishSubject<AccountCreatedEvent>()
 
     private fun showResendButton() {
         binding.resendButton.visibility = View.VISIBLE
@@ -77,14 +79,13 @@ class AccountCreatedFragment :
         // The current destination is popped off the activity's back stack before the auth flow
         // starts, so back does not return to this screen.
         activityNavController.popBackStack()
-        (requireActivity() as ToFlowNavigatable).onFlow(AppFlow.AuthFlow(navArgs.ssoOrigin))
+        (requireActivity() as FlowHandler).onFlow(AppFlow.AuthFlow(navArgs.ssoOrigin))
     }
 
     private fun setHeaderIcon() {
-        val drawable = getFlavoredDrawable(
-            activity = requireActivity(),
-            productLogo = R.drawable.ic_header_register,
-            flavorSubscription = flavorConfig.subscription,
+        val drawable = requireActivity().getFlavoredDrawable(
+            R.drawable.ic_header_register,
+            flavorConfig.subscription,
         )
         binding.headerIcon.setImageDrawable(drawable)
     }
@@ -107,7 +108,7 @@ class AccountCreatedFragment :
      * Done means a resend finished, so progress is cleared and the resend button is held back for
      * the delay.
      */
-    override fun renderState(model: State) {
+    override fun render(model: State) {
         when (model) {
             State.Idle -> {
                 // no op
@@ -130,7 +131,7 @@ class AccountCreatedFragment :
         }
     }
 
-    override fun subscribe(observer: Observer): Subscription {
+    override fun events(observer: Observer<AccountCreatedEvent>): Disposable {
         return eventSubject.subscribe(observer)
     }
 
@@ -152,7 +153,7 @@ class AccountCreatedFragment :
 
         // Binding to the view lifecycle ties the subscription to this view, so it is released when
         // the view is destroyed, not only the fragment.
-        viewModelDelegate.bindTo(this, LifecycleBinder.create(viewLifecycleOwner))
+        viewModelDelegate.bindTo(this, viewLifecycleOwner.essentyLifecycle())
         bindClickListeners()
 
         // email must be set before the resend button can be clicked, since the listener reads this

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ui.AuthErrorPresenter
 import app.resources.BackPressHandler
-import bindinglifecycle.asBindingLifecycle
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.auth.R
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import com.jaltevio.auth.ui.registeremail.form.FormFragment
@@ -18,23 +18,25 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import formvalidation.FormField
 import auth.FieldState
 import auth.FieldValue
-import mvi.MviView
-import mvi.SubscriptionHost
-import reactive.Observer
-import relay.EventRelay
-import ssoloading.SsoLoadingManager
-import validation.ErrorMessageProvider
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import loading.SsoLoadingOverlay as SsoLoadingManager
+import errormessage.ErrorMessageProvider
 import java.util.HashMap
 
 /**
  * Hosts a FormFragment and relays user actions to the view model through an event relay. Rendering
  * reacts to contract states, while one-off effects arrive through handleSideEffect.
  */
-internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragment_register_email), MviView<RegisterEmailContract.State>, SubscriptionHost {
+@OptIn(InternalMviKotlinApi::class)
+internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragment_register_email), ViewRenderer<RegisterEmailStore.State>, ViewEvents<RegisterEmailAction> {
     private val viewModel: RegisterEmailViewModel by viewModels()
     private val backPressHandler = BackPressHandler()
-    private val eventSubject = EventRelay<RegisterEmailAction>()
-    private val args: SubscriptionStoreFactory by navArgs()
+    private val eventSubject = PublishSubject<RegisterEmailAction>()
+    private val args: RegisterEmailFragmentArgs by navArgs()
     private var currentPage = 0
 
     fun onSubmit(values: List<FieldValue>) {
@@ -69,33 +71,33 @@ internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragme
 
     private fun hideSsoLoading() = SsoLoadingManager.hide()
 
-    override fun render(model: RegisterEmailContract.State) {
+    override fun render(model: RegisterEmailStore.State) {
         when (model) {
-            RegisterEmailContract.State.Loading -> {
+            RegisterEmailStore.State.Loading -> {
                 // Loading triggers initialisation from the navigation arguments. The origin is
                 // sent before the initial values, so the view model already knows the origin when
                 // it handles them.
-                sendEvent(RegisterEmailAction.InitSsoEventOrigin(args.ssoEventOrigin))
-                sendEvent(RegisterEmailAction.InitValues(args.initValues))
+                sendEvent(RegisterEmailAction.FillFields(args.ssoOrigin))
+                sendEvent(RegisterEmailAction.SetMarketingPreferences(args.marketingPreferenceSelection))
             }
 
-            is RegisterEmailContract.State.Error -> {
+            is RegisterEmailStore.State.Error -> {
                 hideSsoLoading()
                 showError(model.authException)
             }
 
-            is RegisterEmailContract.State.Registered -> {
+            is RegisterEmailStore.State.Registered -> {
                 hideSsoLoading()
                 navigateBackWithEmail(email = model.email)
 
             }
 
-            is RegisterEmailContract.State.Show -> renderFormState(
+            is RegisterEmailStore.State.Show -> renderFormState(
                 model.registerFields,
                 model.values,
                 model.states,
                 model.buttonLabel,
-                args.ssoEventOrigin
+                args.ssoOrigin
             )
         }
     }
@@ -123,10 +125,10 @@ internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragme
         AuthErrorPresenter.showErrorDialog(authException, rootView, requireActivity())
     }
 
-    fun handleSideEffect(sideEffect: RegisterEmailContract.SideEffect) = when (sideEffect) {
-        is RegisterEmailContract.SideEffect.ShowFieldErrors -> showFieldErrors(sideEffect.errors)
-        RegisterEmailContract.SideEffect.ShowSsoLoading -> showSsoLoading()
-        is RegisterEmailContract.SideEffect.SetPage -> {
+    fun handleSideEffect(sideEffect: RegisterEmailStore.Event) = when (sideEffect) {
+        is RegisterEmailStore.Event.ValidationErrors -> showFieldErrors(sideEffect.errors)
+        RegisterEmailStore.Event.Loading -> showSsoLoading()
+        is RegisterEmailStore.Event.PageChanged -> {
             // The page is only remembered here, so that onSaveInstanceState can persist it.
             currentPage = sideEffect.page
         }
@@ -142,7 +144,7 @@ internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragme
     private fun getFormFragment() =
         childFragmentManager.findFragmentById(R.id.fcvRegisterEmailFragment) as FormFragment
 
-    override fun subscribe(eventHandler: Observer<RegisterEmailAction>) =
+    override fun events(eventHandler: Observer<RegisterEmailAction>) =
         eventSubject.subscribe(eventHandler)
 
     override fun onDestroyView() {
@@ -161,7 +163,7 @@ internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragme
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.bind(this, viewLifecycleOwner.asBindingLifecycle())
+        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -169,7 +171,7 @@ internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragme
         // Each restored value is sent as an event, so the view model rebuilds its state from the
         // saved bundle.
         savedInstanceState?.let { bundle ->
-            sendEvent(RegisterEmailAction.SetMarketingPreferences(bundle.getBundle("com.trinityMirrorRegister.extraValues")))
+            sendEvent(RegisterEmailAction.InitValues(bundle.getBundle("com.trinityMirrorRegister.extraValues")))
         }
 
         savedInstanceState?.let { bundle ->
@@ -223,7 +225,7 @@ internal class RegisterEmailFragment : AuthContainerBaseFragment(R.layout.fragme
     }
 
     private fun List<FieldValue>.toValueMap() = HashMap<String, FieldValue>().apply {
-        forEach { fieldValue ->
+        this@toValueMap.forEach { fieldValue ->
             put(fieldValue.field, fieldValue)
         }
     }

@@ -37,11 +37,11 @@ class ValidationDialogFragment : DialogFragment() {
     }
 
     private fun View.bindDescription() {
-        findViewById<AppCompatTextView>(R.id.tvDescription).text = args.ssoMessage
+        requireViewById<AppCompatTextView>(R.id.tvDescription).text = args.ssoMessage
     }
 
     private fun View.bindCloseButton() {
-        findViewById<View>(R.id.btnClose).setOnClickListener { dismiss() }
+        requireViewById<View>(R.id.btnClose).setOnClickListener { dismiss() }
     }
 
     override fun onStart() {

@@ -2,12 +2,15 @@ package com.jaltevio.auth.ui.base
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
 import app.navigation2.AppFlow
 import app.navigation2.NavigationIds
+import app.navigation2.navigateWithPopUp
+import app.deeplink.AppLink
 import auth.FieldValue
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 import java.net.URL
 
@@ -54,14 +58,19 @@ class SignInScreensTest {
         view<TextInputLayout>(id)!!.editText!!.setText(text)
     }
 
-    /** Opens the sign-in flow as the app's screens do and goes on to the e-mail sign-in screen. */
-    private fun openEmailSignIn() {
+    /** Opens the sign-in flow as the app's screens do, on its entry screen. */
+    private fun openEntry() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.onFlow(AppFlow.AuthFlow(SsoEventOrigin.MyAccount(Trigger.Screen)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(NavigationIds.authFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
         // the e-mail button answers once the entry screen has its sign-in options
         waitFor("the entry screen's options") { view<View>(R.id.pbSocialNetworks)?.visibility == View.GONE }
+    }
+
+    /** Goes on from the entry screen to the e-mail sign-in screen. */
+    private fun openEmailSignIn() {
+        openEntry()
         view<View>(R.id.btnEmailLogin)!!.performClick()
         waitFor("the e-mail sign-in screen") { view<View>(R.id.btnSignIn) != null }
     }
@@ -94,5 +103,47 @@ class SignInScreensTest {
         waitFor("the flow to close") { activity.findNavController(R.id.frMainNavHost).currentDestination!!.id != NavigationIds.authFlow }
         assertTrue(component().authManager().isLoggedIn)
         assertEquals(email, component().authManager().userInfoFlow.value.email)
+    }
+
+    @Test
+    fun registrationRefusesAnInvalidEmailOnTheFormThenRegistersAndTheServerMailsTheVerification() {
+        StandInServer.start()
+        openEntry()
+        view<View>(R.id.btnRegister)!!.performClick()
+        waitFor("the registration form") { view<ViewGroup>(R.id.llRegistrationFields)?.childCount == 2 }
+        val rows = view<ViewGroup>(R.id.llRegistrationFields)!!
+        fun row(index: Int) = rows.getChildAt(index).findViewById<TextInputLayout>(R.id.tilRegisterField)!!
+        val email = "register${System.nanoTime()}@example.org"
+        fun mails() = JsonParser.parseString(URL("${StandInServer.baseUrl()}/standin/auth/mailbox?email=$email").readText()).asJsonArray
+
+        row(0).editText!!.setText("not-an-email")
+        row(1).editText!!.setText("Secret-pass1!")
+        view<View>(R.id.btnCreate)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.trinity_mirror_error_invalid_email_address), row(0).error)
+
+        row(0).editText!!.setText(email)
+        view<View>(R.id.btnCreate)!!.performClick()
+        // the form hands the e-mail back to the entry screen, which goes on to the account-created screen
+        waitFor("the account-created screen") { view<TextView>(R.id.emailText)?.text?.toString() == email }
+        assertEquals(listOf("verification"), mails().map { it.asJsonObject["kind"].asString })
+
+        // J15: resending the verification e-mail; the button waits before it can be used again
+        view<View>(R.id.resendButton)!!.performClick()
+        waitFor("the resend to finish") { view<View>(R.id.resendButton)!!.visibility == View.GONE }
+        assertEquals(2, mails().size())
+    }
+
+    @Test
+    fun theNoticeLinkTheMainScreenFollowsShowsTheMessageInTheNoticeDialogUntilClosed() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val message = "Your account has been blocked"
+        activity.findNavController(R.id.frMainNavHost).navigateWithPopUp(AppLink.NoticeCentre(message))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(message, dialog.findViewById<TextView>(R.id.tvDescription)!!.text.toString())
+        dialog.findViewById<View>(R.id.btnClose)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
     }
 }

@@ -9,13 +9,13 @@ import app.view.extensions.getFlavoredDrawable
 import app.view.extensions.viewBinding
 import auth.FieldState
 import auth.FieldValue
-import com.jaltevio.auth.databinding.FragmentFormBinding
+import binding.account.RegistrationBinding as FragmentFormBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import com.jaltevio.auth.ui.registeremail.RegisterEmailFragment
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import formvalidation.FormField
 import javax.inject.Inject
-import registerform.ErrorMessageProvider
+import errormessage.ErrorMessageProvider
 import res.DrawableIds
 import res.LayoutIds
 
@@ -64,7 +64,7 @@ class FormFragment : BaseFormFragment(LayoutIds.fragment_form) {
         val context = this.requireActivity()
         val headerDrawable = context.getFlavoredDrawable(
             DrawableIds.ic_header_register,
-            flavorConfig.flavor
+            flavorConfig.subscription
         )
         binding.loginLogo.setImageDrawable(headerDrawable)
     }
@@ -102,7 +102,7 @@ class FormFragment : BaseFormFragment(LayoutIds.fragment_form) {
     internal fun applyStates(states: Map<String, FieldState>) {
         states.forEach { (id, state) ->
             fields.firstOrNull { it.fieldId == id }
-                ?.setEnabled(state.isEnabled)
+                ?.setEnabled(state.enabled)
         }
     }
 
@@ -131,7 +131,7 @@ class FormFragment : BaseFormFragment(LayoutIds.fragment_form) {
         }
     }
 
-    fun setFields(registerFields: List<FormField>, ssoEventOrigin: SsoEventOrigin) {
+    fun setFields(registerFields: List<FormField>, ssoEventOrigin: SsoEventOrigin?) {
         // Nothing is built while the fragment is detached, so the stored specs and the rows only
         // change when an activity exists.
         activity?.let { activity ->

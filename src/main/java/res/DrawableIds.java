@@ -1,0 +1,11 @@
+package res;
+
+/**
+ * Drawable ids of the sign-in screens, as the registration form names them.
+ */
+public final class DrawableIds {
+    public static final int ic_header_register = R.drawable.ic_header_register;
+
+    private DrawableIds() {
+    }
+}
