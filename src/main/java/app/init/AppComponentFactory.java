@@ -282,12 +282,17 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.savedarticles.ui.SavedArticlesFragmentComponent
+      , com.jaltevio.ixtetro.ui.ArticlesReadHistoryInjector
+      , com.jaltevio.myaccount.ui.myaccount.BaseFragment.Injector
       , com.jaltevio.auth.ui.base.AuthContainerComponent
       , com.jaltevio.auth.ui.base.AuthEntryComponent
       , com.jaltevio.auth.ui.loginemail.AuthContainerBaseFragment.Injector
       , com.jaltevio.auth.ui.registeremail.AuthContainerBaseFragment.Injector
       , com.jaltevio.auth.ui.registeremail.form.BaseFormFragment.Injector
       , com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
+      , com.jaltevio.podcast.ui.PodcastsFragmentInjector
+      , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -352,6 +357,34 @@ public final class AppComponentFactory {
     }
     // endregion
 
+    // region part: saved
+    @Override
+    public void inject(com.jaltevio.savedarticles.ui.SavedArticlesFragment fragment) {
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectHelper(fragment, singletonCImpl.userSession());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectDispatcher(fragment, singletonCImpl.appConfig());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectLogger(fragment,
+          new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout()));
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectFormatter(fragment, singletonCImpl.topicSettings());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectStore(fragment, singletonCImpl.authManager());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectCache(fragment, singletonCImpl.messagingController());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectAnalytics(fragment, singletonCImpl.subscriptionManager());
+      com.jaltevio.savedarticles.ui.SavedArticlesFragmentInjector.injectPreferences(fragment,
+          app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()));
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.ixtetro.ui.ArticlesReadHistoryFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: account
+    @Override
+    public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
     // region part: signin
     @Override
     public void inject(com.jaltevio.auth.ui.base.AuthContainerFragment authContainerFragment) {
@@ -387,6 +420,14 @@ public final class AppComponentFactory {
     }
     // endregion
 
+    // region part: puzzles
+    @Override
+    public void inject(com.jaltevio.puzzles.ui.PuzzleFragment fragment) {
+      com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectSource(fragment, singletonCImpl.deviceLayout());
+      com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectCallbacks(fragment, singletonCImpl.appConfig());
+    }
+    // endregion
+
     // region part: splash screens (waits on TopicFragment)
     @Override
     public void injectInitializationFragment(
@@ -397,6 +438,13 @@ public final class AppComponentFactory {
     @Override
     public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: media
+    @Override
+    public void injectPodcastsFragment(com.jaltevio.podcast.ui.PodcastsFragment podcastsFragment) {
+      // the fragment has no injected members; its screens' view models come from the Hilt factory
     }
     // endregion
   }
@@ -575,6 +623,37 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
       // endregion
+      // region part: topic
+      map.put(com.jaltevio.topic.ui.page.TopicViewModel.class,
+          () -> new com.jaltevio.topic.ui.page.TopicViewModel(savedStateHandle,
+              new com.jaltevio.topic.ui.page.TopicExecutor(singletonCImpl.topicRepository(),
+                  singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
+                  singletonCImpl.userSession(), singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(),
+                  singletonCImpl.savedArticlesDao()),
+              singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
+      // endregion
+      // region part: saved
+      map.put(com.jaltevio.savedarticles.ui.SavedArticlesViewModel.class,
+          () -> new com.jaltevio.savedarticles.ui.SavedArticlesViewModel(singletonCImpl.savedArticlesStoreProvider()));
+      map.put(com.jaltevio.ixtetro.ui.ArticlesReadHistoryViewModel.class,
+          () -> new com.jaltevio.ixtetro.ui.ArticlesReadHistoryViewModel(singletonCImpl.engagementRepository(),
+              singletonCImpl.articleAccessor(), singletonCImpl.articleNavigationListener(),
+              kotlinx.coroutines.Dispatchers.getDefault()));
+      // endregion
+      // region part: account
+      map.put(com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.appInfo(), singletonCImpl.appConfig(), singletonCImpl.subscriptionManager(),
+              singletonCImpl.consentManager(), singletonCImpl.userSession(), singletonCImpl.personalisationTracker(),
+              singletonCImpl.ioDispatcher()));
+      map.put(com.jaltevio.myaccount.ui.editaccount.EditMyAccountViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.editaccount.EditMyAccountViewModel(singletonCImpl.authManager(),
+              singletonCImpl.authApi(), singletonCImpl.featureToggle()));
+      map.put(app.theme.AppThemeViewModel.class, () -> new app.theme.AppThemeViewModel(
+          new app.settings.AppSettings(singletonCImpl.themePreferences()), singletonCImpl.personalisationTracker()));
+      map.put(app.appdetails.AppDetailsViewModel.class,
+          () -> new app.appdetails.AppDetailsViewModel(singletonCImpl.appInfo()));
+      // endregion
       // region part: signin
       map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,
           () -> new com.jaltevio.auth.ui.base.SsoEventViewModel(singletonCImpl.ssoAnalyticsListener()));
@@ -593,6 +672,27 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel.class,
           () -> new com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel(new com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor(
               singletonCImpl.authApi(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
+      // endregion
+      // region part: media
+      map.put(app.podcasts.ui.PodcastsViewModel.class,
+          () -> new app.podcasts.ui.PodcastsViewModel(singletonCImpl.userSession(), singletonCImpl.podcastRepository(),
+              singletonCImpl.appConfig()));
+      map.put(app.episodes.compose.PodcastEpisodesViewModel.class,
+          () -> new app.episodes.compose.PodcastEpisodesViewModel(savedStateHandle, singletonCImpl.podcastRepository(),
+              singletonCImpl.appConfig()));
+      map.put(app.episode.PodcastEpisodeViewModel.class,
+          () -> new app.episode.PodcastEpisodeViewModel(savedStateHandle,
+              new app.episode.GetEpisodePlaybackStateUseCase(savedStateHandle, singletonCImpl.playbackController()),
+              singletonCImpl.podcastRepository(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
+              singletonCImpl.appConfig(), singletonCImpl.playbackController()));
+      // endregion
+      // region part: puzzles
+      map.put(com.jaltevio.puzzles.ui.PuzzleViewModel.class,
+          () -> new com.jaltevio.puzzles.ui.PuzzleViewModel(
+              new com.jaltevio.puzzles.ui.PuzzleExecutor(singletonCImpl.userSession(), singletonCImpl.topicRepository(),
+                  singletonCImpl.subscriptionManager(), singletonCImpl.authManager(),
+                  singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
+              singletonCImpl.authManager()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -641,6 +741,7 @@ public final class AppComponentFactory {
   static final class ServiceCImpl implements ServiceComponent, GeneratedComponent
       // part injectors: each part adds its services' injector interfaces here
       , app.media3.MediaServiceInjector
+      , app.service.ServiceInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -667,6 +768,14 @@ public final class AppComponentFactory {
               .setDestination(com.solrodor.news.R.id.singleArticleFlow)));
       instance.setNotificationProvider(DoubleCheck.lazy((Provider<app.media3.MediaNotificationProvider>) () ->
           new app.media3.MediaNotificationProvider(service)));
+    }
+    // endregion
+
+    // region part: main
+    @Override
+    public void inject(com.jaltevio.main.premiumicons.TaskWatcherService instance) {
+      instance.closeActions = new app.service.LauncherIconController(singletonCImpl.context(),
+          singletonCImpl.subscriptionManager(), singletonCImpl.appConfig(), singletonCImpl.appPreferences());
     }
     // endregion
   }
@@ -842,6 +951,8 @@ public final class AppComponentFactory {
       MirrorAppMembersInjector.injectAppStateStore(app, themePreferencesProvider);
       MirrorAppMembersInjector.injectAppCallbacks(app, new callbacks.ActivityLifecycleCallbacks());
       MirrorAppMembersInjector.injectAppInitializer(app, premiumAccessService());
+      // part data: the clean-database job's count of started activities, registered before any starts
+      activityLifecycleCallbacks();
     }
 
     public void injectAdIdHelperInitializer(com.solrodor.news.initializer.AdIdHelperInitializer initializer) {
@@ -1299,6 +1410,47 @@ public final class AppComponentFactory {
     public app.content.SyncController syncController() {
       return provideSyncControllerProvider.get();
     }
+
+    private final Provider<app.news.ContentDao> provideContentDaoProvider = DoubleCheck.provider(
+        () -> new app.news.RealmContentDao(realm()));
+
+    /** Instagram's oEmbed host is the stand-in server's /instagram/ (the base_url setting). */
+    private final Provider<app.domains.InstagramAccessor> provideInstagramAccessorProvider = DoubleCheck.provider(
+        () -> new app.domains.InstagramAccessor(
+            app.di4.NetworkModule.INSTANCE.provideInstagramApi(okHttpClient(), appInfo().getBaseUrl() + "instagram/"),
+            appConfig(), new app.news.InstagramContentStore(realm())));
+
+    private final Provider<savedarticles.SavedArticlesDao> provideSavedArticlesDaoProvider = DoubleCheck.provider(
+        () -> new savedarticles.SavedArticlesDao2(realm()));
+
+    /** The current user's saved article ids (the saved part's UserSavedArticleIdsRepository over savedArticlesDao()). */
+    private final Provider<articles2.ArticleIdSource> provideArticleIdSourceProvider = DoubleCheck.provider(
+        () -> new app.domains.UserSavedArticleIdsRepository(authManager(), savedArticlesDao()));
+
+    /** The article repository (app.content.ArticleRepository) the screens ask for. */
+    private final Provider<app.domains.ArticleAccessor> provideArticleAccessorProvider = DoubleCheck.provider(
+        () -> new app.domains.ArticleAccessor(articleRequestManager(), articleDao(), topicDao(), contentDao(),
+            articleIdSource(), instagramAccessor(), authManager()));
+
+    public app.news.ContentDao contentDao() {
+      return provideContentDaoProvider.get();
+    }
+
+    public app.domains.InstagramAccessor instagramAccessor() {
+      return provideInstagramAccessorProvider.get();
+    }
+
+    public savedarticles.SavedArticlesDao savedArticlesDao() {
+      return provideSavedArticlesDaoProvider.get();
+    }
+
+    public articles2.ArticleIdSource articleIdSource() {
+      return provideArticleIdSourceProvider.get();
+    }
+
+    public app.domains.ArticleAccessor articleAccessor() {
+      return provideArticleAccessorProvider.get();
+    }
     // endregion
 
     // region part: auth
@@ -1519,6 +1671,54 @@ public final class AppComponentFactory {
 
     public app.content.DisplayController displayController() {
       return displayControllerProvider.get();
+    }
+    // endregion
+
+    // region part: saved
+    /** The reading history: what the user read, in the news database's articleEngagement table. */
+    private final Provider<app.content.EngagementRepository> engagementRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.EngagementAccessor(
+            DaoModule.INSTANCE.provideArticleDao(provideNewsDatabaseProvider.get())));
+
+    /** The signed-in user's saved articles (the saved entries in the realm, the articles stored or requested). */
+    private final Provider<saved.ArticleRepository> savedArticlesRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.SavedArticlesAccessor(articleDao(), savedArticlesDao(),
+            (app.bookmarks.BookmarkDao) bookmarksDatabase().getBookmarksDao(), articleAccessor(), authManager(),
+            ioDispatcher()));
+
+    public app.content.EngagementRepository engagementRepository() {
+      return engagementRepositoryProvider.get();
+    }
+
+    public saved.ArticleRepository savedArticlesRepository() {
+      return savedArticlesRepositoryProvider.get();
+    }
+
+    /** A store provider for one saved articles screen, its analytics under the saved-articles section. */
+    com.jaltevio.savedarticles.ui.SavedArticlesStoreProvider savedArticlesStoreProvider() {
+      app.analytics.ArticleAnalyticsFactory articleAnalyticsFactory = (data, pageType) ->
+          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              data, pageType, new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+      com.jaltevio.savedarticles.ui.SavedArticlesPresenter presenter = new com.jaltevio.savedarticles.ui.SavedArticlesPresenter(
+          data -> new app.analytics6.TopicAnalytics(analyticsService(), chartbeatManagerProvider.get(),
+              marfeelAnalyticsProvider.get(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              articleAnalyticsFactory, new app.consent2.ConsentDelegate(consentManager()), data));
+      return new com.jaltevio.savedarticles.ui.SavedArticlesStoreProvider(
+          new com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(),
+          new com.jaltevio.savedarticles.ui.SavedArticlesExecutor(deviceLayout(), savedArticlesRepository(), authManager(),
+              subscriptionManager(), appConfig(), articleJsonStore(), mainDispatcher(), ioDispatcher(), presenter,
+              new app.idling.SavedArticlesIdlingProvider().createIdlingResource(testing.idling.ScopedIdlingResource::new)));
+    }
+    // endregion
+
+    // region part: media
+    /** The podcast channels and episodes: the podcasts feed stored in Realm, synced when its cache expires. */
+    private final Provider<app.content.PodcastRepository> podcastRepositoryProvider =
+        DoubleCheck.provider(() -> new app.domains.PodcastAccessor(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
+            new app.podcast.RealmPodcastUpdateStore(realm()), appConfigDao(), featureToggle(), ioDispatcher()));
+
+    public app.content.PodcastRepository podcastRepository() {
+      return podcastRepositoryProvider.get();
     }
     // endregion
 

@@ -1,23 +1,46 @@
 package com.jaltevio.main.ui.main
 
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.findNavController
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.R
+import com.jaltevio.main.premiumicons.TaskWatcherService
 import com.jaltevio.main.ui.external.ComponentTestApp
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import start.DeviceStart
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class MainActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @After
+    fun close() {
+        DeviceStart.destroyServices()
+        component.realm().writeBlocking { deleteAll() }
+    }
 
     @Test
     fun startsOnHomeWithTheBottomTabsAndATabChangesTheDestination() {
@@ -30,6 +53,62 @@ class MainActivityTest {
 
         tabs.selectedItemId = NavigationIds.myAccountFlow
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(NavigationIds.myAccountFlow, navController.currentDestination!!.id)
+        assertTrue(navController.currentDestination!!.hierarchy.any { it.id == NavigationIds.myAccountFlow })
+    }
+
+    /** J21: a web link to an article on the app's domain opens the single article; other hosts and schemes are ignored. */
+    @Test
+    fun anArticleLinkOfTheAppsDomainOpensTheArticleAndOtherLinksAreIgnored() = runBlocking {
+        StandInServer.start()
+        component.userSession().syncSubscriptions() // the config names the app's domain
+        DeviceStart.bindMediaSession(app)
+        fun open(link: String) = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            .setup().get().findNavController(R.id.frMainNavHost).currentBackStackEntry!!
+
+        val article = open("https://www.news.publisher.example/news/world/storm-reaches-the-coast-1234?utm_source=web")
+        assertEquals(R.id.articleFragment, article.destination.id)
+        assertEquals("1234", article.arguments!!.getString("articleId"))
+
+        assertEquals(NavigationIds.homeFeedFlow, open("https://elsewhere.example/news/world/storm-1234").destination.id)
+        assertEquals(NavigationIds.homeFeedFlow, open("ftp://news.publisher.example/news/world/storm-1234").destination.id)
+    }
+
+    /** J22: a launcher shortcut's tab extra, reaching the running main screen, selects that tab. */
+    @Test
+    fun aTabExtraSelectsThatTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.newIntent(Intent(app, MainActivity::class.java).putExtra(".my_news", true)).get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(NavigationIds.myNewsFlow, activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId)
+        assertEquals(NavigationIds.myNewsFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
+    }
+
+    /** J20: the notification-permission answer is stored for the messaging service; a dismissed dialog (no result) counts as denied. */
+    @Test
+    fun theNotificationPermissionAnswerIsStored() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val permission = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
+
+        activity.onRequestPermissionsResult(111, permission, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(component.messagingController().isPermissionGranted())
+
+        activity.onRequestPermissionsResult(112, permission, intArrayOf())
+        assertFalse(component.messagingController().isPermissionGranted())
+    }
+
+    /**
+     * J27: the task watcher runs only when the flavour has ads (this one has none: the main screen starts no watcher),
+     * and a watcher the system restarts, injected through the service component, leaves the launcher entries alone.
+     */
+    @Test
+    fun withoutAdsTheLauncherIconIsLeftAsItIs() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStartedService)
+
+        Robolectric.buildService(TaskWatcherService::class.java).create().get().onTaskRemoved(null)
+
+        val default = ComponentName(app, "com.jaltevio.main.ui.splash.SplashActivity_Default")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(default))
     }
 }
