@@ -30,6 +30,7 @@ import app.designsystem.components.JalteVioSwitch as AppSwitch
 import app.designsystem.components.FilledButton
 import app.designsystem.components.VerticalSpacer
 import app.designsystem.components.filledTopAppBar
+import resources.R
 import resources.R as ResourcesR
 import theme.AppTheme
 import theme.JalteVioTheme as ProvideAppTheme
@@ -97,6 +98,7 @@ private fun AccessibilitySettingsContent(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 public fun AccessibilitySettingsScreen(
     onBack: () -> Unit = { },
@@ -114,7 +116,7 @@ public fun AccessibilitySettingsScreen(
             topBar = {
                 filledTopAppBar(
                     title = stringResource(R.string.accessibility),
-                    onBack = onBack,
+                    onNavigationClick = onBack,
                 )
             },
             containerColor = AppTheme.colors.background.primary,

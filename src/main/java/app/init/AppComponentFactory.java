@@ -555,6 +555,10 @@ public final class AppComponentFactory {
           new app.settings.AppSettings(singletonCImpl.themePreferences()), singletonCImpl.personalisationTracker()));
       map.put(app.appdetails.AppDetailsViewModel.class,
           () -> new app.appdetails.AppDetailsViewModel(singletonCImpl.appInfo()));
+      map.put(com.jaltevio.myaccount.ui.feedback.FeedbackViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.feedback.FeedbackViewModel(singletonCImpl.appPreferences(),
+              singletonCImpl.appInfo(), singletonCImpl.userSession()));
+      map.put(accessibility.Analytics2.class, () -> new accessibility.Analytics2(singletonCImpl.getThemeEvents()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,

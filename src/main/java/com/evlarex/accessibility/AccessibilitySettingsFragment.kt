@@ -21,10 +21,10 @@ class AccessibilitySettingsFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             // This strategy decides when the composition is disposed relative to the fragment's
             // view lifecycle.
-            setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AccessibilitySettingsScreen(
-                    onBackPress = {
+                    onBack = {
                         findNavController().popBackStack()
                     },
                 )

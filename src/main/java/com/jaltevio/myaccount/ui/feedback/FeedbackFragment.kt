@@ -5,19 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.x3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.jaltevio.navigation.model.WebContentType
-import config.R as ConfigR
-import core.R as CoreR
+import com.jaltevio.myaccount.R as ConfigR
+import com.jaltevio.myaccount.R as CoreR
 import dagger.hilt.android.AndroidEntryPoint
-import email.EmailHelper
+import app.email.buildEmailBody
+import app.email.buildSubject
+import app.email.sendEmail
 import myaccount.R
-import navigation.navigateToDirections
 
 /**
  * Hilt entry point, so the viewModels delegate below can get a Hilt-provided FeedbackViewModel.
@@ -37,10 +38,10 @@ class FeedbackFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             // Sets when the composition is disposed relative to this view and fragment; changing
             // the strategy changes when FeedbackScreen state is torn down.
-            setViewCompositionStrategy(x3_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 FeedbackScreen(
-                    onNavUpClick = {
+                    onBack = {
                         // Resolves against the ComposeView, not the fragment
                         findNavController().navigateUp()
                     },
@@ -61,7 +62,7 @@ class FeedbackFragment : Fragment() {
     }
 
     private fun navigateTo(directions: NavDirections) {
-        findNavController().navigateToDirections(directions)
+        findNavController().navigate(directions)
     }
 
     private fun sendAppEmail() {
@@ -75,10 +76,10 @@ class FeedbackFragment : Fragment() {
         val appVersion = uiState.version
         val instanceId = uiState.appInstanceId
         val additionalInfo = resources.getString(R.string.email_content)
-        val emailBody = EmailHelper.buildBody(appVersion, appName, instanceId, additionalInfo)
+        val emailBody = buildEmailBody(appVersion, appName, instanceId, additionalInfo)
         val subjectString = resources.getString(R.string.email_app_subject)
-        val subject = EmailHelper.buildSubject(appName, subjectString)
-        EmailHelper.sendEmail(
+        val subject = buildSubject(appName, subjectString)
+        sendEmail(
             requireActivity(),
             subject,
             emailBody,
@@ -97,10 +98,10 @@ class FeedbackFragment : Fragment() {
         val appVersion = uiState.version
         val instanceId = uiState.appInstanceId
         val additionalInfo = resources.getString(R.string.email_content)
-        val emailBody = EmailHelper.buildBody(appVersion, appName, instanceId, additionalInfo)
+        val emailBody = buildEmailBody(appVersion, appName, instanceId, additionalInfo)
         val subjectString = resources.getString(R.string.email_commenting_subject)
-        val subject = EmailHelper.buildSubject(appName, subjectString)
-        EmailHelper.sendEmail(
+        val subject = buildSubject(appName, subjectString)
+        sendEmail(
             requireActivity(),
             subject,
             emailBody,

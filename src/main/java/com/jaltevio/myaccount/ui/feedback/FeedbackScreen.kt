@@ -30,7 +30,7 @@ import theme.JalteVioTheme
 /**
  * The opt-in is needed for `testTagsAsResourceId`, which is marked experimental in Compose UI.
  */
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun FeedbackScreen(
     onBack: () -> Unit = {},
@@ -106,8 +106,8 @@ fun EditorialFeedbackItem(
         modifier = modifier,
         title = stringResource(R.string.feedback_editorial_title),
         description = stringResource(R.string.feedback_editorial_description),
-        buttonText = stringResource(R.string.feedback_email_editorial),
-        onClick = onSendEmailClick
+        actionText = stringResource(R.string.feedback_email_editorial),
+        action = onSendEmailClick
     )
 }
 
@@ -152,7 +152,7 @@ fun AppFeedbackItem(
         modifier = modifier,
         title = stringResource(R.string.feedback_app_feedback),
         description = stringResource(R.string.feedback_app_feedback_description),
-        buttonText = stringResource(R.string.feedback_email_app_team),
-        onClick = onFeedbackEmailClick
+        actionText = stringResource(R.string.feedback_email_app_team),
+        action = onFeedbackEmailClick
     )
 }

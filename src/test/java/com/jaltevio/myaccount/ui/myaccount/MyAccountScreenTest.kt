@@ -2,7 +2,15 @@ package com.jaltevio.myaccount.ui.myaccount
 
 import android.app.Activity
 import android.content.Context
+import android.os.Build
 import android.os.Looper
+import android.provider.Settings
+import accessibility.Action
+import accessibility.AddTopicsEvent
+import accessibility.Analytics2
+import app.email.buildEmailBody
+import com.jaltevio.myaccount.R
+import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -16,13 +24,17 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: the My Account screen's view model, as the Hilt factory gets it from the application component. */
+/**
+ * J24, J26, J30: the My Account tab's view models (My Account, feedback, accessibility), as the Hilt
+ * factory gets them from the application component.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountScreenTest {
 
@@ -30,7 +42,9 @@ class MyAccountScreenTest {
         .appContextModule(ApplicationContextModule(ApplicationProvider.getApplicationContext<Context>())).build()
 
     /** The way HiltViewModelFactory reaches a screen's view model: retained → activity → view-model component. */
-    private fun viewModel(): MyAccountViewModel {
+    private fun viewModel(): MyAccountViewModel = viewModel(MyAccountViewModel::class.java)
+
+    private fun <T> viewModel(type: Class<T>): T {
         val retained = component.retainedComponentBuilder().savedStateHandleHolder(SavedStateHandleHolder(null)).build()
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val activityComponent = (retained as ActivityComponentManager.ActivityComponentBuilderEntryPoint)
@@ -38,7 +52,7 @@ class MyAccountScreenTest {
         val viewModels = (activityComponent as HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint)
             .getViewModelComponentBuilder().savedStateHandle(SavedStateHandle()).viewModelLifecycle(RetainedLifecycleImpl()).build()
         return (viewModels as HiltViewModelFactory.ViewModelFactoriesEntryPoint)
-            .getHiltViewModelMap()[MyAccountViewModel::class.java]!!.get() as MyAccountViewModel
+            .getHiltViewModelMap()[type]!!.get() as T
     }
 
     @Test
@@ -56,5 +70,28 @@ class MyAccountScreenTest {
         assertEquals(viewModel.uiState.value.userState.email, events[1].data)
         viewModel.dismissEvent(events[0])
         assertEquals(listOf(events[1]), viewModel.events.value)
+    }
+
+    @Test
+    fun inAppAnimationsAreKeptAndTheSystemSwitchIsOfferedWhenDeviceAnimationsAreOff() {
+        viewModel(Analytics2::class.java).dispatch(Action.InAppAnimationsChanged(false))
+        // a screen opened later reads the stored choice
+        val accessibility = viewModel(Analytics2::class.java)
+        assertEquals(AddTopicsEvent(animationsEnabled = true, inAppAnimationsEnabled = false), accessibility.state.value)
+
+        Settings.Global.putFloat(ApplicationProvider.getApplicationContext<Context>().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        accessibility.dispatch(Action.OnStart)
+        assertFalse(accessibility.state.value.animationsEnabled)
+    }
+
+    @Test
+    fun theAppFeedbackMailCarriesTheVersionAndInstallation() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val state = viewModel(FeedbackViewModel::class.java).uiState
+        val body = buildEmailBody(state.version, "News", state.appInstanceId, context.getString(R.string.email_content))
+
+        assertEquals(component.appInfo().versionName, state.version)
+        assertTrue(body, body.contains("App version: ${state.version}\nApp: News\nAndroid SDK: ${Build.VERSION.SDK_INT}\n"))
+        assertTrue(body, body.endsWith("Installation id: ${state.appInstanceId}"))
     }
 }
