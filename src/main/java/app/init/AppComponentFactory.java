@@ -283,6 +283,7 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
       , com.jaltevio.myaccount.ui.myaccount.BaseFragment.Injector
+      , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -351,6 +352,13 @@ public final class AppComponentFactory {
     @Override
     public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectMyPrivacyFragment(com.jaltevio.myaccount.ui.myprivacy.MyPrivacyFragment fragment) {
+      // the consent form (UMP stand-in) is made for the fragment's activity when first asked for
+      fragment.cmpManager = DoubleCheck.lazy(() -> app.consent3.ConsentPresenterFactory.INSTANCE.createConsentPresenter(
+          fragment.requireActivity(), singletonCImpl.consentManager()));
     }
     // endregion
 
@@ -558,6 +566,8 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.myaccount.ui.feedback.FeedbackViewModel.class,
           () -> new com.jaltevio.myaccount.ui.feedback.FeedbackViewModel(singletonCImpl.appPreferences(),
               singletonCImpl.appInfo(), singletonCImpl.userSession()));
+      map.put(com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel(singletonCImpl.consentManager()));
       map.put(accessibility.Analytics2.class, () -> new accessibility.Analytics2(singletonCImpl.getThemeEvents()));
       // endregion
       // region part: auth

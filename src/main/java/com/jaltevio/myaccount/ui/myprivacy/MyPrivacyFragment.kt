@@ -34,9 +34,9 @@ class MyPrivacyFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 MyPrivacyScreen(
-                    onNavigateBack = { navigateBack() },
-                    onConsentChange = { onConsentChanged(it) },
-                    onPrivacyPolicyClick = { openPrivacyPolicy() }
+                    onBack = { navigateBack() },
+                    onConsentChanged = { onConsentChanged(it) },
+                    onMyPrivacyClick = { openPrivacyPolicy() }
                 )
             }
         }
@@ -47,7 +47,7 @@ class MyPrivacyFragment : BaseFragment() {
      */
     private fun ComposeView.navigateBack() {
         val navController = ViewNavigation.navController(this)
-        navController.navigateBack()
+        navController.navigateUp()
     }
 
     /**

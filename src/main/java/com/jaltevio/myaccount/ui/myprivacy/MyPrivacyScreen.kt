@@ -24,10 +24,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.designsystem.components.filledTopAppBar
 import modifiers.screenContent
 import app.consent3.StringRes
-import settings.settingCard
-import settings.settingCardWithAction
+import app.settings.settingCard
+import app.settings.settingCardWithAction
 import theme.AppTheme
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun MyPrivacyScreen(
     modifier: Modifier = Modifier,
@@ -84,8 +85,8 @@ fun MyPrivacyScreenContent(
                 modifier = Modifier.testTag("privacy"),
                 title = stringResource(StringRes.gdpr),
                 description = stringResource(StringRes.gdpr_description),
-                actionName = stringResource(StringRes.manage_settings),
-                onActionCallToAction = { onConsentUpdated(true) },
+                actionText = stringResource(StringRes.manage_settings),
+                action = { onConsentUpdated(true) },
             )
         } else {
             // The description is built in two parts so the link text can be styled and made
@@ -126,9 +127,9 @@ fun MyPrivacyScreenContent(
                 modifier = Modifier.testTag("privacy"),
                 title = stringResource(StringRes.data_privacy),
                 description = "",
-                descriptionAnnotated = annotatedDescription,
-                actionName = stringResource(StringRes.manage_settings),
-                onActionCallToAction = { onConsentUpdated(false) },
+                annotatedDescription = annotatedDescription,
+                actionText = stringResource(StringRes.manage_settings),
+                action = { onConsentUpdated(false) },
             )
         }
         // The analytics card is shown whatever the consent state.
