@@ -8,10 +8,13 @@ import android.provider.Settings
 import accessibility.Action
 import accessibility.AddTopicsEvent
 import accessibility.Analytics2
+import app.appdetails.AppDetailsViewModel
 import app.email.buildEmailBody
+import com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel
 import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.ui.feedback.FeedbackViewModel
 import androidx.lifecycle.SavedStateHandle
+import androidx.preference.PreferenceManager
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
@@ -32,8 +35,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J24, J26, J30: the My Account tab's view models (My Account, feedback, accessibility), as the Hilt
- * factory gets them from the application component.
+ * J24, J26, J28, J30: the My Account tab's view models (My Account, feedback, My privacy, app details,
+ * accessibility), as the Hilt factory gets them from the application component.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountScreenTest {
@@ -93,5 +96,19 @@ class MyAccountScreenTest {
         assertEquals(component.appInfo().versionName, state.version)
         assertTrue(body, body.contains("App version: ${state.version}\nApp: News\nAndroid SDK: ${Build.VERSION.SDK_INT}\n"))
         assertTrue(body, body.endsWith("Installation id: ${state.appInstanceId}"))
+    }
+
+    @Test
+    fun myPrivacyOffersTheConsentFormWhereTheCmpSaysGdprApplies() {
+        // outside the GDPR (nothing stored by the consent platform): the US data-privacy card
+        assertFalse(viewModel(MyPrivacyViewModel::class.java).consentGiven)
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext<Context>())
+            .edit().putInt("IABTCF_gdprApplies", 1).commit()
+        assertTrue(viewModel(MyPrivacyViewModel::class.java).consentGiven)
+    }
+
+    @Test
+    fun appDetailsShowTheInstalledVersion() {
+        assertEquals(component.appInfo().versionName, viewModel(AppDetailsViewModel::class.java).state.version)
     }
 }
