@@ -284,6 +284,7 @@ public final class AppComponentFactory {
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
       , com.jaltevio.myaccount.ui.myaccount.BaseFragment.Injector
       , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
+      , com.jaltevio.myaccount.ui.feedback.Hilt_FeedbackFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -351,6 +352,11 @@ public final class AppComponentFactory {
     // region part: account
     @Override
     public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectFeedbackFragment(com.jaltevio.myaccount.ui.feedback.FeedbackFragment fragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
     }
 

@@ -24,7 +24,7 @@ import myaccount.R
  * Hilt entry point, so the viewModels delegate below can get a Hilt-provided FeedbackViewModel.
  */
 @AndroidEntryPoint
-class FeedbackFragment : Fragment() {
+class FeedbackFragment : Hilt_FeedbackFragment() {
 
     private val viewModel by viewModels<FeedbackViewModel>()
 
