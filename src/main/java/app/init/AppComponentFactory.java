@@ -293,6 +293,8 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
+      , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
+      , com.jaltevio.myaccount.ui.feedback.Hilt_FeedbackFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -382,6 +384,18 @@ public final class AppComponentFactory {
     @Override
     public void injectMyAccountFragment(com.jaltevio.myaccount.ui.myaccount.MyAccountFragment fragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectFeedbackFragment(com.jaltevio.myaccount.ui.feedback.FeedbackFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectMyPrivacyFragment(com.jaltevio.myaccount.ui.myprivacy.MyPrivacyFragment fragment) {
+      // the consent form (UMP stand-in) is made for the fragment's activity when first asked for
+      fragment.cmpManager = DoubleCheck.lazy(() -> app.consent3.ConsentPresenterFactory.INSTANCE.createConsentPresenter(
+          fragment.requireActivity(), singletonCImpl.consentManager()));
     }
     // endregion
 
@@ -653,6 +667,12 @@ public final class AppComponentFactory {
           new app.settings.AppSettings(singletonCImpl.themePreferences()), singletonCImpl.personalisationTracker()));
       map.put(app.appdetails.AppDetailsViewModel.class,
           () -> new app.appdetails.AppDetailsViewModel(singletonCImpl.appInfo()));
+      map.put(com.jaltevio.myaccount.ui.feedback.FeedbackViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.feedback.FeedbackViewModel(singletonCImpl.appPreferences(),
+              singletonCImpl.appInfo(), singletonCImpl.userSession()));
+      map.put(com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel(singletonCImpl.consentManager()));
+      map.put(accessibility.Analytics2.class, () -> new accessibility.Analytics2(singletonCImpl.getThemeEvents()));
       // endregion
       // region part: signin
       map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,
