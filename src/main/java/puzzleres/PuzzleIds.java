@@ -6,4 +6,8 @@ import com.solrodor.news.R;
 public final class PuzzleIds {
     public static int gevPuzzle = R.id.gevPuzzle;
     public static int rvPuzzle = R.id.rvPuzzle;
+    public static int pbLoading = R.id.pbLoading;
+    public static int viewAppBar = R.id.viewAppBar;
+    public static int viewNoConnection = R.id.viewNoConnection;
+    public static int wvPuzzle = R.id.wvPuzzle;
 }

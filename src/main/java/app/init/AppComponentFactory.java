@@ -283,6 +283,7 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
+      , com.jaltevio.puzzles.ui.PuzzleArticleFragmentComponent
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -352,6 +353,13 @@ public final class AppComponentFactory {
     public void inject(com.jaltevio.puzzles.ui.PuzzleFragment fragment) {
       com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectSource(fragment, singletonCImpl.deviceLayout());
       com.jaltevio.puzzles.ui.PuzzleFragmentInjector.injectCallbacks(fragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.puzzles.ui.PuzzleArticleFragment fragment) {
+      com.jaltevio.puzzles.ui.PuzzleArticleFragmentInjector.injectSource(fragment, singletonCImpl.contentTracker());
+      com.jaltevio.puzzles.ui.PuzzleArticleFragmentInjector.injectCallbacks(fragment, singletonCImpl.featureToggle());
+      com.jaltevio.puzzles.ui.PuzzleArticleFragmentInjector.injectTracker(fragment, singletonCImpl.puzzleListener());
     }
     // endregion
 
@@ -1014,6 +1022,23 @@ public final class AppComponentFactory {
 
     public app.auth.UserTokenDataSource userTokenDataSource() {
       return userTokenDataSourceProvider.get();
+    }
+    // endregion
+
+    // region part: puzzles
+    private final Provider<app.analytics3.ContentTracker> contentTrackerProvider =
+        DoubleCheck.provider(() -> new analytics.ArticlePushAnalytics(this.firebaseAnalyticsRepositoryProvider.get()));
+
+    private final Provider<app.analytics3.PuzzleListener> puzzleListenerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.PuzzleAnalytics(analyticsService(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    app.analytics3.ContentTracker contentTracker() {
+      return contentTrackerProvider.get();
+    }
+
+    app.analytics3.PuzzleListener puzzleListener() {
+      return puzzleListenerProvider.get();
     }
     // endregion
 

@@ -29,7 +29,7 @@ class AddTopicWelneLin(
     override fun shouldShow(welneLinView: WelneLinView, args: Bundle?): Boolean {
         if (!super.shouldShow(welneLinView, args)) return false
         val topic = readTopic(args)
-        return topic?.isSelected() ?: false
+        return topic?.isSelected ?: false
     }
 
     companion object {

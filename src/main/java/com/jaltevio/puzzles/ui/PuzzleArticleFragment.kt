@@ -21,23 +21,22 @@ import app.analytics3.PuzzleListener
 import app.logging.FeatureToggle
 import com.jaltevio.domain.model.PuzzlesSource
 import com.jaltevio.puzzles.R
-import com.jaltevio.puzzles.databinding.FragmentArticlePuzzleBinding
+import app.puzzle.PuzzleWebBinding
 import com.jaltevio.sharedui.view.GeneralErrorView
-import insets.applyPaddings
+import app.ui.applyPaddings
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.resources.BackPressHandler
-import viewext.setGone
-import viewext.setInvisible
-import viewext.setVisible
-import viewext.viewBinding
+import app.view.extensions.setGone
+import app.view.extensions.setInvisible
+import app.view.extensions.setVisible
+import app.view.extensions.viewBinding
 
 class PuzzleArticleFragment :
-    BaseViewHolder(
+    PuzzleArticleBaseFragment(
         R.layout.fragment_article_puzzle
-    ),
-    GeneralErrorView.OnRefreshListener {
-    private val binding by viewBinding(FragmentArticlePuzzleBinding::bind)
+    ) {
+    private val binding by viewBinding(PuzzleWebBinding::bind)
 
     @Inject
     lateinit var networkChecker: FeatureToggle
@@ -51,7 +50,7 @@ class PuzzleArticleFragment :
     private var contentLoaded = false
     private val subscriptions = BackPressHandler()
 
-    private val viewModel: ArticleViewModel by navArgs()
+    private val viewModel: PuzzleArticleFragmentArgs by navArgs()
 
     private val webViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
@@ -60,7 +59,7 @@ class PuzzleArticleFragment :
             if (!isAdded) return
             // A finished page counts as loaded only when networkChecker is enabled. Otherwise the
             // error view is shown, because the page may be an offline error page.
-            if (!networkChecker.isEnabled()) {
+            if (!networkChecker.isEnabled) {
                 showLoading()
                 return
             }
@@ -104,10 +103,10 @@ class PuzzleArticleFragment :
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadExternalUrl(url: String) {
-        val settings = binding.wvPuzzle.settings
-        binding.wvPuzzle.setNetworkAvailable(true)
+        val settings = binding.puzzleWebView.settings
+        binding.puzzleWebView.setNetworkAvailable(true)
         settings.javaScriptEnabled = true
-        binding.wvPuzzle.loadUrl(url)
+        binding.puzzleWebView.loadUrl(url)
     }
 
     private fun trackPuzzleOpened() {
@@ -118,8 +117,8 @@ class PuzzleArticleFragment :
 
             viewModel.trigger?.let { trigger ->
                 puzzlesAnalytics.onPuzzleEvent(
-                    puzzleSource = PuzzlesSource.fromValue(trigger),
-                    puzzleTitle = headline
+                    trigger = PuzzlesSource.fromValue(trigger),
+                    name = headline
                 )
             }
         }
@@ -128,9 +127,9 @@ class PuzzleArticleFragment :
     private fun showLoadedPuzzle() {
         // Setting this flag makes later showLoading and onRefresh calls do nothing.
         contentLoaded = true
-        binding.wvPuzzle.setVisible()
-        binding.noConnectionView.showErrorType(-1)
-        binding.pbLoading.setGone()
+        binding.puzzleWebView.setVisible()
+        binding.noConnectionView.setState(-1)
+        binding.progressBar.setGone()
         // Tracking runs on every onPageFinished that reaches this point, so a redirect or a second
         // page finish tracks again.
         trackPuzzleOpened()
@@ -141,26 +140,26 @@ class PuzzleArticleFragment :
         // replace it with the error view. Below STARTED the call is ignored, so no view changes
         // happen while the fragment is not visible.
         if (contentLoaded || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        binding.wvPuzzle.setInvisible()
-        binding.noConnectionView.showErrorType(1)
-        binding.pbLoading.setGone()
+        binding.puzzleWebView.setInvisible()
+        binding.noConnectionView.setState(1)
+        binding.progressBar.setGone()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         // Reloading is skipped after a successful load, so a refresh cannot hide a puzzle that is
         // already shown.
         if (contentLoaded) return
-        binding.wvPuzzle.setInvisible()
-        binding.noConnectionView.showErrorType(-1)
-        binding.pbLoading.setVisible()
-        binding.wvPuzzle.reload()
+        binding.puzzleWebView.setInvisible()
+        binding.noConnectionView.setState(-1)
+        binding.progressBar.setVisible()
+        binding.puzzleWebView.reload()
     }
 
     override fun onDestroyView() {
         // Both clients are detached before the view is destroyed, so late callbacks cannot reach
         // this fragment's destroyed binding.
-        binding.wvPuzzle.webChromeClient = null
-        binding.wvPuzzle.webViewClient = WebViewClient()
+        binding.puzzleWebView.webChromeClient = null
+        binding.puzzleWebView.webViewClient = WebViewClient()
         super.onDestroyView()
     }
 
@@ -169,7 +168,7 @@ class PuzzleArticleFragment :
 
         binding.appBar.appbar.applyPaddings(
             WindowInsetsCompat.Type.systemBars(),
-            actions = ::applyInsetsPadding
+            block = ::applyInsetsPadding
         )
         setupToolbar(
             activity,
@@ -182,8 +181,8 @@ class PuzzleArticleFragment :
         // The URL is loaded before webViewClient is attached. Callbacks for the first load are
         // expected to arrive later, on the main thread, after this method returns.
         viewModel.url?.let { loadExternalUrl(it) }
-        binding.wvPuzzle.webChromeClient = WebChromeClient()
-        binding.wvPuzzle.webViewClient = webViewClient
-        binding.noConnectionView.setOnRefreshListener(this)
+        binding.puzzleWebView.webChromeClient = WebChromeClient()
+        binding.puzzleWebView.webViewClient = webViewClient
+        binding.noConnectionView.setOnRefreshListener(::onRefresh)
     }
 }
