@@ -1,0 +1,124 @@
+package com.jaltevio.puzzles.ui
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
+import app.navigation2.NavigationIds
+import app.resources.Drawables
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.media.mediasession.MediaPlaybackService
+import com.solrodor.news.R
+import com.solrodor.news.initializer.SubscriptionInitializer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Job 30: the Puzzles tab lists the stand-in server's puzzles, with the premium gate on them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
+class PuzzlesTabTest {
+    private val component = ApplicationProvider.getApplicationContext<ComponentTestApp>().generatedComponent()
+        as AppComponentFactory.SingletonCImpl
+
+    @Before
+    fun loadConfig() {
+        StandInServer.start()
+        // MainActivity's mini player binds the media session at once; a device creates the service on that bind
+        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+        val session = ComponentName(app, MediaPlaybackService::class.java)
+        val intent = Intent("androidx.media3.session.MediaSessionService").setComponent(session)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, session, mediaService.get().onBind(intent))
+        // the start's subscription initializer configures billing (with the INTERNET permission a device grants at install)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        runBlocking {
+            component.userSession().syncSubscriptions()
+            // as the start's home feed request does: the puzzles topic is stored, and the tab shows what is stored
+            component.topicRepository().refreshPuzzles(component.userSession().accessToken, "premium_puzzles")
+        }
+    }
+
+    private val mediaService = Robolectric.buildService(MediaPlaybackService::class.java).create()
+
+    @After
+    fun close() {
+        mediaService.destroy()
+        component.realm().writeBlocking { deleteAll() }
+    }
+
+    private fun settleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun rowTitled(list: RecyclerView, title: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.lblPuzzleContentTitle)?.text == title }
+
+    private fun openTab(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.puzzlesFlow
+        settleUntil { activity.findViewById<RecyclerView>(R.id.rvPuzzle)?.let { it.visibility == View.VISIBLE && it.childCount > 3 } == true }
+        return activity
+    }
+
+    @Test
+    fun theTabListsThePuzzlesAndLocksTheSubscribersOnlyOneForANonSubscriber() {
+        val activity = openTab()
+        val list = activity.findViewById<RecyclerView>(R.id.rvPuzzle)!!
+
+        assertEquals("Puzzles", activity.findViewById<TextView>(R.id.lblPuzzleHeaderTitle)!!.text)
+        assertEquals(activity.getString(R.string.button_join), activity.findViewById<TextView>(R.id.btnJoinManage)!!.text)
+        val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.lblPuzzleContentTitle)?.text?.toString() }
+        assertEquals(listOf("Quick Crossword", "Cryptic Crossword", "Word Wheel"), titles)
+        fun arrowOf(title: String) = shadowOf(rowTitled(list, title).findViewById<ImageView>(R.id.ivPuzzleContentArrow)!!.drawable).createdFromResId
+        assertEquals(Drawables.ic_lock, arrowOf("Cryptic Crossword"))
+        // registration needed and nobody signed in: locked too; an open puzzle shows the arrow
+        assertEquals(Drawables.ic_lock, arrowOf("Quick Crossword"))
+        assertEquals(Drawables.ic_arrow_right, arrowOf("Word Wheel"))
+    }
+
+    /** Job 31: an open puzzle opens in the web view; a failed load shows the error view until a page finishes. */
+    @Test
+    fun anOpenPuzzleLoadsInTheWebViewAndAnErrorOnlyShowsBeforeItHasLoaded() {
+        val activity = openTab()
+        rowTitled(activity.findViewById(R.id.rvPuzzle)!!, "Word Wheel").performClick()
+        settleUntil { activity.findViewById<WebView>(R.id.wvPuzzle) != null }
+
+        val web = activity.findViewById<WebView>(R.id.wvPuzzle)!!
+        val error = activity.findViewById<View>(R.id.viewNoConnection)!!
+        assertEquals(StandInServer.baseUrl() + "/puzzles/play/word-wheel", shadowOf(web).lastLoadedUrl)
+        assertEquals("Word Wheel", activity.findViewById<TextView>(R.id.appBarTitle)!!.text)
+        val client = shadowOf(web).webViewClient
+        client.onReceivedError(web, null, null)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(View.INVISIBLE, web.visibility)
+
+        client.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        client.onReceivedError(web, null, null)
+        assertEquals(View.GONE, error.visibility)
+        assertEquals(View.VISIBLE, web.visibility)
+    }
+}
