@@ -7,13 +7,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.deeplink.AppLink;
 import app.navigation2.AppFlow;
+import app.navigation2.BaseNavFragment;
 import app.navigation2.FlowHandler;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -25,12 +25,12 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of {@link MyAccountFragment} (written: the tree has none) in the form Hilt generates for an
- * entry-point fragment: its component comes from the host activity's through FragmentComponentManager,
+ * entry-point fragment, on the tab screens' BaseNavFragment (MainActivity shows the bottom bar over those): its component comes from the host activity's through FragmentComponentManager,
  * it is injected once through {@link Injector}, and its view models come from the Hilt factory. It also
  * carries the three ways the screen leaves: a direction of its graph, an app flow (handled by the host
  * activity) and an app link (a deep link of the graph).
  */
-public abstract class BaseFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class BaseFragment extends BaseNavFragment implements GeneratedComponentManagerHolder {
 
   /** The fragment component's injector for {@link MyAccountFragment}. */
   public interface Injector {
