@@ -1,5 +1,8 @@
 package com.jaltevio.auth.ui.base
 
+import android.Manifest
+import com.solrodor.news.initializer.SubscriptionInitializer
+import org.junit.Before
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +42,14 @@ import java.net.URL
 class SignInScreensTest {
 
     private lateinit var activity: MainActivity
+
+    // MainActivity refreshes the entitlements at once: billing is configured first, as the start's subscription initializer does.
+    @Before
+    fun configureBilling() {
+        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+    }
 
     private fun component() =
         ApplicationProvider.getApplicationContext<ComponentTestApp>().generatedComponent() as AppComponentFactory.SingletonCImpl
