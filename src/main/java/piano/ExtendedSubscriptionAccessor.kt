@@ -243,7 +243,7 @@ class ExtendedSubscriptionAccessor(
             ?.availablePackages
             ?.firstOrNull { pkg -> pkg.identifier == product.providerProductId }
             ?: throw BillingException(PurchasesError(PurchasesErrorCode.ProductNotAvailableForPurchaseError))
-    }
+    }.mapError { error -> if (error is PurchasesException) BillingException(error.error) else error }
 
     private suspend fun handlePurchaseComplete(
         trigger: SubscriptionTrigger,

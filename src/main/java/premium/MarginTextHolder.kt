@@ -9,7 +9,7 @@ import app.resources.Dimens
 
 class MarginTextHolder(view: View) : BaseHolder(view) {
 
-    private val textView = view.findViewById<TextView>(AppIds.root)
+    private val textView = view.requireViewById<TextView>(AppIds.root)
 
     override fun bind(item: ListItem, isAlt: Boolean) {
         // Throws ClassCastException for any item that is not a LabelItem.
@@ -18,7 +18,7 @@ class MarginTextHolder(view: View) : BaseHolder(view) {
 
         // The margin is only ever added, never reset, so a recycled holder keeps it for items that
         // ask for none.
-        if (item.isShouldAddTopMargin) {
+        if (item.shouldAddTopMargin) {
             applyTopMargin()
         }
     }

@@ -11,11 +11,11 @@ import app.resources.ColorRes
 import app.resources.Drawables
 import app.view.extensions.getColor as getThemeColor
 import com.google.android.material.card.MaterialCardView
-import drawables.DrawableUtils
-import flowutils.debounce
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import app.util.debounce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import viewflows.clicks
+import reactivecircus.flowbinding.android.view.clicks
 
 /**
  * Shows a premium content card whose click emits either an open-tab or an open-subscription
@@ -23,11 +23,11 @@ import viewflows.clicks
  */
 class PremiumContentHolder(view: View) : BaseHolder(view) {
 
-    private val cardView = itemView.findViewById<MaterialCardView>(AppIds.mcvPremiumContent)
-    private val iconView = itemView.findViewById<ImageView>(AppIds.ivPremiumContentIcon)
-    private val arrowView = itemView.findViewById<ImageView>(AppIds.ivpremiumContentArrow)
-    private val titleView = itemView.findViewById<TextView>(AppIds.lblPremiumContentTitle)
-    private val textView = itemView.findViewById<TextView>(AppIds.lblPremiumContentText)
+    private val cardView = itemView.requireViewById<MaterialCardView>(AppIds.mcvPremiumContent)
+    private val iconView = itemView.requireViewById<ImageView>(AppIds.ivPremiumContentIcon)
+    private val arrowView = itemView.requireViewById<ImageView>(AppIds.ivpremiumContentArrow)
+    private val titleView = itemView.requireViewById<TextView>(AppIds.lblPremiumContentTitle)
+    private val textView = itemView.requireViewById<TextView>(AppIds.lblPremiumContentText)
 
     /**
      * A new flow is added on every bind and none are removed, so a rebound holder exposes one flow
@@ -97,15 +97,15 @@ class PremiumContentHolder(view: View) : BaseHolder(view) {
                 arrowView.setImageDrawable(arrowRight)
                 PremiumNavigation.OpenTab(
                     destination = item.destination,
-                    title = title,
-                    uri = item.targetUrl,
+                    premiumTopicName = title,
+                    topicUrl = item.targetUrl,
                 )
             }
 
             else -> {
                 arrowView.setImageDrawable(lock)
                 PremiumNavigation.OpenSubscription(
-                    subscriptionTrigger = item.trigger,
+                    trigger = item.trigger,
                 )
             }
         }

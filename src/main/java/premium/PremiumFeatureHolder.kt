@@ -9,13 +9,13 @@ import app.navigation.AppIds
 import app.resources.ColorRes
 import app.resources.Drawables
 import app.view.extensions.getColor as getThemeColor
-import drawables.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 
 class PremiumFeatureHolder(view: View) : BaseHolder(view) {
 
-    private val iconView = itemView.findViewById<ImageView>(AppIds.ivFeatureIcon)
-    private val titleView = itemView.findViewById<TextView>(AppIds.lblPremiumFeatureTitle)
-    private val textView = itemView.findViewById<TextView>(AppIds.lblPremiumFeatureText)
+    private val iconView = itemView.requireViewById<ImageView>(AppIds.ivFeatureIcon)
+    private val titleView = itemView.requireViewById<TextView>(AppIds.lblPremiumFeatureTitle)
+    private val textView = itemView.requireViewById<TextView>(AppIds.lblPremiumFeatureText)
 
     override fun bind(item: ListItem, isAlt: Boolean) {
         // Throws ClassCastException for any item that is not a FeatureItem.

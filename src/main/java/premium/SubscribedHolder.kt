@@ -13,24 +13,24 @@ class SubscribedHolder(private val binding: PremiumSubscriptionBinding) : BaseHo
         item as ListItem.SubscriptionOfferingsItem
 
         // Always uses the PREMIUM trigger whatever the item holds.
-        binding.cvSubscriptionView.trigger = SubscriptionTrigger.PREMIUM
+        binding.subscriptionView.trigger = SubscriptionTrigger.PREMIUM
 
         // Exactly one of the subscribed block and the subscription offer is visible.
-        binding.clSubscribed.root.setVisibleIf { item.isSubscribed }
-        binding.cvSubscriptionView.setVisibleIf { !item.isSubscribed }
+        binding.subscribed.root.setVisibleIf { item.isSubscribed }
+        binding.subscriptionView.setVisibleIf { !item.isSubscribed }
 
-        binding.clSubscribed.apply {
-            subscribedTitle.text = itemView.context.getString(StringIds.subscription_subscribed_title)
+        binding.subscribed.apply {
+            lblSubscribedTitle.text = itemView.context.getString(StringIds.subscription_subscribed_title)
 
             // Alt sets the premium icon; the default uppercases the title. Neither is undone on
             // rebind, so recycled holders may keep the other style.
             if (isAlt) {
-                subscribedIcon.setImageResource(Drawables.ic_premium)
+                ivSubscribed.setImageResource(Drawables.ic_premium)
             } else {
-                subscribedTitle.isAllCaps = true
+                lblSubscribedTitle.isAllCaps = true
             }
 
-            subscribedText.text = when (isAlt) {
+            lblSubscribedText.text = when (isAlt) {
                 true -> itemView.context.getString(StringIds.subscription_subscribed_message_alt)
                 else -> String.format(itemView.context.getString(StringIds.subscription_subscribed_message), item.publicationName)
             }

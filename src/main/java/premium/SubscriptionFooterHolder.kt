@@ -8,7 +8,7 @@ import app.subscription.ids.StringIds
 
 open class SubscriptionFooterHolder(view: View, val isAdLite: Boolean) : BaseHolder(view) {
 
-    private val footerText = view.findViewById<TextView>(AppIds.root)
+    private val footerText = view.requireViewById<TextView>(AppIds.root)
 
     /**
      * Only the ad-lite flag from construction picks the text; the item and isAlt are ignored.

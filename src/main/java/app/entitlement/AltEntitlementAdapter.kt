@@ -44,13 +44,13 @@ class AltEntitlementAdapter(
   override fun getItemViewType(position: Int): Int = position % VIEW_TYPE_COUNT
 
   abstract class BaseEntitlementViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val title: TextView = itemView.findViewById(ViewIds.tvEntitlementTitle)
-    private val subtitle: TextView = itemView.findViewById(ViewIds.tvEntitlementSubtitle)
+    private val title: TextView = itemView.requireViewById(ViewIds.tvEntitlementTitle)
+    private val subtitle: TextView = itemView.requireViewById(ViewIds.tvEntitlementSubtitle)
 
     open fun bind(entitlementItem: EntitlementItem) {
       val context = itemView.context
-      title.text = context.getString(entitlementItem.titleRes)
-      subtitle.text = context.getString(entitlementItem.subtitleRes)
+      title.text = context.getString(entitlementItem.titleStringResId)
+      subtitle.text = context.getString(entitlementItem.descriptionStringResId)
     }
   }
 

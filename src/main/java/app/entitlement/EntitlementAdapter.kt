@@ -36,25 +36,25 @@ class EntitlementAdapter(
    * Views are looked up once per holder and reused across every bind.
    */
   class EntitlementViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val icon: AppCompatImageView = itemView.findViewById(ViewIds.ivEntitlementIcon)
-    private val title: TextView = itemView.findViewById(ViewIds.tvEntitlementTitle)
-    private val subtitle: TextView = itemView.findViewById(ViewIds.tvEntitlementSubtitle)
+    private val icon: AppCompatImageView = itemView.requireViewById(ViewIds.ivEntitlementIcon)
+    private val title: TextView = itemView.requireViewById(ViewIds.tvEntitlementTitle)
+    private val subtitle: TextView = itemView.requireViewById(ViewIds.tvEntitlementSubtitle)
 
     fun bind(entitlementItem: EntitlementItem, theme: Audience) {
       val context = itemView.context
-      title.text = context.getString(entitlementItem.titleRes)
-      subtitle.text = context.getString(entitlementItem.subtitleRes)
+      title.text = context.getString(entitlementItem.titleStringResId)
+      subtitle.text = context.getString(entitlementItem.descriptionStringResId)
 
       // Every row uses the same adapter-wide theme to pick its drawable.
-      val drawable = itemView.context.getFlavoredDrawable(entitlementItem.imageRes, theme)
+      val drawable = itemView.context.getFlavoredDrawable(entitlementItem.iconDrawableResId, theme)
       icon.setImageDrawable(drawable)
       // Title and subtitle always share one color; null leaves both unchanged.
-      entitlementItem.textColor?.let {
+      entitlementItem.colorForegroundResId?.let {
         subtitle.setTextColor(itemView.context.resolveColor(it))
         title.setTextColor(itemView.context.resolveColor(it))
       }
       // This colors itemView.rootView, the top of the attached hierarchy, not only this row.
-      entitlementItem.backgroundColor?.let { itemView.rootView.setBackgroundColor(itemView.context.resolveColor(it)) }
+      entitlementItem.colorFillResId?.let { itemView.rootView.setBackgroundColor(itemView.context.resolveColor(it)) }
     }
   }
 }

@@ -4,10 +4,10 @@ package app.entitlement
  * A null color leaves the layout's own color untouched when bound.
  */
 data class EntitlementItem(
-  val titleRes: Int,
-  val subtitleRes: Int,
-  val imageRes: Int,
-  val key: String,
-  val backgroundColor: Int?,
-  val textColor: Int?,
+  val titleStringResId: Int,
+  val descriptionStringResId: Int,
+  val iconDrawableResId: Int,
+  val triggerKey: String,
+  val colorFillResId: Int?,
+  val colorForegroundResId: Int?,
 )

@@ -282,6 +282,9 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.premium.ui.PremiumRouterFragmentInjector
+      , com.jaltevio.premium.ui.PremiumFragmentInjector
+      , com.jaltevio.subscription.ui.SubscriptionFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -356,6 +359,25 @@ public final class AppComponentFactory {
     @Override
     public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: premium
+    @Override
+    public void injectPremiumRouterFragment(com.jaltevio.premium.ui.PremiumRouterFragment fragment) {
+      com.jaltevio.premium.ui.PremiumRouterFragmentMembersInjector.injectAppConfig(fragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void injectPremiumFragment(com.jaltevio.premium.ui.PremiumFragment fragment) {
+      com.jaltevio.premium.ui.PremiumFragmentMembersInjector.injectDeviceLayout(fragment, singletonCImpl.deviceLayout());
+      com.jaltevio.premium.ui.PremiumFragmentMembersInjector.injectAppConfig(fragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.subscription.ui.SubscriptionFragment fragment) {
+      com.jaltevio.subscription.ui.SubscriptionFragmentInjections.injectFirstDependency(fragment, singletonCImpl.paywallTracker());
+      com.jaltevio.subscription.ui.SubscriptionFragmentInjections.injectSecondDependency(fragment, singletonCImpl.appConfig());
     }
     // endregion
   }
@@ -533,6 +555,23 @@ public final class AppComponentFactory {
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
+      // region part: premium
+      map.put(com.jaltevio.premium.ui.PremiumViewModel.class,
+          () -> new com.jaltevio.premium.ui.PremiumViewModel(singletonCImpl.userSession(), singletonCImpl.appConfig(),
+              singletonCImpl.purchaseService(), singletonCImpl.subscriptionManager(), singletonCImpl.topicRepository(),
+              singletonCImpl.premiumAnalytics(), singletonCImpl.settingsStore()));
+      map.put(app.subscription3.SubscriptionPresenter.class,
+          () -> new app.subscription3.SubscriptionPresenter(
+              new com.jaltevio.subscription.ui.view.SubscriptionStoreFactory(
+                  new com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), singletonCImpl.authManager(),
+                  singletonCImpl.purchaseService(), singletonCImpl.paywallTracker(), singletonCImpl.appConfig(),
+                  singletonCImpl.userSession(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher(),
+                  singletonCImpl.featureToggle()).createFeature(),
+              singletonCImpl.mainDispatcher()));
+      map.put(com.jaltevio.subscription.ui.EntitlementViewModel.class,
+          () -> new com.jaltevio.subscription.ui.EntitlementViewModel(singletonCImpl.userSession(),
+              singletonCImpl.displayController(), singletonCImpl.appConfig(), singletonCImpl.settingsStore()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -973,6 +1012,23 @@ public final class AppComponentFactory {
 
     public app.subscription.SubscriptionStoreFactory subscriptionStoreFactory() {
       return leakMonitorProvider.get();
+    }
+
+    private final Provider<app.analytics3.PaywallTracker> paywallTrackerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.SubscriptionAnalytics(analyticsService(),
+            this.chartbeatManagerProvider.get(), this.marfeelAnalyticsProvider.get(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    private final Provider<app.analytics3.UiEventListener> premiumAnalyticsProvider =
+        DoubleCheck.provider(() -> new app.analytics6.PremiumAnalytics(analyticsService(),
+            this.marfeelAnalyticsProvider.get(), new app.consent2.ConsentDelegate(consentManager())));
+
+    public app.analytics3.PaywallTracker paywallTracker() {
+      return paywallTrackerProvider.get();
+    }
+
+    public app.analytics3.UiEventListener premiumAnalytics() {
+      return premiumAnalyticsProvider.get();
     }
 
     public void injectSubscriptionInitializer(

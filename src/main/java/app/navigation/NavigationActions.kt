@@ -1,8 +1,8 @@
 package app.navigation
 
 import android.os.Bundle
-import directions.ActionOnlyDirections
-import directions.NavDirections
+import androidx.navigation.ActionOnlyNavDirections as ActionOnlyDirections
+import androidx.navigation.NavDirections
 
 class NavigationActions private constructor() {
 
@@ -10,7 +10,7 @@ class NavigationActions private constructor() {
      * Equality and hashCode use only the flag, so two instances with the same flag compare equal.
      */
     private class ActionPuzzles(private val didNavigateFromAction: Boolean) : NavDirections {
-        override val actionId: Int = ActionIds.actionPuzzles
+        override val actionId: Int = AppIds.actionPuzzles
 
         /**
          * A fresh Bundle is built on every read, so changing it never alters the stored flag.
@@ -36,7 +36,7 @@ class NavigationActions private constructor() {
         /**
          * News digest takes no arguments, so a plain action-only direction is enough.
          */
-        fun welveRix(): NavDirections = ActionOnlyDirections(ActionIds.actionWelveRix)
+        fun welveRix(): NavDirections = ActionOnlyDirections(AppIds.actionWelveRix)
 
         fun puzzles(didNavigateFromAction: Boolean): NavDirections =
             ActionPuzzles(didNavigateFromAction)

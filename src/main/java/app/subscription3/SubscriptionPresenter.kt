@@ -4,15 +4,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jaltevio.subscription.ui.view.SubscriptionUiState
 import com.jaltevio.subscription.ui.view.SubscriptionView
-import fd.Binding
-import fd.BindLifecycle
-import jd.Binder
-import jd.Bindings
-import jd.effects
-import jd.events
-import jd.state
-import jd.stateFlow
-import dd.wrap
+import com.arkivanov.mvikotlin.core.binder.Binder as Binding
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode as BindLifecycle
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder as Binder
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.labels as effects
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.extensions.coroutines.stateFlow
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle as wrap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -45,20 +45,20 @@ class SubscriptionPresenter(
 
     fun bind(view: SubscriptionView) {
         // Binding runs from view create to destroy, on the main dispatcher.
-        binding = Bindings.bind(
+        binding = bind(
             lifecycle = view.lifecycle.wrap(),
-            lifecycleOption = BindLifecycle.CREATE_DESTROY,
-            mainDispatcher = mainDispatcher
+            mode = BindLifecycle.CREATE_DESTROY,
+            mainContext = mainDispatcher
         ) {
             bindView(view)
         }
     }
 
     private fun Binder.bindView(view: SubscriptionView) {
-        bind(store.state) { view.render(it) }
-        bind(store.effects) { view.sideEffects(it) }
+        store.states bindTo { view.render(it) }
+        store.effects bindTo { view.handleEffect(it) }
         // View events feed the store; the state and effect bindings above must be set up within
         // the same binder.
-        connect(view.events, store)
+        view.events bindTo store
     }
 }

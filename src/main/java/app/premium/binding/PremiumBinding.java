@@ -9,8 +9,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.AppIds;
-import g9.ViewBinding;
-import g9.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the premium screen, whose root is itself a NestedScrollView. Fields are set
@@ -72,5 +72,11 @@ public final class PremiumBinding implements ViewBinding {
         }
         final String missingId = rootView.getResources().getResourceName(id_llPremium);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    @Override
+    public NestedScrollView getRoot() {
+        return root;
     }
 }

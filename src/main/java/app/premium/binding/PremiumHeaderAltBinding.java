@@ -18,8 +18,8 @@ import com.jaltevio.sharedui.view.FourColorGradientView;
 
 import app.navigation.AppIds;
 import app.navigation.AppLayouts;
-import g9.ViewBinding;
-import g9.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the alternate premium header layout. Every view except ivBottomHexagonOutline
@@ -196,5 +196,11 @@ public final class PremiumHeaderAltBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return root;
     }
 }

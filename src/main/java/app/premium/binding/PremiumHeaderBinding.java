@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.navigation.AppIds;
 import app.navigation.AppLayouts;
-import g9.ViewBinding;
-import g9.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the standard premium header. Its root must be a ConstraintLayout, and the
@@ -86,5 +86,11 @@ public final class PremiumHeaderBinding implements ViewBinding {
             parent.addView(root);
         }
         return bind(root);
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

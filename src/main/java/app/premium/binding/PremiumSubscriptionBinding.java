@@ -13,8 +13,8 @@ import com.jaltevio.subscription.ui.view.SubscriptionView;
 import app.navigation.AppIds;
 import app.navigation.AppLayouts;
 import app.subscription.databinding.SubscribedBinding;
-import g9.ViewBinding;
-import g9.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the subscription layout: a nested SubscribedBinding plus the SubscriptionView, under a

@@ -6,13 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listitem.ListItem
 import app.navigation.AppLayouts
 import app.premium.binding.PremiumSubscriptionBinding
-import app.view.extensions.inflate2
+import app.view.extensions.inflate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import premium.BaseHolder
 import premium.MarginTextHolder
@@ -57,7 +58,7 @@ class PremiumAdapter(
         // Content holders forward their actions to actionFlow, with consecutive repeats dropped.
         if (holder is PremiumContentHolder) {
             CoroutineScope(Dispatchers.Main).launch {
-                holder.subscribedContent.distinctUntilChanged().collect { action ->
+                holder.subscribedContent.merge().distinctUntilChanged().collect { action ->
                     actions.emit(action)
                 }
             }
@@ -81,11 +82,11 @@ class PremiumAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
         return when (viewType) {
-            0 -> PremiumContentHolder(parent.inflate2(AppLayouts.view_premium_content))
-            1 -> PremiumFeatureHolder(parent.inflate2(AppLayouts.view_premium_feature))
-            2 -> MarginTextHolder(parent.inflate2(AppLayouts.view_premium_label))
-            3 -> PremiumHeadHolder(parent.inflate2(AppLayouts.view_container_premium_head))
-            4 -> SubscriptionFooterHolder(parent.inflate2(AppLayouts.view_premium_ad_free), isAdLite)
+            0 -> PremiumContentHolder(parent.inflate(AppLayouts.view_premium_content))
+            1 -> PremiumFeatureHolder(parent.inflate(AppLayouts.view_premium_feature))
+            2 -> MarginTextHolder(parent.inflate(AppLayouts.view_premium_label))
+            3 -> PremiumHeadHolder(parent.inflate(AppLayouts.view_container_premium_head))
+            4 -> SubscriptionFooterHolder(parent.inflate(AppLayouts.view_premium_ad_free), isAdLite)
             5 -> SubscribedHolder(
                 PremiumSubscriptionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )

@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.FloatRange
 import androidx.core.content.ContextCompat
-import y3.d_2
+import androidx.core.graphics.ColorUtils
 
 fun Context.getColor(@ColorRes colorId: Int): Int = ContextCompat.getColor(this, colorId)
 
@@ -17,14 +17,14 @@ fun Context.getColor(@ColorRes colorId: Int): Int = ContextCompat.getColor(this,
 fun Context.getColorStateList(@ColorRes colorId: Int): ColorStateList = ColorStateList.valueOf(getColor(colorId))
 
 /**
- * Arguments are passed to d_2.d with end first, then start.
+ * Arguments are passed to ColorUtils.blendARGB with end first, then start.
  */
 @ColorInt
 fun interpolateColor(
     @ColorRes startColorId: Int,
     @ColorRes endColorId: Int,
     @FloatRange(from = 0.0, to = 1.0) fraction: Float
-): Int = d_2.d(endColorId, startColorId, fraction)
+): Int = ColorUtils.blendARGB(endColorId, startColorId, fraction)
 
 /**
  * Only the night bits of uiMode are compared, so other mode flags do not affect the result.

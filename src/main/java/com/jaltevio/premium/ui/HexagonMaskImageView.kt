@@ -18,6 +18,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
+import app.navigation.StyleableRes
 import app.navigation.R
 
 /**
@@ -72,11 +73,11 @@ class HexagonMaskImageView @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, R.styleable.HexagonMaskImageView)
-            hexWidth = a.getDimension(R.styleable.HexagonMaskImageView_hexWidth, 0f)
-            hexHeight = a.getDimension(R.styleable.HexagonMaskImageView_hexHeight, 0f)
-            hexOffsetX = a.getDimension(R.styleable.HexagonMaskImageView_hexOffsetX, 0f)
-            hexOffsetY = a.getDimension(R.styleable.HexagonMaskImageView_hexOffsetY, 0f)
+            val a = context.obtainStyledAttributes(attrs, StyleableRes.HexagonMaskImageView)
+            hexWidth = a.getDimension(StyleableRes.HexagonMaskImageView_hexWidth, 0f)
+            hexHeight = a.getDimension(StyleableRes.HexagonMaskImageView_hexHeight, 0f)
+            hexOffsetX = a.getDimension(StyleableRes.HexagonMaskImageView_hexOffsetX, 0f)
+            hexOffsetY = a.getDimension(StyleableRes.HexagonMaskImageView_hexOffsetY, 0f)
             a.recycle()
         }
         // XferMode requires a software layer

@@ -10,17 +10,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation2.BaseNavFragment;
 
-import oz.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for PremiumFragment that builds its component context and injects fields on first attach.
  */
-public abstract class HiltPremiumFragment extends BaseNavFragment implements rz.b_2 {
+public abstract class HiltPremiumFragment extends BaseNavFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean contextInjected;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -32,14 +32,14 @@ public abstract class HiltPremiumFragment extends BaseNavFragment implements rz.
 
   private void initContext() {
     if(componentContext == null) {
-      componentContext = f_2.b(super.getContext(),this);
-      contextInjected= kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      contextInjected= dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -55,7 +55,7 @@ public abstract class HiltPremiumFragment extends BaseNavFragment implements rz.
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -63,7 +63,7 @@ public abstract class HiltPremiumFragment extends BaseNavFragment implements rz.
     super.onAttach(activity);
     // A second attach must reuse the same Activity; retained instances would keep a stale
     // component.
-    rz.c_2.c(componentContext == null || f_2.d(componentContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
     "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
@@ -79,10 +79,10 @@ public abstract class HiltPremiumFragment extends BaseNavFragment implements rz.
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater,this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Volatile plus lock ensures exactly one manager is created and published to all threads.
     if(componentManager == null) {
       synchronized(componentManagerLock) {
@@ -94,15 +94,15 @@ public abstract class HiltPremiumFragment extends BaseNavFragment implements rz.
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectFragment() {
     // Runs injection once though both onAttach overloads call it.
     if(!injected) {
       injected = true;
-      ((PremiumFragmentInjector) E()).injectPremiumFragment((PremiumFragment) rz.d_2.a(this));
+      ((PremiumFragmentInjector) generatedComponent()).injectPremiumFragment((PremiumFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -9,18 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import oz.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base for PremiumRouterFragment that builds its component context and injects fields on first
  * attach.
  */
-public abstract class HiltPremiumRouterFragment extends Fragment implements rz.b_2 {
+public abstract class HiltPremiumRouterFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean contextInjected;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -35,14 +35,14 @@ public abstract class HiltPremiumRouterFragment extends Fragment implements rz.b
 
   private void initContext() {
     if(componentContext == null) {
-      componentContext = f_2.b(super.getContext(),this);
-      contextInjected= kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      contextInjected= dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -58,7 +58,7 @@ public abstract class HiltPremiumRouterFragment extends Fragment implements rz.b
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -66,7 +66,7 @@ public abstract class HiltPremiumRouterFragment extends Fragment implements rz.b
     super.onAttach(activity);
     // A second attach must reuse the same Activity; retained instances would keep a stale
     // component.
-    rz.c_2.c(componentContext == null || f_2.d(componentContext) == activity,
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
     "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
@@ -82,10 +82,10 @@ public abstract class HiltPremiumRouterFragment extends Fragment implements rz.b
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater,this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Volatile plus lock ensures exactly one manager is created and published to all threads.
     if(componentManager == null) {
       synchronized(componentManagerLock) {
@@ -97,15 +97,15 @@ public abstract class HiltPremiumRouterFragment extends Fragment implements rz.b
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectFragment() {
     // Runs injection once though both onAttach overloads call it.
     if(!injected) {
       injected = true;
-      ((PremiumRouterFragmentInjector) E()).injectPremiumRouterFragment((PremiumRouterFragment) rz.d_2.a(this));
+      ((PremiumRouterFragmentInjector) generatedComponent()).injectPremiumRouterFragment((PremiumRouterFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -9,9 +9,9 @@ import app.navigation.NavigationActions
  */
 class PremiumActions {
     companion object {
-        fun defaultAction(): NavDirections = NavigationActions.defaultAction()
+        fun defaultAction(): NavDirections = NavigationActions.welveRix()
         fun actionFor(didNavigateFromAction: Boolean): NavDirections =
-            NavigationActions.actionFor(didNavigateFromAction)
+            NavigationActions.puzzles(didNavigateFromAction)
     }
 
 }

@@ -7,6 +7,6 @@ import app.subscription.AppConfig;
  */
 public final class PremiumRouterFragmentMembersInjector {
   public static void injectAppConfig(PremiumRouterFragment unsafeCasted, AppConfig appConfig) {
-    unsafeCasted.appConfig = appConfig;
+    unsafeCasted.flavorConfig = appConfig;
   }
 }

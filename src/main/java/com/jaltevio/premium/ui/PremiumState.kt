@@ -6,7 +6,7 @@ import subscription2.PurchaseState
  * Screen state: the publication content plus subscription status, defaulting to not subscribed
  * with an initial purchase state.
  */
-data class State(
+data class PremiumState(
     val publicationName: String,
     val data: PremiumData,
     val isSubscribed: Boolean = false,

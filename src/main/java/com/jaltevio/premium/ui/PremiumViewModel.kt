@@ -46,9 +46,9 @@ internal class PremiumViewModel(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
         initialValue = PremiumState(
-            contactEmail    = flavorConfig.contactEmail,
+            publicationName = flavorConfig.contactEmail,
             data            = buildContentState(configRepository),
-            isSubscribed    = subscriptionRepository.isSubscribed
+            isSubscribed    = subscriptionRepository.isSubscribed()
         )
     )
 
@@ -59,19 +59,19 @@ internal class PremiumViewModel(
     private fun buildContentState(configRepository: UserSession): PremiumState.PremiumData {
         val consent = configRepository.consent
         return PremiumState.PremiumData(
-            sessionId              = configRepository.sessionId,
-            brand                  = configRepository.brand,
-            menEdit                = consent.containsEntitlement(Entitlement.EDITORIAL),
-            menEditUrl             = consent.editName,
-            welveRix             = configRepository.source,
-            crosswords             = consent.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS),
-            puzzles                = configRepository.refreshToken,
-            appIcons               = consent.containsEntitlement(Entitlement.NEWS_BRIEFING),
-            onm                    = consent.containsEntitlement(Entitlement.PUZZLES),
-            textToSpeech           = consent.containsEntitlement(Entitlement.TEXT_TO_SPEECH),
-            adFree                 = configRepository.accessToken,
-            inviteFriend           = consent.containsEntitlement(Entitlement.AD_FREE),
-            nonDeletableAccess     = consent.containsEntitlement(Entitlement.UNLIMITED_ARTICLES)
+            premiumTabTitle        = configRepository.sessionId,
+            premiumTabSubtitle     = configRepository.brand,
+            hasEditTopic           = consent.containsEntitlement(Entitlement.EDITORIAL),
+            premiumEditName        = consent.name,
+            editorialUrl           = consent.editName,
+            hasExclusiveOffers     = consent.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS),
+            exclusiveOffersUrl     = configRepository.refreshToken,
+            hasWelveRix            = consent.containsEntitlement(Entitlement.NEWS_BRIEFING),
+            hasPuzzles             = consent.containsEntitlement(Entitlement.PUZZLES),
+            hasTextToSpeech        = consent.containsEntitlement(Entitlement.TEXT_TO_SPEECH),
+            puzzlesUrl             = configRepository.accessToken,
+            hasAdFree              = consent.containsEntitlement(Entitlement.AD_FREE),
+            hasUnlimitedAccess     = consent.containsEntitlement(Entitlement.UNLIMITED_ARTICLES)
         )
     }
 
@@ -87,14 +87,14 @@ internal class PremiumViewModel(
      * changes.
      */
     private fun getSubscriptionState(): Flow<PremiumState> =
-        purchasesRepository.observeOngoing().combine(
+        purchasesRepository.observeStatus().combine(
             purchasesRepository.observeState()
         ) { isOngoing, subscription ->
             PremiumState(
-                contactEmail     = flavorConfig.contactEmail,
+                publicationName  = flavorConfig.contactEmail,
                 data             = buildContentState(configRepository),
                 isSubscribed     = isOngoing,
-                subscription     = subscription
+                purchaseState    = subscription
             )
         }
 

@@ -3,13 +3,13 @@ package com.jaltevio.subscription.ui
 import androidx.lifecycle.ViewModel
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.subscription.ids.DrawableIds
-import entitlements.EntitlementItem
+import app.entitlement.EntitlementItem
 import app.features.Entitlement
 import app.subscription.AppConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import lists.appendIf
-import lists.appendIfAbsent
+import app.links.appendIf
+import app.links.appendIfAbsent
 import auth3.SettingsStore
 import app.content.DisplayController
 import app.content.UserSession

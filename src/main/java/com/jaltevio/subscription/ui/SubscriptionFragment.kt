@@ -21,10 +21,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jaltevio.subscription.ui.view.SubscriptionUiState
-import extensions.setGone
-import extensions.setVisible
-import extensions.viewBinding
-import analytics.PaywallAnalyticsTracker
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.viewBinding
+import app.analytics3.PaywallTracker
 import app.subscription.AppConfig
 import app.billing2.BillingErrorCode
 import app.ui.components.Snackbars
@@ -34,16 +34,16 @@ import kotlinx.coroutines.launch
 import app.subscription.ids.LayoutIds
 import app.subscription.databinding.FragmentSubscriptionBinding
 import app.deeplink.AppLink
-import navigation.navigateWithPopUp
-import entitlements.EntitlementItem
-import entitlements.EntitlementsAdapter
-import entitlements.LiteEntitlementsAdapter
+import app.navigation2.navigateWithPopUp
+import app.entitlement.EntitlementItem
+import app.entitlement.EntitlementAdapter
+import app.entitlement.AltEntitlementAdapter
 import app.subscription3.SubscriptionPresenter
-import errors.BillingErrorMessages
+import errormessages.getErrorMessage
 import app.resources.BackPressHandler
 import fragments.registerFragment
 
-class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
+class SubscriptionFragment : SubscriptionFragmentBase(LayoutIds.fragment_subscription) {
 
   companion object
 
@@ -51,7 +51,7 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
   private val presenter: SubscriptionPresenter by viewModels()
 
   @Inject lateinit var flavorConfig: AppConfig
-  @Inject lateinit var analyticsTracker: PaywallAnalyticsTracker
+  @Inject lateinit var analyticsTracker: PaywallTracker
 
   private val binding by viewBinding(FragmentSubscriptionBinding::bind)
   private val navArgs by navArgs<SubscriptionFragmentArgs>()
@@ -89,7 +89,7 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
   }
 
   private fun findTriggerPosition(items: List<EntitlementItem>, triggerKey: String): Int {
-    val triggeredItemPosition = items.indexOfFirst { it.key == triggerKey }
+    val triggeredItemPosition = items.indexOfFirst { it.triggerKey == triggerKey }
     // indexOfFirst gives -1 when no item matches the trigger key, so any non-positive result falls
     // back to the first page; position 0 is returned either way.
     return if (triggeredItemPosition > 0) {
@@ -143,7 +143,7 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
 
   private fun showError(error: BillingErrorCode) {
     binding.apply {
-      val message = BillingErrorMessages.messageFor(error, requireContext())
+      val message = getErrorMessage(error, requireContext())
       // A user cancellation only shows a snackbar and keeps the subscription view, while other
       // errors replace it with the error panel.
       if (error == BillingErrorCode.UserCanceled) {
@@ -152,11 +152,11 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
         svSubscription.setGone()
 
         errorBinding.root.setVisible()
-        errorBinding.errorText.text = message
+        errorBinding.tvSubscriptionError.text = message
 
         // Closing the error panel resets the purchase state before leaving, so the next visit does
         // not start in the failed state.
-        errorBinding.closeButton.setOnClickListener {
+        errorBinding.btnErrorClose.setOnClickListener {
           subscriptionView.resetPurchaseState()
           findNavController().navigateUp()
         }
@@ -173,7 +173,7 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
     entitlementViewModel.resetUserPreferences()
     val alternativeFeatureLink: AppLink =
       when {
-        flavorConfig.newsletterConfig.isEnabled -> AppLink.SubscriptionNewsletter
+        flavorConfig.newsletterConfig.hasNewsletters -> AppLink.SubscriptionNewsletter
         flavorConfig.isAdsEnabled -> AppLink.SubscriptionSuccessAlt
         else -> AppLink.SubscriptionSuccess
       }
@@ -196,19 +196,19 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
   private fun onStateChange(state: UiState) {
     uiState = state
     binding.subscriptionView.setFooterText(
-      hasPurchasedSubscription = entitlementViewModel.hasAdFreeEntitlement(state.entitlementItems),
-      isAdLite = state.isAdLite,
+      shouldDisplay = entitlementViewModel.hasAdFreeEntitlement(state.entitlementItems),
+      isAdsLite = state.isAdLite,
     )
 
     with(binding.vpEntitlements) {
       adapter =
         if (flavorConfig.isAdsEnabled)
-          LiteEntitlementsAdapter(
+          AltEntitlementAdapter(
             state.entitlementItems,
           )
-        else EntitlementsAdapter(
-            entitlements = state.entitlementItems,
-            subsConfig = flavorConfig.subscription,
+        else EntitlementAdapter(
+            items = state.entitlementItems,
+            theme = flavorConfig.subscription,
           )
       // The 380 dp height becomes device pixels, for example 1045 px on a 2.75 density screen,
       // truncated to Int.
@@ -327,7 +327,7 @@ class SubscriptionFragment : BaseViewHolder(LayoutIds.fragment_subscription) {
       }
     }
 
-    analyticsTracker.trackPaywallDismiss(SubscriptionMappers.toAnalyticsTrigger(navArgs.trigger))
+    analyticsTracker.trackPaywallDismiss(navArgs.trigger.toAnalyticsTrigger())
 
     binding.svSubscription.setVisible()
 

@@ -130,7 +130,7 @@ public abstract class SubscriptionFragmentBase extends Fragment implements Gener
     ContextWrapper wrappedContext = this.contextWrapper;
     // This passes on the first attach, when there is no wrapper yet, or when the activity is the
     // one behind the existing wrapper. A fragment re-attached to a different activity fails it.
-    rz.c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

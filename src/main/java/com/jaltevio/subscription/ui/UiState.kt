@@ -1,6 +1,6 @@
 package com.jaltevio.subscription.ui
 
-import entitlements.EntitlementItem
+import app.entitlement.EntitlementItem
 
 /**
  * Defaults give an empty list and ad-lite off when no values are passed.

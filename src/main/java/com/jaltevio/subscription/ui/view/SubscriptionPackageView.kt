@@ -12,11 +12,10 @@ import app.resources.Drawables
 import app.subscription.databinding.SubscriptionPackageBinding
 import app.subscription.ids.StringIds
 import app.subscription.ids.StyleableIds
-import app.view.extensions.getColor
-import app.view.extensions.getColorStateList
+import androidx.core.content.ContextCompat.getColor
+import androidx.core.content.ContextCompat.getColorStateList
 import app.view.extensions.setVisible
 import app.view.extensions.setVisibleIf
-import j20.v_2
 import offers.OfferTextProvider
 import strings.toOfferLabel
 
@@ -40,11 +39,11 @@ class SubscriptionPackageView : ConstraintLayout {
             // Missing string attributes fall back to empty text rather than leaving the layout's
             // defaults.
             try {
-                binding.packageTypeText.text =
+                binding.tvPackageType.text =
                     getString(StyleableIds.SubscriptionPackageView_titleText) ?: ""
-                binding.packageDescText.text =
+                binding.tvPackageDesc.text =
                     getString(StyleableIds.SubscriptionPackageView_descriptionText) ?: ""
-                binding.subscriptionButton.text =
+                binding.btnSubscription.text =
                     getString(StyleableIds.SubscriptionPackageView_buttonText) ?: ""
                 val showOffer =
                     getBoolean(StyleableIds.SubscriptionPackageView_showOffer, false)
@@ -62,17 +61,17 @@ class SubscriptionPackageView : ConstraintLayout {
     fun setOnPurchaseClick(click: (() -> Unit)?) {
         // The listener is always replaced; passing null keeps a listener that does nothing rather
         // than clearing it.
-        binding.subscriptionButton.setOnClickListener {
+        binding.btnSubscription.setOnClickListener {
             click?.invoke()
         }
     }
 
-    var purchaseProduct: v_2<SubsProduct, Boolean>? = null
+    var purchaseProduct: Pair<SubsProduct, Boolean>? = null
         set(value) {
             field = value
             // A null product or a null flag counts as not highlighted, so the muted style is
             // applied.
-            updatePlanLabels(value?.d() ?: false)
+            updatePlanLabels(value?.second ?: false)
             invalidate()
         }
 
@@ -80,39 +79,39 @@ class SubscriptionPackageView : ConstraintLayout {
         super.setEnabled(enabled)
         // Enabled state is forwarded because the button handles clicks itself and would otherwise
         // stay clickable.
-        binding.subscriptionButton.isEnabled = enabled
+        binding.btnSubscription.isEnabled = enabled
     }
 
     private fun styleBinding(binding: SubscriptionPackageBinding, isPremium: Boolean) {
         if (isPremium) {
-            binding.backgroundView.background = ContextCompat.getDrawable(
+            binding.background.background = ContextCompat.getDrawable(
                 context, Drawables.shape_premium_rectangle_with_border
             )
-            binding.packageTypeText
+            binding.tvPackageType
                 .setTextColor(getColor(context, ColorRes.PremiumLayer_HighlightedForeground))
-            binding.packageDescText
+            binding.tvPackageDesc
                 .setTextColor(getColor(context, ColorRes.PremiumLayer_HighlightedForeground))
-            binding.subscriptionButton
+            binding.btnSubscription
                 .backgroundTintList =
                 getColorStateList(context, ColorRes.PrimaryLayer_Fill)
-            binding.subscriptionButton
+            binding.btnSubscription
                 .setTextColor(getColor(context, ColorRes.PrimaryLayer_Foreground))
         } else {
-            binding.backgroundView.background = ContextCompat.getDrawable(
+            binding.background.background = ContextCompat.getDrawable(
                 context, Drawables.shape_rounded_decorative_five_muted_foreground
             )
-            binding.packageTypeText
+            binding.tvPackageType
                 .setTextColor(
                     getColor(context, ColorRes.DecorativeFiveLayer_HighlightedForeground)
                 )
-            binding.packageDescText
+            binding.tvPackageDesc
                 .setTextColor(
                     getColor(context, ColorRes.DecorativeFiveLayer_HighlightedForeground)
                 )
-            binding.subscriptionButton
+            binding.btnSubscription
                 .backgroundTintList =
                 getColorStateList(context, ColorRes.DecorativeFiveLayer_Fill)
-            binding.subscriptionButton
+            binding.btnSubscription
                 .setTextColor(getColor(context, ColorRes.DecorativeFiveLayer_Foreground))
         }
     }
@@ -136,9 +135,9 @@ class SubscriptionPackageView : ConstraintLayout {
     private fun updatePlanLabels(highlighted: Boolean) {
         // Nothing is updated when no product is set; labels, styling and offer text keep their
         // previous values.
-        val product = purchaseProduct?.c() ?: return
+        val product = purchaseProduct?.first ?: return
         val offer = updateOfferText(product)
-        binding.packageDescText.text = product.description
+        binding.tvPackageDesc.text = product.description
         val priceInfo = product.priceInfo
         val unit = priceInfo?.period?.unit
         val priceText = priceInfo?.price?.formatted
@@ -147,7 +146,7 @@ class SubscriptionPackageView : ConstraintLayout {
         when (unit) {
             PeriodUnit.Year -> {
                 styleBinding(binding, highlighted)
-                binding.packageTypeText.text =
+                binding.tvPackageType.text =
                     context.getString(StringIds.subscription_yearly_text)
                 // The offer label goes into the button only for yearly plans; monthly plans always
                 // use the plain price format.
@@ -155,23 +154,23 @@ class SubscriptionPackageView : ConstraintLayout {
                     val buttonText =
                         context.getString(StringIds.subscription_annual_with_offer)
                     val offerText: String = offer.toOfferLabel()
-                    binding.subscriptionButton.text =
+                    binding.btnSubscription.text =
                         String.format(buttonText, offerText, priceText)
                 } else {
                     val buttonText =
                         context.getString(StringIds.subscription_annual)
-                    binding.subscriptionButton.text =
+                    binding.btnSubscription.text =
                         String.format(buttonText, priceText)
                 }
             }
 
             PeriodUnit.Month -> {
                 styleBinding(binding, highlighted)
-                binding.packageTypeText.text =
+                binding.tvPackageType.text =
                     context.getString(StringIds.subscription_monthly_text)
                 val buttonText =
                     context.getString(StringIds.subscription_monthly)
-                binding.subscriptionButton.text =
+                binding.btnSubscription.text =
                     String.format(buttonText, priceText)
             }
 

@@ -9,7 +9,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineBootstrapper
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import app.billing2.SubsProduct
-import com.evlarex.subscriptions.model.SubsPurchaseException
+import app.billing2.BillingException as SubsPurchaseException
 import com.jaltevio.subscription.ui.toAnalyticsTrigger
 import com.jaltevio.subscription.ui.toBillingPeriod
 import app.content.UserSession
@@ -67,7 +67,7 @@ internal class SubscriptionStoreFactory(
         dispatch(Action.ListenSubscriptionEvents)
     }
 
-    private fun listenSsoEvents(executor: CoroutineExecutorScope<SubscriptionUiState, Message, SubscriptionEffect>) {
+    private fun listenSsoEvents(executor: CoroutineExecutorScope<SubscriptionUiState, Message, Action, SubscriptionEffect>) {
         // Only one collection of login events is kept alive at a time
         job?.cancel()
         job = executor.launch {
@@ -79,7 +79,7 @@ internal class SubscriptionStoreFactory(
         }
     }
 
-    private fun loadOfferings(store: CoroutineExecutorScope<SubscriptionUiState, Message, SubscriptionEffect>) {
+    private fun loadOfferings(store: CoroutineExecutorScope<SubscriptionUiState, Message, Action, SubscriptionEffect>) {
         // When the toggle is off, no fetch is attempted. The UI gets isConnected = false and
         // isLoading = false instead of a loading state.
         if (!networkChecker.isEnabled) {
@@ -100,7 +100,7 @@ internal class SubscriptionStoreFactory(
                 is Failure -> store.dispatch(
                     Message.OfferingsLoaded(
                         isSuccessful = false,
-                        exception = productsResult.value as SubsPurchaseException
+                        exception = productsResult.error as SubsPurchaseException
                     )
                 )
             }
@@ -138,8 +138,8 @@ internal class SubscriptionStoreFactory(
                     when (
                         val purchase = subscriptionRepository.purchase(
                             activity = metadata.activity,
-                            subsProduct = metadata.product,
-                            subscriptionFeature = metadata.feature
+                            product = metadata.product,
+                            trigger = metadata.feature
                         )
                     ) {
                         is Success -> {
@@ -156,11 +156,11 @@ internal class SubscriptionStoreFactory(
                             // The cast throws a ClassCastException if the failure holds any other
                             // type. The purchase coroutine then ends without dispatching
                             // PurchaseCompleted, and purchaseState stays Ongoing.
-                            val exception = purchase.value as SubsPurchaseException
+                            val exception = purchase.error as SubsPurchaseException
                             analyticsTracker.trackPurchaseError(
                                 trigger = trigger,
                                 term = term,
-                                error = exception.code
+                                errorCode = exception.code
                             )
                             dispatch(
                                 Message.PurchaseCompleted(
@@ -174,7 +174,7 @@ internal class SubscriptionStoreFactory(
             }
             onIntent<SubscriptionEvent.SignIn> { publish(SubscriptionEffect.ShowLoginDialog) }
             onIntent<SubscriptionEvent.ResetPurchaseState> {
-                val currentPurchaseState = state.purchaseState
+                val currentPurchaseState = state().purchaseState
                 // Only a finished purchase, whether successful or not, is reset. None and Ongoing
                 // are left as they are, so a reset request during a purchase cannot hide the
                 // ongoing state.

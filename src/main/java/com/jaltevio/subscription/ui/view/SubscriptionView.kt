@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.subscription.ui.view
 
 import android.annotation.SuppressLint
@@ -29,24 +31,25 @@ import app.deeplink.AppLink
 import app.resources.ColorRes
 import app.resources.Drawables
 import errormessages.getErrorMessage
-import extensions.getColor
-import extensions.setClickableLinks
-import extensions.setGone
-import extensions.setVisible
-import extensions.setVisibleIf
+import androidx.core.content.ContextCompat.getColor
+import app.view.extensions.setClickableLinks
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.setVisibleIf
 import app.subscription.ids.StringIds
 import app.subscription.ids.StyleableIds
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
-import navigation.navigateWithPopUp
+import app.navigation2.navigateWithPopUp
 import app.subscription3.SubscriptionPresenter
-import relays.EventRelay
-import relays.EventRelayFactory
-import streams.EventObserver
-import streams.EventSubscription
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject as EventRelay
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject as EventRelayFactory
+import com.arkivanov.mvikotlin.core.rx.Observer as EventObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as EventSubscription
 import utils.findActivity
-import viewcontracts.HasProducer
-import viewcontracts.HasRendering
+import com.arkivanov.mvikotlin.core.view.ViewEvents as HasProducer
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as HasRendering
 
 @SuppressLint("TooManyFunctions")
 class SubscriptionView @JvmOverloads constructor(
@@ -103,7 +106,7 @@ class SubscriptionView @JvmOverloads constructor(
             backgroundAttributes.recycle()
         }
 
-        lifecycleRegistry.setCurrentState(Lifecycle.State.INITIALIZED)
+        lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
         // Both casts are unchecked. The view only works inside a FragmentActivity whose primary
         // navigation fragment is a NavHostFragment, and it fails during inflation otherwise.
         val activity = context.findActivity() as FragmentActivity
@@ -111,7 +114,7 @@ class SubscriptionView @JvmOverloads constructor(
         navController = navHost.navController
     }
 
-    override fun subscribe(observer: EventObserver<SubscriptionEvent>): EventSubscription =
+    override fun events(observer: EventObserver<SubscriptionEvent>): EventSubscription =
         eventSubject.subscribe(observer)
 
     override fun render(model: SubscriptionUiState) {
@@ -120,7 +123,7 @@ class SubscriptionView @JvmOverloads constructor(
         // The description needs both the alternate style and the header flag from XML, but the
         // title depends on the header flag alone.
         binding.lblPremiumSubscribedDescription.setVisibleIf { model.isAlt && shouldDisplayHeader }
-        binding.alreadyText.text =
+        binding.tvAlreadyText.text =
             context.getString(
                 if (model.hasWebSubscriptionEntitlement) StringIds.subscription_already_premium_with_web
                 else StringIds.subscription_already_premium
@@ -145,24 +148,24 @@ class SubscriptionView @JvmOverloads constructor(
 
     private fun setupBackground(isAlt: Boolean) {
         if (isAlt) {
-            binding.alreadySubscribedContainer.background = ContextCompat.getDrawable(
+            binding.rlAlreadySubscribed.background = ContextCompat.getDrawable(
                 context,
                 Drawables.shape_rounded_premium_muted_foreground
             )
-            binding.alreadyText
+            binding.tvAlreadyText
                 .setTextColor(getColor(context, ColorRes.PremiumLayer_HighlightedForeground))
-            binding.signInText
+            binding.tvSignIn
                 .setTextColor(getColor(context, ColorRes.PremiumLayer_HighlightedForeground))
             return
         }
 
-        binding.alreadySubscribedContainer.background = ContextCompat.getDrawable(
+        binding.rlAlreadySubscribed.background = ContextCompat.getDrawable(
             context,
             Drawables.shape_rounded_decorative_five_muted_foreground
         )
-        binding.alreadyText
+        binding.tvAlreadyText
             .setTextColor(getColor(context, ColorRes.DecorativeFiveLayer_HighlightedForeground))
-        binding.signInText
+        binding.tvSignIn
             .setTextColor(getColor(context, ColorRes.DecorativeFiveLayer_HighlightedForeground))
     }
 
@@ -181,8 +184,8 @@ class SubscriptionView @JvmOverloads constructor(
                 }
                 // Both package views are disabled while a purchase is in progress to stop a second
                 // purchase from starting.
-                yearlyPackage.isEnabled = !viewState.isPurchaseOngoing
-                monthlyPackage.isEnabled = !viewState.isPurchaseOngoing
+                clYearly.isEnabled = !viewState.isPurchaseOngoing
+                clMonthly.isEnabled = !viewState.isPurchaseOngoing
                 // Products are matched to a view by period, so with several yearly or monthly
                 // products the last one wins. Products without price info or with other periods
                 // are dropped.
@@ -190,15 +193,15 @@ class SubscriptionView @JvmOverloads constructor(
 
                     when (product.priceInfo?.period?.unit) {
                         PeriodUnit.Year -> {
-                            yearlyPackage.purchaseProduct = product to viewState.isAlt
-                            yearlyPackage.setOnPurchaseClick {
+                            clYearly.purchaseProduct = product to viewState.isAlt
+                            clYearly.setOnPurchaseClick {
                                 startPurchase(product)
                             }
                         }
 
                         PeriodUnit.Month -> {
-                            monthlyPackage.purchaseProduct = product to viewState.isAlt
-                            monthlyPackage.setOnPurchaseClick {
+                            clMonthly.purchaseProduct = product to viewState.isAlt
+                            clMonthly.setOnPurchaseClick {
                                 startPurchase(product)
                             }
                         }
@@ -225,14 +228,14 @@ class SubscriptionView @JvmOverloads constructor(
             // The stub can be inflated only once. Later errors reuse the binding and just make its
             // root visible again.
             if (errorBinding == null) {
-                errorBinding = ErrorRefreshBinding.bind(binding.errorStub.inflate())
+                errorBinding = ErrorRefreshBinding.bind(binding.stubError.inflate())
             } else {
                 errorBinding!!.root.setVisible()
             }
-            errorBinding?.refreshButton?.setOnClickListener {
+            errorBinding?.btnRefresh?.setOnClickListener {
                 postEvent(SubscriptionEvent.RefreshPackages)
             }
-            val errorMessage = errorBinding!!.errorMessage
+            val errorMessage = errorBinding!!.lblErrorMessage
             errorMessage.text = when {
                 !isConnected -> context.getString(StringIds.sub_connection_error)
                 // Raw billing messages appear only in debuggable builds; release builds show a
@@ -264,7 +267,7 @@ class SubscriptionView @JvmOverloads constructor(
         // Otherwise observers registered after a detach and reattach would never become active.
         lifecycleRegistry = LifecycleRegistry(this)
         lifecycle = lifecycleRegistry
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 
     fun resetPurchaseState() {
@@ -290,7 +293,7 @@ class SubscriptionView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // DESTROYED is set before unbinding so lifecycle-aware observers stop before the presenter
         // lets go of this view.
-        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         viewModel?.unbind()
         viewModel = null
         super.onDetachedFromWindow()
@@ -298,14 +301,14 @@ class SubscriptionView @JvmOverloads constructor(
 
     private fun bindSignInAction() {
         binding.let {
-            it.signInText.setOnClickListener {
+            it.tvSignIn.setOnClickListener {
                 postEvent(SubscriptionEvent.SignIn)
             }
         }
     }
 
     private fun setupTermsText() {
-        val textView = binding.subscriptionTermsText
+        val textView = binding.tvSubscriptionTerms
         textView.text = textView.resources.getString(StringIds.subscription_terms_text)
 
         textView.setLinkTextColor(
@@ -329,13 +332,13 @@ class SubscriptionView @JvmOverloads constructor(
 
     private fun openPrivacyPolicy() {
         navController.navigateWithPopUp(
-            AppLink.WebContent(WebContentType.PRIVACY_POLICY)
+            AppLink.WebContent2(WebContentType.PRIVACY_POLICY)
         )
     }
 
     private fun openTermsAndConditions() {
         navController.navigateWithPopUp(
-            AppLink.WebContent(WebContentType.TERMS_AND_CONDITIONS)
+            AppLink.WebContent2(WebContentType.TERMS_AND_CONDITIONS)
         )
     }
 

@@ -1,0 +1,103 @@
+package com.jaltevio.premium.ui
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.test.core.app.ApplicationProvider
+import app.billing2.Store2
+import app.billing2.SubsProduct
+import app.init.AppComponentFactory
+import app.navigation.AppIds
+import app.navigation2.NavigationIds
+import app.subscription.ids.ViewIds
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.domain.util.SubscriptionTrigger
+import com.jaltevio.main.R
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.media.mediasession.MediaPlaybackService
+import com.jaltevio.subscription.ui.view.SubscriptionEvent
+import com.jaltevio.subscription.ui.view.SubscriptionView
+import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/**
+ * Jobs 1, 2 and 4 from the program's start, for a user who has not paid: the Premium tab (routed to
+ * the premium screen) locks its content and its embedded paywall shows the load failure; a locked
+ * card opens the paywall, where a purchase attempt fails, shows the error panel and leaves the user
+ * unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class PremiumTabTest {
+    private var mediaService: ServiceController<MediaPlaybackService>? = null
+
+    /** Releases the media session the main screen's player binds: session ids are unique in the process. */
+    @After
+    fun releaseMediaSession() {
+        mediaService?.destroy()
+    }
+
+    private fun MainActivity.waitFor(id: Int, until: () -> Boolean = { true }): View {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            findViewById<View>(id)?.takeIf { it.isShown && until() }?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("no view ${resources.getResourceName(id)} shown")
+    }
+
+    @Test
+    fun nonSubscriberGetsLockedContentAndAPaywallWhosePurchaseEndsUnpaid() {
+        StandInServer.start()
+        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+        val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        // As the start does: the config (which enables the Premium tab) is synced, RevenueCat set up.
+        runBlocking { component.userSession().syncSubscriptions() }
+        SubscriptionInitializer().create(app)
+        // The media session service the main screen's player binds to, as a device starts it on the bind.
+        val service = ComponentName(app, MediaPlaybackService::class.java)
+        val bind = Intent().setComponent(service).setAction("androidx.media3.session.MediaSessionService")
+        mediaService = Robolectric.buildService(MediaPlaybackService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, mediaService!!.get().onBind(bind))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navController = activity.findNavController(R.id.frMainNavHost)
+
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
+        val message = activity.waitFor(ViewIds.lblErrorMessage) as TextView
+        assertEquals("The subscriptions could not be loaded.", message.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(AppIds.clSubscribed)!!.visibility)
+
+        activity.findViewById<View>(AppIds.mcvPremiumContent)!!.performClick()
+        activity.waitFor(ViewIds.subscriptionView) { navController.currentDestination!!.id == NavigationIds.subscriptionFlow }
+        // What a tap on a package posts; the store has no offerings, so the purchase fails.
+        val product = SubsProduct(Store2.RevenueCat, "p1y", "p1y", "Yearly", "Yearly", "", null, null)
+        activity.findViewById<SubscriptionView>(ViewIds.subscriptionView)!!
+            .postEvent(SubscriptionEvent.Purchase(activity, product, SubscriptionTrigger.NEWS_DIGEST))
+        assertFalse((activity.waitFor(ViewIds.tvSubscriptionError) as TextView).text.isNullOrEmpty())
+        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.svSubscription)!!.visibility)
+        assertFalse(component.subscriptionManager().isSubscribed())
+
+        activity.findViewById<View>(ViewIds.btnErrorClose)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
+    }
+}
