@@ -45,12 +45,15 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class PremiumTabTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
     private var mediaService: ServiceController<MediaPlaybackService>? = null
 
-    /** Releases the media session the main screen's player binds: session ids are unique in the process. */
+    /** Releases the media session (session ids are unique in the process) and the synced config. */
     @After
-    fun releaseMediaSession() {
+    fun release() {
         mediaService?.destroy()
+        component.realm().writeBlocking { deleteAll() }
     }
 
     private fun MainActivity.waitFor(id: Int, until: () -> Boolean = { true }): View {
@@ -65,8 +68,6 @@ class PremiumTabTest {
     @Test
     fun nonSubscriberGetsLockedContentAndAPaywallWhosePurchaseEndsUnpaid() {
         StandInServer.start()
-        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
-        val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         // As the start does: the config (which enables the Premium tab) is synced, RevenueCat set up.
         runBlocking { component.userSession().syncSubscriptions() }
