@@ -1,0 +1,120 @@
+package app.podcasts
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.SavedStateHandle
+import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ApplicationProvider
+import app.episode.EpisodeScreenState
+import app.episode.GetEpisodePlaybackStateUseCase
+import app.episode.PodcastEpisodeViewModel
+import app.episodes.compose.EpisodesScreenState
+import app.episodes.compose.PodcastEpisodesViewModel
+import app.init.AppComponentFactory
+import app.network.ConnectivityNetworkMonitor
+import app.podcasts.ui.PodcastsViewModel
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.media.mediasession.MediaPlaybackService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** Jobs 14-17: the podcasts hub's grid, a show's episodes and an episode that plays, on the stand-in's feed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class PodcastsTabTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    /** The application's own component, which also injects the media session service. */
+    private val component = (app as ComponentTestApp).generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @After
+    fun close() = component.realm().writeBlocking { deleteAll() }
+
+    @Test
+    fun hubListsTheStandInsPodcastsAndAShowItsEpisodes() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+
+        val hub = PodcastsViewModel(component.userSession(), component.podcastRepository(), component.appConfig())
+        val grid = waitFor { hub.state.value.takeIf { it.podcasts.isNotEmpty() } }
+        assertEquals("Podcasts", grid.title)
+        assertEquals("Listen to our latest episodes", grid.subtitle)
+        assertEquals(listOf("The Morning Briefing", "Sport Talk"), grid.podcasts.map { it.channelName })
+
+        val show = PodcastEpisodesViewModel(SavedStateHandle(mapOf("channelId" to "MGN1001")), component.podcastRepository(), component.appConfig())
+        show.uiStateFlow.launchIn(CoroutineScope(Dispatchers.Main))
+        val episodes = waitFor { show.uiStateFlow.value as? EpisodesScreenState.PodcastWithEpisodes }
+        assertEquals("The Morning Briefing", episodes.data.podcast.channelName)
+        assertEquals("MGN1001-ep1", episodes.data.episodes.first().id)
+    }
+
+    @Test
+    fun hubShowsTheErrorWhenTheFeedCannotBeFetchedAndTheGridAfterRetry() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        StandInServer.stop()
+
+        val hub = PodcastsViewModel(component.userSession(), component.podcastRepository(), component.appConfig())
+        assertTrue(waitFor { hub.state.value.takeIf { it.isLoadingFailed } }.podcasts.isEmpty())
+
+        StandInServer.start()
+        hub.onRefreshClicked()
+        assertEquals(2, waitFor { hub.state.value.takeIf { it.podcasts.isNotEmpty() } }.podcasts.size)
+    }
+
+    @Test
+    fun playOnAnEpisodeReachesThePlayingState() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        runBlocking { component.podcastRepository().isSubscribed() }
+        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
+        val bind = Intent(MediaSessionService.SERVICE_INTERFACE)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlaybackService::class.java), service.onBind(bind))
+        val controller = component.playbackController()
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+        owner.lifecycle.addObserver(controller)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        waitFor { service.sessions.firstOrNull()?.connectedControllers?.takeIf { it.isNotEmpty() } }
+
+        val handle = SavedStateHandle(mapOf("episodeId" to "MGN1001-ep2", "source" to 1))
+        val screen = PodcastEpisodeViewModel(handle, GetEpisodePlaybackStateUseCase(handle, controller), component.podcastRepository(),
+            ConnectivityNetworkMonitor(app), component.appConfig(), controller)
+        val scope = CoroutineScope(Dispatchers.Main)
+        screen.getUiState().launchIn(scope)
+        screen.getPlaybackState().launchIn(scope)
+        val episode = waitFor { (screen.getUiState().value as? EpisodeScreenState.Success)?.episode }
+        assertEquals(0, screen.getPlaybackState().value.state)
+
+        screen.playEpisode(episode)
+        waitFor { screen.getPlaybackState().value.takeIf { it.state == 1 } }
+        assertEquals("MGN1001-ep2", service.sessions.single().player.currentMediaItem?.mediaId)
+        owner.lifecycle.currentState = Lifecycle.State.DESTROYED
+        service.onDestroy()
+    }
+
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
