@@ -7,6 +7,8 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +26,7 @@ object DeviceStart {
 
     /** The manifest's content providers (Firebase's init provider), which start with the process, and the services it binds at once. */
     fun startProviders(app: Application) {
+        validateNetwork(app)
         bindOnDemand(app)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
@@ -42,6 +45,18 @@ object DeviceStart {
         bind(app, "com.jaltevio.media.mediasession.MediaPlaybackService") {
             it.setAction("androidx.media3.session.MediaSessionService")
         }
+    }
+
+    /**
+     * A connected device's network has been validated (the episode screen plays only on one);
+     * Robolectric's default Wi-Fi network lacks the capability.
+     */
+    private fun validateNetwork(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java) ?: return
+        val network = connectivity.activeNetwork ?: return
+        val capabilities = connectivity.getNetworkCapabilities(network) ?: return
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
     }
 
     private fun bind(app: Application, name: String, asTheAppBinds: (Intent) -> Intent) {
