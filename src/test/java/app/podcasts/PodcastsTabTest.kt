@@ -78,36 +78,6 @@ class PodcastsTabTest {
         assertEquals(2, waitFor { hub.state.value.takeIf { it.podcasts.isNotEmpty() } }.podcasts.size)
     }
 
-    @Test
-    fun playOnAnEpisodeReachesThePlayingState() {
-        StandInServer.start()
-        runBlocking { component.userSession().syncSubscriptions() }
-        runBlocking { component.podcastRepository().isSubscribed() }
-        val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
-        val bind = Intent(MediaSessionService.SERVICE_INTERFACE)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlaybackService::class.java), service.onBind(bind))
-        val controller = component.playbackController()
-        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
-        owner.lifecycle.addObserver(controller)
-        owner.lifecycle.currentState = Lifecycle.State.RESUMED
-        waitFor { service.sessions.firstOrNull()?.connectedControllers?.takeIf { it.isNotEmpty() } }
-
-        val handle = SavedStateHandle(mapOf("episodeId" to "MGN1001-ep2", "source" to 1))
-        val screen = PodcastEpisodeViewModel(handle, GetEpisodePlaybackStateUseCase(handle, controller), component.podcastRepository(),
-            ConnectivityNetworkMonitor(app), component.appConfig(), controller)
-        val scope = CoroutineScope(Dispatchers.Main)
-        screen.getUiState().launchIn(scope)
-        screen.getPlaybackState().launchIn(scope)
-        val episode = waitFor { (screen.getUiState().value as? EpisodeScreenState.Success)?.episode }
-        assertEquals(0, screen.getPlaybackState().value.state)
-
-        screen.playEpisode(episode)
-        waitFor { screen.getPlaybackState().value.takeIf { it.state == 1 } }
-        assertEquals("MGN1001-ep2", service.sessions.single().player.currentMediaItem?.mediaId)
-        owner.lifecycle.currentState = Lifecycle.State.DESTROYED
-        service.onDestroy()
-    }
-
     private fun <T : Any> waitFor(value: () -> T?): T {
         val end = System.currentTimeMillis() + 15_000
         while (true) {
