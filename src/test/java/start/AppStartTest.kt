@@ -37,6 +37,8 @@ class AppStartTest {
 
     @After
     fun restoreUncaughtExceptionHandlerAndEndServices() {
+        // Crashlytics sets its handler from its own worker, which may come after the test: wait for it, then put the prior one back.
+        repeat(100) { if (Thread.getDefaultUncaughtExceptionHandler() === priorHandler) Thread.sleep(50) }
         Thread.setDefaultUncaughtExceptionHandler(priorHandler)
         DeviceStart.destroyServices()
     }

@@ -32,8 +32,16 @@ class CrashlyticsTreeTest {
         TimberInitializer().create(context)
     }
 
+    // Crashlytics makes itself, from its own worker, the JVM's handler of uncaught exceptions (ending the
+    // process after one): the tests after this one share the JVM, so the handler before it is put back.
+    private val priorHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     @After
-    fun uproot() = Timber.uprootAll()
+    fun uproot() {
+        Timber.uprootAll()
+        repeat(100) { if (Thread.getDefaultUncaughtExceptionHandler() === priorHandler) Thread.sleep(50) }
+        Thread.setDefaultUncaughtExceptionHandler(priorHandler)
+    }
 
     @Test
     fun routesEachLevel() {
