@@ -1,8 +1,6 @@
 package com.jaltevio.premium.ui
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,7 +17,6 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.media.mediasession.MediaPlaybackService
 import com.jaltevio.subscription.ui.view.SubscriptionEvent
 import com.jaltevio.subscription.ui.view.SubscriptionView
 import com.solrodor.news.initializer.SubscriptionInitializer
@@ -29,10 +26,10 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import start.DeviceStart
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
@@ -47,12 +44,11 @@ import standin.server.StandInServer
 class PremiumTabTest {
     private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
     private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
-    private var mediaService: ServiceController<MediaPlaybackService>? = null
 
     /** Releases the media session (session ids are unique in the process) and the synced config. */
     @After
     fun release() {
-        mediaService?.destroy()
+        DeviceStart.destroyServices()
         component.realm().writeBlocking { deleteAll() }
     }
 
@@ -73,10 +69,7 @@ class PremiumTabTest {
         runBlocking { component.userSession().syncSubscriptions() }
         SubscriptionInitializer().create(app)
         // The media session service the main screen's player binds to, as a device starts it on the bind.
-        val service = ComponentName(app, MediaPlaybackService::class.java)
-        val bind = Intent().setComponent(service).setAction("androidx.media3.session.MediaSessionService")
-        mediaService = Robolectric.buildService(MediaPlaybackService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, mediaService!!.get().onBind(bind))
+        DeviceStart.bindMediaSession(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navController = activity.findNavController(R.id.frMainNavHost)
 

@@ -1,8 +1,6 @@
 package com.jaltevio.puzzles.ui
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -16,7 +14,6 @@ import app.resources.Drawables
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
-import com.jaltevio.media.mediasession.MediaPlaybackService
 import com.solrodor.news.R
 import com.solrodor.news.initializer.SubscriptionInitializer
 import java.time.Duration
@@ -26,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import start.DeviceStart
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,9 +42,7 @@ class PuzzlesTabTest {
         StandInServer.start()
         // MainActivity's mini player binds the media session at once; a device creates the service on that bind
         val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
-        val session = ComponentName(app, MediaPlaybackService::class.java)
-        val intent = Intent("androidx.media3.session.MediaSessionService").setComponent(session)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, session, mediaService.get().onBind(intent))
+        DeviceStart.bindMediaSession(app)
         // the start's subscription initializer configures billing (with the INTERNET permission a device grants at install)
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         SubscriptionInitializer().create(app)
@@ -57,11 +53,9 @@ class PuzzlesTabTest {
         }
     }
 
-    private val mediaService = Robolectric.buildService(MediaPlaybackService::class.java).create()
-
     @After
     fun close() {
-        mediaService.destroy()
+        DeviceStart.destroyServices()
         component.realm().writeBlocking { deleteAll() }
     }
 
