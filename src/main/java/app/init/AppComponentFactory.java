@@ -282,6 +282,7 @@ public final class AppComponentFactory {
       , com.jaltevio.main.ui.splash.initialization.SplashInitializationInjector
       , com.jaltevio.main.ui.splash.sponsorship.SplashSponsorshipInjector
       , com.jaltevio.topic.ui.page.BaseFragment.Injector
+      , com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -327,6 +328,26 @@ public final class AppComponentFactory {
     @Override
     public void injectAddTopicsFragment(com.jaltevio.edit.ui.add.AddTopicsFragment fragment) {
       // the fragment has no injected members
+    }
+
+    @Override
+    public void inject(com.jaltevio.topic.ui.homefeed.HomeFeedFragment fragment) {
+      // appSettings (app.settings3.SettingsRepository) is left unset: nothing in the tree implements
+      // it, and the fragment does not read it.
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectSecondDependency(fragment, singletonCImpl.userSession());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectThirdDependency(fragment, singletonCImpl.appConfig());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectFourthDependency(fragment,
+          new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout()));
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectFifthDependency(fragment, singletonCImpl.topicSettings());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectSixthDependency(fragment, singletonCImpl.externalLinkRouter());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectSeventhDependency(fragment, singletonCImpl.authManager());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectEighthDependency(fragment, singletonCImpl.notificationRepository());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectNinthDependency(fragment, singletonCImpl.featureToggle());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectTenthDependency(fragment, singletonCImpl.messagingController());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectEleventhDependency(fragment, singletonCImpl.subscriptionManager());
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectTwelfthDependency(fragment,
+          app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()));
+      com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectThirteenthDependency(fragment, app.idling3.TopicIdlingResource.INSTANCE);
     }
     // endregion
 
@@ -524,6 +545,19 @@ public final class AppComponentFactory {
             app.di4.MainScreenModule.INSTANCE.mainScreen(), singletonCImpl.syncController(),
             singletonCImpl.viewCounter(), singletonCImpl.ioDispatcher());
       });
+      // endregion
+      // region part: feed
+      map.put(com.jaltevio.topic.ui.homefeed.HomeFeedViewModel.class,
+          () -> new com.jaltevio.topic.ui.homefeed.HomeFeedViewModel(
+              new com.jaltevio.topic.ui.homefeed.HomeFeedExecutor(singletonCImpl.topicRepository(),
+                  singletonCImpl.topicInteractionTracker(), singletonCImpl.userSession(), singletonCImpl.messagingController(),
+                  singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
+                  singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(), singletonCImpl.authManager(),
+                  singletonCImpl.savedArticlesDao(), app.idling3.TopicIdlingResource.INSTANCE, singletonCImpl.articleJsonStore(),
+                  singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
+              savedStateHandle, singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
+      map.put(com.jaltevio.mynews.ui.root.MyNewsViewModel.class,
+          () -> new com.jaltevio.mynews.ui.root.MyNewsViewModel(singletonCImpl.topicProgressStore(), singletonCImpl.authManager()));
       // endregion
       // region part: splash screens (waits on TopicFragment)
       map.put(com.jaltevio.main.ui.splash.initialization.InitializationViewModel.class,

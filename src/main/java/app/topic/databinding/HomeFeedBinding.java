@@ -13,7 +13,7 @@ import com.jaltevio.sharedui.view.GeneralErrorView;
 import com.jaltevio.topic.view.CustomSwipeRefreshLayout;
 import com.jaltevio.topic.view.TopicCardContentRecyclerView;
 
-import app.subscription.ids.ViewIds;
+import app.resources.ids3.ViewIds;
 
 /**
  * Binds the home feed screen; appbar is a nested binding for an included toolbar layout rather

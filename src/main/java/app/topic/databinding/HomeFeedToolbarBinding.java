@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.jaltevio.topic.view.MultipleSelectionSpinner;
 
-import app.subscription.ids.ViewIds;
+import app.resources.ids3.ViewIds;
 
 /**
  * Binds the home feed toolbar, whose root is an AppBarLayout; appbar and the root are the same

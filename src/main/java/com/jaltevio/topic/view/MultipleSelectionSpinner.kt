@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatSpinner
-import androidx.appcompat.widget.n0_2
+import androidx.appcompat.widget.ListPopupWindow
 import logging.Logger
 import app.resources.Dimens
 
@@ -19,14 +19,14 @@ class MultipleSelectionSpinner(context: Context, attrs: AttributeSet?) : AppComp
                     // Reads the spinner's private popup field by reflection; if the field is
                     // absent or inaccessible the error is logged and the popup keeps its default
                     // size and position.
-                    val popupField = AppCompatSpinner::class.java.getDeclaredField("f")
+                    val popupField = AppCompatSpinner::class.java.getDeclaredField("mPopup")
                     popupField.isAccessible = true
-                    (popupField.get(this@MultipleSelectionSpinner) as? n0_2)?.apply {
+                    (popupField.get(this@MultipleSelectionSpinner) as? ListPopupWindow)?.apply {
                         // Sizes the popup to the spinner's width and offsets it below the spinner
                         // by its height plus a small margin, aligned right.
-                        k(this@MultipleSelectionSpinner.width)
-                        d(this@MultipleSelectionSpinner.height + this@MultipleSelectionSpinner.resources.getDimensionPixelSize(Dimens.viewMarginSmall))
-                        E(Gravity.RIGHT)
+                        setContentWidth(this@MultipleSelectionSpinner.width)
+                        setVerticalOffset(this@MultipleSelectionSpinner.height + this@MultipleSelectionSpinner.resources.getDimensionPixelSize(Dimens.viewMarginSmall))
+                        setDropDownGravity(Gravity.RIGHT)
                     }
                 } catch (e: NoSuchFieldException) {
                     Logger.error(e)

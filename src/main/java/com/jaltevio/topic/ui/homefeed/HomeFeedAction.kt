@@ -1,9 +1,9 @@
 package com.jaltevio.topic.ui.homefeed
 
-import article.ArticleAction
+import app.article.ui.ArticleAction2 as ArticleAction
 import app.article.ui.HomeFeedPodcastEpisode
 import app.article.ui.PlacementType
-import feed.NotificationType
+import app.feed.model.NotificationType2 as NotificationType
 import app.feed.model.Puzzle
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 

@@ -1,11 +1,11 @@
 package com.jaltevio.topic.ui.homefeed
 
-import article.ArticleAction
-import article.FeedEntry
+import app.article.ui.ArticleAction2 as ArticleAction
+import app.article.ui.HomeFeedItem as FeedEntry
 import app.article.ui.HomeFeedPodcastEpisode
 import app.article.ui.PlacementType
-import feed.HomeFeedItem
-import feed.NotificationType
+import app.feed.model.HomeFeedItem
+import app.feed.model.NotificationType2 as NotificationType
 import app.feed.model.Puzzle
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
@@ -152,8 +152,8 @@ interface HomeFeedContract : Store<HomeFeedContract.Intent, HomeFeedContract.Sta
     }
 
     /**
-     * Returns the contract to its starting condition; callers should not assume earlier State
-     * survives this call.
+     * Starts listening to the app's outcome, notification and subscription events, each turned
+     * into an intent.
      */
-    fun reset()
+    fun listenToUpdateEvents()
 }

@@ -118,7 +118,7 @@ public abstract class HomeFeedFragmentBase extends BaseNavFragment implements Ge
     ContextWrapper wrappedContext = this.contextWrapper;
     // This passes when no wrapper exists yet, or when the activity matches the one behind the
     // wrapper. It fails for a fragment re-attached elsewhere.
-    rz.c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

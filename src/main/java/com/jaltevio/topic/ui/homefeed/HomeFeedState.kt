@@ -1,7 +1,7 @@
 package com.jaltevio.topic.ui.homefeed
 
-import article.HomeFeedItem
-import feed.HomeFeedListItem
+import app.article.ui.HomeFeedItem
+import app.feed.model.HomeFeedItem as HomeFeedListItem
 
 internal sealed class HomeFeedState {
     data object Loading : HomeFeedState()

@@ -61,6 +61,7 @@ class HomeFeedStoreFactory internal constructor(
                            // MyNotificationsEvent is matched as a single object, and the intent is
                            // sent without the isActive check used for outcome events.
                            AppEvent.MyNotificationsEvent -> accept(Intent.RefreshAfterMyNotifications)
+                           else -> Unit
                        }
                     }
             }

@@ -69,6 +69,7 @@ internal class HomeFeedViewModel(
         // Init runs after the bindings are set up, so the first states and labels reach the
         // fragment.
         store.init()
+        store.listenToUpdateEvents()
     }
 
     fun saveScrollState(type: ScrollState.Type, position: Int) {
@@ -83,7 +84,7 @@ internal class HomeFeedViewModel(
      */
     private fun isPaywallRequired(isArticleSubscriptionRequired: Boolean): Boolean {
         return if (!subscriptionAccessor.isSubscribed() && isArticleSubscriptionRequired &&
-            flavorConfig.isOfflineEnabled()
+            flavorConfig.isOfflineEnabled
         ) {
             true
         } else {
@@ -99,7 +100,7 @@ internal class HomeFeedViewModel(
         HomeFeedAction.Refresh -> Intent2.Refresh
         is HomeFeedAction.TeaserClicked -> Intent2.TeaserClicked(
             teaserArticleClick = action.teaserArticleClick,
-            isPaywallRequiredForArticle = isPaywallRequired(action.teaserArticleClick.article.isSubscriptionRequired)
+            isSubscriptionRequired = isPaywallRequired(action.teaserArticleClick.articleUi.subscriptionRequired)
         )
 
         is HomeFeedAction.SavedArticleClicked -> Intent2.SavedArticleClicked(
@@ -108,12 +109,12 @@ internal class HomeFeedViewModel(
 
         is HomeFeedAction.TagClicked -> Intent2.TagClicked(
             teaserArticleClick = action.teaserArticleClick,
-            isPaywallRequiredForArticle = isPaywallRequired(action.teaserArticleClick.article.isSubscriptionRequired)
+            isSubscriptionRequired = isPaywallRequired(action.teaserArticleClick.articleUi.subscriptionRequired)
         )
 
         is HomeFeedAction.CommentsClicked -> Intent2.CommentsClicked(
             teaserArticleClick = action.teaserArticleClick,
-            isPaywallRequiredForArticle = isPaywallRequired(action.teaserArticleClick.article.isSubscriptionRequired)
+            isSubscriptionRequired = isPaywallRequired(action.teaserArticleClick.articleUi.subscriptionRequired)
         )
 
         is HomeFeedAction.RemoveAdsClicked -> Intent2.RemoveAdsClicked
@@ -124,20 +125,20 @@ internal class HomeFeedViewModel(
         )
 
         is HomeFeedAction.TrackHeaderDisplayed -> Intent2.TrackHeaderDisplayed(
-            topicName = action.topicKey
+            topicKey = action.topicKey
         )
 
         HomeFeedAction.Pause -> Intent2.Pause
         HomeFeedAction.Resume -> Intent2.Resume
         is HomeFeedAction.GarlaTraDismissed ->
-            Intent2.GarlaTraDismissed(placementType = action.type)
+            Intent2.GarlaTraDismissed(type = action.type)
 
         is HomeFeedAction.OpenAuthFlow -> Intent2.OpenAuthFlow(
             ssoEventOrigin = action.ssoEventOrigin
         )
 
         is HomeFeedAction.AnnouncementDismissed -> {
-            Intent2.AnnouncementDismissed(placementType = action.type)
+            Intent2.AnnouncementDismissed(type = action.type)
         }
 
         HomeFeedAction.TrackNotificationsBellTapped -> {

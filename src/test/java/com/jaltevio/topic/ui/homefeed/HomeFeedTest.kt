@@ -1,0 +1,63 @@
+package com.jaltevio.topic.ui.homefeed
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.events.AppEvent
+import app.events.EventBus
+import app.init.AppComponentFactory
+import app.resources.ids3.ViewIds
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.sharedui.view.GeneralErrorView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 21: the home tab, as MainActivity opens it, runs the home feed store; a failed load with nothing shown takes the screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class HomeFeedTest {
+    private val component
+        get() = ApplicationProvider.getApplicationContext<ComponentTestApp>().generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @After
+    fun clear() = component.realm().writeBlocking { deleteAll() }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aFailedLoadWithNothingShownTakesTheScreenWithTheErrorView() {
+        // No config synced and no server: the home config is empty, so nothing is shown when the
+        // outcome error arrives.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
+        idleUntil { list.adapter != null }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Emitted off the main thread: the store collects the bus on the main looper this test idles.
+        CoroutineScope(Dispatchers.IO).launch {
+            EventBus.emit(AppEvent.OutcomeEvent.OutcomeErrorEvent(IllegalStateException("home config")))
+        }
+        val error = activity.findViewById<GeneralErrorView>(ViewIds.gevHomeFeed)!!
+        idleUntil { error.visibility == View.VISIBLE && !error.isLoading() }
+
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(ViewIds.srlHomeFeedFragment)!!.visibility)
+    }
+}
