@@ -1,7 +1,16 @@
 package com.jaltevio.topic.ui.homefeed
 
+import android.Manifest
+import androidx.work.testing.WorkManagerTestInitHelper
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import standin.server.StandInServer
+import start.DeviceStart
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.events.AppEvent
@@ -23,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 21: the home tab, as MainActivity opens it, runs the home feed store; a failed load with nothing shown takes the screen. */
+/** Job 21: the home tab, as MainActivity opens it, lists the home topics' teasers from the server; a failed load with nothing shown takes the screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class HomeFeedTest {
@@ -31,7 +40,10 @@ class HomeFeedTest {
         get() = ApplicationProvider.getApplicationContext<ComponentTestApp>().generatedComponent() as AppComponentFactory.SingletonCImpl
 
     @After
-    fun clear() = component.realm().writeBlocking { deleteAll() }
+    fun clear() {
+        DeviceStart.destroyServices()
+        component.realm().writeBlocking { deleteAll() }
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -39,6 +51,28 @@ class HomeFeedTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun theHomeTabListsTheHomeTopicsTeasers() {
+        StandInServer.start()
+        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        component.activityLifecycleCallbacks() // as the app's injection does (the clean-up job spares what is on screen)
+        runBlocking { component.userSession().syncSubscriptions() }
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
+        idleUntil { list.texts().any { it.contains("Rail timetable overhaul") } }
+        assertTrue(list.texts().any { it.contains("Rail timetable overhaul") })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     @Test
