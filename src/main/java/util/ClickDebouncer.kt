@@ -1,8 +1,11 @@
 package util
 
 import android.os.SystemClock
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 
 /**
  * Lets the first click through and drops the clicks that follow it within the window.
@@ -18,4 +21,24 @@ object ClickDebouncer {
             }
         }
     }
+
+    private var lastRun = -1L
+
+    /**
+     * Runs [action] on [mainContext] in [scope], unless an earlier call ran it within the last
+     * second (a repeated start of the same screen).
+     */
+    fun debounce(
+        scope: CoroutineScope,
+        mainContext: CoroutineDispatcher,
+        ioContext: CoroutineDispatcher,
+        action: () -> Unit,
+    ) {
+        val now = SystemClock.elapsedRealtime()
+        if (lastRun >= 0 && now - lastRun < WINDOW_MILLIS) return
+        lastRun = now
+        scope.launch(mainContext) { action() }
+    }
+
+    private const val WINDOW_MILLIS = 1000L
 }

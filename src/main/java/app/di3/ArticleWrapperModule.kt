@@ -30,7 +30,7 @@ object ArticleWrapperModule {
             ioContext = ioContext,
             networkChecker = networkChecker,
             articleRepository = articleRepository,
-            articleAnalytics = articleAnalyticsRepository,
+            articleAnalyticsRepository = articleAnalyticsRepository,
         )
     }
 

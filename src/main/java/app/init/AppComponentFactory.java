@@ -1280,6 +1280,21 @@ public final class AppComponentFactory {
     public app.content.ViewCounter articleSwipeCounter() {
       return articleSwipeCounterProvider.get();
     }
+
+    /** The article wrapper's store executor: deep links and ids through the article repository, lists through the pager use case. */
+    public com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor articleWrapperExecutor() {
+      return new com.jaltevio.article.ui.wrapper.ArticleWrapperExecutor(mainDispatcher(), ioDispatcher(),
+          app.di3.ArticleWrapperModule.INSTANCE.createTopicWrapper(mainDispatcher(), ioDispatcher(), featureToggle(),
+              topicRepository(), appConfig()),
+          app.di3.ArticleWrapperModule.INSTANCE.createArticleWrapper(mainDispatcher(), ioDispatcher(), featureToggle(),
+              articleAccessor(), contentTracker()),
+          appConfig(),
+          new article.pager.GetArticlesAndAdapterHandleUseCase(new app.network.ConnectivityNetworkMonitor(context()),
+              subscriptionManager(), articleAccessor(), userSession(),
+              new com.jaltevio.article.ui.wrapper.ArticlePagerFactory(articleSwipeCounter()),
+              new app.logging2.CrashlyticsErrorReporter(), ioDispatcher()),
+          new app.analytics6.ArticleSwipeAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+    }
     // endregion
 
     // region part: data

@@ -33,7 +33,7 @@ class GetArticlesAndAdapterHandleUseCase(
 
     // Evaluated once when the use case is created.
     private val hasAds: Boolean =
-        configRepository.isReady() && configRepository.getVersionCode() > 0
+        configRepository.isReady && configRepository.versionCode > 0
 
     operator fun invoke(
         articleIds: List<String>?,
@@ -86,7 +86,7 @@ class GetArticlesAndAdapterHandleUseCase(
         // Unlike buildState, the remembered position is not bounds-checked here, so it can exceed
         // the newly loaded list.
         val position = lastState?.adapterHandle?.getArticlePosition() ?: initialArticlePosition
-        val adapterHandle = SimpleArticlePager(articles = articles, position = position)
+        val adapterHandle = SimpleArticlePager(articles = articles, startArticlePosition = position)
         ArticlesAndAdapterHandleState.Success(articles, adapterHandle).also { state ->
             lastState = state
         }
@@ -104,7 +104,7 @@ class GetArticlesAndAdapterHandleUseCase(
     ): ArticlesAndAdapterHandleState = if (articlesLoadResult.isSuccess) {
         val articles = articlesLoadResult.getOrNull() ?: emptyList()
 
-        val versionCode = configRepository.getVersionCode()
+        val versionCode = configRepository.versionCode
         // Keep the pager's current position while it still fits the loaded list.
         val previousPosition = lastState?.adapterHandle?.getArticlePosition()
         // A remembered position is reused only if it indexes the new list; for example a
@@ -147,7 +147,7 @@ class GetArticlesAndAdapterHandleUseCase(
                 }
 
                 failuresLogger.logFailure(
-                    action = "article_pager_initialization",
+                    flow = "article_pager_initialization",
                     reason = failureReason,
                     throwable = throwable,
                 )

@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jaltevio.sharedui.view.GeneralErrorView;
 
-import app.res.Ids;
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import app.res.R;
 
 /**
  * Binds the pager screen; contentContainer is the root itself, not a child looked up by ID.
  */
-public final class ArticleDetailPagerBinding implements a_2 {
+public final class ArticleDetailPagerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -63,56 +63,62 @@ public final class ArticleDetailPagerBinding implements a_2 {
     this.pager = pager;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ArticleDetailPagerBinding bind(@NonNull View rootView) {
     // The stub is only referenced, never inflated here, so whatever it holds stays absent until
     // the caller inflates it.
-    ViewStub digestToolbarStub = (ViewStub) b_2.a(rootView, Ids.clWelveRixToolbar);
+    ViewStub digestToolbarStub = (ViewStub) ViewBindings.findChildViewById(rootView, R.id.clWelveRixToolbar);
     if (digestToolbarStub == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.clWelveRixToolbar)));
+          rootView.getResources().getResourceName(R.id.clWelveRixToolbar)));
     }
 
     // Assumes the root is a FrameLayout; a different root type throws ClassCastException after the
     // stub lookup already succeeded.
     FrameLayout contentContainer = (FrameLayout) rootView;
     FragmentContainerView articleDetailSingleFragment =
-        (FragmentContainerView) b_2.a(rootView, Ids.flArticleDetailSingle);
+        (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.flArticleDetailSingle);
     if (articleDetailSingleFragment == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.flArticleDetailSingle)));
+          rootView.getResources().getResourceName(R.id.flArticleDetailSingle)));
     }
 
-    GeneralErrorView errorView = (GeneralErrorView) b_2.a(rootView, Ids.gevArticlesUnavailable);
+    GeneralErrorView errorView = (GeneralErrorView) ViewBindings.findChildViewById(rootView, R.id.gevArticlesUnavailable);
     if (errorView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.gevArticlesUnavailable)));
+          rootView.getResources().getResourceName(R.id.gevArticlesUnavailable)));
     }
 
     // Every view looked up in this method is required; the first missing ID ends binding with a
     // NullPointerException naming that resource, and later IDs are not checked.
-    ProgressBar loadingProgress = (ProgressBar) b_2.a(rootView, Ids.pbArticleDetailExternalLoading);
+    ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.pbArticleDetailExternalLoading);
     if (loadingProgress == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.pbArticleDetailExternalLoading)));
+          rootView.getResources().getResourceName(R.id.pbArticleDetailExternalLoading)));
     }
 
-    Toolbar toolbar = (Toolbar) b_2.a(rootView, Ids.tbArticleDetail);
+    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.tbArticleDetail);
     if (toolbar == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.tbArticleDetail)));
+          rootView.getResources().getResourceName(R.id.tbArticleDetail)));
     }
 
-    FrameLayout toolbarParent = (FrameLayout) b_2.a(rootView, Ids.tbArticleDetailParent);
+    FrameLayout toolbarParent = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.tbArticleDetailParent);
     if (toolbarParent == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.tbArticleDetailParent)));
+          rootView.getResources().getResourceName(R.id.tbArticleDetailParent)));
     }
 
-    ViewPager2 pager = (ViewPager2) b_2.a(rootView, Ids.vpArticleDetail);
+    ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.vpArticleDetail);
     if (pager == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.vpArticleDetail)));
+          rootView.getResources().getResourceName(R.id.vpArticleDetail)));
     }
 
     // contentContainer fills both the rootView and contentContainer slots, so the two always share

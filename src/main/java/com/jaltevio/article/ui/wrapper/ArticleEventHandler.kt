@@ -12,7 +12,7 @@ interface ArticleEventHandler {
     fun handleExternalLink(
         publish: (ArticleWrapperEvent) -> Unit,
         deepLinkUrl: String,
-        articleId: String,
+        articleId: String?,
         scope: CoroutineScope
     )
 

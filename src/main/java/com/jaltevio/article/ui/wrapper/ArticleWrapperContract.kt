@@ -2,7 +2,7 @@ package com.jaltevio.article.ui.wrapper
 
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
-import mvi.Mvi
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
 import ozone.config.BidState
 
 /**

@@ -10,7 +10,7 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperEvent.OpenInternalLink
 import com.jaltevio.article.ui.wrapper.ArticleWrapperEvent.ShowArticleLoading
 import com.jaltevio.article.ui.wrapper.ArticleWrapperEvent.ShowError
 import com.jaltevio.article.ui.wrapper.ArticleWrapperEvent.ShowLoading
-import com.jaltevio.article.ui.wrapper.ArticleWrapperMessage.SetCurrentArticle
+import com.jaltevio.article.ui.wrapper.ArticleUpdate.SetCurrentArticle
 import com.jaltevio.domain.model.ArticleUi
 import app.content.ArticleRepository
 import ozone.config.BidState
@@ -20,10 +20,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import app.logging.FeatureToggle
 import retrofit2.HttpException
-import utm.parseKey
+import app.net.url.QueryStrings
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -56,7 +56,7 @@ class ArticleWrapperDeepLinkDelegate(
 
         // Connectivity is checked first, so an offline device reports Offline even when the URL is
         // also invalid.
-        if (!networkChecker.isEnabled()) {
+        if (!networkChecker.isEnabled) {
             if (loadingForSelf) {
                 // A null id becomes "", so analytics for links without an article are tracked
                 // under an empty id.
@@ -151,7 +151,7 @@ class ArticleWrapperDeepLinkDelegate(
         try {
             val url = URL(urlString)
             // Only the raw query string is passed to parseKey.
-            url.query?.let { parseKey(it) }
+            url.query?.let { QueryStrings.buildUtmParams(QueryStrings.parseQuery(it), "|") }
         } catch (_: MalformedURLException) {
             null
         }
@@ -220,7 +220,7 @@ class ArticleWrapperDeepLinkDelegate(
             handleExternalLink(publish, pendingArticleUrl, event.articleId, coroutineScope)
         } else {
             val errorType =
-                if (!networkChecker.isEnabled()) {
+                if (!networkChecker.isEnabled) {
                     ArticleLoadError.Offline
                 } else {
                     ArticleLoadError.Unknown(event.throwable)
@@ -307,7 +307,7 @@ class ArticleWrapperDeepLinkDelegate(
     /**
      * The scrim follows the same flag that selects the self-loading events.
      */
-    override fun isScrimEnabled(): Boolean = loadingForSelf
+    fun isScrimEnabled(): Boolean = loadingForSelf
 
     override fun onArticleLoadedFromRemote(
         publish: OnEvent,

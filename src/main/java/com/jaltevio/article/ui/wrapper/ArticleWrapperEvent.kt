@@ -1,7 +1,7 @@
 package com.jaltevio.article.ui.wrapper
 
 import com.jaltevio.domain.model.ArticleUi
-import errors.ErrorState
+import ozone.config.BidState
 
 /**
  * Closed set of one-off UI events, so a `when` over them must handle every case; the data objects
@@ -14,7 +14,7 @@ sealed class ArticleWrapperEvent {
     data object HideArticleLoading : ArticleWrapperEvent()
     data object OpenUserNameDialog : ArticleWrapperEvent()
     data class ShowError(
-        val error: ErrorState
+        val error: BidState
     ) : ArticleWrapperEvent()
     data class OpenInternalLink(
         val articleUi: ArticleUi,

@@ -3,7 +3,7 @@ package com.jaltevio.article.ui.wrapper
 import app.analytics3.SessionTracker
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.model.ArticleUi
-import debounce.ClickDebouncer
+import util.ClickDebouncer
 import app.events.AppEvent
 import app.events.EventBus
 import app.feed.model.ArticleRequestResult
@@ -27,7 +27,7 @@ class ArticleWrapperExecutor(
 	private val flavorConfig: AppConfig,
 	private val getArticlesListWithAdapterHandleUseCase: GetArticlesAndAdapterHandleUseCase,
 	private val articlesAnalytics: SessionTracker,
-) : CoroutineExecutor<ArticleWrapperContract.ArticleAction, ArticleStartCommand, ArticleWrapperContract.ArticleState,
+) : CoroutineExecutor<ArticleWrapperContract.ArticleAction, ArticleStartCommand, ArticleWrapperContract.State,
 		ArticleViewState, ArticleWrapperContract.ArticleEffect>(mainContext),
 	ArticleWrapperDelegate, ArticleEventHandler {
 
@@ -47,8 +47,8 @@ class ArticleWrapperExecutor(
 			EventBus.sharedEvents.collect { event ->
 				when (event) {
 					is AppEvent.ArticleRequestContentEvent -> onArticleLoadedFromRemote(
-						::publishWrapperSideEffect,
-						::dispatchWrapperMessage,
+						::publishArticleWrapperEvent,
+						::dispatchArticleUpdate,
 						event.articleResult,
 						referrer = event.referrer
 					).also {
@@ -57,32 +57,33 @@ class ArticleWrapperExecutor(
 						setScrimEnabled(false)
 					}
 					is AppEvent.ArticleRequestErrorEvent -> handleEvent(
-						::publishWrapperSideEffect,
+						::publishArticleWrapperEvent,
 						event,
 						scope
 					).also {
 						setScrimEnabled(false)
 					}
 					is AppEvent.ArticleDeepLinkClickedEvent -> handleInternalLink(
-						::publishWrapperSideEffect,
-						::dispatchWrapperMessage,
+						::publishArticleWrapperEvent,
+						::dispatchArticleUpdate,
 						event.deepLinkUrl,
 						event.articleId,
 						scope,
 						referrer = event.referrer
 					)
 					is AppEvent.ExternalDeepLinkClickedEvent -> handleExternalLink(
-						::publishWrapperSideEffect,
+						::publishArticleWrapperEvent,
 						event.deepLinkUrl,
 						null,
 						scope
 					)
+					else -> Unit
 				}
 			}
 		}
 	}
 
-	private fun loadArticles(getState: () -> ArticleWrapperContract.ArticleState) {
+	private fun loadArticles(getState: () -> ArticleWrapperContract.State) {
 		dispatch(ArticleViewState.LoadingArticles)
 		loadJob?.cancel()
 		// Cancelling the previous job first keeps a retry or restart from leaving two collectors
@@ -91,7 +92,7 @@ class ArticleWrapperExecutor(
 		loadJob = getArticlesListWithAdapterHandleUseCase(getState().articleIds, getState().currentPagerPosition).onEach { result ->
 			when (result) {
 				is ArticlesAndAdapterHandleState.Fail -> {
-					Logger.error(result.reason?.message)
+					Logger.error(result.reason)
 					dispatch(ArticleViewState.ArticlesLoadingFailed)
 				}
 				is ArticlesAndAdapterHandleState.Success -> {
@@ -100,7 +101,7 @@ class ArticleWrapperExecutor(
 					val list = getState().articles
 					// Only publish when the articles or the adapter handle actually changed
 					if (list != result.articles || getState().handle != result.adapterHandle) {
-						dispatch(ArticleViewState.ArticlesLoaded(result.articles, result.adapterHandle))
+						dispatch(ArticleViewState.Articles(result.articles, result.adapterHandle))
 					}
 				}
 			}
@@ -112,8 +113,8 @@ class ArticleWrapperExecutor(
 		// An empty deep-link URL is passed because the article is looked up by id only. A null id
 		// becomes an empty string and is still forwarded.
 		handleInternalLink(
-			::publishWrapperSideEffect,
-			::dispatchWrapperMessage,
+			::publishArticleWrapperEvent,
+			::dispatchArticleUpdate,
 			"",
 			articleId ?: "",
 			scope,
@@ -121,13 +122,13 @@ class ArticleWrapperExecutor(
 		)
 	}
 
-	internal fun dispatchWrapperMessage(wrapper: WrapperMessage) {
+	internal fun dispatchArticleUpdate(wrapper: ArticleUpdate) {
 		val c =
 			when (wrapper) {
-				is WrapperMessage.SetCurrentArticle -> ArticleViewState.SetCurrentArticle(
+				is ArticleUpdate.SetCurrentArticle -> ArticleViewState.SetCurrentArticle(
 					wrapper.articleUi,
 				)
-				is WrapperMessage.SetCurrentTopic -> ArticleViewState.SetCurrentTopic(
+				is ArticleUpdate.SetCurrentTopic -> ArticleViewState.SetCurrentTopic(
 					wrapper.topic
 				)
 			}
@@ -138,14 +139,15 @@ class ArticleWrapperExecutor(
 		}
 	}
 
-	override fun executeAction(action: ArticleStartCommand, getState: () -> ArticleWrapperContract.ArticleState) {
+	override fun executeAction(action: ArticleStartCommand) {
+		val getState = ::state
 		when (action) {
 			is ArticleStartCommand.StartArticlePager -> {
-				clearDeepLink(::publishWrapperSideEffect)
+				clearDeepLink(::publishArticleWrapperEvent)
 				loadArticles(getState)
 			}
 			is ArticleStartCommand.StartSingleArticle -> {
-				clearDeepLink(::publishWrapperSideEffect)
+				clearDeepLink(::publishArticleWrapperEvent)
 				val state = getState()
 				when {
 					// The article is already present, nothing to open
@@ -161,14 +163,14 @@ class ArticleWrapperExecutor(
 		}
 	}
 
-	override fun executeIntent(intent: ArticleWrapperContract.ArticleAction, getState: () -> ArticleWrapperContract.ArticleState) = when (intent) {
+	override fun executeIntent(intent: ArticleWrapperContract.ArticleAction) = when (intent) {
 		ArticleWrapperContract.ArticleAction.RetryRequest -> {
 			// Single mode retries the one-article request. Every other mode reloads the whole
 			// pager list.
-			if (getState().displayMode == ArticleWrapperContract.Mode.SINGLE) {
-				openArticle(getState().articleId, getState().referrer)
+			if (state().displayMode == ArticleWrapperContract.DisplayMode.SINGLE) {
+				openArticle(state().articleId, state().referrer)
 			} else {
-				loadArticles(getState)
+				loadArticles(::state)
 			}
 		}
 		is ArticleWrapperContract.ArticleAction.SetCurrentPagerPosition -> {
@@ -178,10 +180,10 @@ class ArticleWrapperExecutor(
 			// The current article is stored before the delegate shows it, so state already matches
 			// when its effects are published.
 			dispatch(ArticleViewState.SetCurrentArticle(intent.articleUi))
-			showArticle(::publishWrapperSideEffect, intent.articleUi, intent.isDarkTheme, scope)
+			showArticle(::publishArticleWrapperEvent, intent.articleUi, intent.isDarkTheme, scope)
 		}
 		is ArticleWrapperContract.ArticleAction.ExternalDeepLinkClicked -> {
-			handleExternalLink(::publishWrapperSideEffect, intent.deepLinkUrl, null, scope)
+			handleExternalLink(::publishArticleWrapperEvent, intent.deepLinkUrl, null, scope)
 		}
 		// A swipe only resets the analytics session. State is left unchanged.
 		ArticleWrapperContract.ArticleAction.ArticleSwiped -> articlesAnalytics.clearSession()
@@ -191,47 +193,47 @@ class ArticleWrapperExecutor(
 	 * This maps delegate side effects onto the contract effects one-to-one, so delegates never
 	 * depend on the contract types.
 	 */
-	internal fun publishWrapperSideEffect(wrapper: WrapperSideEffect) {
+	internal fun publishArticleWrapperEvent(wrapper: ArticleWrapperEvent) {
 		val a =
 			when (wrapper) {
-				WrapperSideEffect.ShowArticleLoading -> ArticleWrapperContract.ArticleEffect.ShowArticleLoading
-				WrapperSideEffect.HideArticleLoading -> ArticleWrapperContract.ArticleEffect.HideArticleLoading
-				WrapperSideEffect.ShowLoading -> ArticleWrapperContract.ArticleEffect.ShowLoading
-				WrapperSideEffect.HideLoading -> ArticleWrapperContract.ArticleEffect.HideLoading
-				WrapperSideEffect.OpenUserNameDialog -> ArticleWrapperContract.ArticleEffect.OpenUserNameDialog
-				is WrapperSideEffect.EnableScrim -> ArticleWrapperContract.ArticleEffect.EnableScrim(wrapper.enable)
-				is WrapperSideEffect.ShowError -> ArticleWrapperContract.ArticleEffect.ShowError(wrapper.error)
-				is WrapperSideEffect.OpenInternalLink ->
+				ArticleWrapperEvent.ShowArticleLoading -> ArticleWrapperContract.ArticleEffect.ShowArticleLoading
+				ArticleWrapperEvent.HideArticleLoading -> ArticleWrapperContract.ArticleEffect.HideArticleLoading
+				ArticleWrapperEvent.ShowLoading -> ArticleWrapperContract.ArticleEffect.ShowLoading
+				ArticleWrapperEvent.HideLoading -> ArticleWrapperContract.ArticleEffect.HideLoading
+				ArticleWrapperEvent.OpenUserNameDialog -> ArticleWrapperContract.ArticleEffect.OpenUserNameDialog
+				is ArticleWrapperEvent.EnableScrim -> ArticleWrapperContract.ArticleEffect.EnableScrim(wrapper.enable)
+				is ArticleWrapperEvent.ShowError -> ArticleWrapperContract.ArticleEffect.ShowError(wrapper.error)
+				is ArticleWrapperEvent.OpenInternalLink ->
 					ArticleWrapperContract.ArticleEffect.OpenInternalLink(wrapper.articleUi, wrapper.utmParams, referrer = wrapper.referrer)
-				is WrapperSideEffect.OpenExternalLink -> ArticleWrapperContract.ArticleEffect.OpenExternalLink(wrapper.deepLinkUrl)
+				is ArticleWrapperEvent.OpenExternalLink -> ArticleWrapperContract.ArticleEffect.OpenExternalLink(wrapper.deepLinkUrl)
 			}
 		publish(a)
 	}
 
 	override fun showArticle(
-		publish: (WrapperSideEffect) -> Unit,
+		publish: (ArticleWrapperEvent) -> Unit,
 		articleUi: ArticleUi,
 		isDarkTheme: Boolean,
 		scope: CoroutineScope,
 	) = articleWrapperDelegate.showArticle(publish, articleUi, isDarkTheme, scope)
 
-	override fun handleEvent(publish: (WrapperSideEffect) -> Unit, event: AppEvent.ArticleRequestErrorEvent, scope: CoroutineScope) =
+	override fun handleEvent(publish: (ArticleWrapperEvent) -> Unit, event: AppEvent.ArticleRequestErrorEvent, scope: CoroutineScope) =
 		articleWrapperDeepLinkDelegate.handleEvent(publish, event, scope)
 
 	override fun handleExternalLink(
-		publish: (WrapperSideEffect) -> Unit,
+		publish: (ArticleWrapperEvent) -> Unit,
 		deepLinkUrl: String,
 		articleId: String?,
 		scope: CoroutineScope,
 	) =
 		articleWrapperDeepLinkDelegate.handleExternalLink(publish, deepLinkUrl, articleId, scope)
 
-	override fun clearDeepLink(publish: (WrapperSideEffect) -> Unit) =
+	override fun clearDeepLink(publish: (ArticleWrapperEvent) -> Unit) =
 		articleWrapperDelegate.clearDeepLink(publish)
 
 	override fun handleInternalLink(
-		publish: (WrapperSideEffect) -> Unit,
-		dispatch: (WrapperMessage) -> Unit,
+		publish: (ArticleWrapperEvent) -> Unit,
+		dispatch: (ArticleUpdate) -> Unit,
 		deepLinkUrl: String,
 		articleId: String,
 		scope: CoroutineScope,
@@ -239,8 +241,8 @@ class ArticleWrapperExecutor(
 	) = articleWrapperDeepLinkDelegate.handleInternalLink(publish, dispatch, deepLinkUrl, articleId, scope, referrer)
 
 	override fun onArticleLoadedFromRemote(
-		publish: (WrapperSideEffect) -> Unit,
-		dispatch: (WrapperMessage) -> Unit,
+		publish: (ArticleWrapperEvent) -> Unit,
+		dispatch: (ArticleUpdate) -> Unit,
 		articleResult: ArticleRequestResult,
 		utmParams: String?,
 		referrer: String?,

@@ -1,3 +1,5 @@
+@file:OptIn(InternalMviKotlinApi::class)
+
 package com.jaltevio.article.ui.wrapper
 
 import android.annotation.SuppressLint
@@ -24,16 +26,16 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import articledetail.ArticleDetailIdlingResource
-import articledetail.ArticleDetailViewModel
+import app.articledetail.ArticleDetailIdlingResource
+import app.articledetail.ArticleDetailViewModel
 import auth2.AuthEventListener
-import binder.asBinderLifecycle
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 import com.jaltevio.article.R
 import com.jaltevio.article.databinding.ArticlePagerBinding
-import com.jaltevio.article.databinding.FragmentArticleWrapperBinding
-import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.ArticleWrapperViewModelState
+import app.ui.binding.ArticleDetailPagerBinding
+import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.State
 import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.DisplayMode
-import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.SideEffect
+import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.ArticleEffect
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.auth.AuthException
@@ -42,38 +44,38 @@ import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigateSafely
-import com.jaltevio.navigation.navigateWithOptions
+import app.navigation2.FlowHandler
+import app.navigation2.navigate
+import app.navigation2.navigateToDirections
 import app.ui.AuthErrorPresenter
 import app.ui.ScrollPositionViewModel
-import common.applyInsetsAction
+import app.ui.applyInsetsAction
 import app.comment.model.SiteConfigs
 import app.content.ViewCounter
 import customtabs.CustomTabsHelper
 import customtabs.CustomTabsManager
-import dagger.hilt.android.AndroidEntryPoint
 import viewmodel.ArticleDetailFragment
 import device.DeviceUtils
 import app.feed.model.ArticleElementType
 import app.analytics3.ArticleEntryPoint
 import ozone.config.BidState
-import extensions.gone
-import extensions.isNullOrFinishing
-import extensions.viewBinding
-import extensions.visible
-import extensions.visibleIf
+import app.view.extensions.isDarkMode
+import app.view.extensions.isNullOrFinishing
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.setVisibleIf
+import app.view.extensions.viewBinding
 import links.ExternalLinkRouter
 import logging.Logger
 import app.fragment.result.LoginResultObserver
-import mvi.ViewEvents
-import mvi.ViewRenderer
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import app.deeplink.AppLink
 import app.logging.FeatureToggle
-import rx.Disposable
-import rx.Observer
-import subject.Subject
-import subject.publishSubject
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import tracking.FragmentTracker
 import app.resources.BackPressHandler
 import app.ui.components.Snackbars
@@ -82,17 +84,16 @@ import javax.inject.Inject
 import offline.R as OfflineR
 import uikit.R as UiKitR
 
-@AndroidEntryPoint
 class ArticleWrapperFragment :
-    Fragment(R.layout.fragment_article_wrapper),
+    InjectableArticleWrapperFragment(R.layout.fragment_article_wrapper),
     ViewEvents<ArticleUserAction>,
-    ViewRenderer<ArticleWrapperViewModelState> {
+    ViewRenderer<State> {
 
-    private val eventSubject: Subject<ArticleUserAction> = publishSubject()
+    private val eventSubject = PublishSubject<ArticleUserAction>()
 
     private val loginResultObserver = LoginResultObserver()
     private var pagerAdapter: ArticleWrapperPagerAdapter? = null
-    private val binding by viewBinding(FragmentArticleWrapperBinding::bind)
+    private val binding by viewBinding(ArticleDetailPagerBinding::bind)
     private val mainViewModel by viewModels<ArticleWrapperViewModel>()
     private val detailViewModel by activityViewModels<ArticleDetailViewModel>()
     private val navArgs: ArticleWrapperFragmentArgs by navArgs()
@@ -134,7 +135,7 @@ class ArticleWrapperFragment :
             }
 
             override fun onError(authException: AuthException) {
-                AuthErrorPresenter.show(authException, binding.coolArticleDetail, requireActivity())
+                AuthErrorPresenter.handleAuthError(authException, binding.contentContainer, requireActivity())
             }
         })
     }
@@ -157,12 +158,12 @@ class ArticleWrapperFragment :
         setupToolbarInsets()
         registerAdLoadingListener()
 
-        mainViewModel.bindView(this, viewLifecycleOwner.asBinderLifecycle())
+        mainViewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         // A ArticleUi passed as a navigation argument opens as a single article right away, before
         // any state from the view model is rendered.
         if (navArgs.articleUi != null) {
             val articleUi: ArticleUi = getArticleUi()
-            Logger.d("onViewCreated: ArticleUi received as extra: ${articleUi.id}")
+            Logger.d("onViewCreated: ArticleUi received as extra: ${articleUi.articleId}")
 
             showSingleArticle(articleUi, navArgs.utmParams, navArgs.referrer)
         }
@@ -178,10 +179,10 @@ class ArticleWrapperFragment :
         (activity as AppCompatActivity).setSupportActionBar(null)
         // The callback captures this fragment; unregistering it and clearing the adapter stops the
         // pager from keeping the old view's adapter and child fragments alive.
-        binding.vpArticleDetail.unregisterOnPageChangeCallback(pageChangeCallback)
-        binding.vpArticleDetail.adapter = null
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.pager.adapter = null
         pagerAdapter = null
-        binding.tbArticleDetail.setNavigationOnClickListener(null)
+        binding.toolbar.setNavigationOnClickListener(null)
         // The adapter's child fragments are removed with the view so a recreated view starts
         // without stale pages in childFragmentManager.
         detachChildFragments()
@@ -191,7 +192,7 @@ class ArticleWrapperFragment :
     private fun setupViewPager() {
         val pageMarginPx =
             resources.getDimensionPixelSize(R.dimen.article_detail_page_margin)
-        binding.vpArticleDetail.apply {
+        binding.pager.apply {
             // Pager state is not restored from the parent; the page comes from
             // handle.pagerPosition in render instead.
             isSaveFromParentEnabled = false
@@ -216,16 +217,16 @@ class ArticleWrapperFragment :
         // are not reused for positions of the new one.
         detachChildFragments()
         pagerAdapter = ArticleWrapperPagerAdapter(
-            adapterHandle = adapterHandle,
+            handle = adapterHandle,
             referrer = referrer,
-            fragmentManager = childFragmentManager,
+            fm = childFragmentManager,
             lifecycle = viewLifecycleOwner.lifecycle,
         )
         // Saved pager state would belong to the previous adapter, so saving is turned off for the
         // new one.
-        binding.vpArticleDetail.isSaveEnabled = false
-        binding.vpArticleDetail.adapter = pagerAdapter
-        binding.vpArticleDetail.adapter?.notifyDataSetChanged()
+        binding.pager.isSaveEnabled = false
+        binding.pager.adapter = pagerAdapter
+        binding.pager.adapter?.notifyDataSetChanged()
     }
 
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback =
@@ -242,7 +243,7 @@ class ArticleWrapperFragment :
                 // Increment only when currently idle, so a burst of state changes within one
                 // scroll holds the idling resource busy once; the matching decrement comes on
                 // SCROLL_STATE_IDLE.
-                if (articleDetailIdlingResource.idlingResource.isIdleNow()) {
+                if (articleDetailIdlingResource.counter.isIdleNow) {
                     articleDetailIdlingResource.increment()
                 }
                 pageStates.add(state)
@@ -250,7 +251,7 @@ class ArticleWrapperFragment :
                 // scroll starts fresh, and the idling resource is released.
                 if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     pageStates.clear()
-                    articleDetailIdlingResource.decrement()
+                    articleDetailIdlingResource.release()
                 }
             }
 
@@ -258,19 +259,19 @@ class ArticleWrapperFragment :
                 // No adapter means the pager was torn down or not yet set up, so selection changes
                 // are ignored.
                 pagerAdapter?.handle?.let { handle ->
-                    detailViewModel.setCurrentArticle(handle.articleAt(position))
+                    detailViewModel.article = handle.getArticle(position)
                     handle.setPagerPosition(position)
-                    sendEvent(ArticleUserAction.SetCurrentPagerPosition(handle.teaserPosition))
+                    sendEvent(ArticleUserAction.SetCurrentPagerPosition(handle.getArticlePosition()))
 
                     // The swipe counter grows for each page outside the article and resets once a
                     // page inside it is selected again.
-                    if (!handle.isInArticle(position)) {
+                    if (handle.isAd(position)) {
                         articleSwipeCounter.increment()
                     } else {
                         articleSwipeCounter.reset()
                     }
 
-                    val wasInArticle = lastPosition > -1 && handle.isInArticle(lastPosition)
+                    val wasInArticle = lastPosition > -1 && !handle.isAd(lastPosition)
 
                     // ArticleSwiped is sent only for a user drag that started from a page outside
                     // the article.
@@ -288,11 +289,11 @@ class ArticleWrapperFragment :
      * Hides the pager and places one ArticleDetailFragment in the single-article container,
      * replacing any fragment already there under the same tag.
      */
-    private fun showSingleArticle(articleUi: ArticleUi, utmParams: String, referrer: String) {
-        binding.vpArticleDetail.gone()
-        binding.flArticleDetailSingle.visible()
+    private fun showSingleArticle(articleUi: ArticleUi, utmParams: String?, referrer: String?) {
+        binding.pager.setGone()
+        binding.articleDetailSingleFragment.setVisible()
         val fragment = ArticleDetailFragment.newInstance(articleUi, utmParams, referrer)
-        detailViewModel.setCurrentArticle(articleUi)
+        detailViewModel.article = articleUi
         childFragmentManager.beginTransaction()
             .replace(R.id.flArticleDetailSingle, fragment, ArticleDetailFragment.TAG).commit()
     }
@@ -348,7 +349,7 @@ class ArticleWrapperFragment :
     }
 
     private fun getArticleUiFallback(): ArticleUi {
-        return ArticleUi.EMPTY
+        return ArticleUi.empty
     }
 
     private fun showGenericErrorDialog() {
@@ -361,7 +362,7 @@ class ArticleWrapperFragment :
     }
 
     private fun setupToolbarInsets() {
-        binding.tbArticleDetail.applyInsetsAction(
+        binding.toolbar.applyInsetsAction(
             WindowInsetsCompat.Type.systemBars() or
                 WindowInsetsCompat.Type.displayCutout(),
         ) { view, insets ->
@@ -430,7 +431,7 @@ class ArticleWrapperFragment :
 
     private fun showErrorMessage(textResource: Int) {
         binding.run {
-            Snackbars.showWithColors(coolArticleDetail, resources.getString(textResource))
+            Snackbars.showWithColors(contentContainer, resources.getString(textResource))
         }
     }
 
@@ -452,13 +453,13 @@ class ArticleWrapperFragment :
     }
 
     private fun setErrorVisibility(isVisible: Boolean) {
-        binding.gevArticlesUnavailable.run {
-            visibleIf { isVisible }
+        binding.errorView.run {
+            setVisibleIf { isVisible }
 
             if (isVisible) {
                 // The error view is given its type and retry listener only when it becomes
                 // visible; a refresh sends RetryRequest.
-                showErrorType(5)
+                setState(5)
                 setOnRefreshListener {
                     sendEvent(ArticleUserAction.RetryRequest)
                 }
@@ -466,23 +467,23 @@ class ArticleWrapperFragment :
         }
     }
 
-    fun handleSideEffect(sideEffect: SideEffect) {
+    fun handleSideEffect(sideEffect: ArticleEffect) {
         when (sideEffect) {
-            SideEffect.ShowProgress -> showProgress()
-            SideEffect.HideProgress -> hideProgress()
-            SideEffect.ShowRetryDialog -> setRetryDialogVisible(true)
-            SideEffect.HideRetryDialog -> setRetryDialogVisible(false)
-            SideEffect.NavigateToPaywall -> navigateToPaywall()
-            is SideEffect.ShowError -> handleError(sideEffect.error)
-            is SideEffect.SetToolbarBackground -> setToolbarBackground(sideEffect.enabled)
-            is SideEffect.OpenCustomTab -> openCustomTab(sideEffect.url)
-            is SideEffect.NavigateToArticle ->
+            ArticleEffect.ShowLoading -> showProgress()
+            ArticleEffect.HideLoading -> hideProgress()
+            ArticleEffect.ShowArticleLoading -> setRetryDialogVisible(true)
+            ArticleEffect.HideArticleLoading -> setRetryDialogVisible(false)
+            ArticleEffect.OpenUserNameDialog -> navigateToPaywall()
+            is ArticleEffect.ShowError -> handleError(sideEffect.error)
+            is ArticleEffect.EnableScrim -> setToolbarBackground(sideEffect.enable)
+            is ArticleEffect.OpenExternalLink -> openCustomTab(sideEffect.deepLinkUrl)
+            is ArticleEffect.OpenInternalLink ->
                 navigateToFlow(sideEffect.articleUi, sideEffect.utmParams, sideEffect.referrer)
         }
     }
 
-    override fun render(state: ArticleWrapperViewModelState) {
-        topic = state.topic
+    override fun render(state: State) {
+        topic = state.currentTopic
         when (state.displayMode) {
             DisplayMode.PAGER -> {
                 if (state.isLoading) {
@@ -490,10 +491,10 @@ class ArticleWrapperFragment :
                 } else {
                     hideProgress()
                 }
-                setErrorVisibility(state.isErrorVisible)
-                state.articlePager?.let { handle ->
+                setErrorVisibility(state.articlesLoadingFailed)
+                state.handle?.let { handle ->
                     val currentHandle =
-                        (binding.vpArticleDetail.adapter as? ArticleWrapperPagerAdapter)?.handle
+                        (binding.pager.adapter as? ArticleWrapperPagerAdapter)?.handle
                     // The adapter is rebuilt only when the handle changes; rebuilding on every
                     // render would drop and recreate all page fragments.
                     if (handle != currentHandle) {
@@ -501,9 +502,9 @@ class ArticleWrapperFragment :
                     }
                     // Compared first so a render that already matches the shown page causes no
                     // page change and no extra onPageSelected.
-                    if (handle.pagerPosition != binding.vpArticleDetail.currentItem) {
-                        handle.pagerPosition.let { position ->
-                            binding.vpArticleDetail.setCurrentItem(position, false)
+                    if (handle.getPagerPosition() != binding.pager.currentItem) {
+                        handle.getPagerPosition().let { position ->
+                            binding.pager.setCurrentItem(position, false)
                         }
                     }
                 }
@@ -517,7 +518,7 @@ class ArticleWrapperFragment :
                 }
                 // The pager is visible only until showSingleArticle hides it, so this shows the
                 // single article once and ignores later SINGLE renders.
-                if (binding.vpArticleDetail.isVisible) {
+                if (binding.pager.isVisible) {
                     state.articleUi?.let {
                         showSingleArticle(it, state.utmParams, state.referrer)
                     }
@@ -541,12 +542,12 @@ class ArticleWrapperFragment :
      */
     private fun navigateBack() {
         if (childFragmentManager.backStackEntryCount <= 0) {
-            pagerAdapter?.handle?.teaserPosition?.let { position ->
+            pagerAdapter?.handle?.getArticlePosition()?.let { position ->
                 requireActivity().supportFragmentManager.setFragmentResult(
                     REQUEST_KEY_SCROLL_POSITION,
                     bundleOf(RESULT_KEY_SCROLL_POSITION to position),
                 )
-                sharedViewModel.setScrollPosition(position)
+                topic?.let { sharedViewModel.setTopicScrollPosition(it.key, position) }
             }
         }
         popBackStack()
@@ -573,7 +574,7 @@ class ArticleWrapperFragment :
         )
         val uri = deepLinkUrl.toUri()
         // Engagement tracking stops before the custom tab takes the screen.
-        detailViewModel.stopEngagementTracking()
+        detailViewModel.stopTracking()
         CustomTabsManager.openUri(
             requireActivity(),
             customTabsIntent,
@@ -584,25 +585,25 @@ class ArticleWrapperFragment :
 
     private fun navigateToFlow(
         articleUi: ArticleUi,
-        utmParams: String,
-        referrer: String,
+        utmParams: String?,
+        referrer: String?,
     ) {
         Logger.tag("ArticleEngagementTracker").d("referrer: $referrer")
         // For the FELIZ entry point engagement tracking is paused so it can continue later; for
         // any other referrer it is stopped.
         if (referrer == ArticleEntryPoint.FELIZ.value) {
-            detailViewModel.pauseEngagementTracking()
+            detailViewModel.stopTracking()
         } else {
-            detailViewModel.stopEngagementTracking()
+            detailViewModel.stopTracking()
         }
 
-        (activity as ToFlowNavigatable).navigate(
+        (activity as FlowHandler).onFlow(
             AppFlow.SingleArticleFlow(articleUi, utmParams = utmParams, referrer = referrer),
         )
     }
 
     private fun navigateToPaywall() {
-        findNavController().navigateWithOptions(AppLink.Username())
+        findNavController().navigate(AppLink.Username(), null)
     }
 
     /**
@@ -648,7 +649,7 @@ class ArticleWrapperFragment :
     private fun bindPageIndex(binding: ArticlePagerBinding) {
         // The dark-theme flag comes from the navigation argument, or from ArticleUi.EMPTY when
         // that argument is null.
-        val isDarkMode = getArticleUi().isDarkTheme
+        val isDarkMode = requireContext().isDarkMode()
 
         binding.pageNumber.setTextColor(
             if (isDarkMode) {
@@ -688,7 +689,7 @@ class ArticleWrapperFragment :
         // With more than one page the stub holds a custom back arrow and page index; otherwise the
         // toolbar becomes the support action bar with a back icon.
         if (hasMultiplePages()) {
-            val toolbarStub = binding.toolbarStub
+            val toolbarStub = binding.digestToolbarStub
             // A ViewStub can be inflated only once, so this branch relies on setupToolbar running
             // once per view.
             ArticlePagerBinding.bind(toolbarStub.inflate()).let { articlePagerBinding ->
@@ -700,19 +701,19 @@ class ArticleWrapperFragment :
                     navigateBack()
                 }
                 bindPageIndex(articlePagerBinding)
-                articlePagerBinding.root.visible()
+                articlePagerBinding.root.setVisible()
             }
         } else {
-            ToolbarStyler.setBackIcon(binding.tbArticleDetail)
-            (activity as AppCompatActivity).setSupportActionBar(binding.tbArticleDetail)
-            binding.tbArticleDetail.setNavigationOnClickListener(::onNavigateUpClicked)
+            ToolbarStyler.applyToolbarStyle(binding.toolbar)
+            (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
+            binding.toolbar.setNavigationOnClickListener(::onNavigateUpClicked)
         }
     }
 
     fun onArticleLoaded(articleUi: ArticleUi) {
         setupToolbar()
         val isTablet = DeviceUtils.isTablet(requireActivity())
-        sendEvent(ArticleUserAction.ArticleLoaded(articleUi, isTablet))
+        sendEvent(ArticleUserAction.ArticleSelected(articleUi, isTablet))
     }
 
     /**
@@ -722,12 +723,12 @@ class ArticleWrapperFragment :
     fun openLinkedArticle(articleUi: ArticleUi) {
         if (requireActivity().isNullOrFinishing()) return
 
-        val externalUrl = articleUi.externalUrl
+        val externalUrl = articleUi.onlineContentUrl
         if (externalUrl != null) {
             val host = Uri.parse(externalUrl).host
-            if (SiteConfigs.knownHosts.containsKey(host)) {
-                findNavController().navigateSafely(
-                    ArticleWrapperFragmentDirections.actionToLinkedArticle(articleUi.id),
+            if (SiteConfigs.map.containsKey(host)) {
+                findNavController().navigateToDirections(
+                    ArticleWrapperFragmentDirections.actionComments(articleUi.articleId),
                 )
                 return
             }
@@ -738,33 +739,33 @@ class ArticleWrapperFragment :
     fun openContent(content: Content) {
         // With no topic yet, an empty topic name is passed to the content screen.
         val topicName = topic?.name ?: ""
-        findNavController().navigateSafely(
-            ArticleWrapperFragmentDirections.actionToContentDetail(content, topicName),
+        findNavController().navigateToDirections(
+            ArticleWrapperFragmentDirections.actionGallery(content, topicName),
         )
     }
 
     fun openImage(imageContent: ImageContent) {
-        findNavController().navigateSafely(
-            ArticleWrapperFragmentDirections.actionToImageViewer(imageContent),
+        findNavController().navigateToDirections(
+            ArticleWrapperFragmentDirections.actionOpenSinglePhoto(imageContent),
         )
     }
 
     fun openVideo(articleUi: ArticleUi, contentType: ArticleElementType, content: Content) {
         // Without a connection the offline snackbar is shown and no player opens.
-        if (!networkChecker.isConnected()) {
+        if (!networkChecker.isEnabled) {
             showOfflineError()
             return
         }
         // YouTube videos get their own player; every other content type goes to the general video
         // player.
         if (contentType == ArticleElementType.YOUTUBE_VIDEO) {
-            findNavController().navigateSafely(
-                ArticleWrapperFragmentDirections.actionToYoutubePlayer(articleUi, topic, content),
+            findNavController().navigateToDirections(
+                ArticleWrapperFragmentDirections.actionYoutubeVideo(articleUi, topic, content),
             )
             return
         }
-        findNavController().navigateSafely(
-            ArticleWrapperFragmentDirections.actionToVideoPlayer(articleUi, topic, content),
+        findNavController().navigateToDirections(
+            ArticleWrapperFragmentDirections.actionDefaultVideoPlayer(articleUi, topic, content),
         )
     }
 
@@ -773,7 +774,7 @@ class ArticleWrapperFragment :
         lifecycle: Lifecycle,
         authEventListener: AuthEventListener,
     ) {
-        loginResultObserver.register(fragment, lifecycle, authEventListener)
+        loginResultObserver.observe(fragment, lifecycle, authEventListener)
     }
 
     fun registerBackHandler(

@@ -7,7 +7,7 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
-import app.res.Ids
+import app.res.R
 import java.io.Serializable
 
 /**
@@ -21,7 +21,7 @@ class ArticleWrapperFragmentDirections private constructor() {
     private data class ActionComments(
         public val articleId: String
     ) : NavDirections {
-        public override val actionId: Int = Ids.actionComments
+        public override val actionId: Int = R.id.actionComments
 
         public override val arguments: Bundle
             @Suppress("CAST_NEVER_SUCCEEDS")
@@ -43,7 +43,7 @@ class ArticleWrapperFragmentDirections private constructor() {
         public val topic: Topic?,
         public val content: Content
     ) : NavDirections {
-        public override val actionId: Int = Ids.actionDefaultVideoPlayer
+        public override val actionId: Int = R.id.actionDefaultVideoPlayer
 
         @Suppress("CAST_NEVER_SUCCEEDS")
         public override val arguments: Bundle
@@ -93,7 +93,7 @@ class ArticleWrapperFragmentDirections private constructor() {
         public val content: Content,
         public val topicName: String
     ) : NavDirections {
-        public override val actionId: Int = Ids.actionGallery
+        public override val actionId: Int = R.id.actionGallery
 
         @Suppress("CAST_NEVER_SUCCEEDS")
         public override val arguments: Bundle
@@ -119,7 +119,7 @@ class ArticleWrapperFragmentDirections private constructor() {
     private data class ActionOpenSinglePhoto(
         public val photo: ImageContent
     ) : NavDirections {
-        public override val actionId: Int = Ids.actionOpenSinglePhoto
+        public override val actionId: Int = R.id.actionOpenSinglePhoto
 
         @Suppress("CAST_NEVER_SUCCEEDS")
         public override val arguments: Bundle
@@ -146,7 +146,7 @@ class ArticleWrapperFragmentDirections private constructor() {
         public val topic: Topic?,
         public val content: Content
     ) : NavDirections {
-        public override val actionId: Int = Ids.actionYoutubeVideo
+        public override val actionId: Int = R.id.actionYoutubeVideo
 
         @Suppress("CAST_NEVER_SUCCEEDS")
         public override val arguments: Bundle

@@ -2,7 +2,7 @@ package com.jaltevio.article.ui.wrapper;
 
 import app.content.ViewCounter;
 import app.logging.FeatureToggle;
-import app.testing.ArticleDetailIdlingResource;
+import app.articledetail.ArticleDetailIdlingResource;
 import links.ExternalLinkRouter;
 
 /**

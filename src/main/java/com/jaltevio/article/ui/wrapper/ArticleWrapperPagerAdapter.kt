@@ -1,6 +1,6 @@
 package com.jaltevio.article.ui.wrapper
 
-import adapter.FragmentStateAdapterBase
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import ad.ui.AdFragment
 import app.analytics3.ArticleEntryPoint
 import androidx.fragment.app.Fragment
@@ -17,23 +17,23 @@ class ArticleWrapperPagerAdapter(
     private val referrer: String?,
     fm: FragmentManager,
     lifecycle: Lifecycle
-) : FragmentStateAdapterBase(fm, lifecycle) {
+) : FragmentStateAdapter(fm, lifecycle) {
 
-    override fun getItemCount(): Int = handle.count()
+    override fun getItemCount(): Int = handle.size()
 
     override fun createFragment(position: Int): Fragment {
-        val articleUi = handle.articleAt(position)
+        val articleUi = handle.getArticle(position)
         // Placeholder slots, and positions with no article, show an ad page instead of an article.
-        return if (handle.isPlaceholder(position) || articleUi == null) {
-            AdFragment.Factory.newInstance()
+        return if (handle.isAd(position) || articleUi == null) {
+            AdFragment.newInstance()
         } else {
             // Only the page at the current position keeps the incoming referrer. Others get the
             // swipe entry point, so a page reached by swiping is not counted under the original
             // referrer.
-            val inReferrer = if (position == handle.currentPosition()) {
+            val inReferrer = if (position == handle.getPagerPosition()) {
                 referrer
             } else ArticleEntryPoint.ARTICLE_SWIPE.value
-            ArticleDetailFragment.ArticleDetailFactory.newInstance(articleUi, referrer = inReferrer)
+            ArticleDetailFragment.newInstance(articleUi, referrer = inReferrer)
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.jaltevio.article.ui.wrapper
 
-import bootstrap.BaseAction
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper as BaseAction
 import com.jaltevio.article.ui.wrapper.ArticleStartCommand.StartArticlePager
 import com.jaltevio.article.ui.wrapper.ArticleStartCommand.StartSingleArticle
-import com.jaltevio.article.ui.wrapper.ArticleViewState.ArticlesLoaded
+import com.jaltevio.article.ui.wrapper.ArticleViewState.Articles as ArticlesLoaded
 import com.jaltevio.article.ui.wrapper.ArticleViewState.ArticlesLoadingFailed
 import com.jaltevio.article.ui.wrapper.ArticleViewState.LoadingArticles
 import com.jaltevio.article.ui.wrapper.ArticleViewState.SetCurrentArticle
@@ -11,12 +11,12 @@ import com.jaltevio.article.ui.wrapper.ArticleViewState.SetCurrentPagerPosition
 import com.jaltevio.article.ui.wrapper.ArticleViewState.SetCurrentTopic
 import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.ArticleAction
 import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.ArticleEffect
-import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.ArticleState
+import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.State as ArticleState
 import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.DisplayMode
 import com.jaltevio.domain.model.ArticleUi
-import store.Mvi
-import store.Reducer
-import store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 internal class ArticleWrapperStoreProvider(
     private val storeFactory: StoreFactory,

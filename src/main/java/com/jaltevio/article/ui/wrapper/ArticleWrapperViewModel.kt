@@ -2,20 +2,20 @@ package com.jaltevio.article.ui.wrapper
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import api.TopicsApi
-import binder.bind
-import binder.effectsOf
-import binder.fragmentOf
-import binder.userActions
-import binding.LifecycleMode.CREATE_DESTROY
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode.CREATE_DESTROY
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.article.ui.wrapper.ArticleUserAction.ArticleSelected
 import com.jaltevio.article.ui.wrapper.ArticleUserAction.ArticleSwiped
 import com.jaltevio.article.ui.wrapper.ArticleUserAction.RetryRequest
-import com.jaltevio.article.ui.wrapper.ArticleUserAction.collect
-import com.jaltevio.article.ui.wrapper.ArticleUserAction.move
-import com.jaltevio.article.ui.wrapper.ArticleWrapperStore.ArticleAction
-import data.TopicsDataSource
+import com.jaltevio.article.ui.wrapper.ArticleUserAction.SetCurrentPagerPosition
+import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.ArticleAction
 import kotlinx.coroutines.flow.map
-import lifecycle.Lifecycle
 
 @Suppress("LongParameterList")
 internal class ArticleWrapperViewModel(
@@ -32,17 +32,17 @@ internal class ArticleWrapperViewModel(
      */
     private val articleState =
         ArticleWrapperStoreProvider(
-            TopicsDataSource(TopicsApi()),
+            LoggingStoreFactory(DefaultStoreFactory()),
             articleWrapperExecutor,
         ).createStore(
-            articleIds = args.articleIds?.toList(),
+            articlesIds = args.articleIds?.toList(),
             articleId = args.articleId,
-            articleShortId = args.articleShortId,
+            utmParams = args.utmParams,
             referrer = args.referrer ?: "",
-            activityArticleUi = args.articleUi,
-            activityTopicKey = savedStateHandle["topicKey"] ?: "",
-            activityTopicName = savedStateHandle["topicName"] ?: "",
-            startingPagerPosition = savedStateHandle["article_pager_position"] ?: args.pagerPosition,
+            articleUi = args.articleUi,
+            topicKey = savedStateHandle["topicKey"] ?: "",
+            topicName = savedStateHandle["topicName"] ?: "",
+            initialPosition = savedStateHandle["article_pager_position"] ?: args.pagerPosition,
         )
 
     /**
@@ -69,11 +69,11 @@ internal class ArticleWrapperViewModel(
     ) {
         // The bindings are tied to the view's create/destroy lifecycle. A recreated view binds to
         // the same store again.
-        lifecycle.bind(CREATE_DESTROY) {
-            bindFragment(fragmentOf(articleState), view)
-            bindEffects(effectsOf(articleState)) { sideEffect -> view.handleSideEffect(sideEffect) }
+        bind(lifecycle, CREATE_DESTROY) {
+            articleState.states bindTo view
+            articleState.labels bindTo { sideEffect -> view.handleSideEffect(sideEffect) }
             // User actions reach the store only after being mapped to store actions.
-            bindStore(view.userActions().map { mapEvent(it) }, articleState)
+            view.events.map { mapEvent(it) } bindTo articleState
         }
     }
 
@@ -81,8 +81,8 @@ internal class ArticleWrapperViewModel(
     private val mapEvent: ArticleUserAction.() -> ArticleAction = {
         when (this) {
             RetryRequest -> ArticleAction.RetryRequest
-            is move -> ArticleAction.SetCurrentPagerPosition(currentPagerPosition)
-            is collect -> ArticleAction.ArticleSelected(articleUi, darkTheme)
+            is SetCurrentPagerPosition -> ArticleAction.SetCurrentPagerPosition(currentPagerPosition)
+            is ArticleSelected -> ArticleAction.ArticleSelected(articleUi, isDarkTheme)
             ArticleSwiped -> ArticleAction.ArticleSwiped
         }
     }

@@ -9,36 +9,40 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import rz.b_2;
-import rz.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context and inflater with a component context and injects on
  * attach.
  */
-public abstract class InjectableArticleWrapperFragment extends Fragment implements b_2 {
+public abstract class InjectableArticleWrapperFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean contextInjected;
     /**
-     * Volatile so double-checked locking in getComponentManager publishes a fully built manager.
+     * Volatile so double-checked locking in componentManager publishes a fully built manager.
      */
-    private volatile oz.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
     private final Object lock = new Object();
 
     @Override
-    public final Object E() {
-        return getComponentManager().E();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    protected oz.f_2 createComponentManager() {
-        return new oz.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
      * Double-checked lock: the fast path skips synchronization once the manager exists.
      */
-    public final oz.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -55,8 +59,8 @@ public abstract class InjectableArticleWrapperFragment extends Fragment implemen
      */
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = oz.f_2.b(super.getContext(), this);
-            this.contextInjected = kz.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +70,7 @@ public abstract class InjectableArticleWrapperFragment extends Fragment implemen
         ContextWrapper wrapper = this.componentContext;
         // The wrapped context is kept across attaches, so a second attach to a different activity
         // is rejected instead of reusing a stale wrapper.
-        rz.c_2.c(wrapper == null || oz.f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper must exist before inject(), since injection can read the context.
         ensureContext();
         inject();
@@ -94,21 +98,21 @@ public abstract class InjectableArticleWrapperFragment extends Fragment implemen
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so inflated views see the wrapped context and can inject
         // themselves.
-        return inflater.cloneInContext(oz.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     protected void inject() {
         // Both onAttach overloads call this; the flag keeps injection to a single run.
         if (!this.injected) {
             this.injected = true;
-            ((ArticleWrapperComponent) E()).inject((ArticleWrapperFragment) d_2.a(this));
+            ((ArticleWrapperComponent) generatedComponent()).inject((ArticleWrapperFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be supplied through the component.
-        return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     InjectableArticleWrapperFragment() {

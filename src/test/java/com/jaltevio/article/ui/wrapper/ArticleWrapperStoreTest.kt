@@ -1,0 +1,77 @@
+package com.jaltevio.article.ui.wrapper
+
+import android.Manifest
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.DisplayMode
+import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+
+/** The article wrapper's store (issue 7) on the application component's executor and the stand-in news API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class ArticleWrapperStoreTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    /** The news API comes from the served config; the pager asks billing whether the reader subscribes. */
+    @Before
+    fun configure() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+    }
+
+    @After
+    fun close() {
+        component.realm().writeBlocking { deleteAll() }
+    }
+
+    /** Runs the main looper until [done] holds (the loads hop to the IO dispatcher and the server). */
+    private fun ArticleWrapperContract.settled(done: (ArticleWrapperContract.State) -> Boolean): ArticleWrapperContract.State {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(state)) return state
+            Thread.sleep(10)
+        }
+        return state
+    }
+
+    private fun store(ids: List<String>?, id: String?, position: Int = 0) =
+        ArticleWrapperStoreProvider(DefaultStoreFactory(), component.articleWrapperExecutor()).createStore(
+            articlesIds = ids, articleId = id, referrer = "deeplink", articleUi = null,
+            topicKey = "", topicName = "", initialPosition = position,
+        )
+
+    @Test
+    fun anArticleIdNotYetStoredIsFetchedAndShownAlone() {
+        val state = store(ids = null, id = "102").settled { it.articleUi != null }
+        assertEquals(DisplayMode.SINGLE, state.displayMode)
+        assertEquals("Harbour city reopens its old lighthouse after ten-year restoration", state.articleUi?.title)
+    }
+
+    @Test
+    fun aListOfIdsBecomesThePagerAtTheTappedArticle() {
+        // The list's articles are stored, as a teaser list's are.
+        runBlocking { listOf("101", "102", "103").forEach { component.articleAccessor().checkArticleAccess(it) } }
+        val state = store(ids = listOf("101", "102", "103"), id = null, position = 1).settled { !it.isLoading }
+        assertEquals(DisplayMode.PAGER, state.displayMode)
+        assertFalse(state.articlesLoadingFailed)
+        assertEquals(listOf("101", "102", "103"), state.articles!!.map { it.articleId })
+        assertEquals("102", state.handle!!.getArticle(state.handle!!.getPagerPosition())!!.articleId)
+    }
+}
