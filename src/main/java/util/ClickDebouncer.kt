@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import java.util.WeakHashMap
 
 /**
  * Lets the first click through and drops the clicks that follow it within the window.
@@ -22,11 +23,12 @@ object ClickDebouncer {
         }
     }
 
-    private var lastRun = -1L
+    /** When each scope (one per screen's executor) last ran an action. */
+    private val lastRuns = WeakHashMap<CoroutineScope, Long>()
 
     /**
-     * Runs [action] on [mainContext] in [scope], unless an earlier call ran it within the last
-     * second (a repeated start of the same screen).
+     * Runs [action] on [mainContext] in [scope], unless an earlier call in the same scope ran it
+     * within the last second (a repeated start of the same screen).
      */
     fun debounce(
         scope: CoroutineScope,
@@ -35,8 +37,9 @@ object ClickDebouncer {
         action: () -> Unit,
     ) {
         val now = SystemClock.elapsedRealtime()
-        if (lastRun >= 0 && now - lastRun < WINDOW_MILLIS) return
-        lastRun = now
+        val lastRun = lastRuns[scope]
+        if (lastRun != null && now - lastRun < WINDOW_MILLIS) return
+        lastRuns[scope] = now
         scope.launch(mainContext) { action() }
     }
 

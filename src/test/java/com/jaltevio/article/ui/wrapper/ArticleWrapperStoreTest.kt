@@ -5,11 +5,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
 import com.jaltevio.main.ui.external.ComponentTestApp
+import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.article.ui.wrapper.ArticleWrapperContract.DisplayMode
 import com.solrodor.news.initializer.SubscriptionInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import ozone.config.BidState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -73,5 +75,24 @@ class ArticleWrapperStoreTest {
         assertFalse(state.articlesLoadingFailed)
         assertEquals(listOf("101", "102", "103"), state.articles!!.map { it.articleId })
         assertEquals("102", state.handle!!.getArticle(state.handle!!.getPagerPosition())!!.articleId)
+    }
+
+    /** J2's error path: an id the news API does not know ends the loading and asks for a retry (network error). */
+    @Test
+    fun anArticleTheServerDoesNotKnowEndsInTheRetryDialog() {
+        val store = store(ids = null, id = "999")
+        val effects = mutableListOf<ArticleWrapperContract.ArticleEffect>()
+        store.labels(observer(onNext = { effects += it }))
+        store.settled { ArticleWrapperContract.ArticleEffect.HideArticleLoading in effects }
+
+        assertEquals(
+            listOf(
+                ArticleWrapperContract.ArticleEffect.ShowArticleLoading,
+                ArticleWrapperContract.ArticleEffect.ShowError(BidState.Finished.Success),
+                ArticleWrapperContract.ArticleEffect.HideArticleLoading,
+            ),
+            effects,
+        )
+        assertEquals(null, store.state.articleUi)
     }
 }
