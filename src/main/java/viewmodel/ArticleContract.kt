@@ -13,7 +13,7 @@ import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechState
 import com.jaltevio.domain.util.SubscriptionTrigger
-import mvi.Mvi
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
 
 /**
  * MVI contract for one article screen: views send Event, read State and react to one-off Effect
@@ -25,7 +25,7 @@ interface ArticleContract : Mvi<ArticleContract.Event, ArticleContract.State, Ar
      * Part of the contract beside the MVI events; callers invoke it directly rather than sending
      * an Event.
      */
-    fun clear()
+    fun listenToRemoteContentProcessor()
 
     sealed class Event {
         data class SubscriptionTriggerClicked(val trigger: SubscriptionTrigger) : Event()

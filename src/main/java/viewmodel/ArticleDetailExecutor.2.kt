@@ -63,7 +63,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
-import mvi.Executor
+import mvi.BaseExecutor
 import outcome.Failure
 import outcome.Success
 import ozone.config.OzonePrebidConfig
@@ -104,7 +104,7 @@ class ArticleDetailExecutor constructor(
     private val articleNotificationRepository: NotificationRepository,
     private val userFollowedTopicsRepository: TopicProgressStore,
     private val meteredPaywallRepository: DisplayController,
-) : Executor<ArticleDetailAction, ArticleContract.State, ArticleContentResult, ArticleContract.Effect>(
+) : BaseExecutor<ArticleContract.Event, ArticleDetailAction, ArticleContract.State, ArticleContentResult, ArticleContract.Effect>(
     mainContext
 ) {
 
@@ -140,10 +140,8 @@ class ArticleDetailExecutor constructor(
         CoroutineScope(Dispatchers.Main).launch { EventBus.emit(event) }
     }
 
-    override fun executeAction(
-        action: ArticleDetailAction,
-        getState: () -> ArticleContract.State
-    ) {
+    override fun executeAction(action: ArticleDetailAction) {
+        val getState = ::state
         when (action) {
             is ArticleDetailAction.LoadArticleContent -> {
                 val topicKey = action.topicKey ?: ""
@@ -151,7 +149,7 @@ class ArticleDetailExecutor constructor(
                     action.articleUi,
                     topicKey
                 )
-                emitResult(immediateState)
+                postResult(immediateState)
 
                 loadArticleContent(action.articleUi, topicKey)
 
@@ -178,7 +176,7 @@ class ArticleDetailExecutor constructor(
         }
     }
 
-    override fun handleIntent(
+    override fun processIntent(
         intent: ArticleContract.Event,
         getState: () -> ArticleContract.State
     ) {
@@ -215,7 +213,7 @@ class ArticleDetailExecutor constructor(
             }
 
             is ArticleContract.Event.GalleryClicked -> {
-                emitEffect(ArticleContract.Effect.OpenGallery(intent.articleLightContent))
+                postEvent(ArticleContract.Effect.OpenGallery(intent.articleLightContent))
             }
 
             is ArticleContract.Event.GenericVideoClicked -> onContentClicked(
@@ -247,9 +245,9 @@ class ArticleDetailExecutor constructor(
                 articleAnalytics.trackCommentsOpened()
 
                 if (isPremiumLocked(existingArticle)) {
-                    emitEffect(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.ARTICLE_COMMENT))
+                    postEvent(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.ARTICLE_COMMENT))
                 } else {
-                    emitEffect(ArticleContract.Effect.OpenComments(existingArticle))
+                    postEvent(ArticleContract.Effect.OpenComments(existingArticle))
                 }
             }
 
@@ -336,13 +334,13 @@ class ArticleDetailExecutor constructor(
                 val cleanedUrlString = configRepository.apiKey
                 // The WhatsApp link opens only when the configured string is a valid URL.
                 if (URLUtil.isValidUrl(cleanedUrlString)) {
-                    emitEffect(ArticleContract.Effect.OpenWhatsAppGroup(cleanedUrlString))
+                    postEvent(ArticleContract.Effect.OpenWhatsAppGroup(cleanedUrlString))
                 }
             }
 
             ArticleContract.Event.WhatsAppPrivacyPolicyClicked -> {
                 val url = configRepository.webUrl
-                emitEffect(ArticleContract.Effect.OpenWebPrivacyPolicy(url))
+                postEvent(ArticleContract.Effect.OpenWebPrivacyPolicy(url))
             }
 
             ArticleContract.Event.TrackWhatsAppPlacementDisplayed -> {
@@ -474,7 +472,7 @@ class ArticleDetailExecutor constructor(
         content?.let {
             disablePaywallTracking()
             engagementTracker.trackContentClicked()
-            emitEffect(ArticleContract.Effect.OpenVideo(articleUi, contentType, it))
+            postEvent(ArticleContract.Effect.OpenVideo(articleUi, contentType, it))
         }
     }
 
@@ -485,11 +483,11 @@ class ArticleDetailExecutor constructor(
 
     private fun onSubscriptionTriggered(trigger: SubscriptionTrigger) {
         disablePaywallTracking()
-        emitEffect(ArticleContract.Effect.OpenSubscriptionDialog(trigger))
+        postEvent(ArticleContract.Effect.OpenSubscriptionDialog(trigger))
     }
 
     private fun onPermissionsRequested(shouldRequestPermissions: Boolean) {
-        emitEffect(
+        postEvent(
             if (shouldRequestPermissions) {
                 ArticleContract.Effect.RequestNotificationPermissions
             } else {
@@ -544,7 +542,7 @@ class ArticleDetailExecutor constructor(
             )
         } else {
             disablePaywallTracking()
-            emitEffect(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.TEXT_2_SPEECH))
+            postEvent(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.TEXT_2_SPEECH))
         }
     }
 
@@ -642,7 +640,7 @@ class ArticleDetailExecutor constructor(
             // result came.
             if (!hasMultipleItems(contentListFromDb)) {
                 if (!isRetrying) {
-                    emitResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
+                    postResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
                 }
                 return@launchWithIdlingResource
             }
@@ -659,7 +657,7 @@ class ArticleDetailExecutor constructor(
                 recommendationContent?.let { contentListFromDb + it } ?: contentListFromDb
             }
 
-            emitResult(
+            postResult(
                 ArticleContentResult.ContentsResult(
                     dbContent = finalContentList,
                     isTagSaved = tagSaved == true,
@@ -719,7 +717,7 @@ class ArticleDetailExecutor constructor(
             if (!isParsingError) {
                 loadArticleContent(articleUi, topicKey, false)
             } else {
-                emitResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
+                postResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
             }
         }
     }
@@ -755,7 +753,7 @@ class ArticleDetailExecutor constructor(
             articleUi.shareUrl,
             articleUi.displayHeadline
         )
-        emitEffect(ArticleContract.Effect.ShareArticle(shareIntent))
+        postEvent(ArticleContract.Effect.ShareArticle(shareIntent))
     }
 
     private fun onSaveArticleClicked(articleUi: ArticleUi) {
@@ -769,7 +767,7 @@ class ArticleDetailExecutor constructor(
             return
         }
         if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
-            emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+            postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
             return
         }
 
@@ -796,7 +794,7 @@ class ArticleDetailExecutor constructor(
                 // The saved flag is flipped on the shared ArticleUi only after the repository call
                 // succeeds. A failure is only logged.
                 articleUi.isSaved = true
-                emitEffect(ArticleContract.Effect.SavedArticleAdded)
+                postEvent(ArticleContract.Effect.SavedArticleAdded)
             }
             if (result is Failure) {
                 Logger.error(result.exception)
@@ -817,7 +815,7 @@ class ArticleDetailExecutor constructor(
             if (result is Success) {
                 articleAnalytics.trackArticleRemovedFromBookmarks()
                 articleUi.isSaved = false
-                emitEffect(ArticleContract.Effect.SavedArticleRemoved)
+                postEvent(ArticleContract.Effect.SavedArticleRemoved)
             }
             if (result is Failure) {
                 Logger.error(result.exception)
@@ -828,12 +826,12 @@ class ArticleDetailExecutor constructor(
     private fun onSsoRequired(ssoEventOrigin: SsoEventOrigin) {
         if (!loginRepository.isLoggedIn) {
             disablePaywallTracking()
-            emitEffect(ArticleContract.Effect.OpenLoginDialog(ssoEventOrigin))
+            postEvent(ArticleContract.Effect.OpenLoginDialog(ssoEventOrigin))
             return
         }
 
         if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
-            emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+            postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
         }
     }
 
@@ -846,14 +844,14 @@ class ArticleDetailExecutor constructor(
             // one.
             pendingSsoJob?.cancel()
             disablePaywallTracking()
-            emitEffect(ArticleContract.Effect.OpenLoginDialog(eventOrigin))
+            postEvent(ArticleContract.Effect.OpenLoginDialog(eventOrigin))
             pendingSsoJob = observeLogin(eventOrigin) { triggerAction() }
 
             return
         }
 
         if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
-            emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+            postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
         }
     }
 
@@ -870,7 +868,7 @@ class ArticleDetailExecutor constructor(
         engagementTracker.trackAuthorClicked()
         scope().launch(ioContext) {
             withContext(mainContext) {
-                emitEffect(ArticleContract.Effect.OpenAuthor(author))
+                postEvent(ArticleContract.Effect.OpenAuthor(author))
             }
         }
     }
@@ -879,14 +877,14 @@ class ArticleDetailExecutor constructor(
         disablePaywallTracking()
         engagementTracker.trackMediaClicked()
 
-        emitEffect(ArticleContract.Effect.OpenImage(content))
+        postEvent(ArticleContract.Effect.OpenImage(content))
     }
 
     private fun onGalleryClicked(content: GalleryContent) {
         disablePaywallTracking()
         engagementTracker.trackMediaClicked()
 
-        emitEffect(ArticleContract.Effect.OpenGallery(content))
+        postEvent(ArticleContract.Effect.OpenGallery(content))
     }
 
     private fun onLeadMediaClicked(
@@ -905,7 +903,7 @@ class ArticleDetailExecutor constructor(
     private fun onPrimaryTagPlacementClicked(tag: Tag) {
         if (loginRepository.isLoggedIn) {
             if (!loginRepository.isSsoEnabled) {
-                emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+                postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
                 return
             }
             scope().launch(ioContext) {
@@ -915,7 +913,7 @@ class ArticleDetailExecutor constructor(
                 val topic = topicRepository.getTopic(topicKey) ?: return@launch
                 if (userFollowedTopicsRepository.followTopic(topic.key)) {
                     withContext(mainContext) {
-                        emitEffect(ArticleContract.Effect.PrimaryTagFollowed)
+                        postEvent(ArticleContract.Effect.PrimaryTagFollowed)
                     }
                 }
             }
@@ -942,7 +940,7 @@ class ArticleDetailExecutor constructor(
             val topicKey = topicRepository.getTopicKey(tag)
 
             withContext(mainContext) {
-                emitEffect(ArticleContract.Effect.OpenTopic(topicKey, name))
+                postEvent(ArticleContract.Effect.OpenTopic(topicKey, name))
             }
         }
     }
@@ -976,10 +974,10 @@ class ArticleDetailExecutor constructor(
     }
 
     private fun setActive(active: Boolean) {
-        emitEffect(ArticleContract.Effect.RefreshArticle)
+        postEvent(ArticleContract.Effect.RefreshArticle)
 
         if (active) {
-            emitEffect(ArticleContract.Effect.HideLeaderboardAd)
+            postEvent(ArticleContract.Effect.HideLeaderboardAd)
             destroyAdSlots()
         }
     }
@@ -1003,7 +1001,7 @@ class ArticleDetailExecutor constructor(
             when (val advertResult = advertsRepository.fetchAdvert(leaderBoardAdvertData)) {
                 is Success -> {
                     adSlots.add(advertResult.value)
-                    emitEffect(
+                    postEvent(
                         ArticleContract.Effect.ShowLeaderboardAd(
                             advertResult.value,
                             isLocked(getLockType(state.articleUi))
@@ -1059,7 +1057,7 @@ class ArticleDetailExecutor constructor(
                 createPageAdConfig(articleUrlString)
             )
 
-            emitEffect(
+            postEvent(
                 ArticleContract.Effect.LoadLeaderboardAd(
                     advertData = advertData,
                     isDebugBuild = !topicRepository.getTopics().isEmpty(),
@@ -1098,7 +1096,7 @@ class ArticleDetailExecutor constructor(
                     // resumes and the slot is loaded.
                     result.value.pause()
                     Logger.withTag("ArticleDetail").info("ad prefetched")
-                    emitEffect(ArticleContract.Effect.OnAdLoaded(result.value, config.index, isLocked(getLockType(state.articleUi))))
+                    postEvent(ArticleContract.Effect.OnAdLoaded(result.value, config.index, isLocked(getLockType(state.articleUi))))
                 }
 
                 is Failure -> {
@@ -1108,7 +1106,7 @@ class ArticleDetailExecutor constructor(
                     if (config.isFallbackEnabled && result.exception is AdViewException) {
                         Logger.withTag("ArticleDetail").info("ad prefetch failed")
                         adSlots.add(result.exception.adView)
-                        emitEffect(ArticleContract.Effect.OnAdLoaded(result.exception.adView, config.index, isLocked(getLockType(state.articleUi))))
+                        postEvent(ArticleContract.Effect.OnAdLoaded(result.exception.adView, config.index, isLocked(getLockType(state.articleUi))))
                     }
                 }
             }
@@ -1189,7 +1187,7 @@ class ArticleDetailExecutor constructor(
 
         if (shouldDisplayBlurredBackground) {
             getBlurredBackgroundTitle(articleUi)?.let {
-                emitEffect(
+                postEvent(
                     ArticleContract.Effect.DisplayBlurredBackground(
                         it
                     )
@@ -1197,7 +1195,7 @@ class ArticleDetailExecutor constructor(
             }
         }
 
-        emitEffect(ArticleContract.Effect.OnArticleSelectedNotifyActivity(articleUi))
+        postEvent(ArticleContract.Effect.OnArticleSelectedNotifyActivity(articleUi))
 
         adSlots
             .filter { it.isLoaded }
@@ -1221,7 +1219,7 @@ class ArticleDetailExecutor constructor(
             val inPlacementList =
                 garlaTraRepository.containsTag(tag)
             if (inPlacementList) {
-                emitEffect(ArticleContract.Effect.ReplaceMoreTagsWithPrimaryTagPlacement)
+                postEvent(ArticleContract.Effect.ReplaceMoreTagsWithPrimaryTagPlacement)
             }
             tagSaved = inPlacementList
         }
@@ -1231,7 +1229,7 @@ class ArticleDetailExecutor constructor(
         if (topicState == ShareTarget.NoneTarget) {
             topicState = garlaTraRepository.getLayout()
             if (topicState != ShareTarget.NoneTarget) {
-                emitEffect(ArticleContract.Effect.AddFirstPlacement(topicState))
+                postEvent(ArticleContract.Effect.AddFirstPlacement(topicState))
             }
         }
     }

@@ -6,8 +6,8 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
-import com.arkivanov.mvikotlin.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -77,6 +77,8 @@ class ArticleDetailStoreFactory(
         override fun accept(intent: ArticleContract.Event) = store.accept(intent)
 
         override val state: ArticleContract.State get() = store.state
+
+        override val isDisposed: Boolean get() = store.isDisposed
 
         // Needed when created with autoInit false; the store then does not start its bootstrapper
         // until this is called.

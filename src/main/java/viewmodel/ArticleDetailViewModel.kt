@@ -2,15 +2,15 @@ package viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import api.TopicsApi
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.domain.model.ArticleUi
-import datasource.TopicsDataSource
 import kotlinx.coroutines.flow.map
 
 /**
@@ -45,9 +45,9 @@ class ArticleDetailViewModel(
             // opened with that argument.
             val articleUi = savedStateHandle.get<ArticleUi>("articleUi")!!
             return ArticleDetailStoreFactory(
-                TopicsDataSource(TopicsApi()),
+                LoggingStoreFactory(DefaultStoreFactory()),
                 articleDetailExecutor
-            ).createStore(articleUi, articleUi.topicKey)
+            ).create(articleUi, articleUi.topicKey)
         }
 
         /**
@@ -57,7 +57,7 @@ class ArticleDetailViewModel(
         private fun mapToViewState(event: ArticleEvent): ArticleContract.Event =
             when (event) {
                 is ArticleEvent.Resume -> ArticleContract.Event.Resume(
-                    event.displayBlurredBackground, event.referrer, event.isWelveRixArticle
+                    event.displayBlurredBackground, event.isWelveRixArticle, event.referrer
                 )
                 is ArticleEvent.Pause -> ArticleContract.Event.Pause(
                     event.percentageViewed, event.isActivityResumed
