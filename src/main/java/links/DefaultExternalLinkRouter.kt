@@ -37,9 +37,9 @@ class DefaultExternalLinkRouter : ExternalLinkRouter {
 
     override fun openWithTracking(context: Activity, urlString: String, attributionContext: String?, trackingProperties: String?) {
         context.startActivity(
-            Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.packageName)
+            // a link to be opened (ACTION_VIEW, which the main screen dispatches) sent to the launcher
+            Intent(context.packageManager.getLaunchIntentForPackage(context.packageName))
+                .setAction(Intent.ACTION_VIEW)
                 .putExtra("articleID", urlString)
                 .putExtra("utmParams", attributionContext)
                 .putExtra("referrer", trackingProperties)

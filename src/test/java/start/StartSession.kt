@@ -76,9 +76,10 @@ class StartSession {
         if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out
         say("application ${app.javaClass.name} (${app.packageName}) created")
         val launch = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
+            ?: System.getProperty("start.data")?.let { Intent(Intent.ACTION_VIEW, android.net.Uri.parse(it)) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) say("the manifest has no launcher activity") else {
-            say("launching ${launch.component?.className}")
+            say("launching ${launch.component?.className ?: launch.data}")
             attempt { open(launch); settle(500) }
         }
         val interactive = System.console() != null

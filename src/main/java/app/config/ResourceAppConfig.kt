@@ -33,7 +33,7 @@ class ResourceAppConfig(private val context: Context) : SiteSettings {
      * Read from ApiKeys on every access, not from resources.
      */
     override val description: String
-        get() = ApiKeys.instance.airshipSecret
+        get() = ApiKeys.getAirshipSecret()
 
     /** Status bar notification icon. */
     override val pages: Int

@@ -299,6 +299,7 @@ public final class AppComponentFactory {
       , com.jaltevio.premium.ui.PremiumRouterFragmentInjector
       , com.jaltevio.premium.ui.PremiumFragmentInjector
       , com.jaltevio.subscription.ui.SubscriptionFragmentInjector
+      , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -491,6 +492,14 @@ public final class AppComponentFactory {
       com.jaltevio.subscription.ui.SubscriptionFragmentInjections.injectSecondDependency(fragment, singletonCImpl.appConfig());
     }
     // endregion
+
+    // region part: push
+    @Override
+    public void injectMyNotificationsFragment(com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragment fragment) {
+      com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentFieldInjector.setMyNotificationsReporter(
+          fragment, singletonCImpl.notificationPermissionManager());
+    }
+    // endregion
   }
 
   /** View-level component (ArticleFragmentContracts). */
@@ -525,6 +534,7 @@ public final class AppComponentFactory {
       com.jaltevio.main.ui.external.ExternalInjector
       , com.jaltevio.main.ui.main.MainInjector
       , com.jaltevio.main.ui.splash.SplashInjector
+      , com.jaltevio.notifications.PushNotificationDeepLinkActivityInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -575,6 +585,15 @@ public final class AppComponentFactory {
     @Override
     public void injectExternalLinkActivity(com.jaltevio.main.ui.external.ExternalLinkActivity externalLinkActivity) {
       // the activity has no injected members
+    }
+    // endregion
+
+    // region part: push
+    @Override
+    public void injectPushNotificationDeepLinkActivity(com.jaltevio.notifications.PushNotificationDeepLinkActivity activity) {
+      com.jaltevio.notifications.PushNotificationDeepLinkActivityMembersInjector.injectSiteSettings(activity, singletonCImpl.siteSettings());
+      com.jaltevio.notifications.PushNotificationDeepLinkActivityMembersInjector.injectUserSession(activity, singletonCImpl.userSession());
+      com.jaltevio.notifications.PushNotificationDeepLinkActivityMembersInjector.injectExternalLinkRouter(activity, singletonCImpl.externalLinkRouter());
     }
     // endregion
 
@@ -760,6 +779,12 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.subscription.ui.EntitlementViewModel.class,
           () -> new com.jaltevio.subscription.ui.EntitlementViewModel(singletonCImpl.userSession(),
               singletonCImpl.displayController(), singletonCImpl.appConfig(), singletonCImpl.settingsStore()));
+      // endregion
+      // region part: push
+      map.put(com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsViewModel.class,
+          () -> new com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsViewModel(
+              singletonCImpl.messagingController(), singletonCImpl.userNotificationsRepository(),
+              singletonCImpl.articleNavigationListener(), singletonCImpl.settingsStore()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -1130,6 +1155,16 @@ public final class AppComponentFactory {
 
     PushRegistry pushRegistry() {
       return providePushRegistryProvider.get();
+    }
+
+    /** The push (Airship) settings: its URI scheme, app key, notification icon and colour, from resources. */
+    app.subscription.SiteSettings siteSettings() {
+      return new app.config.ResourceAppConfig(context());
+    }
+
+    /** The notification permission: request, app settings, and whether it is granted. */
+    app.push2.InAppMessageHandler notificationPermissionManager() {
+      return new NotificationPermissionManager(context(), settingsStore(), providePrivacyPreferencesProvider.get());
     }
 
     public void injectPushServiceInitializer(PushServiceInitializer x) {

@@ -9,9 +9,9 @@ interface SiteSettings {
     val pages: Int
     val maxItems: Int
 
-    fun getSlug(): String
+    val slug: String
 
-    fun getDescription(): String
+    val description: String
 
-    fun getTitle(): String
+    val title: String
 }

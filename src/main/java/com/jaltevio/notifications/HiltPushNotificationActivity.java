@@ -7,16 +7,22 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Base for PushNotificationDeepLinkActivity; injection is tied to the context-available callback
  * so fields are set during super.onCreate.
  */
-public abstract class HiltPushNotificationActivity extends AppCompatActivity implements rz.b_2 {
-  private volatile oz.a_2 componentManager;
+public abstract class HiltPushNotificationActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private oz.g_2 viewModelLifecycle;
+  private SavedStateHandleHolder viewModelLifecycle;
 
   private boolean injected = false;
 
@@ -29,22 +35,22 @@ public abstract class HiltPushNotificationActivity extends AppCompatActivity imp
 
   private void initActivityRetained() {
     // Retained-scope setup runs only when the Application itself exposes a component.
-    if(getApplication() instanceof rz.b_2) {viewModelLifecycle = getComponentManager().b();
+    if(getApplication() instanceof GeneratedComponentManager) {viewModelLifecycle = getComponentManager().getSavedStateHandleHolder();
       // Creation extras are supplied only when the lifecycle reports it still needs them.
-      if(viewModelLifecycle.b()) {
-        viewModelLifecycle.c(getDefaultViewModelCreationExtras());
+      if(viewModelLifecycle.isInvalid()) {
+        viewModelLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -58,11 +64,11 @@ public abstract class HiltPushNotificationActivity extends AppCompatActivity imp
     super.onDestroy();
     // Null when onCreate skipped setup because the Application had no component.
     if(viewModelLifecycle != null) {
-      viewModelLifecycle.a();
+      viewModelLifecycle.clear();
     }
   }
 
-  public final oz.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if(componentManager == null) {
       synchronized(componentManagerLock) {
         if(componentManager == null) {
@@ -73,8 +79,8 @@ public abstract class HiltPushNotificationActivity extends AppCompatActivity imp
     return componentManager;
   }
 
-  protected oz.a_2 createComponentManager() {
-    return new oz.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   private void registerContextListener() {
@@ -90,7 +96,7 @@ public abstract class HiltPushNotificationActivity extends AppCompatActivity imp
     // The flag keeps injection to one run if the context callback fires more than once.
     if(!injected) {
       injected = true;
-      ((PushNotificationDeepLinkActivityInjector) E()).injectPushNotificationDeepLinkActivity((PushNotificationDeepLinkActivity) rz.d_2.a(this));
+      ((PushNotificationDeepLinkActivityInjector) generatedComponent()).injectPushNotificationDeepLinkActivity((PushNotificationDeepLinkActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

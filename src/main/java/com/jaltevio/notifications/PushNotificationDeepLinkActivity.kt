@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import app.subscription.SiteSettings
 import javax.inject.Inject
-import l80.a_2
+import timber.log.Timber
 import links.ExternalLinkRouter
 import app.content.UserSession
 
@@ -30,12 +30,12 @@ class PushNotificationDeepLinkActivity : HiltPushNotificationActivity() {
         super.onCreate(savedInstanceState)
 
         val uri = intent?.data
-        val deepLinkUriParser = DeepLinkUriParser(airshipFlavorConfigurable.scheme)
+        val deepLinkUriParser = DeepLinkUriParser(airshipFlavorConfigurable.title)
 
         // Rejects a null URI, a scheme other than the configured one, or a host outside the
         // content hosts, before any parsing.
         if (!deepLinkUriParser.isValidDeepLink(uri)) {
-            a_2.a.c(UnrecognizedDeepLink(uri))
+            Timber.e(UnrecognizedDeepLink(uri))
             finish()
             return
         }
@@ -60,7 +60,7 @@ class PushNotificationDeepLinkActivity : HiltPushNotificationActivity() {
             val url = Uri.parse("https://${configRepository.domain}/premium")
             linkDispatcherNavigatable.openUri(this, url)
         } else {
-            a_2.a.c(UnrecognizedDeepLink(uri))
+            Timber.e(UnrecognizedDeepLink(uri))
             finish()
         }
     }

@@ -9,14 +9,14 @@ import app.content.UserSession;
  */
 public final class PushNotificationDeepLinkActivityMembersInjector {
   public static void injectSiteSettings(PushNotificationDeepLinkActivity unsafeCasted, SiteSettings siteSettings) {
-    unsafeCasted.siteSettings = siteSettings;
+    unsafeCasted.airshipFlavorConfigurable = siteSettings;
   }
 
   public static void injectUserSession(PushNotificationDeepLinkActivity unsafeCasted, UserSession userSession) {
-    unsafeCasted.userSession = userSession;
+    unsafeCasted.configRepository = userSession;
   }
 
   public static void injectExternalLinkRouter(PushNotificationDeepLinkActivity unsafeCasted, ExternalLinkRouter externalLinkRouter) {
-    unsafeCasted.externalLinkRouter = externalLinkRouter;
+    unsafeCasted.linkDispatcherNavigatable = externalLinkRouter;
   }
 }

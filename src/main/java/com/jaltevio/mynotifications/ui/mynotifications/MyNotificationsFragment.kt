@@ -38,7 +38,7 @@ class MyNotificationsFragment : MyNotificationsFragmentBase() {
         registerBackPressHandler(activity, lifecycle) { onBackPressed() }
         // Events are collected only while the view is at least STARTED, so the activity-based
         // handlers run on a visible screen.
-        viewModel.events
+        viewModel.getEvents()
             .collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED, ::handleUiEvents)
         viewModel.trackSectionView(args.sectionTitle)
     }
@@ -52,11 +52,11 @@ class MyNotificationsFragment : MyNotificationsFragmentBase() {
         ComposeView(requireContext()).setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         return ComposeView(requireContext()).apply {
             setContent {
-                myNotificationsScreen(
+                MyNotificationsScreen(
                     viewModel = viewModel,
-                    notificationSections = viewModel.sections,
-                    onClose = { onBackPressed() },
-                    registerDevice = { viewModel.registerDevice(requireActivity()) }
+                    notificationSections = viewModel.getSections(),
+                    onBackClick = { onBackPressed() },
+                    onSettingsClick = { viewModel.registerDevice(requireActivity()) }
                 )
             }
         }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
@@ -38,18 +39,18 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.designsystem.components.JalteVioCard
-import designsystem.ReachPlcTopAppBar
+import app.designsystem.components.filledTopAppBar
 import kotlinx.coroutines.launch
 import app.feed.model.TopicNotificationSection
 import resources.R
 import theme.JalteVioTheme
-import ui.screenPadding
+import modifiers.screenContent
 
 /**
  * Opt-in is needed for testTagsAsResourceId, which exposes test tags as resource ids to UI test
  * tools.
  */
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun MyNotificationsScreen(
     viewModel: MyNotificationsViewModel = hiltViewModel(),
@@ -95,9 +96,9 @@ fun MyNotificationsScreen(
                 .fillMaxSize()
                 .semantics { testTagsAsResourceId = true },
             topBar = {
-                ReachPlcTopAppBar(
+                filledTopAppBar(
                     title = stringResource(R.string.my_notifications_title),
-                    onBackClick = onBackClick,
+                    onNavigationClick = onBackClick,
                 )
             },
             containerColor = JalteVioTheme.colors.background.primary,
@@ -106,7 +107,7 @@ fun MyNotificationsScreen(
             Column(
                 modifier = Modifier
                     .padding(innerPaddings)
-                    .screenPadding()
+                    .screenContent()
                     .verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.spacedBy(JalteVioTheme.dimens.small),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -145,7 +146,7 @@ fun MyNotificationsScreen(
                             if (viewModel.isNativePushEnabled()) {
                                 // The local checkbox value changes only while native push is
                                 // enabled, but the view model is told about the toggle either way.
-                                section.pushSection.value = isEnabled
+                                section.isSubscribed.value = isEnabled
                             }
                             viewModel.toggleSection(section)
                         },
@@ -251,7 +252,7 @@ private fun PushSectionsCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Checkbox(
-                        checked = section.pushSection.value,
+                        checked = section.isSubscribed.value,
                         onCheckedChange = { onToggle(section, it) },
                         enabled = enabled,
                         colors = CheckboxDefaults.colors(

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import notifications.UserNotificationsRepository
+import comments2.UserNotificationsRepository
 import auth3.SettingsStore
 import app.push2.MessagingController
-import push.Tag
+import app.push2.Tag
 
 class MyNotificationsViewModel(
     private val notificationsRepository: MessagingController,
@@ -57,13 +57,13 @@ class MyNotificationsViewModel(
 
     fun isUserOptedIn() = userPrefs.hasPendingSync()
 
-    fun isServiceAvailable() = notificationsRepository.isAvailable()
+    fun isServiceAvailable() = notificationsRepository.service != null
 
-    fun hasPermission() = notificationsRepository.hasPermission()
+    fun hasPermission() = notificationsRepository.isDisplayed()
 
     fun isServiceEnabled() = notificationsRepository.isReady()
 
-    fun getSections() = applyTags(notificationsRepository.getMessages(), notificationsRepository.getTags())
+    fun getSections() = applyTags(notificationsRepository.messages, notificationsRepository.tags)
 
     fun getEvents() = events
 
@@ -76,15 +76,17 @@ class MyNotificationsViewModel(
         }
     }
 
-    fun isSubscribed() = notificationsRepository.isPaused()
+    fun isSubscribed() = notificationsRepository.isSubscribed()
+
+    fun isNativePushEnabled() = hasPermission() && isSubscribed()
 
     fun registerDevice(activity: Activity) {
-        notificationsRepository.registerDevice(activity)
+        notificationsRepository.init(activity)
     }
 
     suspend fun setOptIn(isChecked: Boolean) {
         userPrefs.setBiometricEnabled(isChecked)
-        userNotificationsRepository.setNotificationsOptIn(isChecked)
+        userNotificationsRepository.setCommentNotificationsEnabled(isChecked)
     }
 
     fun toggleSection(section: TopicNotificationSection) {
@@ -105,14 +107,14 @@ class MyNotificationsViewModel(
         // With the service unavailable the toggle is silently ignored.
         if (!isServiceAvailable()) return
         // A null push section falls back to an empty tag key.
-        if (subscribed) notificationsRepository.getService()?.addTag2(section.pushSection ?: "")
-        else notificationsRepository.getService()?.removeTag(section.pushSection ?: "")
+        if (subscribed) notificationsRepository.service?.addTag2(section.pushSection ?: "")
+        else notificationsRepository.service?.removeTag(section.pushSection ?: "")
     }
 
     fun setNotificationsEnabled(isChecked: Boolean) {
         // Enabling needs permission first; disabling always goes straight through, even without
         // permission.
-        if (isChecked && !notificationsRepository.hasPermission()) {
+        if (isChecked && !hasPermission()) {
             val eventType = if (Build.VERSION.SDK_INT < 33) {
                 NotificationsEventType.OpenNotificationsSystemSettings
             } else {
