@@ -35,6 +35,11 @@ public final class ViewIds {
     public static final int llHeader = R.id.llHeader;
     public static final int llRegistrationFields = R.id.llRegistrationFields;
     public static final int tilRegisterField = R.id.tilRegisterField;
+    public static final int btnReset = R.id.btnReset;
+    public static final int tiEmail = R.id.tiEmail;
+    public static final int tilEmail = R.id.tilEmail;
+    public static final int btnDone = R.id.btnDone;
+    public static final int btnRetry = R.id.btnRetry;
 
     private ViewIds() {
     }

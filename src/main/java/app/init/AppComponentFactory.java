@@ -291,6 +291,9 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.registeremail.AuthContainerBaseFragment.Injector
       , com.jaltevio.auth.ui.registeremail.form.BaseFormFragment.Injector
       , com.jaltevio.auth.ui.accountcreated.AccountCreatedEntryPoint
+      , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordComponent
+      , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessComponent
+      , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorComponent
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
       , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
@@ -435,6 +438,21 @@ public final class AppComponentFactory {
     @Override
     public void injectFragment(com.jaltevio.auth.ui.accountcreated.AccountCreatedFragment accountCreatedFragment) {
       com.jaltevio.auth.ui.accountcreated.AccountCreatedFragmentInjector.injectG(accountCreatedFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFragment forgotPasswordFragment) {
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordFragmentInjector.injectG(forgotPasswordFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessFragment forgotPasswordSuccessFragment) {
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessFragmentInjector.injectG(forgotPasswordSuccessFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragment forgotPasswordErrorFragment) {
+      com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragmentInjector.injectG(forgotPasswordErrorFragment, singletonCImpl.appConfig());
     }
     // endregion
 
@@ -722,6 +740,10 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel.class,
           () -> new com.jaltevio.auth.ui.accountcreated.AccountCreatedViewModel(new com.jaltevio.auth.ui.accountcreated.AccountCreatedExecutor(
               singletonCImpl.authApi(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
+      map.put(com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel.class,
+          () -> new com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel(new com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor(
+              app.auth.di.AuthModule.INSTANCE.provideAuthenticationApi(singletonCImpl.ssoConfig()), singletonCImpl.authErrorMapper(),
+              singletonCImpl.mainDispatcher())));
       // endregion
       // region part: media
       map.put(app.podcasts.ui.PodcastsViewModel.class,

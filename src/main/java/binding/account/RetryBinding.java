@@ -8,8 +8,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 
 /**
@@ -34,6 +34,12 @@ public final class RetryBinding implements ViewBinding {
     this.btnRetry = btnRetry;
     this.loginLogo = loginLogo;
     this.scrollView = scrollView;
+  }
+
+  @Override
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
   }
 
   /**

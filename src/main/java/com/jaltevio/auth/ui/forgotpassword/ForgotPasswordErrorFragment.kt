@@ -8,7 +8,7 @@ import app.subscription.AppConfig
 import app.view.extensions.getFlavoredDrawable
 import app.view.extensions.viewBinding
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentForgotPasswordErrorBinding
+import binding.account.RetryBinding as FragmentForgotPasswordErrorBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import javax.inject.Inject
 

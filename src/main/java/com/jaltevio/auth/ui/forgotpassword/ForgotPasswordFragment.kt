@@ -14,36 +14,37 @@ import app.ui.applyHorizontalPaddingInsets
 import app.view.extensions.getFlavoredDrawable
 import app.view.extensions.viewBinding
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentForgotPasswordBinding
+import binding.account.ForgotPasswordEmailBinding as FragmentForgotPasswordBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import com.jaltevio.domain.model.auth.AuthException
 import javax.inject.Inject
-import lifecycles.binderLifecycle
-import mvi.MviEventSource
-import mvi.MviRenderView
-import progress.ProgressView
-import reactive.Disposable
-import reactive.Observer
-import relay.PublishRelay
-import relay.publishRelay
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import loading.SsoLoadingOverlay
 
 /**
  * Forgot-password form: emits Submit and Close events and renders store states, navigating to the
  * success or error screen.
  */
+@OptIn(InternalMviKotlinApi::class)
 class ForgotPasswordFragment :
     ForgotPasswordBaseFragment(R.layout.fragment_forgot_password),
-    MviEventSource<ForgotPasswordEvent>,
-    MviRenderView<ForgotPasswordStore.State> {
+    ViewEvents<ForgotPasswordEvent>,
+    ViewRenderer<ForgotPasswordStore.State> {
 
     @Inject
     lateinit var flavorConfig: AppConfig
 
     private val disposables = BackPressHandler()
     private val binding by viewBinding(FragmentForgotPasswordBinding::bind)
-    private val viewModel: CoverColors by viewModels()
-    private val args: AddTopicsModel by navArgs()
-    private val eventRelay: PublishRelay<ForgotPasswordEvent> = publishRelay()
+    private val viewModel: ForgotPasswordViewModel by viewModels()
+    private val args: ForgotPasswordFragmentArgs by navArgs()
+    private val eventRelay = PublishSubject<ForgotPasswordEvent>()
 
     override fun events(observer: Observer<ForgotPasswordEvent>): Disposable = eventRelay.subscribe(observer)
 
@@ -52,12 +53,12 @@ class ForgotPasswordFragment :
 
         // Padding is applied to the content container rather than the root, so only the form
         // column is inset horizontally.
-        binding.llContent.applyHorizontalPaddingInsets(WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c())
+        binding.llContent.applyHorizontalPaddingInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         loadHeaderImage()
 
         // Binding to the view lifecycle stops events and renders once the view is destroyed, so a
         // recreated view binds again.
-        viewModel.bind(this, binderLifecycle(viewLifecycleOwner))
+        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
 
         // The back arrow on the shared container is set on each view creation because sibling
         // screens change it too.
@@ -121,7 +122,7 @@ class ForgotPasswordFragment :
     private fun navigateToError() {
         dismissProgress()
         findNavController().navigate(
-            AdvertConfigProvider.configRepository.toError()
+            ForgotPasswordFragmentDirections.toError()
         )
         // Close is sent after navigating so the store leaves the Failure state and a later render
         // does not navigate again.
@@ -130,7 +131,7 @@ class ForgotPasswordFragment :
 
     // Shows the progress view with the "send" message
     private fun openFeedback() {
-        ProgressView.show(requireActivity(), R.string.trinity_mirror_send)
+        SsoLoadingOverlay.show(requireActivity(), R.string.trinity_mirror_send)
     }
 
     private fun showError(errorType: ForgotPasswordStore.State.ErrorType?) {
@@ -147,7 +148,7 @@ class ForgotPasswordFragment :
 
     private fun navigateToSuccess() {
         findNavController().navigate(
-            AdvertConfigProvider.configRepository.toSuccess()
+            ForgotPasswordFragmentDirections.toSuccess()
         )
         sendEvent(ForgotPasswordEvent.Close)
     }
@@ -160,15 +161,15 @@ class ForgotPasswordFragment :
     }
 
     private fun dismissProgress() {
-        ProgressView.dismiss()
+        SsoLoadingOverlay.hide()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Progress is dismissed with the view so it does not outlive the screen after leaving
         // mid-request.
-        if (ProgressView.isShowing()) {
-            ProgressView.dismiss()
+        if (SsoLoadingOverlay.isShowing()) {
+            SsoLoadingOverlay.hide()
         }
     }
 }

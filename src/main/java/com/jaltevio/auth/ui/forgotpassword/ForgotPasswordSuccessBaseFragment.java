@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import rz.b_2;
-import rz.c_2;
-import rz.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import oz.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /** Base class that injects {@link ForgotPasswordSuccessFragment} when it is attached. */
 public abstract class ForgotPasswordSuccessBaseFragment extends Fragment implements
-    b_2 {
+    GeneratedComponentManagerHolder {
   /** Wraps the host context; created on the first attach. */
   private ContextWrapper contextWrapper;
 
@@ -25,7 +25,7 @@ public abstract class ForgotPasswordSuccessBaseFragment extends Fragment impleme
   private boolean disableGetContext;
 
   // Created lazily under componentLock.
-  private volatile f_2 cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
   private final Object componentLock = new Object();
   private boolean injectedOnce = false;
 
@@ -34,15 +34,15 @@ public abstract class ForgotPasswordSuccessBaseFragment extends Fragment impleme
    */
   private void initializeContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
-      disableGetContext = kz.a_2.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
+  public final Object generatedComponent() {
     // Creates the component manager on first use.
-    return componentManager().E();
+    return componentManager().generatedComponent();
   }
 
   /** Returns the wrapped context, or null while detached unless disableGetContext is set. */
@@ -58,7 +58,7 @@ public abstract class ForgotPasswordSuccessBaseFragment extends Fragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -73,13 +73,13 @@ public abstract class ForgotPasswordSuccessBaseFragment extends Fragment impleme
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned over a wrapped context so that inflated views see this fragment's
     // wrapped context.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * Double-checked locking; the volatile field lets the first null check run without the lock.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (cachedComponentManager == null) {
       synchronized (componentLock) {
         if (cachedComponentManager == null) {
@@ -93,17 +93,17 @@ public abstract class ForgotPasswordSuccessBaseFragment extends Fragment impleme
   /**
    * Creates the component manager for this fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /** Injects this fragment at most once. */
   protected void injectIfNeeded() {
     if (!injectedOnce) {
       // Set before the inject call, so a later attach never injects twice. The cast fails unless
-      // E() returns a ForgotPasswordSuccessComponent.
+      // generatedComponent() returns a ForgotPasswordSuccessComponent.
       injectedOnce = true;
-            ((ForgotPasswordSuccessComponent) E()).inject((ForgotPasswordSuccessFragment) d_2.a(this)
+            ((ForgotPasswordSuccessComponent) generatedComponent()).inject((ForgotPasswordSuccessFragment) UnsafeCasts.unsafeCast(this)
       );
     }
   }
@@ -121,8 +121,8 @@ public abstract class ForgotPasswordSuccessBaseFragment extends Fragment impleme
     super.onAttach(activity);
     ContextWrapper wrapperActivity = contextWrapper;
     // Fails if a wrapper already exists and it does not wrap this same activity.
-    c_2.c(
-        wrapperActivity == null || f_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+        wrapperActivity == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     // Wrapper and injection happen after the check, so a mismatched activity never gets them.

@@ -10,7 +10,7 @@ import app.subscription.AppConfig
 import app.view.extensions.getFlavoredDrawable
 import app.view.extensions.viewBinding
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentForgotPasswordSuccessBinding
+import binding.account.DoneBinding as FragmentForgotPasswordSuccessBinding
 import com.jaltevio.auth.ui.base.AuthContainerFragment
 import javax.inject.Inject
 
