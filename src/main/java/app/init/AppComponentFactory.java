@@ -294,6 +294,7 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordComponent
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessComponent
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorComponent
+      , com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
       , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
@@ -403,6 +404,11 @@ public final class AppComponentFactory {
       // the consent form (UMP stand-in) is made for the fragment's activity when first asked for
       fragment.cmpManager = DoubleCheck.lazy(() -> app.consent3.ConsentPresenterFactory.INSTANCE.createConsentPresenter(
           fragment.requireActivity(), singletonCImpl.consentManager()));
+    }
+
+    @Override
+    public void injectWebContentFragment(com.jaltevio.myaccount.ui.webcontent.WebContentFragment fragment) {
+      com.jaltevio.myaccount.ui.webcontent.WebContentFragmentFieldInjector.setWebContentHandler(fragment, singletonCImpl.featureToggle());
     }
     // endregion
 
@@ -721,6 +727,9 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel.class,
           () -> new com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel(singletonCImpl.consentManager()));
       map.put(accessibility.Analytics2.class, () -> new accessibility.Analytics2(singletonCImpl.getThemeEvents()));
+      map.put(com.jaltevio.myaccount.ui.webcontent.WebContentViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.webcontent.WebContentViewModel(new com.jaltevio.myaccount.ui.webcontent.WebContentExecutor(
+              singletonCImpl.userSession(), singletonCImpl.mainDispatcher())));
       // endregion
       // region part: signin
       map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,

@@ -52,6 +52,15 @@ class GeneralErrorView @JvmOverloads constructor(
         onRefresh = listener
     }
 
+    /** The refresh callback of screens that implement it (web content). */
+    fun interface OnRefreshListener {
+        fun onRefresh()
+    }
+
+    fun setOnRefreshListener(listener: OnRefreshListener) = setOnRefreshListener(listener::onRefresh)
+
+    fun showErrorType(type: Int) = setState(type)
+
     fun isLoading(): Boolean = state == 0
 
     fun setState(newState: Int) {

@@ -1,18 +1,18 @@
 package com.jaltevio.myaccount.ui.webcontent
 
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentIntent
-import y50.g_2
-import y50.h_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Delays mapping until collection, so nothing runs before the binding collects the view's events.
  */
 class MappedFlow(
-    private val intentsFlow: g_2<WebContentViewEvent>,
+    private val intentsFlow: Flow<WebContentEvent>,
     private val mapper: WebContentViewModel
-) : g_2<WebContentIntent> {
+) : Flow<WebContentIntent> {
 
-    override suspend fun a(collector: h_2<WebContentIntent>) = intentsFlow.a(
+    override suspend fun collect(collector: FlowCollector<WebContentIntent>) = intentsFlow.collect(
         MappingCollector(collector, mapper)
     )
 

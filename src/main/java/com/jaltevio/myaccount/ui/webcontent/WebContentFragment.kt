@@ -30,19 +30,20 @@ import app.view.extensions.viewBinding
 import com.jaltevio.myaccount.databinding.FragmentWebContentBinding
 import com.jaltevio.navigation.model.WebContentType
 import com.jaltevio.sharedui.view.GeneralErrorView
-import events.LifecycleEvents
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import javax.inject.Inject
-import mvi.ModelListener
-import mvi.Subscribable
-import observable.Observer
-import observable.Subscription
-import relay.EventRelay
-import relay.EventRelayFactory
 
+@OptIn(InternalMviKotlinApi::class)
 class WebContentFragment :
     WebContentFragmentBase(R.layout.fragment_web_content),
     GeneralErrorView.OnRefreshListener,
-    ModelListener<WebContentContract.State>, Subscribable {
+    ViewRenderer<WebContentContract.WebContentState>, ViewEvents<WebContentEvent> {
     @Inject
     lateinit var networkChecker: FeatureToggle
 
@@ -52,8 +53,7 @@ class WebContentFragment :
     private val args by navArgs<WebContentFragmentArgs>()
     private lateinit var contentType: WebContentType
 
-    private val eventSubject: EventRelay<WebContentEvent> =
-        EventRelayFactory.create()
+    private val eventSubject = PublishSubject<WebContentEvent>()
 
     private var hasError = false
 
@@ -64,7 +64,7 @@ class WebContentFragment :
                 url: String,
             ) {
                 if (isAdded) {
-                    if (networkChecker.isEnabled().not()) {
+                    if (networkChecker.isEnabled.not()) {
                         sendEvent(WebContentEvent.DisplayOfflineError)
                     } else {
                         sendEvent(WebContentEvent.DisplayLoadedWebView)
@@ -199,18 +199,18 @@ class WebContentFragment :
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.bind(this, LifecycleEvents.from(viewLifecycleOwner))
+        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         applyWindowInsets()
         contentType = args.webContentType
     }
 
-    override fun onModelChanged(model: WebContentContract.State) {
+    override fun render(model: WebContentContract.WebContentState) {
         when (model) {
-            WebContentContract.State.Loading -> Unit
-            WebContentContract.State.Empty -> {
+            WebContentContract.WebContentState.Loading -> Unit
+            WebContentContract.WebContentState.Empty -> {
                 sendEvent(WebContentEvent.SetupScreen(contentType))
             }
-            is WebContentContract.State.Show -> {
+            is WebContentContract.WebContentState.Show -> {
                 val toolbarTitle = resources.getString(model.toolbarTitleId)
                 showToolbarTitle(toolbarTitle)
                 loadWebPage(model.url)
@@ -219,21 +219,21 @@ class WebContentFragment :
         }
     }
 
-    override fun subscribe(observer: Observer): Subscription = eventSubject.observe(observer)
+    override fun events(observer: Observer<WebContentEvent>): Disposable = eventSubject.subscribe(observer)
 
     fun sendEvent(event: WebContentEvent) {
         eventSubject.onNext(event)
     }
 
-    fun handleSideEffect(sideEffect: WebContentContract.Event) {
+    fun handleSideEffect(sideEffect: WebContentContract.WebContentEvent) {
         when (sideEffect) {
-            WebContentContract.Event.Close -> {
+            WebContentContract.WebContentEvent.Close -> {
                 reloadPage()
             }
 
-            WebContentContract.Event.NavigateBack -> markFailed()
+            WebContentContract.WebContentEvent.NavigateBack -> markFailed()
 
-            WebContentContract.Event.Finish -> hideWebView()
+            WebContentContract.WebContentEvent.Finish -> hideWebView()
         }
     }
 

@@ -3,12 +3,12 @@ package com.jaltevio.myaccount.ui.webcontent
 import android.os.Bundle
 import android.os.Parcelable
 import com.jaltevio.navigation.model.WebContentType
-import e8.h_2
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class WebContentFragmentArgs(
     val webContentType: WebContentType = WebContentType.TERMS_AND_CONDITIONS
-) : h_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): WebContentFragmentArgs {

@@ -9,17 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import oz.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import rz.b_2;
-import rz.c_2;
-import rz.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the web content fragment: sets up a wrapped context, a lazily built component manager
  * and one-time field injection on attach.
  */
-public abstract class WebContentFragmentBase extends Fragment implements b_2 {
+public abstract class WebContentFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
   WebContentFragmentBase() {
   }
 
@@ -35,14 +35,14 @@ public abstract class WebContentFragmentBase extends Fragment implements b_2 {
     if (componentContext == null) {
       // Only the first call builds the wrapper; later calls keep it even if the host context
       // changes.
-      componentContext = f_2.b(super.getContext(), this);
-      hasHiltContext = kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return componentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -58,7 +58,7 @@ public abstract class WebContentFragmentBase extends Fragment implements b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this,
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
   }
 
@@ -74,7 +74,7 @@ public abstract class WebContentFragmentBase extends Fragment implements b_2 {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned over the wrapped context so inflated views see it instead of the
     // plain host.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -83,21 +83,21 @@ public abstract class WebContentFragmentBase extends Fragment implements b_2 {
     ContextWrapper wrapper = componentContext;
     // A second attach is allowed only when the wrapper's base is the same activity; any other
     // activity fails this check.
-    c_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeContext();
     injectIfNeeded();
   }
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   /**
    * The component holding manager for this fragment.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked creation: the volatile field and the lock together ensure only one manager is
     // ever published.
     if (componentManager == null) {
@@ -113,8 +113,8 @@ public abstract class WebContentFragmentBase extends Fragment implements b_2 {
   /**
    * Creates the component manager for this generated fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
@@ -122,8 +122,8 @@ public abstract class WebContentFragmentBase extends Fragment implements b_2 {
     // overloads fire.
     if (!injected) {
       injected = true;
-      ((WebContentFragmentInjector) E()).injectWebContentFragment(
-          (WebContentFragment) d_2.a(this));
+      ((WebContentFragmentInjector) generatedComponent()).injectWebContentFragment(
+          (WebContentFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

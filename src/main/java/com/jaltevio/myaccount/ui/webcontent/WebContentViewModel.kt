@@ -2,29 +2,33 @@ package com.jaltevio.myaccount.ui.webcontent
 
 import androidx.lifecycle.ViewModel
 import com.jaltevio.myaccount.ui.webcontent.WebContentContract.WebContentIntent
-import fd.c_2
-import jd.b_2
-import jd.d_2
-import jd.n_2
-import jd.o_2
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 class WebContentViewModel(webContentExecutor: WebContentExecutor): ViewModel() {
 
     private val store = WebContentComponent(
-        ld.d_2(md.b_2()),
+        LoggingStoreFactory(DefaultStoreFactory()),
         webContentExecutor
     ).create()
 
     /**
      * Handed to MappedFlow, which applies it to every view event before the store sees it.
      */
-    internal val stateMapper: (WebContentViewEvent) -> WebContentIntent = { it.mapIntent() }
+    internal val stateMapper: (WebContentEvent) -> WebContentIntent = { it.mapIntent() }
 
-    private fun WebContentViewEvent.mapIntent() = when (this) {
-        is WebContentViewEvent.SetupScreen -> WebContentIntent.SetupScreen(policyType)
-        WebContentViewEvent.RefreshPage -> WebContentIntent.Retry
-        WebContentViewEvent.DisplayLoadedWebView -> WebContentIntent.Bootstrap
-        WebContentViewEvent.DisplayOfflineError -> WebContentIntent.Dismiss
+    private fun WebContentEvent.mapIntent() = when (this) {
+        is WebContentEvent.SetupScreen -> WebContentIntent.SetupScreen(policyType)
+        WebContentEvent.RefreshPage -> WebContentIntent.Retry
+        WebContentEvent.DisplayLoadedWebView -> WebContentIntent.Bootstrap
+        WebContentEvent.DisplayOfflineError -> WebContentIntent.Dismiss
     }
 
     /**
@@ -35,18 +39,17 @@ class WebContentViewModel(webContentExecutor: WebContentExecutor): ViewModel() {
         store.dispose()
     }
 
-    fun bind(view: WebContentFragment, lifecycle: dd.d_2) {
-        // Mask 4 leaves the main context at its default value.
-        b_2.c(lifecycle, c_2.CREATE_DESTROY, null, { bindView(view, it) }, 4, null)
+    fun bind(view: WebContentFragment, lifecycle: Lifecycle) {
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) { bindView(view, this) }
     }
 
     /**
      * Renders store states on the view, passes labels to handleSideEffect, and feeds mapped view
      * events into the store.
      */
-    private fun bindView(view: WebContentFragment, bindingLifecycle: d_2) = with(bindingLifecycle) {
-        b(n_2.b(store), view)
-        c(n_2.a(store)) { view.handleSideEffect(it) }
-        a(MappedFlow(o_2.a(view), this@WebContentViewModel), store)
+    private fun bindView(view: WebContentFragment, bindingLifecycle: BindingsBuilder) = with(bindingLifecycle) {
+        store.states bindTo view
+        store.labels bindTo { view.handleSideEffect(it) }
+        MappedFlow(view.events, this@WebContentViewModel) bindTo store
     }
 }
