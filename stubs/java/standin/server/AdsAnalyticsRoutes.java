@@ -5,7 +5,8 @@
  * remote-features definitions the GrowthBook stand-in fetches (`GET /api/features/{sdkKey}`, any key),
  * from stubs/data/adsanalytics/features.json;
  * Amplitude's event uploads (`POST /amplitude/2/httpapi`, {"api_key":…,"events":[…]}), kept in state
- * "amplitude.uploads" and answered with the count ingested (400 without an api_key).
+ * "amplitude.uploads" and answered with the count ingested (400 without an api_key); with the start's
+ * log on (start.log) each event received is printed: its type, event and user properties.
  */
 package standin.server;
 
@@ -41,6 +42,14 @@ public final class AdsAnalyticsRoutes implements StandInServer.Routes {
             @SuppressWarnings("unchecked")
             List<String> uploads = (List<String>) server.state.computeIfAbsent("amplitude.uploads", k -> new CopyOnWriteArrayList<String>());
             uploads.add(request.body);
+            if ("true".equals(System.getProperty("start.log")) && upload.has("events")) {
+                for (com.google.gson.JsonElement e : upload.getAsJsonArray("events")) {
+                    JsonObject event = e.getAsJsonObject();
+                    System.out.println("I/StandIn: amplitude event \"" + event.get("event_type").getAsString() + "\" (api_key "
+                            + upload.get("api_key").getAsString() + ") event_properties=" + event.get("event_properties")
+                            + " user_properties=" + event.get("user_properties"));
+                }
+            }
             int count = upload.has("events") ? upload.getAsJsonArray("events").size() : 0;
             return StandInServer.Response.json(200, "{\"code\":200,\"events_ingested\":" + count + "}");
         });

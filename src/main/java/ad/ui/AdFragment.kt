@@ -16,7 +16,7 @@ import com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel
 import com.jaltevio.domain.util.SubscriptionTrigger
 import ads.AdContainer
 import app.navigation2.AppFlow
-import app.navigation2.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import app.res.LayoutIds
 import app.ui.applyPaddings
 import app.ui.binding.FragmentAdBinding
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class AdFragment : BaseFragment(LayoutIds.fragment_ad) {
 
-    companion object {
+    companion object Factory {
         fun newInstance(): AdFragment = AdFragment()
     }
 
@@ -68,14 +68,14 @@ class AdFragment : BaseFragment(LayoutIds.fragment_ad) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.rlContent.applyPaddings(WindowInsetsCompat.Type.g()) {
+        binding.rlContent.applyPaddings(WindowInsetsCompat.Type.systemBars()) {
             updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = it.bottom
             }
         }
 
         binding.btnRemoveAds.setOnClickListener {
-            val flowHandler = requireActivity() as ToFlowNavigatable
+            val flowHandler = requireActivity() as FlowHandler
             flowHandler.onFlow(AppFlow.SubscriptionFlow(SubscriptionTrigger.AD_FREE))
         }
 

@@ -7,7 +7,7 @@ import com.amplitude.android.Amplitude
 import com.amplitude.android.Configuration
 import com.amplitude.android.DefaultTrackingOptions
 import com.amplitude.android.TrackingOptions
-import com.amplitude.android.storage.AndroidEventsStorageProviderV2
+import com.amplitude.android.utilities.AndroidStorage
 import com.amplitude.core.ServerZone
 import com.amplitude.core.Storage
 import com.amplitude.core.StorageProvider
@@ -33,12 +33,12 @@ public class DefaultAmplitudeProvider(
     // Storage provider that always uses its own prefix instead of the requested one.
     private class PrefixPlugin(private val prefix: String) : StorageProvider {
 
-        private val delegate = AndroidEventsStorageProviderV2()
-
         override fun getStorage(amplitude: com.amplitude.core.Amplitude, prefix: String?): Storage {
             // The requested prefix is ignored, so each instance keeps the prefix it was built
-            // with.
-            return delegate.getStorage(amplitude, this.prefix)
+            // with (its own events file: both instances share one instance name).
+            val configuration = amplitude.configuration as Configuration
+            return AndroidStorage(configuration.context, configuration.instanceName,
+                configuration.loggerProvider.getLogger(amplitude), this.prefix, amplitude.diagnostics)
         }
     }
 

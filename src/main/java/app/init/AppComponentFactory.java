@@ -636,6 +636,10 @@ public final class AppComponentFactory {
       // region part: start
 
       // endregion
+      // region part: adsanalytics
+      map.put(ad.ui.AdViewModel.class, () -> new ad.ui.AdViewModel(singletonCImpl.context(), singletonCImpl.userSession(),
+          singletonCImpl.appConfig(), singletonCImpl.advertRepository(), singletonCImpl.featureToggle()));
+      // endregion
       // region part: main
       map.put(player.mini.PlayerViewModel.class,
           () -> new player.mini.PlayerViewModel(singletonCImpl.playbackController()));
