@@ -1892,6 +1892,11 @@ public final class AppComponentFactory {
     public ads2.AdvertRepository advertRepository() {
       return advertRepositoryProvider.get();
     }
+
+    /** The article comments screen's tracker (J24.1: comments viewed, failed, added). */
+    public app.analytics3.ArticleViewTracker articleViewTracker() {
+      return new app.analytics6.ArticleAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()));
+    }
     // endregion
 
     // region part: compose

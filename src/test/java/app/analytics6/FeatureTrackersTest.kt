@@ -4,6 +4,7 @@ import app.analytics4.AnalyticsService
 import app.consent.ConsentManager
 import app.consent2.ConsentDelegate
 import app.feed.model.NotificationPlacement
+import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.PuzzlesSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
@@ -58,5 +59,15 @@ class FeatureTrackersTest {
     fun aPuzzleWithoutSourceOrNameIsSentWithEmptyValues() {
         PuzzleAnalytics(sink, consent(true)).onPuzzleEvent(null, null)
         assertEquals(listOf("puzzle opened" to mapOf("source" to "", "name" to "")), sent)
+    }
+
+    /** J24.1: a comments load that fails is reported with the article's parameters and its error code. */
+    @Test
+    fun aFailedCommentsLoadCarriesItsErrorCode() {
+        ArticleAnalytics(sink, consent(true)).trackArticleLoadFailed(ArticleUi(articleId = "a-7", commentsEnabled = true), "503")
+        val (name, params) = sent.single()
+        assertEquals("comments error", name)
+        assertEquals("a-7", params!!["article ID"])
+        assertEquals("503", params["comment error code"])
     }
 }
