@@ -700,6 +700,10 @@ public final class AppComponentFactory {
       // region part: start
 
       // endregion
+      // region part: adsanalytics
+      map.put(ad.ui.AdViewModel.class, () -> new ad.ui.AdViewModel(singletonCImpl.context(), singletonCImpl.userSession(),
+          singletonCImpl.appConfig(), singletonCImpl.advertRepository(), singletonCImpl.featureToggle()));
+      // endregion
       // region part: main
       map.put(player.mini.PlayerViewModel.class,
           () -> new player.mini.PlayerViewModel(singletonCImpl.playbackController()));
@@ -2002,6 +2006,11 @@ public final class AppComponentFactory {
 
     public ads2.AdvertRepository advertRepository() {
       return advertRepositoryProvider.get();
+    }
+
+    /** The article comments screen's tracker (J24.1: comments viewed, failed, added). */
+    public app.analytics3.ArticleViewTracker articleViewTracker() {
+      return new app.analytics6.ArticleAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()));
     }
     // endregion
 
