@@ -21,7 +21,7 @@ class LatestNewsDelegate(
      */
     private val delegate: TopicScreenTracker =
         factory.create(
-            TopicAnalyticsData(TopicAnalyticsType.LATEST_NEWS_SECTION, topicEntry = TopicEntry.MY_NEWS)
+            TopicAnalyticsData(TopicAnalyticsType.LATEST_NEWS_SECTION, entry = TopicEntry.MY_NEWS)
         )
 
     override fun trackScreenOpened() {

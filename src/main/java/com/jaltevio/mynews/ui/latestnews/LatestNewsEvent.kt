@@ -2,7 +2,7 @@ package com.jaltevio.mynews.ui.latestnews
 
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
-import feed.TeaserArticleClick
+import app.article.ui.ArticleAction2 as TeaserArticleClick
 
 /**
  * One-off actions emitted by the latest news screen for the UI to perform.
