@@ -22,5 +22,5 @@ interface CommentAccessorContract {
     /**
      * Site info comes from the host alone, without suspending or a Result.
      */
-    fun getSiteInfo(host: String): SiteInfo
+    fun getSiteInfo(host: String): SiteInfo?
 }

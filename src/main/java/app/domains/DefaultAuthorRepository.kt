@@ -16,7 +16,7 @@ class DefaultAuthorRepository(
     /**
      * Returns an empty list when no premium authors are stored or their list is null, never null.
      */
-    override fun getAuthors(): List<Author> =
+    override val authors: List<Author> get() =
         authorDao.loadPremiumAuthors()?.premiumAuthors?.map { it.toAuthor() } ?: emptyList()
 
 }

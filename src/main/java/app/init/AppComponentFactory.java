@@ -298,6 +298,7 @@ public final class AppComponentFactory {
       , com.jaltevio.puzzles.ui.PuzzleArticleFragmentComponent
       , com.jaltevio.premium.ui.PremiumRouterFragmentInjector
       , com.jaltevio.premium.ui.PremiumFragmentInjector
+      , com.jaltevio.premium.ui.express.ExpressPremiumFragmentComponent
       , com.jaltevio.subscription.ui.SubscriptionFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
@@ -483,6 +484,11 @@ public final class AppComponentFactory {
     public void injectPremiumFragment(com.jaltevio.premium.ui.PremiumFragment fragment) {
       com.jaltevio.premium.ui.PremiumFragmentMembersInjector.injectDeviceLayout(fragment, singletonCImpl.deviceLayout());
       com.jaltevio.premium.ui.PremiumFragmentMembersInjector.injectAppConfig(fragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void inject(com.jaltevio.premium.ui.express.ExpressPremiumFragment fragment) {
+      com.jaltevio.premium.ui.express.ExpressPremiumFragmentInjector.injectPresenter(fragment, singletonCImpl.externalLinkRouter());
     }
 
     @Override
@@ -749,6 +755,17 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.premium.ui.PremiumViewModel(singletonCImpl.userSession(), singletonCImpl.appConfig(),
               singletonCImpl.purchaseService(), singletonCImpl.subscriptionManager(), singletonCImpl.topicRepository(),
               singletonCImpl.premiumAnalytics(), singletonCImpl.settingsStore()));
+      map.put(com.jaltevio.premium.ui.express.ExpressPremiumViewModel.class,
+          () -> new com.jaltevio.premium.ui.express.ExpressPremiumViewModel(singletonCImpl.userSession(),
+              singletonCImpl.appConfig(), singletonCImpl.purchaseService(), singletonCImpl.subscriptionManager(),
+              singletonCImpl.topicRepository(), singletonCImpl.premiumAnalytics(), singletonCImpl.authManager(),
+              new app.domains.DefaultAuthorRepository(singletonCImpl.authorRepository(), singletonCImpl.appConfigDao(),
+                  singletonCImpl.newsApi()),
+              singletonCImpl.articleAccessor(),
+              new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout()),
+              app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()),
+              singletonCImpl.savedArticlesRepository(), singletonCImpl.commentAccessor(), singletonCImpl.deviceLayout(),
+              singletonCImpl.featureToggle(), singletonCImpl.ioDispatcher()));
       map.put(app.subscription3.SubscriptionPresenter.class,
           () -> new app.subscription3.SubscriptionPresenter(
               new com.jaltevio.subscription.ui.view.SubscriptionStoreFactory(
@@ -1191,6 +1208,20 @@ public final class AppComponentFactory {
 
     public app.subscription.PaywallProvider paywallProvider() {
       return paywallProviderProvider.get();
+    }
+
+    // The comment counts the express premium teasers show (comments service v4, at the galveren.comments host).
+    private final Provider<comments2.CommentAccessorContract> commentAccessorProvider =
+        DoubleCheck.provider(() -> new app.solribex.CommentAccessor(
+            serviceFactory().createService(com.jaltevio.comments.data.remote.VfCommentsApiV4.class,
+                System.getProperty("galveren.comments", "https://livecomments.galveren.co"), false,
+                serviceFactory().client(false)),
+            ssoConfig(),
+            new app.galveren.GalverenCommentsRetrofitNetworkDataSource(context(), serviceFactory(),
+                this.galverenAuthorizationProvider.get())));
+
+    public comments2.CommentAccessorContract commentAccessor() {
+      return commentAccessorProvider.get();
     }
 
     public app.piano.PianoService pianoService() {

@@ -10,10 +10,10 @@ import auth.SsoConfig
 import com.jaltevio.comments.data.model.GalverenContentContainerResponse
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
 import com.jaltevio.domain.model.ArticleUi
-import outcome.Failure
-import outcome.Result
-import outcome.Success
-import repository.CommentAccessorContract
+import result.Failure
+import result.Result
+import result.Success
+import comments2.CommentAccessorContract
 
 /**
  * Looks up comment counts by site key from the site config, caching per article id so repeated
@@ -48,16 +48,16 @@ class CommentAccessor(
     return articleUis.all { commentCountCache.contains(it.articleId) }
   }
 
-  override suspend fun getArticleIdByContentContainerId(contentContainerId: String): Result<String, Throwable> {
-    return SiteConfigs.siteInfoByHost()[ssoConfiguration.appDomainUrl]?.let {
+  override suspend fun fetchContentContainerId(contentContainerId: String): Result<String, Throwable> {
+    return SiteConfigs.map[ssoConfiguration.appDomainUrl]?.let {
       when (val result = galverenDataSource.getContainerByContentContainerId(
-        siteKey = it.siteKey(),
-        contentContainerId = contentContainerId
+        sectionUuid = it.siteUuid,
+        contentContainerUuid = contentContainerId
       )) {
         is Success -> {
           // Takes the third dash-separated segment as the article id; fewer than three segments
           // gives an empty string, still returned as Success.
-          val articleId = (result.data as GalverenContentContainerResponse.Container).containerId
+          val articleId = (result.value as GalverenContentContainerResponse.Container).containerId
             .split('-')
             .let { if(it.size >= 3) it[2] else "" }
 
@@ -69,13 +69,13 @@ class CommentAccessor(
     } ?: Failure(Exception("Galveren config error"))
   }
 
-  override suspend fun getCount(
+  override suspend fun fetchContentId(
     articleId: String,
     articleUrl: String,
   ): Result<Int, Throwable> {
     // An unknown or unparsable host is not an error: it reports zero comments without touching the
     // cache.
-    val siteInfo = SiteConfigs.siteInfoByHost()[Uri.parse(articleUrl).host]
+    val siteInfo = Uri.parse(articleUrl).host?.let { SiteConfigs.map[it] }
       ?: return Success(0)
 
     commentCountCache.get(articleId)?.let { cachedValue ->
@@ -85,8 +85,8 @@ class CommentAccessor(
     val containerId: Result<String, Throwable> = try {
       Success(
         commentsApi.getCommentsContainer(
-          siteKey = siteInfo.siteKey(),
-          containerId = "${siteInfo.containerIdPrefix()}-prod-$articleId"
+          siteId = siteInfo.siteUuid,
+          containerId = "${siteInfo.siteUuid}-prod-$articleId"
         ).content_container_uuid
       )
     } catch (e: Throwable) {
@@ -96,13 +96,13 @@ class CommentAccessor(
     // Stops at the first failed call, so a container lookup failure never reaches the count
     // request.
     val contentContainerId = when (containerId) {
-      is Success -> containerId.data
+      is Success -> containerId.value
       is Failure -> return Failure(containerId.error)
     }
 
     val count: Result<Int, Throwable> = try {
       Success(
-        commentsApi.getCommentsCount(siteKey = siteInfo.siteKey(), contentContainerId = contentContainerId)
+        commentsApi.getCommentsCount(siteId = siteInfo.siteUuid, containerId = contentContainerId)
           .total
       )
     } catch (e: Throwable) {
@@ -111,12 +111,12 @@ class CommentAccessor(
 
     // Only successful counts are cached; failures are retried on the next call.
     if (count is Success) {
-      commentCountCache.put(articleId, count.data)
+      commentCountCache.put(articleId, count.value)
     }
     return count
   }
 
-  override suspend fun getBulkCount(
+  override suspend fun mapArticlesToContainers(
     siteInfo: SiteInfo,
     articleUisToContainerIdsMap: Map<String, ArticleUi>
   ): List<BulkCommentCountItem> {
@@ -128,8 +128,8 @@ class CommentAccessor(
     val containerIds = articleUisToContainerIdsMap.keys
 
     commentsApi.getBulkCommentsCount(
-      siteKey = siteInfo.siteKey(),
-      contentContainerIds = containerIds.toList()
+      siteId = siteInfo.siteUuid,
+      containerId = containerIds.toList()
     ).map { BulkCommentCountItem(it.containerId, it.commentCount) }.let { counts ->
       counts.map { countItem ->
         // stores each fetched count in the cache under the matching article id
@@ -145,5 +145,5 @@ class CommentAccessor(
     }
   }
 
-  override fun getSiteInfo(host: String): SiteInfo? = SiteConfigs.siteInfoByHost()[host]
+  override fun getSiteInfo(host: String): SiteInfo? = SiteConfigs.map[host]
 }

@@ -9,6 +9,12 @@ object SiteConfigs {
     val map: Map<String, SiteInfo> = object : HashMap<String, SiteInfo>() {
         override fun get(key: String): SiteInfo = SiteInfo(siteUuid = "mirror-section")
     }
+
+    /** Hands on the thread id of the article at [url] ("<site>-prod-<last path segment>"); none without a url. */
+    fun toCompositeCommentId(url: String?, onId: (String) -> Unit) {
+        val uri = android.net.Uri.parse(url ?: return)
+        onId("${map.getValue(uri.host.orEmpty()).siteUuid}-prod-${uri.lastPathSegment}")
+    }
 }
 
 /** One comments-service site: the section its comments live in. */

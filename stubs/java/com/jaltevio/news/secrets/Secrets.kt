@@ -1,12 +1,13 @@
 /*
  * Stand-in for the native "secrets" library behind com.jaltevio.news.secrets.Secrets (JNI, not
  * rebuilt here; the project's Secrets.kt stays out of the build). Each getter the app calls answers
- * a value that names its key, which the stand-in servers accept.
+ * a value that names its key, which the stand-in servers accept; the system property
+ * `secrets.<key>` answers instead where it is set (a test's or a session's own choice of publication).
  */
 package com.jaltevio.news.secrets
 
 class Secrets {
-    private fun named(key: String) = "standin-$key"
+    private fun named(key: String) = System.getProperty("secrets.$key") ?: "standin-$key"
 
     fun getNewsApiKey(packageName: String): String = named("NewsApiKey")
     fun getMantisApiKey(packageName: String): String = named("MantisApiKey")

@@ -17,10 +17,10 @@ internal class ArticleClickAction(
     fun onClick() {
         // The subscription check runs at click time, so a change in subscription takes effect
         // without rebuilding the handler.
-        if (feature.isSubscribed()) {
+        if (feature.active) {
             onFeatureClick(feature, text)
         } else {
-            onSubscriptionRequired(feature.getTrigger())
+            onSubscriptionRequired(feature.subscriptionTrigger)
         }
     }
 }

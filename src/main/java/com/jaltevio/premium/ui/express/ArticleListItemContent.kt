@@ -17,10 +17,10 @@ internal class ArticleListItemContent(
 
         // A title of 0 means no string resource, so the flavour edit name is used, and an empty
         // string if that is null.
-        val title = if (feature.getTitle() != 0) {
-            stringResource(feature.getTitle())
+        val title = if (feature.title != 0) {
+            stringResource(feature.title)
         } else {
-            feature.getFlavorEditName()
+            feature.formatArg
         } ?: ""
 
         // Keyed on every captured value so the handler is rebuilt only when one of them changes,

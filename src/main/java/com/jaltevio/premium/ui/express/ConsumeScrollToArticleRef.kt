@@ -6,5 +6,5 @@ package com.jaltevio.premium.ui.express
 typealias ConsumeScrollToArticleRef = () -> Unit
 
 fun ExpressPremiumViewModel.ConsumeScrollToArticleRef(): ConsumeScrollToArticleRef = {
-    consumeScrollToArticlePosition()
+    clearSelectedPosition()
 }

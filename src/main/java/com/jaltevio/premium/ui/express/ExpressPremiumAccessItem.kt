@@ -17,7 +17,7 @@ class ExpressPremiumAccessItem(
         val subscriptionState = state.unwrapSubscriptionState()
         ExpressPremiumSubscriptionToolbar(
             isSubscribed = subscriptionState.isSubscribed,
-            isTablet = viewModel.isDeviceTablet,
+            isTablet = viewModel.isTablet,
             onAction = { resolveAction(viewModel, state) },
         )
     }
@@ -26,8 +26,8 @@ class ExpressPremiumAccessItem(
     private fun resolveAction(viewModel: ExpressPremiumViewModel, state: State<PremiumState>) {
         // State is re-read when tapped rather than captured at composition, so the choice follows
         // the latest subscription state.
-        val hasExternalAccess = state.unwrapSubscriptionState().hasExternalAccess
-        val subscription = state.unwrapSubscriptionState().subscriptionType?.getPlanName()
+        val hasExternalAccess = state.unwrapSubscriptionState().isPremiumPlus
+        val subscription = state.unwrapSubscriptionState().activeSubscriptionPlan?.name
 
         // A plan with no name counts as none; external access plus any named plan still goes
         // in-app.

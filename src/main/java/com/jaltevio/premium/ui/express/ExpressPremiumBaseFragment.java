@@ -8,26 +8,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.flags.FragmentContextFixFlags;
 import app.navigation2.BaseNavFragment;
-import app.viewmodels.ViewModelFactories;
-import managers.ComponentManager;
-import internal.ContextUnwrapper;
-import internal.GeneratedComponentManager;
-import internal.HiltPreconditions;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Supplies a component-backed context to the fragment and injects the concrete fragment once, on
  * first attach.
  */
-public abstract class ExpressPremiumBaseFragment extends BaseNavFragment implements GeneratedComponentManager {
+public abstract class ExpressPremiumBaseFragment extends BaseNavFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean injected;
 
   private final Object componentLock = new Object();
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   ExpressPremiumBaseFragment(int contentLayoutId) {
     super(contentLayoutId);
@@ -38,8 +33,8 @@ public abstract class ExpressPremiumBaseFragment extends BaseNavFragment impleme
    */
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentContextFixFlags.isContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -61,7 +56,7 @@ public abstract class ExpressPremiumBaseFragment extends BaseNavFragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -76,10 +71,10 @@ public abstract class ExpressPremiumBaseFragment extends BaseNavFragment impleme
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning into the wrapped inflater gives views inflated by this fragment the component-backed
     // context.
-    return inflater.cloneInContext(ComponentManager.createInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking; the volatile field makes the created manager visible to other
     // threads.
     if (componentManager == null) {
@@ -92,8 +87,8 @@ public abstract class ExpressPremiumBaseFragment extends BaseNavFragment impleme
     return componentManager;
   }
 
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -104,7 +99,7 @@ public abstract class ExpressPremiumBaseFragment extends BaseNavFragment impleme
     if (!injectedFlag) {
       // Set before injecting, so the second onAttach overload does not inject again.
       injectedFlag = true;
-      ((ExpressPremiumFragmentComponent) generatedComponent()).inject((ExpressPremiumFragment) ContextUnwrapper.unwrap(this));
+      ((ExpressPremiumFragmentComponent) generatedComponent()).inject((ExpressPremiumFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -116,7 +111,7 @@ public abstract class ExpressPremiumBaseFragment extends BaseNavFragment impleme
     ContextWrapper wrappedContext = componentContext;
     // Throws if a kept wrapper belongs to a different activity, meaning the fragment was
     // reattached after being retained.
-    HiltPreconditions.checkState(wrappedContext == null || ComponentManager.unwrapActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectIfNecessary();
   }

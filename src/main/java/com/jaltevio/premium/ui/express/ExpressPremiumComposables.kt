@@ -23,7 +23,7 @@ import app.designsystem.components.HorizontalSpacer
 
 import app.resources.Drawables
 
-import strings.ExpressStrings
+import app.navigation.StringRes as ExpressStrings
 
 import theme.JalteVioTheme
 

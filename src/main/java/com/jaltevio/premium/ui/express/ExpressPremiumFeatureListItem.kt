@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
  * follows the state.
  */
 class ExpressPremiumFeatureListItem(
-    private val features: List<ExpressPremiumStore.ExpressPremiumFeature>,
+    private val features: List<ExpressPremiumFeature>,
     private val viewModel: ExpressPremiumViewModel,
     private val state: State<PremiumState>
 
@@ -21,7 +21,7 @@ class ExpressPremiumFeatureListItem(
             isSubscribed = subscriptionState.isSubscribed,
             features = features,
             onFeatureClick = viewModel::onFeatureClick,
-            showSubscriptionPaywall = viewModel::onSubscriptionRequired,
+            showSubscriptionPaywall = viewModel::showSubscriptionPaywall,
         )
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.x3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -26,13 +26,15 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.premium.ui.PremiumActions
+import com.solrodor.news.R
+import timber.log.Timber
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import links.ExternalLinkRouter
 
 @AndroidEntryPoint
-class ExpressPremiumFragment : BaseFragment(0) {
+class ExpressPremiumFragment : ExpressPremiumBaseFragment(0) {
     @Inject
     lateinit var linkDispatcherNavigatable: ExternalLinkRouter
 
@@ -41,7 +43,7 @@ class ExpressPremiumFragment : BaseFragment(0) {
     private val viewModel by viewModels<ExpressPremiumViewModel>()
 
     private fun navigateToHome() {
-        startFlow(AppFlow.AppIconsFlow)
+        navigateToFlow(AppFlow.AppIconsFlow)
     }
 
     private fun openTeaserArticles(position: Int, articlesIds: List<String>) {
@@ -52,14 +54,14 @@ class ExpressPremiumFragment : BaseFragment(0) {
         (requireActivity() as FlowHandler).onFlow(
             AppFlow.ArticlesPagerFlow(
                 articlesIds = articlesIds,
-                position = position,
-                entrypoint = ArticleEntryPoint.TEASER.value
+                teaserPosition = position,
+                referrer = ArticleEntryPoint.TEASER.value
             )
         )
     }
 
     private fun openArticle(articleId: String) {
-        startFlow(AppFlow.CommentsFlow(articleId = articleId))
+        navigateToFlow(AppFlow.CommentsFlow(articleId = articleId))
     }
 
     private fun openLink(url: String) {
@@ -72,21 +74,21 @@ class ExpressPremiumFragment : BaseFragment(0) {
             try {
                 startActivity(Intent(Intent.ACTION_VIEW, it))
             } catch (e: ActivityNotFoundException) {
-                l80.a_2.a.c(e)
+                Timber.e(e)
             }
         }
     }
 
     private fun showPaywall() {
-        navigate(PremiumActions.factory.actionWelveRix())
+        navigateToAction(PremiumActions.defaultAction())
     }
 
     private fun showSignInRequired() {
-        navigate(PremiumActions.factory.actionPuzzles(isPuzzleGame = true))
+        navigateToAction(PremiumActions.actionFor(didNavigateFromAction = true))
     }
 
     private fun showSubscriptionFlow(trigger: SubscriptionTrigger) {
-        startFlow(AppFlow.SubscriptionFlow(trigger = trigger))
+        navigateToFlow(AppFlow.SubscriptionFlow(subscriptionTrigger = trigger))
     }
 
     fun registerSsoCallback(fragment: Fragment?, lifecycle: Lifecycle, callback: AuthEventListener) =
@@ -119,7 +121,7 @@ class ExpressPremiumFragment : BaseFragment(0) {
         } else {
             R.string.teaser_list_removed_from_saved_articles
         }
-        Snackbars.show2(requireView(), getString(message))
+        Snackbars.show(requireView(), getString(message))
     }
 
     private fun openLoginDialog(ssoEventOrigin: SsoEventOrigin) {
@@ -130,26 +132,26 @@ class ExpressPremiumFragment : BaseFragment(0) {
 
     /**
      * Each store side effect maps to exactly one navigation or UI action; the when must stay
-     * exhaustive over SideEffect.
+     * exhaustive over ExpressNavigationAction.
      */
-    private fun sideEffects(sideEffect: ExpressPremiumStore.SideEffect) {
+    private fun sideEffects(sideEffect: ExpressNavigationAction) {
         when (sideEffect) {
-            ExpressPremiumStore.SideEffect.OpenAppIcons -> navigateToHome()
-            ExpressPremiumStore.SideEffect.OpenWelveRix -> showPaywall()
-            is ExpressPremiumStore.SideEffect.OpenPremiumTopicOrAuthor -> startFlow(
+            ExpressNavigationAction.OpenAppIcons -> navigateToHome()
+            ExpressNavigationAction.OpenWelveRix -> showPaywall()
+            is ExpressNavigationAction.OpenPremiumTopicOrAuthor -> navigateToFlow(
                 AppFlow.SingleTopicFlow(
                     topicKey = sideEffect.topicKey,
-                    topicName = sideEffect.topicName
+                    activityTitle = sideEffect.topicName
                 )
             )
-            ExpressPremiumStore.SideEffect.OpenPuzzles -> showSignInRequired()
-            is ExpressPremiumStore.SideEffect.OpenSubscription -> showSubscriptionFlow(sideEffect.trigger)
-            is ExpressPremiumStore.SideEffect.OpenLoginDialog -> openLoginDialog(sideEffect.ssoEventOrigin)
-            is ExpressPremiumStore.SideEffect.ShowArticleSavedSnackBar -> showSavedToast(sideEffect.isArticleSaved)
-            is ExpressPremiumStore.SideEffect.OpenArticleDetail -> openTeaserArticles(sideEffect.position, sideEffect.articlesIds)
-            is ExpressPremiumStore.SideEffect.OpenComments -> openArticle(sideEffect.articleId)
-            is ExpressPremiumStore.SideEffect.OpenManageSubscription -> openUri(sideEffect.uri)
-            is ExpressPremiumStore.SideEffect.OpenExternalPremiumUrl -> openLink(sideEffect.webPremiumPage)
+            ExpressNavigationAction.OpenPuzzles -> showSignInRequired()
+            is ExpressNavigationAction.OpenSubscription -> showSubscriptionFlow(sideEffect.trigger)
+            is ExpressNavigationAction.OpenLoginDialog -> openLoginDialog(sideEffect.ssoEventOrigin)
+            is ExpressNavigationAction.ShowArticleSavedSnackBar -> showSavedToast(sideEffect.isArticleSaved)
+            is ExpressNavigationAction.OpenArticleDetail -> openTeaserArticles(sideEffect.position, sideEffect.articlesIds)
+            is ExpressNavigationAction.OpenComments -> openArticle(sideEffect.articleId)
+            is ExpressNavigationAction.OpenManageSubscription -> openUri(sideEffect.uri)
+            is ExpressNavigationAction.OpenExternalPremiumUrl -> openLink(sideEffect.webPremiumPage)
         }
     }
 
@@ -178,7 +180,7 @@ class ExpressPremiumFragment : BaseFragment(0) {
     ): View {
         // The screen is built entirely in Compose, so no layout resource is inflated.
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(x3_2.c_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ExpressPremiumScreen(viewModel = viewModel)
             }

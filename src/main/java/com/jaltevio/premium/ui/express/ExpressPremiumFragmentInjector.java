@@ -3,11 +3,11 @@ package com.jaltevio.premium.ui.express;
 import links.ExternalLinkRouter;
 
 /**
- * Static setter used during injection; writes the router into the fragment's presenter field.
+ * Static setter used during injection; writes the router into the fragment's linkDispatcherNavigatable field.
  */
 public final class ExpressPremiumFragmentInjector {
   public static void injectPresenter(ExpressPremiumFragment instance,
       ExternalLinkRouter linkDispatcherNavigatable) {
-    instance.presenter = linkDispatcherNavigatable;
+    instance.linkDispatcherNavigatable = linkDispatcherNavigatable;
   }
 }

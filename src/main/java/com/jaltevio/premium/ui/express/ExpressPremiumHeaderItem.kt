@@ -20,8 +20,8 @@ class ExpressPremiumHeaderItem(
         ExpressPremiumSubscriptionSection(
             state = subscriptionState,
             updateSubscriptionPrices = viewModel::updateSubscriptionPrices,
-            onSignInRequested = viewModel::onLoginRequired,
-            showSubscriptionPaywall = viewModel::onSubscriptionRequired,
+            onSignInRequested = viewModel::onSignInRequested,
+            showSubscriptionPaywall = viewModel::showSubscriptionPaywall,
         )
     }
 }

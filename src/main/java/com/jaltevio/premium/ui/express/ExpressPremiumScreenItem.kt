@@ -35,15 +35,15 @@ internal class ExpressPremiumScreenItem(
             savedArticles = articles,
             preSelectedTeaserId = index,
             newspaperIndex = pageIdx,
-            exclusiveOffersEntitlementKey = viewModel.getExclusiveOffersEntitlementKey(),
-            editorialEntitlementKey = viewModel.getEditorialEntitlementKey(),
+            exclusiveOffersEntitlementKey = viewModel.exclusiveOffersEntitlementKey,
+            editorialEntitlementKey = viewModel.editorialEntitlementKey,
             onPaywallShown = { showPaywall(viewModel) },
-            onConsumeScrollToArticle = viewModel::consumeScrollToArticle,
+            onConsumeScrollToArticle = viewModel::clearSelectedPosition,
             onArticleIdsChanged = { id, articleIds, b -> onArticleIdsChanged(viewModel, id, articleIds, b) },
-            onSavedArticleClickAction = viewModel::onSavedArticleClick,
-            onCommentsClickAction = viewModel::onCommentsClick,
-            onTagClickAction = viewModel::onTagClick,
-            onSectionClickAction = viewModel::onSectionClick
+            onSavedArticleClickAction = viewModel::onSavedArticleClicked,
+            onCommentsClickAction = viewModel::onArticleCommentClicked,
+            onTagClickAction = viewModel::onTagClicked,
+            onSectionClickAction = viewModel::onSectionClicked
         )
     }
 

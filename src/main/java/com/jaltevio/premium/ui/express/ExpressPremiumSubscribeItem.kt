@@ -17,9 +17,9 @@ internal class ExpressPremiumSubscribeItem(
         // The login token is read from the view model on every recomposition, not cached.
         showBottom(
             state,
-            viewModel.getLoginToken(),
-            viewModel::onLoginRequired,
-            viewModel::onSubscriptionRequired
+            viewModel.userId,
+            viewModel::onSignInRequested,
+            viewModel::showSubscriptionPaywall
         )
     }
 }

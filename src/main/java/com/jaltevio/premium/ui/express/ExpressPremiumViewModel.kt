@@ -1,7 +1,7 @@
 package com.jaltevio.premium.ui.express
 
 import com.github.michaelbull.result.get
-import analytics.ExpressPremiumAnalytics
+import app.analytics3.UiEventListener
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,8 +19,8 @@ import com.jaltevio.premium.ui.express.PremiumState.PremiumSubscriptionState
 import com.jaltevio.premium.ui.express.PremiumState.PremiumSubscriptionState.PremiumSubscriptionError
 import app.comment.model.BulkCommentCountItem
 import app.comment.model.SiteConfigs
-import comments.CommentAccessorContract
-import content.ArticleRepository
+import comments2.CommentAccessorContract
+import app.content.ArticleRepository
 import app.content.AuthorProvider
 import app.content.TopicRepository
 import app.content.UserSession
@@ -34,7 +34,7 @@ import app.express.TeaserLayoutPatterns
 import app.features.DeviceLayout
 import app.features.Entitlement
 import app.subscription.AppConfig
-import flavor.TeaserLabel
+import app.subscription.HighlightStyle
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -49,12 +49,12 @@ import kotlinx.coroutines.withContext
 import app.article.ui.TeaserStyle
 import auth3.AuthManager
 import app.logging.FeatureToggle
-import outcome.Failure
-import outcome.Success
-import premium.R
-import purchases.ExpressPurchaseService
-import saved.SavedArticlesRepository
-import subscription.ExpressSubscriptionRepository
+import result.Failure
+import result.Success
+import com.solrodor.news.R
+import subscription2.PurchaseService
+import saved.ArticleRepository as SavedArticlesRepository
+import app.subscription4.SubscriptionManager
 import teasers.mapArticlesToTeasers
 import timber.log.Timber
 import java.net.URL
@@ -62,10 +62,10 @@ import java.net.URL
 class ExpressPremiumViewModel(
     private val configRepository: UserSession,
     private val flavorConfig: AppConfig,
-    private val purchasesRepository: ExpressPurchaseService,
-    private val subscriptionRepository: ExpressSubscriptionRepository,
+    private val purchasesRepository: PurchaseService,
+    private val subscriptionRepository: SubscriptionManager,
     private val topicRepository: TopicRepository,
-    private val analyticsTracker: ExpressPremiumAnalytics,
+    private val analyticsTracker: UiEventListener,
     private val loginRepository: AuthManager,
     private val authorRepository: AuthorProvider,
     private val articleRepository: ArticleRepository,
@@ -110,10 +110,10 @@ class ExpressPremiumViewModel(
             premiumData = configRepository.toPremiumData(),
             contentState = PremiumArticlesState(),
             priceState = PremiumSubscriptionState(),
-            isSubscribed = subscriptionRepository.isSubscribed,
+            isSubscribed = subscriptionRepository.isSubscribed(),
             isSignedIn = loginRepository.isLoggedIn,
             activeSubscriptionPlan = null,
-            isPremiumPlus = subscriptionRepository.isPremium,
+            isPremiumPlus = subscriptionRepository.isPremium(),
         ),
     )
 
@@ -124,7 +124,7 @@ class ExpressPremiumViewModel(
     private val horizontalLargeTeaser: ArticleViewMapper get() = teaserHorizontalLarge.value
     private val verticalLargeTeaser: ArticleViewMapper get() = teaserVerticalLarge.value
 
-    val authors: List<Author> get() = authorRepository.authors
+    val authors: List<Author> get() = authorRepository.authors.orEmpty()
 
     val userId: String
         get() = loginRepository.userInfoResultValue.get()?.uid.orEmpty()
@@ -153,7 +153,7 @@ class ExpressPremiumViewModel(
     fun onWriterClick(author: Author) {
         viewModelScope.launch {
             val topicKey: String = topicRepository.getAuthorName(author)
-            publish(ExpressNavigationAction.OpenPremiumTopicOrAuthor(author.name, topicKey))
+            publish(ExpressNavigationAction.OpenPremiumTopicOrAuthor(author.authorName, topicKey))
         }
     }
 
@@ -181,12 +181,12 @@ class ExpressPremiumViewModel(
                 true -> {
                     // The state is updated optimistically before the save or remove call finishes.
                     // A failed call only logs and does not roll the flag back.
-                    val updated = if (articleUi.isSaved) {
+                    val updated = if (articleUi.saved) {
                         removeSavedArticle(articleUi)
-                        articleUi.copy(isSaved = false)
+                        articleUi.copy(saved = false)
                     } else {
                         addSavedArticle(articleUi)
-                        articleUi.copy(isSaved = true)
+                        articleUi.copy(saved = true)
                     }
 
                     replaceArticleInPremiumState(updated)
@@ -209,8 +209,8 @@ class ExpressPremiumViewModel(
 
         viewModelScope.launch {
             // Only topics without a configured key are registered and loaded here
-            val missingTopics = entries.filter { configRepository.topicKeyForUrl(it.first).isEmpty() }
-            topicRepository.addTopics(missingTopics)
+            val missingTopics = entries.filter { configRepository.resolveTopicUrl(it.first).isEmpty() }
+            topicRepository.updatePremiumItems(missingTopics)
             // The keys loaded here must match editorialEntitlementKey and
             // exclusiveOffersEntitlementKey, because getArticlesForTopic looks articles up by the
             // same "premium_" prefix.
@@ -230,14 +230,14 @@ class ExpressPremiumViewModel(
         }
 
         viewModelScope.launch {
-            purchasesRepository.productPrices().apply {
+            purchasesRepository.fetchProducts().apply {
                 when (this) {
                     is Success -> {
                         // A success replaces the whole state and clears any earlier error.
                         subscriptionPricesState.value = PremiumSubscriptionState(
                             isLoading = false,
                             error = PremiumSubscriptionError(),
-                            prices = data.extractPrices(),
+                            subscriptionPrices = value.extractPrices(),
                         )
                     }
 
@@ -258,17 +258,17 @@ class ExpressPremiumViewModel(
             showSubscriptionPaywall(SubscriptionTrigger.MEN_EDIT)
             return
         }
-        publish(ExpressNavigationAction.OpenArticleDetail(index = index, articleIds = articleIds))
+        publish(ExpressNavigationAction.OpenArticleDetail(position = index, articlesIds = articleIds))
     }
 
     fun onArticleCommentClicked(articleUi: ArticleUi) {
-        if (requiresSubscription(articleUi.premium)) {
+        if (requiresSubscription(articleUi.subscriptionRequired)) {
             showSubscriptionPaywall(SubscriptionTrigger.TEASER_COMMENT)
         } else {
             // The composite id passed to the callback is ignored. Navigation uses the plain
             // articleId.
             SiteConfigs.toCompositeCommentId(articleUi.shareUrl) { commentId ->
-                publish(ExpressNavigationAction.OpenComments(commentId = articleUi.articleId))
+                publish(ExpressNavigationAction.OpenComments(articleId = articleUi.articleId))
             }
         }
     }
@@ -280,15 +280,15 @@ class ExpressPremiumViewModel(
         viewModelScope.launch {
             when (feature.destination) {
                 PremiumEntitlement.ENTITLEMENT_NEWS_DIGEST -> {
-                    analyticsTracker.trackShowWelveRixPage()
+                    analyticsTracker.onTap()
                     publish(ExpressNavigationAction.OpenWelveRix)
                 }
 
                 PremiumEntitlement.ENTITLEMENT_EXCLUSIVE_OFFERS,
                 PremiumEntitlement.ENTITLEMENT_EDITORIAL,
                 -> {
-                    analyticsTracker.trackShowTopicPage()
-                    val topicUrl = configRepository.topicKeyForUrl(feature.targetUrl)
+                    analyticsTracker.onHide()
+                    val topicUrl = configRepository.resolveTopicUrl(feature.targetUrl)
                     // A configured topic key wins over the default. Otherwise the key is
                     // "premium_<entitlementKey>", which is the same key refreshPremiumArticles
                     // loads into.
@@ -298,12 +298,12 @@ class ExpressPremiumViewModel(
                 }
 
                 PremiumEntitlement.ENTITLEMENT_PUZZLES -> {
-                    analyticsTracker.trackShowPuzzlesPage()
+                    analyticsTracker.onDismissed()
                     publish(ExpressNavigationAction.OpenPuzzles)
                 }
 
                 PremiumEntitlement.ENTITLEMENT_APP_ICONS -> {
-                    analyticsTracker.trackShowIconsPage()
+                    analyticsTracker.onShow()
                     publish(ExpressNavigationAction.OpenAppIcons)
                 }
 
@@ -330,18 +330,18 @@ class ExpressPremiumViewModel(
             ""
         }
         // With no site info for the host, the articles keep their existing comment counts.
-        val siteInfo = commentRepository.siteInfoFor(virtualSiteName) ?: return
+        val siteInfo = commentRepository.getSiteInfo(virtualSiteName ?: return) ?: return
         // This key format must match the containerId values in the bulk response, which are looked
         // up the same way below.
-        val articlesMap = articleUis.associateBy { "${siteInfo.name}-prod-${it.articleId}" }
+        val articlesMap = articleUis.associateBy { "${siteInfo.siteUuid}-prod-${it.articleId}" }
 
         val commentItems = try {
-            Success(commentRepository.fetchCounts(siteInfo, articlesMap))
+            Success(commentRepository.mapArticlesToContainers(siteInfo, articlesMap))
         } catch (error: Throwable) {
-            Failure<List<BulkCommentCountItem>>(error)
+            Failure(error)
         }.let { result ->
             when (result) {
-                is Success -> result.data
+                is Success -> result.value
                 is Failure -> {
                     Timber.e(result.exception)
                     emptyList()
@@ -353,7 +353,7 @@ class ExpressPremiumViewModel(
         val itemsMap = commentItems.associateBy { it.containerId }
 
         articlesById.forEach { (key, value) ->
-            val articleToUpdate = itemsMap["${siteInfo.name}-prod-$key"]
+            val articleToUpdate = itemsMap["${siteInfo.siteUuid}-prod-$key"]
             // The count is mutated on the shared ArticleUi instances in place. Articles missing
             // from the response, or left over after a failed fetch, are set to 0.
             value.commentsCount = articleToUpdate?.commentCount ?: 0
@@ -366,7 +366,7 @@ class ExpressPremiumViewModel(
         val articlesMap = topicKeys.associateWith { key ->
             topicRepository.refreshTopic(key)
             runCatching {
-                val articles = articleRepository.loadArticlesForTopic(key)
+                val articles = articleRepository.loadArticlesForTopic(key).orEmpty()
                 fetchCommentCountsIfNeeded(articles)
                 articles
             }.getOrDefault(emptyList())
@@ -430,7 +430,7 @@ class ExpressPremiumViewModel(
     }
 
     fun trackScreenView() {
-        analyticsTracker.trackScreenView()
+        analyticsTracker.onError()
     }
 
     private fun isPremiumContentEmpty(): Boolean {
@@ -442,11 +442,11 @@ class ExpressPremiumViewModel(
         val articleId = articleUi.articleId
         viewModelScope.launch {
             withContext(ioContext) {
-                runCatching { savedArticlesRepository.saveArticles(listOf(articleId)) }
+                runCatching { savedArticlesRepository.addSavedArticles(listOf(articleId)) }
                     .onSuccess {
                         // This mutates the original instance, which was already replaced in state
                         // by a copy. The UI flag comes from that copy.
-                        articleUi.isSaved = true
+                        articleUi.saved = true
                         publishSavedArticleSideEffect(true)
                     }
                     .onFailure { Timber.e(it) }
@@ -458,9 +458,9 @@ class ExpressPremiumViewModel(
         val articleId = articleUi.articleId
         viewModelScope.launch {
             withContext(ioContext) {
-                runCatching { savedArticlesRepository.removeArticles(listOf(articleId)) }
+                runCatching { savedArticlesRepository.removeSavedArticles(listOf(articleId)) }
                     .onSuccess {
-                        articleUi.isSaved = false
+                        articleUi.saved = false
                         publishSavedArticleSideEffect(false)
                     }
                     .onFailure { Timber.e(it) }
@@ -493,15 +493,15 @@ class ExpressPremiumViewModel(
     private fun requiresSubscription(isPremiumArticle: Boolean): Boolean {
         // The paywall applies only to a premium article, for a user who is not subscribed, when
         // isOfflineEnabled is on. If that flag is off, nothing is gated.
-        return !subscriptionRepository.isSubscribed && isPremiumArticle && flavorConfig.isOfflineEnabled
+        return !subscriptionRepository.isSubscribed() && isPremiumArticle && flavorConfig.isOfflineEnabled
     }
 
     private fun teaserTypesForColumns(columnCount: Int) =
         when {
             // Landscape and portrait layout flags take priority over the column count. The count
             // is checked only when neither is set, and any value other than 2, 3 or 4 throws.
-            deviceConfig.isLandscapeLayout -> TeaserLayoutPatterns.layoutsSecondary
-            deviceConfig.isPortraitLayout -> TeaserLayoutPatterns.layoutsPrimary
+            deviceConfig.isLandscapeLayout() -> TeaserLayoutPatterns.layoutsSecondary
+            deviceConfig.isPortraitLayout() -> TeaserLayoutPatterns.layoutsPrimary
             columnCount == 2 -> TeaserLayoutPatterns.layoutsDesktop
             columnCount == 3 -> TeaserLayoutPatterns.layoutsMobile
             columnCount == 4 -> TeaserLayoutPatterns.layoutsLargeHorizontal
@@ -509,7 +509,7 @@ class ExpressPremiumViewModel(
         }
 
     private fun subscriptionStateFlow() = combine(
-        purchasesRepository.observePurchases(),
+        purchasesRepository.observeStatus(),
         purchasesRepository.observeState(),
         premiumContentState,
         subscriptionPricesState,
@@ -530,7 +530,7 @@ class ExpressPremiumViewModel(
             isSignedIn = loginRepository.isLoggedIn,
             purchaseState = state,
             activeSubscriptionPlan = getActiveSubscriptionPlan(isSubscribed),
-            isPremiumPlus = subscriptionRepository.isPremium,
+            isPremiumPlus = subscriptionRepository.isPremium(),
         )
     }
 
@@ -538,24 +538,24 @@ class ExpressPremiumViewModel(
         if (flavorConfig.isOfflineEnabled && isSubscribed) {
             // The current plan is fetched only for subscribed users on offline-enabled builds. A
             // missing plan or subscription returns null.
-            subscriptionRepository.fetchCurrentPlan()?.subscription?.plan
+            subscriptionRepository.fetchCurrentPlan()?.subscriptionPackage?.plan
         } else {
             null
         }
 
     private fun UserSession.toPremiumData(): PremiumData {
-        val entitlementConfig = premiumEntitlements
-        val hasEditorial = entitlementConfig.isEnabled(Entitlement.EDITORIAL)
-        val editorialName = entitlementConfig.editorialName
-        val editorialUrl = editorialUrl
-        val exclusiveOffersUrl = exclusiveOffersUrl
-        val puzzlesUrl = puzzlesUrl
-        val hasExclusiveOffers = entitlementConfig.isEnabled(Entitlement.EXCLUSIVE_OFFERS)
-        val hasNewsBriefing = entitlementConfig.isEnabled(Entitlement.NEWS_BRIEFING)
-        val hasPuzzles = entitlementConfig.isEnabled(Entitlement.PUZZLES)
-        val hasTextToSpeech = entitlementConfig.isEnabled(Entitlement.TEXT_TO_SPEECH)
-        val hasAdFree = entitlementConfig.isEnabled(Entitlement.AD_FREE)
-        val hasUnlimitedArticles = entitlementConfig.isEnabled(Entitlement.UNLIMITED_ARTICLES)
+        val entitlementConfig = consent
+        val hasEditorial = entitlementConfig.containsEntitlement(Entitlement.EDITORIAL)
+        val editorialName = entitlementConfig.name
+        val editorialUrl = entitlementConfig.editName
+        val exclusiveOffersUrl = refreshToken
+        val puzzlesUrl = accessToken
+        val hasExclusiveOffers = entitlementConfig.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS)
+        val hasNewsBriefing = entitlementConfig.containsEntitlement(Entitlement.NEWS_BRIEFING)
+        val hasPuzzles = entitlementConfig.containsEntitlement(Entitlement.PUZZLES)
+        val hasTextToSpeech = entitlementConfig.containsEntitlement(Entitlement.TEXT_TO_SPEECH)
+        val hasAdFree = entitlementConfig.containsEntitlement(Entitlement.AD_FREE)
+        val hasUnlimitedArticles = entitlementConfig.containsEntitlement(Entitlement.UNLIMITED_ARTICLES)
         return PremiumData(
             hasNewsBriefing,
             hasEditorial,
@@ -601,7 +601,7 @@ class ExpressPremiumViewModel(
         )
     }
 
-    private fun buildTeaserCard(teaserType: TeaserLayout, article: ArticleUi): TeaserArticleView.Article =
+    private fun buildTeaserCard(teaserType: TeaserLayout, article: ArticleUi): TeaserArticleView.TeaserArticleModel =
         when (teaserType) {
             TeaserLayout.SmallVertical -> verticalSmallTeaser.map(article)
             TeaserLayout.LargeVertical -> verticalLargeTeaser.map(article)
@@ -613,10 +613,10 @@ class ExpressPremiumViewModel(
         teaserType,
         configRepository.isAdsEnabled,
         flavorConfig.isOfflineEnabled,
-        timeFormatter::getTeaserDate,
+        timeFormatter::formatRelative,
         imageRatioResolver,
         flavorConfig.apiBaseUrl,
-        TeaserLabel.None,
+        HighlightStyle.None,
     )
 
     fun buildPremiumFeatures(

@@ -8,5 +8,5 @@ import com.jaltevio.domain.model.ArticleUi
 typealias OnCommentsClickRef = (ArticleUi) -> Unit
 
 fun ExpressPremiumViewModel.OnCommentsClickRef(): OnCommentsClickRef = { article ->
-    onCommentsClick(article)
+    onArticleCommentClicked(article)
 }

@@ -8,5 +8,5 @@ import app.express.ExpressTeaserSection
 typealias OnSectionClickRef = (ExpressTeaserSection) -> Unit
 
 fun ExpressPremiumViewModel.OnSectionClickRef(): OnSectionClickRef = { section ->
-    onSectionClick(section)
+    onSectionClicked(section)
 }

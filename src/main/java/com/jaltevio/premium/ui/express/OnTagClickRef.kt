@@ -8,5 +8,5 @@ import com.jaltevio.domain.model.ArticleUi
 typealias OnTagClickRef = (ArticleUi) -> Unit
 
 fun ExpressPremiumViewModel.OnTagClickRef(): OnTagClickRef = { article ->
-    onTagClick(article)
+    onTagClicked(article)
 }

@@ -3,23 +3,23 @@ package com.jaltevio.premium.ui.express
 import subscription2.PurchaseState
 import com.jaltevio.domain.model.ArticleUi
 import app.express.ExpressSubscriptionPrices
-import subscription.Subscription.Plan
+import app.subscription4.SubscriptionPackage.Plan
 
 /**
- * Immutable screen state. Only publicationName, data, subscriptionType and hasExternalAccess must
+ * Immutable screen state. Only publicationName, premiumData, activeSubscriptionPlan and isPremiumPlus must
  * be passed in; every other field has a default. So a fresh state always starts not subscribed,
  * not logged in, with nothing loading and no error.
  */
 data class PremiumState(
     val publicationName: String,
-    val data: PremiumData,
-    val premiumArticlesState: PremiumArticlesState = PremiumArticlesState(),
-    val premiumSubscriptionState: PremiumSubscriptionState = PremiumSubscriptionState(),
+    val premiumData: PremiumData,
+    val contentState: PremiumArticlesState = PremiumArticlesState(),
+    val priceState: PremiumSubscriptionState = PremiumSubscriptionState(),
     val isSubscribed: Boolean = false,
-    val isLogged: Boolean = false,
+    val isSignedIn: Boolean = false,
     val purchaseState: PurchaseState = PurchaseState(),
-    val subscriptionType: Plan?,
-    val hasExternalAccess: Boolean,
+    val activeSubscriptionPlan: Plan?,
+    val isPremiumPlus: Boolean,
 ) {
     data class PremiumData(
         val hasWelveRix: Boolean,
