@@ -20,12 +20,12 @@ class NewsletterAccessor(
         // The request body is JSON with fixed source fields and the configured consent date.
         val body = JsonObject().apply {
             addProperty("SignUpSource", "Premium_App")
-            addProperty("ConsentDate", flavorConfig.getNewsletterConfig().getConsentDate())
+            addProperty("ConsentDate", flavorConfig.newsletterConfig.consentDate)
             addProperty("SubSignUpSource", "Android")
         }.toString()
             .toRequestBody("application/json; charset=UTF-8".toMediaType())
 
-        val listId = flavorConfig.getNewsletterConfig().getListId()
+        val listId = flavorConfig.newsletterConfig.url
         val token = loginRepository.accessToken.value
         // Any error from the sign-up call, including a failed request, is returned as a Failure
         // instead of thrown.

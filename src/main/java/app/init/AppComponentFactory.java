@@ -295,6 +295,7 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessComponent
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorComponent
       , com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
+      , com.jaltevio.myaccount.ui.newsletter.MyAccountNewsletterInjector
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
       , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
@@ -404,6 +405,11 @@ public final class AppComponentFactory {
       // the consent form (UMP stand-in) is made for the fragment's activity when first asked for
       fragment.cmpManager = DoubleCheck.lazy(() -> app.consent3.ConsentPresenterFactory.INSTANCE.createConsentPresenter(
           fragment.requireActivity(), singletonCImpl.consentManager()));
+    }
+
+    @Override
+    public void injectNewsletterFragment(com.jaltevio.myaccount.ui.newsletter.NewsletterFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
     }
 
     @Override
@@ -727,6 +733,10 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel.class,
           () -> new com.jaltevio.myaccount.ui.myprivacy.MyPrivacyViewModel(singletonCImpl.consentManager()));
       map.put(accessibility.Analytics2.class, () -> new accessibility.Analytics2(singletonCImpl.getThemeEvents()));
+      map.put(com.jaltevio.myaccount.ui.newsletter.NewsletterViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.newsletter.NewsletterViewModel(new app.domains.NewsletterAccessor(
+              singletonCImpl.appConfig(), singletonCImpl.newsApi(), singletonCImpl.authManager()),
+              singletonCImpl.authManager(), singletonCImpl.subscriptionManager(), singletonCImpl.ioDispatcher()));
       map.put(com.jaltevio.myaccount.ui.webcontent.WebContentViewModel.class,
           () -> new com.jaltevio.myaccount.ui.webcontent.WebContentViewModel(new com.jaltevio.myaccount.ui.webcontent.WebContentExecutor(
               singletonCImpl.userSession(), singletonCImpl.mainDispatcher())));

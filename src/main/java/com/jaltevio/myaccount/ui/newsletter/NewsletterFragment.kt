@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.x3_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
@@ -14,7 +14,7 @@ import app.ui.components.SimpleDialogs
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import coroutines.collectWithLifecycle
 import newsletter.events.NewsletterUiEvent
 import newsletter.events.SubscribeOutcome
@@ -33,15 +33,15 @@ class NewsletterFragment : BaseNewsletterFragment() {
         savedInstanceState: Bundle?
     ): View = ComposeView(requireContext()).apply {
         setViewCompositionStrategy(
-            x3_2.c_2.b
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
 
         setContent {
             NewsletterScreen(
                 viewModel = viewModel,
-                onBackClick = ::navigateBack,
-                onMyAccountButtonClick = ::navigateToSsoNewsletters,
-                onTitleButtonClick = ::navigateToSubscription
+                onBack = ::navigateBack,
+                onLogin = ::navigateToSsoNewsletters,
+                onMyNewsletters = ::navigateToSubscription
             )
         }
     }
@@ -55,8 +55,8 @@ class NewsletterFragment : BaseNewsletterFragment() {
         // Dialogs then open only while the fragment has a visible view and an attached activity.
         viewModel.eventsFlow.collectWithLifecycle(
             lifecycleOwner = viewLifecycleOwner,
-            minActiveState = Lifecycle.State.STARTED,
-            action = ::handleUiEvents
+            state = Lifecycle.State.STARTED,
+            flowCollector = ::handleUiEvents
         )
     }
 
@@ -70,23 +70,21 @@ class NewsletterFragment : BaseNewsletterFragment() {
                 // Only the success dialog closes the screen, and only when its positive button is
                 // pressed.
                 SubscribeOutcome.SubscribeSuccessful ->
-                    SimpleDialogs.showSimpleDialog(
+                    SimpleDialogs.showSimpleDialogRes(
                         requireActivity(),
-                        title = StringRes.newsletter_dialog_success_title,
-                        description = StringRes.newsletter_dialog_success_description,
-                        positiveButtonText = StringRes.newsletter_dialog_button_success_text,
-                        isDestructive = false,
-                        onPositiveClick = { navigateBack() }
+                        titleResId = StringRes.newsletter_dialog_success_title,
+                        descriptionResId = StringRes.newsletter_dialog_success_description,
+                        buttonTextResId = StringRes.newsletter_dialog_button_success_text,
+                        onButtonClick = { navigateBack() }
                     )
                 // The error dialog has no click action, so the user stays on this screen after
                 // dismissing it.
                 SubscribeOutcome.SubscribeUnsuccessful ->
-                    SimpleDialogs.showSimpleDialog(
+                    SimpleDialogs.showSimpleDialogRes(
                         requireActivity(),
-                        title = StringRes.newsletter_dialog_error_title,
-                        description = StringRes.newsletter_dialog_error_description,
-                        positiveButtonText = StringRes.newsletter_dialog_button_error_text,
-                        isDestructive = true
+                        titleResId = StringRes.newsletter_dialog_error_title,
+                        descriptionResId = StringRes.newsletter_dialog_error_description,
+                        buttonTextResId = StringRes.newsletter_dialog_button_error_text
                     )
             }
             // Removal happens after the dialog is shown, for every outcome, so a handled event
@@ -96,17 +94,17 @@ class NewsletterFragment : BaseNewsletterFragment() {
     }
 
     private fun navigateBack() {
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 
     /**
-     * The host activity must implement ToFlowNavigatable, or this cast throws ClassCastException.
+     * The host activity must implement FlowHandler, or this cast throws ClassCastException.
      */
     private fun navigateToSsoNewsletters() {
-        (requireActivity() as ToFlowNavigatable).onFlow(AppFlow.AuthFlow(SsoEventOrigin.Newsletters))
+        (requireActivity() as FlowHandler).onFlow(AppFlow.AuthFlow(SsoEventOrigin.Newsletters))
     }
 
     private fun navigateToSubscription() {
-        (requireActivity() as ToFlowNavigatable).onFlow(AppFlow.SubscriptionFlow(SubscriptionTrigger.NEWSLETTERS))
+        (requireActivity() as FlowHandler).onFlow(AppFlow.SubscriptionFlow(SubscriptionTrigger.NEWSLETTERS))
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
@@ -31,9 +32,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import components.ReachPlcButton
+import app.designsystem.components.FilledButton as ReachPlcButton
 import app.designsystem.components.JalteVioCard
-import components.ReachPlcTopBar
+import app.designsystem.components.FilledTopAppBar as ReachPlcTopBar
 import app.designsystem.components.VerticalSpacer
 import modifiers.screenContent
 import resources.R
@@ -41,9 +42,10 @@ import theme.JalteVioTheme as JalteVioAppTheme
 import theme.JalteVioTheme
 
 /**
- * The opt-in is needed for the testTagsAsResourceId semantics property used on the Scaffold.
+ * The opt-ins are needed for the testTagsAsResourceId semantics property used on the Scaffold and the
+ * top bar's experimental defaults.
  */
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun NewsletterScreen(
     viewModel: NewsletterViewModel = hiltViewModel(),
@@ -53,9 +55,9 @@ fun NewsletterScreen(
 ) {
     // These flows are collected with lifecycle awareness, so collection stops while the screen is
     // below STARTED and resumes with the latest value.
-    val isLoggedIn by viewModel.isLoggedIn.collectAsStateWithLifecycle()
-    val email by viewModel.email.collectAsStateWithLifecycle()
-    val isOptedIn by viewModel.isOptedIn.collectAsStateWithLifecycle()
+    val isLoggedIn by viewModel.loggedInFlow.collectAsStateWithLifecycle()
+    val email by viewModel.emailFlow.collectAsStateWithLifecycle()
+    val isOptedIn by viewModel.subscribedFlow.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Refresh the newsletter state every time the screen resumes.
@@ -78,7 +80,7 @@ fun NewsletterScreen(
             topBar = {
                 ReachPlcTopBar(
                     title = stringResource(R.string.my_newsletters),
-                    onNavigationClick = onBack,
+                    onBackNavigationClick = onBack,
                 )
             },
             containerColor = JalteVioTheme.colors.screen.background,
@@ -148,7 +150,7 @@ fun NewsletterScreen(
                             modifier = Modifier.align(Alignment.End),
                             onClick = {
                                 if (isOptedIn) {
-                                    viewModel.signUp()
+                                    viewModel.subscribeToNewsletter()
                                 } else {
                                     onMyNewsletters()
                                 }
