@@ -64,6 +64,8 @@ class StartSession {
             InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("standin.").build()
     }
 
+    // -v: the app's log from its creation on.
+    private val log = if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out else Unit
     // A device grants the manifest's install-time permissions (INTERNET) before the app starts.
     private val installed = DeviceStart.grantInstallTimePermissions()
     private val app = RuntimeEnvironment.getApplication().also { DeviceStart.startProviders(it) }
@@ -73,7 +75,6 @@ class StartSession {
 
     @Test
     fun session() {
-        if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out
         say("application ${app.javaClass.name} (${app.packageName}) created")
         val launch = System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -1,10 +1,12 @@
 package com.jaltevio.main.ui.main
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.findNavController
@@ -110,5 +112,35 @@ class MainActivityTest {
 
         val default = ComponentName(app, "com.jaltevio.main.ui.splash.SplashActivity_Default")
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(default))
+    }
+
+    /** J23: a media notification's bundle opens the podcast screen on "podcast"; another media type is ignored. */
+    @Test
+    fun aPodcastMediaNotificationOpensThePodcastScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val navController = controller.get().findNavController(R.id.frMainNavHost)
+        fun media(type: String) = Intent(app, MainActivity::class.java)
+            .putExtra("media", Bundle().apply { putString("mediaId", "episode-7"); putString("mediaType", type) })
+
+        controller.newIntent(media("video"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NavigationIds.homeFeedFlow, navController.currentDestination!!.id)
+
+        controller.newIntent(media("podcast"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.podcastFlow, navController.currentDestination!!.id)
+        assertEquals("episode-7", navController.currentBackStackEntry!!.arguments!!.getString("mediaId"))
+    }
+
+    /** J17: declining an immediate in-app update closes the task; declining a flexible one leaves the app open. */
+    @Test
+    fun decliningAnImmediateUpdateClosesTheApp() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        shadowOf(activity).callOnActivityResult(501, Activity.RESULT_CANCELED, null)
+        assertFalse(activity.isFinishing)
+
+        shadowOf(activity).callOnActivityResult(502, Activity.RESULT_CANCELED, null)
+        assertTrue(activity.isFinishing)
     }
 }
