@@ -27,7 +27,7 @@ class OzoneSdkManagerTest {
     private val session = Proxy.newProxyInstance(UserSession::class.java.classLoader, arrayOf(UserSession::class.java)) { _, m, _ ->
         when (m.name) {
             "isLoggedIn" -> true
-            "getDomain" -> "www.news.example"
+            "getDomain" -> "www.news.publisher.example"
             else -> if (m.returnType == Boolean::class.javaPrimitiveType) false else null
         }
     } as UserSession
@@ -57,7 +57,7 @@ class OzoneSdkManagerTest {
 
         assertTrue(PrebidMobile.isSdkInitialized())
         assertEquals(3000, PrebidMobile.getTimeoutMillis())
-        assertEquals("news.example", TargetingParams.getDomain())
+        assertEquals("news.publisher.example", TargetingParams.getDomain())
         until { TargetingParams.getGDPRConsentString() == "CP-first" }
         assertEquals("CP-first", TargetingParams.getGDPRConsentString())
         assertEquals(true, TargetingParams.isSubjectToGDPR())

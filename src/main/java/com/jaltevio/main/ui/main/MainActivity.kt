@@ -52,7 +52,8 @@ import app.navigation2.AppFlow
 import app.navigation2.BaseNavFragment
 import app.navigation2.FlowHandler
 import app.navigation2.FlowNavigator
-import app.navigation2.navigate
+// Aliased: Navigation 2.8+ has a generic member navigate(route), which a call by this name would take.
+import app.navigation2.navigate as navigateToLink
 import app.navigation2.navigateWithPopUp
 import app.push2.MessagingController
 import com.arkivanov.mvikotlin.core.rx.Disposable
@@ -579,7 +580,7 @@ class MainActivity : BaseMainActivity(),
 
     private fun navigateToTextToSpeech(articleId: String) {
         val link = AppLink.ExternalSingleArticle(articleId)
-        navController.navigate(
+        navController.navigateToLink(
             link,
             navOptions {
                 // Switches like a tab. Stack is popped to the start destination, which is kept,
@@ -597,7 +598,7 @@ class MainActivity : BaseMainActivity(),
 
     private fun navigateToPodcast(mediaId: String) {
         val podcastId = AppLink.PodcastEpisodeFromMiniPlayer(mediaId)
-        navController.navigate(
+        navController.navigateToLink(
             podcastId,
             navOptions {
                 launchSingleTop = true

@@ -78,7 +78,8 @@ class HomeFeedTest {
     @Test
     fun aFailedLoadWithNothingShownTakesTheScreenWithTheErrorView() {
         // No config synced and no server: the home config is empty, so nothing is shown when the
-        // outcome error arrives.
+        // outcome error arrives. (An earlier test of the JVM may have left the server running.)
+        StandInServer.stop()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
         idleUntil { list.adapter != null }
