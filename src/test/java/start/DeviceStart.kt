@@ -51,7 +51,7 @@ object DeviceStart {
      * A connected device's network has been validated (the episode screen plays only on one);
      * Robolectric's default Wi-Fi network lacks the capability.
      */
-    private fun validateNetwork(app: Application) {
+    fun validateNetwork(app: Application) {
         val connectivity = app.getSystemService(ConnectivityManager::class.java) ?: return
         val network = connectivity.activeNetwork ?: return
         val capabilities = connectivity.getNetworkCapabilities(network) ?: return

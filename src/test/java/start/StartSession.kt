@@ -162,12 +162,19 @@ class StartSession {
         val end = System.currentTimeMillis() + ms
         do {
             looper.idleFor(Duration.ofMillis(20))
+            measureComposeRoots()
             follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
         looper.idle()
         follow()
     }
+
+    /**
+     * As Compose's test rule does while idling: a recomposed layout is measured and placed in the
+     * view's next draw, which Robolectric doesn't run, so a list that fills in later stays empty.
+     */
+    private fun measureComposeRoots() = views().filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
 
     // ---- the screen ------------------------------------------------------------------------------
 
