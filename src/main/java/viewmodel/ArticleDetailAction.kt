@@ -5,7 +5,7 @@ import com.jaltevio.domain.model.ArticleUi
 /**
  * Carries the article and optional topic key used to start loading the content.
  */
-internal sealed class ArticleDetailAction {
+sealed class ArticleDetailAction {
     data class LoadArticleContent(
         val articleUi: ArticleUi,
         val topicKey: String?

@@ -19,7 +19,7 @@ import app.content.UserSession
 import app.events.AppEvent
 import app.events.EventBus
 import app.feed.model.ArticleElementType
-import app.feed.model.ArticleTopic
+import app.feed.model.TopicArticleKey
 import app.feed.model.ShareTarget
 import app.features.Entitlement
 import app.logging.FeatureToggle
@@ -51,7 +51,7 @@ import com.jaltevio.domain.model.content.LorroRenContent
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechState
 import com.jaltevio.domain.util.SubscriptionTrigger
 import crops.CropSizes
-import idling.ArticleDetailIdlingResource
+import app.articledetail.ArticleDetailIdlingResource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -64,12 +64,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
 import mvi.BaseExecutor
-import outcome.Failure
-import outcome.Success
+import result.Failure
+import result.Success
 import ozone.config.OzonePrebidConfig
 import recommendations.toUiRecommendedArticle
 import recommender.FelizArticleRecommenderRepository
-import savedarticles.SavedArticlesRepository
+import saved.ArticleRepository as SavedArticlesRepository
 import testing.idling.launchWithIdlingResource
 import urls.buildAllTags
 import urls.canonicalArticleUrl
@@ -380,14 +380,14 @@ class ArticleDetailExecutor constructor(
         return when {
             // The metered paywall lock outranks the premium lock. NONE means the article is fully
             // readable.
-            meteredPaywallRepository.getState() == Allowance.Locked -> LockedContent.LockedContentType.PAYWALL
+            meteredPaywallRepository.state == Allowance.Locked -> LockedContent.LockedContentType.PAYWALL
             isPremiumLocked(articleUi) -> LockedContent.LockedContentType.PREMIUM_ARTICLE
             else -> LockedContent.LockedContentType.NONE
         }
     }
 
     // Premium locking applies only when the article requires a subscription and the user has none.
-    private fun isPremiumLocked(articleUi: ArticleUi): Boolean = articleUi.subscriptionRequired && !subscriptionRepository.isSubscribed
+    private fun isPremiumLocked(articleUi: ArticleUi): Boolean = articleUi.subscriptionRequired && !subscriptionRepository.isSubscribed()
 
     private fun isLocked(lockType: LockedContent.LockedContentType): Boolean {
         return lockType != LockedContent.LockedContentType.NONE
@@ -437,10 +437,10 @@ class ArticleDetailExecutor constructor(
         onArticleViewed(percentageViewed, isActivityResumed, articleUi)
 
         adSlots
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .forEach { it.pause() }
 
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     private fun trackScrollMilestones(percentageViewed: Int) {
@@ -456,7 +456,7 @@ class ArticleDetailExecutor constructor(
             }
         // This pairs with an idling increment made outside this method. onArticleScrolled both
         // increments and decrements in its own body.
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     private fun getScrollDepth(percentageViewed: Int): ScrollDepth {
@@ -533,7 +533,7 @@ class ArticleDetailExecutor constructor(
     ) {
         articleAnalytics.trackListenToArticle()
         // Non-subscribers get the subscription dialog instead of text-to-speech.
-        if (subscriptionRepository.isSubscribed) {
+        if (subscriptionRepository.isSubscribed()) {
             handleTextToSpeechState(
                 articleId,
                 articleTitle,
@@ -568,7 +568,7 @@ class ArticleDetailExecutor constructor(
         metadataUrl: String,
         textToSpeechState: TextToSpeechState
     ) {
-        val mediaId = mediaController.getMedia()?.mediaId
+        val mediaId = mediaController.media?.mediaId
         // The media is not reset when the same article is already set, unless this is a fresh Init
         // request.
         if (textToSpeechState != TextToSpeechState.Init && mediaId == articleId) {
@@ -611,8 +611,8 @@ class ArticleDetailExecutor constructor(
     private fun stopTextToSpeechIfPlaying(articleId: String) {
         // Play/pause is toggled only when the current media is this article's text-to-speech item,
         // and never for other media.
-        if (mediaController.getMedia()?.mediaId == articleId &&
-            mediaController.getMedia()?.let { getMediaType(it) } == "textToSpeech"
+        if (mediaController.media?.mediaId == articleId &&
+            mediaController.media?.let { getMediaType(it) } == "textToSpeech"
         ) {
             mediaController.sendCommand(PlayerCommand.PlayPauseCurrent)
         }
@@ -659,11 +659,11 @@ class ArticleDetailExecutor constructor(
 
             postResult(
                 ArticleContentResult.ContentsResult(
-                    dbContent = finalContentList,
-                    isTagSaved = tagSaved == true,
-                    shareTarget = topicState,
-                    isAdsEnabled = isAdsEnabled,
-                    isContentLocked = isContentLocked
+                    contents = finalContentList,
+                    displayPrimaryTagPlacement = tagSaved == true,
+                    firstPlacement = topicState,
+                    shouldDisplayPaywall = isAdsEnabled,
+                    isArticleLocked = isContentLocked
                 )
             )
         }
@@ -682,7 +682,7 @@ class ArticleDetailExecutor constructor(
     }
 
     private fun getArticleContentDeferred(
-        topic: ArticleTopic,
+        topic: TopicArticleKey,
         article: ArticleUi
     ): Deferred<List<Content>> = scope().async(ioContext) {
         val result = try {
@@ -691,7 +691,7 @@ class ArticleDetailExecutor constructor(
             Failure(e)
         }
         when (result) {
-            is Success -> verticalImageMapper.splitOverflowingContent(result.value)
+            is Success -> verticalImageMapper.splitOverflowingContent(result.value.orEmpty())
 
             is Failure -> {
                 Logger.error(
@@ -728,7 +728,7 @@ class ArticleDetailExecutor constructor(
 
     private fun loadAdsForState(state: ArticleContract.State, currentTopicAdId: String?) {
         // Ads are requested only for unsubscribed users whose metered allowance is not locked.
-        if (!subscriptionRepository.isSubscribed && meteredPaywallRepository.getState() !is Allowance.Locked) {
+        if (!subscriptionRepository.isSubscribed() && meteredPaywallRepository.state !is Allowance.Locked) {
             if (configRepository.isDebugBuild) {
                 prefetchAds(state, currentTopicAdId)
             } else {
@@ -783,7 +783,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val result = try {
                 withContext(ioContext) {
-                    savedArticlesRepository.addSavedArticle(articleUi)
+                    savedArticlesRepository.addSavedArticles(listOf(articleUi.articleId))
                 }
                 Success(Unit)
             } catch (e: Throwable) {
@@ -793,7 +793,7 @@ class ArticleDetailExecutor constructor(
                 articleAnalytics.trackArticleAddedToBookmarks()
                 // The saved flag is flipped on the shared ArticleUi only after the repository call
                 // succeeds. A failure is only logged.
-                articleUi.isSaved = true
+                articleUi.saved = true
                 postEvent(ArticleContract.Effect.SavedArticleAdded)
             }
             if (result is Failure) {
@@ -806,7 +806,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val result = try {
                 withContext(ioContext) {
-                    savedArticlesRepository.removeSavedArticle(articleUi)
+                    savedArticlesRepository.removeSavedArticles(listOf(articleUi.articleId))
                 }
                 Success(Unit)
             } catch (e: Throwable) {
@@ -814,7 +814,7 @@ class ArticleDetailExecutor constructor(
             }
             if (result is Success) {
                 articleAnalytics.trackArticleRemovedFromBookmarks()
-                articleUi.isSaved = false
+                articleUi.saved = false
                 postEvent(ArticleContract.Effect.SavedArticleRemoved)
             }
             if (result is Failure) {
@@ -1198,19 +1198,19 @@ class ArticleDetailExecutor constructor(
         postEvent(ArticleContract.Effect.OnArticleSelectedNotifyActivity(articleUi))
 
         adSlots
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .forEach { it.resume() }
 
         // Each resume releases one idling count, which matches an increment made outside this
         // method.
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     // The image template is filled with the default crop parameter. If it is null or empty, the
     // small image URL is used instead.
     private fun getBlurredBackgroundTitle(articleUi: ArticleUi) =
         articleUi.imageTemplateUrl?.takeIf { it.isNotEmpty() }
-            ?.format(imageRatioResolver.defaultCrop.cropParameter) ?: articleUi.smallImageUrl
+            ?.format(imageRatioResolver.defaultCrop.name) ?: articleUi.smallImageUrl
 
     private fun handlePrimaryTag(tag: Tag) {
         // The tag placement is checked once per executor, and null means not yet checked. Later
