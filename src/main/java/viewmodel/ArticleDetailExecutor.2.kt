@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import app.analytics3.AnalyticsEventTracker
 import app.analytics3.ArticleEntryPoint
 import app.analytics3.ScrollDepth
-import app.article.content.AdSlotCounter
+import app.article.content.countAdSlots
 import app.article.links.ShareIntentFactory
 import app.article.overflow.ArticleOverflowSplitter
 import app.content.ArticleJsonStore
@@ -60,6 +60,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
@@ -489,9 +490,9 @@ class ArticleDetailExecutor constructor(
     private fun onPermissionsRequested(shouldRequestPermissions: Boolean) {
         postEvent(
             if (shouldRequestPermissions) {
-                ArticleContract.Effect.RequestNotificationPermissions
+                ArticleContract.Effect.RequestNotificationsPermission
             } else {
-                ArticleContract.Effect.EnableNotifications
+                ArticleContract.Effect.OpenNotificationSettings
             }
         )
     }
@@ -913,7 +914,7 @@ class ArticleDetailExecutor constructor(
                 val topic = topicRepository.getTopic(topicKey) ?: return@launch
                 if (userFollowedTopicsRepository.followTopic(topic.key)) {
                     withContext(mainContext) {
-                        postEvent(ArticleContract.Effect.PrimaryTagFollowed)
+                        postEvent(ArticleContract.Effect.OnTopicAddedFromRecommendationPlacement)
                     }
                 }
             }
@@ -924,7 +925,7 @@ class ArticleDetailExecutor constructor(
 
     private fun onIntentForwarded(intent: ArticleContract.Event.RecommendedArticleClicked) {
         scope().launch {
-            EventBus.emit(AppEvent.RecommendedArticleEvent(intent.recommendedArticle))
+            EventBus.emit(AppEvent.ArticleDeepLinkClickedEvent(intent.url, intent.articleId, intent.referrer))
         }
     }
 
@@ -940,7 +941,7 @@ class ArticleDetailExecutor constructor(
             val topicKey = topicRepository.getTopicKey(tag)
 
             withContext(mainContext) {
-                postEvent(ArticleContract.Effect.OpenTopic(topicKey, name))
+                postEvent(ArticleContract.Effect.OpenSingleTopic(topicKey, name))
             }
         }
     }
@@ -1011,8 +1012,8 @@ class ArticleDetailExecutor constructor(
                 is Failure -> {
                     // A failed leaderboard fetch may still own an ad view, so it is destroyed here
                     // because it never enters adSlots.
-                    if (advertResult.exception is AdViewException) {
-                        advertResult.exception.adView.destroy()
+                    if (advertResult.error is AdViewException) {
+                        advertResult.error.adView.destroy()
                     }
                     Logger.info(advertResult.exception.message)
                 }
@@ -1021,7 +1022,7 @@ class ArticleDetailExecutor constructor(
             // Without a content list no MPU slots can be counted, so only the leaderboard is
             // fetched.
             val currentContent = state.contentList ?: return@launch
-            val nbrOfMPUs = AdSlotCounter.countAdSlots(currentContent)
+            val nbrOfMPUs = currentContent.countAdSlots()
 
             prefetchMpuAds(
                 nbrOfMPUs = nbrOfMPUs,
@@ -1059,9 +1060,9 @@ class ArticleDetailExecutor constructor(
 
             postEvent(
                 ArticleContract.Effect.LoadLeaderboardAd(
-                    advertData = advertData,
-                    isDebugBuild = !topicRepository.getTopics().isEmpty(),
-                    isContentLocked = isLocked(getLockType(state.articleUi))
+                    config = advertData,
+                    arePushSectionsAvailable = !topicRepository.getTopics().isEmpty(),
+                    isArticleLocked = isLocked(getLockType(state.articleUi))
                 )
             )
         }
@@ -1103,10 +1104,10 @@ class ArticleDetailExecutor constructor(
                     // A failed fetch can still hand back a usable ad view inside AdViewException.
                     // It is kept and shown only when fallback is enabled, and it is tracked in
                     // adSlots so that it is destroyed later.
-                    if (config.isFallbackEnabled && result.exception is AdViewException) {
+                    if (config.isFallbackEnabled && result.error is AdViewException) {
                         Logger.withTag("ArticleDetail").info("ad prefetch failed")
-                        adSlots.add(result.exception.adView)
-                        postEvent(ArticleContract.Effect.OnAdLoaded(result.exception.adView, config.index, isLocked(getLockType(state.articleUi))))
+                        adSlots.add(result.error.adView)
+                        postEvent(ArticleContract.Effect.OnAdLoaded(result.error.adView, config.index, isLocked(getLockType(state.articleUi))))
                     }
                 }
             }
@@ -1135,7 +1136,7 @@ class ArticleDetailExecutor constructor(
             index = count,
             advertData = advertData,
             isFallbackEnabled = !configRepository.isDebugBuild || count == 0,
-            isSubscriptionEnabled = flavorConfig.subscription
+            theme = flavorConfig.subscription
         )
     }
 
@@ -1258,6 +1259,20 @@ class ArticleDetailExecutor constructor(
                 }
 
                 is Failure -> Logger.error(result.exception)
+            }
+        }
+    }
+
+    /**
+     * App-wide events seen by this screen: a text-to-speech state change is echoed to the view as
+     * RefreshWhenTextToSpeechEvent, which asks back for the refresh of its article.
+     */
+    private class AppEventCollector(private val executor: ArticleDetailExecutor) : FlowCollector<AppEvent> {
+        override suspend fun emit(value: AppEvent) {
+            if (value is AppEvent.TextToSpeechEvent) {
+                executor.postEvent(
+                    ArticleContract.Effect.RefreshWhenTextToSpeechEvent(value.articleId, value.textToSpeechState)
+                )
             }
         }
     }
