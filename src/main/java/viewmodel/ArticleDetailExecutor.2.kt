@@ -26,7 +26,7 @@ import app.logging.FeatureToggle
 import app.media.id.MediaId
 import app.media.playback.PlaybackController
 import app.media.playback.PlayerCommand
-import app.media.playback.getMediaType
+import app.media.playback.mediaType
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
 import ads.Ad
@@ -68,8 +68,8 @@ import mvi.BaseExecutor
 import result.Failure
 import result.Success
 import ozone.config.OzonePrebidConfig
-import recommendations.toUiRecommendedArticle
-import recommender.FelizArticleRecommenderRepository
+import article2.toRecommendedArticle
+import lorroren.LorroRenFetcher
 import saved.ArticleRepository as SavedArticlesRepository
 import testing.idling.launchWithIdlingResource
 import urls.buildAllTags
@@ -96,7 +96,7 @@ class ArticleDetailExecutor constructor(
     private val articleAnalytics: AnalyticsEventTracker,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
-    private val felizArticleRecommenderRepository: FelizArticleRecommenderRepository,
+    private val felizArticleRecommenderRepository: LorroRenFetcher,
     private val networkChecker: FeatureToggle,
     private val garlaTraRepository: TopicSettings,
     private val textToSpeechRepository: TextToSpeechRepository,
@@ -613,7 +613,7 @@ class ArticleDetailExecutor constructor(
         // Play/pause is toggled only when the current media is this article's text-to-speech item,
         // and never for other media.
         if (mediaController.media?.mediaId == articleId &&
-            mediaController.media?.let { getMediaType(it) } == "textToSpeech"
+            mediaController.media?.mediaType == "textToSpeech"
         ) {
             mediaController.sendCommand(PlayerCommand.PlayPauseCurrent)
         }
@@ -957,12 +957,12 @@ class ArticleDetailExecutor constructor(
             val appPage = articleUi.onlineContentUrl ?: return@async null
             val canonicalUrl = canonicalArticleUrl(appPage) ?: return@async null
             val itemCount = 3
-            when (val result = felizArticleRecommenderRepository.fetchRecommendations(canonicalUrl, itemCount)) {
+            when (val result = felizArticleRecommenderRepository.fetchLorroRen(canonicalUrl, itemCount)) {
                 is Success -> {
                     result.value
                         .takeIf { it.isNotEmpty() }
                         ?.let { feelsRecommendations ->
-                            LorroRenContent(feelsRecommendations.map { it.toUiRecommendedArticle() })
+                            LorroRenContent(feelsRecommendations.map { it.toRecommendedArticle() })
                         }
                 }
 
