@@ -55,7 +55,7 @@ import device.DeviceUtils
 import di.Provider
 import extensions.isUnusable
 import extensions.viewBinding
-import idling.ArticleDetailIdlingResource
+import app.articledetail.ArticleDetailIdlingResource
 import injection.Injector
 import insets.applyPaddingInsets
 import javax.inject.Inject
@@ -74,7 +74,7 @@ import app.feed.model.NotificationPlacement
 import app.feed.model.ShareTarget
 import reactive.Disposable
 import reactive.Observer
-import relay.Relays
+import relay.EventRelays
 import app.fragment.result.LoginResultObserver
 import app.brarevan.ScrollPercentageListener
 import strings.R as StringsR
@@ -85,7 +85,7 @@ import transformations.ColorOverlayTransformation
 import transformations.Transformation
 
 class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEventSource,
-    MviView<ArticleLeadMediaEvent, ArticleContract.State, ArticleContract.Effect> {
+    MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect> {
 
     @Inject
     lateinit var paywallRepository: DisplayController
@@ -129,7 +129,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     private val bindingProperty by viewBinding(FragmentArticleDetailBinding::bind)
 
     private val viewModel: ArticleDetailViewModel by viewModels()
-    private val eventRelay = Relays.create<ArticleLeadMediaEvent>()
+    private val eventRelay = EventRelays.create<ArticleEvent>()
 
     private val fragmentResults = LoginResultObserver()
     private lateinit var articleDetailContentAdapter: ArticleDetailAdapter
@@ -198,7 +198,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     private fun onTextToSpeechStateChanged(articleId: String, state: TextToSpeechState) {
-        dispatchEvent(ArticleLeadMediaEvent.TextToSpeechStateChanged(articleId, state))
+        dispatchEvent(ArticleEvent.RefreshAfterRequestTextToSpeech(articleId, state))
     }
 
     override fun render(state: ArticleContract.State) {
@@ -376,7 +376,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         readPercentageJob = lifecycleScope.launch {
             scrollListener?.percentageFlow?.collect { percentage ->
                 articleDetailIdlingResource.increment()
-                dispatchEvent(ArticleLeadMediaEvent.ReadPercentageChanged(percentage))
+                dispatchEvent(ArticleEvent.TrackArticleScroll(percentage))
             }
         }
     }
@@ -386,7 +386,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         return disposable
     }
 
-    fun dispatchEvent(event: ArticleLeadMediaEvent) {
+    fun dispatchEvent(event: ArticleEvent) {
         eventRelay.onNext(event)
     }
 
@@ -542,7 +542,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
      * ViewDestroyed goes out first, while the binding is still reachable.
      */
     override fun onDestroyView() {
-        dispatchEvent(ArticleLeadMediaEvent.ViewDestroyed)
+        dispatchEvent(ArticleEvent.Destroy)
         removeScrollListener(scrollListener)
         scrollListener = null
         // The adapter may never have been created if no state was rendered, hence the guard.
@@ -567,7 +567,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
 
     override fun onPause() {
         super.onPause()
-        dispatchEvent(ArticleLeadMediaEvent.Paused(getScrollPercentage(), isResumed))
+        dispatchEvent(ArticleEvent.Pause(getScrollPercentage(), isResumed))
     }
 
     override fun onResume() {
@@ -627,7 +627,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         return scrollListener?.percentage ?: 0
     }
 
-    private fun MviView<ArticleLeadMediaEvent, ArticleContract.State, ArticleContract.Effect>.renderViewState(
+    private fun MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect>.renderViewState(
         viewState: ArticleContract.State
     ) {
         // The adapter is created only once per fragment instance, on the first render while the
@@ -657,7 +657,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
             // The ad id is resolved again after every content update. It is null when the parent
             // is not an ArticleWrapperFragment or its topic has no ads.
             val adId = (parentFragment as? ArticleWrapperFragment)?.topic?.ads?.adId
-            dispatchEvent(ArticleLeadMediaEvent.AdsIdResolved(adId))
+            dispatchEvent(ArticleEvent.LoadAds(adId))
         } else if (viewState.shouldRefreshContent) {
             refreshContentAdapter()
         }
