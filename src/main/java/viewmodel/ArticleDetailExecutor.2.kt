@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import app.analytics3.AnalyticsEventTracker
 import app.analytics3.ArticleEntryPoint
 import app.analytics3.ScrollDepth
-import app.article.content.AdSlotCounter
+import app.article.content.countAdSlots
 import app.article.links.ShareIntentFactory
 import app.article.overflow.ArticleOverflowSplitter
 import app.content.ArticleJsonStore
@@ -19,14 +19,14 @@ import app.content.UserSession
 import app.events.AppEvent
 import app.events.EventBus
 import app.feed.model.ArticleElementType
-import app.feed.model.ArticleTopic
+import app.feed.model.TopicArticleKey
 import app.feed.model.ShareTarget
 import app.features.Entitlement
 import app.logging.FeatureToggle
 import app.media.id.MediaId
 import app.media.playback.PlaybackController
 import app.media.playback.PlayerCommand
-import app.media.playback.getMediaType
+import app.media.playback.mediaType
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
 import ads.Ad
@@ -51,7 +51,7 @@ import com.jaltevio.domain.model.content.LorroRenContent
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechState
 import com.jaltevio.domain.util.SubscriptionTrigger
 import crops.CropSizes
-import idling.ArticleDetailIdlingResource
+import app.articledetail.ArticleDetailIdlingResource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -60,16 +60,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
 import mvi.BaseExecutor
-import outcome.Failure
-import outcome.Success
+import result.Failure
+import result.Success
 import ozone.config.OzonePrebidConfig
-import recommendations.toUiRecommendedArticle
-import recommender.FelizArticleRecommenderRepository
-import savedarticles.SavedArticlesRepository
+import article2.toRecommendedArticle
+import lorroren.LorroRenFetcher
+import saved.ArticleRepository as SavedArticlesRepository
 import testing.idling.launchWithIdlingResource
 import urls.buildAllTags
 import urls.canonicalArticleUrl
@@ -95,7 +96,7 @@ class ArticleDetailExecutor constructor(
     private val articleAnalytics: AnalyticsEventTracker,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
-    private val felizArticleRecommenderRepository: FelizArticleRecommenderRepository,
+    private val felizArticleRecommenderRepository: LorroRenFetcher,
     private val networkChecker: FeatureToggle,
     private val garlaTraRepository: TopicSettings,
     private val textToSpeechRepository: TextToSpeechRepository,
@@ -380,14 +381,14 @@ class ArticleDetailExecutor constructor(
         return when {
             // The metered paywall lock outranks the premium lock. NONE means the article is fully
             // readable.
-            meteredPaywallRepository.getState() == Allowance.Locked -> LockedContent.LockedContentType.PAYWALL
+            meteredPaywallRepository.state == Allowance.Locked -> LockedContent.LockedContentType.PAYWALL
             isPremiumLocked(articleUi) -> LockedContent.LockedContentType.PREMIUM_ARTICLE
             else -> LockedContent.LockedContentType.NONE
         }
     }
 
     // Premium locking applies only when the article requires a subscription and the user has none.
-    private fun isPremiumLocked(articleUi: ArticleUi): Boolean = articleUi.subscriptionRequired && !subscriptionRepository.isSubscribed
+    private fun isPremiumLocked(articleUi: ArticleUi): Boolean = articleUi.subscriptionRequired && !subscriptionRepository.isSubscribed()
 
     private fun isLocked(lockType: LockedContent.LockedContentType): Boolean {
         return lockType != LockedContent.LockedContentType.NONE
@@ -437,10 +438,10 @@ class ArticleDetailExecutor constructor(
         onArticleViewed(percentageViewed, isActivityResumed, articleUi)
 
         adSlots
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .forEach { it.pause() }
 
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     private fun trackScrollMilestones(percentageViewed: Int) {
@@ -456,7 +457,7 @@ class ArticleDetailExecutor constructor(
             }
         // This pairs with an idling increment made outside this method. onArticleScrolled both
         // increments and decrements in its own body.
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     private fun getScrollDepth(percentageViewed: Int): ScrollDepth {
@@ -489,9 +490,9 @@ class ArticleDetailExecutor constructor(
     private fun onPermissionsRequested(shouldRequestPermissions: Boolean) {
         postEvent(
             if (shouldRequestPermissions) {
-                ArticleContract.Effect.RequestNotificationPermissions
+                ArticleContract.Effect.RequestNotificationsPermission
             } else {
-                ArticleContract.Effect.EnableNotifications
+                ArticleContract.Effect.OpenNotificationSettings
             }
         )
     }
@@ -533,7 +534,7 @@ class ArticleDetailExecutor constructor(
     ) {
         articleAnalytics.trackListenToArticle()
         // Non-subscribers get the subscription dialog instead of text-to-speech.
-        if (subscriptionRepository.isSubscribed) {
+        if (subscriptionRepository.isSubscribed()) {
             handleTextToSpeechState(
                 articleId,
                 articleTitle,
@@ -568,7 +569,7 @@ class ArticleDetailExecutor constructor(
         metadataUrl: String,
         textToSpeechState: TextToSpeechState
     ) {
-        val mediaId = mediaController.getMedia()?.mediaId
+        val mediaId = mediaController.media?.mediaId
         // The media is not reset when the same article is already set, unless this is a fresh Init
         // request.
         if (textToSpeechState != TextToSpeechState.Init && mediaId == articleId) {
@@ -611,8 +612,8 @@ class ArticleDetailExecutor constructor(
     private fun stopTextToSpeechIfPlaying(articleId: String) {
         // Play/pause is toggled only when the current media is this article's text-to-speech item,
         // and never for other media.
-        if (mediaController.getMedia()?.mediaId == articleId &&
-            mediaController.getMedia()?.let { getMediaType(it) } == "textToSpeech"
+        if (mediaController.media?.mediaId == articleId &&
+            mediaController.media?.mediaType == "textToSpeech"
         ) {
             mediaController.sendCommand(PlayerCommand.PlayPauseCurrent)
         }
@@ -659,11 +660,11 @@ class ArticleDetailExecutor constructor(
 
             postResult(
                 ArticleContentResult.ContentsResult(
-                    dbContent = finalContentList,
-                    isTagSaved = tagSaved == true,
-                    shareTarget = topicState,
-                    isAdsEnabled = isAdsEnabled,
-                    isContentLocked = isContentLocked
+                    contents = finalContentList,
+                    displayPrimaryTagPlacement = tagSaved == true,
+                    firstPlacement = topicState,
+                    shouldDisplayPaywall = isAdsEnabled,
+                    isArticleLocked = isContentLocked
                 )
             )
         }
@@ -682,7 +683,7 @@ class ArticleDetailExecutor constructor(
     }
 
     private fun getArticleContentDeferred(
-        topic: ArticleTopic,
+        topic: TopicArticleKey,
         article: ArticleUi
     ): Deferred<List<Content>> = scope().async(ioContext) {
         val result = try {
@@ -691,7 +692,7 @@ class ArticleDetailExecutor constructor(
             Failure(e)
         }
         when (result) {
-            is Success -> verticalImageMapper.splitOverflowingContent(result.value)
+            is Success -> verticalImageMapper.splitOverflowingContent(result.value.orEmpty())
 
             is Failure -> {
                 Logger.error(
@@ -728,7 +729,7 @@ class ArticleDetailExecutor constructor(
 
     private fun loadAdsForState(state: ArticleContract.State, currentTopicAdId: String?) {
         // Ads are requested only for unsubscribed users whose metered allowance is not locked.
-        if (!subscriptionRepository.isSubscribed && meteredPaywallRepository.getState() !is Allowance.Locked) {
+        if (!subscriptionRepository.isSubscribed() && meteredPaywallRepository.state !is Allowance.Locked) {
             if (configRepository.isDebugBuild) {
                 prefetchAds(state, currentTopicAdId)
             } else {
@@ -783,7 +784,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val result = try {
                 withContext(ioContext) {
-                    savedArticlesRepository.addSavedArticle(articleUi)
+                    savedArticlesRepository.addSavedArticles(listOf(articleUi.articleId))
                 }
                 Success(Unit)
             } catch (e: Throwable) {
@@ -793,7 +794,7 @@ class ArticleDetailExecutor constructor(
                 articleAnalytics.trackArticleAddedToBookmarks()
                 // The saved flag is flipped on the shared ArticleUi only after the repository call
                 // succeeds. A failure is only logged.
-                articleUi.isSaved = true
+                articleUi.saved = true
                 postEvent(ArticleContract.Effect.SavedArticleAdded)
             }
             if (result is Failure) {
@@ -806,7 +807,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val result = try {
                 withContext(ioContext) {
-                    savedArticlesRepository.removeSavedArticle(articleUi)
+                    savedArticlesRepository.removeSavedArticles(listOf(articleUi.articleId))
                 }
                 Success(Unit)
             } catch (e: Throwable) {
@@ -814,7 +815,7 @@ class ArticleDetailExecutor constructor(
             }
             if (result is Success) {
                 articleAnalytics.trackArticleRemovedFromBookmarks()
-                articleUi.isSaved = false
+                articleUi.saved = false
                 postEvent(ArticleContract.Effect.SavedArticleRemoved)
             }
             if (result is Failure) {
@@ -913,7 +914,7 @@ class ArticleDetailExecutor constructor(
                 val topic = topicRepository.getTopic(topicKey) ?: return@launch
                 if (userFollowedTopicsRepository.followTopic(topic.key)) {
                     withContext(mainContext) {
-                        postEvent(ArticleContract.Effect.PrimaryTagFollowed)
+                        postEvent(ArticleContract.Effect.OnTopicAddedFromRecommendationPlacement)
                     }
                 }
             }
@@ -924,7 +925,7 @@ class ArticleDetailExecutor constructor(
 
     private fun onIntentForwarded(intent: ArticleContract.Event.RecommendedArticleClicked) {
         scope().launch {
-            EventBus.emit(AppEvent.RecommendedArticleEvent(intent.recommendedArticle))
+            EventBus.emit(AppEvent.ArticleDeepLinkClickedEvent(intent.url, intent.articleId, intent.referrer))
         }
     }
 
@@ -940,7 +941,7 @@ class ArticleDetailExecutor constructor(
             val topicKey = topicRepository.getTopicKey(tag)
 
             withContext(mainContext) {
-                postEvent(ArticleContract.Effect.OpenTopic(topicKey, name))
+                postEvent(ArticleContract.Effect.OpenSingleTopic(topicKey, name))
             }
         }
     }
@@ -956,12 +957,12 @@ class ArticleDetailExecutor constructor(
             val appPage = articleUi.onlineContentUrl ?: return@async null
             val canonicalUrl = canonicalArticleUrl(appPage) ?: return@async null
             val itemCount = 3
-            when (val result = felizArticleRecommenderRepository.fetchRecommendations(canonicalUrl, itemCount)) {
+            when (val result = felizArticleRecommenderRepository.fetchLorroRen(canonicalUrl, itemCount)) {
                 is Success -> {
                     result.value
                         .takeIf { it.isNotEmpty() }
                         ?.let { feelsRecommendations ->
-                            LorroRenContent(feelsRecommendations.map { it.toUiRecommendedArticle() })
+                            LorroRenContent(feelsRecommendations.map { it.toRecommendedArticle() })
                         }
                 }
 
@@ -1011,8 +1012,8 @@ class ArticleDetailExecutor constructor(
                 is Failure -> {
                     // A failed leaderboard fetch may still own an ad view, so it is destroyed here
                     // because it never enters adSlots.
-                    if (advertResult.exception is AdViewException) {
-                        advertResult.exception.adView.destroy()
+                    if (advertResult.error is AdViewException) {
+                        advertResult.error.adView.destroy()
                     }
                     Logger.info(advertResult.exception.message)
                 }
@@ -1021,7 +1022,7 @@ class ArticleDetailExecutor constructor(
             // Without a content list no MPU slots can be counted, so only the leaderboard is
             // fetched.
             val currentContent = state.contentList ?: return@launch
-            val nbrOfMPUs = AdSlotCounter.countAdSlots(currentContent)
+            val nbrOfMPUs = currentContent.countAdSlots()
 
             prefetchMpuAds(
                 nbrOfMPUs = nbrOfMPUs,
@@ -1059,9 +1060,9 @@ class ArticleDetailExecutor constructor(
 
             postEvent(
                 ArticleContract.Effect.LoadLeaderboardAd(
-                    advertData = advertData,
-                    isDebugBuild = !topicRepository.getTopics().isEmpty(),
-                    isContentLocked = isLocked(getLockType(state.articleUi))
+                    config = advertData,
+                    arePushSectionsAvailable = !topicRepository.getTopics().isEmpty(),
+                    isArticleLocked = isLocked(getLockType(state.articleUi))
                 )
             )
         }
@@ -1103,10 +1104,10 @@ class ArticleDetailExecutor constructor(
                     // A failed fetch can still hand back a usable ad view inside AdViewException.
                     // It is kept and shown only when fallback is enabled, and it is tracked in
                     // adSlots so that it is destroyed later.
-                    if (config.isFallbackEnabled && result.exception is AdViewException) {
+                    if (config.isFallbackEnabled && result.error is AdViewException) {
                         Logger.withTag("ArticleDetail").info("ad prefetch failed")
-                        adSlots.add(result.exception.adView)
-                        postEvent(ArticleContract.Effect.OnAdLoaded(result.exception.adView, config.index, isLocked(getLockType(state.articleUi))))
+                        adSlots.add(result.error.adView)
+                        postEvent(ArticleContract.Effect.OnAdLoaded(result.error.adView, config.index, isLocked(getLockType(state.articleUi))))
                     }
                 }
             }
@@ -1135,7 +1136,7 @@ class ArticleDetailExecutor constructor(
             index = count,
             advertData = advertData,
             isFallbackEnabled = !configRepository.isDebugBuild || count == 0,
-            isSubscriptionEnabled = flavorConfig.subscription
+            theme = flavorConfig.subscription
         )
     }
 
@@ -1198,19 +1199,19 @@ class ArticleDetailExecutor constructor(
         postEvent(ArticleContract.Effect.OnArticleSelectedNotifyActivity(articleUi))
 
         adSlots
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .forEach { it.resume() }
 
         // Each resume releases one idling count, which matches an increment made outside this
         // method.
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     // The image template is filled with the default crop parameter. If it is null or empty, the
     // small image URL is used instead.
     private fun getBlurredBackgroundTitle(articleUi: ArticleUi) =
         articleUi.imageTemplateUrl?.takeIf { it.isNotEmpty() }
-            ?.format(imageRatioResolver.defaultCrop.cropParameter) ?: articleUi.smallImageUrl
+            ?.format(imageRatioResolver.defaultCrop.name) ?: articleUi.smallImageUrl
 
     private fun handlePrimaryTag(tag: Tag) {
         // The tag placement is checked once per executor, and null means not yet checked. Later
@@ -1258,6 +1259,20 @@ class ArticleDetailExecutor constructor(
                 }
 
                 is Failure -> Logger.error(result.exception)
+            }
+        }
+    }
+
+    /**
+     * App-wide events seen by this screen: a text-to-speech state change is echoed to the view as
+     * RefreshWhenTextToSpeechEvent, which asks back for the refresh of its article.
+     */
+    private class AppEventCollector(private val executor: ArticleDetailExecutor) : FlowCollector<AppEvent> {
+        override suspend fun emit(value: AppEvent) {
+            if (value is AppEvent.TextToSpeechEvent) {
+                executor.postEvent(
+                    ArticleContract.Effect.RefreshWhenTextToSpeechEvent(value.articleId, value.textToSpeechState)
+                )
             }
         }
     }
