@@ -45,7 +45,8 @@ import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
-import app.navigation2.navigate
+// Aliased: Navigation 2.8+ has a generic member navigate(route), which a call by this name would take.
+import app.navigation2.navigate as navigateToLink
 import app.navigation2.navigateToDirections
 import app.ui.AuthErrorPresenter
 import app.ui.ScrollPositionViewModel
@@ -603,7 +604,7 @@ class ArticleWrapperFragment :
     }
 
     private fun navigateToPaywall() {
-        findNavController().navigate(AppLink.Username(), null)
+        findNavController().navigateToLink(AppLink.Username(), null)
     }
 
     /**
