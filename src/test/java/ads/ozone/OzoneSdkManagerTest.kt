@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +28,7 @@ class OzoneSdkManagerTest {
     private val session = Proxy.newProxyInstance(UserSession::class.java.classLoader, arrayOf(UserSession::class.java)) { _, m, _ ->
         when (m.name) {
             "isLoggedIn" -> true
-            "getDomain" -> "www.news.publisher.example"
+            "getDomain" -> "www.news.example"
             else -> if (m.returnType == Boolean::class.javaPrimitiveType) false else null
         }
     } as UserSession
@@ -43,6 +44,10 @@ class OzoneSdkManagerTest {
         override fun reset() {}
     }
 
+    // The Prebid stand-in is one for the JVM: a start in an earlier test may have initialized it.
+    @Before
+    fun uninitialized() = PrebidMobile::class.java.getDeclaredField("initialized").run { isAccessible = true; setBoolean(null, false) }
+
     @After
     fun stop() = scope.cancel()
 
@@ -57,7 +62,7 @@ class OzoneSdkManagerTest {
 
         assertTrue(PrebidMobile.isSdkInitialized())
         assertEquals(3000, PrebidMobile.getTimeoutMillis())
-        assertEquals("news.publisher.example", TargetingParams.getDomain())
+        assertEquals("news.example", TargetingParams.getDomain())
         until { TargetingParams.getGDPRConsentString() == "CP-first" }
         assertEquals("CP-first", TargetingParams.getGDPRConsentString())
         assertEquals(true, TargetingParams.isSubjectToGDPR())

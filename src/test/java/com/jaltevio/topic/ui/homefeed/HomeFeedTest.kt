@@ -78,8 +78,9 @@ class HomeFeedTest {
     @Test
     fun aFailedLoadWithNothingShownTakesTheScreenWithTheErrorView() {
         // No config synced and no server: the home config is empty, so nothing is shown when the
-        // outcome error arrives. (An earlier test of the JVM may have left the server running.)
+        // outcome error arrives. (An earlier test of the JVM may have left the server running, and stored topics.)
         StandInServer.stop()
+        component.realm().writeBlocking { deleteAll() }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
         idleUntil { list.adapter != null }
