@@ -296,6 +296,7 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorComponent
       , com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
       , com.jaltevio.myaccount.ui.newsletter.MyAccountNewsletterInjector
+      , com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
       , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
@@ -415,6 +416,11 @@ public final class AppComponentFactory {
     @Override
     public void injectWebContentFragment(com.jaltevio.myaccount.ui.webcontent.WebContentFragment fragment) {
       com.jaltevio.myaccount.ui.webcontent.WebContentFragmentFieldInjector.setWebContentHandler(fragment, singletonCImpl.featureToggle());
+    }
+
+    @Override
+    public void injectUsPrivacyConsentDialog(com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialog dialog) {
+      // the dialog has no injected members; its view model comes from the Hilt factory
     }
     // endregion
 
@@ -740,6 +746,8 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.myaccount.ui.webcontent.WebContentViewModel.class,
           () -> new com.jaltevio.myaccount.ui.webcontent.WebContentViewModel(new com.jaltevio.myaccount.ui.webcontent.WebContentExecutor(
               singletonCImpl.userSession(), singletonCImpl.mainDispatcher())));
+      map.put(com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel.class,
+          () -> new com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel(singletonCImpl.consentManager()));
       // endregion
       // region part: signin
       map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,

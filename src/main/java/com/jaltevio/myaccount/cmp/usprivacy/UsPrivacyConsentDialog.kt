@@ -13,8 +13,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.jaltevio.navigation.model.WebContentType
 import databinding.DialogUsPrivacyConsentBinding
 import app.deeplink.AppLink
-import extensions.setClickableLinks
-import navigation.navigateWithPopUp
+import app.view.extensions.setClickableLinks
+import app.navigation2.navigateWithPopUp
 import ui.R
 import utils.findActivity
 
@@ -60,17 +60,17 @@ class UsPrivacyConsentDialog : BaseDialogFragment() {
     private fun openPrivacyPolicy() {
         // A null controller, before onCreateView has run, makes the link tap do nothing.
         navController?.let {
-            it navigateWithPopUp AppLink.WebContent(
+            it.navigateWithPopUp(AppLink.WebContent2(
                 WebContentType.PRIVACY_POLICY
-            )
+            ))
         }
     }
 
     private fun openTerms() {
         navController?.let {
-            it navigateWithPopUp AppLink.WebContent(
+            it.navigateWithPopUp(AppLink.WebContent2(
                 WebContentType.TERMS_AND_CONDITIONS
-            )
+            ))
         }
     }
 
