@@ -1,7 +1,7 @@
 package comments
 
 import androidx.compose.runtime.mutableStateListOf
-import app.comment.AvatarGradients
+import app.comment.allGradients
 import app.comment.CommentAuthor
 import app.comment.CommentModel
 import app.comment.UiComment
@@ -21,36 +21,36 @@ fun VfUser?.toAuthor(): CommentAuthor {
     val authorHasNoColor =
       this.colorCode !in 0..2
     CommentAuthor(
-      userUuid = this.userUuid,
-      name = this.userName,
-      brush =
+      uuid = this.uuid,
+      name = this.name,
+      gradientColors =
         if (authorHasNoColor) {
-          AvatarGradients.allGradients.random()
+          allGradients.random()
         } else {
-          AvatarGradients.allGradients[this.colorCode]
+          allGradients[this.colorCode]
         },
-      isItMe = this.self
+      isSelf = this.isSelf
     )
   }
 }
 
 fun Comment.toCommentData(threadUuid: String?): CommentModel {
   return CommentModel(
-    commentUuid = this.contentUuid,
+    uuid = this.contentUuid,
     parentUuid = this.parentUuid,
     threadUuid = threadUuid ?: this.contentUuid,
-    authorUuid = this.authorUuid,
+    userUuid = this.authorUuid,
     postingDate = this.createdDate,
-    postingDateText =
+    postingDateString =
       this.createdDate.formatRelative(),
     text = this.message.trim(),
-    totalLikes = this.totalLikes,
-    totalDislikes = this.totalDislikes,
+    noOfLikes = this.totalLikes,
+    noOfDislikes = this.totalDislikes,
     totalReplies = this.totalReplies,
-    directReplies = this.totalDirectReplies,
+    totalDirectReplies = this.totalDirectReplies,
     totalFlags = this.totalFlags,
     state = this.state,
-    myReaction = this.currentUserActions
+    userActions = this.currentUserActions
   )
 }
 
@@ -65,11 +65,11 @@ fun Comment.toCommentUi(
 ): UiComment {
   return UiComment(
     commentModel = this.toCommentData(threadUuid),
-    commentAuthor = user.toAuthor(),
-    articleHeadline = this.metadata.articleHeadline,
+    userModel = user.toAuthor(),
+    articleHeadline = this.metadata.originTitle,
     replies = mutableStateListOf(),
     level = level,
-    isExpanded = false,
+    expanded = false,
     showLevel1Link = showLevel1Link
   )
 }

@@ -34,7 +34,7 @@ private fun addReplies(
       destination.add(
         UiComment(
           commentModel = comment.toCommentData(threadUuid),
-          commentAuthor = author.toAuthor(),
+          userModel = author.toAuthor(),
           replies = replyList,
           level = level,
           showLevel1Link = showLevel1Link

@@ -13,12 +13,16 @@ interface ArticleCommentsRepository {
      * Builds a repository for one given article.
      */
     fun interface ArticleCommentsRepositoryFactory {
-        fun createCommentRepository(article: ArticleUi): ArticleCommentsRepository
+        fun create(article: ArticleUi): ArticleCommentsRepository
     }
 
-    suspend fun getComment(commentUuid: String): Comment
+    suspend fun getComment(commentUuid: String): Comment?
 
-    suspend fun getCommentCount(contentId: String): Comment
+    /** The top-level comment a comment or reply belongs to, among the loaded ones. */
+    suspend fun findTopLevelContentForContent(contentId: String): Comment?
+
+    /** Loads the whole conversation (container and every comment) into the repository. */
+    suspend fun loadConversation(): Result<Unit, Throwable>
 
     /**
      * Defaults ask for the newest comments, three levels deep, fifty per batch.
@@ -28,14 +32,12 @@ interface ArticleCommentsRepository {
     suspend fun getCommentReplies(commentUuid: String, sortedBy: CommentSortOrder): VfConversationThread
 
     suspend fun postComment(comment: String): Result<Comment, Throwable>
-    suspend fun deleteComment(commentId: String): Result<Unit, Throwable>
-    suspend fun replyToComment(comment: String, parentUuid: String): Result<Comment, Throwable>
+    suspend fun postReplay(comment: String, parentUuid: String): Result<Comment, Throwable>
     suspend fun likeComment(commentId: String): Result<Unit, Throwable>
-    suspend fun unlikeComment(commentId: String): Result<Unit, Throwable>
-    suspend fun reportComment(commentId: String): Result<Unit, Throwable>
-    suspend fun refreshComments(): Result<Unit, Throwable>
-
-    suspend fun hideComment(commentId: String): Result<Unit, Throwable>
+    suspend fun deleteCommentLike(commentId: String): Result<Unit, Throwable>
+    suspend fun dislikeComment(commentId: String): Result<Unit, Throwable>
+    suspend fun deleteCommentDislike(commentId: String): Result<Unit, Throwable>
+    suspend fun flagComment(commentId: String): Result<Unit, Throwable>
 
     /**
      * Article whose comments this repository works with.

@@ -1,6 +1,6 @@
 package comments2
 
-import app.comment.model.UserProfileUpdate
+import app.comment.model.LoginState
 import app.comment.model.VfUser
 import java.util.HashMap
 import result.Result
@@ -8,13 +8,14 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface UserProfileRepository {
 
-    suspend fun fetchUser(userUuid: String): Result<VfUser, Throwable>
+    suspend fun getUser(userUuid: String): Result<VfUser, Throwable>
 
     /**
      * A mutable HashMap exposed directly, so callers can change it.
      */
-    val cachedUsers: HashMap<String, VfUser>
-    val userFlow: StateFlow<UserProfileUpdate>
+    val users: HashMap<String, VfUser>
+    val loginStateFlow: StateFlow<LoginState>
 
-    suspend fun logout()
+    /** Waits for a comments-service login still running. */
+    suspend fun joinLoginJob()
 }

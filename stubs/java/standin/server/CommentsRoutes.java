@@ -5,7 +5,8 @@
  * or as a user's recent activity; likes, dislikes and flags are counted once per user (the session
  * cookie, or "anonymous") and can be taken back. Empty or over-long comments are refused with 400.
  * Also the users API's login with the sign-in service's access token: each token is one user, who
- * gets a uuid and three session cookies; requests carrying the session cookie act as that user.
+ * gets a uuid (the number of its user id) and three session cookies; requests carrying the session
+ * cookie act as that user, whom the users API gives by id.
  * And the notifications API: a signed-in user's notifications are the replies and likes others
  * gave their comments (grouped per comment and kind), unless the user turned notifications off.
  */
@@ -54,6 +55,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
         server.state.put("comments.comments", comments);
         server.route("*", PREFIX, this::handle);
         server.route("POST", "/v2/", this::login);
+        server.route("GET", "/v2/", this::user);
         server.route("*", "/v5/notifications/", this::notifications);
     }
 
@@ -62,7 +64,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
         JsonObject in = JsonParser.parseString(request.body.isEmpty() ? "{}" : request.body).getAsJsonObject();
         String token = in.has("token") ? in.get("token").getAsString() : "";
         if (token.isEmpty()) return StandInServer.Response.json(401, "{\"error\":\"token missing\"}");
-        String uuid = users.computeIfAbsent(token, k -> UUID.randomUUID().toString());
+        String uuid = users.computeIfAbsent(token, k -> String.valueOf(users.size() + 1001));
         String session = UUID.randomUUID().toString();
         sessions.put(session, uuid);
         JsonObject result = new JsonObject();
@@ -74,6 +76,19 @@ public final class CommentsRoutes implements StandInServer.Routes {
         response.headers.put("Set-Cookie", "session=" + session + "; Path=/\nuser=" + uuid + "; Path=/\nsite="
                 + request.path.split("/")[2] + "; Path=/");
         return response;
+    }
+
+    /** The users API: {@code GET /v2/{site}/users/{id}}, a user's id being the number its uuid holds. */
+    private StandInServer.Response user(StandInServer.Request request) {
+        String[] p = request.path.split("/");
+        if (p.length != 5 || !p[3].equals("users") || !users.containsValue(p[4])) return null;
+        JsonObject result = new JsonObject();
+        result.addProperty("id", Long.parseLong(p[4]));
+        result.addProperty("uuid", p[4]);
+        result.addProperty("name", "Reader " + p[4]);
+        JsonObject out = new JsonObject();
+        out.add("result", result);
+        return ok(out);
     }
 
     private synchronized StandInServer.Response handle(StandInServer.Request request) {

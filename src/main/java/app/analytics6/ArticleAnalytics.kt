@@ -26,7 +26,7 @@ class ArticleAnalytics(
         }
         // The mapped comment map is mutated below, so the error code is added only when the error
         // string is non-empty.
-        val comment = ArticleMapper.toComment(article).toAnalyticsMap()
+        val comment = ArticleMapper.toComment(article).toAnalyticsMap().toMutableMap()
         if (error.isNotEmpty()) {
             comment["comment error code"] = error
         }
@@ -46,7 +46,7 @@ class ArticleAnalytics(
         }
         // Author names are joined with "|", so no authors yields an empty string and a name
         // containing "|" is ambiguous.
-        val authorName = article.authors.joinToString("|") { it.name }
+        val authorName = article.authors.joinToString("|") { it.authorName }
         analyticsService.trackEvent(
             eventName = "comment added",
             parameters =
@@ -63,7 +63,7 @@ class ArticleAnalytics(
         if (!consentFlag().get()) {
             return
         }
-        val comment = ArticleMapper.toComment(article).toAnalyticsMap()
+        val comment = ArticleMapper.toComment(article).toAnalyticsMap().toMutableMap()
         analyticsService.trackEvent("comments viewed", comment)
     }
 }

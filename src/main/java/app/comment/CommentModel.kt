@@ -2,7 +2,7 @@ package app.comment
 
 import app.comment.model.CommentState
 import app.comment.model.CommentUserAction
-import datetime.DateTime
+import kotlinx.datetime.Instant as DateTime
 
 /**
  * Carries counts and per-user actions as received; nothing here checks they agree with each other

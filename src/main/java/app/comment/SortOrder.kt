@@ -1,7 +1,7 @@
 package app.comment
 
 import app.comment.model.CommentSortOrder
-import resources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 /**
  * Maps each UI choice to the sort order passed on, with its label.

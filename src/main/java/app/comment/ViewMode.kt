@@ -1,6 +1,6 @@
 package app.comment
 
-import resources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 /**
  * Each mode carries a long label and a short one.

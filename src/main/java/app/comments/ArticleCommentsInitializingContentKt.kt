@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import app.commentstate.ArticleState
 import articlecomments.ui.components.CommentsContentLoading
 import articlecomments.ui.components.CommentsContentLoadingFailure
-import com.jaltevio.articlecomments.R
+import com.solrodor.news.R
 
 @Composable
 fun ArticleCommentsInitializingContent(
@@ -28,7 +28,7 @@ fun ArticleCommentsInitializingContent(
       }
       // A non-null articleState without loading is treated as a load failure and offers retry.
       articleState != null -> {
-        CommentsContentLoadingFailure(onRetry = onRetry, errorResourceId = R.string.error_loading_comments)
+        CommentsContentLoadingFailure(onRefreshClick = onRetry, messageId = R.string.error_loading_comments)
       }
     }
   }

@@ -17,9 +17,9 @@ import androidx.navigation.compose.rememberNavController
 import app.articlecomments.conversation.addCommentsRoute
 import app.comment.UiComment
 import articlecomments.commentshistory.registerCommentsHistoryRoute
-import comments.thread.commentsThreadRoute
+import comments.thread.commentsThreadScreen
 import comments.thread.navigateToCommentsThread
-import com.jaltevio.articlecomments.ui.ArticleCommentsViewModel
+import com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel as ArticleCommentsViewModel
 
 @Composable
 public fun ArticleCommentsNavHost(modifier: Modifier = Modifier, navController: NavHostController = rememberNavController(), viewModel: ArticleCommentsViewModel = hiltViewModel(), action: (event: CommentsUiEvent) -> Unit) {
@@ -65,7 +65,7 @@ private fun AnimatedContentTransitionScope<NavBackStackEntry>.sizeTransform(): S
  */
 private fun NavGraphBuilder.buildNavGraph(viewModel: ArticleCommentsViewModel, onAction: (event: CommentsUiEvent) -> Unit, navController: NavHostController) {
 	addCommentsRoute(viewModel, { navigateToComment(navController, it) }, onAction)
-	commentsThreadRoute(viewModel, { navigateToCommentDetail(navController, it) }, onAction)
+	commentsThreadScreen(viewModel, { navigateToCommentDetail(navController, it) }, onAction)
 	registerCommentsHistoryRoute()
 }
 
@@ -73,12 +73,12 @@ private fun NavGraphBuilder.buildNavGraph(viewModel: ArticleCommentsViewModel, o
  * Tapping a comment in the conversation opens the thread for that comment's commentUuid.
  */
 private fun navigateToComment(navController: NavHostController, uiComment: UiComment) {
-	navigateToCommentsThread(navController, uiComment.commentUuid)
+	navController.navigateToCommentsThread(uiComment.commentUuid)
 }
 
 /**
  * From inside a thread, a tapped comment opens its own thread, again keyed by commentUuid.
  */
 private fun navigateToCommentDetail(navController: NavHostController, uiComment: UiComment) {
-	navigateToCommentsThread(navController, uiComment.commentUuid)
+	navController.navigateToCommentsThread(uiComment.commentUuid)
 }

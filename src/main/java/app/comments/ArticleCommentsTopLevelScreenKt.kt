@@ -44,13 +44,15 @@ import app.designsystem.components.floatingActionButton
 import app.designsystem.components.outlinedTopAppBarActionButton
 import app.comment.SortOrder
 import app.comment.UiComment
-import app.resources.ArticleCommentDrawables
-import app.resources.ArticleCommentStrings
+import com.solrodor.news.R.drawable as ArticleCommentDrawables
+import com.solrodor.news.R.string as ArticleCommentStrings
 import app.commentstate.CommentsAction
 import app.commentstate.CommentsUiState
-import app.theme.AppTheme
-import app.theme.AppThemeTokens
-import com.jaltevio.articlecomments.ui.ArticleCommentsViewModel
+import app.commentstate.LoginState
+import com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel as ArticleCommentsViewModel
+import com.jaltevio.articlecomments.ui.ArticleCommentsUiEvent
+import theme.AppTheme
+import theme.AppTheme as AppThemeTokens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -67,7 +69,7 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
   }
   val coroutine: CoroutineScope = rememberCoroutineScope()
   // Collection follows the lifecycle, so state updates stop while the screen is below STARTED.
-  val viewState: CommentsUiState by viewModel.state.collectAsStateWithLifecycle()
+  val viewState: CommentsUiState by viewModel.uiState.collectAsStateWithLifecycle()
   val navController: NavHostController = rememberNavController()
   val focusRequester: FocusRequester = remember { FocusRequester() }
   val sortState: MutableState<UiComment?> = remember { mutableStateOf(value = null) }
@@ -95,7 +97,7 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
                       onAction = { action -> viewModel.dispatch(action = action) },
                   )
                 },
-                onNavigateBack = {
+                onNavigationClick = {
                   // Leaves the screen only when the inner back stack can't be popped any further
                   if (!navController.popBackStack()) {
                     // Reached only when the inner back stack is already at its root.
@@ -110,8 +112,8 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
               // while typing.
               PostCommentBottomBar(
                   modifier = Modifier.navigationBarsPadding().imePadding(),
-                  onMessageChanged = { text: String, replyTo: UiComment? ->
-                    if (!viewModel.isOnline()) {
+                  onPostClick = { text: String, replyTo: UiComment? ->
+                    if (!viewModel.isOnline) {
                       // showSnackbar suspends until the message is dismissed, so it runs in the
                       // remembered scope rather than blocking the callback.
                       coroutine.launch {
@@ -119,6 +121,27 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
                             message = noConnectionMessage,
                             duration = SnackbarDuration.Short,
                         )
+                      }
+                    } else {
+                      viewModel.dispatch(
+                          action = CommentsAction.PostComment(message = text, replayTo = replyTo),
+                      )
+                    }
+                  },
+                  isLoggedOut = !viewState.isLoggedIn,
+                  onUserInteraction = {
+                    // a signed-in reader without a display name is asked for one first
+                    coroutine.launch {
+                      viewModel.uiEventHandle.emitUiEvent(
+                          if (viewState.userState == LoginState.LoggedInDisplayNameRequired) ArticleCommentsUiEvent.RequestDisplaynameUpdate
+                          else ArticleCommentsUiEvent.RequestAuthentication
+                      )
+                    }
+                  },
+                  replyTo = sortState.value,
+                  focusRequester = focusRequester,
+                  onFocusLoss = { sortState.value = null },
+              )
                       }
                     } else {
                       viewModel.dispatch(
@@ -155,39 +178,39 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
               floatingActionButton(
                   modifier = Modifier.padding(end = endPadding),
                   icon = ArticleCommentDrawables.ic_scroll_up,
-                  contentDescription = "Scroll up to the first visible item",
+                  iconContentDescription = "Scroll up to the first visible item",
                   onClick = {
                     viewModel.dispatch(action = CommentsAction.ScrollToPosition(position = 0))
                   },
               )
             }
           },
-          containerColor = AppThemeTokens.colors.layers.background,
+          containerColor = AppThemeTokens.colors.background.primary,
           contentWindowInsets = WindowInsets.ime,
       ) { paddings: PaddingValues ->
         val contentModifier: Modifier = Modifier.padding(paddings)
         // The list, and with it the panel and scroll-up button, only shows once the state is
         // initialized; until then the placeholder gets the loading flag and error type.
-        if (viewState.isInitialized) {
-          ListContent(
+        if (viewState.isShowingArticle()) {
+          ArticleCommentsNavHost(
               modifier = contentModifier,
               navController = navController,
               viewModel = viewModel,
-              onSortAction = { action: CommentListAction ->
+              action = { action: CommentsUiEvent ->
                 when (action) {
-                  is CommentListAction.BottomBarVisibilityChanged -> {
-                    panelOpen.value = action.isVisible
+                  is CommentsUiEvent.UpdatePostBarState -> if (panelOpen.value != action.isPostBarVisible) {
+                    panelOpen.value = action.isPostBarVisible
                     // Any change in panel visibility drops the pending reply target, so a reopened
                     // panel starts as a fresh top-level comment.
                     sortState.value = null
                   }
-                  is CommentListAction.ScrollUpVisibilityChanged -> {
-                    searchVisible.value = action.isVisible
+                  is CommentsUiEvent.UpdateScrollFabState -> {
+                    searchVisible.value = action.isScrollFabVisible
                   }
-                  is CommentListAction.Reply -> {
+                  is CommentsUiEvent.ReplayToCommentClick -> {
                     // Marks the comment being answered; it is handed to the post panel as replyTo
                     // until dismissed or the panel visibility changes.
-                    sortState.value = action.comment
+                    sortState.value = action.uiComment
                     // Moves focus to the post panel's input; this assumes the panel is already
                     // composed with focusRequester attached, which only happens while panelOpen is
                     // true.
@@ -199,11 +222,11 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
         } else {
           // Disabled while loading; its click does nothing here, so retrying is left to whatever
           // the view model does.
-          emptyClick(
+          ArticleCommentsInitializingContent(
               modifier = contentModifier,
-              isEnabled = !viewState.isLoading,
-              error = viewState.errorType,
-              onClick = {},
+              isLoading = !viewState.isInitialized,
+              articleState = viewState.errorState,
+              onRetry = {},
           )
         }
       }
@@ -245,7 +268,7 @@ private fun screenTitleRes(navController: NavHostController): State<Int> {
 private fun articleCommentsTopBarActions(sortOrder: SortOrder?, onAction: (CommentsAction) -> Unit):
     Unit {
   val rulesLabel: String = stringResource(id = ArticleCommentStrings.rules)
-  outlinedTopAppBarActionButton(text = rulesLabel, onClick = {
+  outlinedTopAppBarActionButton(label = rulesLabel, onClick = {
     onAction(CommentsAction.OpenRules)
   })
   // Spacing between the rules and sort buttons comes from the theme dimens.
@@ -253,13 +276,13 @@ private fun articleCommentsTopBarActions(sortOrder: SortOrder?, onAction: (Comme
   val sortLabel: String = stringResource(id = ArticleCommentStrings.sort)
   // Lists every SortOrder entry; the current sortOrder may be null, in which case no entry is
   // marked selected.
-  dropDownTopAppBarButton(
-      text = sortLabel,
+  dropDownTopAppBarButton<SortOrder?>(
+      buttonLabel = sortLabel,
       selected = sortOrder,
-      entries = SortOrder.entries,
-      onSelect = { type: SortOrder ->
-        onAction(CommentsAction.SelectSortType(sortOrder = type))
+      items = SortOrder.entries,
+      onSelect = { type: SortOrder? ->
+        type?.let { onAction(CommentsAction.SelectSortType(type = it)) }
       },
-      itemLabel = SortOrder::labelRes,
+      itemLabel = SortOrder.entries.associate { it as SortOrder? to it.labelRes },
   )
 }

@@ -2,7 +2,7 @@ package app.commentstate
 
 import androidx.annotation.StringRes
 import app.comment.UiComment
-import articlecomments.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import articlecomments.ui.components.PostCommentNotificationState
 import java.util.UUID
 

@@ -10,14 +10,14 @@ data class CommentsUiState(
     val selectedContentUuid: String? = null,
     val adsState: AdsState = AdsState(),
     val isOnline: Boolean = true,
-    val userState: UserState = UserState.LoggedOut,
+    val userState: LoginState = LoginState.LoggedOut,
     val sortType: SortOrder = SortOrder.Newest,
-    val errorState: ConfigProvider? = null,
+    val errorState: ArticleState? = null,
 ) {
     /**
      * Only the LoggedIn state counts as logged in; every other UserState value reads as false.
      */
-    val isLoggedIn get() = userState == UserState.LoggedIn
+    val isLoggedIn get() = userState == LoginState.LoggedIn
 
     /**
      * The article shows only after initialization, with an article present and no error state set.

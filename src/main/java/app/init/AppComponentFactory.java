@@ -298,6 +298,7 @@ public final class AppComponentFactory {
       , com.jaltevio.puzzles.ui.PuzzleArticleFragmentComponent
       , com.jaltevio.premium.ui.PremiumRouterFragmentInjector
       , com.jaltevio.premium.ui.PremiumFragmentInjector
+      , com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesInjector
       , com.jaltevio.subscription.ui.SubscriptionFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
@@ -491,6 +492,13 @@ public final class AppComponentFactory {
       com.jaltevio.subscription.ui.SubscriptionFragmentInjections.injectSecondDependency(fragment, singletonCImpl.appConfig());
     }
     // endregion
+
+    // region part: comments
+    @Override
+    public void injectFragment(com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesFragment fragment) {
+      // the house rules screen gets only its view model
+    }
+    // endregion
   }
 
   /** View-level component (ArticleFragmentContracts). */
@@ -627,7 +635,10 @@ public final class AppComponentFactory {
 
     /** Every view model class this component provides; keep in step with getHiltViewModelMap. */
     static Set<Class<?>> viewModelClasses() {
-      return new ViewModelCImpl(null, null, null, null).getHiltViewModelMap().keySet();
+      ViewModelCImpl component = new ViewModelCImpl(null, null, null, null);
+      Set<Class<?>> classes = new java.util.LinkedHashSet<>(component.getHiltViewModelMap().keySet());
+      classes.addAll(component.getHiltViewModelAssistedMap().keySet());
+      return classes;
     }
 
     @Override
@@ -766,12 +777,40 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel(singletonCImpl.authManager(),
               singletonCImpl.authApi()));
       // endregion
+      // region part: comments
+      map.put(com.jaltevio.articlecomments.ui.rules.HouseRulesViewModel.class,
+          () -> new com.jaltevio.articlecomments.ui.rules.HouseRulesViewModel(singletonCImpl.userSession()));
+      // the comments screen's shared state: each screen its own event handler, given on to its parts
+      map.put(com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel.class,
+          () -> new com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel(savedStateHandle,
+              new app.comments.ui.SharedArticleCommentsUiEventsHandler(), singletonCImpl.articleAccessor(),
+              singletonCImpl.articleTrackerFactory(), singletonCImpl.articleCommentsRepositoryFactory(),
+              singletonCImpl.authManager(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
+              singletonCImpl.appConfig(), singletonCImpl.subscriptionManager(), singletonCImpl.advertConfigProvider(),
+              singletonCImpl.ioDispatcher()));
+      // endregion
       return map;
     }
 
     @Override
     public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
-      return Collections.emptyMap();
+      Map<Class<?>, Object> map = new LinkedHashMap<>();
+      // region part: comments
+      // the conversation and thread screens get the shared screen's repository and events
+      map.put(app.articlecomments.conversation.ArticleCommentsViewModel.class,
+          (app.articlecomments.conversation.CommentsViewModelFactory) (repository, events, selectedContentUuid) ->
+              new app.articlecomments.conversation.ArticleCommentsViewModel(repository, events, selectedContentUuid,
+                  singletonCImpl.galverenUserRepository(), singletonCImpl.articleCommentsPresenterFactory(),
+                  singletonCImpl.articleViewTracker(), androidx.compose.runtime.SnapshotStateKt.mutableStateListOf(),
+                  singletonCImpl.messagingController(), singletonCImpl.commentNotificationRepositoryProvider.get(),
+                  singletonCImpl.appConfig(), kotlinx.coroutines.Dispatchers.getDefault()));
+      map.put(comments.thread.CommentsThreadViewModel.class,
+          (comments.thread.CommentsThreadViewModelFactory) (repository, events) ->
+              new comments.thread.CommentsThreadViewModel(savedStateHandle, repository, events,
+                  singletonCImpl.galverenUserRepository(), singletonCImpl.articleCommentsPresenterFactory(),
+                  androidx.compose.runtime.SnapshotStateKt.mutableStateListOf()));
+      // endregion
+      return map;
     }
   }
 
@@ -1689,6 +1728,56 @@ public final class AppComponentFactory {
     /** The message centre's list: stored article pushes and comment notifications. */
     public app.notifications3.NotificationRepository notificationRepository() {
       return notificationRepositoryProvider.get();
+    }
+    // endregion
+
+    // region part: comments
+    // The comments service's data for the comments screens: the signed-in reader's comments login
+    // (after sign-in) and one repository per article.
+    private final Provider<app.galveren.GalverenCommentsRetrofitNetworkDataSource> galverenCommentsDataSourceProvider =
+        DoubleCheck.provider(() -> new app.galveren.GalverenCommentsRetrofitNetworkDataSource(context(), serviceFactory(),
+            galverenAuthorizationProvider.get()));
+
+    private final Provider<comments2.UserProfileRepository> galverenUserRepositoryProvider =
+        DoubleCheck.provider(() -> new app.solribex.DefaultGalverenUserRepository(ssoConfig(),
+            new app.galveren.GalverenUsersRetrofitNetworkDataSource(context(), serviceFactory(),
+                new app.galveren.ReceivedCookiesInterceptor(galverenAccessProvider.get())),
+            authManager(), new app.network.ConnectivityNetworkMonitor(context()), appScope()));
+
+    /** The comments-service user: logs in to the comments service once the reader signed in. */
+    public comments2.UserProfileRepository galverenUserRepository() {
+      return galverenUserRepositoryProvider.get();
+    }
+
+    /** Carries out the readers' actions on one screen's comments. */
+    public app.comments.ui.ArticleCommentsPresenterFactory articleCommentsPresenterFactory() {
+      return (repository, events, thread) -> new app.comments.ui.ArticleCommentsPresenter(repository, events, thread,
+          galverenUserRepository());
+    }
+
+    private final Provider<app.analytics3.ArticleViewTracker> articleViewTrackerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.ArticleAnalytics(analyticsService(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    public app.analytics3.ArticleViewTracker articleViewTracker() {
+      return articleViewTrackerProvider.get();
+    }
+
+    /** The article's reading tracker: none until the article part brings its implementation (presenter.ArticlePresenterImpl). */
+    public article.ArticleTracker.TrackerFactory articleTrackerFactory() {
+      return (article, scope) -> null;
+    }
+
+    /** The comments list's advert settings; the section's prebid configs are none until the adverts part brings them. */
+    public com.jaltevio.articlecomments.ui.AdvertConfigProvider advertConfigProvider() {
+      return new com.jaltevio.articlecomments.ui.AdvertConfigProvider(userSession(),
+          DoubleCheck.lazy(() -> new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())));
+    }
+
+    /** Makes the comments repository of one article. */
+    public comments2.ArticleCommentsRepository.ArticleCommentsRepositoryFactory articleCommentsRepositoryFactory() {
+      return article -> new app.solribex.DefaultArticleCommentsRepository(article, ssoConfig(),
+          galverenCommentsDataSourceProvider.get(), galverenUserRepository());
     }
     // endregion
 

@@ -3,7 +3,6 @@ package app.solribex
 import android.net.Uri
 import app.comment.model.Comment
 import app.comment.model.CommentSortOrder
-import app.comment.model.CommentSource
 import app.comment.model.CommentUserAction
 import app.comment.model.CommentsBatch
 import app.comment.model.ContentContainer
@@ -24,8 +23,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import logging.Logger
-import mapper.CommentMapper
-import mapper.sort
+import comments.CommentMapper
+import comments.sort
 import result.Failure
 import result.Result
 import result.Success
@@ -63,8 +62,8 @@ class DefaultArticleCommentsRepository(
                 state.copy(
                     comments = state.comments.updateCommentInList(commentId) { comment ->
                         comment.copy(
-                            dislikeCount = comment.dislikeCount - 1,
-                            userActions = comment.userActions - CommentUserAction.DISLIKE,
+                            totalDislikes = comment.totalDislikes - 1,
+                            currentUserActions = comment.currentUserActions - CommentUserAction.DISLIKE,
                         )
                     },
                 )
@@ -84,21 +83,21 @@ class DefaultArticleCommentsRepository(
         }
         // A logged-in user is required to attribute the new reply. The container is fetched before
         // this check, so it may load even when no user is present.
-        val user = userRepository.getUserFlow().first().user
+        val user = userRepository.loginStateFlow.first().user
             ?: return Failure(Exception("User is not logged id"))
 
         val requestBody = buildPostRequestBody(comment)
 
         return when (
             val result = galverenDataSource.postCommentReply(
-                apiKey = apiKey,
-                parentUuid = parentUuid,
+                sectionUuid = apiKey,
+                commentUuid = parentUuid,
                 contentContainerUuid = containerUuid,
-                requestBody = requestBody,
+                request = requestBody,
             )
         ) {
             is Success -> Success(
-                addNewComment(requestBody, containerUuid, parentUuid, result.value.contentUuid, user.userUuid, comment)
+                addNewComment(requestBody, containerUuid, parentUuid, result.value.contentUuid, user.uuid, comment)
             )
             is Failure -> result
         }
@@ -137,8 +136,8 @@ class DefaultArticleCommentsRepository(
                 state.copy(
                     comments = state.comments.updateCommentInList(commentId) { comment ->
                         comment.copy(
-                            dislikeCount = comment.dislikeCount + 1,
-                            userActions = comment.userActions + CommentUserAction.DISLIKE,
+                            totalDislikes = comment.totalDislikes + 1,
+                            currentUserActions = comment.currentUserActions + CommentUserAction.DISLIKE,
                         )
                     },
                 )
@@ -163,8 +162,8 @@ class DefaultArticleCommentsRepository(
                 state.copy(
                     comments = state.comments.updateCommentInList(commentId) { comment ->
                         comment.copy(
-                            flagCount = comment.flagCount + 1,
-                            userActions = comment.userActions + CommentUserAction.FLAG,
+                            totalFlags = comment.totalFlags + 1,
+                            currentUserActions = comment.currentUserActions + CommentUserAction.FLAG,
                         )
                     },
                 )
@@ -188,8 +187,8 @@ class DefaultArticleCommentsRepository(
                         id = commentId,
                         transform = { comment ->
                             comment.copy(
-                                likeCount = comment.likeCount - 1,
-                                userActions = comment.userActions - CommentUserAction.LIKE,
+                                totalLikes = comment.totalLikes - 1,
+                                currentUserActions = comment.currentUserActions - CommentUserAction.LIKE,
                             )
                         },
                     ),
@@ -204,22 +203,22 @@ class DefaultArticleCommentsRepository(
         Logger.tag("Comments").log("Fetch comments")
         // A second call while a load is running returns Success straight away, without waiting for
         // the load in progress to finish.
-        if (currentState.loading) {
+        if (currentState.isLoading) {
             // Load in progress
             return Success(Unit)
         }
 
         // Any earlier failure is cleared so observers do not see a stale error during the new
         // load.
-        stateFlow.update { state -> state.copy(loading = true, loadFailure = null) }
+        stateFlow.update { state -> state.copy(isLoading = true, loadFailure = null) }
 
-        userRepository.logout()
+        userRepository.joinLoginJob()
 
         val result: Result<Unit, Throwable> = when (val containerResult = getContentContainer()) {
             is Success -> {
                 val container = containerResult.value
                 stateFlow.update { state ->
-                    state.copy(conversationClosed = container.isConversationClosed)
+                    state.copy(isConversationClosed = container.isConversationClosed)
                 }
                 val comments = mutableListOf<Comment>()
                 // Comments are always fetched oldest-first, and sortOrder is set to Oldest to
@@ -231,8 +230,8 @@ class DefaultArticleCommentsRepository(
                     // below also resets `loading`, so it never stays true.
                     stateFlow.update { state ->
                         state.copy(
-                            loading = false,
-                            loadSuccess = true,
+                            isLoading = false,
+                            isLoadSuccess = true,
                             loadFailure = null,
                             comments = comments,
                             sortOrder = CommentSortOrder.Oldest,
@@ -251,7 +250,7 @@ class DefaultArticleCommentsRepository(
             Logger.tag("Comments").log("Comments load failure")
             stateFlow.update { state ->
                 state.copy(
-                    loading = false,
+                    isLoading = false,
                     loadFailure = error,
                 )
             }
@@ -275,8 +274,8 @@ class DefaultArticleCommentsRepository(
                 state.copy(
                     comments = state.comments.updateCommentInList(commentId) { comment ->
                         comment.copy(
-                            likeCount = comment.likeCount + 1,
-                            userActions = comment.userActions + CommentUserAction.LIKE,
+                            totalLikes = comment.totalLikes + 1,
+                            currentUserActions = comment.currentUserActions + CommentUserAction.LIKE,
                         )
                     },
                 )
@@ -293,9 +292,9 @@ class DefaultArticleCommentsRepository(
         // Without a known container uuid no thread can be built, so an empty thread is returned.
         return currentState.let { state ->
             VfConversationThread(
-                conversationClosed = state.conversationClosed,
+                isConversationClosed = state.isConversationClosed,
                 thread = if (state.hasContentContainerUuid()) {
-                    state.comments.collectThread(commentUuid).sort(sortedBy)
+                    state.comments.collectThreadWithReplies(commentUuid).sort(sortedBy)
                 } else emptyList(),
             )
         }
@@ -307,7 +306,7 @@ class DefaultArticleCommentsRepository(
             is Failure -> return containerResult
         }
         // A logged-in user is required to attribute the new comment.
-        val user = userRepository.getUserFlow().first().user
+        val user = userRepository.loginStateFlow.first().user
             ?: return Failure(IllegalStateException("User is not logged id"))
         val requestBody = buildPostRequestBody(comment)
 
@@ -317,7 +316,7 @@ class DefaultArticleCommentsRepository(
                     requestBody,
                     containerUuid,
                     contentUuid = result.value.contentUuid,
-                    userUuid = user.userUuid,
+                    userUuid = user.uuid,
                     comment = comment,
                 )
             )
@@ -334,7 +333,7 @@ class DefaultArticleCommentsRepository(
         // Until a load has succeeded with at least one comment, an empty batch is returned rather
         // than a failure.
         return currentState.let { state ->
-            val loadingAvailable = state.loadSuccess && state.comments.isNotEmpty()
+            val loadingAvailable = state.isLoadSuccess && state.comments.isNotEmpty()
             if (loadingAvailable) {
                 // The stored list is kept in state.sortOrder, so re-sorting is only needed when
                 // the caller asks for a different order.
@@ -352,10 +351,10 @@ class DefaultArticleCommentsRepository(
                 // Otherwise the whole ordered list is returned with moreAvailable left false.
                 val sortedContent = if (contentsInOrderedComments.size >= limit) {
                     orderedComments.flatten(
-                        rootParentUuid = state.contentContainerUuid,
-                        limit = limit,
+                        thread = state.contentContainerUuid,
+                        count = limit,
                         depth = depth,
-                        startingFrom = startingFrom
+                        startingFromUuid = startingFrom
                     ).also { content ->
                         if (content.isNotEmpty()) {
                             // A non-empty flatten result must hold at least one top-level comment,
@@ -378,7 +377,7 @@ class DefaultArticleCommentsRepository(
                 Success(
                     CommentsBatch(
                         contentContainerUuid = state.contentContainerUuid,
-                        isConversationClosed = state.conversationClosed,
+                        isConversationClosed = state.isConversationClosed,
                         moreAvailable = moreAvailable,
                         comments = sortedContent,
                     )
@@ -482,18 +481,13 @@ class DefaultArticleCommentsRepository(
         comment: String,
     ): Comment {
         val result = Comment
-            .factory
             .create(
                 containerUuid = containerUuid,
                 parentUuid = parentUuid ?: containerUuid,
-                id = contentUuid,
-                userId = userUuid,
+                contentUuid = contentUuid,
+                userUuid = userUuid,
                 content = comment,
-                source = CommentSource(
-                    publisherTitle = requestBody.metadata.originTitle,
-                    publisherSummary = requestBody.metadata.originSummary,
-                    publisherUrl = requestBody.metadata.originUrl,
-                )
+                metadata = requestBody.metadata,
             )
 
         val list = mutableListOf<Comment>()
@@ -508,8 +502,8 @@ class DefaultArticleCommentsRepository(
             // Reply added, update Content parent reply count
             list += currentState.comments.updateCommentInList(parentUuid) { parent ->
                 parent.copy(
-                    replyCount = parent.replyCount + 1,
-                    totalReplyCount = parent.totalReplyCount + 1,
+                    totalDirectReplies = parent.totalDirectReplies + 1,
+                    totalReplies = parent.totalReplies + 1,
                 )
             }
         }
@@ -548,11 +542,11 @@ class DefaultArticleCommentsRepository(
     ): Result<Unit, Throwable> {
         return when (
             val result = galverenDataSource.getComments(
-                apiKey = apiKey,
+                sectionUuid = apiKey,
                 contentContainerUuid = contentContainerUuid,
                 limit = 100,
-                sortBy = sortedBy,
-                startingFrom = startingFrom
+                sortOption = sortedBy,
+                startingFrom = startingFrom.orEmpty()
             )
         ) {
             is Success -> {

@@ -3,14 +3,16 @@ package app.solribex
 import app.comment.model.LoginState
 import app.comment.model.VfUser
 import app.comments.api.GalverenUserApi
-import app.common.Result
+import result.Failure
+import result.Result
+import result.Success
 import app.network.NetworkMonitor
 import auth.RegistrationState
 import auth.SsoConfig
 import auth3.AuthManager
 import com.jaltevio.comments.data.mapper.toUserId
 import com.jaltevio.comments.data.mapper.toVfUser
-import com.jaltevio.core.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -20,7 +22,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import repository.ViafouraUserRepository
+import comments2.UserProfileRepository
 
 class DefaultGalverenUserRepository internal constructor(
     config: SsoConfig,
@@ -29,7 +31,7 @@ class DefaultGalverenUserRepository internal constructor(
     private val networkMonitor: NetworkMonitor,
     private val scope: CoroutineScope,
 
-    ) : ViafouraUserRepository {
+    ) : UserProfileRepository {
     private var job: Job? = null
     private val clientId = config.appDomainUrl
 
@@ -63,9 +65,9 @@ class DefaultGalverenUserRepository internal constructor(
 
                            // Logged out
                            users.filterValues {
-                               it.self
+                               it.isSelf
                            }
-                               .map { it.value.userUuid }
+                               .map { it.value.uuid }
                                .forEach {
                                users.remove(it)
                            }
@@ -78,15 +80,15 @@ class DefaultGalverenUserRepository internal constructor(
     override suspend fun getUser(userUuid: String): Result<VfUser, Throwable> {
         // A cached entry is returned without any network call.
         if (users.containsKey(userUuid)) {
-            return Result.Success(users[userUuid]!!)
+            return Success(users[userUuid]!!)
 
         } else {
 
             val result = getRemoteVfUser(userUuid.toUserId())
 
-            if (result is Result.Success) {
+            if (result is Success) {
                 // Only successes are cached, so a failed lookup is tried again on the next call.
-                users[result.value.userUuid] = result.value
+                users[result.value.uuid] = result.value
             }
 
             return result
@@ -96,12 +98,12 @@ class DefaultGalverenUserRepository internal constructor(
 
     private suspend fun getRemoteVfUser(userId: Long): Result<VfUser, Throwable> {
         return when (val remoteUserResult = remoteDataSource.getUser(clientId, userId)) {
-            is Result.Success -> {
-                 Result.Success(remoteUserResult.value.toVfUser())
+            is Success -> {
+                 Success(remoteUserResult.value.toVfUser())
 
             }
 
-            is Result.Failure -> remoteUserResult
+            is Failure -> remoteUserResult
 
         }
 
@@ -120,29 +122,29 @@ class DefaultGalverenUserRepository internal constructor(
             val authToken = loginRepository.accessToken.value
 
             val resultUserUuid: Result<VfUser, Throwable> = when (val loginResult = remoteDataSource.loginUser(clientId, authToken)) {
-                is Result.Success -> {
+                is Success -> {
                     val userId = loginResult.value.result.uuid.toUserId()
 
                     when (val remoteUserResult = remoteDataSource.getUser(clientId, userId)) {
-                        is Result.Success -> {
+                        is Success -> {
                             // The true flag marks this user as the signed-in one, which the logout
                             // cleanup relies on.
-                            Result.Success(remoteUserResult.value.toVfUser(true))
+                            Success(remoteUserResult.value.toVfUser(true))
 
                         }
 
-                        is Result.Failure -> remoteUserResult
+                        is Failure -> remoteUserResult
 
                     }
 
                 }
 
-                is Result.Failure -> loginResult
+                is Failure -> loginResult
 
             }
 
             when (resultUserUuid) {
-                is Result.Success -> {
+                is Success -> {
                     val vfUser = resultUserUuid.value
                     Logger.tag("Comments").info("galveren login success")
                     // Now we have vfUser loaded
@@ -150,16 +152,16 @@ class DefaultGalverenUserRepository internal constructor(
                         LoginState(
                             isLoggedIn = true,
                             isLoading = false,
-                            user = vfUser.copy(self = true),
+                            user = vfUser.copy(isSelf = true),
                         )
                     )
 
                     // The user is cached so getUser for the own uuid hits the cache and logout can
                     // find it.
-                    users[vfUser.userUuid] = vfUser
+                    users[vfUser.uuid] = vfUser
                 }
 
-                is Result.Failure -> {
+                is Failure -> {
                     Logger.tag("Comments").info("galveren login failed")
                     // On failure only loading is cleared; the previous isLoggedIn and user are
                     // kept.

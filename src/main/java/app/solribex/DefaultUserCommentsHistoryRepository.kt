@@ -5,11 +5,11 @@ import app.comment.model.SiteConfigs
 import app.comments.api.GalverenCommentsApi2
 import auth.SsoConfig
 import com.jaltevio.comments.data.model.GalverenCommentsResponse
-import mapper.toComment
-import outcome.Failure
-import outcome.Result
-import outcome.Success
-import repository.UserCommentsHistoryRepository
+import comments.CommentMapper.toComment
+import comments2.UserCommentsHistoryRepository
+import result.Failure
+import result.Result
+import result.Success
 
 class DefaultUserCommentsHistoryRepository(
   private val ssoConfig: SsoConfig,
@@ -23,18 +23,18 @@ class DefaultUserCommentsHistoryRepository(
    */
   private fun getSiteKey(): String? = ssoConfig.appDomainUrl.let(SiteConfigs.siteInfoByHost()::get)?.siteKey()
 
-  override suspend fun getRecentActivity(userId: String): Result<CommentsHistory, Throwable> =
+  override suspend fun getUserProfile(userId: String): Result<CommentsHistory, Throwable> =
     getSiteKey()
       ?.let {
         when (val result =
           commentsRemoteDataSource.getUserRecentActivity(
-            siteKey = it,
-            userId = userId
+            sectionUuid = it,
+            userUuid = userId
           )) {
           is Success -> {
             // The success payload is cast to GalverenCommentsResponse, so any other data type
             // throws here instead of returning Failure.
-            val contents = with(result.data as GalverenCommentsResponse) {
+            val contents = with(result.value as GalverenCommentsResponse) {
               val contents = contents.map { comment -> toComment(comment) }
               // Pairs the mapped comments with the moreAvailable flag so both leave the with block
               // together.
@@ -42,7 +42,7 @@ class DefaultUserCommentsHistoryRepository(
             }
             Success(
               CommentsHistory(
-                userId = userId,
+                userUuid = userId,
                 comments =  contents.first,
                 moreAvailable = contents.second
               )

@@ -1,5 +1,7 @@
 package app.subscription
 
+import app.subscription.PrebidConfigSource.AdSlot
+
 /**
  * siteId is held privately; only the two slot maps are exposed.
  */

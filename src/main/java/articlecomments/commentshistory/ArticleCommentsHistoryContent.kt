@@ -24,7 +24,7 @@ import articlecomments.ui.components.ArticleCommentCard
 import articlecomments.ui.components.CommentCardInsets
 import articlecomments.ui.components.ArticleHeadlineBox
 import theme.AppTheme
-import articlecomments.resources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 @Composable
 fun ArticleCommentsHistoryContent(
@@ -54,10 +54,10 @@ fun ArticleCommentsHistoryContent(
             // loaded comments stay on screen.
             state.isLoadFailed && !state.isLoaded -> {
                 CommentsContentLoadingFailure(
-                    onRetry = {
+                    onRefreshClick = {
                         viewModel.dispatch(ListAction.Refresh)
                     },
-                    messageRes = ArticleCommentStrings.error_loading_comments_history,
+                    messageId = ArticleCommentStrings.error_loading_comments_history,
                 )
             }
 

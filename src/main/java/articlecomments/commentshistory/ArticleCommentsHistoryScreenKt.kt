@@ -27,7 +27,7 @@ import app.designsystem.components.AppTopAppBars
 import articlecomments.ui.components.ScrollToTopFab
 import articlecomments.ui.components.ScrollTopFabVisibility
 import kotlinx.coroutines.launch
-import resources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
 @Composable

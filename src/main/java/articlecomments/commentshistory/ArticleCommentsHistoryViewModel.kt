@@ -30,11 +30,11 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Logger
-import outcome.Failure
-import outcome.Success
-import outcome.getOrNull
-import repositories.UserCommentsHistoryRepository
-import repositories.VfUserRepository
+import comments2.UserCommentsHistoryRepository
+import comments2.UserProfileRepository as VfUserRepository
+import result.Failure
+import result.Success
+import result.getOrNull
 
 class ArticleCommentsHistoryViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -59,7 +59,7 @@ class ArticleCommentsHistoryViewModel(
                 if (navUuid != null) {
                     flowOf(navUuid)
                 } else {
-                    vfUserRepository.userState.map { it.user?.uuid }
+                    vfUserRepository.loginStateFlow.map { it.user?.uuid }
                 }
             }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
@@ -73,7 +73,7 @@ class ArticleCommentsHistoryViewModel(
 
     private fun loadCommentsHistory(uuid: String?) {
         loadJob = viewModelScope.launch {
-            Logger.instance.tagged(TAG).info("Loading comments history...")
+            Logger.tagged(TAG).info("Loading comments history...")
             val userInfo = loginRepository.userInfoFlow.first()
             // True when the nickname is empty, so an empty nickname sets isNicknameRequired.
             val hasNickname = userInfo.nickName.isEmpty()
@@ -81,7 +81,7 @@ class ArticleCommentsHistoryViewModel(
             // With no uuid, the screen shows refreshing while the user state is still loading, and
             // reports failure only for a logged-in user once loading has ended.
             if (uuid == null) {
-                val isLoading = vfUserRepository.userState.value.isLoading
+                val isLoading = vfUserRepository.loginStateFlow.value.isLoading
                 stateFlow.update {
                     it.copy(
                         isRefreshing = isLoading,
@@ -91,7 +91,7 @@ class ArticleCommentsHistoryViewModel(
                 }
             } else {
                 // Failure to fetch the profile is not fatal; a null user still goes to toAuthor.
-                val vfUser = vfUserRepository.getVfUser(uuid).getOrNull()
+                val vfUser = vfUserRepository.getUser(uuid).getOrNull()
                 stateFlow.update {
                     it.copy(
                         userUuid = uuid,
@@ -101,9 +101,9 @@ class ArticleCommentsHistoryViewModel(
                         isNicknameRequired = hasNickname
                     )
                 }
-                val result = historyRepository.loadHistory(uuid)
+                val result = historyRepository.getUserProfile(uuid)
                 if (result is Success) {
-                    Logger.instance.tagged(TAG).info("Comments history load success")
+                    Logger.tagged(TAG).info("Comments history load success")
                     val comments = result.value.comments
                     // Groups with the sort type current at load time, so a sort chosen mid-load is
                     // applied afterwards by sortComments.
@@ -122,7 +122,7 @@ class ArticleCommentsHistoryViewModel(
                     }
                 }
                 if (result is Failure) {
-                    Logger.instance.tagged(TAG)
+                    Logger.tagged(TAG)
                         .info("Loading comments history load failure")
                     stateFlow.update { history ->
                         history.copy(
@@ -151,7 +151,7 @@ class ArticleCommentsHistoryViewModel(
             if (uiState.value.isRefreshing) {
                 loadJob?.join()
             }
-            Logger.instance.tagged(TAG).info("Sort by ${action.type}")
+            Logger.tagged(TAG).info("Sort by ${action.type}")
             // Regroups from the stored flat list; sorting never hits the history repository.
             stateFlow.update { history ->
                 history.copy(
@@ -196,7 +196,7 @@ class ArticleCommentsHistoryViewModel(
                 is Success<ArticleRequestResult> -> {
                     emit(Result.success(result.value.articleUi))
                 }
-                is Failure<Throwable> -> emit(Result.failure(result.value))
+                is Failure<Throwable> -> emit(Result.failure(result.error))
             }
         }
     }
@@ -210,16 +210,16 @@ class ArticleCommentsHistoryViewModel(
         // With no uuid there is no current user to mark own comments against, so nothing is
         // grouped.
         val uuid = userUuid.first() ?: return emptyMap()
-        val vfUser = vfUserRepository.getVfUser(uuid).getOrNull()
+        val vfUser = vfUserRepository.getUser(uuid).getOrNull()
         return comments
             .groupBy { if (type == ViewMode.ByArticle) it.containerUuid else it.contentUuid }
             .mapKeys { (uuid, comments) ->
                 val meta = comments.first().metadata
-                CommentGroup(uuid, normalizeUrl(meta.articleUrl), meta.articleHeadline)
+                CommentGroup(uuid, normalizeUrl(meta.originUrl), meta.originTitle)
             }
             .mapValues { (_, comments) ->
                 comments.map {
-                    it.toCommentUi(currentUser = vfUser)
+                    it.toCommentUi(user = vfUser)
                 }
             }
     }

@@ -1,13 +1,14 @@
 package articlecomments.commentshistory
 
 import androidx.compose.runtime.Composable
-import z0.x1_2
+import androidx.compose.material3.SnackbarData as x1_2
+import app.designsystem.components.SnackBarContent
 
 object CommentsHistoryScreenSingletons {
     /**
      * Passes the scaffold padding straight through to the snack bar content.
      */
     val screenComposable: @Composable (x1_2) -> Unit = {
-        SnackBarContent(paddingValues = it)
+        SnackBarContent(snackbarData = it)
     }
 }

@@ -2,7 +2,11 @@ package articlecomments.commentshistory
 
 import app.comment.CommentAuthor
 import app.comment.ViewMode
+import app.comment.UiComment
 import app.comment.model.Comment
+
+/** The history's comments by article (or one group a comment, as a list). */
+typealias GroupedUiComments = Map<CommentGroup, List<UiComment>>
 
 data class CommentsHistoryState(
     val isRegistered: Boolean = false,

@@ -39,7 +39,7 @@ import app.commentstate.ConversationThreadState
 import dimens.rememberContentPadding
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import resources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
 @Composable
@@ -182,7 +182,7 @@ fun ConversationThreadContent(
         if (state.isLoading) {
             CommentsContentLoading()
         } else if (state.thread.isEmpty()) {
-            CommentsContentLoadingFailure(retryAction = {}, stringId = ArticleCommentStrings.error_loading_comments_thread)
+            CommentsContentLoadingFailure(onRefreshClick = {}, messageId = ArticleCommentStrings.error_loading_comments_thread)
         } else {
             ArticleCommentsThreadList(
                 isActive = state.isActive,

@@ -4,14 +4,14 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import comments.handler.ActionHandleFactory
+import app.comments.ui.ArticleCommentsPresenterFactory as ActionHandleFactory
 import app.comments.ui.ArticleCommentsEventHandler
 import app.comment.model.CommentSortOrder
-import comments.repository.ArticleCommentsRepository
-import comments.repository.ViafouraUserRepository
+import comments2.ArticleCommentsRepository
+import comments2.UserProfileRepository as ViafouraUserRepository
 import app.commentstate.CommentAction
 import app.commentstate.ConversationThreadState
-import comments.tree.buildCommentTree
+import comments.buildCommentTree
 import app.comment.UiComment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -38,18 +38,17 @@ class CommentsThreadViewModel(
 
     private val mutableThreadState = MutableStateFlow(
         ConversationThreadState(
-            conversation = articleCommentsRepository.conversation().value,
-            list = thread
+            thread = thread
         )
     )
 
-    val comments = uiEventHandle.comments()
+    val comments = uiEventHandle.events
 
     // Loads the thread for the current thread id and sort order on every emission
     val threadState = combine(
         threadId,
         mutableThreadState,
-        uiEventHandle.userState().map { it.sortOrder }
+        uiEventHandle.sortOrder.map { it.sortBy }
     ) { threadUuid, state, sortOrder ->
         if (threadUuid.isNotEmpty()) {
             // Any emission from the three sources reloads the thread, including the update inside
@@ -81,35 +80,33 @@ class CommentsThreadViewModel(
         mutableThreadState.update {
             // The loading flag and the requested uuid and order are set before the fetch starts,
             // so the screen shows loading at once.
-            it.copy(isLoading = true, threadUuid = commentUuid, sortOrder = sortType)
+            it.copy(isLoading = true, threadId = commentUuid, sortOrder = sortType)
         }
         viewModelScope.launch {
-            val thread = articleCommentsRepository.thread(commentUuid)
+            val thread = articleCommentsRepository.getComment(commentUuid)
             // Falls back to the requested uuid when the repository returns no thread.
             val threadId = thread?.threadUuid ?: commentUuid
-            val data = articleCommentsRepository.comments(commentUuid, sortType)
+            val data = articleCommentsRepository.getCommentReplies(commentUuid, sortType)
             // The shared list is cleared and refilled in place, so every holder of the same
             // SnapshotStateList sees the new tree.
             this@CommentsThreadViewModel.thread.clear()
             this@CommentsThreadViewModel.thread.addAll(
-                data.comments.buildCommentTree(
+                data.thread.buildCommentTree(
                     threadId,
-                    galverenUserRepository.current()
+                    galverenUserRepository.users
                 )
             )
             mutableThreadState.update {
                 it.copy(
-                    canLoadMore = !data.isLastPage,
+                    isActive = !data.isConversationClosed,
                     isLoading = false,
-                    list = this@CommentsThreadViewModel.thread
+                    thread = this@CommentsThreadViewModel.thread
                 )
             }
-            // last() throws if the built tree is empty.
-            handleAction(
-                CommentAction.ExpandOrCollapseReplays(
-                    this@CommentsThreadViewModel.thread.last()
-                )
-            )
+            // An empty tree has no last comment to expand.
+            this@CommentsThreadViewModel.thread.lastOrNull()?.let {
+                handleAction(CommentAction.ExpandOrCollapseReplays(it))
+            }
         }
     }
 }

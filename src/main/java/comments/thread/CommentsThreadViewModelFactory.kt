@@ -1,7 +1,7 @@
 package comments.thread
 
 import app.comments.ui.ArticleCommentsEventHandler
-import comments.repository.ArticleCommentsRepository
+import comments2.ArticleCommentsRepository
 
 /**
  * Takes the shared repository and event handler at runtime; the remaining dependencies are

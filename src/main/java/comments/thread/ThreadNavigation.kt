@@ -9,7 +9,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navOptions
-import com.jaltevio.articlecomments.ui.ArticleCommentsViewModel
+import com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel as ArticleCommentsViewModel
 import app.comments.CommentsUiEvent
 import app.comment.UiComment
 
@@ -30,15 +30,15 @@ fun NavGraphBuilder.commentsThreadScreen(
             creationCallback = remember(sharedViewModel) {
                 { factory: CommentsThreadViewModelFactory ->
                     factory.create(
-                        commentsRepository = sharedViewModel.commentsRepository,
+                        commentsRepository = sharedViewModel.articleCommentsRepository,
                         uiEventHandle = sharedViewModel.uiEventHandle
                     )
                 }
             }
         )
         ArticleCommentsThreadScreen(
-            viewModel = sharedViewModel,
-            threadViewModel = viewModel,
+            sharedViewModel = sharedViewModel,
+            viewModel = viewModel,
             onExpandThreadClick = onExpandThreadClick,
             action = action
         )

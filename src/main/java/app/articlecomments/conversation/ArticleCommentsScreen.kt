@@ -15,15 +15,15 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.articlecomments.ArticleCommentsViewModel
+import com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel
 import app.comment.UiComment
 import app.comments.CommentsUiEvent
-import app.comments.LocalBackdrop
+import app.comments.localBackdrop
 import app.commentstate.AdsState
 import app.commentstate.CommentAction
 import app.commentstate.CommentsEffect
 import app.commentstate.ConversationState
-import app.resources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import articlecomments.ui.components.ArticleCommentsScreenEvents
 import articlecomments.ui.components.CommentsContentLoading
 import articlecomments.ui.components.CommentsContentLoadingFailure
@@ -31,31 +31,31 @@ import articlecomments.ui.components.ConversationClosedBox
 import articlecomments.ui.components.EmptyConversationCard
 import articlecomments.ui.components.SingleEventEffect
 import articlecomments.ui.components.articleCommentsList
-import articlecomments.ui.components.headlineBox
+import articlecomments.ui.components.ArticleHeadlineBox
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 @Composable
 fun ArticleCommentsScreen(
     modifier: Modifier = Modifier,
-    sharedViewModel: ArticleCommentsViewModel,
-    viewModel: ArticleCommentsScreenViewModel,
+    sharedViewModel: ArticleCommentsSharedViewModel,
+    viewModel: ArticleCommentsViewModel,
     onExpandThreadClick: (UiComment) -> Unit,
     action: (CommentsUiEvent) -> Unit
 ) {
-    val uiState by sharedViewModel.getUiState().collectAsStateWithLifecycle()
-    val conversationState by viewModel.getState().collectAsStateWithLifecycle()
-    val comments by viewModel.getItems().collectAsStateWithLifecycle()
+    val uiState by sharedViewModel.uiState.collectAsStateWithLifecycle()
+    val conversationState by viewModel.state.collectAsStateWithLifecycle()
+    val comments by viewModel.items.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
-    val snackbarHostState = LocalBackdrop.current
+    val snackbarHostState = localBackdrop.current
     val errorNoConnection = stringResource(ArticleCommentStrings.error_no_connection)
 
     // This runs on every recomposition, not once, so the post bar follows each change to the
     // conversation state.
     action(
         CommentsUiEvent.UpdatePostBarState(
-            isEnabled = with(conversationState) {
+            isPostBarVisible = with(conversationState) {
                 // Posting is allowed in an active conversation once comments are loaded, or while
                 // no load error is set; a failed first load disables it.
                 isActive && (isLoaded || loadError == null)
@@ -66,7 +66,7 @@ fun ArticleCommentsScreen(
     // Keyed on Unit, so this runs once per entry into composition; the collect below suspends for
     // as long as the screen stays composed.
     LaunchedEffect(Unit) {
-        sharedViewModel.getSelectedContentUuid()?.let { contentId ->
+        sharedViewModel.contentUuid?.let { contentId ->
             viewModel.markCommentNotificationAsRead(contentId)
         }
 
@@ -81,7 +81,7 @@ fun ArticleCommentsScreen(
             }
     }
 
-    SingleEventEffect(sharedViewModel.getEffects()) { event ->
+    SingleEventEffect(sharedViewModel.effects) { event ->
         when (event) {
             is CommentsEffect.PostComment -> event.replayTo?.let {
                 // A reply target selects postReply; without one the message is posted as a
@@ -144,9 +144,9 @@ fun ArticleCommentsScreen(
         )
         ArticleCommentsScreenEvents(
             modifier = modifier,
-            comments = comments,
+            events = comments,
             action = { commentAction ->
-                commentAction.takeIf { it.isAuthenticationRequired() && !sharedViewModel.isNotificationsEnabled() }
+                commentAction.takeIf { it.requiresAuthentication && !sharedViewModel.isOnline }
                     ?.let { scope.launch { snackbarHostState.showSnackbar(errorNoConnection) } }
                     ?: viewModel.handleAction(commentAction)
             }
@@ -171,19 +171,19 @@ fun ConversationContent(
         // wins over an empty state. Once loaded, refreshes and errors fall through to the list.
         when {
             state.isRefreshing && !state.isLoaded -> {
-                headlineBox(
+                ArticleHeadlineBox(
                     modifier = Modifier.fillMaxWidth(),
                     style = state.articleStyle,
-                    headline = state.articleHeadline
+                    text = state.articleHeadline
                 )
                 CommentsContentLoading()
             }
 
             !state.isLoaded && state.loadError != null -> {
-                headlineBox(
+                ArticleHeadlineBox(
                     modifier = Modifier.fillMaxWidth(),
                     style = state.articleStyle,
-                    headline = state.articleHeadline
+                    text = state.articleHeadline
                 )
                 CommentsContentLoadingFailure(
                     onRefresh,
@@ -191,7 +191,7 @@ fun ConversationContent(
                 )
             }
 
-            state.isEmpty -> {
+            state.isEmpty() -> {
                 // The empty state gets its own scroll so the headline, closed notice and card stay
                 // reachable on short screens.
                 Column(
@@ -199,10 +199,10 @@ fun ConversationContent(
                         rememberScrollState()
                     )
                 ) {
-                    headlineBox(
+                    ArticleHeadlineBox(
                         modifier = Modifier.fillMaxWidth(),
                         style = state.articleStyle,
-                        headline = state.articleHeadline
+                        text = state.articleHeadline
                     )
                     if(!state.isActive) {
                         ConversationClosedBox(
@@ -210,23 +210,23 @@ fun ConversationContent(
                         )
                     }
                     EmptyConversationCard(
-                        flavorTheme = state.flavorTheme
+                        audience = state.flavorTheme
                     )
                 }
             }
 
             else -> {
                 articleCommentsList(
-                    headline = state.articleHeadline,
+                    articleHeadline = state.articleHeadline,
                     articleStyle = state.articleStyle,
-                    state = state,
+                    conversationState = state,
                     adsState = adsState,
                     listState = listState,
-                    isNotificationsEnabled = isNotificationsEnabled,
-                    onAction = onAction,
-                    onSignInClick = onRefresh,
-                    onCloseComposer = onDismiss,
-                    onAdsClick = onAdsClick
+                    canReply = isNotificationsEnabled,
+                    onCommentAction = onAction,
+                    onRefresh = onRefresh,
+                    onLoadMore = onDismiss,
+                    onRemoveAdsClick = onAdsClick
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.articlecomments.conversation
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.jaltevio.articlecomments.ui.ArticleCommentsViewModel
+import com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel
 import app.comment.UiComment
 import app.comments.CommentsUiEvent
 
@@ -13,7 +13,7 @@ import app.comments.CommentsUiEvent
  * route is opened.
  */
 fun NavGraphBuilder.addCommentsRoute(
-    sharedViewModel: ArticleCommentsViewModel,
+    sharedViewModel: ArticleCommentsSharedViewModel,
     onExpandThreadClick: (commentIdentifier: UiComment) -> Unit,
     action: (CommentsUiEvent) -> Unit
 ) {
@@ -21,12 +21,12 @@ fun NavGraphBuilder.addCommentsRoute(
         // The assisted factory passes values that Hilt cannot inject. The creation callback runs
         // only when no view model exists yet for this back stack entry, so the values are read
         // once.
-        val viewModel = hiltViewModel<CommentsViewModel, CommentsViewModelFactory>(
+        val viewModel = hiltViewModel<ArticleCommentsViewModel, CommentsViewModelFactory>(
             creationCallback = { factory ->
                 factory.create(
-                    sharedViewModel.getArticleCommentsRepository(),
-                    sharedViewModel.getUiEventHandle(),
-                    sharedViewModel.getSelectedContentUuid(),
+                    sharedViewModel.articleCommentsRepository,
+                    sharedViewModel.uiEventHandle,
+                    sharedViewModel.contentUuid,
                 )
             }
         )

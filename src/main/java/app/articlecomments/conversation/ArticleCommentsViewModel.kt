@@ -12,9 +12,9 @@ import app.commentstate.CommentState
 import app.commentstate.CommentsEffect
 import app.commentstate.ConversationState
 import app.push2.MessagingController
-import app.repository.ArticleCommentsRepository
-import app.repository.CommentNotificationRepository
-import app.repository.ViafouraUserRepository
+import comments2.ArticleCommentsRepository
+import app.comments.repository.CommentNotificationRepository
+import comments2.UserProfileRepository as ViafouraUserRepository
 import app.subscription.AppConfig
 import comments.buildCommentTree
 import comments.replaceComment
@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import result.onFailure
+import result.onSuccess
 import timber.log.Timber
 
 class ArticleCommentsViewModel(
@@ -47,12 +49,12 @@ class ArticleCommentsViewModel(
      * state without copying.
      */
     private val actionHandle = actionHandleFactory.create(
-        repo = articleCommentsRepository,
-        uiEventHandler = uiEventHandle,
-        comments = comments
+        commentsRepository = articleCommentsRepository,
+        uiEventHandle = uiEventHandle,
+        thread = comments
     )
 
-    private val article = articleCommentsRepository.getArticle()
+    private val article = articleCommentsRepository.article
 
     private val mutableState = MutableStateFlow(
         ConversationState(
@@ -64,7 +66,7 @@ class ArticleCommentsViewModel(
     )
     val state: StateFlow<ConversationState> = mutableState.asStateFlow()
 
-    val items: StateFlow<List<CommentState>> = uiEventHandle.getEvents()
+    val items: StateFlow<List<CommentState>> = uiEventHandle.events
 
     /**
      * The sort collector is launched first; its first emission is skipped because isLoaded is
@@ -79,13 +81,13 @@ class ArticleCommentsViewModel(
         if (selectedContentUuid == null) PAGE_SIZE else Int.MAX_VALUE // load all comments and replies if scrolling to a selected comment/reply
 
     private suspend fun loadFirstBatch() = articleCommentsRepository.getComments(
-        sortBy = uiEventHandle.sortOrder.value.sortBy,
-        pageSize = getPageSize()
+        sortedBy = uiEventHandle.sortOrder.value.sortBy,
+        limit = getPageSize()
     ).onSuccess { response ->
         comments.clear()
         comments.addAll(response.comments.buildCommentTree(
-            topContentUuid = response.contentContainerUuid,
-            currentUser = galverenUserRepository.getCurrentUser()
+            thread = response.contentContainerUuid,
+            authors = galverenUserRepository.users
         ))
 
         // Must run after the tree is rebuilt, since the selected uuid may be a reply and only its
@@ -94,7 +96,7 @@ class ArticleCommentsViewModel(
         if (topLevelCommentUuid != null) {
             // find selected comment and toggle it expanded so replies can be visible for scroll to item
             comments.find { it.commentUuid == topLevelCommentUuid }?.let { comment ->
-                comments.replaceComment(comment) { comment.copy(isExpanded = !comment.isExpanded) }
+                comments.replaceComment(comment) { comment.copy(expanded = !comment.expanded) }
             }
         }
         // Only set while the server reports more comments; null means there is no cursor to page
@@ -102,7 +104,7 @@ class ArticleCommentsViewModel(
         val lastLoadedCommentUuid = if (response.moreAvailable) comments.lastOrNull()?.commentUuid else null
         mutableState.update {
             it.copy(
-                isActive = !response.conversationClosed,
+                isActive = !response.isConversationClosed,
                 isRefreshing = false,
                 comments = comments,
                 loadError = null,
@@ -150,7 +152,7 @@ class ArticleCommentsViewModel(
     private suspend fun getSelectedTopLevelCommentUuid(): String? =
         // if a comment or reply UUID was selected, look up its top level comment UUID
         selectedContentUuid?.let { selectedUuid ->
-            articleCommentsRepository.getComment(selectedUuid)?.contentUuid
+            articleCommentsRepository.findTopLevelContentForContent(selectedUuid)?.contentUuid
         }
 
     private fun loadConversation() {
@@ -158,7 +160,7 @@ class ArticleCommentsViewModel(
         // path, through loadFirstBatch, and the failure path clear it.
         mutableState.update { it.copy(isRefreshing = true) }
         viewModelScope.launch {
-            articleCommentsRepository.fetchConversation()
+            articleCommentsRepository.loadConversation()
                 .onSuccess {
                     trackLoaded()
                     // isLoaded has to be true before loadFirstBatch so that later sort changes
@@ -201,15 +203,15 @@ class ArticleCommentsViewModel(
             val lastLoadedCommentUuid = mutableState.value.lastLoadedCommentUuid
             mutableState.update { it.copy(isLoadingMoreComments = true) }
             articleCommentsRepository.getComments(
-                sortBy = uiEventHandle.sortOrder.value.sortBy,
-                pageSize = PAGE_SIZE,
-                filterByReplyToCommentUuid = lastLoadedCommentUuid
+                sortedBy = uiEventHandle.sortOrder.value.sortBy,
+                limit = PAGE_SIZE,
+                startingFrom = lastLoadedCommentUuid
             )
                 .onSuccess { response ->
                     Timber.tag("Comments").d("Batch load success")
                     val newComments = response.comments.buildCommentTree(
-                        topContentUuid = response.contentContainerUuid,
-                        currentUser = galverenUserRepository.getCurrentUser()
+                        thread = response.contentContainerUuid,
+                        authors = galverenUserRepository.users
                     )
                     // Appended without clearing, so each batch extends the list the first load
                     // built.
@@ -219,7 +221,7 @@ class ArticleCommentsViewModel(
                     val newLastLoadedCommentUuid = if (response.moreAvailable) newComments.lastOrNull()?.commentUuid else null
                     mutableState.update { state ->
                         state.copy(
-                            isActive = !response.conversationClosed,
+                            isActive = !response.isConversationClosed,
                             isRefreshing = false,
                             comments = comments,
                             moreContentAvailable = response.moreAvailable,
@@ -245,7 +247,7 @@ class ArticleCommentsViewModel(
         // Runs on the injected dispatcher, not the main dispatcher that viewModelScope uses by
         // default.
         viewModelScope.launch(defaultDispatcher) {
-            commentNotificationRepository.markRead(contentId)
+            commentNotificationRepository.deleteNotificationsForContent(contentId)
             analyticsTracker.trackArticleLoaded()
         }
     }

@@ -2,7 +2,7 @@ package app.articlecomments.conversation
 
 import dagger.assisted.AssistedFactory
 import app.comments.ui.ArticleCommentsEventHandler
-import repository.ArticleCommentsRepository
+import comments2.ArticleCommentsRepository
 
 /**
  * Hilt generates this factory. It supplies the assisted arguments that CommentsViewModel needs
@@ -13,6 +13,6 @@ interface CommentsViewModelFactory {
     fun create(
         commentsRepository: ArticleCommentsRepository,
         uiEventHandle: ArticleCommentsEventHandler,
-        selectedContentUuid: String,
-    ) : CommentsViewModel
+        selectedContentUuid: String?,
+    ) : ArticleCommentsViewModel
 }

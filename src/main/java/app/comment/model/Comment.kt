@@ -1,5 +1,7 @@
 package app.comment.model
 
+import com.jaltevio.comments.data.model.GalverenCommentMetadata as CommentMetadata
+
 data class Comment(
   val containerUuid: String,
   val threadUuid: String,

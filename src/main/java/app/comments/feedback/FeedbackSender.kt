@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.text.HtmlCompat
 import app.comment.model.Comment
-import app.comments.strings.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import app.subscription.AppConfig
 
 class FeedbackSender(private val context: Context, private val config: AppConfig) {
@@ -16,13 +16,13 @@ class FeedbackSender(private val context: Context, private val config: AppConfig
         context.resources.apply {
             return FeedbackEmail(
                 email = getString(ArticleCommentStrings.comments_community_email),
-                subject = "${config.getApiBaseUrl()} - " +
+                subject = "${config.apiBaseUrl} - " +
                         getString(ArticleCommentStrings.comments_community_feedback_subject),
                 body = "${getString(ArticleCommentStrings.comments_blocked_email_body)}<br/><br/>" +
                         "<!DOCTYPE html>" +
-                        "<p><b>Title: </b>${comment.metadata.title}<br/>" +
-                        "<b>Summary: </b>${comment.metadata.summary}<br/>" +
-                        "<b>Url: </b><a href=\"${comment.metadata.url}\">${comment.metadata.url}</a><br/>" +
+                        "<p><b>Title: </b>${comment.metadata.originTitle}<br/>" +
+                        "<b>Summary: </b>${comment.metadata.originSummary}<br/>" +
+                        "<b>Url: </b><a href=\"${comment.metadata.originUrl}\">${comment.metadata.originUrl}</a><br/>" +
                         "<b>My Post: </b>${comment.message}<br/></p>"
             )
         }

@@ -2,7 +2,7 @@ package app.comments.ui
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.comment.UiComment
-import app.comments.data.ArticleCommentsRepository
+import comments2.ArticleCommentsRepository
 
 /**
  * Builds a presenter for one comments section. The caller passes in the thread list, so the caller

@@ -37,17 +37,16 @@ private fun renderPinnedAd(
     // placement.
     OnlineAdvertListItem(
         modifier = Modifier.padding(contentPadding),
-        style = style,
-        theme = theme,
+        articleStyle = style,
+        audience = theme,
         advertData = AdvertData(
             adUnitId = adsState.adUnitId,
-            advertConfig = Ad.CommentingMpuAd(adSlotIndex),
+            adType = Ad.CommentingMpuAd(adSlotIndex),
             prebidConfig = adsState.prebidConfig
         ),
-        canRemoveAds = adsState.canRemoveAds,
-        removeAdsClick = removeAdsClick,
-        showDivider = true,
-        isLastItem = isLastItem
+        subscriptionEnabled = adsState.canRemoveAds,
+        onClick = removeAdsClick,
+        arePushSectionsAvailable = isLastItem
     )
 }
 

@@ -49,9 +49,9 @@ import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalSpacer
 import app.designsystem.components.VerticalSpacer
 import app.designsystem.components.highlightedButtonColors
-import app.res.R
+import com.solrodor.news.R
 import app.style.articleStyleColors
-import app.theme.AppTheme
+import theme.AppTheme
 import com.jaltevio.domain.model.ArticleStyle
 import java.util.Locale
 
@@ -72,7 +72,7 @@ fun ArticleCommentCard(
     LaunchedEffect(Unit) {
         // An empty userId marks a user not yet loaded; the card asks for it through the action
         // callback.
-        if (model.userModel.userId.isEmpty()) {
+        if (model.userModel.uuid.isEmpty()) {
             action(CommentAction.LoadUser(model))
         }
     }
@@ -98,7 +98,7 @@ fun ArticleCommentCard(
             else -> {
                 // hasReplies picks the richer disabled layout, with author, text and the
                 // find-out-why button; otherwise only a status notice is shown.
-                if (model.userModel.hasReplies) {
+                if (model.userModel.isSelf) {
                     scope.CurrentUserCommentDisabled()
                 } else {
                     scope.OtherUserCommentDisabled()
@@ -130,7 +130,7 @@ fun HistoryArticleCommentCard(
             }
 
             else -> {
-                if (model.userModel.hasReplies) {
+                if (model.userModel.isSelf) {
                     scope.CurrentUserCommentDisabled()
                 } else {
                     scope.OtherUserCommentDisabled()
@@ -149,7 +149,7 @@ fun rememberArticleCommentScope(
     // remember has no keys, so the scope keeps the first model, action and style it saw; later
     // recompositions with a different UiComment in the same slot still render the old one.
     return remember {
-        ArticleCommentScopeImpl(
+        ArticleCommentScopeInstance(
             uiComment = model,
             action = action,
             articleStyle = articleStyle
@@ -182,9 +182,9 @@ private fun ArticleCommentScope.DefaultCommentCard(
             // Branches are ordered so the hasReplies checks win over the plain expanded checks;
             // swapping them would make SelfToolbox and SelfClosedToolbox unreachable.
             when {
-                expanded && model.userModel.hasReplies -> SelfToolbox()
+                expanded && model.userModel.isSelf -> SelfToolbox()
                 expanded -> CommentToolbox()
-                !expanded && model.userModel.hasReplies -> SelfClosedToolbox()
+                !expanded && model.userModel.isSelf -> SelfClosedToolbox()
                 !expanded -> ClosedConversationCommentToolbox()
             }
         }
@@ -274,14 +274,14 @@ private fun ArticleCommentScope.ClosedConversationCommentToolbox(modifier: Modif
         LaunchedEffect(uiComment.commentModel.userActions) {
             isFlagged = uiComment.commentModel.userActions.contains(CommentUserAction.FLAG)
         }
-        CommentIconButton(
+        CheckedCircleButton(
             modifier = Modifier.align(Alignment.CenterVertically),
             onClick = { action(CommentAction.ReportRequest(uiComment)) },
             icon = R.drawable.ic_exclamation,
             contentDescription = "Flag",
             colors = when (isFlagged) {
-                true -> CommentIconButtonDefaults.selectedColors()
-                false -> CommentIconButtonDefaults.defaultColors()
+                true -> DefaultCheckedCircleButton.checkedColors()
+                false -> DefaultCheckedCircleButton.uncheckedColors()
             }
         )
     }
@@ -301,13 +301,13 @@ private fun ArticleCommentScope.CommentAuthor(
                 .fillMaxHeight()
                 .aspectRatio(1f)
                 .background(
-                    brush = Brush.linearGradient(uiComment.userModel.avatarColors),
+                    brush = Brush.linearGradient(uiComment.userModel.gradientColors),
                     shape = CircleShape
                 )
         ) {
             Text(
                 modifier = Modifier.align(Alignment.Center),
-                text = uiComment.userModel.userUuid.uppercase(Locale.ROOT),
+                text = uiComment.userModel.initials.uppercase(Locale.ROOT),
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.avatar,
                 color = AppTheme.colors.text.inverse
@@ -327,7 +327,7 @@ private fun ArticleCommentScope.CommentAuthor(
             verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingXs)
         ) {
             Text(
-                text = uiComment.userModel.displayName,
+                text = uiComment.userModel.name,
                 style = AppTheme.typography.author,
                 color = textColors().primary,
                 overflow = TextOverflow.Ellipsis,
@@ -371,12 +371,12 @@ private fun ArticleCommentScope.FlaggedDetails() {
             modifier = Modifier
                 .background(colors.background, RoundedCornerShape(AppTheme.dimens.spacingXs))
                 .heightIn(max = AppTheme.dimens.maxButtonHeight),
-            onClick = { action(CommentAction.FindOutWhyClick(uiComment)) },
+            onClick = { action(CommentAction.ContentDisabledFindOutWhyButtonClick(uiComment)) },
             colors = ButtonDefaults.buttonColors(
                 containerColor = colors.background,
                 contentColor = colors.content
             ),
-            contentPadding = PaddingValues(
+            padding = PaddingValues(
                 horizontal = AppTheme.dimens.spacingS,
                 vertical = AppTheme.dimens.spacingXs
             )
@@ -435,7 +435,7 @@ private fun ArticleCommentScope.CommentToolbox() {
                 isDisliked = comment.userActions.contains(CommentUserAction.DISLIKE)
             }
 
-            CommentIconButton(
+            CheckedCircleButton(
                 onClick = {
                     action(
                         if (isLiked) {
@@ -448,11 +448,11 @@ private fun ArticleCommentScope.CommentToolbox() {
                 icon = R.drawable.ic_thumbs_up,
                 contentDescription = "Like",
                 colors = when (isLiked) {
-                    true -> CommentIconButtonDefaults.selectedColors()
-                    false -> CommentIconButtonDefaults.defaultColors()
+                    true -> DefaultCheckedCircleButton.checkedColors()
+                    false -> DefaultCheckedCircleButton.uncheckedColors()
                 }
             )
-            CommentIconButton(
+            CheckedCircleButton(
                 onClick = {
                     action(
                         if (isDisliked) {
@@ -465,8 +465,8 @@ private fun ArticleCommentScope.CommentToolbox() {
                 icon = R.drawable.ic_thumbs_down,
                 contentDescription = "Dislike",
                 colors = when (isDisliked) {
-                    true -> CommentIconButtonDefaults.selectedColors()
-                    false -> CommentIconButtonDefaults.defaultColors()
+                    true -> DefaultCheckedCircleButton.checkedColors()
+                    false -> DefaultCheckedCircleButton.uncheckedColors()
                 }
             )
         }
@@ -496,14 +496,14 @@ private fun ArticleCommentScope.CommentToolbox() {
                 isFlagged = comment.userActions.contains(CommentUserAction.FLAG)
             }
 
-            CommentIconButton(
+            CheckedCircleButton(
                 modifier = Modifier.align(Alignment.CenterVertically),
                 onClick = { action(CommentAction.ReportRequest(uiComment)) },
                 icon = R.drawable.ic_exclamation,
                 contentDescription = "Flag",
                 colors = when (isFlagged) {
-                    true -> CommentIconButtonDefaults.selectedColors()
-                    false -> CommentIconButtonDefaults.defaultColors()
+                    true -> DefaultCheckedCircleButton.checkedColors()
+                    false -> DefaultCheckedCircleButton.uncheckedColors()
                 }
             )
 
@@ -522,7 +522,7 @@ private fun ArticleCommentScope.CurrentUserCommentDisabled() {
 
     Column(
         modifier = Modifier
-            .background(brush = stripedBrush(colors.background, colors.stripe, 6.dp, 1f))
+            .background(brush = createStripeBrush(colors.background, colors.stripe, 6.dp, 1f))
             .padding(AppTheme.dimens.spacingM),
         verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingM)
     ) {
@@ -621,14 +621,14 @@ private fun ReplyButton(
     // the labelled form wraps its colors the same way.
     when (isAuthenticated) {
         true -> {
-            CommentIconButton(
+            CheckedCircleButton(
                 onClick = onClick,
                 icon = R.drawable.ic_replay,
                 contentDescription = stringResource(R.string.reply),
                 colors = if (isDisabled) {
-                    CommentIconButtonDefaults.highlightedColors()
+                    DefaultCheckedCircleButton.flippedCheckedColors()
                 } else {
-                    CommentIconButtonDefaults.selectedColors()
+                    DefaultCheckedCircleButton.checkedColors()
                 }
             )
         }
@@ -642,7 +642,7 @@ private fun ReplyButton(
                 modifier = modifier.height(AppTheme.dimens.buttonHeight),
                 onClick = onClick,
                 colors = if (isDisabled) highlightedButtonColors(buttonColors) else buttonColors,
-                contentPadding = PaddingValues(
+                padding = PaddingValues(
                     horizontal = AppTheme.dimens.spacingS,
                     vertical = AppTheme.dimens.spacingXs
                 )
@@ -677,7 +677,7 @@ private fun ExpandOrCollapseRepliesButton(
             containerColor = colors.background,
             contentColor = colors.content
         ),
-        contentPadding = PaddingValues(
+        padding = PaddingValues(
             horizontal = AppTheme.dimens.spacingS,
             vertical = AppTheme.dimens.spacingXs
         )

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.designsystem.components.AppDialog
-import resources.ArticleCommentStrings
+import app.designsystem.components.JalteVioDialog
+import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
 /**
@@ -19,15 +19,15 @@ fun ArticleCommentReportDialog(
 ) {
     // Confirming only invokes onConfirm. Dismissal or the negative action goes to onDismiss, and
     // the caller must hide the dialog in both cases.
-    AppDialog(
+    JalteVioDialog(
         title = stringResource(ArticleCommentStrings.report_dialog_title),
         content = {
             FlagArticleCommentDialogText()
         },
-        textPositiveButton = stringResource(ArticleCommentStrings.report_dialog_positive_action),
-        textNegativeButton = stringResource(ArticleCommentStrings.report_dialog_negative_action),
+        confirmButtonText = stringResource(ArticleCommentStrings.report_dialog_positive_action),
+        dismissButtonText = stringResource(ArticleCommentStrings.report_dialog_negative_action),
         onConfirm = onConfirm,
-        onDismissRequest = onDismiss
+        onDismiss = onDismiss
     )
 }
 

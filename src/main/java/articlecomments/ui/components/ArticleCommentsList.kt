@@ -34,7 +34,7 @@ fun articleCommentsList(
     onRemoveAdsClick: () -> Unit = {}
 ) {
     PullToRefreshBox(
-        isRefreshing = conversationState.isRefreshing(),
+        isRefreshing = conversationState.isRefreshing,
         onRefresh = onRefresh,
         modifier = Modifier
     ) {
@@ -56,30 +56,30 @@ fun articleCommentsList(
             state = listState,
         ) {
             item {
-                articleHeadlineBox(
+                ArticleHeadlineBox(
                     modifier = Modifier.fillMaxWidth(),
                     style = articleStyle,
-                    headline = articleHeadline
+                    text = articleHeadline
                 )
             }
 
 
             // Spinner stays pinned at the top while the conversation is not loaded.
-            if (!conversationState.isLoaded()) {
+            if (!conversationState.isLoaded) {
                 stickyHeader {
-                    FullSizeSpinner()
+                    CommentsContentLoading()
                 }
             }
             conversationState.comments.forEachIndexed { iterCount, uiCommentItem ->
                 val commentPosition = iterCount + 1
-                addCommentItem(
+                addArticleCommentWithReplies(
                     Modifier.fillMaxSize(),
                     uiCommentItem,
                     conversationState.articleStyle,
-                    conversationState.isLoaded(),
+                    conversationState.isLoaded,
                     onCommentAction,
                     contentPadding,
-                    backgroundColor = backgroundColor
+                    lineColor = backgroundColor
                 )
                 // An ad after every fifth comment, at most 50 ads
                 if (adsState.showAds && commentPosition % 5 == 0) {
@@ -95,7 +95,7 @@ fun articleCommentsList(
                         }
                         addAdvertListItem(
                             style = conversationState.articleStyle,
-                            theme = conversationState.theme,
+                            theme = conversationState.flavorTheme,
                             contentPadding = contentPadding,
                             slotKey = slotKey,
                             adsState = adsState,
@@ -111,7 +111,7 @@ fun articleCommentsList(
             if (adsState.showAds && conversationState.comments.size < 5 && adSlotKeys.isNotEmpty()) {
                 addAdvertListItem(
                     style = conversationState.articleStyle,
-                    theme = conversationState.theme,
+                    theme = conversationState.flavorTheme,
                     contentPadding = contentPadding,
                     slotKey = adSlotKeys[0],
                     adsState = adsState,
@@ -122,9 +122,9 @@ fun articleCommentsList(
             }
 
             // The last item is either the load-more control or the footer, never both.
-            if (conversationState.isMoreContentAvailable()) {
+            if (conversationState.moreContentAvailable) {
                 item {
-                    if (conversationState.isLoadingMore()) {
+                    if (conversationState.isLoadingMoreComments) {
                         LoadingMoreCommentsSpinner()
                     } else {
                         LoadMoreCommentsButton(onClick = onLoadMore)

@@ -31,7 +31,7 @@ internal fun CommentsContentLoadingFailure(
               .copy(
                   errorMessage = stringResource(messageId),
               ),
-      onRefreshClick = onRefreshClick,
+      onRetry = onRefreshClick,
       modifier = Modifier.fillMaxWidth(),
   )
 }

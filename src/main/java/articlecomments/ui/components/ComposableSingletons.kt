@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import preview.createComment
 import preview.previewComments
 import app.comment.model.CommentState
-import strings.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
 // Composable lambdas used by the article comment card and its previews.

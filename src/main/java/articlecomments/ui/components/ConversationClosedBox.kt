@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import res.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
 /**

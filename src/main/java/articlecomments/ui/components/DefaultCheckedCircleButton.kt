@@ -2,7 +2,7 @@ package articlecomments.ui.components
 
 import androidx.compose.runtime.Composable
 import theme.AppTheme
-import z0.q0_2
+import androidx.compose.material3.IconButtonColors as q0_2
 
 /**
  * Colour sets for a checked circle button, all read from the current theme, so they must be called
@@ -11,23 +11,17 @@ import z0.q0_2
 object DefaultCheckedCircleButton {
   @Composable
   fun checkedColors(): q0_2 = q0_2(
-    AppTheme.colors.checkedButton().background(),
-    AppTheme.colors.checkedButton().content(),
-    AppTheme.colors.checkedButton().background(),
-    AppTheme.colors.checkedButton().contentVariant(),
-    null,
+    AppTheme.colors.checkedButton().background,
+    AppTheme.colors.checkedButton().content,
+    AppTheme.colors.checkedButton().background,
+    AppTheme.colors.checkedButton().secondary,
   )
 
   // Checked colours with the first two colours swapped; the last two keep their defaults
   @Composable
-  fun flippedCheckedColors(): q0_2 = q0_2.d(
-    checkedColors(),
-    AppTheme.colors.checkedButton().content(),
-    AppTheme.colors.checkedButton().background(),
-    0L,
-    0L,
-    12,
-    null,
+  fun flippedCheckedColors(): q0_2 = checkedColors().copy(
+    containerColor = AppTheme.colors.checkedButton().content,
+    contentColor = AppTheme.colors.checkedButton().background,
   )
 
   /**
@@ -36,10 +30,9 @@ object DefaultCheckedCircleButton {
    */
   @Composable
   fun uncheckedColors(): q0_2 = q0_2(
-    AppTheme.colors.uncheckedButton().background(),
-    AppTheme.colors.uncheckedButton().contentVariant(),
-    AppTheme.colors.uncheckedButton().background(),
-    AppTheme.colors.uncheckedButton().contentVariant(),
-    null,
+    AppTheme.colors.uncheckedButton().background,
+    AppTheme.colors.uncheckedButton().secondary,
+    AppTheme.colors.uncheckedButton().background,
+    AppTheme.colors.uncheckedButton().secondary,
   )
 }

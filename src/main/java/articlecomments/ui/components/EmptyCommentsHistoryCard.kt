@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.features.Audience
 import ui.cardModifier
-import articlecomments.R.string as ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 /**
  * Empty-state card for the comments history screen. The outer Box scrolls, so the card stays

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.features.Audience
 import ui.cardModifier
-import articlecomments.R.string as ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 /**
  * Empty-state card shown when an article has no comments yet.

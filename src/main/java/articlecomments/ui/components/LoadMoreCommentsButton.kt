@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalLoadingView
-import commentresources.ArticleCommentStrings
+import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
 /**
@@ -36,7 +36,7 @@ internal fun LoadMoreCommentsButton(
         FilledButton(
             modifier = Modifier.align(Alignment.Center),
             onClick = onClick,
-            label = {
+            content = {
                 Text(text = stringResource(ArticleCommentStrings.load_more_comments))
             },
         )
@@ -59,6 +59,6 @@ internal fun LoadingMoreCommentsSpinner(modifier: Modifier = Modifier) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(AppTheme.sizes.spacing),
     ) {
-        HorizontalLoadingView(stringResource(ArticleCommentStrings.loading_more_comments))
+        HorizontalLoadingView(text = stringResource(ArticleCommentStrings.loading_more_comments))
     }
 }

@@ -31,14 +31,14 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.comment.UiComment
-import app.designsystem.components.AppTextField
+import app.designsystem.components.JalteVioTextField
 import app.designsystem.components.HorizontalSpacer
 import app.designsystem.components.defaultKeyboardOptions
 import app.theme2.LayerScheme
 import theme.AppTheme
 import app.resources.Drawables
-import articlecomments.ArticleCommentDrawables
-import articlecomments.ArticleCommentStrings
+import com.solrodor.news.R.drawable as ArticleCommentDrawables
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 /**
  * Upper bound on draft length in characters, enforced on every edit.
@@ -131,7 +131,7 @@ private fun PostComment(
             }
         }
 
-        AppTextField(
+        JalteVioTextField(
             modifier = Modifier
                 .weight(1f)
                 .heightIn(min = 40.dp, max = 120.dp)
@@ -147,12 +147,12 @@ private fun PostComment(
                     commentText.value = it
                 }
             },
-            label = stringResource(ArticleCommentStrings.your_comment),
+            placeholder = stringResource(ArticleCommentStrings.your_comment),
             keyboardOptions = defaultKeyboardOptions.copy(imeAction = ImeAction.Done),
             interactionSource = interactionSource,
         )
 
-        IconActionButton(
+        CheckedCircleButton(
             onClick = {
                 if (isLoggedOut) onUserInteraction()
                 else if (commentText.value.isNotEmpty()) {

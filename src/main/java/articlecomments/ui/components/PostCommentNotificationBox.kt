@@ -57,7 +57,7 @@ fun ActionStateFloatingNotification(
             if(isOngoing){
                 LoadingWheel(
                     configuration = LoadingWheelConfiguration.defaults()
-                        .create(ComponentSize.Medium, colorScheme.fill, colorScheme.background)
+                        .copy(style = ComponentSize.Medium, color = colorScheme.fill, trackColor = colorScheme.background)
                 )
             } else {
                 // Decorative only, because the text already carries the message for accessibility.

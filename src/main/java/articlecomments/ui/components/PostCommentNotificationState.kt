@@ -5,8 +5,8 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import app.theme2.LayerScheme
 import theme.AppTheme
-import resources.R.drawable as Drawables
-import articlecomments.R.string as ArticleCommentStrings
+import com.solrodor.news.R.drawable as Drawables
+import com.solrodor.news.R.string as ArticleCommentStrings
 
 /**
  * Each state carries its own colour, text and icon, so callers switch only on the state object.

@@ -8,7 +8,7 @@ import app.content.UserSession
 
 public class AdvertConfigProvider(
     private val configRepository: UserSession,
-    ozonePrebidConfig: gz.a_2<PrebidConfigSource>
+    ozonePrebidConfig: dagger.Lazy<PrebidConfigSource>
 ) {
     /**
      * Decided once on first use: a user who logs in later still gets no prebid config for this
@@ -36,11 +36,11 @@ public class AdvertConfigProvider(
      * request.
      */
     public val prebidConfig: AdvertData.PrebidConfig?
-        get() = mpuConfigCycler?.currentConfigId?.let { configId ->
+        get() = mpuConfigCycler?.currentConfigId()?.let { configId ->
             mpuConfigCycler?.advance()
             AdvertData.PrebidConfig(
                 configId = configId,
-                baseUrl = baseUrl(),
+                appPage = baseUrl(),
             )
         }
 }

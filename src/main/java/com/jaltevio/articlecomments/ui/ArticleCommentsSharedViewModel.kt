@@ -13,8 +13,8 @@ import app.commentstate.ArticleState
 import app.commentstate.CommentsAction
 import app.commentstate.CommentsEffect
 import app.commentstate.CommentsUiState
-import commentstate.toLoginState
-import comments.ArticleCommentsRepository
+import app.commentstate.toLoginState
+import comments2.ArticleCommentsRepository
 import app.subscription.AppConfig
 import app.content.ArticleRepository
 import coroutines.mutableStateIn

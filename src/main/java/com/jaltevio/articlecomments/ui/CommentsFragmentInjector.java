@@ -1,10 +1,10 @@
 package com.jaltevio.articlecomments.ui;
 
 import app.comments.feedback.FeedbackSender;
-import gz.a_2;
+import dagger.Lazy;
 
 public final class CommentsFragmentInjector {
-    public static void injectLoader(ArticleCommentsFragment fragment, a_2<FeedbackSender> lazyProvider) {
+    public static void injectLoader(ArticleCommentsFragment fragment, Lazy<FeedbackSender> lazyProvider) {
         fragment.commentsFeedbackHandler = lazyProvider;
     }
 }

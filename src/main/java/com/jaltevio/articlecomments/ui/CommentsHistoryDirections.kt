@@ -3,7 +3,7 @@ package com.jaltevio.articlecomments.ui
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import resources.R
+import com.solrodor.news.R
 
 class CommentsHistoryDirections {
     companion object {

@@ -9,28 +9,30 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * Comments fragment base: context wrapping, attach-time injection and a wrapped view model
  * factory.
  */
-public abstract class InjectableArticleCommentsFragment extends Fragment implements rz.b_2 {
+public abstract class InjectableArticleCommentsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean contextInjected;
     /**
      * Volatile so that, with the lock, the manager is created once and published safely.
      */
-    private volatile oz.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
-    protected oz.f_2 createComponentManager() {
-        return new oz.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
      * Double-checked locking; the first non-null read skips the lock.
      */
-    public final oz.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -42,8 +44,8 @@ public abstract class InjectableArticleCommentsFragment extends Fragment impleme
     }
 
     @Override
-    public final Object E() {
-        return getComponentManager().E();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -52,8 +54,8 @@ public abstract class InjectableArticleCommentsFragment extends Fragment impleme
      */
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = oz.f_2.b(super.getContext(), this);
-            this.contextInjected = kz.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,10 +63,10 @@ public abstract class InjectableArticleCommentsFragment extends Fragment impleme
         super.onAttach(activity);
         boolean sameContext = true;
         // Fails if a wrapper exists from an earlier attach whose base is a different activity.
-        if (this.componentContext != null && oz.f_2.d(this.componentContext) != activity) {
+        if (this.componentContext != null && FragmentComponentManager.findActivity(this.componentContext) != activity) {
             sameContext = false;
         }
-        rz.c_2.c(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The context must be wrapped before injection.
         ensureContext();
         inject();
@@ -90,20 +92,20 @@ public abstract class InjectableArticleCommentsFragment extends Fragment impleme
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater local = super.onGetLayoutInflater(bundle);
         // A cloned inflater carries the wrapped context into inflated child views.
-        return local.cloneInContext(oz.f_2.c(local, this));
+        return local.cloneInContext(FragmentComponentManager.createContextWrapper(local, this));
     }
 
     protected void inject() {
         // Guards against double injection when both onAttach overloads fire.
         if (!this.injected) {
             this.injected = true;
-            ((ArticleCommentsComponent) E()).inject((ArticleCommentsFragment) rz.d_2.a(this));
+            ((ArticleCommentsComponent) generatedComponent()).inject((ArticleCommentsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets view models come from the component's factory.
-        return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     InjectableArticleCommentsFragment() {

@@ -9,32 +9,34 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * History fragment base, with the same wrapping and once-only injection as the other fragments.
  */
-public abstract class InjectableCommentsHistoryFragment extends Fragment implements rz.b_2 {
+public abstract class InjectableCommentsHistoryFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private boolean contextInjected;
     /**
      * Volatile so the double-checked creation below is published correctly.
      */
-    private volatile oz.f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
     private final Object lock = new Object();
 
     @Override
-    public final Object E() {
-        return getComponentManager().E();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    protected oz.f_2 createComponentManager() {
-        return new oz.f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
      * The lock is only taken while the manager is still null.
      */
-    public final oz.f_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -50,8 +52,8 @@ public abstract class InjectableCommentsHistoryFragment extends Fragment impleme
      */
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = oz.f_2.b(super.getContext(), this);
-            this.contextInjected = kz.a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -60,7 +62,7 @@ public abstract class InjectableCommentsHistoryFragment extends Fragment impleme
         super.onAttach(activity);
         ContextWrapper wrapper = this.componentContext;
         // Rejects reattaching to a different activity, since the old wrapper would point at it.
-        rz.c_2.c(wrapper == null || oz.f_2.d(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is needed before inject() runs.
         ensureContext();
         inject();
@@ -87,21 +89,21 @@ public abstract class InjectableCommentsHistoryFragment extends Fragment impleme
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The clone makes inflated views resolve the wrapped context.
-        return inflater.cloneInContext(oz.f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     protected void inject() {
         // Ensures injection runs once across repeated attaches.
         if (!this.injected) {
             this.injected = true;
-            ((CommentsHistoryComponent) E()).inject((CommentsHistoryFragment) rz.d_2.a(this));
+            ((CommentsHistoryComponent) generatedComponent()).inject((CommentsHistoryFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Decorates the default factory so the component can supply view models.
-        return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     InjectableCommentsHistoryFragment() {

@@ -11,7 +11,7 @@ import androidx.navigation.findNavController
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ArticleCommentsHouseRulesFragment : Fragment() {
+class ArticleCommentsHouseRulesFragment : HiltArticleCommentsHouseRulesFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

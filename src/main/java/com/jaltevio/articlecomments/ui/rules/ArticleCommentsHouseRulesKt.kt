@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -22,8 +23,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.designsystem.components.ErrorAttrs
 import app.designsystem.components.ErrorView as ErrorContent
 import app.designsystem.components.LoadingView
-import components.topAppBar
-import resources.R
+import app.designsystem.components.JalteVioFilledTopAppBar
+import com.solrodor.news.R
 import theme.AppTheme
 import theme.JalteVioTheme as ProvideAppTheme
 
@@ -78,6 +79,7 @@ fun rememberWebViewClient(action: (HouseRulesAction) -> Unit): HouseRulesWebView
         HouseRulesWebViewClient(action)
     }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticleCommentsHouseRulesScreen(
     onBack: () -> Unit = {},
@@ -90,9 +92,9 @@ fun ArticleCommentsHouseRulesScreen(
             modifier = Modifier.fillMaxSize().semantics { isTraversalGroup = true },
             containerColor = AppTheme.colors.background.primary,
             topBar = {
-                topAppBar(
+                JalteVioFilledTopAppBar(
                     title = stringResource(R.string.house_rules),
-                    onClose = onBack
+                    onBackNavigationClick = onBack
                 )
             },
             content = { padding ->
@@ -117,7 +119,7 @@ fun ArticleCommentsHouseRulesContent(
     if (state.isLoading || state.pageLoadSuccess) {
         HouseRulesWebView(
             modifier = modifier,
-            url = state.loadFailure,
+            url = state.url,
             action = action,
             state = state
         )
@@ -128,7 +130,7 @@ fun ArticleCommentsHouseRulesContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ErrorContent(
-                errorAttrs = ErrorAttrs.default().copy(
+                errorAttrs = ErrorAttrs.defaults().copy(
                     errorMessage = stringResource(R.string.error_loading_house_rules)
                 ),
                 onRetry = {}

@@ -1,6 +1,6 @@
 package com.jaltevio.articlecomments.ui.rules
 
-internal sealed class HouseRulesAction {
+sealed class HouseRulesAction {
 
     data object PageLoaded : HouseRulesAction()
 

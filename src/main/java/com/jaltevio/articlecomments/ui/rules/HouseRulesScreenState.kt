@@ -3,7 +3,7 @@ package com.jaltevio.articlecomments.ui.rules
 /**
  * The defaults describe a page that is still loading and has not yet succeeded or failed.
  */
-internal data class HouseRulesScreenState(
+data class HouseRulesScreenState(
     val url: String = "",
     val isLoading: Boolean = true,
     val pageLoadSuccess: Boolean = false,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-internal class HouseRulesViewModel(
+class HouseRulesViewModel(
     private val configRepository: UserSession,
 ) : ViewModel() {
 

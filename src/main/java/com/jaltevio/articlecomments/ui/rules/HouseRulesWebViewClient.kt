@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-internal class HouseRulesWebViewClient(
+class HouseRulesWebViewClient(
     private val action: (action: HouseRulesAction) -> Unit
 ) : WebViewClient() {
 
