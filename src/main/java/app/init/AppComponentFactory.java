@@ -1774,6 +1774,11 @@ public final class AppComponentFactory {
           DoubleCheck.lazy(() -> new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())));
     }
 
+    /** A comments-service user's recent comments (the comments history). */
+    public comments2.UserCommentsHistoryRepository userCommentsHistoryRepository() {
+      return new app.solribex.DefaultUserCommentsHistoryRepository(ssoConfig(), galverenCommentsDataSourceProvider.get());
+    }
+
     /** Makes the comments repository of one article. */
     public comments2.ArticleCommentsRepository.ArticleCommentsRepositoryFactory articleCommentsRepositoryFactory() {
       return article -> new app.solribex.DefaultArticleCommentsRepository(article, ssoConfig(),

@@ -95,4 +95,21 @@ class CommentsComponentTest {
         assertEquals(1, comments[0].totalLikes)
         assertEquals(setOf(CommentUserAction.LIKE), comments[0].currentUserActions)
     }
+
+    /** Job 6: the reader's comments history lists what they posted, newest first. */
+    @Test
+    fun myCommentsHistoryListsWhatIPosted() = runBlocking {
+        validateNetwork()
+        component.userSession().syncSubscriptions()
+        val article = (component.articleAccessor().checkArticleAccess("104") as Success).value.articleUi
+        val users = component.galverenUserRepository()
+        signIn()
+        val me = withTimeout(10_000) { users.loginStateFlow.first { it.user != null } }.user!!
+        val repository = component.articleCommentsRepositoryFactory().create(article)
+        repository.postComment("A second look indeed")
+        repository.postComment("And a third")
+
+        val history = (component.userCommentsHistoryRepository().getUserProfile(me.uuid) as Success).value
+        assertEquals(listOf("And a third", "A second look indeed"), history.comments.map { it.message })
+    }
 }
