@@ -63,7 +63,7 @@ class ArticleAnalytics(
         if (!consentFlag().get()) {
             return
         }
-        val comment = ArticleMapper.toComment(article).toAnalyticsMap().toMutableMap()
+        val comment = ArticleMapper.toComment(article).toAnalyticsMap()
         analyticsService.trackEvent("comments viewed", comment)
     }
 }
