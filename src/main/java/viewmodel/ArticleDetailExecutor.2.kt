@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import app.analytics3.AnalyticsEventTracker
 import app.analytics3.ArticleEntryPoint
 import app.analytics3.ScrollDepth
-import app.article.content.AdSlotCounter
+import app.article.content.countAdSlots
 import app.article.links.ShareIntentFactory
 import app.article.overflow.ArticleOverflowSplitter
 import app.content.ArticleJsonStore
@@ -19,14 +19,14 @@ import app.content.UserSession
 import app.events.AppEvent
 import app.events.EventBus
 import app.feed.model.ArticleElementType
-import app.feed.model.ArticleTopic
+import app.feed.model.TopicArticleKey
 import app.feed.model.ShareTarget
 import app.features.Entitlement
 import app.logging.FeatureToggle
 import app.media.id.MediaId
 import app.media.playback.PlaybackController
 import app.media.playback.PlayerCommand
-import app.media.playback.getMediaType
+import app.media.playback.mediaType
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
 import ads.Ad
@@ -51,7 +51,7 @@ import com.jaltevio.domain.model.content.LorroRenContent
 import com.jaltevio.domain.model.textToSpeech.TextToSpeechState
 import com.jaltevio.domain.util.SubscriptionTrigger
 import crops.CropSizes
-import idling.ArticleDetailIdlingResource
+import app.articledetail.ArticleDetailIdlingResource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -60,16 +60,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
-import mvi.Executor
-import outcome.Failure
-import outcome.Success
+import mvi.BaseExecutor
+import result.Failure
+import result.Success
 import ozone.config.OzonePrebidConfig
-import recommendations.toUiRecommendedArticle
-import recommender.FelizArticleRecommenderRepository
-import savedarticles.SavedArticlesRepository
+import article2.toRecommendedArticle
+import lorroren.LorroRenFetcher
+import saved.ArticleRepository as SavedArticlesRepository
 import testing.idling.launchWithIdlingResource
 import urls.buildAllTags
 import urls.canonicalArticleUrl
@@ -95,7 +96,7 @@ class ArticleDetailExecutor constructor(
     private val articleAnalytics: AnalyticsEventTracker,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
-    private val felizArticleRecommenderRepository: FelizArticleRecommenderRepository,
+    private val felizArticleRecommenderRepository: LorroRenFetcher,
     private val networkChecker: FeatureToggle,
     private val garlaTraRepository: TopicSettings,
     private val textToSpeechRepository: TextToSpeechRepository,
@@ -104,7 +105,7 @@ class ArticleDetailExecutor constructor(
     private val articleNotificationRepository: NotificationRepository,
     private val userFollowedTopicsRepository: TopicProgressStore,
     private val meteredPaywallRepository: DisplayController,
-) : Executor<ArticleDetailAction, ArticleContract.State, ArticleContentResult, ArticleContract.Effect>(
+) : BaseExecutor<ArticleContract.Event, ArticleDetailAction, ArticleContract.State, ArticleContentResult, ArticleContract.Effect>(
     mainContext
 ) {
 
@@ -140,10 +141,8 @@ class ArticleDetailExecutor constructor(
         CoroutineScope(Dispatchers.Main).launch { EventBus.emit(event) }
     }
 
-    override fun executeAction(
-        action: ArticleDetailAction,
-        getState: () -> ArticleContract.State
-    ) {
+    override fun executeAction(action: ArticleDetailAction) {
+        val getState = ::state
         when (action) {
             is ArticleDetailAction.LoadArticleContent -> {
                 val topicKey = action.topicKey ?: ""
@@ -151,7 +150,7 @@ class ArticleDetailExecutor constructor(
                     action.articleUi,
                     topicKey
                 )
-                emitResult(immediateState)
+                postResult(immediateState)
 
                 loadArticleContent(action.articleUi, topicKey)
 
@@ -178,7 +177,7 @@ class ArticleDetailExecutor constructor(
         }
     }
 
-    override fun handleIntent(
+    override fun processIntent(
         intent: ArticleContract.Event,
         getState: () -> ArticleContract.State
     ) {
@@ -215,7 +214,7 @@ class ArticleDetailExecutor constructor(
             }
 
             is ArticleContract.Event.GalleryClicked -> {
-                emitEffect(ArticleContract.Effect.OpenGallery(intent.articleLightContent))
+                postEvent(ArticleContract.Effect.OpenGallery(intent.articleLightContent))
             }
 
             is ArticleContract.Event.GenericVideoClicked -> onContentClicked(
@@ -247,9 +246,9 @@ class ArticleDetailExecutor constructor(
                 articleAnalytics.trackCommentsOpened()
 
                 if (isPremiumLocked(existingArticle)) {
-                    emitEffect(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.ARTICLE_COMMENT))
+                    postEvent(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.ARTICLE_COMMENT))
                 } else {
-                    emitEffect(ArticleContract.Effect.OpenComments(existingArticle))
+                    postEvent(ArticleContract.Effect.OpenComments(existingArticle))
                 }
             }
 
@@ -336,13 +335,13 @@ class ArticleDetailExecutor constructor(
                 val cleanedUrlString = configRepository.apiKey
                 // The WhatsApp link opens only when the configured string is a valid URL.
                 if (URLUtil.isValidUrl(cleanedUrlString)) {
-                    emitEffect(ArticleContract.Effect.OpenWhatsAppGroup(cleanedUrlString))
+                    postEvent(ArticleContract.Effect.OpenWhatsAppGroup(cleanedUrlString))
                 }
             }
 
             ArticleContract.Event.WhatsAppPrivacyPolicyClicked -> {
                 val url = configRepository.webUrl
-                emitEffect(ArticleContract.Effect.OpenWebPrivacyPolicy(url))
+                postEvent(ArticleContract.Effect.OpenWebPrivacyPolicy(url))
             }
 
             ArticleContract.Event.TrackWhatsAppPlacementDisplayed -> {
@@ -382,14 +381,14 @@ class ArticleDetailExecutor constructor(
         return when {
             // The metered paywall lock outranks the premium lock. NONE means the article is fully
             // readable.
-            meteredPaywallRepository.getState() == Allowance.Locked -> LockedContent.LockedContentType.PAYWALL
+            meteredPaywallRepository.state == Allowance.Locked -> LockedContent.LockedContentType.PAYWALL
             isPremiumLocked(articleUi) -> LockedContent.LockedContentType.PREMIUM_ARTICLE
             else -> LockedContent.LockedContentType.NONE
         }
     }
 
     // Premium locking applies only when the article requires a subscription and the user has none.
-    private fun isPremiumLocked(articleUi: ArticleUi): Boolean = articleUi.subscriptionRequired && !subscriptionRepository.isSubscribed
+    private fun isPremiumLocked(articleUi: ArticleUi): Boolean = articleUi.subscriptionRequired && !subscriptionRepository.isSubscribed()
 
     private fun isLocked(lockType: LockedContent.LockedContentType): Boolean {
         return lockType != LockedContent.LockedContentType.NONE
@@ -439,10 +438,10 @@ class ArticleDetailExecutor constructor(
         onArticleViewed(percentageViewed, isActivityResumed, articleUi)
 
         adSlots
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .forEach { it.pause() }
 
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     private fun trackScrollMilestones(percentageViewed: Int) {
@@ -458,7 +457,7 @@ class ArticleDetailExecutor constructor(
             }
         // This pairs with an idling increment made outside this method. onArticleScrolled both
         // increments and decrements in its own body.
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     private fun getScrollDepth(percentageViewed: Int): ScrollDepth {
@@ -474,7 +473,7 @@ class ArticleDetailExecutor constructor(
         content?.let {
             disablePaywallTracking()
             engagementTracker.trackContentClicked()
-            emitEffect(ArticleContract.Effect.OpenVideo(articleUi, contentType, it))
+            postEvent(ArticleContract.Effect.OpenVideo(articleUi, contentType, it))
         }
     }
 
@@ -485,15 +484,15 @@ class ArticleDetailExecutor constructor(
 
     private fun onSubscriptionTriggered(trigger: SubscriptionTrigger) {
         disablePaywallTracking()
-        emitEffect(ArticleContract.Effect.OpenSubscriptionDialog(trigger))
+        postEvent(ArticleContract.Effect.OpenSubscriptionDialog(trigger))
     }
 
     private fun onPermissionsRequested(shouldRequestPermissions: Boolean) {
-        emitEffect(
+        postEvent(
             if (shouldRequestPermissions) {
-                ArticleContract.Effect.RequestNotificationPermissions
+                ArticleContract.Effect.RequestNotificationsPermission
             } else {
-                ArticleContract.Effect.EnableNotifications
+                ArticleContract.Effect.OpenNotificationSettings
             }
         )
     }
@@ -535,7 +534,7 @@ class ArticleDetailExecutor constructor(
     ) {
         articleAnalytics.trackListenToArticle()
         // Non-subscribers get the subscription dialog instead of text-to-speech.
-        if (subscriptionRepository.isSubscribed) {
+        if (subscriptionRepository.isSubscribed()) {
             handleTextToSpeechState(
                 articleId,
                 articleTitle,
@@ -544,7 +543,7 @@ class ArticleDetailExecutor constructor(
             )
         } else {
             disablePaywallTracking()
-            emitEffect(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.TEXT_2_SPEECH))
+            postEvent(ArticleContract.Effect.OpenSubscriptionDialog(SubscriptionTrigger.TEXT_2_SPEECH))
         }
     }
 
@@ -570,7 +569,7 @@ class ArticleDetailExecutor constructor(
         metadataUrl: String,
         textToSpeechState: TextToSpeechState
     ) {
-        val mediaId = mediaController.getMedia()?.mediaId
+        val mediaId = mediaController.media?.mediaId
         // The media is not reset when the same article is already set, unless this is a fresh Init
         // request.
         if (textToSpeechState != TextToSpeechState.Init && mediaId == articleId) {
@@ -613,8 +612,8 @@ class ArticleDetailExecutor constructor(
     private fun stopTextToSpeechIfPlaying(articleId: String) {
         // Play/pause is toggled only when the current media is this article's text-to-speech item,
         // and never for other media.
-        if (mediaController.getMedia()?.mediaId == articleId &&
-            mediaController.getMedia()?.let { getMediaType(it) } == "textToSpeech"
+        if (mediaController.media?.mediaId == articleId &&
+            mediaController.media?.mediaType == "textToSpeech"
         ) {
             mediaController.sendCommand(PlayerCommand.PlayPauseCurrent)
         }
@@ -642,7 +641,7 @@ class ArticleDetailExecutor constructor(
             // result came.
             if (!hasMultipleItems(contentListFromDb)) {
                 if (!isRetrying) {
-                    emitResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
+                    postResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
                 }
                 return@launchWithIdlingResource
             }
@@ -659,13 +658,13 @@ class ArticleDetailExecutor constructor(
                 recommendationContent?.let { contentListFromDb + it } ?: contentListFromDb
             }
 
-            emitResult(
+            postResult(
                 ArticleContentResult.ContentsResult(
-                    dbContent = finalContentList,
-                    isTagSaved = tagSaved == true,
-                    shareTarget = topicState,
-                    isAdsEnabled = isAdsEnabled,
-                    isContentLocked = isContentLocked
+                    contents = finalContentList,
+                    displayPrimaryTagPlacement = tagSaved == true,
+                    firstPlacement = topicState,
+                    shouldDisplayPaywall = isAdsEnabled,
+                    isArticleLocked = isContentLocked
                 )
             )
         }
@@ -684,7 +683,7 @@ class ArticleDetailExecutor constructor(
     }
 
     private fun getArticleContentDeferred(
-        topic: ArticleTopic,
+        topic: TopicArticleKey,
         article: ArticleUi
     ): Deferred<List<Content>> = scope().async(ioContext) {
         val result = try {
@@ -693,7 +692,7 @@ class ArticleDetailExecutor constructor(
             Failure(e)
         }
         when (result) {
-            is Success -> verticalImageMapper.splitOverflowingContent(result.value)
+            is Success -> verticalImageMapper.splitOverflowingContent(result.value.orEmpty())
 
             is Failure -> {
                 Logger.error(
@@ -719,7 +718,7 @@ class ArticleDetailExecutor constructor(
             if (!isParsingError) {
                 loadArticleContent(articleUi, topicKey, false)
             } else {
-                emitResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
+                postResult(ArticleContentResult.NoResultAfterRetryOrProcessingError)
             }
         }
     }
@@ -730,7 +729,7 @@ class ArticleDetailExecutor constructor(
 
     private fun loadAdsForState(state: ArticleContract.State, currentTopicAdId: String?) {
         // Ads are requested only for unsubscribed users whose metered allowance is not locked.
-        if (!subscriptionRepository.isSubscribed && meteredPaywallRepository.getState() !is Allowance.Locked) {
+        if (!subscriptionRepository.isSubscribed() && meteredPaywallRepository.state !is Allowance.Locked) {
             if (configRepository.isDebugBuild) {
                 prefetchAds(state, currentTopicAdId)
             } else {
@@ -755,7 +754,7 @@ class ArticleDetailExecutor constructor(
             articleUi.shareUrl,
             articleUi.displayHeadline
         )
-        emitEffect(ArticleContract.Effect.ShareArticle(shareIntent))
+        postEvent(ArticleContract.Effect.ShareArticle(shareIntent))
     }
 
     private fun onSaveArticleClicked(articleUi: ArticleUi) {
@@ -769,7 +768,7 @@ class ArticleDetailExecutor constructor(
             return
         }
         if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
-            emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+            postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
             return
         }
 
@@ -785,7 +784,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val result = try {
                 withContext(ioContext) {
-                    savedArticlesRepository.addSavedArticle(articleUi)
+                    savedArticlesRepository.addSavedArticles(listOf(articleUi.articleId))
                 }
                 Success(Unit)
             } catch (e: Throwable) {
@@ -795,8 +794,8 @@ class ArticleDetailExecutor constructor(
                 articleAnalytics.trackArticleAddedToBookmarks()
                 // The saved flag is flipped on the shared ArticleUi only after the repository call
                 // succeeds. A failure is only logged.
-                articleUi.isSaved = true
-                emitEffect(ArticleContract.Effect.SavedArticleAdded)
+                articleUi.saved = true
+                postEvent(ArticleContract.Effect.SavedArticleAdded)
             }
             if (result is Failure) {
                 Logger.error(result.exception)
@@ -808,7 +807,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val result = try {
                 withContext(ioContext) {
-                    savedArticlesRepository.removeSavedArticle(articleUi)
+                    savedArticlesRepository.removeSavedArticles(listOf(articleUi.articleId))
                 }
                 Success(Unit)
             } catch (e: Throwable) {
@@ -816,8 +815,8 @@ class ArticleDetailExecutor constructor(
             }
             if (result is Success) {
                 articleAnalytics.trackArticleRemovedFromBookmarks()
-                articleUi.isSaved = false
-                emitEffect(ArticleContract.Effect.SavedArticleRemoved)
+                articleUi.saved = false
+                postEvent(ArticleContract.Effect.SavedArticleRemoved)
             }
             if (result is Failure) {
                 Logger.error(result.exception)
@@ -828,12 +827,12 @@ class ArticleDetailExecutor constructor(
     private fun onSsoRequired(ssoEventOrigin: SsoEventOrigin) {
         if (!loginRepository.isLoggedIn) {
             disablePaywallTracking()
-            emitEffect(ArticleContract.Effect.OpenLoginDialog(ssoEventOrigin))
+            postEvent(ArticleContract.Effect.OpenLoginDialog(ssoEventOrigin))
             return
         }
 
         if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
-            emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+            postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
         }
     }
 
@@ -846,14 +845,14 @@ class ArticleDetailExecutor constructor(
             // one.
             pendingSsoJob?.cancel()
             disablePaywallTracking()
-            emitEffect(ArticleContract.Effect.OpenLoginDialog(eventOrigin))
+            postEvent(ArticleContract.Effect.OpenLoginDialog(eventOrigin))
             pendingSsoJob = observeLogin(eventOrigin) { triggerAction() }
 
             return
         }
 
         if (loginRepository.isLoggedIn && !loginRepository.isSsoEnabled) {
-            emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+            postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
         }
     }
 
@@ -870,7 +869,7 @@ class ArticleDetailExecutor constructor(
         engagementTracker.trackAuthorClicked()
         scope().launch(ioContext) {
             withContext(mainContext) {
-                emitEffect(ArticleContract.Effect.OpenAuthor(author))
+                postEvent(ArticleContract.Effect.OpenAuthor(author))
             }
         }
     }
@@ -879,14 +878,14 @@ class ArticleDetailExecutor constructor(
         disablePaywallTracking()
         engagementTracker.trackMediaClicked()
 
-        emitEffect(ArticleContract.Effect.OpenImage(content))
+        postEvent(ArticleContract.Effect.OpenImage(content))
     }
 
     private fun onGalleryClicked(content: GalleryContent) {
         disablePaywallTracking()
         engagementTracker.trackMediaClicked()
 
-        emitEffect(ArticleContract.Effect.OpenGallery(content))
+        postEvent(ArticleContract.Effect.OpenGallery(content))
     }
 
     private fun onLeadMediaClicked(
@@ -905,7 +904,7 @@ class ArticleDetailExecutor constructor(
     private fun onPrimaryTagPlacementClicked(tag: Tag) {
         if (loginRepository.isLoggedIn) {
             if (!loginRepository.isSsoEnabled) {
-                emitEffect(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
+                postEvent(ArticleContract.Effect.ShowUnVerifyDialog(loginRepository.providerName))
                 return
             }
             scope().launch(ioContext) {
@@ -915,7 +914,7 @@ class ArticleDetailExecutor constructor(
                 val topic = topicRepository.getTopic(topicKey) ?: return@launch
                 if (userFollowedTopicsRepository.followTopic(topic.key)) {
                     withContext(mainContext) {
-                        emitEffect(ArticleContract.Effect.PrimaryTagFollowed)
+                        postEvent(ArticleContract.Effect.OnTopicAddedFromRecommendationPlacement)
                     }
                 }
             }
@@ -926,7 +925,7 @@ class ArticleDetailExecutor constructor(
 
     private fun onIntentForwarded(intent: ArticleContract.Event.RecommendedArticleClicked) {
         scope().launch {
-            EventBus.emit(AppEvent.RecommendedArticleEvent(intent.recommendedArticle))
+            EventBus.emit(AppEvent.ArticleDeepLinkClickedEvent(intent.url, intent.articleId, intent.referrer))
         }
     }
 
@@ -942,7 +941,7 @@ class ArticleDetailExecutor constructor(
             val topicKey = topicRepository.getTopicKey(tag)
 
             withContext(mainContext) {
-                emitEffect(ArticleContract.Effect.OpenTopic(topicKey, name))
+                postEvent(ArticleContract.Effect.OpenSingleTopic(topicKey, name))
             }
         }
     }
@@ -958,12 +957,12 @@ class ArticleDetailExecutor constructor(
             val appPage = articleUi.onlineContentUrl ?: return@async null
             val canonicalUrl = canonicalArticleUrl(appPage) ?: return@async null
             val itemCount = 3
-            when (val result = felizArticleRecommenderRepository.fetchRecommendations(canonicalUrl, itemCount)) {
+            when (val result = felizArticleRecommenderRepository.fetchLorroRen(canonicalUrl, itemCount)) {
                 is Success -> {
                     result.value
                         .takeIf { it.isNotEmpty() }
                         ?.let { feelsRecommendations ->
-                            LorroRenContent(feelsRecommendations.map { it.toUiRecommendedArticle() })
+                            LorroRenContent(feelsRecommendations.map { it.toRecommendedArticle() })
                         }
                 }
 
@@ -976,10 +975,10 @@ class ArticleDetailExecutor constructor(
     }
 
     private fun setActive(active: Boolean) {
-        emitEffect(ArticleContract.Effect.RefreshArticle)
+        postEvent(ArticleContract.Effect.RefreshArticle)
 
         if (active) {
-            emitEffect(ArticleContract.Effect.HideLeaderboardAd)
+            postEvent(ArticleContract.Effect.HideLeaderboardAd)
             destroyAdSlots()
         }
     }
@@ -1003,7 +1002,7 @@ class ArticleDetailExecutor constructor(
             when (val advertResult = advertsRepository.fetchAdvert(leaderBoardAdvertData)) {
                 is Success -> {
                     adSlots.add(advertResult.value)
-                    emitEffect(
+                    postEvent(
                         ArticleContract.Effect.ShowLeaderboardAd(
                             advertResult.value,
                             isLocked(getLockType(state.articleUi))
@@ -1013,8 +1012,8 @@ class ArticleDetailExecutor constructor(
                 is Failure -> {
                     // A failed leaderboard fetch may still own an ad view, so it is destroyed here
                     // because it never enters adSlots.
-                    if (advertResult.exception is AdViewException) {
-                        advertResult.exception.adView.destroy()
+                    if (advertResult.error is AdViewException) {
+                        advertResult.error.adView.destroy()
                     }
                     Logger.info(advertResult.exception.message)
                 }
@@ -1023,7 +1022,7 @@ class ArticleDetailExecutor constructor(
             // Without a content list no MPU slots can be counted, so only the leaderboard is
             // fetched.
             val currentContent = state.contentList ?: return@launch
-            val nbrOfMPUs = AdSlotCounter.countAdSlots(currentContent)
+            val nbrOfMPUs = currentContent.countAdSlots()
 
             prefetchMpuAds(
                 nbrOfMPUs = nbrOfMPUs,
@@ -1059,11 +1058,11 @@ class ArticleDetailExecutor constructor(
                 createPageAdConfig(articleUrlString)
             )
 
-            emitEffect(
+            postEvent(
                 ArticleContract.Effect.LoadLeaderboardAd(
-                    advertData = advertData,
-                    isDebugBuild = !topicRepository.getTopics().isEmpty(),
-                    isContentLocked = isLocked(getLockType(state.articleUi))
+                    config = advertData,
+                    arePushSectionsAvailable = !topicRepository.getTopics().isEmpty(),
+                    isArticleLocked = isLocked(getLockType(state.articleUi))
                 )
             )
         }
@@ -1098,17 +1097,17 @@ class ArticleDetailExecutor constructor(
                     // resumes and the slot is loaded.
                     result.value.pause()
                     Logger.withTag("ArticleDetail").info("ad prefetched")
-                    emitEffect(ArticleContract.Effect.OnAdLoaded(result.value, config.index, isLocked(getLockType(state.articleUi))))
+                    postEvent(ArticleContract.Effect.OnAdLoaded(result.value, config.index, isLocked(getLockType(state.articleUi))))
                 }
 
                 is Failure -> {
                     // A failed fetch can still hand back a usable ad view inside AdViewException.
                     // It is kept and shown only when fallback is enabled, and it is tracked in
                     // adSlots so that it is destroyed later.
-                    if (config.isFallbackEnabled && result.exception is AdViewException) {
+                    if (config.isFallbackEnabled && result.error is AdViewException) {
                         Logger.withTag("ArticleDetail").info("ad prefetch failed")
-                        adSlots.add(result.exception.adView)
-                        emitEffect(ArticleContract.Effect.OnAdLoaded(result.exception.adView, config.index, isLocked(getLockType(state.articleUi))))
+                        adSlots.add(result.error.adView)
+                        postEvent(ArticleContract.Effect.OnAdLoaded(result.error.adView, config.index, isLocked(getLockType(state.articleUi))))
                     }
                 }
             }
@@ -1137,7 +1136,7 @@ class ArticleDetailExecutor constructor(
             index = count,
             advertData = advertData,
             isFallbackEnabled = !configRepository.isDebugBuild || count == 0,
-            isSubscriptionEnabled = flavorConfig.subscription
+            theme = flavorConfig.subscription
         )
     }
 
@@ -1189,7 +1188,7 @@ class ArticleDetailExecutor constructor(
 
         if (shouldDisplayBlurredBackground) {
             getBlurredBackgroundTitle(articleUi)?.let {
-                emitEffect(
+                postEvent(
                     ArticleContract.Effect.DisplayBlurredBackground(
                         it
                     )
@@ -1197,22 +1196,22 @@ class ArticleDetailExecutor constructor(
             }
         }
 
-        emitEffect(ArticleContract.Effect.OnArticleSelectedNotifyActivity(articleUi))
+        postEvent(ArticleContract.Effect.OnArticleSelectedNotifyActivity(articleUi))
 
         adSlots
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .forEach { it.resume() }
 
         // Each resume releases one idling count, which matches an increment made outside this
         // method.
-        articleDetailIdlingResource.decrement()
+        articleDetailIdlingResource.release()
     }
 
     // The image template is filled with the default crop parameter. If it is null or empty, the
     // small image URL is used instead.
     private fun getBlurredBackgroundTitle(articleUi: ArticleUi) =
         articleUi.imageTemplateUrl?.takeIf { it.isNotEmpty() }
-            ?.format(imageRatioResolver.defaultCrop.cropParameter) ?: articleUi.smallImageUrl
+            ?.format(imageRatioResolver.defaultCrop.name) ?: articleUi.smallImageUrl
 
     private fun handlePrimaryTag(tag: Tag) {
         // The tag placement is checked once per executor, and null means not yet checked. Later
@@ -1221,7 +1220,7 @@ class ArticleDetailExecutor constructor(
             val inPlacementList =
                 garlaTraRepository.containsTag(tag)
             if (inPlacementList) {
-                emitEffect(ArticleContract.Effect.ReplaceMoreTagsWithPrimaryTagPlacement)
+                postEvent(ArticleContract.Effect.ReplaceMoreTagsWithPrimaryTagPlacement)
             }
             tagSaved = inPlacementList
         }
@@ -1231,7 +1230,7 @@ class ArticleDetailExecutor constructor(
         if (topicState == ShareTarget.NoneTarget) {
             topicState = garlaTraRepository.getLayout()
             if (topicState != ShareTarget.NoneTarget) {
-                emitEffect(ArticleContract.Effect.AddFirstPlacement(topicState))
+                postEvent(ArticleContract.Effect.AddFirstPlacement(topicState))
             }
         }
     }
@@ -1260,6 +1259,20 @@ class ArticleDetailExecutor constructor(
                 }
 
                 is Failure -> Logger.error(result.exception)
+            }
+        }
+    }
+
+    /**
+     * App-wide events seen by this screen: a text-to-speech state change is echoed to the view as
+     * RefreshWhenTextToSpeechEvent, which asks back for the refresh of its article.
+     */
+    private class AppEventCollector(private val executor: ArticleDetailExecutor) : FlowCollector<AppEvent> {
+        override suspend fun emit(value: AppEvent) {
+            if (value is AppEvent.TextToSpeechEvent) {
+                executor.postEvent(
+                    ArticleContract.Effect.RefreshWhenTextToSpeechEvent(value.articleId, value.textToSpeechState)
+                )
             }
         }
     }
