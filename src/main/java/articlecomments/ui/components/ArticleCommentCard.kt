@@ -44,13 +44,14 @@ import app.comment.UiComment
 import app.comment.model.CommentState
 import app.comment.model.CommentUserAction
 import app.commentstate.CommentAction
-import app.designsystem.components.AppCard
+import app.designsystem.components.JalteVioCard
 import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalSpacer
 import app.designsystem.components.VerticalSpacer
 import app.designsystem.components.highlightedButtonColors
 import com.solrodor.news.R
-import app.style.articleStyleColors
+import app.styles.layerSchemeOf
+import uiutils.dpToPx
 import theme.AppTheme
 import com.jaltevio.domain.model.ArticleStyle
 import java.util.Locale
@@ -79,9 +80,9 @@ fun ArticleCommentCard(
 
     val scope = rememberArticleCommentScope(model, action, articleStyle)
 
-    AppCard(
+    JalteVioCard(
         modifier = modifier
-            .commentThreadLines(lineColor, showLevel1Link, horizontalPadding, level, model.isReply)
+            .drawReplayLink(lineColor, false, dpToPx(horizontalPadding), level, showLevel1Link)
             .padding(start = horizontalPadding),
         colors = scope.cardColors()
     ) {
@@ -116,7 +117,7 @@ fun HistoryArticleCommentCard(
     // The history card passes a no-op action, so every click inside it does nothing.
     val scope = rememberArticleCommentScope(model, {}, ArticleStyle.None)
 
-    AppCard(
+    JalteVioCard(
         modifier = modifier,
         colors = scope.cardColors()
     ) {
@@ -141,7 +142,7 @@ fun HistoryArticleCommentCard(
 }
 
 @Composable
-fun rememberArticleCommentScope(
+internal fun rememberArticleCommentScope(
     model: UiComment,
     action: (CommentAction) -> Unit,
     articleStyle: ArticleStyle
@@ -329,7 +330,7 @@ private fun ArticleCommentScope.CommentAuthor(
             Text(
                 text = uiComment.userModel.name,
                 style = AppTheme.typography.author,
-                color = textColors().primary,
+                color = colorScheme().primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -337,7 +338,7 @@ private fun ArticleCommentScope.CommentAuthor(
                 modifier = Modifier.alpha(0.7f),
                 text = uiComment.commentModel.postingDateString,
                 style = AppTheme.typography.caption,
-                color = textColors().secondary,
+                color = colorScheme().secondary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -362,7 +363,7 @@ private fun ArticleCommentScope.FlaggedDetails() {
         Text(
             text = text,
             style = AppTheme.typography.body,
-            color = textColors().primary
+            color = colorScheme().primary
         )
         VerticalSpacer(height = AppTheme.dimens.spacingS)
 
@@ -392,7 +393,7 @@ private fun ArticleCommentScope.LikesAndUnlikes() {
         verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingS),
         horizontalAlignment = Alignment.End
     ) {
-        val color = textColors().secondary
+        val color = colorScheme().secondary
         LikesCount(
             count = uiComment.commentModel.noOfLikes,
             level = R.drawable.ic_thumbs_up,
@@ -518,11 +519,11 @@ private fun ArticleCommentScope.CommentToolbox() {
 @Composable
 private fun ArticleCommentScope.CurrentUserCommentDisabled() {
     // The article style colors are used when available, falling back to the primary theme colors.
-    val colors = articleStyleColors(articleStyle) ?: AppTheme.colors.primary
+    val colors = layerSchemeOf(articleStyle) ?: AppTheme.colors.primary
 
     Column(
         modifier = Modifier
-            .background(brush = createStripeBrush(colors.background, colors.stripe, 6.dp, 1f))
+            .background(brush = createStripeBrush(colors.background, colors.mutedForeground, 6.dp, 1f))
             .padding(AppTheme.dimens.spacingM),
         verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingM)
     ) {

@@ -23,21 +23,21 @@ internal class ArticleCommentScopeInstance(
      */
     @Composable
     override fun cardColors(): CardColors? {
-        return if (uiComment.userModel.isCommentOwner()) {
+        return if (uiComment.userModel.isSelf) {
             AppCardDefaults.colors().copy(
                 disabledContainerColor = colorScheme().container,
                 disabledContentColor = colorScheme().content
             )
         } else if (uiComment.commentModel.state != CommentState.VISIBLE) {
             AppCardDefaults.colors().copy(
-                disabledContainerColor = Color.f()
+                disabledContainerColor = Color.Transparent
             )
         } else AppCardDefaults.colors()
     }
 
     @Composable
     override fun colorScheme() =
-        if (uiComment.userModel.isCommentOwner()) {
+        if (uiComment.userModel.isSelf) {
             // An article-specific layer scheme takes precedence. Without one, an owner's visible
             // comment is highlighted and a non-visible one falls back to the base layer.
             layerSchemeOf(articleStyle) ?: if (uiComment.commentModel.state == CommentState.VISIBLE) {

@@ -41,9 +41,9 @@ internal fun ArticleCommentsScreenEvents(
             // the failure type.
             ActionStateFloatingNotification(
                 modifier = modifier,
-                messageRes = event.type.messageRes(),
+                textRes = event.type.message,
                 iconRes = Drawables.ic_close_circle,
-                color = AppTheme.colors.error,
+                colorScheme = AppTheme.colors.error,
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import app.features.Audience
 import app.resources.Drawables
 import app.view.extensions.getFlavoredDrawableId
-import cards.NoContentCardDefaults
+import app.designsystem.components.JalteVioCardDefaults
 import app.designsystem.components.JalteVioNoContentCard
 import theme.AppTheme
 
@@ -26,19 +26,19 @@ fun CommentingEmptyStatesCard(
     // The icon id is resolved once and kept across recompositions. A later change to audience or
     // context does not pick a different drawable.
     val icon = remember {
-        getFlavoredDrawableId(context, Drawables.ic_value_comment, audience)
+        context.getFlavoredDrawableId(Drawables.ic_value_comment, audience)
     }
     // The title and subtitle are centred under the image, and the card colours come from the
     // current theme scheme.
     JalteVioNoContentCard(
         modifier = modifier,
-        image = {
+        imageContainer = {
             Image(
                 painter = painterResource(icon),
                 contentDescription = null
             )
         },
-        text = {
+        detailsContainer = {
             Text(
                 text = title,
                 style = AppTheme.typography.title,
@@ -51,6 +51,6 @@ fun CommentingEmptyStatesCard(
                 textAlign = TextAlign.Center,
             )
         },
-        colors = NoContentCardDefaults.fromScheme(colorScheme = AppTheme.colors.scheme),
+        colors = JalteVioCardDefaults.fromScheme(scheme = AppTheme.colors.scheme),
     )
 }
