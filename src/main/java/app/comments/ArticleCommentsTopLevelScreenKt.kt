@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarDuration
@@ -59,7 +60,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Composable
 public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = hiltViewModel(), onBack: () -> Unit = {}) {
   // Keyed on Unit, so the opened event is dispatched once when this screen enters composition, not
@@ -141,24 +142,6 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
                   replyTo = sortState.value,
                   focusRequester = focusRequester,
                   onFocusLoss = { sortState.value = null },
-              )
-                      }
-                    } else {
-                      viewModel.dispatch(
-                          action = CommentsAction.PostComment(text = text, replyTo = replyTo),
-                      )
-                    }
-                  },
-                  isEnabled = !viewState.isPosting,
-                  onFocusLoss = {
-                    viewModel.dispatch(
-                        action = CommentsAction.PostComment(text = ""),
-                    )
-                  },
-                  replyTo = sortState.value,
-                  focusRequester = focusRequester,
-                  layerScheme = AppThemeTokens.colors.layers,
-                  onDismiss = { sortState.value = null },
               )
             }
           },
