@@ -44,14 +44,15 @@ import app.comment.UiComment
 import app.comment.model.CommentState
 import app.comment.model.CommentUserAction
 import app.commentstate.CommentAction
-import app.designsystem.components.AppCard
+import app.designsystem.components.JalteVioCard
 import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalSpacer
 import app.designsystem.components.VerticalSpacer
 import app.designsystem.components.highlightedButtonColors
-import app.res.R
-import app.style.articleStyleColors
-import app.theme.AppTheme
+import com.solrodor.news.R
+import app.styles.layerSchemeOf
+import uiutils.dpToPx
+import theme.AppTheme
 import com.jaltevio.domain.model.ArticleStyle
 import java.util.Locale
 
@@ -72,16 +73,16 @@ fun ArticleCommentCard(
     LaunchedEffect(Unit) {
         // An empty userId marks a user not yet loaded; the card asks for it through the action
         // callback.
-        if (model.userModel.userId.isEmpty()) {
+        if (model.userModel.uuid.isEmpty()) {
             action(CommentAction.LoadUser(model))
         }
     }
 
     val scope = rememberArticleCommentScope(model, action, articleStyle)
 
-    AppCard(
+    JalteVioCard(
         modifier = modifier
-            .commentThreadLines(lineColor, showLevel1Link, horizontalPadding, level, model.isReply)
+            .drawReplayLink(lineColor, false, dpToPx(horizontalPadding), level, showLevel1Link)
             .padding(start = horizontalPadding),
         colors = scope.cardColors()
     ) {
@@ -98,7 +99,7 @@ fun ArticleCommentCard(
             else -> {
                 // hasReplies picks the richer disabled layout, with author, text and the
                 // find-out-why button; otherwise only a status notice is shown.
-                if (model.userModel.hasReplies) {
+                if (model.userModel.isSelf) {
                     scope.CurrentUserCommentDisabled()
                 } else {
                     scope.OtherUserCommentDisabled()
@@ -116,7 +117,7 @@ fun HistoryArticleCommentCard(
     // The history card passes a no-op action, so every click inside it does nothing.
     val scope = rememberArticleCommentScope(model, {}, ArticleStyle.None)
 
-    AppCard(
+    JalteVioCard(
         modifier = modifier,
         colors = scope.cardColors()
     ) {
@@ -130,7 +131,7 @@ fun HistoryArticleCommentCard(
             }
 
             else -> {
-                if (model.userModel.hasReplies) {
+                if (model.userModel.isSelf) {
                     scope.CurrentUserCommentDisabled()
                 } else {
                     scope.OtherUserCommentDisabled()
@@ -141,7 +142,7 @@ fun HistoryArticleCommentCard(
 }
 
 @Composable
-fun rememberArticleCommentScope(
+internal fun rememberArticleCommentScope(
     model: UiComment,
     action: (CommentAction) -> Unit,
     articleStyle: ArticleStyle
@@ -149,7 +150,7 @@ fun rememberArticleCommentScope(
     // remember has no keys, so the scope keeps the first model, action and style it saw; later
     // recompositions with a different UiComment in the same slot still render the old one.
     return remember {
-        ArticleCommentScopeImpl(
+        ArticleCommentScopeInstance(
             uiComment = model,
             action = action,
             articleStyle = articleStyle
@@ -182,9 +183,9 @@ private fun ArticleCommentScope.DefaultCommentCard(
             // Branches are ordered so the hasReplies checks win over the plain expanded checks;
             // swapping them would make SelfToolbox and SelfClosedToolbox unreachable.
             when {
-                expanded && model.userModel.hasReplies -> SelfToolbox()
+                expanded && model.userModel.isSelf -> SelfToolbox()
                 expanded -> CommentToolbox()
-                !expanded && model.userModel.hasReplies -> SelfClosedToolbox()
+                !expanded && model.userModel.isSelf -> SelfClosedToolbox()
                 !expanded -> ClosedConversationCommentToolbox()
             }
         }
@@ -274,14 +275,14 @@ private fun ArticleCommentScope.ClosedConversationCommentToolbox(modifier: Modif
         LaunchedEffect(uiComment.commentModel.userActions) {
             isFlagged = uiComment.commentModel.userActions.contains(CommentUserAction.FLAG)
         }
-        CommentIconButton(
+        CheckedCircleButton(
             modifier = Modifier.align(Alignment.CenterVertically),
             onClick = { action(CommentAction.ReportRequest(uiComment)) },
             icon = R.drawable.ic_exclamation,
             contentDescription = "Flag",
             colors = when (isFlagged) {
-                true -> CommentIconButtonDefaults.selectedColors()
-                false -> CommentIconButtonDefaults.defaultColors()
+                true -> DefaultCheckedCircleButton.checkedColors()
+                false -> DefaultCheckedCircleButton.uncheckedColors()
             }
         )
     }
@@ -301,13 +302,13 @@ private fun ArticleCommentScope.CommentAuthor(
                 .fillMaxHeight()
                 .aspectRatio(1f)
                 .background(
-                    brush = Brush.linearGradient(uiComment.userModel.avatarColors),
+                    brush = Brush.linearGradient(uiComment.userModel.gradientColors),
                     shape = CircleShape
                 )
         ) {
             Text(
                 modifier = Modifier.align(Alignment.Center),
-                text = uiComment.userModel.userUuid.uppercase(Locale.ROOT),
+                text = uiComment.userModel.initials.uppercase(Locale.ROOT),
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.avatar,
                 color = AppTheme.colors.text.inverse
@@ -327,9 +328,9 @@ private fun ArticleCommentScope.CommentAuthor(
             verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingXs)
         ) {
             Text(
-                text = uiComment.userModel.displayName,
+                text = uiComment.userModel.name,
                 style = AppTheme.typography.author,
-                color = textColors().primary,
+                color = colorScheme().primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -337,7 +338,7 @@ private fun ArticleCommentScope.CommentAuthor(
                 modifier = Modifier.alpha(0.7f),
                 text = uiComment.commentModel.postingDateString,
                 style = AppTheme.typography.caption,
-                color = textColors().secondary,
+                color = colorScheme().secondary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -362,7 +363,7 @@ private fun ArticleCommentScope.FlaggedDetails() {
         Text(
             text = text,
             style = AppTheme.typography.body,
-            color = textColors().primary
+            color = colorScheme().primary
         )
         VerticalSpacer(height = AppTheme.dimens.spacingS)
 
@@ -371,12 +372,12 @@ private fun ArticleCommentScope.FlaggedDetails() {
             modifier = Modifier
                 .background(colors.background, RoundedCornerShape(AppTheme.dimens.spacingXs))
                 .heightIn(max = AppTheme.dimens.maxButtonHeight),
-            onClick = { action(CommentAction.FindOutWhyClick(uiComment)) },
+            onClick = { action(CommentAction.ContentDisabledFindOutWhyButtonClick(uiComment)) },
             colors = ButtonDefaults.buttonColors(
                 containerColor = colors.background,
                 contentColor = colors.content
             ),
-            contentPadding = PaddingValues(
+            padding = PaddingValues(
                 horizontal = AppTheme.dimens.spacingS,
                 vertical = AppTheme.dimens.spacingXs
             )
@@ -392,7 +393,7 @@ private fun ArticleCommentScope.LikesAndUnlikes() {
         verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingS),
         horizontalAlignment = Alignment.End
     ) {
-        val color = textColors().secondary
+        val color = colorScheme().secondary
         LikesCount(
             count = uiComment.commentModel.noOfLikes,
             level = R.drawable.ic_thumbs_up,
@@ -435,7 +436,7 @@ private fun ArticleCommentScope.CommentToolbox() {
                 isDisliked = comment.userActions.contains(CommentUserAction.DISLIKE)
             }
 
-            CommentIconButton(
+            CheckedCircleButton(
                 onClick = {
                     action(
                         if (isLiked) {
@@ -448,11 +449,11 @@ private fun ArticleCommentScope.CommentToolbox() {
                 icon = R.drawable.ic_thumbs_up,
                 contentDescription = "Like",
                 colors = when (isLiked) {
-                    true -> CommentIconButtonDefaults.selectedColors()
-                    false -> CommentIconButtonDefaults.defaultColors()
+                    true -> DefaultCheckedCircleButton.checkedColors()
+                    false -> DefaultCheckedCircleButton.uncheckedColors()
                 }
             )
-            CommentIconButton(
+            CheckedCircleButton(
                 onClick = {
                     action(
                         if (isDisliked) {
@@ -465,8 +466,8 @@ private fun ArticleCommentScope.CommentToolbox() {
                 icon = R.drawable.ic_thumbs_down,
                 contentDescription = "Dislike",
                 colors = when (isDisliked) {
-                    true -> CommentIconButtonDefaults.selectedColors()
-                    false -> CommentIconButtonDefaults.defaultColors()
+                    true -> DefaultCheckedCircleButton.checkedColors()
+                    false -> DefaultCheckedCircleButton.uncheckedColors()
                 }
             )
         }
@@ -496,14 +497,14 @@ private fun ArticleCommentScope.CommentToolbox() {
                 isFlagged = comment.userActions.contains(CommentUserAction.FLAG)
             }
 
-            CommentIconButton(
+            CheckedCircleButton(
                 modifier = Modifier.align(Alignment.CenterVertically),
                 onClick = { action(CommentAction.ReportRequest(uiComment)) },
                 icon = R.drawable.ic_exclamation,
                 contentDescription = "Flag",
                 colors = when (isFlagged) {
-                    true -> CommentIconButtonDefaults.selectedColors()
-                    false -> CommentIconButtonDefaults.defaultColors()
+                    true -> DefaultCheckedCircleButton.checkedColors()
+                    false -> DefaultCheckedCircleButton.uncheckedColors()
                 }
             )
 
@@ -518,11 +519,11 @@ private fun ArticleCommentScope.CommentToolbox() {
 @Composable
 private fun ArticleCommentScope.CurrentUserCommentDisabled() {
     // The article style colors are used when available, falling back to the primary theme colors.
-    val colors = articleStyleColors(articleStyle) ?: AppTheme.colors.primary
+    val colors = layerSchemeOf(articleStyle) ?: AppTheme.colors.primary
 
     Column(
         modifier = Modifier
-            .background(brush = stripedBrush(colors.background, colors.stripe, 6.dp, 1f))
+            .background(brush = createStripeBrush(colors.background, colors.mutedForeground, 6.dp, 1f))
             .padding(AppTheme.dimens.spacingM),
         verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacingM)
     ) {
@@ -621,14 +622,14 @@ private fun ReplyButton(
     // the labelled form wraps its colors the same way.
     when (isAuthenticated) {
         true -> {
-            CommentIconButton(
+            CheckedCircleButton(
                 onClick = onClick,
                 icon = R.drawable.ic_replay,
                 contentDescription = stringResource(R.string.reply),
                 colors = if (isDisabled) {
-                    CommentIconButtonDefaults.highlightedColors()
+                    DefaultCheckedCircleButton.flippedCheckedColors()
                 } else {
-                    CommentIconButtonDefaults.selectedColors()
+                    DefaultCheckedCircleButton.checkedColors()
                 }
             )
         }
@@ -642,7 +643,7 @@ private fun ReplyButton(
                 modifier = modifier.height(AppTheme.dimens.buttonHeight),
                 onClick = onClick,
                 colors = if (isDisabled) highlightedButtonColors(buttonColors) else buttonColors,
-                contentPadding = PaddingValues(
+                padding = PaddingValues(
                     horizontal = AppTheme.dimens.spacingS,
                     vertical = AppTheme.dimens.spacingXs
                 )
@@ -677,7 +678,7 @@ private fun ExpandOrCollapseRepliesButton(
             containerColor = colors.background,
             contentColor = colors.content
         ),
-        contentPadding = PaddingValues(
+        padding = PaddingValues(
             horizontal = AppTheme.dimens.spacingS,
             vertical = AppTheme.dimens.spacingXs
         )
