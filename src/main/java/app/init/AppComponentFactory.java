@@ -1923,6 +1923,7 @@ public final class AppComponentFactory {
           galverenUserRepository());
     }
 
+    /** The article comments screen's tracker (J24.1: comments viewed, failed, added). */
     private final Provider<app.analytics3.ArticleViewTracker> articleViewTrackerProvider =
         DoubleCheck.provider(() -> new app.analytics6.ArticleAnalytics(analyticsService(),
             new app.consent2.ConsentDelegate(consentManager())));
@@ -2151,10 +2152,6 @@ public final class AppComponentFactory {
       return advertRepositoryProvider.get();
     }
 
-    /** The article comments screen's tracker (J24.1: comments viewed, failed, added). */
-    public app.analytics3.ArticleViewTracker articleViewTracker() {
-      return new app.analytics6.ArticleAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()));
-    }
     // endregion
 
     // region part: compose
