@@ -101,7 +101,7 @@ class PlayerViewModel(
                 title = title,
                 author = author,
                 url = url
-            )
+            ).copy(podcastId = (state.playableItem as? MediaId.PodcastId)?.podcastId ?: "")
 
             val progress = it.progress.copy(
                 playing = playing,

@@ -87,6 +87,8 @@ class MiniPlayerTest {
         val played = seen.first { it.playback.isPlaying }
         assertTrue(played.mediaItem.mediaId.startsWith("MGN1001-ep"))
         assertTrue(played.mediaItem.title.startsWith("The Morning Briefing #"))
+        // the show's id, which the mini player's tap hands on with the episode's
+        assertEquals("MGN1001", played.mediaItem.podcastId)
         // it shows the episode's title, and the play state changes that followed reached it
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.miniPlayer)!!.visibility)
         settleUntil { texts(mini.requireView()).contains(state.value.mediaItem.title) }
