@@ -824,6 +824,8 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel(singletonCImpl.consentManager()));
       // endregion
       // region part: signin
+      map.put(com.jaltevio.auth.ui.username.UsernameViewModel.class,
+          () -> new com.jaltevio.auth.ui.username.UsernameViewModel(singletonCImpl.authManager(), singletonCImpl.authApi()));
       map.put(com.jaltevio.auth.ui.base.SsoEventViewModel.class,
           () -> new com.jaltevio.auth.ui.base.SsoEventViewModel(singletonCImpl.ssoAnalyticsListener()));
       map.put(com.jaltevio.auth.ui.base.AuthEntryViewModel.class,
