@@ -1,0 +1,68 @@
+package com.jaltevio.auth.ui.username
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import auth.AuthErrorCode
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.deeplink.AppLink
+import app.init.AppComponentFactory
+import app.navigation2.navigate as navigateToLink
+import com.google.android.material.textfield.TextInputLayout
+import com.jaltevio.auth.R
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.main.MainActivity
+import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+import start.DeviceStart
+
+/** Issue 10: the username link (as My Account and the article leave for it) opens the dialog; a blank name is refused as an invalid nickname, with no request. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class UsernameDialogTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @After
+    fun release() {
+        DeviceStart.destroyServices()
+        component.realm().writeBlocking { deleteAll() }
+    }
+
+    @Test
+    fun theLinkOpensTheDialogAndABlankNameIsRefused() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        runBlocking { component.userSession().syncSubscriptions() }
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+        navHost.navController.navigateToLink(AppLink.Username(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = navHost.childFragmentManager.fragments.filterIsInstance<UsernameDialogFragment>().single()
+        val field = dialog.requireDialog().findViewById<TextInputLayout>(R.id.usernameLayout)!!
+        field.editText!!.setText("   ")
+        dialog.requireDialog().findViewById<View>(R.id.submitButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // refused as an invalid nickname, without a request: the form stays up
+        val state = ViewModelProvider(dialog)[UsernameViewModel::class.java].state.value
+        assertEquals(AuthErrorCode.ERROR_INVALID_NICKNAME, (state as UsernameViewModel.State.Pending.Failure).exception.exceptionType)
+        assertEquals(View.VISIBLE, dialog.requireDialog().findViewById<View>(R.id.formGroup)!!.visibility)
+        assertTrue(dialog.isAdded)
+    }
+}
