@@ -22,21 +22,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.jaltevio.articlecomments.ui.ArticleCommentsViewModel
+import com.jaltevio.articlecomments.ui.ArticleCommentsSharedViewModel as ArticleCommentsViewModel
 import com.jaltevio.domain.model.ArticleStyle
 import app.comment.UiComment
 import app.comments.CommentsUiEvent
-import commentsui.localBackdrop
+import app.comments.localBackdrop
 import articlecomments.ui.components.CommentsContentLoading
 import articlecomments.ui.components.CommentsContentLoadingFailure
 import articlecomments.ui.components.SingleEventEffect
-import commentcomponents.addArticleCommentWithRepliesDefaults
+import articlecomments.ui.components.addArticleCommentWithReplies
+import articlecomments.ui.components.ConversationClosedBox
 import articlecomments.ui.components.ArticleCommentsScreenEvents
 import app.commentstate.CommentAction
 import app.commentstate.CommentState
 import app.commentstate.CommentsEffect
 import app.commentstate.ConversationThreadState
-import dimens.rememberContentPadding
+import articlecomments.ui.components.rememberCommentsInsets
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import com.solrodor.news.R.string as ArticleCommentStrings
@@ -50,7 +51,7 @@ fun ArticleCommentsThreadList(
     style: ArticleStyle = ArticleStyle.None,
     lazyListState: LazyListState = rememberLazyListState(),
 ) {
-    val padding = rememberContentPadding(4.dp)
+    val padding = rememberCommentsInsets()
     val backgroundColor = AppTheme.colors.background.primary
     LazyColumn(state = lazyListState) {
         populateThreadList(isActive, thread, style, commentAction, padding, backgroundColor)
@@ -69,19 +70,19 @@ private fun LazyListScope.populateThreadList(
     // When inactive, the notice card takes index 0, so comment item indices and ScrollTo positions
     // are offset by one.
     if (!isActive) {
-        item { NotActiveCardComments() }
+        item { ConversationClosedBox(Modifier.fillMaxWidth()) }
     }
     // Comments are added in list order; each call may add more than one lazy item, so list indices
     // need not match positions in thread.
     list.forEach { comment ->
-        addArticleCommentWithRepliesDefaults(
+        addArticleCommentWithReplies(
             modifier = Modifier.fillMaxWidth(),
-            state = comment,
+            model = comment,
             articleStyle = style,
-            isActive = isActive,
-            commentAction = commentAction,
+            showLevel1Link = isActive,
+            action = commentAction,
             contentPadding = padding,
-            backgroundColor = backgroundColor
+            lineColor = backgroundColor
         )
     }
     // Trailing 96dp spacer so the last comment can scroll clear of whatever overlays the bottom of
@@ -97,7 +98,7 @@ fun ArticleCommentsThreadScreen(
     onExpandThreadClick: (UiComment) -> Unit,
     action: (CommentsUiEvent) -> Unit
 ) {
-    val threadState: State<ConversationThreadState> = viewModel.state.collectAsStateWithLifecycle()
+    val threadState: State<ConversationThreadState> = viewModel.threadState.collectAsStateWithLifecycle()
     val commentState: State<List<CommentState>> = viewModel.comments.collectAsStateWithLifecycle()
     val coroutineScope = rememberCoroutineScope()
     val lazyListState = rememberLazyListState()
@@ -119,7 +120,7 @@ fun ArticleCommentsThreadScreen(
         }
     }
 
-    sharedViewModel.effects().SingleEventEffect { event ->
+    SingleEventEffect(sharedViewModel.effects) { event ->
         if (event is CommentsEffect.PostComment) {
             // A non-null replayTo targets that comment; otherwise the message is posted as a reply
             // to the last comment in the thread.
@@ -156,9 +157,9 @@ fun ArticleCommentsThreadScreen(
         )
         ArticleCommentsScreenEvents(
             modifier = modifier,
-            commentsList = commentState.value,
-            handleAction = {
-                if (it.isAuthenticationRequired && !sharedViewModel.isConnected()) {
+            events = commentState.value,
+            action = {
+                if (it.requiresAuthentication && !sharedViewModel.isOnline) {
                     coroutineScope.launch {
                         snackbar.showSnackbar(noConnection)
                     }

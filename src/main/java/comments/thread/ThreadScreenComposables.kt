@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import articlecomments.ui.components.ConversationClosedBox
-import app.designsystem.components.HorizontalSpacer
+import androidx.compose.material3.HorizontalDivider
 import theme.AppTheme
 
 // Content lambdas for the thread screen's lazy list
@@ -20,5 +20,5 @@ internal object ThreadScreenComposables {
      * A full-width divider placed between items of the thread list.
      */
     val SpacerItemComposable: @Composable LazyItemScope.() -> Unit =
-        { HorizontalSpacer(color = AppTheme.colors.color()) }
+        { HorizontalDivider(color = AppTheme.colors.color()) }
 }
