@@ -21,7 +21,8 @@ import articlecomments.ui.components.CommentsContentLoading
 import articlecomments.ui.components.CommentsContentLoadingFailure
 import articlecomments.ui.components.EmptyCommentsHistoryCard
 import articlecomments.ui.components.ArticleCommentCard
-import articlecomments.ui.components.CommentCardInsets
+import articlecomments.ui.components.rememberCommentsInsets
+import androidx.compose.ui.unit.Dp
 import articlecomments.ui.components.ArticleHeadlineBox
 import theme.AppTheme
 import com.solrodor.news.R.string as ArticleCommentStrings
@@ -94,7 +95,7 @@ fun CommentsHistoryList(
     ) {
         val sectionSpacing = AppTheme.sizes.sectionSpacing
         val listSpacing = AppTheme.sizes.listEndSpacing
-        val insets = CommentCardInsets.rememberCommentsInsets()
+        val insets = rememberCommentsInsets()
         LazyColumn(
             state = listState,
         ) {
@@ -104,7 +105,7 @@ fun CommentsHistoryList(
                     key = entry.hashCode(),
                 ) {
                     ArticleHeadlineBox(
-                        headline = group.articleHeadline,
+                        text = group.articleHeadline,
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable {
@@ -124,7 +125,8 @@ fun CommentsHistoryList(
                         key = comment.hashCode(),
                     ) {
                         ArticleCommentCard(
-                            comment = comment,
+                            model = comment,
+                            expanded = true,
                             modifier = Modifier
                                 .padding(insets)
                                 .animateItem(),
@@ -140,7 +142,7 @@ fun CommentsHistoryList(
     }
 }
 
-private fun LazyListScope.listItemVerticalSpace(height: Float) {
+private fun LazyListScope.listItemVerticalSpace(height: Dp) {
     // Spacer items carry no key, so their keys come from their position in the list.
     item {
         VerticalSpacer(height = height)

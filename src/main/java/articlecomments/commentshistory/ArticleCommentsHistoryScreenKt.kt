@@ -3,6 +3,7 @@ package articlecomments.commentshistory
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
@@ -23,13 +24,16 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.rememberNavController
 import app.comment.ViewMode
 import app.commentstate.ListAction
-import app.designsystem.components.AppTopAppBars
-import articlecomments.ui.components.ScrollToTopFab
-import articlecomments.ui.components.ScrollTopFabVisibility
+import app.designsystem.components.dropDownTopAppBarButton
+import app.designsystem.components.filledTopAppBar
+import app.designsystem.components.floatingActionButton
+import articlecomments.ui.components.getScrollTopFabVisibility
+import com.solrodor.news.R.drawable as ArticleCommentDrawables
 import kotlinx.coroutines.launch
 import com.solrodor.news.R.string as ArticleCommentStrings
 import theme.AppTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticleCommentsHistoryScreen(
     onBack: () -> Unit = {},
@@ -59,7 +63,7 @@ fun ArticleCommentsHistoryScreen(
 
         // The FAB only shows after this callback reports true; until then isScrollTopVisible keeps
         // its initial false.
-        articlecomments.ui.components.ScrollTopFabVisibility { isScrollTopVisible = it }
+        getScrollTopFabVisibility(scrollState) { isScrollTopVisible = it }
 
         Scaffold(
             modifier =
@@ -67,11 +71,11 @@ fun ArticleCommentsHistoryScreen(
                     .fillMaxWidth()
                     .semantics { isTraversalGroup = true },
             topBar = {
-                AppTopAppBars.FilledTopAppBar(
+                filledTopAppBar(
                     title = title,
-                    actions = { CommentsHistoryTopBarActions(uiState.viewMode, viewModel::dispatch) },
-                    onNavigationIconClick = {
-                        if (!navController.f0()) {
+                    actions = { CommentsHistoryTopBarActions(uiState.sortType, viewModel::dispatch) },
+                    onNavigationClick = {
+                        if (!navController.navigateUp()) {
                             onBack()
                         }
                     },
@@ -84,10 +88,15 @@ fun ArticleCommentsHistoryScreen(
                 )
             },
             floatingActionButton = {
-                ScrollToTopFab(visible = isScrollTopVisible) {
-                    // The scroll animation suspends, so it runs in the remembered composition
-                    // scope, which cancels it if the screen leaves composition.
-                    scope.launch { scrollState.animateScrollToItem(0) }
+                if (isScrollTopVisible) {
+                    floatingActionButton(
+                        icon = ArticleCommentDrawables.ic_scroll_up,
+                        iconContentDescription = "Scroll up to the first visible item",
+                    ) {
+                        // The scroll animation suspends, so it runs in the remembered composition
+                        // scope, which cancels it if the screen leaves composition.
+                        scope.launch { scrollState.animateScrollToItem(0) }
+                    }
                 }
             },
             containerColor = AppTheme.colors.background.primary,
@@ -109,11 +118,11 @@ private fun CommentsHistoryTopBarActions(
 ) {
     // Picking an entry dispatches SelectSortType, so the view mode also decides the list order;
     // the button shows the short label.
-    AppTopAppBars.DropDownTopAppBarButton(
-        title = stringResource(viewMode.shortLabelRes),
-        selectedItem = viewMode,
-        values = ViewMode.entries,
-        itemLabel = ViewMode::labelRes,
-        onSelectedItemChanged = { onListAction(ListAction.SelectSortType(it)) }
+    dropDownTopAppBarButton(
+        buttonLabel = stringResource(viewMode.shortLabelRes),
+        selected = viewMode,
+        items = ViewMode.entries,
+        itemLabel = ViewMode.entries.associateWith { it.labelRes },
+        onSelect = { onListAction(ListAction.SelectSortType(it)) }
     )
 }

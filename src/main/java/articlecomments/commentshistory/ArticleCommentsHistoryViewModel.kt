@@ -201,7 +201,7 @@ class ArticleCommentsHistoryViewModel(
         }
     }
 
-    private fun normalizeUrl(url: String) = ArticleUrl(url).normalize()
+    private fun normalizeUrl(url: String) = ArticleUrl(url).articleId
 
     private suspend fun groupByType(
         comments: List<Comment>,
