@@ -31,8 +31,6 @@ public abstract class BaseUsernameDialogFragment extends DialogFragment implemen
 
   private final Object componentManagerLock = new Object();
 
-  private boolean injected = false;
-
   public BaseUsernameDialogFragment() {
     super();
   }
@@ -41,7 +39,6 @@ public abstract class BaseUsernameDialogFragment extends DialogFragment implemen
   public void onAttach(Context context) {
     super.onAttach(context);
     initializeComponentContext();
-    inject();
   }
 
   @Override
@@ -51,7 +48,6 @@ public abstract class BaseUsernameDialogFragment extends DialogFragment implemen
     Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
-    inject();
   }
 
   private void initializeComponentContext() {
@@ -91,10 +87,6 @@ public abstract class BaseUsernameDialogFragment extends DialogFragment implemen
   @Override
   public final Object generatedComponent() {
     return componentManager().generatedComponent();
-  }
-
-  protected void inject() {
-    injected = true;
   }
 
   @Override
