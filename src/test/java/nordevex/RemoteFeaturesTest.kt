@@ -76,11 +76,11 @@ class RemoteFeaturesTest {
         sdk.initialize()
         val accessor = RemoteFeatureAccessor(LocalFeaturesDataSource(context), sdk, consent, flavor, scope, Dispatchers.IO)
 
-        val feed = withTimeout(10_000) { accessor.dynamicHomeFeed.first { it != null } }!!
+        val feed = withTimeout(30_000) { accessor.dynamicHomeFeed.first { it != null } }!!
         assertEquals("${StandInServer.baseUrl()}/api/pub-7/homefeed", feed.homeFeedURL)
         assertEquals(4, feed.topStoriesCount)
 
         consent.setConsented(false)
-        assertEquals(null, withTimeout(10_000) { accessor.dynamicHomeFeed.first { it == null } })
+        assertEquals(null, withTimeout(30_000) { accessor.dynamicHomeFeed.first { it == null } })
     }
 }

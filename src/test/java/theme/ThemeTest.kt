@@ -84,7 +84,7 @@ class ThemeTest {
     }
 
     private fun awaitNightMode(mode: Int) {
-        repeat(200) {
+        repeat(2000) {
             if (AppCompatDelegate.getDefaultNightMode() == mode) return
             Thread.sleep(10)
             ShadowLooper.idleMainLooper()

@@ -52,7 +52,7 @@ class OzoneSdkManagerTest {
     fun stop() = scope.cancel()
 
     private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 

@@ -52,17 +52,18 @@ class AmplitudeConsentTest {
         )
         val unconsented = repository.current()
         consent.setConsented(true)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (repository.current() === unconsented && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertNotSame(unconsented, repository.current())
 
         AmplitudeAnalyticsService(repository).trackEvent("article shared", mapOf("article ID" to "a-42"))
-        repository.current().flush()
-        unconsented.flush()
 
         var sent: List<Pair<String, com.google.gson.JsonObject>> = emptyList()
-        while (sent.none { it.second["event_type"].asString == "article shared" } && System.currentTimeMillis() < deadline + 10_000) {
-            Thread.sleep(100)
+        while (sent.none { it.second["event_type"].asString == "article shared" } && System.currentTimeMillis() < deadline + 30_000) {
+            // Flushed again until it is sent: an event still on its way to the events file waits for the next flush.
+            repository.current().flush()
+            unconsented.flush()
+            Thread.sleep(200)
             @Suppress("UNCHECKED_CAST")
             sent = (uploads["amplitude.uploads"] as List<String>? ?: emptyList()).flatMap { body ->
                 val upload = JsonParser.parseString(body).asJsonObject

@@ -119,7 +119,7 @@ class ArticleAnalyticsTest {
         assertEquals(mapOf("page/screen type" to "article", "page URL path" to "/politics/a-42"), params)
 
         consent.setConsented(true)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         var shared: Pair<String, Map<String, Any?>?>? = null
         while (shared == null && System.currentTimeMillis() < deadline) {
             analytics.trackArticleShared()

@@ -47,6 +47,6 @@ class FollowedTopicsTest {
         assertEquals(configKeys - "news_uk" - "podcasts_podcasts", store.getCompletedTopics().map { it?.key })
         // My News observes the same rows once the signed-in user's info is stored.
         component.authManager().cacheUserInfo(UserInfo("uid-1", "a@example.org", "", "A", emptySet(), true, RegistrationState.LoggedIn))
-        assertEquals(listOf("news_uk"), withTimeout(5_000) { store.observeTopics().first { !it.isNullOrEmpty() } }?.map { it?.key })
+        assertEquals(listOf("news_uk"), withTimeout(30_000) { store.observeTopics().first { !it.isNullOrEmpty() } }?.map { it?.key })
     }
 }

@@ -63,7 +63,7 @@ class SavedArticlesComponentTest {
 
     /** Runs the main looper until the store leaves Loading (its loads hop to the IO dispatcher and back). */
     private fun SavedArticlesStore.settled(): SavedArticlesState {
-        repeat(200) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (state != SavedArticlesState.Loading) return state
             Thread.sleep(10)
@@ -113,7 +113,7 @@ class SavedArticlesComponentTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

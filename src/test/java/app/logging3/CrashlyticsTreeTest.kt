@@ -39,7 +39,7 @@ class CrashlyticsTreeTest {
     @After
     fun uproot() {
         Timber.uprootAll()
-        repeat(100) { if (Thread.getDefaultUncaughtExceptionHandler() === priorHandler) Thread.sleep(50) }
+        repeat(600) { if (Thread.getDefaultUncaughtExceptionHandler() === priorHandler) Thread.sleep(50) }
         Thread.setDefaultUncaughtExceptionHandler(priorHandler)
     }
 

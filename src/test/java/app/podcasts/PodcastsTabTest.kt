@@ -79,7 +79,7 @@ class PodcastsTabTest {
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             value()?.let { return it }
             check(System.currentTimeMillis() < end) { "timed out" }

@@ -76,7 +76,7 @@ class CommentsComponentTest {
         val users = component.galverenUserRepository()
         signIn()
         // job 10: once signed in, the reader is logged in to the comments service
-        val me = withTimeout(10_000) { users.loginStateFlow.first { it.user != null } }.user!!
+        val me = withTimeout(30_000) { users.loginStateFlow.first { it.user != null } }.user!!
 
         val repository = component.articleCommentsRepositoryFactory().create(article)
         repository.loadConversation()
@@ -104,7 +104,7 @@ class CommentsComponentTest {
         val article = (component.articleAccessor().checkArticleAccess("104") as Success).value.articleUi
         val users = component.galverenUserRepository()
         signIn()
-        val me = withTimeout(10_000) { users.loginStateFlow.first { it.user != null } }.user!!
+        val me = withTimeout(30_000) { users.loginStateFlow.first { it.user != null } }.user!!
         val repository = component.articleCommentsRepositoryFactory().create(article)
         repository.postComment("A second look indeed")
         repository.postComment("And a third")

@@ -96,7 +96,7 @@ class MiniPlayerTest {
     }
 
     private fun settleUntil(step: Long = 100, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))

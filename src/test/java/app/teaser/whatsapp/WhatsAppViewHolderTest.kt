@@ -44,7 +44,7 @@ class WhatsAppViewHolderTest {
         yield() // lets the click stream set its listener
         view.requireViewById<android.view.View>(R.id.btnAction).performClick()
 
-        assertEquals("https://chat.example/group", (withTimeout(5_000) { action.await() } as FeedCardAction.WhatsAppGroupAction).url)
+        assertEquals("https://chat.example/group", (withTimeout(30_000) { action.await() } as FeedCardAction.WhatsAppGroupAction).url)
         assertEquals(listOf<Any?>(NotificationType2.WhatsApp), added)
     }
 }

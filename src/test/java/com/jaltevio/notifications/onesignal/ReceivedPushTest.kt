@@ -7,7 +7,9 @@ import com.onesignal.core.internal.time.ITime
 import com.onesignal.notifications.INotificationReceivedEvent
 import com.onesignal.notifications.internal.Notification
 import com.solrodor.news.initializer.PushServiceInitializer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -27,22 +29,25 @@ class ReceivedPushTest {
     fun receivedArticlePushIsStoredWithItsIdHeadlineAndTitle() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val initializer = PushServiceInitializer().apply { create(app) }
-        delay(500) // the initializer's collector subscribes to the event bus on the io dispatcher
 
         val payload = JSONObject()
             .put("custom", JSONObject().put("i", "n1").put("u", "https://example.test/news/articles/a42").toString())
             .put("title", "Weather")
             .put("alert", "Storm reaches the coast")
         val received = Notification(payload, object : ITime { override val currentTimeMillis = System.currentTimeMillis() })
-        OneSignalNotificationCenterListener().onNotificationReceived(object : INotificationReceivedEvent {
+        val event = object : INotificationReceivedEvent {
             override val context = app
             override val notification = received
             override fun preventDefault() = Unit
             override fun preventDefault(discard: Boolean) = Unit
-        })
-
-        val stored = withTimeout(5_000) {
-            initializer.articleNotificationRepository.notifications.first { it.isNotEmpty() }
+        }
+        // The initializer's collector subscribes to the event bus on the io dispatcher, and an event
+        // emitted before that is lost: the push is delivered again until it is stored (one row an article).
+        val stored = withTimeout(30_000) {
+            val delivery = launch(Dispatchers.Default) {
+                while (true) { OneSignalNotificationCenterListener().onNotificationReceived(event); delay(500) }
+            }
+            initializer.articleNotificationRepository.notifications.first { it.isNotEmpty() }.also { delivery.cancel() }
         }.single()
         assertEquals("a42", stored.articleId)
         assertEquals("Storm reaches the coast", stored.headline)

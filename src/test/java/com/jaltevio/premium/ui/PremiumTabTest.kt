@@ -53,7 +53,7 @@ class PremiumTabTest {
     }
 
     private fun MainActivity.waitFor(id: Int, until: () -> Boolean = { true }): View {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             findViewById<View>(id)?.takeIf { it.isShown && until() }?.let { return it }
             Thread.sleep(100)

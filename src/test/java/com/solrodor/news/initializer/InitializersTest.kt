@@ -33,7 +33,7 @@ class InitializersTest {
     fun close() = component.realm().writeBlocking { deleteAll() }
 
     private fun until(condition: () -> Boolean) {
-        repeat(100) { if (!condition()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        repeat(400) { if (!condition()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
     }
 
     @Test

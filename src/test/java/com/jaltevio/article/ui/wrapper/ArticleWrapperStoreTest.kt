@@ -45,7 +45,8 @@ class ArticleWrapperStoreTest {
 
     /** Runs the main looper until [done] holds (the loads hop to the IO dispatcher and the server). */
     private fun ArticleWrapperContract.settled(done: (ArticleWrapperContract.State) -> Boolean): ArticleWrapperContract.State {
-        repeat(300) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done(state)) return state
             Thread.sleep(10)

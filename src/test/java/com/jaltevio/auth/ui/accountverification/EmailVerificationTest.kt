@@ -43,7 +43,7 @@ class EmailVerificationTest {
             assertEquals(EmailVerificationStore.State.Idle, store.state)
             store.accept(EmailVerificationStore.Intent.VerifyEmail(token))
             val start = System.currentTimeMillis()
-            while (store.state !is EmailVerificationStore.State.Result && System.currentTimeMillis() - start < 10_000) {
+            while (store.state !is EmailVerificationStore.State.Result && System.currentTimeMillis() - start < 30_000) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
             }

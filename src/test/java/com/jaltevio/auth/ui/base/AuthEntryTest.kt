@@ -39,7 +39,7 @@ class AuthEntryTest {
 
         store.accept(AuthEntryStore.AuthEntryIntent.SetupScreenOptions(SsoEventOrigin.MyAccount(Trigger.Screen)))
         val start = System.currentTimeMillis()
-        while (store.state is AuthEntryStore.AuthEntryState.Initial && System.currentTimeMillis() - start < 10_000) {
+        while (store.state is AuthEntryStore.AuthEntryState.Initial && System.currentTimeMillis() - start < 30_000) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

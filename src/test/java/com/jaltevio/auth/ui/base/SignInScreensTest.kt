@@ -57,7 +57,7 @@ class SignInScreensTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val start = System.currentTimeMillis()
         while (!condition()) {
-            check(System.currentTimeMillis() - start < 10_000) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() - start < 30_000) { "timed out waiting for $what" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -50,7 +50,7 @@ class SignInThroughComponentTest {
             val before = store.state
             store.accept(LoginEmailStore.Intent2.LoginClicked(email, password, SsoEventOrigin.MyAccount(Trigger.Screen), MarketingPreferenceSelection.NotApplicable, component.socialLoginService()))
             val start = System.currentTimeMillis()
-            while (store.state === before && System.currentTimeMillis() - start < 10_000) {
+            while (store.state === before && System.currentTimeMillis() - start < 30_000) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()
             }

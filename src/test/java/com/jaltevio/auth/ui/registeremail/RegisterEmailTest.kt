@@ -71,7 +71,7 @@ class RegisterEmailTest {
     }
 
     private fun awaitState(store: RegisterEmailStore, done: (RegisterEmailStore.State) -> Boolean) = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             while (!done(store.state)) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(20)

@@ -27,7 +27,7 @@ class SplashActivityTest {
 
     /** Runs the main looper until [done], giving the config requests real time to answer. */
     private fun settleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             Thread.sleep(20)

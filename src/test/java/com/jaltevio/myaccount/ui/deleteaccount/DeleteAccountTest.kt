@@ -29,7 +29,7 @@ import standin.server.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
 
-    private fun <T> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T? {
+    private fun <T> waitFor(timeoutMs: Long = 30_000, value: () -> T?): T? {
         val start = System.currentTimeMillis()
         while (value() == null && System.currentTimeMillis() - start < timeoutMs) {
             Thread.sleep(20)

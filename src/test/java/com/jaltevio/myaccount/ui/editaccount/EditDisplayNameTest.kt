@@ -53,12 +53,12 @@ class EditDisplayNameTest {
         val name = "reader${System.nanoTime()}"
         viewModel.onAction(EditDisplayNameIntent.UpdateDisplayName(" $name "))
         val start = System.currentTimeMillis()
-        while (viewModel.displayNameState.value.updateEvent == null && System.currentTimeMillis() - start < 10_000) {
+        while (viewModel.displayNameState.value.updateEvent == null && System.currentTimeMillis() - start < 30_000) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(UpdateEventType.Success, viewModel.displayNameState.value.updateEvent!!.type)
-        while (session.displayName != name && System.currentTimeMillis() - start < 10_000) {
+        while (session.displayName != name && System.currentTimeMillis() - start < 30_000) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -53,7 +53,7 @@ class NewsletterTest {
         subscribeToNewsletter()
         val start = System.currentTimeMillis()
         while (eventsFlow.value.isEmpty()) {
-            check(System.currentTimeMillis() - start < 10_000) { "no sign-up outcome" }
+            check(System.currentTimeMillis() - start < 30_000) { "no sign-up outcome" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

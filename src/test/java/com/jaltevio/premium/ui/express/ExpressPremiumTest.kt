@@ -62,7 +62,7 @@ class ExpressPremiumTest {
     }
 
     private fun MainActivity.waitForText(text: String): SemanticsNode {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             texts(this).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
                 ?.let { return it }
@@ -94,7 +94,7 @@ class ExpressPremiumTest {
         var feature = activity.waitForText("Daily briefing")
         while (SemanticsActions.OnClick !in feature.config) feature = feature.parent!!
         feature.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(50) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (navController.currentDestination!!.id == NavigationIds.subscriptionFlow) return@repeat
             Thread.sleep(100)

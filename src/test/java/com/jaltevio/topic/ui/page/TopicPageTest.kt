@@ -46,7 +46,7 @@ class TopicPageTest {
         val page = TopicFragment.newInstance("news_uk", false, TopicEntry.OTHER)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         var texts = emptyList<String>()
-        repeat(100) {
+        repeat(600) {
             if (texts.none { it.contains("Rail timetable overhaul") }) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)

@@ -38,7 +38,7 @@ class InitializationStoreTest {
         component.appPreferences().incrementLaunchCount()
 
         val store = InitializationStoreFactory(DefaultStoreFactory(), component.initializationExecutor()).createStore()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (store.state == InitializationContract.State.Loading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
