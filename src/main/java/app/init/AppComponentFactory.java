@@ -298,6 +298,8 @@ public final class AppComponentFactory {
       , com.jaltevio.myaccount.ui.newsletter.MyAccountNewsletterInjector
       , com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
+      , com.jaltevio.articlecomments.ui.ArticleCommentsComponent
+      , com.jaltevio.articlecomments.ui.CommentsHistoryComponent
       , com.jaltevio.puzzles.ui.PuzzleFragmentComponent
       , com.jaltevio.myaccount.ui.myprivacy.BaseFragment.Injector
       , com.jaltevio.myaccount.ui.feedback.Hilt_FeedbackFragment.Injector
@@ -569,6 +571,17 @@ public final class AppComponentFactory {
     @Override
     public void injectFragment(com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesFragment fragment) {
       // the house rules screen gets only its view model
+    }
+
+    @Override
+    public void inject(com.jaltevio.articlecomments.ui.ArticleCommentsFragment fragment) {
+      com.jaltevio.articlecomments.ui.CommentsFragmentInjector.injectLoader(fragment,
+          DoubleCheck.lazy(() -> new app.comments.feedback.FeedbackSender(singletonCImpl.context(), singletonCImpl.appConfig())));
+    }
+
+    @Override
+    public void inject(com.jaltevio.articlecomments.ui.CommentsHistoryFragment fragment) {
+      // the comments history gets only its view model
     }
     // endregion
   }
@@ -919,6 +932,10 @@ public final class AppComponentFactory {
               singletonCImpl.authManager(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
               singletonCImpl.appConfig(), singletonCImpl.subscriptionManager(), singletonCImpl.advertConfigProvider(),
               singletonCImpl.ioDispatcher()));
+      map.put(articlecomments.commentshistory.ArticleCommentsHistoryViewModel.class,
+          () -> new articlecomments.commentshistory.ArticleCommentsHistoryViewModel(savedStateHandle,
+              singletonCImpl.userCommentsHistoryRepository(), singletonCImpl.galverenUserRepository(),
+              singletonCImpl.articleAccessor(), singletonCImpl.navigationAnalytics(), singletonCImpl.authManager()));
       // endregion
       return map;
     }

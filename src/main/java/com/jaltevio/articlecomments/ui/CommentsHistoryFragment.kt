@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import app.analytics3.ArticleEntryPoint
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import articlecomments.commentshistory.ArticleCommentsHistoryScreen
 import articlecomments.commentshistory.ArticleCommentsHistoryViewModel
 import kotlinx.coroutines.flow.launchIn
@@ -33,15 +33,15 @@ class CommentsHistoryFragment : InjectableCommentsHistoryFragment() {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
                     ArticleCommentsHistoryScreen(
-                        onNavigateBack = { view.findNavController().navigateUp() },
-                        onArticleSelected = { articleId -> fragment.openArticle(articleId) },
+                        onBack = { view.findNavController().navigateUp() },
+                        onTextClick = { articleId -> fragment.openArticle(articleId) },
                     )
                 }
             }
     }
 
     /**
-     * Requires the host activity to implement ToFlowNavigatable; otherwise the cast throws when
+     * Requires the host activity to implement FlowHandler; otherwise the cast throws when
      * the article arrives.
      */
     private fun openArticle(articleId: String) {
@@ -51,7 +51,7 @@ class CommentsHistoryFragment : InjectableCommentsHistoryFragment() {
             .onEach { result ->
                 result.fold(
                     { articleUi ->
-                        (requireActivity() as ToFlowNavigatable).onFlow(
+                        (requireActivity() as FlowHandler).onFlow(
                             AppFlow.SingleArticleFlow(
                                 articleUi = articleUi,
                                 referrer = ArticleEntryPoint.MY_COMMENTS.value
