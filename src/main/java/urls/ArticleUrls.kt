@@ -9,3 +9,10 @@ import app.format.stripQuery
  */
 fun canonicalArticleUrl(url: String): String? =
     url.takeIf { URLUtil.isNetworkUrl(it) }?.stripQuery()
+
+/**
+ * The article's ad-targeting tags: its own tags and the publication's name, as one comma-separated
+ * list (the form `topics.TopicGroupKeys.formatTags` gives).
+ */
+fun buildAllTags(tags: String, publicationName: String): String =
+    topics.TopicGroupKeys.formatTags("$tags,$publicationName")

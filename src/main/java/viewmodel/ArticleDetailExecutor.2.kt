@@ -26,6 +26,8 @@ import app.logging.FeatureToggle
 import app.media.id.MediaId
 import app.media.playback.PlaybackController
 import app.media.playback.PlayerCommand
+import app.media.playback.PlaybackState
+import app.media.playback.PlayerState
 import app.media.playback.mediaType
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
@@ -42,6 +44,7 @@ import com.jaltevio.domain.api.ads.AdvertData
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.Tag
+import com.jaltevio.domain.model.auth.SsoEvent
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.content.Content
@@ -60,7 +63,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
@@ -140,6 +145,15 @@ class ArticleDetailExecutor constructor(
         // not cancelled with scope().
         CoroutineScope(Dispatchers.Main).launch { EventBus.emit(event) }
     }
+
+    /** The listen button's state for a playback state. */
+    private val PlaybackState.textToSpeechState: TextToSpeechState
+        get() = when (playerState) {
+            PlayerState.Playing -> TextToSpeechState.Playing
+            PlayerState.Paused -> TextToSpeechState.Paused
+            PlayerState.Buffering -> TextToSpeechState.Requested
+            else -> TextToSpeechState.Init
+        }
 
     override fun executeAction(action: ArticleDetailAction) {
         val getState = ::state
@@ -371,7 +385,7 @@ class ArticleDetailExecutor constructor(
     private fun setupPaywallIfNeeded(isFragmentVisible: Boolean) {
         scope().launch {
             meteredPaywallRepository.observeVisibility()
-                .collect(LoadingStateCollector(this@ArticleDetailExecutor, isFragmentVisible))
+                .collect(LoadingStateCollector(isFragmentVisible))
         }
     }
 
@@ -865,11 +879,18 @@ class ArticleDetailExecutor constructor(
             .collect(LoginResultCollector(onSuccess))
     }
 
+    /** Sign-in events that carry a user. */
+    private fun Flow<SsoEvent>.loginEventFlow(): Flow<SsoEvent> = filter { it.userInfo != null }
+
+    /** Those of them that answer [origin]. */
+    private fun Flow<SsoEvent>.loginResultFlow(origin: SsoEventOrigin): Flow<SsoEvent> =
+        filter { it.eventOrigin == origin }
+
     private fun onAuthorClicked(author: Author) {
         engagementTracker.trackAuthorClicked()
         scope().launch(ioContext) {
             withContext(mainContext) {
-                postEvent(ArticleContract.Effect.OpenAuthor(author))
+                postEvent(ArticleContract.Effect.OpenSingleTopic(topicRepository.getAuthorName(author), author.authorName))
             }
         }
     }
@@ -908,11 +929,11 @@ class ArticleDetailExecutor constructor(
                 return
             }
             scope().launch(ioContext) {
-                val topicKey = topicRepository.getTopicKey(tag)
+                val topicKey = topicRepository.getTagName(tag)
                 // An unknown topic stops the follow silently. The effect is emitted only when
                 // following succeeds.
                 val topic = topicRepository.getTopic(topicKey) ?: return@launch
-                if (userFollowedTopicsRepository.followTopic(topic.key)) {
+                if (userFollowedTopicsRepository.hasCompletedTopic(topic.key)) {
                     withContext(mainContext) {
                         postEvent(ArticleContract.Effect.OnTopicAddedFromRecommendationPlacement)
                     }
@@ -938,7 +959,7 @@ class ArticleDetailExecutor constructor(
             }
             val name = tag.name
 
-            val topicKey = topicRepository.getTopicKey(tag)
+            val topicKey = topicRepository.getTagName(tag)
 
             withContext(mainContext) {
                 postEvent(ArticleContract.Effect.OpenSingleTopic(topicKey, name))
@@ -1061,7 +1082,7 @@ class ArticleDetailExecutor constructor(
             postEvent(
                 ArticleContract.Effect.LoadLeaderboardAd(
                     config = advertData,
-                    arePushSectionsAvailable = !topicRepository.getTopics().isEmpty(),
+                    arePushSectionsAvailable = !topicRepository.topics.isEmpty(),
                     isArticleLocked = isLocked(getLockType(state.articleUi))
                 )
             )
@@ -1079,7 +1100,7 @@ class ArticleDetailExecutor constructor(
         articleId: String,
         articleUrlString: String,
         allTags: String,
-        mantisData: JsonObject,
+        mantisData: JsonObject?,
         state: ArticleContract.State
     ) {
         buildMpuAdConfigs(
@@ -1120,13 +1141,13 @@ class ArticleDetailExecutor constructor(
         articleId: String,
         articleUrlString: String,
         allTags: String,
-        mantisData: JsonObject
+        mantisData: JsonObject?
     ): List<ArticleAdData> = List(nbrOfMPUs) { count ->
         val prebidConfig = createPrebidConfig(articleUrlString, count)
         // The first MPU slot uses the locale value as its ad unit and gets no prebid config. Later
         // slots use the topic ad unit. For example, three slots give index 0 with the locale unit,
         // then indexes 1 and 2 with the topic unit plus prebid when an id exists.
-        val effectiveAdUnitId = if (count == 0) flavorConfig.locale else adUnitId
+        val effectiveAdUnitId = if (count == 0) flavorConfig.locale ?: adUnitId else adUnitId
         val advertData = AdvertData(
             effectiveAdUnitId,
             Ad.MpuAd(allTags, articleId, articleUrlString, mantisData, count),
@@ -1228,7 +1249,7 @@ class ArticleDetailExecutor constructor(
         // The layout is fetched until a placement other than NoneTarget is found. The placement
         // effect is emitted only for that first found value.
         if (topicState == ShareTarget.NoneTarget) {
-            topicState = garlaTraRepository.getLayout()
+            topicState = garlaTraRepository.getLayout() ?: ShareTarget.NoneTarget
             if (topicState != ShareTarget.NoneTarget) {
                 postEvent(ArticleContract.Effect.AddFirstPlacement(topicState))
             }
@@ -1244,7 +1265,7 @@ class ArticleDetailExecutor constructor(
         if (articleUi.alreadyRead) return
         scope().launch(ioContext) {
             val result = try {
-                articleRepository.markAsRead(articleUi.articleId)
+                articleRepository.deleteArticle(articleUi.articleId)
                 Success(Unit)
             } catch (e: Throwable) {
                 Failure(e)
@@ -1261,6 +1282,78 @@ class ArticleDetailExecutor constructor(
                 is Failure -> Logger.error(result.exception)
             }
         }
+    }
+
+    /**
+     * Reacts only to true emissions of the paywall's visibility; false values leave loading,
+     * paywall and media state untouched.
+     */
+    inner class LoadingStateCollector(
+        private val resetLoading: Boolean
+    ) : FlowCollector<Boolean> {
+
+        override suspend fun emit(value: Boolean) {
+            if (value) {
+                // Loading is cleared first, then may be set again below from the remaining
+                // allowance in the default state.
+                isAdsEnabled = false
+                if (isSubscriptionDisplayed) {
+                    postEvent(ArticleContract.Effect.RemovePaywall)
+                }
+                // Paywall removal runs before the allowance check, so a default state can set it
+                // up again in the same emission.
+                when (val allowance = meteredPaywallRepository.state) {
+                    is Allowance.Default -> {
+                        isAdsEnabled = allowance.remainingAllowance > 0
+                        if (resetLoading && meteredPaywallRepository.isCollapsible()) {
+                            postEvent(ArticleContract.Effect.SetupPaywall)
+                            meteredPaywallRepository.show()
+                            isSubscriptionDisplayed = true
+                        }
+                    }
+                    Allowance.None -> {
+                        if (hasLockedContent) {
+                            postEvent(ArticleContract.Effect.RefreshArticle)
+                        }
+                    }
+                    // A locked allowance clears article state and hides the leaderboard ad before
+                    // asking for a refresh.
+                    Allowance.Locked -> {
+                        isSubscriptionDisplayed = false
+                        postEvent(ArticleContract.Effect.HideLeaderboardAd)
+                        postEvent(ArticleContract.Effect.RefreshArticle)
+                    }
+                }
+                // Refreshing is reset only for collectors built with resetLoading; busy is always
+                // reset on a true value.
+                if (resetLoading) {
+                    meteredPaywallRepository.requestRedisplay(false)
+                }
+                meteredPaywallRepository.setDisplayed(false)
+            }
+        }
+    }
+
+    /**
+     * App-wide events for the loaded article: a change of subscription refreshes the article (its
+     * lock and ads) and reloads the action's content.
+     */
+    private class ActionEventCollector(
+        private val executor: ArticleDetailExecutor,
+        private val action: ArticleDetailAction.LoadArticleContent,
+        private val topicKey: String,
+    ) : FlowCollector<AppEvent> {
+        override suspend fun emit(value: AppEvent) {
+            if (value is AppEvent.SubscriptionActiveEvent) {
+                executor.setActive(value.active)
+                executor.loadArticleContent(action.articleUi, topicKey)
+            }
+        }
+    }
+
+    /** Runs the pending action once the login it waits for has come. */
+    private class LoginResultCollector(private val onSuccess: () -> Unit) : FlowCollector<SsoEvent> {
+        override suspend fun emit(value: SsoEvent) = onSuccess()
     }
 
     /**

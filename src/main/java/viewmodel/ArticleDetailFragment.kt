@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import article.R
-import binder.binderLifecycle
+import com.arkivanov.essenty.lifecycle.essentyLifecycle as binderLifecycle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jaltevio.article.fragment.adapter.content.ContentMpuAdvert
@@ -52,37 +52,36 @@ import designsystem.R as DesignR
 import app.article.detail.ArticleDetailAdapter
 import app.article.detail.SlotContentProvider
 import device.DeviceUtils
-import di.Provider
-import extensions.isUnusable
-import extensions.viewBinding
+import javax.inject.Provider
+import app.view.extensions.isUnusable
+import app.view.extensions.viewBinding
 import app.articledetail.ArticleDetailIdlingResource
-import injection.Injector
-import insets.applyPaddingInsets
+import app.ui.applyPaddingInsets
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycleext.delayedDestroy
+import app.lifecycle2.delayedDestroy
 import mvi.MviView
 import mvi.ViewEventSource
 import app.navigation2.AppFlow
-import navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler as ToFlowNavigatable
 import app.logging.DomainChecker
 import app.logging.FeatureToggle
-import app.push2.MessagingController
+import app.push2.InAppMessageHandler
 import app.feed.model.NotificationPlacement
 import app.feed.model.ShareTarget
-import reactive.Disposable
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import relay.EventRelays
 import app.fragment.result.LoginResultObserver
 import app.brarevan.ScrollPercentageListener
 import strings.R as StringsR
 import app.subscription4.SubscriptionManager
 import theme.JalteVioTheme
-import transformations.BlurTransformation
-import transformations.ColorOverlayTransformation
-import transformations.Transformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorOverlayTransformation
+import jp.wasabeef.glide.transformations.BitmapTransformation as Transformation
 
 class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEventSource,
     MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect> {
@@ -124,7 +123,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     lateinit var featureConfigProvider: ArticleRepository
 
     @Inject
-    lateinit var notificationsRepository: MessagingController
+    lateinit var notificationsRepository: InAppMessageHandler
 
     private val bindingProperty by viewBinding(FragmentArticleDetailBinding::bind)
 
@@ -153,10 +152,6 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         }
     }
 
-    init {
-        Injector.inject(this)
-    }
-
     /**
      * It displays the login flow
      */
@@ -182,7 +177,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     private fun showSavedArticleSnackbar() {
-        articleDetailContentAdapter.notifySavedStateChanged()
+        articleDetailContentAdapter.refreshPlacements()
         Snackbars.show(
             bindingProperty.flArticleDetailRoot,
             getString(StringsR.string.teaser_list_saved_articles)
@@ -190,7 +185,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     private fun showRemovedFromSavedSnackbar() {
-        articleDetailContentAdapter.notifySavedStateChanged()
+        articleDetailContentAdapter.refreshPlacements()
         Snackbars.show(
             bindingProperty.flArticleDetailRoot,
             getString(StringsR.string.teaser_list_removed_from_saved_articles)
@@ -221,7 +216,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     private fun setupContentAdapter(model: ArticleUi) {
-        if (isUnusable) return
+        if (isUnusable()) return
         articleDetailContentAdapter = createContentAdapter(model)
         bindingProperty.rvArticleDetail.apply {
             layoutManager = LinearLayoutManager(activity)
@@ -238,7 +233,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
             flavorConfig,
             model,
             eventRelay,
-            adapterContentCache.contentCache,
+            adapterContentCache.getContentCache(),
             viewLifecycleOwner.lifecycleScope,
             subscriptionRepository,
             networkChecker,
@@ -255,7 +250,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         shouldDisplayPaywall: Boolean,
         isArticleLocked: Boolean,
     ) {
-        if (!isUnusable) {
+        if (!isUnusable()) {
             val wrapperFragment = parentFragment as? ArticleWrapperFragment
             val advertConfig = wrapperFragment?.topic?.ads
 
@@ -285,7 +280,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
 
     private fun loadBackgroundImage(imageUrl: String) {
         val activity = requireActivity()
-        activity.takeUnless { isUnusable }?.let {
+        activity.takeUnless { isUnusable() }?.let {
             // Bounds outline and elevation lift the list above the blurred background.
             configureContentRecycler()
 
@@ -357,7 +352,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         placementsPercentageJob = lifecycleScope.launch {
             scrollListener?.percentageFlow?.collect { percentage ->
                 if (percentage >= ScrollDepth.SCROLL_25_PERCENT.percent) {
-                    dispatchEvent(ArticleLeadMediaEvent.Scroll25Reached)
+                    dispatchEvent(ArticleEvent.IncrementPrimaryTagPlacementCount)
                     // The job cancels itself after the first emission at or above 25 percent, so
                     // Scroll25Reached is dispatched once per job.
                     placementsPercentageJob?.cancel()
@@ -381,7 +376,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         }
     }
 
-    override fun subscribe(emitter: Observer): Disposable {
+    override fun subscribe(emitter: Observer<ArticleEvent>): Disposable {
         val disposable = eventRelay.subscribe(emitter)
         return disposable
     }
@@ -390,14 +385,14 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         eventRelay.onNext(event)
     }
 
-    fun handleSideEffect(sideEffect: ArticleContract.Effect) {
-        if (!isUnusable) {
+    override fun handleSideEffect(sideEffect: ArticleContract.Effect) {
+        if (!isUnusable()) {
             // This is a hard cast, so a side effect reaching this point throws unless the parent
             // is an ArticleWrapperFragment.
             val wrapperFragment = parentFragment as ArticleWrapperFragment
             when (sideEffect) {
                 is ArticleContract.Effect.OnArticleSelectedNotifyActivity ->
-                    wrapperFragment.showArticle(
+                    wrapperFragment.onArticleLoaded(
                         sideEffect.articleUi
                     )
 
@@ -406,7 +401,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
                         sideEffect.content!!,
                     )
 
-                is ArticleContract.Effect.OpenVideo -> wrapperFragment.openYoutubeOrContent(
+                is ArticleContract.Effect.OpenVideo -> wrapperFragment.openVideo(
                     sideEffect.articleUi,
                     sideEffect.contentType,
                     sideEffect.content,
@@ -426,7 +421,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
                 )
 
                 is ArticleContract.Effect.OpenComments ->
-                    wrapperFragment.openLinkArticle(
+                    wrapperFragment.openLinkedArticle(
                         sideEffect.articleUi,
                     )
 
@@ -484,12 +479,12 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
                     articleDetailContentAdapter.removeLeadItem()
                 }
                 ArticleContract.Effect.OnTopicAddedFromRecommendationPlacement -> articleDetailContentAdapter.refreshFeedItem()
-                is ArticleContract.Effect.OpenWebPrivacyPolicy -> wrapperFragment.linkDispatcher.openInBrowser(
+                is ArticleContract.Effect.OpenWebPrivacyPolicy -> wrapperFragment.linkDispatcherNavigatable.openInBrowser(
                     requireActivity(),
                     sideEffect.url
                 )
 
-                is ArticleContract.Effect.OpenWhatsAppGroup -> wrapperFragment.linkDispatcher.openInApp(
+                is ArticleContract.Effect.OpenWhatsAppGroup -> wrapperFragment.linkDispatcherNavigatable.openInApp(
                     requireActivity(),
                     sideEffect.url
                 )
@@ -525,7 +520,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // The event is dispatched before the superclass handles the new configuration.
-        dispatchEvent(ArticleLeadMediaEvent.ConfigurationChanged)
+        dispatchEvent(ArticleEvent.RefreshArticle)
         super.onConfigurationChanged(newConfig)
     }
 
@@ -535,7 +530,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     private fun dispatchDefaultEvent() {
-        dispatchEvent(ArticleLeadMediaEvent.DefaultEvent)
+        dispatchEvent(ArticleEvent.RefreshArticle)
     }
 
     /**
@@ -561,7 +556,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         // Taboola is stopped against the fragment lifecycle, matching the start in
         // renderViewState.
         taboolaContentCache.get().stop(lifecycle)
-        adapterContentCache.contentCache.clear()
+        adapterContentCache.getContentCache().clear()
         super.onDestroyView()
     }
 
@@ -593,10 +588,10 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
         lifecycleScope.launch {
             delay(1000)
             dispatchEvent(
-                ArticleLeadMediaEvent.Resumed(
-                    isBlurredBackgroundEnabled(),
-                    isWrapperArticleLocked(),
-                    arguments?.getString("referrer")
+                ArticleEvent.Resume(
+                    displayBlurredBackground = isBlurredBackgroundEnabled(),
+                    isWelveRixArticle = isWrapperArticleLocked(),
+                    referrer = arguments?.getString("referrer")
                 )
             )
         }
@@ -624,7 +619,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
 
     override fun getScrollPercentage(): Int {
         // The result is 0 when the listener is gone, for example after the view is destroyed.
-        return scrollListener?.percentage ?: 0
+        return scrollListener?.maxPercentage ?: 0
     }
 
     private fun MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect>.renderViewState(
@@ -658,7 +653,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
             // is not an ArticleWrapperFragment or its topic has no ads.
             val adId = (parentFragment as? ArticleWrapperFragment)?.topic?.ads?.adId
             dispatchEvent(ArticleEvent.LoadAds(adId))
-        } else if (viewState.shouldRefreshContent) {
+        } else if (viewState.shouldShowWebView) {
             refreshContentAdapter()
         }
     }
@@ -689,7 +684,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
                 JalteVioTheme {
                     StickyBannerAdvert(
                         advertData = advertData,
-                        arePushSectionsAvailable = arePushSectionsAvailable
+                        showInHouseAdvert = arePushSectionsAvailable
                     )
                 }
             }
@@ -712,7 +707,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     private fun refreshContentAdapter() {
-        if (!isUnusable) {
+        if (!isUnusable()) {
             articleDetailContentAdapter.notifyContentChanged()
             // Only the first two positions are rebound, not the whole list.
             bindingProperty.rvArticleDetail.adapter?.notifyItemRangeChanged(0, 2)

@@ -49,9 +49,10 @@ class ArticleDetailStoreFactory(
         override fun states(observer: Observer<ArticleContract.State>): Disposable = store.states(observer)
         override fun labels(observer: Observer<ArticleContract.Effect>): Disposable = store.labels(observer)
 
-        // Only the event-bus listener is cancelled here; the wrapped store itself is not disposed.
+        // Ends the event-bus listener and the wrapped store (its executor's jobs and collectors).
         override fun dispose() {
             job?.let { it.cancel() }
+            store.dispose()
         }
 
         // Forwards finished content processing events to the store as intents.

@@ -12,6 +12,7 @@ import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.flow.map
+import mvi.MviView
 
 /**
  * Bridges the fragment's view and an MVIKotlin store, and owns the store's lifetime through
@@ -116,7 +117,7 @@ class ArticleDetailViewModel(
      * Bindings live from lifecycle create to destroy; a fresh view binds again on its next
      * creation while the store survives.
      */
-    fun bind(view: ArticleDetailFragment, lifecycle: Lifecycle) {
+    fun bind(view: MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect>, lifecycle: Lifecycle) {
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.states bindTo view
             store.labels bindTo { view.handleSideEffect(it) }

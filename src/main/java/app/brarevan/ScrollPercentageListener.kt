@@ -1,6 +1,8 @@
 package app.brarevan
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
 import testing.idling.IdlingResource
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -14,6 +16,19 @@ public open class ScrollPercentageListener(
     private val percentageTracker: PercentageViewedTracker,
     private val idlingResource: IdlingResource
 ) : RecyclerView.OnScrollListener() {
+
+    /**
+     * Tracks [recyclerView]'s linear list: its last visible row against its row count, reported in
+     * [scope].
+     */
+    public constructor(scope: CoroutineScope, recyclerView: RecyclerView, idlingResource: IdlingResource) : this(
+        PercentageViewedTracker(
+            scope,
+            { (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: -1 },
+            { recyclerView.adapter?.itemCount ?: 0 },
+        ),
+        idlingResource,
+    )
 
     /**
      * Max percentage of the feed scrolled.

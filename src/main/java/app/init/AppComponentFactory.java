@@ -755,6 +755,12 @@ public final class AppComponentFactory {
             singletonCImpl.viewCounter(), singletonCImpl.ioDispatcher());
       });
       // endregion
+      // region part: article
+      map.put(viewmodel.ArticleDetailViewModel.class, () -> new viewmodel.ArticleDetailViewModel(
+          singletonCImpl.articleDetailExecutor(savedStateHandle.get("articleUi")), savedStateHandle));
+      map.put(app.articledetail.ArticleDetailViewModel.class, () -> new app.articledetail.ArticleDetailViewModel(
+          savedStateHandle, singletonCImpl.articleDetailTrackerFactory()));
+      // endregion
       // region part: feed
       map.put(com.jaltevio.topic.ui.homefeed.HomeFeedViewModel.class,
           () -> new com.jaltevio.topic.ui.homefeed.HomeFeedViewModel(
@@ -1488,6 +1494,35 @@ public final class AppComponentFactory {
               new com.jaltevio.article.ui.wrapper.ArticlePagerFactory(articleSwipeCounter()),
               new app.logging2.CrashlyticsErrorReporter(), ioDispatcher()),
           new app.analytics6.ArticleSwipeAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+    }
+
+    /** An article's reading record (presenter.ArticlePresenterImpl on the reading history's engagements). */
+    public article.ArticleTracker.TrackerFactory articleDetailTrackerFactory() {
+      return articlepresenter.ArticlePresenterModule.INSTANCE.provideAssistedFactory(
+          (article, scope) -> new presenter.ArticlePresenterImpl(article, scope, engagementRepository()));
+    }
+
+    /** The article page's executor for one article, with that article's analytics and reading record; prebid configs none until the adverts part brings them. */
+    public viewmodel.ArticleDetailExecutor articleDetailExecutor(com.jaltevio.domain.model.ArticleUi article) {
+      return new viewmodel.ArticleDetailExecutor(articleAccessor(),
+          new app.article.overflow.ArticleOverflowSplitter(new app.article.overflow.ResourceLayoutMetrics(context())),
+          topicRepository(), userSession(), advertRepository(), appConfig(),
+          new crops.CropSizes(context(), appConfig(), deviceLayout()), savedArticlesRepository(), authManager(),
+          articleJsonStore(), subscriptionManager(),
+          new ozone.config.OzonePrebidConfig(userSession(),
+              new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())),
+          app.articledetail.ArticleDetailIdlingResource.INSTANCE,
+          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              app.article.mapping.ArticleMapper.INSTANCE.toComment(article, null, null), app.pagetype.PageType.ARTICLE,
+              new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()))),
+          mainDispatcher(), ioDispatcher(),
+          new articles3.ArticleRecommenderRepository(new app.feliz.FelizRemoteDataSource(context()),
+              new solterel.FelizSolteRel(context()), new app.consent2.ConsentDelegate(consentManager())),
+          featureToggle(), topicSettings(),
+          new app.tts.TextToSpeechAccessor(
+              texttospeech.TextToSpeechModule.INSTANCE.provideTextToSpeechApi(okHttpClient()), appConfig()),
+          playbackController(), articleDetailTrackerFactory().create(article, appScope()),
+          articleNotificationRepository(), topicProgressStore(), displayController());
     }
     // endregion
 

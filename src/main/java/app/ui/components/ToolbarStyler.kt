@@ -16,8 +16,7 @@ object ToolbarStyler {
     private fun setBackIcon(toolbar: View) {
         toolbar as Toolbar
         val context = toolbar.context
-        toolbar.navigationIcon = getThemedDrawable(
-            context,
+        toolbar.navigationIcon = context.getThemedDrawable(
             Drawables.ic_arrow_back_article, StyleRes.AppTheme,
         )
     }

@@ -1,0 +1,141 @@
+package viewmodel
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
+import com.arkivanov.essenty.lifecycle.LifecycleRegistry
+import com.arkivanov.essenty.lifecycle.destroy
+import com.arkivanov.essenty.lifecycle.resume
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.domain.model.content.ParagraphContent
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.solrodor.news.initializer.SubscriptionInitializer
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import kotlinx.coroutines.runBlocking
+import mvi.MviView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import relay.EventRelays
+import standin.server.StandInServer
+
+/** The article page (issue 7, J26) on the application component's view model, executor and the stand-in news API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class)
+class ArticleDetailStoreTest {
+    private val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+    private val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+    private val viewModels = ViewModelStore()
+    private val lifecycle = LifecycleRegistry()
+
+    @Before
+    fun configure() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+    }
+
+    @After
+    fun close() {
+        lifecycle.destroy()
+        viewModels.clear()
+        component.realm().writeBlocking { deleteAll() }
+    }
+
+    /** The page as the fragment is to its view model: it renders states, takes effects and sends its events. */
+    private class Page : MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect> {
+        val states = mutableListOf<ArticleContract.State>()
+        val effects = mutableListOf<ArticleContract.Effect>()
+        private val events = EventRelays.create<ArticleEvent>()
+        override fun render(model: ArticleContract.State) { states += model }
+        override fun handleSideEffect(sideEffect: ArticleContract.Effect) { effects += sideEffect }
+        override fun subscribe(emitter: Observer<ArticleEvent>) = events.subscribe(emitter)
+        fun send(event: ArticleEvent) = events.onNext(event)
+    }
+
+    /** The page's view model the way HiltViewModelFactory makes it, with the page's arguments, bound to [page]. */
+    private fun open(article: ArticleUi, page: Page) {
+        val retained = component.retainedComponentBuilder().savedStateHandleHolder(SavedStateHandleHolder(null)).build()
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val activityComponent = (retained as ActivityComponentManager.ActivityComponentBuilderEntryPoint)
+            .activityComponentBuilder().activity(activity).build()
+        val factories = (activityComponent as HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint)
+            .getViewModelComponentBuilder().savedStateHandle(SavedStateHandle(mapOf("articleUi" to article)))
+            .viewModelLifecycle(RetainedLifecycleImpl()).build()
+        val viewModel = (factories as HiltViewModelFactory.ViewModelFactoriesEntryPoint)
+            .getHiltViewModelMap()[ArticleDetailViewModel::class.java]!!.get() as ArticleDetailViewModel
+        viewModels.put(article.articleId, viewModel)
+        viewModel.bind(page, lifecycle.apply { resume() })
+    }
+
+    /** Runs the main looper until [done] holds (the content load hops to the IO dispatcher). */
+    private fun settle(done: () -> Boolean) {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun anOpenedArticleShowsItsBlocks() {
+        val article = runBlocking {
+            component.articleAccessor().checkArticleAccess("102")
+            component.articleAccessor().loadArticle("102")!!
+        }
+        val page = Page()
+        open(article, page)
+        settle { page.states.lastOrNull()?.contentList != null }
+
+        val state = page.states.last()
+        assertEquals(listOf(ImageContent::class, ParagraphContent::class, ParagraphContent::class),
+            state.contentList!!.take(3).map { it::class })
+        assertFalse(state.isArticleLocked)
+
+        page.send(ArticleEvent.Resume(displayBlurredBackground = false, referrer = null, isWelveRixArticle = false))
+        settle { page.effects.any { it is ArticleContract.Effect.OnArticleSelectedNotifyActivity } }
+        assertEquals(ArticleContract.Effect.OnArticleSelectedNotifyActivity(state.articleUi),
+            page.effects.first { it is ArticleContract.Effect.OnArticleSelectedNotifyActivity })
+    }
+
+    /** Saving needs a signed-in reader: a signed-out one is asked to sign in and nothing is saved. */
+    @Test
+    fun savingWhileSignedOutAsksForSignIn() {
+        val article = runBlocking {
+            component.articleAccessor().checkArticleAccess("101")
+            component.articleAccessor().loadArticle("101")!!
+        }
+        val page = Page()
+        open(article, page)
+        settle { page.states.lastOrNull()?.contentList != null }
+
+        val signIn = ArticleContract.Effect.OpenLoginDialog(SsoEventOrigin.SavedArticles(Trigger.Article))
+        page.send(ArticleEvent.SavedArticleClicked)
+        settle { signIn in page.effects }
+
+        assertTrue(signIn in page.effects)
+        assertFalse(ArticleContract.Effect.SavedArticleAdded in page.effects)
+        assertFalse(page.states.last().articleUi.isSaved)
+    }
+}
