@@ -13,7 +13,7 @@ class AdViewController(
 
     private fun shouldShowAd(): Boolean {
         // Ads are cached only for non-subscribers, and only when isDebugBuild is true.
-        return !subscriptionRepo.isSubscribed() && configRepository.isDebugBuild()
+        return !subscriptionRepo.isSubscribed() && configRepository.isDebugBuild
     }
 
     /**
@@ -22,7 +22,7 @@ class AdViewController(
     private fun ensureCached() {
         // Registers cache 3 at most once; adding it again would replace the cache holding existing
         // ad views.
-        if (configRepository.isDebugBuild() &&
+        if (configRepository.isDebugBuild &&
             !articleContentCache.getContentCache().hasCache(3)
         ) {
             cacheAdView()

@@ -5,7 +5,7 @@ import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.google.common.cache.RemovalNotification
 import com.jaltevio.domain.model.content.Content
-import l80.a_2
+import timber.log.Timber
 
 /**
  * A factory that provides general use caches implemented as a size bound
@@ -35,6 +35,6 @@ class BoundedContentCacheFactory<T>(
         // released.
         notification.value?.let(onItemRemoved)
 
-        a_2.a.r("ArticleContentCacheFactory").a("Removed ${notification.value?.let { it::class.simpleName }}, ${notification.cause}.")
+        Timber.tag("ArticleContentCacheFactory").d("Removed ${notification.value?.let { it::class.simpleName }}, ${notification.cause}.")
     }
 }

@@ -12,7 +12,7 @@ class ContentCacheHolder(private val contentCacheFactory: ArticleContentCache.Ca
 
     fun getContentCache(): ArticleContentCache {
         if (!::contentCache.isInitialized) {
-            contentCache = contentCacheFactory.getContentCache()
+            contentCache = contentCacheFactory.contentCache
         }
 
         return contentCache

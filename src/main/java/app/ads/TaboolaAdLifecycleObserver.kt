@@ -50,7 +50,7 @@ class TaboolaAdLifecycleObserver(
      */
     private fun canShowAd(): Boolean {
         // Ads apply only to non-subscribers, and only when isDarkMode is true.
-        val shouldShowAd = !subscriptionRepo.isSubscribed() && configRepo.isDarkMode()
+        val shouldShowAd = !subscriptionRepo.isSubscribed() && configRepo.isDarkMode
 
         // Creates cache 4 the first time an ad may be shown, so later calls do not reset it.
         if (shouldShowAd && !articleContentCache.getContentCache().hasCache(4)) {
@@ -73,7 +73,7 @@ class TaboolaAdLifecycleObserver(
 
         // Builds and fetches a unit only when none is cached, so repeated resumes reuse the
         // existing unit.
-        if (articleContentCache.getContentCache().getContent(4, TorneVelItemContent.instance) == null) {
+        if (articleContentCache.getContentCache().getContent<TBLClassicUnit>(4, TorneVelItemContent.instance) == null) {
             val taboolaUnit = taboolaController.buildThumbnailUnit(articleUrl)
 
             taboolaUnit.fetchContent()

@@ -12,14 +12,15 @@ import com.jaltevio.article.fragment.adapter.content.ContentMpuAdvert
 import com.jaltevio.domain.api.ads.AdvertData
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import app.topics.TopicGroupKeys
-import gz.a_2
+import dagger.Lazy
+import urls.buildAllTags
+import urls.canonicalArticleUrl
 
 class MpuAdvertContentProvider(
   private val article: ArticleUi,
   private val topicKey: String?,
   private val configRepository: UserSession,
-  private val ozonePrebidConfig: a_2<PrebidConfigSource>,
+  private val ozonePrebidConfig: Lazy<PrebidConfigSource>,
   private val mantisRepository: ArticleJsonStore,
   private val flavorConfig: AppConfig
 ) : SlotContentProvider {
@@ -50,17 +51,17 @@ class MpuAdvertContentProvider(
     // Slot 0 uses the topic config; every other slot shares the default config.
     val advertConfig = if (isFirstSlot(currentItemNumber)) topicConfig else defaultConfig
     val mpuAdvert = Ad.MpuAd(
-      itemNumber = currentItemNumber,
-      contentId = advertConfig.articleId,
-      contentUrl = advertConfig.articleUrl,
-      tags = advertConfig.tags,
-      mantis = advertConfig.mantis
+      adSlotIndex = currentItemNumber,
+      articleId = advertConfig.articleId,
+      url = advertConfig.articleUrl,
+      allTags = advertConfig.tags,
+      mantisData = advertConfig.mantis
     )
     return ContentLazyMpuAdvert(
-      itemNumber = currentItemNumber,
-      data = AdvertData(
+      index = currentItemNumber,
+      advertData = AdvertData(
         adUnitId = advertConfig.adUnitId,
-        advert = mpuAdvert,
+        adType = mpuAdvert,
         prebidConfig = createPrebidConfig(currentItemNumber, advertConfig)
       ),
       theme = advertConfig.theme
@@ -73,25 +74,22 @@ class MpuAdvertContentProvider(
    * With no topic key, the update URL stands in as the ad unit id.
    */
   private fun createDefaultConfig(): MpuAdvertConfig =
-    createAdvertConfig(topicKey ?: configRepository.getUpdateUrl())
+    createAdvertConfig(topicKey ?: configRepository.updateUrl)
 
   private fun createTopicConfig(): MpuAdvertConfig =
-    createAdvertConfig(flavorConfig.getLocale())
+    createAdvertConfig(flavorConfig.locale ?: configRepository.updateUrl)
 
   private fun createAdvertConfig(
     adUnitId: String
   ): MpuAdvertConfig {
-    val mantis: JsonObject? = mantisRepository.getArticleJson(article.getArticleId())
+    val mantis: JsonObject? = mantisRepository.getArticleJson(article.articleId)
     return MpuAdvertConfig(
       adUnitId = adUnitId,
-      articleId = article.getArticleId(),
-      articleUrl = article.onlineContentUrl?.let(TopicGroupKeys::toArticleUrl).orEmpty(),
-      tags = TopicGroupKeys.formatTags(
-        tags = article.getTags(),
-        contactEmail = flavorConfig.getContactEmail()
-      ),
+      articleId = article.articleId,
+      articleUrl = article.onlineContentUrl?.let(::canonicalArticleUrl).orEmpty(),
+      tags = buildAllTags(article.tags, flavorConfig.contactEmail),
       mantis = mantis,
-      theme = flavorConfig.getSubscription()
+      theme = flavorConfig.subscription
     )
   }
 

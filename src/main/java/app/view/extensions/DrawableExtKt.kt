@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper
 import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
-import x3.h_2
+import androidx.core.content.res.ResourcesCompat
 
 fun Context.getDrawable(@DrawableRes drawableId: Int): Drawable? = ContextCompat.getDrawable(this, drawableId)
 
@@ -16,5 +16,5 @@ fun Context.getDrawable(@DrawableRes drawableId: Int): Drawable? = ContextCompat
  */
 fun Context.getThemedDrawable(@DrawableRes drawableId: Int, @StyleRes categoryStyleId: Int): Drawable? {
     val contextThemeWrapper = ContextThemeWrapper(this, categoryStyleId)
-    return h_2.f(resources, drawableId, contextThemeWrapper.theme)
+    return ResourcesCompat.getDrawable(resources, drawableId, contextThemeWrapper.theme)
 }
