@@ -1,8 +1,8 @@
 package articledetail
 
 import android.view.View
-import corners.CornerType
-import theme.CoverColors
+import app.ui.corners.CornerType
+import app.article.detail.MediaContentViewColors
 
 /**
  * A view contract for the article cover image, placeholder icon, caption, loading state and share
@@ -26,7 +26,7 @@ interface ArticleCoverView {
 
     fun setImageLayout(imageWidth: Int, imageHeight: Int, cornersType: CornerType)
 
-    fun setMediaCaption(mediaCaption: String, imageCredit: String)
+    fun setMediaCaption(mediaCaption: String?, imageCredit: String?)
 
     /**
      * Exposes the share icon view itself so callers can anchor UI to it.
@@ -41,8 +41,8 @@ interface ArticleCoverView {
      * Width, height and corners are passed again here so the loaded image matches the layout set
      * by setImageLayout.
      */
-    fun loadCoverImage(coverUrl: String, imageWidth: Int, imageHeight: Int, cornersType: CornerType)
+    fun loadCoverImage(coverUrl: String?, imageWidth: Int, imageHeight: Int, cornersType: CornerType)
 
-    fun setColors(colors: CoverColors)
+    fun setColors(colors: MediaContentViewColors)
     fun setOnCoverImageClick(onClick: () -> Unit)
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import corners.CornerType
-import media.ImageState
+import app.ui.corners.CornerType
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import placeholder.PlaceholderProvider
 import app.res.StringIds
 import app.resources.ColorRes
 import app.resources.Dimens
-import transform.CornerTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as CornerTransform
 
 /**
  * tag identifies the view for the placeholder provider; the corner styles are built once per
@@ -21,16 +21,16 @@ class ImageCaptionBinder(
     private val tag: String,
 ) {
     private val cornerRadius: Int = context.resources.getDimensionPixelSize(Dimens.imageCornerRadius)
-    private val allCornersStyle: CornerTransform = CornerTransform(cornerRadius, 0, CornerTransform.Corners.ALL)
-    private val topCornersStyle: CornerTransform = CornerTransform(cornerRadius, 0, CornerTransform.Corners.TOP)
+    private val allCornersStyle: CornerTransform = CornerTransform(cornerRadius, 0, CornerTransform.CornerType.ALL)
+    private val topCornersStyle: CornerTransform = CornerTransform(cornerRadius, 0, CornerTransform.CornerType.TOP)
     /**
      * Zero radius, so ALL corners still draws square edges.
      */
-    private val noCornersStyle: CornerTransform = CornerTransform(0, 0, CornerTransform.Corners.ALL)
+    private val noCornersStyle: CornerTransform = CornerTransform(0, 0, CornerTransform.CornerType.ALL)
 
     private var placeholderProvider: PlaceholderProvider? = null
 
-    val imageState = ImageState()
+    val imageState = CenterCrop()
 
     fun bindCaption(
         lblImageContentCaption: TextView?,
@@ -71,7 +71,7 @@ class ImageCaptionBinder(
      */
     fun setPlaceholderProvider(placeholderProvider: PlaceholderProvider?, view: View) {
         this.placeholderProvider = placeholderProvider
-        placeholderProvider?.attachTo(tag, view)
+        placeholderProvider?.trackView(tag, view)
     }
 
     fun createPlaceholder(): Drawable? {
@@ -87,14 +87,14 @@ class ImageCaptionBinder(
         cornersType: CornerType,
     ): Drawable? {
         // El drawable placeholder se crea con el tamaño y las esquinas correctas.
-        return placeholderProvider?.createImage(
+        return placeholderProvider?.createPlaceholderForView(
             context,
             tag,
             imageWidth,
             imageHeight,
             ColorRes.SurfaceLayer_Fill,
             cornersType,
-            cornerRadius,
+            cornerRadius.toFloat(),
             true,
         )
     }

@@ -1,5 +1,7 @@
 package colors
 
+import android.content.Context
+import androidx.core.content.ContextCompat
 import app.resources.ColorRes
 
 /**
@@ -11,7 +13,18 @@ data class HighlightColors(
     val onHighlight: Int,
     val accent: Int,
 ) {
+    // Resolved colours of the palette's roles, for views that paint a container and its text.
+    fun backgroundColor(context: Context) = ContextCompat.getColor(context, highlight)
+    fun contentColor(context: Context) = ContextCompat.getColor(context, onHighlight)
+    fun textColor(context: Context) = contentColor(context)
+    fun linkColor(context: Context) = ContextCompat.getColor(context, accent)
+
     companion object {
+        // The article body's plain containers (media captions, recommended articles) when the style has no palette.
+        fun mediaDefault() = HighlightColors(ColorRes.SurfaceLayer_Fill, ColorRes.SurfaceLayer_Foreground, ColorRes.BackgroundLayer_HighlightedForeground)
+        fun mediaLink() = highlight(ColorRes.BackgroundLayer_HighlightedForeground, ColorRes.BackgroundLayer_HighlightedForeground)
+        fun decorativeDefault() = HighlightColors(ColorRes.ContentLayer_Fill, ColorRes.ContentLayer_Foreground, ColorRes.BackgroundLayer_HighlightedForeground)
+
         fun fallback() = HighlightColors(
             ColorRes.HighlightLayer_Fill,
             ColorRes.HighlightLayer_Foreground,

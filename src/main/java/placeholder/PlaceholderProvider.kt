@@ -89,7 +89,7 @@ class PlaceholderProvider(
         return GradientDrawable().apply {
             setColor(color)
             setSize(imageWidth, imageHeight)
-            cornerRadii = CornerType.toCornerRadii(
+            cornerRadii = CornerType.cornerRadii(
                 cornersType,
                 cornerRadius
             )

@@ -10,7 +10,7 @@ import auth3.AuthManager
 import crops.CropSizes
 import datetime.TimestampFormatter
 import kotlinx.coroutines.CoroutineDispatcher
-import comments.CommentAccessorContract
+import comments2.CommentAccessorContract
 import placeholder.PlaceholderProvider
 
 /**

@@ -1032,6 +1032,7 @@ public final class AppComponentFactory {
       // part injectors: each part adds its application-level injectors and entry points here
       , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
       , provider.Provider2
+      , app.di3.ArticleComponent
   {
     private final ApplicationContextModule applicationContextModule;
 
@@ -1058,6 +1059,61 @@ public final class AppComponentFactory {
       return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     }
 
+    // region part: artlist (the article body's rows resolve app.di3.ArticleComponent)
+    private final Provider<placeholder.PlaceholderProvider> placeholderProviderProvider = DoubleCheck.provider(
+        () -> new placeholder.PlaceholderProvider(new placeholder.ViewWidthProvider(), new placeholder.WindowWidthSizeEstimator()));
+
+    @Override
+    public app.content.ArticleRepository articleRepository() {
+      return articleAccessor();
+    }
+
+    @Override
+    public app.subscription.AppConfig flavorConfig() {
+      return appConfig();
+    }
+
+    @Override
+    public app.content.TopicSettings articleDataSource() {
+      return topicSettings();
+    }
+
+    @Override
+    public app.content.UserSession articleConfig() {
+      return userSession();
+    }
+
+    @Override
+    public datetime.TimestampFormatter analyticsTracker() {
+      return app.di2.TeaserModule.INSTANCE.createTimeFormatter(context());
+    }
+
+    @Override
+    public crops.CropSizes adsProvider() {
+      return new crops.CropSizes(context(), appConfig(), deviceLayout());
+    }
+
+    @Override
+    public app.article.links.ArticleLinkMovementMethod domainRouter() {
+      return new app.article.links.ArticleLinkMovementMethod(domainChecker());
+    }
+
+    @Override
+    public auth3.AuthManager consentStore() {
+      return authManager();
+    }
+
+    @Override
+    public placeholder.PlaceholderProvider appSettings() {
+      return placeholderProviderProvider.get();
+    }
+
+    @Override
+    public comments2.CommentAccessorContract subscriptionChecker() {
+      return commentAccessor();
+    }
+    // endregion
+
     // region part: start
     private final Provider<CoroutineScope> provideAppScopeProvider = DoubleCheck.provider(PrimaryClientProvider::provide);
 
@@ -1065,11 +1121,11 @@ public final class AppComponentFactory {
       return provideAppScopeProvider.get();
     }
 
-    CoroutineDispatcher mainDispatcher() {
+    public CoroutineDispatcher mainDispatcher() {
       return SecondaryDispatcherProvider.provide();
     }
 
-    CoroutineDispatcher ioDispatcher() {
+    public CoroutineDispatcher ioDispatcher() {
       return TertiaryDispatcherProvider.provide();
     }
 

@@ -12,14 +12,14 @@ import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.content.Content
 import app.content.TopicRepository
 import app.features.Audience
-import app.res.Ids
+import app.res.R
 import app.res.StringIds
 import app.resources.Drawables
 import app.view.extensions.disableClickTemporarily
 import app.view.extensions.getFlavoredDrawable
 import auth3.AuthManager
 import kotlinx.coroutines.launch
-import l80.Logger
+import logging.Logger
 
 /**
  * Shows the article's primary tag with a follow button whose state is loaded asynchronously from
@@ -36,10 +36,10 @@ class ArticlePrimaryTagHolder(
 ) : ContentViewHolder(itemView) {
 
     private val rootView = itemView
-    private val titleText = itemView.findViewById<AppCompatTextView>(Ids.lblTitle)
-    private val descriptionText = itemView.findViewById<AppCompatTextView>(Ids.lblDescription)
-    private val actionButton = itemView.findViewById<MaterialButton>(Ids.btnAction)
-    private val iconView = itemView.findViewById<AppCompatImageView>(Ids.ivIcon)
+    private val titleText = itemView.requireViewById<AppCompatTextView>(R.id.lblTitle)
+    private val descriptionText = itemView.requireViewById<AppCompatTextView>(R.id.lblDescription)
+    private val actionButton = itemView.requireViewById<MaterialButton>(R.id.btnAction)
+    private val iconView = itemView.requireViewById<AppCompatImageView>(R.id.ivIcon)
 
     private fun isTopicFollowed(topic: Topic?): Boolean {
         // A logged-out user never counts as following, whatever the stored topic says.
@@ -93,7 +93,7 @@ class ArticlePrimaryTagHolder(
                 updateButton(isTopicFollowed(it))
             }.onFailure {
                 // A failed lookup is only logged and the button is left as it was.
-                Logger.instance.error(it)
+                Logger.error(it)
             }
         }
 

@@ -38,13 +38,13 @@ class ImageCreditHolder private constructor(itemView: View) : ContentViewHolder(
                 )
 
                 val dimen = context.resources
-                    .getDimensionPixelSize(commonui.R.dimen.viewMarginLarge)
+                    .getDimensionPixelSize(R.dimen.viewMarginLarge)
 
                 // Uses the same large margin on all four sides; relative padding follows layout
                 // direction.
                 setPaddingRelative(dimen, dimen, dimen, dimen)
 
-                TextViewCompat.setTextAppearance(this, commonui.R.style.Text_TypographyCalloutRegular)
+                TextViewCompat.setTextAppearance(this, R.style.Text_TypographyCalloutRegular)
             }
         }
 

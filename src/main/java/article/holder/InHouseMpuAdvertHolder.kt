@@ -29,7 +29,7 @@ class InHouseMpuAdvertHolder(
         // The strategy is set once here, before any setContent call, so it applies to all
         // compositions this holder hosts.
         composeView.setViewCompositionStrategy(
-            ViewCompositionStrategy.c_2.b
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
         )
     }
 
@@ -45,17 +45,17 @@ class InHouseMpuAdvertHolder(
             key(inHouseContent.id) {
                 AppTheme {
                     InHouseAdvertListItem(
-                        theme = theme,
+                        audience = theme,
                         subscriptionEnabled = subscriptionEnabled,
-                        onSubscriptionClick = {
+                        onClick = {
                             clicks.onNext(
                                 ArticleEvent.SubscribeRequested(SubscriptionTrigger.AD_FREE))
                         },
                         arePushSectionsAvailable = arePushSectionsAvailable,
                         advert = rememberInHouseAdvert(
                             theme = theme,
-                            articleStyle = articleStyle,
-                            arePushSectionsAvailable = arePushSectionsAvailable,
+                            style = articleStyle,
+                            isPaused = arePushSectionsAvailable,
                         )
                     )
                 }

@@ -21,7 +21,7 @@ internal class LazyMpuAdvertHolder(
 	init {
 		// Sets how the composition is disposed relative to the view's lifecycle, so a recycled
 		// holder does not keep an old composition running.
-		composeView.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+		composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
 	}
 
 	override fun bind(articleUi: ArticleUi, content: Content) {
@@ -34,12 +34,11 @@ internal class LazyMpuAdvertHolder(
 				key(content.id) {
 					OnlineAdvertListItem(
 						articleStyle = articleStyle,
-						theme = contentMpuAdvert.theme,
+						audience = contentMpuAdvert.theme,
 						advertData = contentMpuAdvert.advertData,
 						subscriptionEnabled = subscriptionEnabled,
-						onAdFreeClick = { clicks.onNext(ArticleEvent.SubscribeRequested(SubscriptionTrigger.AD_FREE)) },
-						shouldCheckForViaAd = contentMpuAdvert.isIHAdFallbackEnabled,
-						pushSectionsAvailable = arePushSectionsAvailable,
+						onClick = { clicks.onNext(ArticleEvent.SubscribeRequested(SubscriptionTrigger.AD_FREE)) },
+						arePushSectionsAvailable = arePushSectionsAvailable,
 					)
 				}
 			}

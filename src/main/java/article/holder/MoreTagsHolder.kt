@@ -2,8 +2,8 @@ package article.holder
 
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
-import tags.MoreTagsView
-import tags.TagsController
+import app.article.moretags.MoreTagsView
+import app.article.moretags.TagsController
 
 class MoreTagsHolder(
 	private val moreTagsView: MoreTagsView,
@@ -15,7 +15,7 @@ class MoreTagsHolder(
 	private val controller = TagsController()
 
 	override fun bind(articleUi: ArticleUi, content: Content) {
-		controller.bind(articleUi, moreTagsView, clicks)
+		controller.bindTags(articleUi, moreTagsView, clicks)
 		moreTagsView.setController(controller)
 	}
 }

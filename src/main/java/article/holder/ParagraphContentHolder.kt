@@ -2,8 +2,8 @@ package article.holder
 
 import android.view.View
 import app.di3.ArticleComponent
-import app.format2.highlightColorsFor
-import highlight.HighlightColors
+import app.format2.styledHighlightColors
+import colors.HighlightColors
 import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
@@ -26,15 +26,15 @@ class ParagraphContentHolder(
     init {
         // The movement method is set once when the holder is created, not on each bind, because it
         // does not depend on the article.
-        paragraphView.setMovementMethod(articleSingletonEntryPoint.domainRouter)
+        paragraphView.setMovementMethod(articleSingletonEntryPoint.domainRouter())
     }
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         // Falls back to the default colours when the article style has none of its own.
-        val highlightColors = highlightColorsFor(articleUi.articleStyle)
+        val highlightColors = articleUi.articleStyle.styledHighlightColors()
         // If the style has highlight colours, its highlightColor is used as the link colour;
         // otherwise the default linkColor is used.
-        paragraphView.setLinkColor(highlightColors?.highlightColor ?: HighlightColors.defaultColors().linkColor)
+        paragraphView.setLinkColor(highlightColors?.highlight ?: HighlightColors.fallback().accent)
         val paragraph: ParagraphContent = content as ParagraphContent
         paragraphView.setParagraphText(article = paragraph.text)
     }

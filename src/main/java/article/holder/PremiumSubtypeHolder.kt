@@ -3,7 +3,7 @@ package article.holder
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import app.res.Ids
+import app.res.R
 import app.resources.ColorRes
 import app.view.extensions.setGone
 import app.view.extensions.setVisible
@@ -18,7 +18,7 @@ class PremiumSubtypeHolder(
     private var shouldDisplayPremiumSubtype: Boolean
 ) : ContentViewHolder(itemView) {
 
-    private val ivPremiumSubtype = itemView.findViewById<AppCompatImageView>(Ids.ivPremiumSubType)
+    private val ivPremiumSubtype = itemView.requireViewById<AppCompatImageView>(R.id.ivPremiumSubType)
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         with(itemView) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.res.Dimens
+import app.res.R
 import app.resources.ColorRes
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
@@ -22,7 +22,7 @@ class SpacerViewHolder private constructor(itemView: View) : ContentViewHolder(i
         private fun createGapView(context: Context): View {
             return View(context).apply {
                 // Height comes from a dimension resource, converted to whole pixels.
-                val gapHeight = context.resources.getDimensionPixelSize(Dimens.article_bottom_gap)
+                val gapHeight = context.resources.getDimensionPixelSize(R.dimen.article_bottom_gap)
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, gapHeight)
                 setBackgroundColor(ContextCompat.getColor(context, ColorRes.ContentLayer_Fill))
             }

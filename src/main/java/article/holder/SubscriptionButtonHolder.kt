@@ -2,7 +2,7 @@ package article.holder
 
 import android.annotation.SuppressLint
 import android.view.View
-import app.res.Ids
+import app.res.R
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.util.SubscriptionTrigger
@@ -13,7 +13,7 @@ import viewmodel.ArticleEvent
  */
 class SubscriptionButtonHolder(view: View, private val subscriptionEnabled: Boolean) : ContentViewHolder(view) {
 
-    private val subscribeButton: View = itemView.findViewById(Ids.btnSubscription)
+    private val subscribeButton: View = itemView.requireViewById(R.id.btnSubscription)
 
     /**
      * The listener is set once at construction because it does not depend on bound content.

@@ -55,7 +55,7 @@ abstract class ArticleCover(
   open fun getImageUrl(): String? {
     val url = getImageContent()?.urlTemplate
     return when {
-      !url.isNullOrEmpty() -> String.format(url, imageRatioResolver.getScaledHeightCrop().value)
+      !url.isNullOrEmpty() -> String.format(url, imageRatioResolver.scaledHeightCrop.name)
       else -> getImageContent()?.url
     }
   }
@@ -93,7 +93,7 @@ abstract class ArticleCover(
     if (isCaptionEmpty) {
       view.hideCoverImage()
     } else {
-      view.setMediaCaption(sourceUrl, imageCaption)
+      view.setMediaCaption(imageCaption, sourceUrl)
     }
   }
 

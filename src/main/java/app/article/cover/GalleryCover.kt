@@ -2,7 +2,7 @@ package app.article.cover
 
 import android.content.Context
 import androidx.annotation.DrawableRes
-import app.res.DrawableIds
+import app.res.R
 import app.res.StringIds
 import com.jaltevio.domain.model.content.GalleryContent
 import crops.CropSizes
@@ -13,7 +13,7 @@ class GalleryCover(
   @DrawableRes appIcon: Int
 ) : ArticleCover(context, ArticleCover.videoConfig, imageRatioResolver, appIcon) {
 
-  override fun getFabIconRes(): Int = DrawableIds.ic_fab_gallery
+  override fun getFabIconRes(): Int = R.drawable.ic_fab_gallery
   override fun getDescriptionRes(): Int = StringIds.article_content_cover_gallery_content_desc
   override fun getTooltipRes(): Int = StringIds.article_content_cover_gallery_tooltip
 

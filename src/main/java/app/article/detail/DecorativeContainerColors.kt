@@ -1,9 +1,9 @@
 package app.article.detail
 
 import android.content.Context
-import app.colors.HighlightColors
-import app.format2.decorativeColors
-import app.format2.highlightColors
+import colors.HighlightColors
+import app.format2.styledDecorativeColors
+import app.format2.styledHighlightColors
 import com.jaltevio.domain.model.ArticleUi
 
 data class DecorativeContainerColors(
@@ -34,8 +34,8 @@ data class DecorativeContainerColors(
      * highlight palette; each falls back to the default on its own.
      */
     fun createForArticle(context: Context, articleUi: ArticleUi): DecorativeContainerColors {
-      val decorativeColors = decorativeColors(articleUi.articleStyle) ?: default
-      val highlightColor = highlightColors(articleUi.articleStyle) ?: default
+      val decorativeColors = articleUi.articleStyle.styledDecorativeColors() ?: default
+      val highlightColor = articleUi.articleStyle.styledHighlightColors() ?: default
       return DecorativeContainerColors(
         backgroundColor = decorativeColors.backgroundColor(context),
         contentColor = decorativeColors.contentColor(context),

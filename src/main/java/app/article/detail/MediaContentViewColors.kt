@@ -1,9 +1,9 @@
 package app.article.detail
 
 import android.content.Context
-import app.colors.HighlightColors
-import app.format2.decorativeColors
-import app.format2.highlightColors
+import colors.HighlightColors
+import app.format2.styledDecorativeColors
+import app.format2.styledHighlightColors
 import com.jaltevio.domain.model.ArticleUi
 
 data class MediaContentViewColors(
@@ -29,8 +29,8 @@ data class MediaContentViewColors(
      * to the link palette.
      */
     fun createForArticle(context: Context, articleUi: ArticleUi): MediaContentViewColors {
-      val decorativeColors = decorativeColors(articleUi.articleStyle) ?: defaultColors
-      val highlightColor = highlightColors(articleUi.articleStyle) ?: alternateColors
+      val decorativeColors = articleUi.articleStyle.styledDecorativeColors() ?: defaultColors
+      val highlightColor = articleUi.articleStyle.styledHighlightColors() ?: alternateColors
       return MediaContentViewColors(
         backgroundColor = decorativeColors.backgroundColor(context),
         contentColor = decorativeColors.contentColor(context),

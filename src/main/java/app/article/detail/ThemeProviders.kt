@@ -2,10 +2,10 @@ package app.article.detail
 
 import android.content.Context
 import app.subscription.HighlightStyle
-import iz.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Looks up the ThemeProvider registered for this context and returns its theme.
  */
 fun locateTheme(context: Context): HighlightStyle =
-  b_2.a(context, ThemeProvider::class.java).theme
+  EntryPointAccessors.fromApplication(context, ThemeProvider::class.java).theme

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import bv.HighlightColors
+import colors.HighlightColors
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.domain.model.Tag
 import app.res.R
@@ -102,7 +102,7 @@ class MoreTagsView(
      * The zero size set by hide is not undone here; only visibility is set.
      */
     override fun show() {
-        setVisible(rootView)
+        rootView.setVisible()
     }
 
 }

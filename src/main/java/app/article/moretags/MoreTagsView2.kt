@@ -1,6 +1,6 @@
 package app.article.moretags
 
-import bv.HighlightColors
+import colors.HighlightColors
 import com.jaltevio.domain.model.Tag
 
 /**

@@ -1,21 +1,21 @@
 package app.article.moretags
 
-import bv.HighlightColors
+import colors.HighlightColors
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.isTendendoAnalytics
-import app.format2.highlightColors
-import od.EventSubject
+import app.format2.styledHighlightColors
+import relay.EventRelay
 import viewmodel.ArticleEvent
 
 class TagsController {
 
-    private lateinit var clicksSubject: EventSubject<ArticleEvent>
+    private lateinit var clicksSubject: EventRelay<ArticleEvent>
 
     fun bindTags(
         articleUi: ArticleUi,
         moreTagsView: MoreTagsView2,
-        clicks: EventSubject<ArticleEvent>
+        clicks: EventRelay<ArticleEvent>
     ) {
         if (articleUi.tagsList.isEmpty()) {
             moreTagsView.hide()
@@ -25,14 +25,14 @@ class TagsController {
         // The primary tag and analytics tags are dropped, so an article whose only tags are these
         // hides the section.
         val filteredTags = articleUi.tagsList
-            .filterNot { tag -> tag == articleUi.primaryTag || tag.isTendendoAnalytics }
+            .filterNot { tag -> tag == articleUi.primaryTag || tag.isTendendoAnalytics() }
 
         if (filteredTags.isEmpty()) {
             moreTagsView.hide()
             return
         }
 
-        val highlightColors = articleUi.articleStyle.highlightColors()
+        val highlightColors = articleUi.articleStyle.styledHighlightColors()
         moreTagsView.showTags(filteredTags, highlightColors ?: HighlightColors.fallback())
         moreTagsView.show()
 
@@ -42,7 +42,7 @@ class TagsController {
     }
 
     fun onTagClicked(tag: Tag) {
-        clicksSubject.onNext(ArticleEvent.TagClicked(tag))
+        clicksSubject.onNext(ArticleEvent.MoreTagsClicked(tag))
     }
 
 }

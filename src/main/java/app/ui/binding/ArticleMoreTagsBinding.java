@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.res.Ids;
+import app.res.R;
 import app.res.LayoutIds;
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root here is the parent passed to inflate, since the layout is merged into it rather than
  * given its own root.
  */
-public final class ArticleMoreTagsBinding implements a_2 {
+public final class ArticleMoreTagsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -33,6 +33,12 @@ public final class ArticleMoreTagsBinding implements a_2 {
     this.rootView = rootView;
     this.tagsLayout = tagsLayout;
     this.tagsTitleLabel = tagsTitleLabel;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
@@ -51,16 +57,16 @@ public final class ArticleMoreTagsBinding implements a_2 {
 
   @NonNull
   public static ArticleMoreTagsBinding bind(@NonNull View rootView) {
-    FlexboxLayout tagsLayout = (FlexboxLayout) b_2.a(rootView, Ids.fblArticleMoreTags);
+    FlexboxLayout tagsLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, R.id.fblArticleMoreTags);
     if (tagsLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.fblArticleMoreTags)));
+              rootView.getResources().getResourceName(R.id.fblArticleMoreTags)));
     }
 
-    TextView tagsTitleLabel = (TextView) b_2.a(rootView, Ids.lblArticleMoreTagsTitle);
+    TextView tagsTitleLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.lblArticleMoreTagsTitle);
     if (tagsTitleLabel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.lblArticleMoreTagsTitle)));
+              rootView.getResources().getResourceName(R.id.lblArticleMoreTagsTitle)));
     }
 
     // Any View is accepted as root, so no cast can fail here.

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 
-import app.res.Ids;
+import app.res.R;
 import app.res.LayoutIds;
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds cover content that is inflated into a caller's parent; the root type is left as plain
  * View.
  */
-public final class CoverContentBinding implements a_2 {
+public final class CoverContentBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -66,6 +66,12 @@ public final class CoverContentBinding implements a_2 {
     this.contentNotAvailableLabel = contentNotAvailableLabel;
   }
 
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static CoverContentBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
@@ -81,55 +87,55 @@ public final class CoverContentBinding implements a_2 {
 
   @NonNull
   public static CoverContentBinding bind(@NonNull View rootView) {
-    Barrier coverBarrier = (Barrier) b_2.a(rootView, Ids.barrierCover);
+    Barrier coverBarrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.barrierCover);
     if (coverBarrier == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.barrierCover)));
+              rootView.getResources().getResourceName(R.id.barrierCover)));
     }
 
     // The include is found by its own ID and then bound separately, so its inner labels must exist
     // too or nested bind throws.
-    View imageContentCaptionView = b_2.a(rootView, Ids.includeImageContentCaption);
+    View imageContentCaptionView = ViewBindings.findChildViewById(rootView, R.id.includeImageContentCaption);
     if (imageContentCaptionView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.includeImageContentCaption)));
+              rootView.getResources().getResourceName(R.id.includeImageContentCaption)));
     }
     ImageContentCaptionBinding imageContentCaption = ImageContentCaptionBinding.bind(imageContentCaptionView);
 
-    ImageView coverImage = (ImageView) b_2.a(rootView, Ids.ivCover);
+    ImageView coverImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCover);
     if (coverImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.ivCover)));
+              rootView.getResources().getResourceName(R.id.ivCover)));
     }
 
-    ImageView coverBlurredImage = (ImageView) b_2.a(rootView, Ids.ivCoverBlurred);
+    ImageView coverBlurredImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCoverBlurred);
     if (coverBlurredImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.ivCoverBlurred)));
+              rootView.getResources().getResourceName(R.id.ivCoverBlurred)));
     }
 
-    ImageView coverIcon = (ImageView) b_2.a(rootView, Ids.ivCoverIcon);
+    ImageView coverIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCoverIcon);
     if (coverIcon == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.ivCoverIcon)));
+              rootView.getResources().getResourceName(R.id.ivCoverIcon)));
     }
 
-    AppCompatImageView coverShareIcon = (AppCompatImageView) b_2.a(rootView, Ids.ivCoverShareIcon);
+    AppCompatImageView coverShareIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.ivCoverShareIcon);
     if (coverShareIcon == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.ivCoverShareIcon)));
+              rootView.getResources().getResourceName(R.id.ivCoverShareIcon)));
     }
 
-    ImageView coverVerticalImage = (ImageView) b_2.a(rootView, Ids.ivCoverVertical);
+    ImageView coverVerticalImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCoverVertical);
     if (coverVerticalImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.ivCoverVertical)));
+              rootView.getResources().getResourceName(R.id.ivCoverVertical)));
     }
 
-    TextView contentNotAvailableLabel = (TextView) b_2.a(rootView, Ids.lblContentNotAvailable);
+    TextView contentNotAvailableLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.lblContentNotAvailable);
     if (contentNotAvailableLabel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.lblContentNotAvailable)));
+              rootView.getResources().getResourceName(R.id.lblContentNotAvailable)));
     }
 
     // The root is stored untyped, so nothing about the parent's class is enforced.

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.res.Ids;
-import g9.a_2;
-import g9.b_2;
+import app.res.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the caption block; the same bind is reused by CoverContentBinding for its included caption
  * view.
  */
-public final class ImageContentCaptionBinding implements a_2 {
+public final class ImageContentCaptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,6 +31,7 @@ public final class ImageContentCaptionBinding implements a_2 {
     this.creditLabel = creditLabel;
   }
 
+  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
@@ -39,16 +40,16 @@ public final class ImageContentCaptionBinding implements a_2 {
   @NonNull
   public static ImageContentCaptionBinding bind(@NonNull View rootView) {
     // Both labels are required; binding stops at the first one that is absent.
-    TextView captionLabel = (TextView) b_2.a(rootView, Ids.lblImageContentCaption);
+    TextView captionLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.lblImageContentCaption);
     if (captionLabel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.lblImageContentCaption)));
+              rootView.getResources().getResourceName(R.id.lblImageContentCaption)));
     }
 
-    TextView creditLabel = (TextView) b_2.a(rootView, Ids.lblImageContentCredit);
+    TextView creditLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.lblImageContentCredit);
     if (creditLabel == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.lblImageContentCredit)));
+              rootView.getResources().getResourceName(R.id.lblImageContentCredit)));
     }
 
     // The root must be a LinearLayout or the cast throws, even when both labels were found.

@@ -14,18 +14,18 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import de.AddTopicsModel
-import app.res.ArticleDrawables
-import app.res.Ids
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import app.res.R
 import app.view.extensions.setVisible
 import app.ui.binding.CoverContentBinding
-import h20.CornerTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as CornerTransform
 import app.article.detail.MediaContentViewColors
 import app.ui.components.ViewUtils
 import articledetail.ArticleCoverView
 import articledetail.ImageCaptionBinder
 import app.ui.corners.CornerType
-import xq.PlaceholderProvider
+import placeholder.PlaceholderProvider
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.Drawables
@@ -47,7 +47,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
         coverHelper = ImageCaptionBinder(context, viewTag)
         cornerRadius = resources.getDimensionPixelSize(Dimens.imageCornerRadius)
         binding = CoverContentBinding.inflate(LayoutInflater.from(context), this)
-        colors = MediaContentViewColors.from(context)
+        colors = MediaContentViewColors.create(context)
 
         // Large margins on the left, right and top; the bottom margin is set later by
         // clearBottomMargin or applyLargeBottomMargin.
@@ -72,7 +72,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
     private fun createCornerBackground(cornersType: CornerType): Drawable? {
         if (cachedBackground == null) {
             val cornerBackground = GradientDrawable().apply {
-                cornerRadii = CornerType.cornerRadii(cornersType, cornerRadius)
+                cornerRadii = CornerType.cornerRadii(cornersType, cornerRadius.toFloat())
                 setColor(ContextCompat.getColor(context, ColorRes.SurfaceLayer_Fill))
             }
             cachedBackground = cornerBackground
@@ -100,7 +100,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
     }
 
     override fun clearCoverImage() {
-        binding.ivCoverShareIcon.visibility = VISIBLE
+        binding.coverShareIcon.visibility = VISIBLE
     }
 
     override fun setShareIcon(iconRes: Int, tooltipRes: Int, contentDescriptionRes: Int) {
@@ -115,7 +115,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
         // Relies on child order: the view after coverImage is assumed to be an overlay added by
         // setCoverImageView. Icon and unavailable label are kept.
         val imageContentView = getChildAt(indexOfChild(binding.coverImage) + 1)
-        if (imageContentView.id != Ids.ivCoverIcon && imageContentView.id != Ids.lblContentNotAvailable) {
+        if (imageContentView.id != R.id.ivCoverIcon && imageContentView.id != R.id.lblContentNotAvailable) {
             removeView(imageContentView)
         }
         binding.coverImage.visibility = VISIBLE
@@ -155,7 +155,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
             val root = binding.imageContentCaption.root
             root.setVisible()
 
-            root.background = ContextCompat.getDrawable(root.context, ArticleDrawables.shape_image_content_caption_bg)
+            root.background = ContextCompat.getDrawable(root.context, R.drawable.shape_image_content_caption_bg)
         }
         setImageCaption(binding.imageContentCaption.captionLabel, binding.imageContentCaption.creditLabel, mediaCaption)
         setImageCredit(binding.imageContentCaption.captionLabel, binding.imageContentCaption.creditLabel, imageCredit)
@@ -164,12 +164,12 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
         clearBottomMargin()
     }
 
-    fun getCenterCropTransformation(): AddTopicsModel {
-        return coverHelper.getImageState()
+    fun getCenterCropTransformation(): CenterCrop {
+        return coverHelper.imageState
     }
 
     override fun getShareIconView(): View {
-        return binding.ivCoverShareIcon
+        return binding.coverShareIcon
     }
 
     override fun setCoverImageView(newCoverImageView: View) {
@@ -197,7 +197,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
             connect(newCoverImageView.id, ConstraintSet.TOP, binding.coverImage.id, ConstraintSet.TOP)
             connect(newCoverImageView.id, ConstraintSet.END, binding.coverImage.id, ConstraintSet.END)
             connect(newCoverImageView.id, ConstraintSet.BOTTOM, binding.coverImage.id, ConstraintSet.BOTTOM)
-            i(this@ArticleContentCoverView)
+            applyTo(this@ArticleContentCoverView)
         }
     }
 
@@ -225,8 +225,8 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
                     requestLayout()
                     com.bumptech.glide.Glide.with(this@ArticleContentCoverView.context)
                             .load(coverUrl)
-                            .s0(getCenterCropTransformation(), cornerTransform)
-                            .c0(placeholderDrawable)
+                            .transform(getCenterCropTransformation(), cornerTransform)
+                            .placeholder(placeholderDrawable)
                             .into(this)
                 }
             } else {
@@ -237,19 +237,19 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
                 // backdrop and an untransformed copy on top.
                 com.bumptech.glide.Glide.with(context)
                         .load(coverUrl)
-                        .s0(getCenterCropTransformation(), h20.BlurTransform(50), cornerTransform)
-                        .c0(placeholderDrawable)
+                        .transform(getCenterCropTransformation(), BlurTransformation(50), cornerTransform)
+                        .placeholder(placeholderDrawable)
                         .into(binding.coverBlurredImage)
                 com.bumptech.glide.Glide.with(context)
                         .load(coverUrl)
-                        .c0(placeholderDrawable)
+                        .placeholder(placeholderDrawable)
                         .into(binding.coverVerticalImage)
             }
         }
     }
 
     override fun showAppIconPlaceholder() {
-        binding.ivCoverShareIcon.visibility = GONE
+        binding.coverShareIcon.visibility = GONE
     }
 
     override fun setAppIcon(cornersType: CornerType, @DrawableRes appIcon: Int) {

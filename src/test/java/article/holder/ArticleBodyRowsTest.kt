@@ -1,0 +1,114 @@
+package article.holder
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.article.content.ArticleContentBuilder
+import app.article.detail.ArticleContentCache
+import app.article.moretags.MoreTagsView
+import app.feed.model.ShareTarget
+import app.feed.model.TopicArticleKey
+import app.init.AppComponentFactory
+import app.res.R
+import com.arkivanov.mvikotlin.core.rx.observer
+import com.jaltevio.article.fragment.adapter.content.ImageCreditContent
+import com.jaltevio.article.fragment.adapter.content.MoreTagsContent
+import com.jaltevio.article.fragment.cover.ArticleContentCoverView
+import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
+import com.jaltevio.domain.model.ArticleUi
+import com.jaltevio.domain.model.Tag
+import com.jaltevio.domain.model.content.Content
+import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.domain.model.content.ParagraphContent
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import relay.EventRelays
+import result.Success
+import standin.server.StandInServer
+import viewmodel.ArticleEvent
+
+/** J6/J12: the article page's rows bind the blocks the article repository gives for the stand-in server's article. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ArticleBodyRowsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val context = ContextThemeWrapper(app, R.style.Theme_App)
+    private val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(app)).build()
+    private val clicks = EventRelays.create<ArticleEvent>()
+    private val events = mutableListOf<ArticleEvent>()
+    private val cache = ArticleContentCache.Impl()
+
+    @Before
+    fun start() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        clicks.subscribe(observer(onNext = { events += it }))
+    }
+
+    @After
+    fun close() = component.realm().writeBlocking { deleteAll() }
+
+    /** The article and its page's rows as the adapter's content builder lays them out. */
+    private fun page(id: String): Pair<ArticleUi, List<Content>> = runBlocking {
+        val article = (component.articleAccessor().checkArticleAccess(id) as Success).value.articleUi
+        val blocks = component.articleAccessor().loadContents(TopicArticleKey(null, id))!!
+        val builder = ArticleContentBuilder(subscriptionEnabled = true, subscriptionActive = false)
+        builder.populate(blocks, false, ShareTarget.NoneTarget, isTaboolaEnabled = false,
+            shouldDisplayPaywall = false, isArticleLocked = false, adContentFactory = null)
+        article to (0 until builder.contentCount).map { builder.getContent(it) }
+    }
+
+    @Test
+    fun paragraphAndCreditRowsShowTheArticlesText() {
+        val (article, rows) = page("101")
+        val paragraph = rows.filterIsInstance<ParagraphContent>().first()
+        val paragraphRow = ParagraphContentHolder(ParagraphContentTypeView(context), component)
+        paragraphRow.bindAll(clicks, cache, article, paragraph)
+        assertEquals(paragraph.text.replace(Regex("<[^>]+>"), "").trim(), (paragraphRow.itemView as TextView).text.toString())
+
+        val creditRow = ImageCreditHolder.create(context)
+        creditRow.bindAll(clicks, cache, article, rows.filterIsInstance<ImageCreditContent>().single())
+        assertEquals("Photo: Staff", (creditRow.itemView as TextView).text.toString())
+    }
+
+    @Test
+    fun moreTagsRowLeavesOutThePrimaryTagAndSendsATapAsAnEvent() {
+        val (article, _) = page("101")
+        val other = Tag(id = 907, name = "Transport", orderIndex = 1)
+        val view = MoreTagsView(context)
+        MoreTagsHolder(view).bindAll(clicks, cache, article.copy(tagsList = article.tagsList + other), MoreTagsContent())
+
+        val buttons = (0 until view.binding.tagsLayout.childCount).map { view.binding.tagsLayout.getChildAt(it) as TextView }
+        assertEquals(listOf("Transport"), buttons.map { it.text.toString() })
+        buttons.single().performClick()
+        assertEquals(listOf<ArticleEvent>(ArticleEvent.MoreTagsClicked(other)), events)
+
+        // With only the primary tag left there is nothing to show: the row collapses.
+        val onlyPrimary = MoreTagsView(context)
+        MoreTagsHolder(onlyPrimary).bindAll(clicks, cache, article, MoreTagsContent())
+        assertTrue(onlyPrimary.binding.tagsLayout.childCount == 0 && onlyPrimary.layoutParams.height == 0)
+    }
+
+    @Test
+    fun imageRowShowsTheBodyImagesCaptionAndCreditAndATapOpensIt() {
+        val (article, rows) = page("106")
+        val image = rows.filterIsInstance<ImageContent>().single()
+        val cover = ArticleContentCoverView(context)
+        ImageCoverHolder(cover, component).bindAll(clicks, cache, article, image)
+
+        assertEquals("The new mast above the valley", cover.requireViewById<TextView>(R.id.lblImageContentCaption).text.toString())
+        assertEquals("Credit: Council press office", cover.requireViewById<TextView>(R.id.lblImageContentCredit).text.toString())
+        cover.requireViewById<View>(R.id.ivCover).performClick()
+        assertEquals(listOf<ArticleEvent>(ArticleEvent.ImageClicked(image)), events)
+    }
+}
