@@ -6,7 +6,7 @@ import com.jaltevio.article.fragment.adapter.content.OverFlowingContent
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import viewmodel.ArticleEvent
-import widget.ImageContentView
+import overflow.ImageContentView
 
 /**
  * The [RecyclerView.ViewHolder] that represents an [OverFlowingContent] image list item.

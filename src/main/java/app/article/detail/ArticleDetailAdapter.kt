@@ -18,7 +18,7 @@ import app.feed.model.ShareTarget
 import app.features.Entitlement
 import app.logging.DomainChecker
 import app.logging.FeatureToggle
-import app.res.DimenIds
+import app.res.R
 import app.res.LayoutIds
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
@@ -104,10 +104,10 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 import viewmodel.ArticleEvent
 import relay.EventRelay
 import overflow.ImageContentView
-import tags.MoreTagsView
-import log.Logger
+import app.article.moretags.MoreTagsView
+import logging.Logger
 import injection.ComponentResolver
-import paywall.PaywallState
+import allowance.Allowance
 
 class ArticleDetailAdapter(
     context: Context,
@@ -135,14 +135,14 @@ class ArticleDetailAdapter(
      * initialise.
      */
     private val isMpuEnabled = configRepository.isDarkMode &&
-        !subscriptionRepository.isSubscribed && !isPaywallLocked
+        !subscriptionRepository.isSubscribed() && !isPaywallLocked
     private var mpuFactory: SlotContentProvider? = null
 
     /**
      * Re-evaluated on every read; the paywall must be both enabled and in the Locked state for
      * this to be true.
      */
-    private val isPaywallLocked get() = paywallRepository.isEnabled() && paywallRepository.state is PaywallState.Locked
+    private val isPaywallLocked get() = paywallRepository.isShowing() && paywallRepository.state is Allowance.Locked
 
     init {
         // Stable ids come from getItemId, which hashes each content id; two contents whose ids
@@ -156,8 +156,8 @@ class ArticleDetailAdapter(
      * refresh or insert method becomes a no-op.
      */
     private var contentCollection: ArticleContentBuilder? = ArticleContentBuilder(
-        isOfflineEnabled = flavorConfig.isOfflineEnabled,
-        isSubscribed = subscriptionRepository.isSubscribed
+        subscriptionEnabled = flavorConfig.isOfflineEnabled,
+        subscriptionActive = subscriptionRepository.isSubscribed()
     )
 
     /**
@@ -303,14 +303,14 @@ class ArticleDetailAdapter(
                 flavorConfig.isOfflineEnabled,
                 articleUi.articleStyle,
                 flavorConfig.subscription,
-                dependencies.topicRepository.topics.isNotEmpty()
+                dependencies.topicRepository().topics.isNotEmpty()
             )
 
             33 -> LazyMpuAdvertHolder(
                 ComposeView(context),
                 flavorConfig.isOfflineEnabled,
                 articleUi.articleStyle,
-                dependencies.topicRepository.topics.isNotEmpty()
+                dependencies.topicRepository().topics.isNotEmpty()
             )
 
             34 -> InHouseMpuAdvertHolder(
@@ -318,7 +318,7 @@ class ArticleDetailAdapter(
                 flavorConfig.subscription,
                 flavorConfig.isOfflineEnabled,
                 articleUi.articleStyle,
-                dependencies.topicRepository.topics.isNotEmpty()
+                dependencies.topicRepository().topics.isNotEmpty()
             )
 
             // Both video types share one factory; the viewType picks the YouTube or regular cover
@@ -342,7 +342,7 @@ class ArticleDetailAdapter(
                 ActionBarContentHolder(
                     inflater.inflate(LayoutIds.article_content_actionbar, parent, false),
                     isLeadEnabled(),
-                    dependencies.subscriptionChecker,
+                    dependencies.subscriptionChecker(),
                     !articleUi.isLiveEvent,
                     flavorConfig.isOfflineEnabled,
                     configRepository.hasPurchase(Entitlement.TEXT_TO_SPEECH),
@@ -364,7 +364,7 @@ class ArticleDetailAdapter(
             }
 
             14 -> {
-                ImageCreditHolder.factory.create(context)
+                ImageCreditHolder.create(context)
             }
 
             11 -> {
@@ -390,17 +390,17 @@ class ArticleDetailAdapter(
             // Falls back to the first tag when there is no primary tag; an article with neither
             // would throw NoSuchElementException here.
             28 -> ArticlePrimaryTagHolder(
-                view = inflater.inflate(
+                itemView = inflater.inflate(
                     LayoutIds.article_primary_tag_placement_content,
                     parent,
                     false
                 ),
-                userAudience = flavorConfig.subscription,
+                theme = flavorConfig.subscription,
                 tag = articleUi.primaryTag ?: articleUi.tagsList.first(),
                 lifecycleScope = lifecycleScope,
-                topicRepository = dependencies.topicRepository,
-                consentViewModel = dependencies.consentStore,
-                onPrimaryTagClicked = { clicks.onNext(ArticleEvent.PrimaryTagClicked) }
+                topicRepository = dependencies.topicRepository(),
+                loginRepository = dependencies.consentStore(),
+                onClick = { clicks.onNext(ArticleEvent.PrimaryTagPlacementClicked) }
             )
 
             29 -> {
@@ -421,7 +421,7 @@ class ArticleDetailAdapter(
                 NotificationsPlacementHolder(
                     view = inflater.inflate(LayoutIds.article_notifications_placement_content, parent, false),
                     liveBlogAudience = flavorConfig.subscription,
-                    articleDataSource = dependencies.articleDataSource,
+                    articleDataSource = dependencies.articleDataSource(),
                     onToggleClicked = { isSubscribed ->
                         clicks.onNext(ArticleEvent.NotificationsToggled(isSubscribed))
                     }
@@ -430,7 +430,7 @@ class ArticleDetailAdapter(
 
             21 -> {
                 ImageContentHolder(ImageContentView(context).apply {
-                    attachSettings(dependencies.appSettings, this)
+                    attachSettings(dependencies.appSettings(), this)
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT for width and height.
                     layoutParams = RecyclerView.LayoutParams(-1, -2)
                 })
@@ -438,8 +438,8 @@ class ArticleDetailAdapter(
 
             31 -> {
                 PremiumSubtypeHolder(
-                    view = inflater.inflate(LayoutIds.article_detail_top_spacing, parent, false),
-                    showSpacing = articleUi.isOpinion && articleUi.subscriptionRequired && flavorConfig.isOfflineEnabled
+                    itemView = inflater.inflate(LayoutIds.article_detail_top_spacing, parent, false),
+                    shouldDisplayPremiumSubtype = articleUi.isOpinion && articleUi.subscriptionRequired && flavorConfig.isOfflineEnabled
                 )
             }
 
@@ -450,8 +450,8 @@ class ArticleDetailAdapter(
                 )
             }
 
-            16 -> SpacerHolder.factory.create(context)
-            15 -> SpacerViewHolder.factory.create(context)
+            16 -> SpacerHolder.create(context)
+            15 -> SpacerViewHolder.create(context)
             22 -> MoreTagsHolder(MoreTagsView(context))
             25 -> {
                 PaywallContentHolder(
@@ -474,8 +474,8 @@ class ArticleDetailAdapter(
                 liveBlogAudience = flavorConfig.subscription,
                 paywallRepository = paywallRepository,
                 subscriptionRepository = subscriptionRepository,
-                consentViewModel = dependencies.consentStore,
-                userSession = dependencies.articleConfig,
+                consentViewModel = dependencies.consentStore(),
+                userSession = dependencies.articleConfig(),
                 lifecycleScope = lifecycleScope,
                 appConfig = flavorConfig,
                 onSubscribeClicked = {
@@ -512,7 +512,7 @@ class ArticleDetailAdapter(
         viewType: Int
     ): ContentViewHolder {
         val newCover = ArticleContentCoverView(parent.context)
-        newCover.attachPlaceholder(injector.appSettings, newCover)
+        newCover.attachPlaceholder(injector.appSettings(), newCover)
         // Only 20 and 3 are routed here by onCreateViewHolder, so the throwing branch is reached
         // only if that mapping changes.
         return when (viewType) {
@@ -538,7 +538,7 @@ class ArticleDetailAdapter(
         injector: ArticleComponent
     ): ContentViewHolder {
         val newCover = ArticleContentCoverView(parent.context)
-        newCover.attachPlaceholder(injector.appSettings, newCover)
+        newCover.attachPlaceholder(injector.appSettings(), newCover)
         return when (viewType) {
             4 -> {
                 ImageCoverHolder(newCover, injector)
@@ -609,10 +609,10 @@ class ArticleDetailAdapter(
             contents = contentList,
             displayPrimaryTagPlacement = displayPrimaryTagPlacement,
             articleFirstPlacement = articleFirstPlacement,
-            showMpuAdverts = isMpuEnabled,
+            isTaboolaEnabled = isMpuEnabled,
             shouldDisplayPaywall = shouldDisplayPaywall,
             isArticleLocked = isArticleLocked,
-            mpuContentFactory = mpuFactory?.let { mf -> { slot: Int -> mf.getContent(slot) } },
+            adContentFactory = mpuFactory?.let { mf -> { slot: Int -> mf.getContent(slot) } },
         )
     }
 
@@ -622,7 +622,7 @@ class ArticleDetailAdapter(
     }
 
     override fun getItemCount(): Int =
-        contentCollection?.getContentCount() ?: 0
+        contentCollection?.contentCount ?: 0
 
     override fun getItemId(position: Int): Long {
         val content = contentCollection!!.getContent(position)
@@ -700,7 +700,7 @@ class ArticleDetailAdapter(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    parent.context.resources.getDimensionPixelSize(DimenIds.article_content_web_view_margin).also {
+                    parent.context.resources.getDimensionPixelSize(R.dimen.article_content_web_view_margin).also {
                         leftMargin = it
                         rightMargin = it
                         topMargin = it
