@@ -1,7 +1,7 @@
 package app.content
 
 import result.Result
-import app.subscription.SubscriptionStatus
+import welverix.WelveRixData as SubscriptionStatus
 
 /**
  * Fetches subscription status, returning failures in the Result.

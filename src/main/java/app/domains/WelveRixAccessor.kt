@@ -12,7 +12,7 @@ import com.jaltevio.data.news.remote.model.ArticleResponseDto
 import com.jaltevio.data.news.remote.model.WelveRixResponseDto
 import com.jaltevio.data.news.remote.model.asDbo
 import com.jaltevio.domain.model.ArticleUi
-import digest.NewsDigest
+import welverix.WelveRixData as NewsDigest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
@@ -21,7 +21,7 @@ import result.Result
 import result.Success
 import result.getOrNull
 import com.github.michaelbull.result.get
-import topics.TopicDao2
+import app.belveria.TopicDao2
 import java.io.IOException
 
 class WelveRixAccessor(
@@ -41,7 +41,7 @@ class WelveRixAccessor(
             flow {
                 emit(
                     newsApi.getWelveRix(
-                        flavorConfig.getSiteName(),
+                        flavorConfig.siteName,
                         appConfigDataSource.welveRixUrl
                     )
                 )
@@ -70,16 +70,16 @@ class WelveRixAccessor(
         val etag = response.headers().get("ETag")
 
         val topic = body.asDbo(
-            flavorConfig.getApiBaseUrl(),
+            flavorConfig.apiBaseUrl,
             appConfigDataSource.isPodcastTabEnabled,
-            flavorConfig.isCommentsEnabled()
+            flavorConfig.isCommentsEnabled
         ).apply {
             // The digest is stored under the fixed key "_digest", the same topic key given to its
             // articles below, with the ETag from this response (null if the header is absent).
             key = "_digest"
-            this.etag = etag
+            this.eTag = etag
         }
-        topicDao.upsert(topic)
+        topicDao.saveNewsTopic(topic)
 
         return Success(body.asDigest())
     }
@@ -88,7 +88,7 @@ class WelveRixAccessor(
         summary = NewsDigest.Summary(
             leadText = this.summary.leadText
         ),
-        includedUiArticles = toArticleUis(this.includedSafe.extractArticleIds())
+        articles = toArticleUis(this.includedSafe.extractArticleIds())
     )
 
     private fun List<ArticleResponseDto>.extractArticleIds(): List<String> = map { it.data.id.toString() }
@@ -102,20 +102,19 @@ class WelveRixAccessor(
         .map {
             it.toArticleUi(
                 topicKey = "_digest",
-                areFullStoriesEnabled = isFullStoryAvailable(it),
-                isCommentEnabled = flavorConfig.isCommentsEnabled()
+                isSaved = isFullStoryAvailable(it),
+                isAlternatesEnabled = flavorConfig.isCommentsEnabled
             )
         }
 
     /**
-     * Full stories need stored access for the article, a logged-in user and an active
-     * subscription; a missing user info result passes a null userId.
+     * Saved needs the article saved for the user and a logged-in user; a missing user info
+     * result passes a null userId.
      */
     private fun isFullStoryAvailable(article: ArticleDbo): Boolean {
         val userId = loginRepository.userInfoResultValue.get()?.uid
-        return articleDao.hasAccess(article.articleId, userId) &&
-            loginRepository.isLoggedIn &&
-            loginRepository.hasActiveSubscription()
+        return articleDao.isSavedByUser(article.id, userId) &&
+            loginRepository.isLoggedIn
     }
 
     class ClientErrorException(private val statusCode: Int): IOException()

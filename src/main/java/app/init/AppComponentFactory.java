@@ -303,6 +303,7 @@ public final class AppComponentFactory {
       , com.jaltevio.myaccount.ui.feedback.Hilt_FeedbackFragment.Injector
       , com.jaltevio.puzzles.ui.PuzzleArticleFragmentComponent
       , com.jaltevio.premium.ui.PremiumRouterFragmentInjector
+      , com.jaltevio.welverix.ui.WelveRixFragmentInjector
       , com.jaltevio.premium.ui.PremiumFragmentInjector
       , com.jaltevio.premium.ui.express.ExpressPremiumFragmentComponent
       , com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesInjector
@@ -510,6 +511,22 @@ public final class AppComponentFactory {
       com.jaltevio.puzzles.ui.PuzzleArticleFragmentInjector.injectSource(fragment, singletonCImpl.contentTracker());
       com.jaltevio.puzzles.ui.PuzzleArticleFragmentInjector.injectCallbacks(fragment, singletonCImpl.featureToggle());
       com.jaltevio.puzzles.ui.PuzzleArticleFragmentInjector.injectTracker(fragment, singletonCImpl.puzzleListener());
+    }
+    // endregion
+
+    // region part: news digest
+    @Override
+    public void injectWelveRixFragment(com.jaltevio.welverix.ui.WelveRixFragment fragment) {
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectUserSession(fragment, singletonCImpl.userSession());
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectAppConfig(fragment, singletonCImpl.appConfig());
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectCropSizes(fragment,
+          new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout()));
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectTopicSettings(fragment, singletonCImpl.topicSettings());
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectAuthManager(fragment, singletonCImpl.authManager());
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectMessagingController(fragment, singletonCImpl.messagingController());
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectSubscriptionManager(fragment, singletonCImpl.subscriptionManager());
+      com.jaltevio.welverix.ui.WelveRixFragmentMembersInjector.injectTimestampFormatter(fragment,
+          app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()));
     }
     // endregion
 
@@ -868,6 +885,13 @@ public final class AppComponentFactory {
                   singletonCImpl.subscriptionManager(), singletonCImpl.authManager(),
                   singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
               singletonCImpl.authManager()));
+      // endregion
+      // region part: news digest
+      map.put(com.jaltevio.welverix.ui.WelveRixViewModel.class,
+          () -> new com.jaltevio.welverix.ui.WelveRixViewModel(
+              new com.jaltevio.welverix.ui.WelveRixExecutor(singletonCImpl.welveRixAccessor(), singletonCImpl.authManager(),
+                  singletonCImpl.userSession(), singletonCImpl.savedArticlesDao(),
+                  singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
       // endregion
       // region part: premium
       map.put(com.jaltevio.premium.ui.PremiumViewModel.class,
@@ -1463,6 +1487,17 @@ public final class AppComponentFactory {
 
     app.analytics3.PuzzleListener puzzleListener() {
       return puzzleListenerProvider.get();
+    }
+    // endregion
+
+    // region part: news digest
+    /** The news digest (app.domains.WelveRixAccessor): the config's digest URL, its articles stored under "_digest". */
+    private final Provider<app.domains.WelveRixAccessor> welveRixAccessorProvider =
+        DoubleCheck.provider(() -> new app.domains.WelveRixAccessor(articleDao(), newsApi(), topicDao(), appConfig(),
+            appConfigDao(), articleDao(), authManager()));
+
+    app.domains.WelveRixAccessor welveRixAccessor() {
+      return welveRixAccessorProvider.get();
     }
     // endregion
 

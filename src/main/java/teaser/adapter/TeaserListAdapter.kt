@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import teaser.R
 
-class TeaserListAdapter(
+open class TeaserListAdapter(
     private val teaserAdapterDelegate: TeaserViewTypeProvider,
     private val lifecycleOwner: LifecycleOwner,
     private val subscriptionEnabled: Boolean,

@@ -6,11 +6,13 @@ import android.graphics.PorterDuffColorFilter
 import androidx.annotation.RawRes
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import lottie.LayerColorRule
-import lottie.LottieColorConfig
-import lottie.PlayerLayerRule
-import lottie.TextLayerRule
-import r50.q1
+import app.view.lottie.LayerColorRule
+import app.view.lottie.LottieColorConfig
+import app.view.lottie.PlayerLayerRule
+import app.view.lottie.TextLayerRule
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieFrameInfo
 
 /**
  * Applies one colour to each numbered group: for range 1..3 and prefix "Text", groups "… 1" to "…
@@ -20,9 +22,9 @@ private fun LottieAnimationView.applyKeyPathRange(keyPathRangeParams: TextLayerR
     val range = keyPathRangeParams.range
     val intRange = range.first..range.last
     for(i in intRange) {
-        k(
-            bc.e_2(keyPathRangeParams.layerKey, "${keyPathRangeParams.groupPrefix.q1()} $i", keyPathRangeParams.contentKey),
-            ub.d0_2.K,
+        addValueCallback(
+            KeyPath(keyPathRangeParams.layerKey, "${keyPathRangeParams.groupPrefix} $i", keyPathRangeParams.contentKey),
+            LottieProperty.COLOR_FILTER,
         ) { frame ->
             rangeColorFilter(this, keyPathRangeParams, frame)
         }
@@ -30,7 +32,7 @@ private fun LottieAnimationView.applyKeyPathRange(keyPathRangeParams: TextLayerR
 }
 
 private fun rangeColorFilter(
-    view: LottieAnimationView, params: TextLayerRule, frame: jc.b_2<*>
+    view: LottieAnimationView, params: TextLayerRule, frame: LottieFrameInfo<*>
 ): ColorFilter = PorterDuffColorFilter(ContextCompat.getColor(view.context, params.colorRes), PorterDuff.Mode.SRC_ATOP)
 
 /**
@@ -39,17 +41,17 @@ private fun rangeColorFilter(
  */
 private fun LottieAnimationView.applyLottieKeys(lottieKeysParams: LottieColorConfig) {
     lottieKeysParams.layerColorRules.forEach { layerConfig ->
-        k(
-            bc.e_2(layerConfig.layerKey, layerConfig.groupKey, layerConfig.contentKey),
-            ub.d0_2.K,
+        addValueCallback(
+            KeyPath(layerConfig.layerKey, layerConfig.groupKey, layerConfig.contentKey),
+            LottieProperty.COLOR_FILTER,
         ) { frame ->
             keyColorFilter(this, layerConfig, frame)
         }
     }
     lottieKeysParams.playerLayerRules.forEach { config ->
-        k(
-            bc.e_2(config.layerKey, config.groupKey, config.shapeKey, config.contentKey),
-            ub.d0_2.K,
+        addValueCallback(
+            KeyPath(config.layerKey, config.groupKey, config.shapeKey, config.contentKey),
+            LottieProperty.COLOR_FILTER,
         ) { frame ->
             gradientColorFilter(this, config, frame)
         }
@@ -60,11 +62,11 @@ private fun LottieAnimationView.applyLottieKeys(lottieKeysParams: LottieColorCon
 }
 
 private fun keyColorFilter(
-    view: LottieAnimationView, config: LayerColorRule, frame: jc.b_2<*>
+    view: LottieAnimationView, config: LayerColorRule, frame: LottieFrameInfo<*>
 ): ColorFilter = PorterDuffColorFilter(ContextCompat.getColor(view.context, config.colorRes), PorterDuff.Mode.SRC_ATOP)
 
 private fun gradientColorFilter(
-    view: LottieAnimationView, config: PlayerLayerRule, frame: jc.b_2<*>
+    view: LottieAnimationView, config: PlayerLayerRule, frame: LottieFrameInfo<*>
 ): ColorFilter = PorterDuffColorFilter(ContextCompat.getColor(view.context, config.colorRes), PorterDuff.Mode.SRC_ATOP)
 
 fun LottieAnimationView.setupLottieAnimation(
@@ -83,5 +85,5 @@ fun LottieAnimationView.setupLottieAnimation(
     }
     applyLottieKeys(lottieKeysParams)
 
-    if (shouldPlayAnimation) { t() }
+    if (shouldPlayAnimation) { playAnimation() }
 }

@@ -26,7 +26,7 @@ class WelveRixAdapterDelegate(
 ) : TeaserListAdapter(
     teaserAdapterDelegate = teaserAdapterDelegate,
     lifecycleOwner = lifecycleOwner,
-    subscriptionEnable = subscriptionEnabled,
+    subscriptionEnabled = subscriptionEnabled,
     garlaTraRepository = garlaTraRepository,
     notificationsRepository = notificationsRepository,
     subscriptionRepository = subscriptionRepository,
@@ -38,7 +38,7 @@ class WelveRixAdapterDelegate(
      * inflate their own layouts, and everything else falls through to the shared article card
      * builder.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder = when (ItemType.fromViewType(viewType)) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder = when (ItemType.fromOrdinal(viewType)) {
         ItemType.SUMMARY -> inflateSummary(parent).run {
             TeaserSummaryViewHolder(this)
         }
@@ -50,7 +50,7 @@ class WelveRixAdapterDelegate(
         ItemType.FOOTER -> inflateFooter(parent).run {
             TeaserFooterViewHolder(this)
         }
-        else -> createViewHolder(parent, viewType)
+        else -> createTeaserViewHolder(parent, viewType)
     }
 
     /**

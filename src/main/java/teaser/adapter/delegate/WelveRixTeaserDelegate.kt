@@ -8,10 +8,9 @@ import app.article.ui.FeedMarker
 import app.article3.ArticleItem
 import app.article3.ItemType
 import app.subscription.HighlightStyle
-import app.teaser.TeaserCardViewFactory
+import teaser.TeaserViewFactory
 import app.teaser.holder.TeaserArticleViewHolder
 import app.teaser.holder3.TeaserViewHolder
-import com.jaltevio.teaser.adapter.view.article.TeaserArticleView
 import crops.CropSizes
 import teaser.adapter.TeaserAdapterHelper
 import teaser.adapter.TeaserAdapterHelperDelegate
@@ -34,7 +33,7 @@ class WelveRixTeaserDelegate(
      * row; every other case is one column at full span.
      */
     override fun getSpanSize(teaserItem: FeedMarker): Int {
-        val itemType = ItemType.fromViewType(getViewType(teaserItem))
+        val itemType = ItemType.fromOrdinal(getViewType(teaserItem))
         return if (isTabletLayout || subscriptionCheck()) {
             if (itemType == ItemType.SUMMARY || itemType  == ItemType.FOOTER) {
                 spanCount
@@ -54,22 +53,22 @@ class WelveRixTeaserDelegate(
      */
     override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
         // The same card view is shared by the holder and its presenter
-        val view = TeaserCardViewFactory.create(parent.context, placeholder, false) as TeaserArticleView
+        val view = TeaserViewFactory.createLargeTeaser(parent.context, placeholder, false)
         return TeaserArticleViewHolder(
             view = view,
             presenter = ArticlePresenter(
                 view = view,
-                viewMapper = ArticleViewMapper.ArticleViewMapperImpl(
-                    teaserStyle = viewType,
-                    isLoggedIn = isLoggedIn,
-                    isSubscribed = isSubscribed,
-                    dateFormatter = dateFormatter,
-                    ratio = imageRatioResolver,
-                    sectionName = pageName,
+                articleModelMapper = ArticleViewMapper.ArticleViewMapperImpl(
+                    viewType = viewType,
+                    isCommentingEnabled = isLoggedIn,
+                    isSubscriptionEnabled = isSubscribed,
+                    getTeaserDate = dateFormatter,
+                    imageRatioResolver = imageRatioResolver,
+                    publicationName = pageName,
                     // no highlight style for article view
-                    highlightStyle = HighlightStyle.None
+                    textHighlightStyle = HighlightStyle.None
                 ),
-                isLoggedIn = isLoggedIn
+                isCommentingEnabled = isLoggedIn
             )
         )
     }
@@ -92,5 +91,5 @@ class WelveRixTeaserDelegate(
      * unique layout, all other cases use the same UI style as the news feed
      */
     override fun getTeaserStyleViewType(teaserItem: FeedMarker): Int =
-        (teaserItem as ArticleItem.Article).articleUi.getTeaserLargeViewType()
+        getTeaserLargeViewType((teaserItem as ArticleItem.Article).articleUi)
 }

@@ -9,18 +9,23 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import oz.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for WelveRixFragment that builds its component context and injects fields on first
  * attach.
  */
-public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
+public abstract class HiltWelveRixFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private boolean contextInjected;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -35,14 +40,14 @@ public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
 
   private void initContext() {
     if(componentContext == null) {
-      componentContext = f_2.b(super.getContext(),this);
-      contextInjected= kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      contextInjected= FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -58,7 +63,7 @@ public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -66,7 +71,7 @@ public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
     super.onAttach(activity);
     // A second attach must reuse the same Activity; a retained fragment would carry a component
     // tied to a destroyed host.
-    rz.c_2.c(componentContext == null || f_2.d(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
     "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
@@ -84,10 +89,10 @@ public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is re-cloned so views inflated for this fragment see the component-aware
     // context rather than the host's.
-    return inflater.cloneInContext(f_2.c(inflater,this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this));
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking: the volatile field makes a fully built manager visible to other
     // threads, and the lock ensures only one is ever created.
     if(componentManager == null) {
@@ -100,9 +105,9 @@ public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
+  protected FragmentComponentManager createComponentManager() {
     // The fragment is passed so the manager can resolve its component from the host's component.
-    return new f_2(this);
+    return new FragmentComponentManager(this);
   }
 
   protected void injectFragment() {
@@ -110,7 +115,7 @@ public abstract class HiltWelveRixFragment extends Fragment implements rz.b_2 {
     // attach.
     if(!injected) {
       injected = true;
-      ((WelveRixFragmentInjector) E()).injectWelveRixFragment((WelveRixFragment) rz.d_2.a(this));
+      ((WelveRixFragmentInjector) generatedComponent()).injectWelveRixFragment(UnsafeCasts.<WelveRixFragment>unsafeCast(this));
     }
   }
 }

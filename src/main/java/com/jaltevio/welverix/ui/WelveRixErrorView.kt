@@ -105,8 +105,8 @@ constructor(
         visibility = VISIBLE
         // The animation and its colour config are rebuilt every time loading is shown, not cached.
         binding.loadingAnimation.setupLottieAnimation(
-            animationRes = RawRes.news_digest_loading_lottie_animation,
-            config = buildAnimationConfig(),
+            rawRes = RawRes.news_digest_loading_lottie_animation,
+            lottieKeysParams = buildAnimationConfig(),
         )
         binding.errorImage.visibility = GONE
         binding.loadingAnimation.visibility = VISIBLE

@@ -17,53 +17,53 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.article3.ArticleItem
 import auth2.AuthEventListener
-import binder.binderLifecycle
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler as ToFlowNavigatable
 import com.jaltevio.welverix.R
-import com.jaltevio.welverix.databinding.FragmentWelverixBinding
+import binding.welverix.WelveRixBinding as FragmentWelverixBinding
 import com.jaltevio.welverix.ui.WelveRixContract.WelveRixSideEffect
-import com.jaltevio.welverix.ui.WelveRixContract.WelveRixState
 import app.resources.BackPressHandler
 import common.R as CommonR
 import teaser.adapter.delegate.WelveRixTeaserDelegate
 import teaser.adapter.TeaserListAdapter
-import extensions.isNullOrFinishingOrDestroyed
-import extensions.viewBinding
+import teaser.adapter.delegate.WelveRixAdapterDelegate
+import app.view.extensions.isNullOrFinishingOrDestroyed
+import app.view.extensions.viewBinding
 import app.article.ui.FeedEvent
-import flavor.AdConfig
-import flavor.SubscriptionConfig
+import app.subscription.HighlightStyle as AdConfig
+import app.subscription.AppConfig as SubscriptionConfig
 import fragments.registerFragment
 import crops.CropSizes
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import auth3.AuthManager
-import mvi.EventSource
-import mvi.ModelRenderer
+import com.arkivanov.mvikotlin.core.view.ViewEvents as EventSource
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as ModelRenderer
 import app.push2.MessagingController
-import reactive.EventObserver
-import reactive.EventSubscription
+import com.arkivanov.mvikotlin.core.rx.Observer as EventObserver
+import com.arkivanov.mvikotlin.core.rx.Disposable as EventSubscription
 import relay.EventRelay
-import relay.eventRelay
+import relay.EventRelays
 import app.content.TopicSettings
 import app.content.UserSession
 import app.ui.components.Snackbars
-import sso.AuthResultObserver
+import app.fragment.result.LoginResultObserver as AuthResultObserver
 import app.subscription4.SubscriptionManager
 import teaser.R as TeaserR
 import teaser.adapter.TeaserAdapterHelperDelegate
 import datetime.TimestampFormatter
-import tracking.ReferrerScreen
+import app.analytics3.ArticleEntryPoint as ReferrerScreen
 import app.ui.AuthErrorPresenter
-import views.applyPaddings
+import app.ui.applyPaddings
 
 class WelveRixFragment : HiltWelveRixFragment(
-    layoutId = R.layout.fragment_welverix
+    R.layout.fragment_welverix
 ), EventSource<WelveRixEvent>, ModelRenderer<WelveRixState> {
 
     private val backPressHandler = BackPressHandler()
@@ -88,7 +88,7 @@ class WelveRixFragment : HiltWelveRixFragment(
 
     private lateinit var teaserAdapterDelegate: WelveRixTeaserDelegate
     private lateinit var teaserListAdapter: TeaserListAdapter
-    private val pendingObservers: EventRelay<WelveRixEvent> = eventRelay()
+    private val pendingObservers: EventRelay<WelveRixEvent> = EventRelays.create()
     /**
      * Lazy because resources can only be read once the fragment is attached; reading them at
      * construction would throw.
@@ -114,7 +114,7 @@ class WelveRixFragment : HiltWelveRixFragment(
         // The teaser list is set up before binding because render() and side effects use the
         // lateinit teaserListAdapter; binding first would throw if a state were rendered during
         // binding.
-        viewModel.bindView(this, binderLifecycle(viewLifecycleOwner))
+        viewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         setupToolbar()
         binding.errorView.setOnTryAgainListener(object : WelveRixErrorView.OnTryAgainListener {
             override fun onTryAgain() {
@@ -128,7 +128,7 @@ class WelveRixFragment : HiltWelveRixFragment(
     /**
      * Observers get only events sent after they subscribe, through sendEvent.
      */
-    override fun subscribe(observer: EventObserver<WelveRixEvent>): EventSubscription {
+    override fun events(observer: EventObserver<WelveRixEvent>): EventSubscription {
         return pendingObservers.subscribe(observer)
     }
 
@@ -154,23 +154,23 @@ class WelveRixFragment : HiltWelveRixFragment(
 
         val adapterConfig = createTeaserListConfig()
         teaserAdapterDelegate = WelveRixTeaserDelegate(
-            adapterHelperDelegateProvider = adapterConfig,
+            teaserAdapterHelperDelegate = adapterConfig,
             imageRatioResolver = imageRatioResolver,
-            placeholderDrawable = AppCompatResources.getDrawable(requireContext(), flavorConfig.placeholder)!!
+            emptyPlaceHolder = AppCompatResources.getDrawable(requireContext(), flavorConfig.pageSize)!!
         )
 
-        teaserListAdapter = TeaserListAdapter(
-            delegate = teaserAdapterDelegate,
+        teaserListAdapter = WelveRixAdapterDelegate(
+            teaserAdapterDelegate = teaserAdapterDelegate,
             lifecycleOwner = viewLifecycleOwner,
-            isAdsEnabled = flavorConfig.isAdsEnabled,
+            subscriptionEnabled = flavorConfig.isAdsEnabled,
             garlaTraRepository = garlaTraRepository,
-            adProvider = notificationsRepository,
-            subscriptionCheck = subscriptionRepository,
-            loginChecker = loginRepository
+            notificationsRepository = notificationsRepository,
+            subscriptionRepository = subscriptionRepository,
+            loginRepository = loginRepository
         )
         binding.welveRixList.adapter = teaserListAdapter
 
-        teaserListAdapter.playIconClickEvent.onEach { event ->
+        teaserListAdapter.articleTeasersFlow.onEach { event ->
             if (isFragmentActive(event)) {
                 sendEvent(
                     WelveRixEvent.ArticleClicked(event.position)
@@ -178,7 +178,7 @@ class WelveRixFragment : HiltWelveRixFragment(
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.onCommentIconClickEvent.onEach { event ->
+        teaserListAdapter.articleCommentsClicksFlow.onEach { event ->
             if (isFragmentActive(event)) {
                 sendEvent(
                     WelveRixEvent.CommentClicked(event.position)
@@ -186,7 +186,7 @@ class WelveRixFragment : HiltWelveRixFragment(
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.onTagClickedEvent.onEach { event ->
+        teaserListAdapter.articleTagClicksFlow.onEach { event ->
             if (isFragmentActive(event)) {
                 sendEvent(
                     WelveRixEvent.TagClicked(getArticleAt(event.position))
@@ -194,7 +194,7 @@ class WelveRixFragment : HiltWelveRixFragment(
             }
         }.launchIn(lifecycleScope)
 
-        teaserListAdapter.onSaveForLaterClickedEvent.onEach { event ->
+        teaserListAdapter.savedArticleClicksFlow.onEach { event ->
             if (isFragmentActive(event)) {
                 sendEvent(
                     WelveRixEvent.SavedArticleClicked(getArticleAt(event.position), event.position)
@@ -226,7 +226,7 @@ class WelveRixFragment : HiltWelveRixFragment(
     private fun setupToolbar() {
         binding.appBar.title.text = resources.getString(R.string.news_digest_title)
 
-        binding.appBar.backButton.setOnClickListener {
+        binding.appBar.icon.setOnClickListener {
             navigateBack()
         }
         // System back and the toolbar button both end in navigateBack, so they behave the same;
@@ -237,13 +237,13 @@ class WelveRixFragment : HiltWelveRixFragment(
     }
 
     private fun navigateBack() {
-        findNavController().f0()
+        findNavController().navigateUp()
     }
 
     private fun setupInsets() {
         // The toolbar takes the left, top and right insets and the root takes only the bottom one,
         // so no side is padded twice.
-        binding.appBar.toolbar.applyPaddings(WindowInsetsCompat.Type.i()) { innerPadding ->
+        binding.appBar.appbar.applyPaddings(WindowInsetsCompat.Type.systemBars()) { innerPadding ->
             updatePadding(
                 left = innerPadding.left,
                 top = innerPadding.top,
@@ -251,7 +251,7 @@ class WelveRixFragment : HiltWelveRixFragment(
             )
         }
 
-        binding.root.applyPaddings(WindowInsetsCompat.Type.g()) {
+        binding.root.applyPaddings(WindowInsetsCompat.Type.navigationBars()) {
             updatePadding(
                 bottom = it.bottom,
             )
@@ -292,56 +292,46 @@ class WelveRixFragment : HiltWelveRixFragment(
         val isTabletLayout = resources.getBoolean(CommonR.bool.is_tablet)
         val fullSpanCount: Int = spanSizeResource
         val halfSpanCount: Int = spanSizeResource
-        val pageName: String = flavorConfig.pageName
-        val adConfig: AdConfig = flavorConfig.adConfig
+        val pageName: String = flavorConfig.apiBaseUrl
+        val adConfig: AdConfig = flavorConfig.highlightStyle
         return object : TeaserAdapterHelperDelegate {
-            override fun isLoggedIn(): Boolean {
-                return configRepository.isLoggedIn
-            }
+            override val isLoggedIn: Boolean
+                get() = configRepository.isLoggedIn
 
-            override fun getAdConfig(): AdConfig {
-                return adConfig
-            }
+            override val adConfig: AdConfig
+                get() = adConfig
 
-            override fun isSubscribed(): Boolean {
-                return flavorConfig.isAdsEnabled
-            }
+            override val isSubscribed: Boolean
+                get() = flavorConfig.isAdsEnabled
 
-            override fun isTabletLayout(): Boolean {
-                return isTabletLayout
-            }
+            override val isTabletLayout: Boolean
+                get() = isTabletLayout
 
-            override fun getFullSpanCount(): Int {
-                return fullSpanCount
-            }
+            override val fullSpanCount: Int
+                get() = fullSpanCount
 
-            override fun getHalfSpanCount(): Int {
-                return halfSpanCount
-            }
+            override val halfSpanCount: Int
+                get() = halfSpanCount
 
-            override fun getSpanCount(): Int {
-                return spanCountResource
-            }
+            override val spanCount: Int
+                get() = spanCountResource
 
             /**
              * Returns a lambda, not a value, so each call reads the orientation current at that
              * moment.
              */
-            override fun isLandscape(): () -> Boolean {
-                return {
+            override val subscriptionCheck: () -> Boolean
+                get() = {
                     resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 }
-            }
 
-            override fun getPageName(): String {
-                return pageName
-            }
+            override val pageName: String
+                get() = pageName
 
-            override fun getDateFormatter(): (Long) -> String {
-                return { dateMillis ->
+            override val dateFormatter: (Long) -> String
+                get() = { dateMillis ->
                     timeFormatter.formatRelative(dateMillis)
                 }
-            }
         }
     }
 
@@ -369,20 +359,20 @@ class WelveRixFragment : HiltWelveRixFragment(
                 showEmpty()
             }
             is WelveRixState.Loading -> {
-                binding.errorView.setState(1)
+                binding.errorView.setErrorTypeAndRender(0)
             }
-            WelveRixState.Error -> {
-                binding.errorView.setState(0)
+            is WelveRixState.Error -> {
+                binding.errorView.setErrorTypeAndRender(1)
             }
-            is WelveRixState.Content -> {
-                binding.errorView.setState(-1)
+            is WelveRixState.Success -> {
+                binding.errorView.setErrorTypeAndRender(-1)
                 showArticles(model.articles)
             }
         }
     }
 
     private fun navigateToSavedArticles() {
-        (requireActivity() as ToFlowNavigatable).navigate(
+        (requireActivity() as ToFlowNavigatable).onFlow(
             AppFlow.AuthFlow(
                 ssoEventOrigin = SsoEventOrigin.SavedArticles(Trigger.Teaser)
             )
@@ -390,10 +380,10 @@ class WelveRixFragment : HiltWelveRixFragment(
     }
 
     private fun navigateToTopic(topicKey: String, tagName: String) {
-        (requireActivity() as ToFlowNavigatable).navigate(
+        (requireActivity() as ToFlowNavigatable).onFlow(
             AppFlow.SingleTopicFlow(
-                pageKey = topicKey,
-                pageTitle = tagName
+                topicKey = topicKey,
+                activityTitle = tagName
             )
         )
     }
@@ -407,26 +397,26 @@ class WelveRixFragment : HiltWelveRixFragment(
             is WelveRixSideEffect.ArticleOpened -> {
                 val article = getArticleAt(sideEffect.position)
                 val index = getArticleIdAt(sideEffect.position)
-                (requireActivity() as ToFlowNavigatable).navigate(
+                (requireActivity() as ToFlowNavigatable).onFlow(
                     AppFlow.SingleArticleFlow(
-                        article = article,
-                        adapterPosition = index,
-                        from = index,
-                        screenName = ReferrerScreen.NEWS_BRIEFING.value,
+                        articleUi = article,
+                        welveRixIndex = index,
+                        teaserPosition = index,
+                        referrer = ReferrerScreen.NEWS_BRIEFING.value,
                     )
                 )
             }
             is WelveRixSideEffect.CommentsOpened -> {
                 val article = getArticleAt(sideEffect.position)
-                (requireActivity() as ToFlowNavigatable).navigate(
+                (requireActivity() as ToFlowNavigatable).onFlow(
                     AppFlow.CommentsFlow(articleId = article.articleId)
                 )
             }
             is WelveRixSideEffect.TopicOpened -> {
-                (requireActivity() as ToFlowNavigatable).navigate(
+                (requireActivity() as ToFlowNavigatable).onFlow(
                     AppFlow.SingleTopicFlow(
-                        pageKey = sideEffect.topicKey,
-                        pageTitle = sideEffect.tagName
+                        topicKey = sideEffect.topicKey,
+                        activityTitle = sideEffect.tagName
                     )
                 )
             }

@@ -18,34 +18,34 @@ public final class WelveRixFragmentMembersInjector {
    * Each setter overwrites the field unconditionally, so calling one twice keeps the last value.
    */
   public static void injectUserSession(WelveRixFragment unsafeCasted, UserSession userSession) {
-    unsafeCasted.userSession = userSession;
+    unsafeCasted.configRepository = userSession;
   }
 
   public static void injectAppConfig(WelveRixFragment unsafeCasted, AppConfig appConfig) {
-    unsafeCasted.appConfig = appConfig;
+    unsafeCasted.flavorConfig = appConfig;
   }
 
   public static void injectCropSizes(WelveRixFragment unsafeCasted, CropSizes cropSizes) {
-    unsafeCasted.cropSizes = cropSizes;
+    unsafeCasted.imageRatioResolver = cropSizes;
   }
 
   public static void injectTopicSettings(WelveRixFragment unsafeCasted, TopicSettings topicSettings) {
-    unsafeCasted.topicSettings = topicSettings;
+    unsafeCasted.garlaTraRepository = topicSettings;
   }
 
   public static void injectAuthManager(WelveRixFragment unsafeCasted, AuthManager authManager) {
-    unsafeCasted.authManager = authManager;
+    unsafeCasted.loginRepository = authManager;
   }
 
   public static void injectMessagingController(WelveRixFragment unsafeCasted, MessagingController messagingController) {
-    unsafeCasted.messagingController = messagingController;
+    unsafeCasted.notificationsRepository = messagingController;
   }
 
   public static void injectSubscriptionManager(WelveRixFragment unsafeCasted, SubscriptionManager subscriptionManager) {
-    unsafeCasted.subscriptionManager = subscriptionManager;
+    unsafeCasted.subscriptionRepository = subscriptionManager;
   }
 
   public static void injectTimestampFormatter(WelveRixFragment unsafeCasted, TimestampFormatter timestampFormatter) {
-    unsafeCasted.timestampFormatter = timestampFormatter;
+    unsafeCasted.timeFormatter = timestampFormatter;
   }
 }

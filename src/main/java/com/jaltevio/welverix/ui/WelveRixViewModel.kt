@@ -9,14 +9,14 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import datasource.TopicsDataSource
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import app.events.AppEvent
 import app.events.EventBus
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import network.TopicsApi
 
 class WelveRixViewModel(
     welveRixExecutor: WelveRixExecutor
@@ -27,7 +27,7 @@ class WelveRixViewModel(
      * bound again.
      */
     private val stateStore = WelveRixStoreFactory(
-        topicsDataSource = TopicsDataSource(TopicsApi()),
+        topicsDataSource = LoggingStoreFactory(DefaultStoreFactory()),
         welveRixExecutor = welveRixExecutor
     ).create()
 
@@ -85,7 +85,7 @@ class WelveRixViewModel(
             stateStore.states bindTo welveRixFragment
 
             stateStore.labels bindTo {
-                welveRixFragment.render(it)
+                welveRixFragment.handleSideEffect(it)
             }
 
             welveRixFragment.events.map { intent ->

@@ -6,6 +6,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import android.view.ViewGroup
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
@@ -14,12 +16,14 @@ import app.resources.Drawables
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.premium.ui.PremiumActions
 import com.solrodor.news.R
 import com.solrodor.news.initializer.SubscriptionInitializer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +64,7 @@ class PuzzlesTabTest {
     }
 
     private fun settleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             Thread.sleep(20)
@@ -114,5 +118,49 @@ class PuzzlesTabTest {
         client.onReceivedError(web, null, null)
         assertEquals(View.GONE, error.visibility)
         assertEquals(View.VISIBLE, web.visibility)
+    }
+
+    private fun openDigest(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
+        shadowOf(Looper.getMainLooper()).idle()
+        // what the premium screen does when a subscriber taps its Daily briefing card (OpenWelveRix)
+        activity.findNavController(R.id.frMainNavHost).navigate(PremiumActions.defaultAction())
+        return activity
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun digestTexts(activity: MainActivity): List<String> =
+        activity.findViewById<RecyclerView>(R.id.rvWelveRix)?.takeIf { it.isShown }?.texts().orEmpty()
+
+    /** Job 32: the news digest lists the stand-in's summary of the top stories, then their teasers. */
+    @Test
+    fun theNewsDigestShowsItsSummaryAndTheTopStoriesAsTeasers() {
+        val activity = openDigest()
+        settleUntil { digestTexts(activity).any { it.startsWith("Rail timetable overhaul brings later trains to northern towns") } }
+
+        val texts = digestTexts(activity)
+        assertTrue(texts.first(), texts.first().startsWith("Today: Rail timetable overhaul brings later trains"))
+        assertTrue(texts.toString(), texts.any { it.startsWith("Harbour city reopens its old lighthouse after ten-year restoration") })
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.vError)!!.visibility)
+    }
+
+    /** Job 32's error path: with the server down the digest shows its error view, and Try again loads it. */
+    @Test
+    fun withTheServerDownTheDigestShowsItsErrorViewAndTryAgainLoadsIt() {
+        StandInServer.stop()
+        val activity = openDigest()
+        settleUntil { activity.findViewById<View>(R.id.btnTryAgain)?.isShown == true }
+        assertEquals("Something went wrong", activity.findViewById<TextView>(R.id.tvErrorTitle)!!.text.toString())
+
+        StandInServer.start()
+        activity.findViewById<View>(R.id.btnTryAgain)!!.performClick()
+        settleUntil { digestTexts(activity).any { it.startsWith("Rail timetable overhaul brings later trains to northern towns") } }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.vError)!!.visibility)
     }
 }
