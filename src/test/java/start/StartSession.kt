@@ -112,7 +112,8 @@ class StartSession {
                 say("stand-in server ${if (arg == "stop") "stopped" else "listening on ${StandInServer.baseUrl()}"}")
             }
             "wait" -> { settle(arg.toLong()); say("waited $arg ms; now in ${current?.javaClass?.simpleName ?: "no activity"}") }
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, tab, screen, png, server, wait, quit)")
+            "push" -> push(arg)
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, tab, screen, png, server, wait, push, quit)")
         }
         if (cmd != "wait") settle(300)
     }
@@ -355,6 +356,23 @@ class StartSession {
     // ---- output ----------------------------------------------------------------------------------
 
     private fun say(s: String) = println("  $s")
+
+    /** `push TITLE | TEXT | URL`: a push as OneSignal hands it to the app's received-notification extension. */
+    private fun push(arg: String) {
+        val (title, text, url) = arg.split("|").map { it.trim() }.let { Triple(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "" }) }
+        val payload = org.json.JSONObject().put("title", title).put("alert", text)
+            .put("custom", org.json.JSONObject().put("i", "push-${System.nanoTime()}").put("u", url).toString())
+        val received = com.onesignal.notifications.internal.Notification(payload,
+            object : com.onesignal.core.internal.time.ITime { override val currentTimeMillis = System.currentTimeMillis() })
+        com.jaltevio.notifications.onesignal.OneSignalNotificationCenterListener().onNotificationReceived(
+            object : com.onesignal.notifications.INotificationReceivedEvent {
+                override val context: Context = app
+                override val notification = received
+                override fun preventDefault() = Unit
+                override fun preventDefault(discard: Boolean) = Unit
+            })
+        say("push received: $title / $text ($url)")
+    }
 
     private fun attempt(block: () -> Unit) = try {
         block()

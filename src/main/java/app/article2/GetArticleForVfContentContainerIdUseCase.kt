@@ -4,9 +4,9 @@ import app.content.ArticleRepository
 import result.Failure
 import result.Result
 import result.Success
-import app.result.orError
+import result.getOrNull
 import com.jaltevio.domain.model.ArticleUi
-import comments.CommentAccessorContract
+import comments2.CommentAccessorContract
 
 class GetArticleForVfContentContainerIdUseCase(
     private val commentsRepository: CommentAccessorContract,
@@ -18,7 +18,7 @@ class GetArticleForVfContentContainerIdUseCase(
     private suspend fun getRemoteArticle(articleId: String): ArticleUi? {
         val result = articleRepository.checkArticleAccess(articleId)
 
-        return result.orError()?.articleUi
+        return result.getOrNull()?.articleUi
     }
 
     suspend operator fun invoke(
@@ -27,7 +27,7 @@ class GetArticleForVfContentContainerIdUseCase(
         // A failed ID lookup is returned unchanged. An empty ID gives Success(null) without
         // touching the repository.
         return when (
-            val result = commentsRepository.fetchArticleId(contentContainerId)
+            val result = commentsRepository.fetchContentContainerId(contentContainerId)
         ) {
             is Success -> {
                 val articleId = result.value

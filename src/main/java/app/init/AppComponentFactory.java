@@ -309,6 +309,7 @@ public final class AppComponentFactory {
       , com.jaltevio.subscription.ui.SubscriptionFragmentInjector
       , com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector
       , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
+      , com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -561,6 +562,14 @@ public final class AppComponentFactory {
     @Override
     public void injectMyNotificationsFragment(com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragment fragment) {
       com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentFieldInjector.setMyNotificationsReporter(
+          fragment, singletonCImpl.notificationPermissionManager());
+    }
+
+    @Override
+    public void injectMessageCenterFragment(com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragment fragment) {
+      com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentFieldInjector.setMessageCenterHandler(
+          fragment, singletonCImpl.deviceLayout());
+      com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentFieldInjector.setMessageCenterTracker(
           fragment, singletonCImpl.notificationPermissionManager());
     }
     // endregion
@@ -902,6 +911,14 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsViewModel(
               singletonCImpl.messagingController(), singletonCImpl.userNotificationsRepository(),
               singletonCImpl.articleNavigationListener(), singletonCImpl.settingsStore()));
+      map.put(com.jaltevio.mynotifications.ui.messagecenter.MessageCenterViewModel.class,
+          () -> new com.jaltevio.mynotifications.ui.messagecenter.MessageCenterViewModel(
+              singletonCImpl.messagingController(), singletonCImpl.notificationRepository(), singletonCImpl.appConfig(),
+              singletonCImpl.articleNavigationListener(),
+              new app.article2.GetArticleForVfContentContainerIdUseCase(singletonCImpl.commentAccessor(),
+                  singletonCImpl.articleAccessor()),
+              singletonCImpl.settingsStore(), singletonCImpl.userNotificationsRepository(),
+              singletonCImpl.defaultDispatcher()));
       // endregion
       // region part: auth
       map.put(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountViewModel.class,
@@ -1294,7 +1311,7 @@ public final class AppComponentFactory {
             provideOneSignalNotificationServiceProvider, settingsStore(),
             providePrivacyPreferencesProvider.get()));
 
-    NotificationRepository articleNotificationRepository() {
+    public NotificationRepository articleNotificationRepository() {
       return provideArticleNotificationRepositoryProvider.get();
     }
 

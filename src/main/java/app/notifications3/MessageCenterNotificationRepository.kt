@@ -32,6 +32,9 @@ class MessageCenterNotificationRepository(
         commentNotifications.deleteOldNotifications()
     }
 
+    /** The article pushes count as seen; comment notifications keep their own read state. */
+    override suspend fun markAllSeen() = articleNotifications.markAllNotificationsSeen()
+
     override suspend fun clear() {
         articleNotifications.notifications.first().forEach { articleNotifications.removeNotification(it.articleId) }
         commentNotifications.deleteAllNotifications()

@@ -12,4 +12,5 @@ interface NotificationRepository {
     fun unreadCount(): Flow<Int>
     suspend fun refresh()
     suspend fun clear()
+    suspend fun markAllSeen()
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import app.designsystem.components.VerticalSpacer
 import app.feed.model.NotificationDisabledState
-import app.semantics.SemanticsKeys
+import app.semantics.drawableId
 import mynotifications.R
 import theme.AppTheme
 
@@ -51,10 +51,10 @@ internal fun MessageCenterEmptyList(
         // trailing spacer goes with it, so the title sits directly under the top padding.
         if (notification != null && !dismissed.value) {
             MessageCenterAnnouncement(
-                titleResId = notification.titleResId,
-                descriptionResId = notification.descriptionResId,
-                onDismissClick = onDismissClick,
-                onTurnOnClick = notification.onTurnOnClick
+                titleRes = notification.titleResId,
+                messageRes = notification.descriptionResId,
+                onCloseClick = onDismissClick,
+                onButtonclick = notification.onTurnOnClick
             )
             VerticalSpacer(height = AppTheme.sizes.spacing)
         }
@@ -79,7 +79,7 @@ internal fun MessageCenterEmptyList(
                 .semantics {
                     // Tags the image with its drawable id so it can be found by that id even
                     // though it has no content description.
-                    SemanticsKeys.setDrawableId(this, R.drawable.ic_confetti)
+                    drawableId = R.drawable.ic_confetti
                 }
                 .align(Alignment.CenterHorizontally),
         )

@@ -9,29 +9,28 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
+import app.analytics3.ArticleEntryPoint
 import app.navigation2.AppFlow
+import app.navigation2.FlowHandler
+import app.navigation2.navigateToDirections
+import app.push2.InAppMessageHandler
 import app.resources.BackPressHandler
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.mynotifications.ui.mynotifications.NotificationsEventType
 import com.jaltevio.mynotifications.ui.mynotifications.NotificationsUiEvent
 import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterScreen
 import com.jaltevio.mynotifications.ui.messagecenter.OpenContentInArticleCommentsResult
-import com.jaltevio.navigation.NavigationFlow
-import com.jaltevio.navigation.ToFlowNavigatable
-import com.jaltevio.navigation.navigate
-import com.jaltevio.navigation.navigateSafely
 import app.deeplink.AppLink
 import app.features.DeviceLayout
-import flows.collectWithLifecycle
-import inappmessage.InAppMessageHandlerFactory
+import app.navigation2.navigate as navigateToLink
+import coroutines.collectWithLifecycle
 import javax.inject.Inject
 
 class MessageCenterFragment : MessageCenterFragmentBase() {
 
     @Inject
-    lateinit var viewModelFactory: InAppMessageHandlerFactory
+    lateinit var viewModelFactory: InAppMessageHandler
 
     @Inject
     lateinit var deviceConfig: DeviceLayout
@@ -50,38 +49,37 @@ class MessageCenterFragment : MessageCenterFragmentBase() {
         ComposeView(requireContext()).setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         return ComposeView(requireContext()).apply {
             setContent {
-                // Replies open comments by thread and content id, while votes pass the reaction's
-                // date as the comment id.
                 MessageCenterScreen(
                     messageCenterViewModel = viewModel,
                     onBackClicked = {
                         navigateBack()
                     },
                     onArticleOpen = { articleId ->
-                        findNavController().navigate(
+                        findNavController().navigateToLink(
                             AppLink.ExternalSingleArticle(
                                 articleId,
-                                returnFlow = AppFlow.MESSAGE_CENTER.value,
-                            )
+                                referrer = ArticleEntryPoint.MESSAGE_CENTER.value,
+                            ),
+                            null,
                         )
                     },
                     onReplyClicked = { reply ->
                         viewModel.requestOpenContentInArticleComments(
-                            articleId = reply.threadUuid,
-                            commentId = reply.contentId,
+                            contentContainerId = reply.contentContainerId,
+                            contentId = reply.contentId,
                         )
                     },
                     onVoteClicked = { reaction ->
                         viewModel.requestOpenContentInArticleComments(
-                            articleId = reaction.contentId,
-                            commentId = reaction.date,
+                            contentContainerId = reaction.contentContainerId,
+                            contentId = reaction.contentId,
                         )
                     },
                     onManageNotificationsClicked = {
-                        (requireActivity() as ToFlowNavigatable).onFlow(NavigationFlow.MyNotificationsFlow())
+                        (requireActivity() as FlowHandler).onFlow(AppFlow.MyNotificationsFlow())
                     },
-                    isTabletDevice = deviceConfig.isTablet(),
-                    isSystemNotificationsEnabled = deviceConfig.areSystemNotificationsEnabled(),
+                    isTabletDevice = deviceConfig.isTablet,
+                    isSystemNotificationsEnabled = viewModelFactory.isDisplayed(),
                 )
             }
         }
@@ -97,7 +95,7 @@ class MessageCenterFragment : MessageCenterFragmentBase() {
         registerBackHandler(activity, lifecycle) { navigateBack() }
         // Events are collected only while the view is at least STARTED, so requireActivity() in
         // the handlers has an attached activity.
-        viewModel.notificationsFlow.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED, ::handleUiEvents)
+        viewModel.notificationsList.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED, ::handleUiEvents)
         viewModel.trackMessageCenterViewed()
     }
 
@@ -129,10 +127,10 @@ class MessageCenterFragment : MessageCenterFragmentBase() {
     }
 
     private fun openArticleComments(article: ArticleUi, contentId: String) {
-        findNavController().navigateSafely(
-            direction = MessageCenterDirections.actionMessageCenterToComments(
+        findNavController().navigateToDirections(
+            MessageCenterDirections.actionToArticleComments(
                 articleId = article.articleId,
-                commentId = contentId,
+                contentUuid = contentId,
             ),
         )
     }

@@ -9,17 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import oz.f_2;
-
-import rz.b_2;
-import rz.c_2;
-import rz.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the message center fragment with the same context wrapping, lazy manager and one-time
  * injection.
  */
-public abstract class MessageCenterFragmentBase extends Fragment implements b_2 {
+public abstract class MessageCenterFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
   MessageCenterFragmentBase() {
   }
 
@@ -34,14 +35,14 @@ public abstract class MessageCenterFragmentBase extends Fragment implements b_2 
   private void initializeContext() {
     if (componentContext == null) {
       // Built once; later attaches keep the first wrapper.
-      componentContext = f_2.b(super.getContext(), this);
-      hasHiltContext = kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return componentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -56,7 +57,7 @@ public abstract class MessageCenterFragmentBase extends Fragment implements b_2 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this,
+    return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
   }
 
@@ -71,7 +72,7 @@ public abstract class MessageCenterFragmentBase extends Fragment implements b_2 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get the wrapped context instead of the plain host.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -79,21 +80,21 @@ public abstract class MessageCenterFragmentBase extends Fragment implements b_2 
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // Attaching again to a different activity than the wrapper's base fails this check.
-    c_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeContext();
     injectIfNeeded();
   }
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   /**
    * The component holding manager for this fragment.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // The volatile field checked again under the lock prevents two managers from being created.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -108,15 +109,15 @@ public abstract class MessageCenterFragmentBase extends Fragment implements b_2 
   /**
    * Creates the component manager for this generated fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     // Marked before injecting, so both onAttach paths together inject once.
     if (!injected) {
       injected = true;
-      ((MessageCenterFragmentInjector) E()).injectMessageCenterFragment((MessageCenterFragment) d_2.a(this));
+      ((MessageCenterFragmentInjector) generatedComponent()).injectMessageCenterFragment((MessageCenterFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -11,10 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -38,11 +36,11 @@ import kotlinx.coroutines.launch
 import messagecenter.compose.MessageCenterEmptyList
 import messagecenter.compose.MessageCenterList
 
-import designsystem.ButtonBorderColors
+import app.designsystem.components.BorderColors
 import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalSpacer
 import app.designsystem.components.OutlinedButton
-import designsystem.TitleBasicBack
+import app.designsystem.components.filledTopAppBar
 
 import resources.R
 import theme.JalteVioTheme
@@ -113,7 +111,7 @@ private fun NotificationCenterBottomBar(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(JalteVioTheme.colors.neutral.primary)
+            .background(JalteVioTheme.colors.neutral.background)
             .padding(JalteVioTheme.sizes.spacing),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
@@ -139,7 +137,7 @@ private fun NotificationCenterBottomBar(
                 .weight(buttonWeight),
             enabled = isEnabled,
             onClick = onOutlinedAction,
-            borderColors = ButtonBorderColors(
+            outlineColor = BorderColors(
                 JalteVioTheme.colors.brand.primary,
                 JalteVioTheme.colors.neutral.secondary,
             ),
@@ -158,13 +156,13 @@ private fun NotificationCenterBottomBar(
             },
         )
 
-        HorizontalSpacer(spacing = JalteVioTheme.sizes.spacing)
+        HorizontalSpacer(width = JalteVioTheme.sizes.spacing)
 
         FilledButton(
             modifier = Modifier
                 .weight(buttonWeight),
             onClick = { onFilledAction() },
-            content = { Icon(imageVector = Icons.Filled.Refresh, contentDescription = null) },
+            content = MessageCenterComposables.filledButtonLambda,
         )
 
         // Must use the same condition as the leading spacer, otherwise the buttons shift to one
@@ -175,17 +173,19 @@ private fun NotificationCenterBottomBar(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MessageCenterScreen(
-    viewModel: MessageCenterViewModel = hiltViewModel(),
-    onBackClick: () -> Unit = {},
-    onQueryInput: (String) -> Unit = {},
-    onItemOpen: (CenterCommentReply) -> Unit = {},
-    onItemDismiss: (CenterCommentVote) -> Unit = {},
-    onRefresh: () -> Unit = {},
-    showBottomBar: Boolean,
-    showTopBar: Boolean,
+    messageCenterViewModel: MessageCenterViewModel = hiltViewModel(),
+    onBackClicked: () -> Unit = {},
+    onArticleOpen: (String) -> Unit = {},
+    onReplyClicked: (CenterCommentReply) -> Unit = {},
+    onVoteClicked: (CenterCommentVote) -> Unit = {},
+    onManageNotificationsClicked: () -> Unit = {},
+    isTabletDevice: Boolean,
+    isSystemNotificationsEnabled: Boolean,
 ) {
+    val viewModel = messageCenterViewModel
     // The theme wraps the whole screen because the bottom bar and content read JalteVioTheme
     // colours and sizes.
     JalteVioTheme {
@@ -213,36 +213,36 @@ fun MessageCenterScreen(
                 .fillMaxSize()
                 .semantics { isTraversalGroup = true },
             topBar = {
-                TitleBasicBack(
-                    text = stringResource(R.string.message_center_title),
-                    onButtonClick = onBackClick,
+                filledTopAppBar(
+                    title = stringResource(R.string.message_center_title),
+                    onNavigationClick = onBackClicked,
                 )
             },
             bottomBar = {
-                if (showBottomBar) {
-                    // hasUnread is true until the outlined action sets isDismissed, and the effect
-                    // above resets it on the next list update; isEnabled follows showTopBar, not
-                    // the unread state.
+                if (isSystemNotificationsEnabled) {
+                    // hasUnread is true until the outlined action (mark as read, which clears the
+                    // list) sets isDismissed, and the effect above resets it on the next list
+                    // update; the narrower, centred buttons are the tablet layout.
                     NotificationCenterBottomBar(
                         hasUnread = !isDismissed,
-                        isLoading = isExpanded,
-                        isEnabled = showTopBar,
-                        onFilledAction = onRefresh,
-                        onOutlinedAction = { isDismissed = true },
+                        isLoading = isTabletDevice,
+                        isEnabled = uiState.notificationsList.isNotEmpty(),
+                        onFilledAction = onManageNotificationsClicked,
+                        onOutlinedAction = { isDismissed = true; viewModel.markArticlesAsRead() },
                     )
                 }
             },
-            containerColor = JalteVioTheme.colors.neutral.primary,
+            containerColor = JalteVioTheme.colors.neutral.background,
             content = { padding ->
                 NotificationCenterScreenContent(
                     modifier = Modifier.padding(padding),
                     uiState = uiState,
-                    onNotificationClick = onQueryInput,
-                    onItemClick = onItemOpen,
+                    onNotificationClick = onArticleOpen,
+                    onItemClick = onReplyClicked,
                     onItemAction = { vote ->
                         isExpanded = false
                         coroutineScope.launch { viewModel.refresh() }
-                        onItemDismiss(vote)
+                        onVoteClicked(vote)
                     },
                 )
             },

@@ -43,7 +43,7 @@ import result.Failure
 import result.getOrNull
 import auth3.SettingsStore
 import app.analytics3.ArticleNavigationListener
-import usernotifications.UserNotificationsRepository
+import comments2.UserNotificationsRepository
 
 /**
  * ViewModel for the Message Center.
@@ -88,24 +88,22 @@ class MessageCenterViewModel(
         notificationsRepository.observeState()
     ) { centerNotifications, commentState, articleState ->
         MessageCenterState(
-            audience = flavorSettings,
+            theme = flavorSettings,
             isLoading = false,
             notificationsList = centerNotifications,
             areSystemNotificationsEnabled = isSystemNotificationsEnabled(),
-            notificationPrompt = buildPermissionPrompt(
-                areCommentNotificationsEnabled = commentState.isEnabled,
-                areArticleNotificationsEnabled = articleState.isEnabled
+            announcement = buildPermissionPrompt(
+                areCommentNotificationsEnabled = commentState.enabled,
+                areArticleNotificationsEnabled = articleState.enabled
             )
         )
     }.stateIn(
             scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
             initialValue = MessageCenterState(
-                audience = flavorSettings,
+                theme = flavorSettings,
                 isLoading = true,
-                notificationsList = null,
                 areSystemNotificationsEnabled = isSystemNotificationsEnabled(),
-                notificationPrompt = null
             )
         )
 
@@ -184,7 +182,7 @@ class MessageCenterViewModel(
      * The flow is flown on [defaultDispatcher].
      */
     private val notificationsListFlow: Flow<List<CenterNotification>>
-        get() = messageCenterRepository.getNotifications()
+        get() = messageCenterRepository.notifications
             .map { it.toUiItems() }
             .flowOn(defaultDispatcher)
 
@@ -193,7 +191,7 @@ class MessageCenterViewModel(
      * source flows emits again.
      */
     private fun isSystemNotificationsEnabled(): Boolean {
-        return notificationsRepository.isPermitted()
+        return notificationsRepository.isDisplayed()
     }
 
     /**
@@ -294,13 +292,13 @@ class MessageCenterViewModel(
      * Request for Android 13+ notifications permission to be enabled.
      */
     fun requestNotificationPermission(activity: Activity): Unit =
-        notificationsRepository.requestPermission(activity)
+        notificationsRepository.show(activity, NotificationPlacement.NOTIFICATION_CENTRE)
 
     /**
      * Opens the OS notification settings for the notification centre.
      */
     fun openNotificationCentreSettings(activity: Activity): Unit =
-        notificationsRepository.openSettings(activity, NotificationPlacement.NOTIFICATION_CENTRE)
+        notificationsRepository.init(activity)
 
     /**
      * Resolves contentContainerId into an [ArticleUi] and passes it to the
@@ -317,7 +315,7 @@ class MessageCenterViewModel(
             val article = getArticleForVfContentContainerIdUseCase.invoke(contentContainerId)
 
             if(article is Failure) {
-                Logger.error(article.e)
+                Logger.error(article.error)
             }
 
             val articleUi = article.getOrNull()
@@ -336,6 +334,16 @@ class MessageCenterViewModel(
     }
 
     /**
+     * Marks the shown notifications as seen, so the home feed's bell no longer counts them.
+     */
+    fun onNotificationsShown() {
+        viewModelScope.launch(defaultDispatcher) { messageCenterRepository.markAllSeen() }
+    }
+
+    /** Drops the notifications older than the stores keep. */
+    suspend fun refresh() = messageCenterRepository.refresh()
+
+    /**
      * Tracks that the notification centre was viewed.
      */
     fun trackMessageCenterViewed() =
@@ -345,7 +353,7 @@ class MessageCenterViewModel(
      * Returns whether or not there is at least one unread notification in the current [uiState].
      */
     fun hasUnreadNotifications(): Boolean {
-        // Before the first combined emission the list is null (initial loading state), which
+        // Before the first combined emission the list is empty (initial loading state), which
         // counts as having no unread notifications.
         val uiList = uiState.value.notificationsList
         // If a list exist and it's empty, no need to check any further
@@ -366,7 +374,7 @@ class MessageCenterViewModel(
         analytics.onSectionOpened(NotificationPlacement.NOTIFICATION_CENTRE)
 
         // If no system permission was give, we can't enable notifications
-        if (!notificationsRepository.isPermitted()) {
+        if (!notificationsRepository.isDisplayed()) {
 
             // Below Android 13 there is no runtime notification permission to request, so the user
             // is sent to system settings instead.

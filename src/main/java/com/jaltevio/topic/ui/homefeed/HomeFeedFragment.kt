@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics3.ArticleEntryPoint
@@ -265,6 +266,10 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
         super.onViewCreated(view, savedInstanceState)
         val activity = activity
         if (!activity.isNullOrFinishing()) setupList(activity!!)
+        viewBinding.appbar.viewBell.root.setOnClickListener {
+            sendEvent(HomeFeedAction.TrackNotificationsBellTapped)
+            findNavController().navigate(HomeFeedFragmentDirections.actionMessageCenter())
+        }
         viewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle().delayedDestroy(500))
     }
 

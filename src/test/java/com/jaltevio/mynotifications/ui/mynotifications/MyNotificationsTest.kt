@@ -2,7 +2,9 @@ package com.jaltevio.mynotifications.ui.mynotifications
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
@@ -13,7 +15,11 @@ import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel
 import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
+import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterState.CenterArticleNotification
+import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterState
+import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterViewModel
 import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +48,7 @@ class MyNotificationsTest {
     @After
     fun release() {
         DeviceStart.destroyServices()
+        StandInServer.stop()
         component.realm().writeBlocking { deleteAll() }
     }
 
@@ -79,5 +86,44 @@ class MyNotificationsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.myAccountFragment, navController.currentDestination!!.id)
+    }
+
+    /**
+     * Job 28 from the main screen: the home feed's bell opens the message centre, which lists the
+     * stored article push; "mark all as read" empties it.
+     */
+    @Test
+    fun theHomeFeedsBellOpensTheMessageCentreWhereMarkAllAsReadEmptiesTheList() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.POST_NOTIFICATIONS)
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        runBlocking { component.articleNotificationRepository().addNotification("a42", "Storm reaches the coast", "Weather") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navController = activity.findNavController(R.id.frMainNavHost)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.viewBell)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.messageCenterFragment, navController.currentDestination!!.id)
+
+        val shown = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.primaryNavigationFragment!!
+        val viewModel = ViewModelProvider(shown)[MessageCenterViewModel::class.java]
+        val collecting = shown.lifecycleScope.launch { viewModel.uiState.collect {} }
+        // the list comes from the database on the io and default dispatchers
+        fun awaitState(until: (MessageCenterState) -> Boolean): MessageCenterState {
+            val end = System.currentTimeMillis() + 30_000
+            while (!until(viewModel.uiState.value) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return viewModel.uiState.value
+        }
+        val listed = awaitState { !it.isLoading && it.notificationsList.isNotEmpty() }.notificationsList
+        assertEquals(listOf("Storm reaches the coast"), listed.map { (it as CenterArticleNotification).headline })
+
+        viewModel.markArticlesAsRead()
+        assertTrue(awaitState { it.notificationsList.isEmpty() }.notificationsList.isEmpty())
+        collecting.cancel()
     }
 }
