@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -270,6 +272,12 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
             sendEvent(HomeFeedAction.TrackNotificationsBellTapped)
             findNavController().navigate(HomeFeedFragmentDirections.actionMessageCenter())
         }
+        // the bell's count of unread notifications (article pushes not yet seen, unread comment notifications)
+        val bellCount = viewBinding.appbar.viewBell.root.requireViewById<TextView>(com.jaltevio.topic.R.id.tvBellCount)
+        messageCenterRepository.unreadCount().onEach { count ->
+            bellCount.text = count.toString()
+            bellCount.isVisible = count > 0
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle().delayedDestroy(500))
     }
 

@@ -3,10 +3,12 @@ package com.jaltevio.mynotifications.ui.mynotifications
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
+import app.feed.model.NotificationDisabledState
 import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -89,41 +91,67 @@ class MyNotificationsTest {
     }
 
     /**
-     * Job 28 from the main screen: the home feed's bell opens the message centre, which lists the
-     * stored article push; "mark all as read" empties it.
+     * Job 28 from the main screen: the home feed's bell counts the stored article push and opens the
+     * message centre, which lists it; "mark all as read" empties it.
      */
     @Test
     fun theHomeFeedsBellOpensTheMessageCentreWhereMarkAllAsReadEmptiesTheList() {
+        runBlocking { component.articleNotificationRepository().addNotification("a42", "Storm reaches the coast", "Weather") }
+        val activity = startMain()
+        val bellCount = activity.findViewById<TextView>(R.id.tvBellCount)!!
+        await { bellCount.isShown && bellCount.text == "1" }
+        assertEquals("1", bellCount.text)
+        val viewModel = openMessageCentre(activity)
+
+        val listed = awaitState(viewModel) { !it.isLoading && it.notificationsList.isNotEmpty() }.notificationsList
+        assertEquals(listOf("Storm reaches the coast"), listed.map { (it as CenterArticleNotification).headline })
+        viewModel.markArticlesAsRead()
+        assertTrue(awaitState(viewModel) { it.notificationsList.isEmpty() }.notificationsList.isEmpty())
+    }
+
+    /** With news and comment notifications off the one prompt covers both; once dismissed, the news prompt shows. */
+    @Test
+    fun aDismissedPromptStaysDismissedForItsKindOnly() {
+        component.appPreferences().setBiometricEnabled(false) // comment notifications off; news ones are off without the permission
+        val activity = startMain()
+        val first = awaitState(openMessageCentre(activity)) { !it.isLoading }.announcement
+        assertEquals(NotificationDisabledState.AllNotificationsDisabled::class.java, first?.javaClass)
+        first!!.onDismissClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val second = awaitState(openMessageCentre(activity)) { !it.isLoading }.announcement
+        assertEquals(NotificationDisabledState.ArticleNotificationsDisabled::class.java, second?.javaClass)
+    }
+
+    private fun startMain(): MainActivity {
         StandInServer.start()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.POST_NOTIFICATIONS)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         SubscriptionInitializer().create(app)
         DeviceStart.bindMediaSession(app)
-        runBlocking { component.articleNotificationRepository().addNotification("a42", "Storm reaches the coast", "Weather") }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navController = activity.findNavController(R.id.frMainNavHost)
-        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
 
+    /** Taps the home feed's bell; the message centre's view model, its state collected while the screen is up. */
+    private fun openMessageCentre(activity: MainActivity): MessageCenterViewModel {
         activity.findViewById<View>(R.id.viewBell)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.messageCenterFragment, navController.currentDestination!!.id)
-
+        assertEquals(R.id.messageCenterFragment, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
         val shown = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.primaryNavigationFragment!!
-        val viewModel = ViewModelProvider(shown)[MessageCenterViewModel::class.java]
-        val collecting = shown.lifecycleScope.launch { viewModel.uiState.collect {} }
-        // the list comes from the database on the io and default dispatchers
-        fun awaitState(until: (MessageCenterState) -> Boolean): MessageCenterState {
-            val end = System.currentTimeMillis() + 30_000
-            while (!until(viewModel.uiState.value) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-            return viewModel.uiState.value
-        }
-        val listed = awaitState { !it.isLoading && it.notificationsList.isNotEmpty() }.notificationsList
-        assertEquals(listOf("Storm reaches the coast"), listed.map { (it as CenterArticleNotification).headline })
-
-        viewModel.markArticlesAsRead()
-        assertTrue(awaitState { it.notificationsList.isEmpty() }.notificationsList.isEmpty())
-        collecting.cancel()
+        return ViewModelProvider(shown)[MessageCenterViewModel::class.java]
+            .also { viewModel -> shown.viewLifecycleOwner.lifecycleScope.launch { viewModel.uiState.collect {} } }
     }
+
+    /** The notifications come from the database on the io and default dispatchers: polls for up to 30 s. */
+    private fun await(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun awaitState(viewModel: MessageCenterViewModel, until: (MessageCenterState) -> Boolean): MessageCenterState =
+        await { until(viewModel.uiState.value) }.let { viewModel.uiState.value }
 }
