@@ -2,9 +2,13 @@ package com.jaltevio.mynotifications.ui.mynotifications
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
+import app.feed.model.NotificationDisabledState
 import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -13,7 +17,11 @@ import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.myaccount.ui.myaccount.MyAccountViewModel
 import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
+import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterState.CenterArticleNotification
+import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterState
+import com.jaltevio.mynotifications.ui.messagecenter.MessageCenterViewModel
 import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +50,7 @@ class MyNotificationsTest {
     @After
     fun release() {
         DeviceStart.destroyServices()
+        StandInServer.stop()
         component.realm().writeBlocking { deleteAll() }
     }
 
@@ -80,4 +89,69 @@ class MyNotificationsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.myAccountFragment, navController.currentDestination!!.id)
     }
+
+    /**
+     * Job 28 from the main screen: the home feed's bell counts the stored article push and opens the
+     * message centre, which lists it; "mark all as read" empties it.
+     */
+    @Test
+    fun theHomeFeedsBellOpensTheMessageCentreWhereMarkAllAsReadEmptiesTheList() {
+        runBlocking { component.articleNotificationRepository().addNotification("a42", "Storm reaches the coast", "Weather") }
+        val activity = startMain()
+        val bellCount = activity.findViewById<TextView>(R.id.tvBellCount)!!
+        await { bellCount.isShown && bellCount.text == "1" }
+        assertEquals("1", bellCount.text)
+        val viewModel = openMessageCentre(activity)
+
+        val listed = awaitState(viewModel) { !it.isLoading && it.notificationsList.isNotEmpty() }.notificationsList
+        assertEquals(listOf("Storm reaches the coast"), listed.map { (it as CenterArticleNotification).headline })
+        viewModel.markArticlesAsRead()
+        assertTrue(awaitState(viewModel) { it.notificationsList.isEmpty() }.notificationsList.isEmpty())
+    }
+
+    /** With news and comment notifications off the one prompt covers both; once dismissed, the news prompt shows. */
+    @Test
+    fun aDismissedPromptStaysDismissedForItsKindOnly() {
+        component.appPreferences().setBiometricEnabled(false) // comment notifications off; news ones are off without the permission
+        val activity = startMain()
+        val first = awaitState(openMessageCentre(activity)) { !it.isLoading }.announcement
+        assertEquals(NotificationDisabledState.AllNotificationsDisabled::class.java, first?.javaClass)
+        first!!.onDismissClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val second = awaitState(openMessageCentre(activity)) { !it.isLoading }.announcement
+        assertEquals(NotificationDisabledState.ArticleNotificationsDisabled::class.java, second?.javaClass)
+    }
+
+    private fun startMain(): MainActivity {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** Taps the home feed's bell; the message centre's view model, its state collected while the screen is up. */
+    private fun openMessageCentre(activity: MainActivity): MessageCenterViewModel {
+        activity.findViewById<View>(R.id.viewBell)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.messageCenterFragment, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
+        val shown = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.primaryNavigationFragment!!
+        return ViewModelProvider(shown)[MessageCenterViewModel::class.java]
+            .also { viewModel -> shown.viewLifecycleOwner.lifecycleScope.launch { viewModel.uiState.collect {} } }
+    }
+
+    /** The notifications come from the database on the io and default dispatchers: polls for up to 30 s. */
+    private fun await(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun awaitState(viewModel: MessageCenterViewModel, until: (MessageCenterState) -> Boolean): MessageCenterState =
+        await { until(viewModel.uiState.value) }.let { viewModel.uiState.value }
 }
