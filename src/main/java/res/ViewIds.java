@@ -43,4 +43,24 @@ public final class ViewIds {
 
     private ViewIds() {
     }
+    // the set-a-new-password screen and its rounded top
+    public static final int clHeader = R.id.clHeader;
+    public static final int errorView = R.id.errorView;
+    public static final int ivExpand = R.id.ivExpand;
+    public static final int ivLogo = R.id.ivLogo;
+    public static final int resetPasswordForm = R.id.resetPasswordForm;
+    public static final int successView = R.id.successView;
+    public static final int viewExpandedTop = R.id.viewExpandedTop;
+    public static final int viewRoundedTop = R.id.viewRoundedTop;
+    public static final int tilConfirmPassword = R.id.tilConfirmPassword;
+    public static final int tilPassword = R.id.tilPassword;
+    public static final int tvPwdValidation1 = R.id.tvPwdValidation1;
+    public static final int tvPwdValidation2 = R.id.tvPwdValidation2;
+    public static final int tvPwdValidation3 = R.id.tvPwdValidation3;
+    public static final int tvPwdValidation4 = R.id.tvPwdValidation4;
+    public static final int btnUpdatePassword = R.id.btnUpdatePassword;
+    public static final int llPwdValidation = R.id.llPwdValidation;
+    public static final int ivClose = R.id.ivClose;
+    public static final int viewBackground = R.id.viewBackground;
+    public static final int viewMutedBackground = R.id.viewMutedBackground;
 }

@@ -71,6 +71,32 @@ public final class AuthRoutes implements StandInServer.Routes {
         server.route("*", "/identity/", this::identity);
         server.route("GET", "/standin/auth/mailbox", this::mailbox);
         server.route("GET", "/api/jwt/", this::userToken);
+        seed(server.dataFile("identity/accounts.json"));
+    }
+
+    /**
+     * Accounts the server starts with (stubs/data/identity/accounts.json), so that a start session can
+     * open a verification or reset link at once: e-mail, password, verified, and the token of a pending
+     * verification or reset link.
+     */
+    private void seed(File file) {
+        if (!file.isFile()) return;
+        try {
+            for (JsonElement element : JsonParser.parseString(Files.readString(file.toPath())).getAsJsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                Account account = new Account();
+                account.uid = UUID.randomUUID().toString();
+                account.email = string(item, "email");
+                account.salt = UUID.randomUUID().toString();
+                account.passwordHash = hash(account.salt, string(item, "password"));
+                account.verified = item.has("verified") && item.get("verified").getAsBoolean();
+                accounts.put(lower(account.email), account);
+                if (item.has("verificationToken")) verificationTokens.put(string(item, "verificationToken"), lower(account.email));
+                if (item.has("resetToken")) resetTokens.put(string(item, "resetToken"), lower(account.email));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private StandInServer.Response identity(StandInServer.Request request) throws IOException {
@@ -184,7 +210,8 @@ public final class AuthRoutes implements StandInServer.Routes {
         if (account == null) return error(401, 906, "The access token is invalid or has expired.");
         String token = UUID.randomUUID().toString();
         deleteTokens.put(token, lower(account.email));
-        mail(account.email, new Mail("delete", token, StandInServer.baseUrl() + "/identity/v2/auth/account/delete?deletetoken=" + token));
+        mail(account.email, new Mail("delete", token, StandInServer.baseUrl() + "/identity/v2/auth/account/delete?apikey="
+                + request.query.get("apikey") + "&deletetoken=" + token));
         JsonObject out = new JsonObject();
         out.addProperty("IsDeleteRequestAccepted", true);
         return StandInServer.Response.json(200, out.toString());
@@ -206,7 +233,7 @@ public final class AuthRoutes implements StandInServer.Routes {
         String token = UUID.randomUUID().toString();
         resetTokens.put(token, lower(account.email));
         String url = request.query.getOrDefault("resetpasswordurl", "");
-        mail(account.email, new Mail("reset", token, url + (url.contains("?") ? "&" : "?") + "token=" + token));
+        mail(account.email, new Mail("reset", token, url + (url.contains("?") ? "&" : "?") + "vtype=reset&vtoken=" + token));
         JsonObject out = new JsonObject();
         out.addProperty("IsPosted", true);
         return StandInServer.Response.json(200, out.toString());
@@ -281,7 +308,7 @@ public final class AuthRoutes implements StandInServer.Routes {
         String token = UUID.randomUUID().toString();
         verificationTokens.put(token, lower(account.email));
         String url = verificationUrl == null ? "" : verificationUrl;
-        mail(account.email, new Mail("verification", token, url + (url.contains("?") ? "&" : "?") + "token=" + token));
+        mail(account.email, new Mail("verification", token, url + (url.contains("?") ? "&" : "?") + "vtype=emailverification&vtoken=" + token));
     }
 
     private void mail(String email, Mail mail) {

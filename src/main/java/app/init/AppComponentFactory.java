@@ -294,6 +294,8 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordComponent
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordSuccessComponent
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorComponent
+      , com.jaltevio.myaccount.ui.deleteaccount.MyAccountDeleteAccountInjector
+      , com.jaltevio.auth.ui.updatepassword.UpdatePasswordInjector
       , com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
       , com.jaltevio.myaccount.ui.newsletter.MyAccountNewsletterInjector
       , com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector
@@ -495,6 +497,16 @@ public final class AppComponentFactory {
     @Override
     public void inject(com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragment forgotPasswordErrorFragment) {
       com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorFragmentInjector.injectG(forgotPasswordErrorFragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void injectDeleteAccountFragment(com.jaltevio.myaccount.ui.deleteaccount.DeleteAccountFragment fragment) {
+      fragment.loginRepository = singletonCImpl.authManager();
+    }
+
+    @Override
+    public void injectUpdatePasswordFragment(com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment fragment) {
+      fragment.flavorConfig = singletonCImpl.appConfig();
     }
     // endregion
 
@@ -847,6 +859,9 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.auth.ui.forgotpassword.ForgotPasswordViewModel(new com.jaltevio.auth.ui.forgotpassword.ForgotPasswordExecutor(
               app.auth.di.AuthModule.INSTANCE.provideAuthenticationApi(singletonCImpl.ssoConfig()), singletonCImpl.authErrorMapper(),
               singletonCImpl.mainDispatcher())));
+      map.put(com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel.class,
+          () -> new com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel(singletonCImpl.authApi(),
+              singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()));
       // endregion
       // region part: media
       map.put(app.podcasts.ui.PodcastsViewModel.class,

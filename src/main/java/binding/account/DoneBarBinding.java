@@ -9,27 +9,27 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import account.ViewIds;
+import res.ViewIds;
 
 /**
  * Holds the views of a layout whose root is a LinearLayout that must contain a done button; the
- * root is exposed both through getRoot and as contentLayout.
+ * root is exposed both through getRoot and as contentView.
  */
 public final class DoneBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton doneButton;
+  public final MaterialButton btnDismiss;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout contentView;
 
   private DoneBarBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton doneButton,
       @NonNull LinearLayout contentLayout) {
     this.rootView = rootView;
-    this.doneButton = doneButton;
-    this.contentLayout = contentLayout;
+    this.btnDismiss = doneButton;
+    this.contentView = contentLayout;
   }
 
   @Override

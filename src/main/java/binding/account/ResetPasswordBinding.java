@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import common.RoundedTopBinding;
 import res.ViewIds;
 
@@ -42,7 +42,7 @@ public final class ResetPasswordBinding implements ViewBinding {
   public final View viewExpandedTop;
 
   @NonNull
-  public final RoundedTopBinding roundedTop;
+  public final RoundedTopBinding toolbar;
 
   /**
    * Private so every nested binding is built by bind before the object exists.
@@ -60,7 +60,13 @@ public final class ResetPasswordBinding implements ViewBinding {
     this.resetPasswordForm = resetPasswordForm;
     this.successView = successView;
     this.viewExpandedTop = viewExpandedTop;
-    this.roundedTop = roundedTop;
+    this.toolbar = roundedTop;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -9,27 +9,27 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import account.ViewIds;
+import res.ViewIds;
 
 /**
  * Same shape as the first done-bar binding: a LinearLayout root that must hold a done button, also
- * exposed as contentLayout.
+ * exposed as contentView.
  */
 public final class SecondDoneBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton doneButton;
+  public final MaterialButton btnDone;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout contentView;
 
   private SecondDoneBarBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton doneButton,
       @NonNull LinearLayout contentLayout) {
     this.rootView = rootView;
-    this.doneButton = doneButton;
-    this.contentLayout = contentLayout;
+    this.btnDone = doneButton;
+    this.contentView = contentLayout;
   }
 
   @Override

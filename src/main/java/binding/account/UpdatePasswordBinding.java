@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import account.ViewIds;
+import res.ViewIds;
 
 /**
  * Binds the update-password layout: a LinearLayout root with a button, two text input layouts, a
@@ -22,31 +22,31 @@ public final class UpdatePasswordBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton updatePasswordButton;
+  public final MaterialButton btnSubmit;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout progressView;
 
   @NonNull
   public final LinearLayout pwdValidationLayout;
 
   @NonNull
-  public final TextInputLayout confirmPasswordLayout;
+  public final TextInputLayout tilConfirmPassword;
 
   @NonNull
-  public final TextInputLayout passwordLayout;
+  public final TextInputLayout tilPassword;
 
   @NonNull
-  public final TextView pwdValidation1;
+  public final TextView tvPwdValidation1;
 
   @NonNull
-  public final TextView pwdValidation2;
+  public final TextView tvPwdValidation2;
 
   @NonNull
-  public final TextView pwdValidation3;
+  public final TextView tvPwdValidation3;
 
   @NonNull
-  public final TextView pwdValidation4;
+  public final TextView tvPwdValidation4;
 
   private UpdatePasswordBinding(@NonNull LinearLayout rootView,
       @NonNull MaterialButton updatePasswordButton, @NonNull LinearLayout contentLayout,
@@ -55,15 +55,15 @@ public final class UpdatePasswordBinding implements ViewBinding {
       @NonNull TextView pwdValidation2, @NonNull TextView pwdValidation3,
       @NonNull TextView pwdValidation4) {
     this.rootView = rootView;
-    this.updatePasswordButton = updatePasswordButton;
-    this.contentLayout = contentLayout;
+    this.btnSubmit = updatePasswordButton;
+    this.progressView = contentLayout;
     this.pwdValidationLayout = pwdValidationLayout;
-    this.confirmPasswordLayout = confirmPasswordLayout;
-    this.passwordLayout = passwordLayout;
-    this.pwdValidation1 = pwdValidation1;
-    this.pwdValidation2 = pwdValidation2;
-    this.pwdValidation3 = pwdValidation3;
-    this.pwdValidation4 = pwdValidation4;
+    this.tilConfirmPassword = confirmPasswordLayout;
+    this.tilPassword = passwordLayout;
+    this.tvPwdValidation1 = pwdValidation1;
+    this.tvPwdValidation2 = pwdValidation2;
+    this.tvPwdValidation3 = pwdValidation3;
+    this.tvPwdValidation4 = pwdValidation4;
   }
 
   @Override

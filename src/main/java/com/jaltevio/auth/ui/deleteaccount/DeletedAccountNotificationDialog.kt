@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import binding.account.DialogDeletedAccountNotificationBinding
-import delegates.viewBinding
+import app.view.extensions.viewBinding
 import res.R
 
 /**

@@ -20,13 +20,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jaltevio.domain.model.auth.AuthException
 import formvalidation.PasswordValidator
 import javax.inject.Inject
-import lifecycle.asBinderLifecycle
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import loading.LoadingIndicator
 import relay.EventRelay
-import relay.eventRelay
+import relay.EventRelays
 import res.R
-import rx.Disposable
-import rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import viewcontract.CollapsibleView
 import viewcontract.ModelView
 
@@ -55,7 +55,7 @@ class UpdatePasswordFragment :
 
     private val viewModel: UpdatePasswordViewModel by viewModels()
 
-    private val events: EventRelay<Event> = eventRelay()
+    private val events: EventRelay<Event> = EventRelays.create()
 
     private val args: UpdatePasswordArgs by navArgs()
     /**
@@ -141,7 +141,7 @@ class UpdatePasswordFragment :
         }
 
         UpdatePasswordContract.Model.Loading -> {
-            LoadingIndicator.show(requireActivity(), R.string.trinity_mirror_update_password_loading)
+            LoadingIndicator.showToast(requireActivity(), R.string.trinity_mirror_update_password_loading)
         }
 
         UpdatePasswordContract.Model.Result.Success -> showSuccessState()
@@ -174,7 +174,7 @@ class UpdatePasswordFragment :
         lifecycle: Lifecycle,
         onBackPressed: () -> Unit
     ) {
-        backPressHandler.bindBackPressed(activity, lifecycle, onBackPressed)
+        backPressHandler.bind(activity, lifecycle, onBackPressed)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -192,7 +192,7 @@ class UpdatePasswordFragment :
 
         // Binding to viewLifecycleOwner ties the subscription to the view, which is recreated
         // while the fragment instance may survive.
-        viewModel.bind(this, viewLifecycleOwner.asBinderLifecycle())
+        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         setupPasswordWatcher()
 
         bindBackPressed(activity, lifecycle) { dismiss() }
@@ -212,7 +212,7 @@ class UpdatePasswordFragment :
     private fun loadHeaderImage() {
         val drawable = requireActivity().getFlavoredDrawable(
             R.drawable.ic_header_forgot_password,
-            flavorConfig.flavor
+            flavorConfig.subscription
         )
 
         binding.ivLogo.setImageDrawable(drawable)

@@ -41,13 +41,13 @@ class MainViewModel(
     private val ioContext: CoroutineDispatcher
 ) : ViewModel() {
 
-    // Logs out and reports when a logged-in user has a display name
+    // Logs out and reports when a sign-in notice is pending for a logged-in user
     private val authErrorNotification by lazy {
         // The lazy block runs once, on first read during init, so the logout and analytics call
         // can fire at most once per view model.
-        val displayName = loginRepository.displayName
+        val displayName = loginRepository.consumeValidatorMessage()
         if (displayName != null && loginRepository.isLoggedIn) {
-            // Logout and the analytics call run asynchronously; the display name read above is
+            // Logout and the analytics call run asynchronously; the notice read above is
             // still returned, so the UI sees it even though the session is being cleared.
             viewModelScope.launch {
                 loginRepository.logout()

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
@@ -36,7 +37,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import designsystem.AppTopAppBar
+import app.designsystem.components.FilledTopAppBar
 import app.designsystem.components.FilledButton
 import app.designsystem.components.HorizontalLoading
 import app.designsystem.components.OutlinedButton
@@ -46,7 +47,7 @@ import resources.R
 import app.snackbar.SnackbarMessage
 import theme.AppTheme
 
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun DeleteAccountScreen(onBackPressed: () -> Unit, viewModel: DeleteAccountViewModel = hiltViewModel()) =
     AppTheme {
@@ -96,9 +97,9 @@ fun DeleteAccountScreen(onBackPressed: () -> Unit, viewModel: DeleteAccountViewM
                 .fillMaxSize()
                 .semantics { testTagsAsResourceId = true },
             topBar = {
-                AppTopAppBar(
-                    titleText = stringResource(id = R.string.delete_account),
-                    backButtonAction = onBackPressed,
+                FilledTopAppBar(
+                    title = stringResource(id = R.string.delete_account),
+                    onBackNavigationClick = onBackPressed,
                 )
             },
             snackbarHost = {

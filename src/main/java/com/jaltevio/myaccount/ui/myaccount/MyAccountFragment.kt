@@ -55,7 +55,7 @@ class MyAccountFragment : BaseFragment(0) {
                     // Resets the flag to false before leaving, so the collector in onViewCreated
                     // does not handle the same deletion again when this screen is shown later.
                     MyAccountAction.AccountDeleted -> {
-                        findNavController().previousBackStackEntry?.savedStateHandle?.set(
+                        findNavController().currentBackStackEntry?.savedStateHandle?.set(
                                 "account_deleted",
                                 false
                         )
@@ -147,9 +147,9 @@ class MyAccountFragment : BaseFragment(0) {
         // attempted while the screen is in the background.
         viewModel.events.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED, ::handleUiEvents)
 
-        // The account deletion result is reported through the previous back stack entry
+        // The account deletion result is reported through this screen's own back stack entry
         findNavController()
-                .previousBackStackEntry
+                .currentBackStackEntry
                 ?.savedStateHandle
                 ?.getStateFlow("account_deleted", false)
                 ?.collectWithLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { accountWasDeleted ->
