@@ -823,6 +823,11 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel.class,
           () -> new com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel(singletonCImpl.consentManager()));
       // endregion
+      // region part: shell
+      map.put(com.jaltevio.myaccount.ui.appicon.AppIconViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.appicon.AppIconViewModel(singletonCImpl.subscriptionManager(),
+              singletonCImpl.appPreferences()));
+      // endregion
       // region part: signin
       map.put(com.jaltevio.auth.ui.username.UsernameViewModel.class,
           () -> new com.jaltevio.auth.ui.username.UsernameViewModel(singletonCImpl.authManager(), singletonCImpl.authApi()));

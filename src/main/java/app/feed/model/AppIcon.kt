@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * Holds a title, a lookup key and a drawable resource to show.
  */
-internal data class AppIcon(
+data class AppIcon(
     val title: String,
     val key: String,
     @DrawableRes val imageResId: Int

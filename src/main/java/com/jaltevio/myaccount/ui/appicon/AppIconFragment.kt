@@ -6,18 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.findNavController
 import com.jaltevio.domain.util.SubscriptionTrigger
 import app.navigation2.AppFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.FlowHandler
 import coroutines.collectWithLifecycle
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AppIconFragment : Fragment() {
+class AppIconFragment : Hilt_AppIconFragment() {
 
     private val viewModel: AppIconViewModel by viewModels()
 
@@ -32,7 +31,7 @@ class AppIconFragment : Fragment() {
                 viewModel,
                 viewModel.loadIcons(requireActivity()),
                 // Resolves to the ComposeView's nav controller
-                navigateUp = { findNavController().popBackStack() }
+                onBack = { findNavController().popBackStack() }
             )
         }
     }
@@ -51,12 +50,12 @@ class AppIconFragment : Fragment() {
     private fun handleUiEvents(events: List<AppIconUiEvent>) {
         events.forEach {
             when(it.eventType) {
-                // The cast requires the hosting activity to implement ToFlowNavigatable; any other
+                // The cast requires the hosting activity to implement FlowHandler; any other
                 // host throws here.
                 AppIconEventType.OpenSubscriptionForm -> {
-                    (requireActivity() as ToFlowNavigatable).onFlow(
+                    (requireActivity() as FlowHandler).onFlow(
                         AppFlow.SubscriptionFlow(
-                            trigger = SubscriptionTrigger.APP_ICONS
+                            subscriptionTrigger = SubscriptionTrigger.APP_ICONS
                         )
                     )
                     // Removing the handled event stops the same navigation from firing again on

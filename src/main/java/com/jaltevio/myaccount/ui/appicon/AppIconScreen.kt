@@ -17,6 +17,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -40,7 +41,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.designsystem.components.AppCard
-import designsystem.AppTopBar
+import app.designsystem.components.filledTopAppBar
 import app.designsystem.components.HorizontalSpacer
 import app.designsystem.components.SingleActionDialog
 import app.designsystem.components.VerticalSpacer
@@ -50,7 +51,7 @@ import modifiers.screenContent
 import resources.StringResources
 import theme.AppTheme
 
-@OptIn(ExperimentalComposeUiApi::class)
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun AppIconScreen(
     viewModel: AppIconViewModel = hiltViewModel(),
@@ -89,7 +90,7 @@ fun AppIconScreen(
                 .fillMaxSize()
                 .semantics { testTagsAsResourceId = true },
             topBar = {
-                AppTopBar(
+                filledTopAppBar(
                     title = stringResource(StringResources.app_icon),
                     onNavigationClick = onBack,
                 )

@@ -30,7 +30,7 @@ class AppIconViewModel @Inject constructor(
         userPrefs.removeKey(appIconKey)
     }
 
-    fun getAppIconKey() = userPrefs.installationIdentifier
+    fun getAppIconKey() = userPrefs.getInstallationIdentifier()
 
     fun isSubscribed(): Boolean = subscriptionRepository.isSubscribed()
 
