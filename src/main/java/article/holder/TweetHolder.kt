@@ -8,9 +8,9 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.tweet.Tweet
 import com.jaltevio.social.view.twitter.TweetView
-import eu.isDarkTheme
-import l80.Logger
-import tweet.ui.res.Styles
+import app.res.R
+import app.view.extensions.isDarkMode
+import logging.Logger
 
 /**
  * Shows one embedded tweet, or an error tweet when its HTML is missing.
@@ -33,10 +33,10 @@ class TweetHolder(
     )
 
     private val tweetStyle
-        get() = if (itemView.context.isDarkTheme) {
-            Styles.tw__TweetDarkStyle
+        get() = if (itemView.context.isDarkMode()) {
+            R.style.tw__TweetDarkStyle
         } else {
-            Styles.tw__TweetLightStyle
+            R.style.tw__TweetLightStyle
         }
 
     override fun bind(articleUi: ArticleUi, content: Content) {
@@ -47,12 +47,12 @@ class TweetHolder(
         if (isTweetShown(tweet.id.toLong())) { return }
 
         if (tweet.html != null) {
-            Logger.instance.debug("Tweet loaded: %s", tweet)
+            Logger.debug("Tweet loaded: %s", tweet)
 
             showTweet(tweet)
 
         } else {
-            Logger.instance.warn("impossible to load tweet: %s", tweet.id)
+            Logger.warn("impossible to load tweet: %s", tweet.id)
 
             showTweet(itemView.context.resources.errorTweet)
         }
