@@ -46,6 +46,7 @@ interface ArticleContract : Mvi<ArticleContract.Event, ArticleContract.State, Ar
         data object SetupPlacementsIfNeeded : Event()
         data object PrimaryTagPlacementClicked : Event()
         data object WhatsAppPlacementClicked : Event()
+        data object WhatsAppDismissClicked : Event()
         data object SavedArticleClicked : Event()
         data object LeadMediaClicked : Event()
         data object LeadMediaTagClicked : Event()

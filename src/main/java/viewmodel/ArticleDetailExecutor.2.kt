@@ -353,6 +353,9 @@ class ArticleDetailExecutor constructor(
                 }
             }
 
+            // Dismissing the WhatsApp placement drops it, as tapping it does before opening the group.
+            ArticleContract.Event.WhatsAppDismissClicked -> garlaTraRepository.discard()
+
             ArticleContract.Event.WhatsAppPrivacyPolicyClicked -> {
                 val url = configRepository.webUrl
                 postEvent(ArticleContract.Effect.OpenWebPrivacyPolicy(url))

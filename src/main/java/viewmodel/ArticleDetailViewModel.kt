@@ -101,6 +101,18 @@ class ArticleDetailViewModel(
                 is ArticleEvent.NotificationsPlacementClicked -> ArticleContract.Event.NotificationsPlacementClicked(event.shouldRequestPermissions)
                 ArticleEvent.TrackNotificationsPlacementDisplayed -> ArticleContract.Event.TrackNotificationsPlacementDisplayed
                 ArticleEvent.DoNotIncrementPaywall -> ArticleContract.Event.DoNotIncrementPaywall
+                ArticleEvent.CommentsClicked -> ArticleContract.Event.OpenCommentsClicked
+                ArticleEvent.ListenClicked -> ArticleContract.Event.RequestTextToSpeech
+                ArticleEvent.SaveClicked -> ArticleContract.Event.SavedArticleClicked
+                is ArticleEvent.ShareClicked -> ArticleContract.Event.ShareContentClicked(
+                    event.shareArticleTitleString, event.shareIdTypeString
+                )
+                ArticleEvent.MediaClicked -> ArticleContract.Event.LeadMediaClicked
+                ArticleEvent.TagClicked -> ArticleContract.Event.LeadMediaTagClicked
+                ArticleEvent.GarlaTraShown -> ArticleContract.Event.TrackNotificationsPlacementDisplayed
+                is ArticleEvent.NotificationsToggled -> ArticleContract.Event.NotificationsPlacementClicked(event.shouldRequestPermissions)
+                ArticleEvent.WhatsAppDismissClicked -> ArticleContract.Event.WhatsAppDismissClicked
+                is ArticleEvent.ShareSubscriptionRequested -> ArticleContract.Event.SignInClicked(event.ssoEventOrigin)
             }
     }
 

@@ -10,7 +10,8 @@ import com.jaltevio.domain.util.SubscriptionTrigger
 
 /**
  * Written (the class is not in the tree): what the article page's view and its holders send to
- * ArticleDetailViewModel, which maps each one to an ArticleContract.Event of the same meaning.
+ * ArticleDetailViewModel, which maps each one to an ArticleContract.Event of the same meaning
+ * (the rows' own names too: the action bar's, the lead media's, the placements').
  */
 sealed class ArticleEvent {
     data class Resume(val displayBlurredBackground: Boolean, val referrer: String?, val isWelveRixArticle: Boolean) : ArticleEvent()
@@ -43,4 +44,14 @@ sealed class ArticleEvent {
     data class NotificationsPlacementClicked(val shouldRequestPermissions: Boolean) : ArticleEvent()
     data object TrackNotificationsPlacementDisplayed : ArticleEvent()
     data object DoNotIncrementPaywall : ArticleEvent()
+    data object CommentsClicked : ArticleEvent()
+    data object ListenClicked : ArticleEvent()
+    data object SaveClicked : ArticleEvent()
+    data class ShareClicked(val shareArticleTitleString: String, val shareIdTypeString: String) : ArticleEvent()
+    data object MediaClicked : ArticleEvent()
+    data object TagClicked : ArticleEvent()
+    data object GarlaTraShown : ArticleEvent()
+    data class NotificationsToggled(val shouldRequestPermissions: Boolean) : ArticleEvent()
+    data object WhatsAppDismissClicked : ArticleEvent()
+    data class ShareSubscriptionRequested(val ssoEventOrigin: SsoEventOrigin) : ArticleEvent()
 }
