@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.auth.di.AuthModule
+import app.auth.di.initializeSdk
 import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import auth.FieldValue
@@ -19,6 +19,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jaltevio.auth.R
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
+import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
 import com.loginradius.androidsdk.resource.QueryParams
 import com.jaltevio.domain.model.auth.LoginParams
@@ -129,9 +130,10 @@ class AccountLinksTest {
         StandInServer.start()
         val email = register()
         runBlocking { component.authApi().verifyToken(mail(email, "verification")["token"].asString) }
-        // the forgot-password screen's request, which mails the reset link
+        // the forgot-password screen's request, with the sign-in SDK set up as the app sets it up: it mails the reset link
+        initializeSdk(component.ssoConfig())
         val sent = CountDownLatch(1)
-        AuthModule.provideAuthenticationApi(component.ssoConfig()).forgotPassword(QueryParams(),
+        AuthenticationAPI().forgotPassword(QueryParams(),
             JsonObject().apply { addProperty("Email", email) }, object : AsyncHandler<JsonObject>() {
                 override fun onSuccess(data: JsonObject) = sent.countDown()
                 override fun onFailure(error: Throwable, errorcode: String) = sent.countDown()
