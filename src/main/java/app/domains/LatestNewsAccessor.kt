@@ -3,12 +3,12 @@ package app.domains
 import app.content.ArticleFeed
 import app.content.ArticleJsonStore
 import app.content.ArticleRepository
-import app.content.PollingPolicy
+import app.content.intervalMillis
 import app.content.TopicProgressStore
 import app.feed.model.LatestNewsTopic
 import app.network.NetworkMonitor
-import app.news.mapping.ArticleMapper
-import app.news.mapping.LatestNewsTopicMapper
+import app.news.mapping.createMapper
+import mapper.NewsMapper
 import app.podcast.PodcastUpdateStore
 import app.config.data.AppConfigDao
 import app.subscription.AppConfig
@@ -34,11 +34,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import logging.Logger
-import results.Failure
-import results.Result
-import results.SessionResults
-import results.Success
-import topics.TopicDao
+import result.Failure
+import result.Result
+import result.Success
+import result.map
+import app.belveria.TopicDao
 
 class LatestNewsAccessor(
     private val newsApi: NewsApi,
@@ -66,16 +66,16 @@ class LatestNewsAccessor(
 
                 // Let a sync that is already running finish before checking staleness.
                 latestSyncJob?.join()
-                val isStale = isRefreshing()
+                val isStale = isRefreshing
                 Logger.tagged("LatestNews").info("Latest News Feed isStale: $isStale")
                 if (isStale) {
                     val sessionResults = getRemoteLatestNews()
                     if (sessionResults is Success) {
-                        articles = sessionResults.data
+                        articles = sessionResults.value
                     } else {
                         // The cast assumes every failure carries a NewsApiException; any other
                         // error type throws ClassCastException here.
-                        val error = SessionResults.errorOrNull(sessionResults) as NewsApiException
+                        val error = (sessionResults as Failure).error as NewsApiException
                         // A sync cancelled by a newer request keeps the stored articles.
                         if (error.cause !is CancellationException) {
                             throw error
@@ -87,25 +87,25 @@ class LatestNewsAccessor(
             }
         }
 
-    override fun isRefreshing(): Boolean {
-        val lastUpdateTimestamp = updatesDataSource.getLastRefresh()
+    override val isRefreshing: Boolean get() {
+        val lastUpdateTimestamp = updatesDataSource.lastRefresh
         // A non-positive timestamp means no refresh has been recorded, so the feed is always
         // stale. For example, with a 300000 ms interval and a refresh 400000 ms ago, the feed is
         // stale.
         return (lastUpdateTimestamp <= 0L)
-                || (System.currentTimeMillis() - lastUpdateTimestamp) > PollingPolicy.getIntervalMillis()
+                || (System.currentTimeMillis() - lastUpdateTimestamp) > intervalMillis
     }
 
-    override fun getFeedState(): LatestNewsTopic {
-        val paginationDbo = topicDataSource.getLatestNewsTopic()
-        val swgAdId = appConfigDataSource.getSwgAdId()
-        val perfAdId = appConfigDataSource.getPerfAdId()
+    override val feedState: LatestNewsTopic get() {
+        val paginationDbo = topicDataSource.latestTopic
+        val swgAdId = appConfigDataSource.adsUnitId
+        val perfAdId = appConfigDataSource.adsPlacementId
         // Without a stored topic the offsets default to an empty string and an empty list.
         return LatestNewsTopic(
-            paginationOffset = paginationDbo?.getPaginationOffset() ?: "",
-            allPaginationOffsets = paginationDbo?.getAllPaginationOffsets() ?: emptyList(),
-            perfAdId = perfAdId,
-            swgAdId = swgAdId
+            currentOffset = paginationDbo?.paginationOffset ?: "",
+            allOffsets = paginationDbo?.allPaginationOffsets ?: emptyList(),
+            adId = swgAdId,
+            videoAdId = perfAdId
         )
     }
 
@@ -136,25 +136,25 @@ class LatestNewsAccessor(
         if (!networkMonitor.isOnline()){
             val failure = NewsApiException(
                 message = "Sync didn't start: No Internet Connection",
-                errorDetails = NewsApiException.ErrorDetails.NoInternetConnection
+                type = NewsApiException.NewsApiErrorType.OfflineRequest
             )
             return Failure(failure)
         }
-        val followedTopics: List<Topic> = userFollowedTopicsRepository.getIxdaVio()
+        val followedTopics: List<Topic> = userFollowedTopicsRepository.getIxdaVio().filterNotNull()
         // With no followed topics no request is made, and the result is an empty success rather
         // than a failure.
         if (followedTopics.isEmpty()) {
             return Success(emptyList())
         }
         val topicsRequest = LatestNewsRequestBody(
-            topics = followedTopics.map { it.url }
+            urls = followedTopics.map { it.url }
         )
-        val appEnvironment = appConfigDataSource.getAuthorization()
+        val appEnvironment = appConfigDataSource.myNewsUrl
 
         return withContext(dispatcher) {
             val response = newsApi.getLatestNews(
-                authorization = appEnvironment,
-                belveRiaRequest = topicsRequest
+                url = appEnvironment,
+                body = topicsRequest
             )
             val responseBody = response.body()
             // A successful status with an empty body is treated as an HTTP failure too, using the
@@ -162,9 +162,9 @@ class LatestNewsAccessor(
             if (!response.isSuccessful || responseBody == null) {
                 val failure = NewsApiException(
                     message = response.message(),
-                    errorDetails = NewsApiException.ErrorDetails.HttpError(
-                        statusCode = response.code(),
-                        responseMessage = response.message()
+                    type = NewsApiException.NewsApiErrorType.Http(
+                        httpCode = response.code(),
+                        bodyMessage = response.message()
                     )
                 )
                 return@withContext Failure(failure)
@@ -185,27 +185,27 @@ class LatestNewsAccessor(
     }
 
     private fun mapToArticleUi(articleDtos: List<ArticleResponseDto>): List<ArticleUi> {
-        val mapper = ArticleMapper.createMapper(
-            apiHost = flavorConfiguration.getApiBaseUrl(),
-            jsonCdn = appConfigDataSource.isPodcastTabEnabled,
-            isCommentsEnabled = flavorConfiguration.isCommentsEnabled()
+        val mapper = createMapper(
+            flavorConfiguration.apiBaseUrl,
+            appConfigDataSource.isPodcastTabEnabled,
+            flavorConfiguration.isCommentsEnabled
         )
         return articleDtos.mapNotNull(mapper).map {
-            it.toArticleUi(topicName = "latestNewsTopic", isLatestAnswer = false)
+            it.toArticleUi(topicKey = "latestNewsTopic", isSaved = false)
         }
     }
 
     private fun saveArticlesToDatabase(response: LatestTopicResponseDto) = scope.launch(dispatcher) {
         val startMark = TimeSource.Monotonic.markNow()
-        val topicDbo = LatestNewsTopicMapper.mapToDbo(
-            latestNewsTopic = response,
-            apiHost = flavorConfiguration.getApiBaseUrl(),
-            jsonCdnUrl = appConfigDataSource.isPodcastTabEnabled,
-            isCommentsEnabled = flavorConfiguration.isCommentsEnabled()
+        val topicDbo = NewsMapper.toDbo(
+            dto = response,
+            baseUrl = flavorConfiguration.apiBaseUrl,
+            customData = appConfigDataSource.isPodcastTabEnabled,
+            isCommentEnable = flavorConfiguration.isCommentsEnabled
         )
         // This fixed key is what identifies the stored row as the latest news topic.
         topicDbo.key = "latestNewsTopic"
-        topicDataSource.saveLatestNewsTopic(topicDbo)
+        topicDataSource.saveLatestTopic(topicDbo)
         val time = startMark.elapsedNow()
         Logger.tagged("LatestNews").info("LatestNews feed saved into DB in $time")
     }

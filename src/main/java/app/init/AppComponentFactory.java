@@ -308,6 +308,7 @@ public final class AppComponentFactory {
       , com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesInjector
       , com.jaltevio.subscription.ui.SubscriptionFragmentInjector
       , com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjector
+      , com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector
       , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
@@ -344,6 +345,22 @@ public final class AppComponentFactory {
     @Override
     public void injectMyNewsFragment(com.jaltevio.mynews.ui.root.MyNewsFragment fragment) {
       // the fragment has no injected members
+    }
+
+    @Override
+    public void injectLatestNewsFragment(com.jaltevio.mynews.ui.latestnews.LatestNewsFragment fragment) {
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsAnalytics(fragment, singletonCImpl.appConfig());
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsArticleCache(fragment, singletonCImpl.getThemeEvents());
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsLoader(fragment, singletonCImpl.topicSettings());
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsListProvider(fragment,
+          () -> new com.jaltevio.mynews.ui.latestnews.LatestNewsListBuilder(this.fragment, singletonCImpl.appConfig(),
+              app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()),
+              new crops.CropSizes(singletonCImpl.context(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout()),
+              singletonCImpl.userSession()));
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsNavigator(fragment, singletonCImpl.authManager());
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsConfig(fragment, singletonCImpl.featureToggle());
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsPreferences(fragment, singletonCImpl.messagingController());
+      com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentFieldInjector.setNewsTracker(fragment, singletonCImpl.subscriptionManager());
     }
 
     @Override
@@ -767,6 +784,18 @@ public final class AppComponentFactory {
               savedStateHandle, singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
       map.put(com.jaltevio.mynews.ui.root.MyNewsViewModel.class,
           () -> new com.jaltevio.mynews.ui.root.MyNewsViewModel(singletonCImpl.topicProgressStore(), singletonCImpl.authManager()));
+      map.put(com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel.class,
+          () -> new com.jaltevio.mynews.ui.latestnews.LatestNewsViewModel(singletonCImpl.appConfig(),
+              singletonCImpl.subscriptionManager(), singletonCImpl.latestNewsFeed(), singletonCImpl.deviceLayout(),
+              singletonCImpl.userSession(), singletonCImpl.topicRepository(), singletonCImpl.topicProgressStore(),
+              singletonCImpl.commentAccessor(), singletonCImpl.topicSettings(), singletonCImpl.authManager(),
+              singletonCImpl.savedArticlesDao(), singletonCImpl.latestNewsDelegate(),
+              // the article list's selection callback: none until the article part brings its presenter
+              article -> { },
+              singletonCImpl::advertRepository, new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
+              kotlinx.coroutines.Dispatchers.getDefault(), singletonCImpl.mainDispatcher(),
+              new ads.ozone.MpuConfigCycler(Collections.emptyMap()),
+              com.jaltevio.mynews.ui.root.MyNewsIdlingResources.INSTANCE));
       // endregion
       // region part: splash screens (waits on TopicFragment)
       map.put(com.jaltevio.main.ui.splash.initialization.InitializationViewModel.class,
@@ -2154,6 +2183,29 @@ public final class AppComponentFactory {
       return advertRepositoryProvider.get();
     }
 
+    // endregion
+
+    // region part: feed
+    /** The latest-news feed (My News): the followed topics' newest articles, fetched and stored. */
+    private final Provider<app.domains.LatestNewsAccessor> latestNewsFeedProvider = DoubleCheck.provider(
+        () -> new app.domains.LatestNewsAccessor(newsApi(), new app.podcast.RealmPodcastUpdateStore(realm()), appConfigDao(),
+            topicDao(), appConfig(), topicProgressStore(), articleJsonStore(),
+            new app.network.ConnectivityNetworkMonitor(context()), articleAccessor(), ioDispatcher(), appScope()));
+
+    public app.content.ArticleFeed latestNewsFeed() {
+      return latestNewsFeedProvider.get();
+    }
+
+    /** The latest-news screen's analytics, under the My News topic's latest-news section. */
+    com.jaltevio.mynews.ui.latestnews.LatestNewsDelegate latestNewsDelegate() {
+      app.analytics.ArticleAnalyticsFactory articleAnalyticsFactory = (data, pageType) ->
+          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              data, pageType, new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+      return new com.jaltevio.mynews.ui.latestnews.LatestNewsDelegate(
+          data -> new app.analytics6.TopicAnalytics(analyticsService(), chartbeatManagerProvider.get(),
+              marfeelAnalyticsProvider.get(), new app.analytics6.BookmarkAnalytics(analyticsService()),
+              articleAnalyticsFactory, new app.consent2.ConsentDelegate(consentManager()), data));
+    }
     // endregion
 
     // region part: compose

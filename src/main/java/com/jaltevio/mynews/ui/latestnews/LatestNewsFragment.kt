@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.Adapter.StateRestorationPolicy
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics3.ArticleEntryPoint
-import animation.AnimationAdapter
+import animation.SlideInAnimationAdapter
 import auth3.AuthManager
 import com.jaltevio.domain.api.model.NewsApiException
 import com.jaltevio.domain.model.ArticleUi
@@ -27,38 +27,40 @@ import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.mynews.R
 import com.jaltevio.mynews.databinding.FragmentLatestNewsBinding
-import com.jaltevio.teaser.model.AdapterClickEvent
+import app.article.ui.FeedEvent as AdapterClickEvent
 import app.article.ui.FeedCardAction
 import app.article.ui.HomeFeedItem
-import com.jaltevio.teaser.model.TeaserAdapterClick
-import com.jaltevio.teaser.model.TeaserArticleClick
+import app.article.ui.ArticleAction as TeaserAdapterClick
+import app.article.ui.ArticleAction2 as TeaserArticleClick
+import app.article.ui.HomeFeedItem.Companion.indexOfArticleAtPosition
 import app.subscription.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
-import design.R as DesignR
-import extensions.getFlavoredDrawable
-import extensions.isNullOrFinishing
-import extensions.isValidIndex
-import extensions.setGone
-import extensions.setVisible
-import extensions.viewBinding
-import infeed.InFeedPlacementRepository
+import app.resources.Dimens
+import app.resources.Drawables
+import app.view.extensions.getFlavoredDrawable
+import app.view.extensions.isNullOrFinishing
+import app.view.extensions.isValidIndex
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.viewBinding
+import app.content.TopicSettings
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.navigation2.AppFlow
 import app.logging.FeatureToggle
-import notifications.NotificationPermissionOrigin
-import app.push2.InAppMessageHandler
-import repository.NotificationsRepository
+import app.feed.model.NotificationPlacement
+import app.push2.PushOptInStore
+import app.push2.MessagingController
 import app.ui.ScrollPositionViewModel
-import shared.applyInsetsPadding
+import app.ui.applyPaddings
 import app.ui.components.Snackbars
 import app.subscription4.SubscriptionManager
-import teaserlist.TeaserAdapterConfig
+import teaser.adapter.TeaserAdapterHelper as TeaserAdapterConfig
 import teaser.adapter.TeaserListAdapter
-import teaserlist.TeaserSpacingDecoration
-import teaserui.R as TeaserR
+import teaseradapter.TeaserSpacingDecoration
+import sharedres.SharedStrings
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -74,13 +76,13 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
     lateinit var flavorConfig: AppConfig
 
     @Inject
-    lateinit var notificationsRepository: NotificationsRepository
+    lateinit var notificationsRepository: MessagingController
 
     @Inject
-    lateinit var garlaTraRepository: InFeedPlacementRepository
+    lateinit var garlaTraRepository: TopicSettings
 
     @Inject
-    lateinit var inAppAccessibilityRepository: InAppMessageHandler
+    lateinit var inAppAccessibilityRepository: PushOptInStore
 
     @Inject
     lateinit var subscriptionRepository: SubscriptionManager
@@ -98,62 +100,62 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     private fun setupListAdapter() {
         adapter = TeaserListAdapter(
-            config = getAdapterConfig(),
-            viewLifecycleOwner = viewLifecycleOwner,
-            isSubscribed = flavorConfig.isSubscriptionEnabled,
+            teaserAdapterDelegate = getAdapterConfig(),
+            lifecycleOwner = viewLifecycleOwner,
+            subscriptionEnabled = flavorConfig.isOfflineEnabled,
             garlaTraRepository = garlaTraRepository,
-            getNotificationsRepository = notificationsRepository,
+            notificationsRepository = notificationsRepository,
             subscriptionRepository = subscriptionRepository,
-            getLoginRepository = loginRepository
+            loginRepository = loginRepository
         ).apply {
-            actionFlow1.onEach {
+            articleTeasersFlow.onEach {
                 // Clicks are cast to TeaserAdapterClick; any other event type on this flow would
                 // throw a ClassCastException.
                 val itemClick = it as TeaserAdapterClick
                 // A negative position, or an activity that is gone or finishing, drops the click
                 // before mapTeaserClick reads the adapter.
                 if (itemClick.isValidArticleClick()) {
-                    sendUserIntent(NewsUserIntent.ArticleClicked(mapTeaserClick(itemClick)))
+                    sendUserIntent(LatestNewsAction.TeaserClicked(mapTeaserClick(itemClick)))
                 }
             }.launchIn(lifecycleScope)
 
-            actionFlow2.onEach {
+            articleCommentsClicksFlow.onEach {
                 val itemClick = it as TeaserAdapterClick
                 if (itemClick.isValidArticleClick()) {
-                    sendUserIntent(NewsUserIntent.HeaderClicked(mapTeaserClick(itemClick)))
+                    sendUserIntent(LatestNewsAction.CommentsClicked(mapTeaserClick(itemClick)))
                 }
             }.launchIn(lifecycleScope)
 
-            actionFlow3.onEach {
+            savedArticleClicksFlow.onEach {
                 val itemClick = it as TeaserAdapterClick
                 if (itemClick.isValidArticleClick()) {
-                    sendUserIntent(NewsUserIntent.ImageClicked(mapTeaserClick(itemClick)))
+                    sendUserIntent(LatestNewsAction.SavedArticleClicked(mapTeaserClick(itemClick)))
                 }
             }.launchIn(lifecycleScope)
 
-            actionFlow4.onEach {
+            articleTagClicksFlow.onEach {
                 val itemClick = it as TeaserAdapterClick
                 if (itemClick.isValidArticleClick()) {
-                    sendUserIntent(NewsUserIntent.TagClicked(mapTeaserClick(itemClick)))
+                    sendUserIntent(LatestNewsAction.TagClicked(mapTeaserClick(itemClick)))
                 }
             }.launchIn(lifecycleScope)
 
-            actionFlow5.onEach {
-                sendUserIntent(NewsUserIntent.RemoveAdsClicked)
+            advertClicksFlow.onEach {
+                sendUserIntent(LatestNewsAction.RemoveAdsClicked)
             }.launchIn(lifecycleScope)
 
             // Only the two push card actions are handled. A permission action whose flag is false
             // does nothing.
-            actionFlow6.onEach { action ->
+            courierNotificationsFlow.onEach { action ->
                 if (action is FeedCardAction.PushPermissionAction) {
                     if (action.shouldRequestPermission) {
-                        this@LatestNewsFragment.notificationsRepository.requestNotificationPermission(
+                        this@LatestNewsFragment.notificationsRepository.show(
                             requireActivity(),
-                            NotificationPermissionOrigin.IN_FEED_PLACEMENT
+                            NotificationPlacement.IN_FEED_PLACEMENT
                         )
                     }
                 } else if (action is FeedCardAction.PushSettingsAction) {
-                    this@LatestNewsFragment.notificationsRepository.openNotificationSettings(requireActivity())
+                    this@LatestNewsFragment.notificationsRepository.init(requireActivity())
                 }
             }.launchIn(lifecycleScope)
         }
@@ -172,17 +174,17 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
         }
 
         binding.rvLatestNewsFragment.addItemDecoration(
-            TeaserSpacingDecoration(binding.root.resources.getDimensionPixelSize(DesignR.dimen.teaser_list_space_between_items))
+            TeaserSpacingDecoration(binding.root.resources.getDimensionPixelSize(Dimens.teaser_list_space_between_items))
         )
     }
 
     private fun setupAlphaAdapter(adapter: RecyclerView.Adapter<*>): RecyclerView.Adapter<*> {
-        val animationAdapter = AnimationAdapter(adapter)
+        val animationAdapter = SlideInAnimationAdapter(adapter)
         // Items start half the large-image curve height away from their final place. The duration
         // is the platform long animation time.
-        animationAdapter.setOffset(resources.getDimensionPixelSize(DesignR.dimen.teaser_large_image_with_curve_height) / 2)
+        animationAdapter.setInitialCount(resources.getDimensionPixelSize(Dimens.teaser_large_image_with_curve_height) / 2)
         // Only the first three items animate.
-        animationAdapter.setAnimatedItemsCount(3)
+        animationAdapter.setAnimatedItemCount(3)
         animationAdapter.setDuration(resources.getInteger(android.R.integer.config_longAnimTime))
         animationAdapter.setInterpolator(DecelerateInterpolator(1.2f))
         return animationAdapter
@@ -198,7 +200,7 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
                 // position is out of range, so a layout pass during teardown never reads a missing
                 // item.
                 if (teaserAdapter != null && !activity.isNullOrFinishing() && teaserAdapter.isValidPosition(position)) {
-                    return teaserAdapter.getSpanSize(teaserAdapter.itemAt(position))
+                    return teaserAdapter.getSpanSize(teaserAdapter.getTeaserItem(position))
                 }
                 return 1
             }
@@ -221,15 +223,15 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     // keeps the list and the empty states clear of the system bars and display cutout
     private fun setupWindowInsets() {
-        binding.rvLatestNewsFragment.applyInsetsPadding(
+        binding.rvLatestNewsFragment.applyPaddings(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
-        )
-        binding.latestNewsNoContent.root.applyInsetsPadding(
+        ) { setPadding(it.left, it.top, it.right, it.bottom) }
+        binding.latestNewsNoContent.root.applyPaddings(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
-        )
-        binding.latestNewsDefault.root.applyInsetsPadding(
+        ) { setPadding(it.left, it.top, it.right, it.bottom) }
+        binding.latestNewsDefault.root.applyPaddings(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
-        )
+        ) { setPadding(it.left, it.top, it.right, it.bottom) }
     }
 
     private fun registerTeaserScrollListener() {
@@ -243,7 +245,7 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
                 // The value sent back is an article position, not a list position; findPosition
                 // maps it against the current feed items. If the adapter is gone, scrollPosition
                 // becomes null and the restore below does nothing.
-                scrollPosition = adapter?.tags?.let { HomeFeedItem.findPosition(it, articlePosition) }
+                scrollPosition = adapter?.currentList?.indexOfArticleAtPosition(articlePosition)
                 restoreScrollPosition()
                 Timber.tag("LatestNews").d("Fragment -> TEASER_SCROLL_POSITION articlePosition: $articlePosition, scrollPosition: $scrollPosition")
             }
@@ -251,7 +253,7 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
                 val position = bundle.getInt("topicScrollPosition", -1)
                 // A missing key reads as -1 and fails this check, so the current scrollPosition is
                 // left untouched.
-                if (position.isValidIndex()) {
+                if (isValidIndex(position)) {
                     scrollPosition = position
                     restoreScrollPosition()
                     Timber.tag("LatestNews").d("Fragment -> TOPIC_SCROLL_POSITION: $scrollPosition")
@@ -264,30 +266,30 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
     private fun updateState(state: LatestNewsUiState) {
         when (state) {
             LatestNewsUiState.Loading -> showLoadingState()
-            LatestNewsUiState.Initial -> showDefaultState()
-            LatestNewsUiState.NoTopics -> showDefaultState()
-            is LatestNewsUiState.Error -> showErrorState()
+            LatestNewsUiState.NotLoggedIn -> showDefaultState()
+            LatestNewsUiState.LoggedInNoSelectedTopic -> showDefaultState()
+            is LatestNewsUiState.Exception -> showErrorState()
             is LatestNewsUiState.Content -> showContent(state)
         }
     }
 
     private fun showContent(state: LatestNewsUiState.Content) {
-        val type = state.error?.type
+        val type = state.exception?.type
         if (type != null) {
             // A missing connection still shows cached teasers with a snackbar. Every other error
             // type replaces the content with the error view.
-            if (type != NewsApiException.ErrorType.NoConnection) {
-                Timber.tag("LatestNews").d("Fragment -> LN exception: ${state.error}")
+            if (type != NewsApiException.NewsApiErrorType.OfflineRequest) {
+                Timber.tag("LatestNews").d("Fragment -> LN exception: ${state.exception}")
                 showErrorState()
                 return
             }
-            Snackbars.showErrorSnackbar(binding.root, getString(DesignR.string.error_no_connection))
+            Snackbars.showWithColors(binding.root, getString(SharedStrings.offline_text))
         }
-        binding.srlLatestNewsContent.isRefreshing = state.isRefreshing
+        binding.srlLatestNewsContent.isRefreshing = state.isLoading
         val teasers = state.teasers
         // A feed with no articles, for example only placements, counts as empty and shows the
         // no-content state.
-        if (teasers.isNotEmpty() && teasers.any { it is HomeFeedItem.Article }) {
+        if (teasers.isNotEmpty() && teasers.any { it is HomeFeedItem.ArticleItem }) {
             showTeasers(state.teasers)
             return
         }
@@ -326,7 +328,7 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
     private fun showErrorState() {
         // Error type 1 is shown when the networkChecker toggle is off, and 2 when it is on.
         // Loading uses type 0 on the same view.
-        if (networkChecker.isEnabled().not()) {
+        if (networkChecker.isEnabled.not()) {
             showErrorType(1)
         } else {
             showErrorType(2)
@@ -366,34 +368,34 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
                 // Clearing this stops a pending restore from scrolling the refreshed feed away
                 // from the top.
                 scrollPosition = null // always open feed from the top when swiping down
-                sendUserIntent(NewsUserIntent.SwipedDownListToRefresh)
+                sendUserIntent(LatestNewsAction.SwipedDownListToRefresh)
             }
             latestNewsDefault.btnLatestNewsAction.setOnClickListener {
-                sendUserIntent(NewsUserIntent.Refresh)
+                sendUserIntent(LatestNewsAction.OpenEdit)
             }
             latestNewsNoContent.btnLatestNewsAction.setOnClickListener {
-                sendUserIntent(NewsUserIntent.RetryClicked)
+                sendUserIntent(LatestNewsAction.Refresh)
             }
             gevMyNews.setOnRefreshListener {
-                sendUserIntent(NewsUserIntent.RetryClicked)
+                sendUserIntent(LatestNewsAction.Refresh)
             }
         }
     }
 
     private fun showLoginDialog(eventOrigin: SsoEventOrigin) {
-        navigateToFlow(AppFlow.Auth(eventOrigin))
+        navigateToFlow(AppFlow.AuthFlow(eventOrigin))
     }
 
     private fun showSavedArticleSnackbar(isSaved: Boolean, view: ViewGroup, message: (Int) -> String) {
         if (activity.isNullOrFinishing()) return
         val messageRes = if (isSaved) {
-            TeaserR.string.teaser_list_saved_articles
+            SharedStrings.teaser_list_saved_articles
         } else {
-            TeaserR.string.teaser_list_removed_from_saved_articles
+            SharedStrings.teaser_list_removed_from_saved_articles
         }
         // The return value of this first call is discarded; the snackbar uses the second call.
         message(messageRes)
-        Snackbars.showSnackbar(view, message(messageRes))
+        Snackbars.show(view, message(messageRes))
     }
 
     private fun AdapterClickEvent.isValidArticleClick(): Boolean {
@@ -402,24 +404,24 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     private fun clearScrollPosition() {
         scrollPosition = null
-        sharedViewModel.setHomeFeedScrollPosition(null)
+        sharedViewModel.latestNewsScrollPosition = null
     }
 
-    private fun sendUserIntent(userIntent: NewsUserIntent) {
-        viewModel.processIntent(userIntent)
+    private fun sendUserIntent(userIntent: LatestNewsAction) {
+        viewModel.dispatchUserIntent(userIntent)
     }
 
     private fun getArticleUiAt(position: Int): ArticleUi {
         // Throws when the adapter is null. Callers reach this only after isValidArticleClick,
         // while the adapter exists.
-        val item = adapter!!.itemAt(position)
+        val item = adapter!!.getTeaserItem(position)
         // A click on a non-article item fails here with IllegalArgumentException.
-        require(item is HomeFeedItem.Article) { "Position $position is not an article" }
+        require(item is HomeFeedItem.ArticleItem) { "Position $position is not an article" }
         return item.articleUi
     }
 
     private fun getAdapterConfig(): TeaserAdapterConfig {
-        return latestNewsAdapterDelegateProvider.get().createAdapterConfig()
+        return latestNewsAdapterDelegateProvider.get().listConfig
     }
 
     // cancels the adapter's flow collections before the view is destroyed
@@ -436,21 +438,21 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     override fun onPause() {
         super.onPause()
-        sendUserIntent(NewsUserIntent.ScreenPaused)
+        sendUserIntent(LatestNewsAction.ScreenPaused)
 
         // The variable is named linearLayoutManager, but the cast is to GridLayoutManager. If no
         // item is completely visible the position is -1 and nothing is saved.
         val layoutManager = binding.rvLatestNewsFragment.layoutManager
         val linearLayoutManager = layoutManager as? GridLayoutManager
         val position = linearLayoutManager?.findFirstCompletelyVisibleItemPosition()
-        if (position.isValidIndex()) {
+        if (isValidIndex(position)) {
             Timber.tag("LatestNews").d("Fragment -> save scroll position to shared vm $position")
-            sharedViewModel.setHomeFeedScrollPosition(position)
+            sharedViewModel.latestNewsScrollPosition = position
         }
     }
 
     override fun onResume() {
-        sendUserIntent(NewsUserIntent.ScreenResumed)
+        sendUserIntent(LatestNewsAction.ScreenResumed)
         super.onResume()
     }
 
@@ -467,8 +469,8 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
         scrollPosition = when (savedInstanceState) {
             // With no saved state, the value kept in the activity-scoped view model is used, so
             // the position survives this fragment being recreated within the same activity.
-            null -> sharedViewModel.getHomeFeedToolbarOffset()
-            else -> savedInstanceState.getInt("scrollPosition", -1).takeIf { it > 0 } ?: sharedViewModel.getHomeFeedToolbarOffset()
+            null -> sharedViewModel.latestNewsScrollPosition
+            else -> savedInstanceState.getInt("scrollPosition", -1).takeIf { it > 0 } ?: sharedViewModel.latestNewsScrollPosition
         }
         Timber.tag("LatestNews").d("Fragment -> savedState scrollPosition: $scrollPosition")
 
@@ -488,23 +490,23 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
         registerPremiumArticleListener()
     }
 
-    private fun handleEvent(vmEvent: LatestNewsUiEvent) {
+    private fun handleEvent(vmEvent: LatestNewsEvent) {
         when (vmEvent) {
-            LatestNewsUiEvent.OpenEdit -> navigateToFlow(AppFlow.Edit)
-            is LatestNewsUiEvent.OpenSubscription -> {
+            LatestNewsEvent.OpenEdit -> navigateToFlow(AppFlow.EditFlow)
+            is LatestNewsEvent.OpenSubscription -> {
                 // A null teaser position is sent to the subscription flow as 0.
-                openSubscriptionFlow(vmEvent.trigger, vmEvent.position, vmEvent.articleIds)
+                openSubscriptionFlow(vmEvent.trigger, vmEvent.position, vmEvent.articleIds.orEmpty())
             }
-            is LatestNewsUiEvent.ShowLoginDialog -> showLoginDialog(vmEvent.eventOrigin)
-            is LatestNewsUiEvent.ShowSavedArticleSnackbar -> showSavedArticleSnackbar(vmEvent.showSavedArticle, binding.root) { getString(it) }
-            is LatestNewsUiEvent.OpenComments -> {
+            is LatestNewsEvent.ShowLoginDialog -> showLoginDialog(vmEvent.eventOrigin)
+            is LatestNewsEvent.ShowSavedArticleSnackbar -> showSavedArticleSnackbar(vmEvent.showSavedArticle, binding.root) { getString(it) }
+            is LatestNewsEvent.OpenComments -> {
                 openArticle(vmEvent.teaserArticleClick.articleUi, vmEvent.teaserArticleClick.position)
             }
-            is LatestNewsUiEvent.OpenTag -> openTopic(vmEvent.topicKey, vmEvent.tagName, vmEvent.position)
-            is LatestNewsUiEvent.CommentCountUpdated -> updateCommentCount(vmEvent.adapterPosition, vmEvent.commentCount, binding)
-            is LatestNewsUiEvent.StartArticleDetail -> openArticleDetail(vmEvent.articlesIds, vmEvent.teaserArticlePosition)
-            is LatestNewsUiEvent.ShowUnVerifyDialog -> onShowUnVerify(vmEvent.email)
-            is LatestNewsUiEvent.NotifyArticleUpdated -> refreshTeaserItem(adapter, vmEvent.originalPosition)
+            is LatestNewsEvent.OpenTag -> openTopic(vmEvent.topicKey, vmEvent.tagName, vmEvent.position)
+            is LatestNewsEvent.CommentCountUpdated -> updateCommentCount(vmEvent.adapterPosition, vmEvent.commentCount, binding)
+            is LatestNewsEvent.StartArticleDetail -> openArticleDetail(vmEvent.articlesIds, vmEvent.teaserArticlePosition)
+            is LatestNewsEvent.ShowUnVerifyDialog -> onShowUnVerify(vmEvent.email)
+            is LatestNewsEvent.NotifyArticleUpdated -> refreshTeaserItem(adapter, vmEvent.originalPosition)
         }
     }
 
@@ -518,7 +520,7 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     private fun refreshTeaserItem(teaserListAdapter: TeaserListAdapter?, originalPosition: Int) {
         teaserListAdapter ?: return
-        val itemToRefresh = teaserListAdapter.getTeaserItem(originalPosition)
+        val itemToRefresh = teaserListAdapter.toFeedPosition(originalPosition)
         // A null payload makes the item rebind in full.
         teaserListAdapter.notifyItemChanged(itemToRefresh, null)
     }
@@ -534,29 +536,29 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
     private fun openArticle(articleUi: ArticleUi, position: Int) {
         saveScrollPosition(position)
         val arguments = articleUi.articleId
-        navigateToFlow(AppFlow.Comments(arguments))
+        navigateToFlow(AppFlow.CommentsFlow(arguments))
     }
 
     private fun openTopic(topicKey: String, tagName: String, position: Int) {
         val topicAdapter = adapter
         if (activity.isNullOrFinishing() || topicAdapter == null) return
-        val teaserPosition = topicAdapter.getTeaserItem(position)
+        val teaserPosition = topicAdapter.toFeedPosition(position)
 
         // Navigation happens first and the scroll position is saved afterwards; both take the same
-        // position mapped through getTeaserItem.
-        navigateToFlow(AppFlow.SingleTopic(topicKey, tagName, teaserPosition))
+        // position mapped through toFeedPosition.
+        navigateToFlow(AppFlow.SingleTopicFlow(topicKey, tagName, teaserPosition))
         saveScrollPosition(position)
     }
 
     private fun openSubscriptionFlow(trigger: SubscriptionTrigger, teaserPosition: Int?, articleIds: List<String>) {
         navigateToFlow(
-            AppFlow.Subscription(trigger, teaserPosition ?: 0, articleIds)
+            AppFlow.SubscriptionFlow(trigger, teaserPosition ?: 0, articleIds)
         )
     }
 
     private fun saveScrollPosition(adapterPosition: Int) {
         // A null result leaves any earlier saved position unchanged.
-        adapter?.getTeaserItem(adapterPosition)?.let { scrollPosition = it }
+        adapter?.toFeedPosition(adapterPosition)?.let { scrollPosition = it }
     }
 
     /**
@@ -585,23 +587,23 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     private fun onShowUnVerify(email: String) {
         navigateToFlow(
-            AppFlow.Auth(SsoEventOrigin.LatestNews(Trigger.Screen), AuthEntry.AccountCreated(email))
+            AppFlow.AuthFlow(SsoEventOrigin.LatestNews(Trigger.Screen), AuthEntry.AccountCreated(email))
         )
     }
 
     private fun setLogo(logoView: ImageView) {
         logoView.setImageDrawable(
-            getFlavoredDrawable(requireActivity(), DesignR.drawable.ic_header_personalise, flavorConfig.flavor)
+            requireActivity().getFlavoredDrawable(Drawables.ic_header_personalise, flavorConfig.subscription)
         )
     }
 
     private fun openArticleDetail(articleIds: List<String>, teaserArticlePosition: Int) {
         saveScrollPosition(teaserArticlePosition)
         navigateToFlow(
-            AppFlow.ArticleDetail(
-                articleIds = articleIds,
-                position = teaserArticlePosition,
-                source = ArticleEntryPoint.TEASER.value
+            AppFlow.ArticlesPagerFlow(
+                articlesIds = articleIds,
+                teaserPosition = teaserArticlePosition,
+                referrer = ArticleEntryPoint.TEASER.value
             )
         )
     }

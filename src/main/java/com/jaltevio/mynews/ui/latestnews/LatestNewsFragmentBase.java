@@ -10,17 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.navigation2.BaseNavFragment;
 
-import oz.f_2;
-
-import rz.b_2;
-import rz.c_2;
-import rz.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the latest news fragment with the same context wrapping, lazy manager and one-time
  * injection.
  */
-public abstract class LatestNewsFragmentBase extends BaseNavFragment implements b_2 {
+public abstract class LatestNewsFragmentBase extends BaseNavFragment implements GeneratedComponentManagerHolder {
   LatestNewsFragmentBase(int contentLayoutId) {
     super(contentLayoutId);
   }
@@ -32,14 +33,14 @@ public abstract class LatestNewsFragmentBase extends BaseNavFragment implements 
   private void initializeContext() {
     if (componentContext == null) {
       // Built once; a later attach to another host reuses this wrapper unchanged.
-      componentContext = f_2.b(super.getContext(), this);
-      hasHiltContext = kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return componentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -54,7 +55,7 @@ public abstract class LatestNewsFragmentBase extends BaseNavFragment implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this,
+    return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
   }
 
@@ -69,7 +70,7 @@ public abstract class LatestNewsFragmentBase extends BaseNavFragment implements 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater see the wrapped context, not the raw host.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -77,21 +78,21 @@ public abstract class LatestNewsFragmentBase extends BaseNavFragment implements 
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // Re-attaching to a different activity than the wrapper's base fails here.
-    c_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeContext();
     injectIfNeeded();
   }
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   /**
    * The component holding manager for this fragment.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // The volatile field with the lock keeps creation to a single manager across threads.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -106,15 +107,15 @@ public abstract class LatestNewsFragmentBase extends BaseNavFragment implements 
   /**
    * Creates the component manager for this generated fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     // Setting the flag first keeps injection to one run across both onAttach overloads.
     if (!injected) {
       injected = true;
-      ((LatestNewsFragmentInjector) E()).injectLatestNewsFragment((LatestNewsFragment) d_2.a(this));
+      ((LatestNewsFragmentInjector) generatedComponent()).injectLatestNewsFragment(UnsafeCasts.<LatestNewsFragment>unsafeCast(this));
     }
   }
 

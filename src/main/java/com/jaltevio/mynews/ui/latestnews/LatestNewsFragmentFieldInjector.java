@@ -40,7 +40,7 @@ public final class LatestNewsFragmentFieldInjector {
    * them.
    */
   public static void setNewsListProvider(LatestNewsFragment latestNewsFragment,
-      gz.a_2<LatestNewsListBuilder> newsListProvider) {
+      javax.inject.Provider<LatestNewsListBuilder> newsListProvider) {
     latestNewsFragment.latestNewsAdapterDelegateProvider = newsListProvider;
   }
 

@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 import app.content.UserSession
 import crops.CropSizes
 import datetime.TimestampFormatter
-import drawable.DrawableUtils
+import androidx.core.content.ContextCompat
 import app.subscription.AppConfig
 import app.resources.BoolRes
 import teaser.adapter.TeaserAdapterHelper
 import teaser.adapter.TeaserAdapterHelperDelegate
-import teaserlist.IntegerRes
+import teasers.IntegerRes
 
 /**
  * Supplies the teaser list settings derived from the flavor configuration and the
@@ -30,7 +30,7 @@ class LatestNewsListBuilder(
      * change is only seen by a new builder.
      */
     private val listSettings = object : TeaserAdapterHelperDelegate {
-        private val teaserDateFormatter: (Long) -> String = timeFormatter::getTeaserDate
+        private val teaserDateFormatter: (Long) -> String = timeFormatter::formatRelative
 
         private fun isLandscape(fragment: Fragment) = fragment.resources.configuration.orientation ==
                 Configuration.ORIENTATION_LANDSCAPE
@@ -39,26 +39,26 @@ class LatestNewsListBuilder(
         // fragment's current configuration.
         private val landscapeCheck = { isLandscape(fragment) }
         private val isTablet = fragment.resources.getBoolean(BoolRes.is_tablet)
-        private val spanCount = fragment.resources.getInteger(IntegerRes.teaser_list_span_count)
+        private val teaserSpanCount = fragment.resources.getInteger(IntegerRes.teaser_list_span_count)
         private val largeTeaserSpanSize = fragment.resources
             .getInteger(IntegerRes.teaser_list_span_size_large_teaser)
         private val smallTeaserSpanSize = fragment.resources
             .getInteger(IntegerRes.teaser_list_span_size_small_teaser)
         private val brandId = flavorConfig.apiBaseUrl
-        private val adConfig = flavorConfig.highlightStyle
+        private val highlightStyle = flavorConfig.highlightStyle
 
         // Unlike the other settings, this is queried from the session on each call, so it can
         // change while the list is shown.
-        override fun isAdsEnabled() = configRepository.isTrialActive()
-        override fun getAdConfig() = adConfig
-        override fun isAdsPrefetchEnabled() = flavorConfig.isOfflineEnabled
-        override fun isTablet() = isTablet
-        override fun getSpanCount() = spanCount
-        override fun getLargeTeaserSpanSize() = largeTeaserSpanSize
-        override fun getSmallTeaserSpanSize() = smallTeaserSpanSize
-        override fun getBrandId() = brandId
-        override fun getLandscapeCheck() = landscapeCheck
-        override fun getTeaserDateFormatter() = teaserDateFormatter
+        override val isLoggedIn get() = configRepository.isTrialActive
+        override val adConfig get() = highlightStyle
+        override val isSubscribed get() = flavorConfig.isOfflineEnabled
+        override val isTabletLayout get() = isTablet
+        override val spanCount get() = teaserSpanCount
+        override val fullSpanCount get() = largeTeaserSpanSize
+        override val halfSpanCount get() = smallTeaserSpanSize
+        override val pageName get() = brandId
+        override val subscriptionCheck get() = landscapeCheck
+        override val dateFormatter get() = teaserDateFormatter
     }
 
     /**
@@ -66,7 +66,7 @@ class LatestNewsListBuilder(
      * throws if the drawable cannot be resolved.
      */
     private val placeholderDrawable: Drawable =
-        DrawableUtils.getDrawable(fragment.requireContext(), flavorConfig.pageSize)!!
+        ContextCompat.getDrawable(fragment.requireContext(), flavorConfig.pageSize)!!
 
     /**
      * Built lazily on first access and then reused for the lifetime of this builder.

@@ -13,23 +13,23 @@ import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.mynews.ui.root.MyNewsEntryPoint
-import comments.CommentAccessorContract
+import comments2.CommentAccessorContract
 import app.content.ArticleFeed
-import content.ConfigProvider
+import app.content.TopicSettings
 import app.content.TopicProgressStore
 import app.content.TopicRepository
 import app.content.UserSession
 import app.features.DeviceLayout
 import article.ArticleCallback
 import app.article.ui.HomeFeedItem
-import app.article.ui.HomeFeedItem.Companion.articleIds
-import feed.TeaserArticleClick
-import feed.buildForFlavor
+import app.article.ui.HomeFeedItem.Companion.getArticleTitles
+import app.article.ui.ArticleAction2 as TeaserArticleClick
+import app.article.ui.buildForFlavor
 import app.subscription.AppConfig
-import flows.mutableStateIn
-import idling.asyncWithIdlingResource
-import idling.launchWithIdlingResource
-import inject.AdvertsProvider
+import coroutines.mutableStateIn
+import testing.idling.asyncWithIdlingResource
+import testing.idling.launchWithIdlingResource
+import javax.inject.Provider
 import java.net.URL
 import java.util.Collections
 import java.util.LinkedList
@@ -55,11 +55,11 @@ import kotlinx.coroutines.withContext
 import auth3.AuthManager
 import app.article.mapping.ArticleMapper
 import app.network.NetworkMonitor
-import outcome.Failure
-import outcome.Success
+import result.Failure
+import result.Success
 import ads.ozone.MpuConfigCycler
 import placeholders.mapPlaceholders
-import articles2.ArticleRepository
+import savedarticles.SavedArticlesDao
 import app.comment.model.BulkCommentCountItem
 import app.comment.model.SiteConfigs
 import app.comment.model.SiteInfo
@@ -74,12 +74,12 @@ class LatestNewsViewModel(
     private val topicRepository: TopicRepository,
     private val userFollowedTopicsRepository: TopicProgressStore,
     private val commentRepository: CommentAccessorContract,
-    private val ifpRepository: ConfigProvider,
+    private val ifpRepository: TopicSettings,
     private val loginRepository: AuthManager,
-    private val savedArticlesRepository: ArticleRepository,
+    private val savedArticlesRepository: SavedArticlesDao,
     private val analyticsTracker: LatestNewsDelegate,
     private val engagementTracker: ArticleCallback,
-    private val advertsRepository: AdvertsProvider<AdvertRepository>,
+    private val advertsRepository: Provider<AdvertRepository>,
     private val networkMonitor: NetworkMonitor,
     private val dispatcherDefault: CoroutineDispatcher,
     private val dispatcherMain: CoroutineDispatcher,
@@ -113,7 +113,7 @@ class LatestNewsViewModel(
             .mutableStateIn(viewModelScope, LatestNewsAdsState())
 
     private val newsUiStateFlow: MutableStateFlow<LatestNewsUiState> =
-        MutableStateFlow(LatestNewsUiState.LoadingState)
+        MutableStateFlow(LatestNewsUiState.Loading)
 
     init {
         viewModelScope.launch {
@@ -121,15 +121,15 @@ class LatestNewsViewModel(
                 .flatMapLatest {
                     when (it.registrationState) {
                         RegistrationState.Unregistered, RegistrationState.Registered ->
-                            flowOf(LatestNewsUiState.NotLoggedInState)
+                            flowOf(LatestNewsUiState.NotLoggedIn)
 
                         RegistrationState.LoggedIn ->
                             userFollowedTopicsRepository.observeTopics()
                                 .flatMapLatest { selectedTopics ->
-                                    if (selectedTopics.isEmpty()) {
+                                    if (selectedTopics.isNullOrEmpty()) {
                                         // A logged-in user with no followed topics gets a
                                         // dedicated state instead of an empty feed.
-                                        flowOf(LatestNewsUiState.LoggedInNoSelectedTopicState)
+                                        flowOf(LatestNewsUiState.LoggedInNoSelectedTopic)
                                     } else {
                                         // The feed flow is built before any refresh is started so
                                         // its collection follows the same selected-topic emission.
@@ -144,7 +144,7 @@ class LatestNewsViewModel(
                                 }
                     }
                 }
-                .catch { emit(LatestNewsUiState.ErrorState(it)) }
+                .catch { emit(LatestNewsUiState.Exception(it)) }
                 .flowOn(dispatcherDefault)
                 .collect(newsUiStateFlow)
         }
@@ -155,8 +155,8 @@ class LatestNewsViewModel(
     private val uiEventChannel = MutableSharedFlow<LatestNewsEvent>()
     val uiEventFlow: SharedFlow<LatestNewsEvent> = uiEventChannel.asSharedFlow()
 
-    private val loadedStateValue: LatestNewsUiState.ContentState?
-        get() = newsUiStateFlow.value as? LatestNewsUiState.ContentState
+    private val loadedStateValue: LatestNewsUiState.Content?
+        get() = newsUiStateFlow.value as? LatestNewsUiState.Content
 
     private fun createPrebidConfig(): AdvertData.PrebidConfig? {
         val customTargetingId = ozoneConfigIdProvider.currentConfigId()
@@ -178,7 +178,7 @@ class LatestNewsViewModel(
             .flowOn(dispatcherDefault)
 
     private fun shouldShowPaywall(isArticleSubscriptionRequired: Boolean) =
-        !subscriptionRepository.isSubscribed && isArticleSubscriptionRequired && flavorConfig.isOfflineEnabled
+        !subscriptionRepository.isSubscribed() && isArticleSubscriptionRequired && flavorConfig.isOfflineEnabled
 
     private fun applyGalverenCounts(items: List<HomeFeedItem>, galverenConfig: SiteInfo, responseList: List<BulkCommentCountItem>): List<HomeFeedItem> {
         // An empty response leaves the list as it is.
@@ -189,7 +189,7 @@ class LatestNewsViewModel(
                 val a = item.articleUi
                 // Comment containers are keyed as site id, "-prod-", then article id; items
                 // without a matching count keep their current value.
-                val c = map["${galverenConfig.siteId}-prod-${a.articleId}"]
+                val c = map["${galverenConfig.siteUuid}-prod-${a.articleId}"]
                 if (c != null) item.copy(articleUi = a.copy(commentsCount = c)) else item
             } else {
                 item
@@ -213,7 +213,7 @@ class LatestNewsViewModel(
             HomeFeedItem.AdvertItem(
                 advertData = AdvertData(
                     adUnitId = adUnitId,
-                    ad = Ad.TeaserMpuAd(adPosition++, configRepository.domain),
+                    adType = Ad.TeaserMpuAd(adPosition++, configRepository.domain),
                     prebidConfig = adPrebidConfig
                 ),
                 theme = adsTheme
@@ -234,7 +234,7 @@ class LatestNewsViewModel(
         // An empty feed or disabled ads leaves the list untouched and never reads the feed state.
         if (homeFeedItems.isEmpty() || !adsState.adsEnabled) return homeFeedItems
 
-        val adUnitId = latestNewsRepository.getFeedState().adUnitPath
+        val adUnitId = latestNewsRepository.feedState.adId
 
         if (!adsState.adsPrefetchEnabled) return insertAdverts(adUnitId, adsState.adsPrebidConfig)
 
@@ -267,12 +267,11 @@ class LatestNewsViewModel(
 
         val isAdsFree = !adsState.adsEnabled
 
-        val itemsWithoutAds = buildForFlavor(
-            articles,
+        val itemsWithoutAds = articles.buildForFlavor(
             flavorConfig,
             deviceConfig,
             isAdsFree,
-            ifpRepository.isIfpEnabled(),
+            ifpRepository.isEditing(),
             false,
             null,
             theme = flavorConfig.subscription
@@ -294,7 +293,7 @@ class LatestNewsViewModel(
         adsState: LatestNewsAdsState,
         isOnline: Boolean,
     ): LatestNewsUiState = viewModelScope.asyncWithIdlingResource(idlingResource, dispatcherDefault) {
-        LatestNewsUiState.ContentState(
+        LatestNewsUiState.Content(
             teasers = buildItemsWithAds(
                 articles = articles,
                 adsState = adsState,
@@ -305,7 +304,7 @@ class LatestNewsViewModel(
 
     private fun addToSavedArticles(article: ArticleUi) {
         viewModelScope.launch(dispatcherDefault) {
-            runCatching { savedArticlesRepository.markArticlesRead(listOf(article.articleId)) }
+            runCatching { savedArticlesRepository.insertAll(listOf(article.articleId), configRepository.accountId) }
                 .onSuccess {
                     analyticsTracker.trackScreenClosed()
                     engagementTracker.onArticleSelected(article)
@@ -316,7 +315,7 @@ class LatestNewsViewModel(
 
     private fun removeFromSavedArticles(article: ArticleUi) {
         viewModelScope.launch(dispatcherDefault) {
-            runCatching { savedArticlesRepository.markArticlesUnread(listOf(article.articleId)) }
+            runCatching { savedArticlesRepository.removeSavedArticles(listOf(article.articleId), configRepository.accountId) }
                 .onSuccess {
                     analyticsTracker.trackScreenRefreshed()
                     sendUiEvent(LatestNewsEvent.ShowSavedArticleSnackbar(showSavedArticle = false))
@@ -360,7 +359,7 @@ class LatestNewsViewModel(
                             val position = index + state.prefetchedAdTeasers.size
                             val adData = AdvertData(
                                 adUnitId = adUnitPath,
-                                ad = Ad.TeaserMpuAd(position, domain),
+                                adType = Ad.TeaserMpuAd(position, domain),
                                 prebidConfig = adsStateFlow.value.adsPrebidConfig,
                             )
                             val result = advertsRepository.get().fetchAdvert(adData)
@@ -405,17 +404,17 @@ class LatestNewsViewModel(
             newsUiStateFlow.update {
                 // A normal refresh keeps visible teasers and shows a loading flag; a swipe
                 // refresh, or having nothing to show, resets to the loading state.
-                if (!clearContent && it is LatestNewsUiState.ContentState && it.teasers.isNotEmpty())
+                if (!clearContent && it is LatestNewsUiState.Content && it.teasers.isNotEmpty())
                     it.copy(isLoading = true, exception = null)
-                else LatestNewsUiState.LoadingState
+                else LatestNewsUiState.Loading
             }
 
             when (val result = latestNewsRepository.refreshFeed()) {
                 is Failure -> newsUiStateFlow.update {
                     when (it) {
-                        is LatestNewsUiState.ContentState ->
-                            it.copy(isLoading = false, exception = result.throwable as NewsApiException)
-                        else -> LatestNewsUiState.ErrorState(result.throwable)
+                        is LatestNewsUiState.Content ->
+                            it.copy(isLoading = false, exception = result.error as NewsApiException)
+                        else -> LatestNewsUiState.Exception(result.error)
                     }
                 }
 
@@ -433,13 +432,13 @@ class LatestNewsViewModel(
             // site configs; if none matches, no counts are fetched.
             val site = articles.firstNotNullOfOrNull { article ->
                 article.onlineContentUrl.takeIf { !it.isNullOrEmpty() }?.let { Uri.parse(it).host }
-                    ?.let { SiteConfigs.siteInfos()[it] }
+                    ?.let { SiteConfigs.siteInfoByHost()[it] }
             } ?: return@launch
 
             val commentEnabledArticles = articles.filter { it.commentsEnabled }
-            val container = commentEnabledArticles.associateBy { "${site.siteId}-prod-${it.articleId}" }
+            val container = commentEnabledArticles.associateBy { "${site.siteUuid}-prod-${it.articleId}" }
 
-            runCatching { commentRepository.fetchCommentsCount(site, container) }
+            runCatching { commentRepository.mapArticlesToContainers(site, container) }
                 .onSuccess { counts ->
                     loadedStateValue?.let { state ->
                         val updated = applyGalverenCounts(state.teasers, site, counts)
@@ -516,14 +515,14 @@ class LatestNewsViewModel(
                         LatestNewsEvent.OpenSubscription(
                             trigger = SubscriptionTrigger.MEN_EDIT,
                             position = teaser.position,
-                            articleIds = homeItems.articleIds(),
+                            articleIds = homeItems.getArticleTitles(),
                         )
                     )
                 } else {
                     sendUiEvent(
                         LatestNewsEvent.StartArticleDetail(
                             teaserArticlePosition = teaser.position,
-                            articlesIds = homeItems.articleIds(),
+                            articlesIds = homeItems.getArticleTitles(),
                         )
                     )
                 }
@@ -535,7 +534,7 @@ class LatestNewsViewModel(
         val showPaywall = shouldShowPaywall(teaser.articleUi.subscriptionRequired)
         when {
             showPaywall -> sendUiEvent(LatestNewsEvent.OpenSubscription(trigger = SubscriptionTrigger.TEASER_COMMENT))
-            else -> SiteConfigs.resolve(teaser.articleUi.shareUrl) {
+            else -> SiteConfigs.toCompositeCommentId(teaser.articleUi.shareUrl) {
                 sendUiEvent(LatestNewsEvent.OpenComments(teaser))
             }
         }

@@ -1,0 +1,134 @@
+package com.jaltevio.mynews.ui.latestnews
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
+import app.navigation2.NavigationIds
+import app.resources.ids.IdResources
+import auth.FieldValue
+import com.github.michaelbull.result.andThen
+import com.google.gson.JsonParser
+import com.jaltevio.domain.model.auth.LoginParams
+import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.jaltevio.domain.model.auth.Trigger
+import java.net.URL
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.main.MainActivity
+import com.solrodor.news.R
+import com.solrodor.news.initializer.SubscriptionInitializer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+import start.DeviceStart
+
+/** Job 25: the My News tab opens on latest news: the followed topics' newest articles; with none followed, or signed out, the default view. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
+class LatestNewsTest {
+    private val component = ApplicationProvider.getApplicationContext<ComponentTestApp>().generatedComponent()
+        as AppComponentFactory.SingletonCImpl
+
+    @Before
+    fun loadConfig() {
+        StandInServer.start()
+        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        runBlocking { component.userSession().syncSubscriptions() }
+    }
+
+    @After
+    fun close() {
+        DeviceStart.destroyServices()
+        component.realm().writeBlocking { deleteAll() }
+    }
+
+    private fun settleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Registers, verifies and signs in as the e-mail sign-in does, then follows [follow]. */
+    private fun signIn(vararg follow: String) = runBlocking {
+        val email = "mynews${System.nanoTime()}@example.org"
+        component.authApi().submitFieldValues(mapOf("email" to FieldValue("email", email),
+            "password" to FieldValue("password", "Secret-pass1")), SsoEventOrigin.NotSet)
+        val mails = JsonParser.parseString(URL("${StandInServer.baseUrl()}/standin/auth/mailbox?email=$email").readText()).asJsonArray
+        component.authApi().verifyToken(mails.last().asJsonObject["token"].asString)
+        val result = component.socialLoginService().login(LoginParams(email, "Secret-pass1", false)).andThen { login ->
+            component.authManager().saveTokens(login.accessToken, login.refreshToken)
+            component.authManager().loginWithToken(login.accessToken.value)
+        }
+        component.authManager().handleSignInResult(result, SsoEventOrigin.LatestNews(Trigger.Screen), MarketingPreferenceSelection.NotApplicable)
+        follow.forEach { component.topicProgressStore().hasCompletedTopic(it) }
+    }
+
+    private fun openMyNews(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.myNewsFlow
+        return activity
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun withFollowedTopicsTheTabListsTheirNewestArticles() {
+        // signed in once the main screen is up (its view model signs out a session it finds with a display name)
+        val activity = openMyNews()
+        signIn("news_uk")
+        settleUntil { activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)?.texts().orEmpty().any { it.startsWith("Rail timetable") } }
+
+        val titles = activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)!!.texts()
+        assertTrue(titles.toString(), titles.any { it.startsWith("Rail timetable overhaul") })
+        // only the followed topic's articles: the harbour story is not in "uk"
+        assertFalse(titles.any { it.startsWith("Harbour city reopens") })
+    }
+
+    @Test
+    fun signedInWithNoTopicChosenShowsTheDefaultView() {
+        val activity = openMyNews()
+        signIn()
+        settleUntil { activity.findViewById<View>(IdResources.latest_news_default)?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(IdResources.latest_news_default)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(IdResources.srlLatestNewsContent)!!.visibility)
+    }
+
+    @Test
+    fun signedOutGetStartedAsksToSignInFirst() {
+        val activity = openMyNews()
+        settleUntil { activity.findViewById<View>(IdResources.latest_news_default)?.visibility == View.VISIBLE }
+
+        activity.findViewById<View>(IdResources.btnGetStarted)!!.performClick()
+        settleUntil { activity.findNavController(R.id.frMainNavHost).currentDestination?.id == NavigationIds.authFlow }
+        assertEquals(NavigationIds.authFlow, activity.findNavController(R.id.frMainNavHost).currentDestination?.id)
+    }
+}
