@@ -91,7 +91,11 @@ class MiniPlayerTest {
         assertEquals("MGN1001", played.mediaItem.podcastId)
         // it shows the episode's title, and the play state changes that followed reached it
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.miniPlayer)!!.visibility)
-        settleUntil { texts(mini.requireView()).contains(state.value.mediaItem.title) }
+        if (state.value.mediaItem.title !in texts(mini.requireView())) {
+            // the card folds 3 s after its first layout, and the clock moved on while the audio played: a tap opens it
+            click(nodes(mini.requireView()).first { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Podcasts mini player" })
+        }
+        settleUntil(step = 10) { texts(mini.requireView()).contains(state.value.mediaItem.title) }
         assertFalse(session!!.sessions.single().player.isPlaying)
     }
 
