@@ -66,7 +66,7 @@ class LatestNewsAccessor(
 
                 // Let a sync that is already running finish before checking staleness.
                 latestSyncJob?.join()
-                val isStale = isRefreshing
+                val isStale = isFeedStale
                 Logger.tagged("LatestNews").info("Latest News Feed isStale: $isStale")
                 if (isStale) {
                     val sessionResults = getRemoteLatestNews()
@@ -87,7 +87,10 @@ class LatestNewsAccessor(
             }
         }
 
-    override val isRefreshing: Boolean get() {
+    /** A sync is running (the screen starts none of its own meanwhile). */
+    override val isRefreshing: Boolean get() = latestSyncJob?.isActive == true
+
+    private val isFeedStale: Boolean get() {
         val lastUpdateTimestamp = updatesDataSource.lastRefresh
         // A non-positive timestamp means no refresh has been recorded, so the feed is always
         // stale. For example, with a 300000 ms interval and a refresh 400000 ms ago, the feed is
