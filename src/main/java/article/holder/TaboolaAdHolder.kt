@@ -10,7 +10,7 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import com.taboola.android.TBLClassicUnit
 import com.taboola.android.listeners.TBLClassicListener
-import l80.Logger
+import logging.Logger
 
 /**
  * Hosts a cached Taboola widget inside the holder's own view group.
@@ -25,10 +25,7 @@ class TaboolaAdHolder(
         if (content is TorneVelItemContent) {
             // If the Taboola widget is available, display it.
 
-            val taboolaWidget = adapterContentCache.get(
-                feedItemIndex = 4,
-                detect = content
-            ) as TBLClassicUnit?
+            val taboolaWidget = adapterContentCache.getContent<TBLClassicUnit>(4, content)
 
             if (taboolaWidget != null) {
 
@@ -40,7 +37,7 @@ class TaboolaAdHolder(
                 viewGroup.addView(taboolaWidget)
 
                 // The listener is replaced on every bind, so clicks always go to this holder.
-                taboolaWidget.setTBLClassicListener(object : TBLClassicListener {
+                taboolaWidget.setTBLClassicListener(object : TBLClassicListener() {
                     override fun onItemClick(
                         placementName: String?,
                         itemId: String?,

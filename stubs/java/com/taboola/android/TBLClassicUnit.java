@@ -19,6 +19,10 @@ public class TBLClassicUnit extends FrameLayout {
         this.listener = listener;
     }
 
+    public void setTBLClassicListener(TBLClassicListener listener) {
+        this.listener = listener;
+    }
+
     public void fetchContent() {
     }
 
