@@ -6,22 +6,28 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.article.detail.ArticleContentCache
-import app.res.Ids
+import app.res.R
 import app.view.extensions.letBoth
 import articledetail.ArticleCoverView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.google.common.cache.Cache
 import com.google.common.cache.CacheBuilder
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.VideoContent
 import crops.CropSizes
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class YoutubeCover(
   context: Context,
   imageRatioResolver: CropSizes,
   @DrawableRes appIcon: Int
-) : VideoCover(context, imageRatioResolver, appIcon), me.h_2<Drawable> {
+) : VideoCover(context, imageRatioResolver, appIcon), RequestListener<Drawable> {
 
   private var adapterCache: ArticleContentCache? = null
   private var boundView: ArticleCoverView? = null
@@ -32,7 +38,7 @@ class YoutubeCover(
    */
   private class ThumbnailCacheSpec : ArticleContentCache.CacheableContent<ImageView> {
     override val cacheId: Int = 2
-    override fun getCache(): Cache<Content, ImageView> = CacheBuilder
+    override val cache: Cache<Content, ImageView> get() = CacheBuilder
         .newBuilder()
         .maximumSize(16)
         .expireAfterAccess(2, TimeUnit.MINUTES)
@@ -47,7 +53,7 @@ class YoutubeCover(
 
   // Stores the thumbnail view in the adapter cache when both content and cache are present
   private fun loadThumbnail(content: Content?, video: View) =
-    j20.c0_2.a(content, adapterCache).letBoth { articleLightContent, articleAdapterContentCache ->
+    (content to adapterCache).letBoth { articleLightContent, articleAdapterContentCache ->
       onThumbnailLoaded(video, articleLightContent, articleAdapterContentCache)
     }
 
@@ -79,26 +85,26 @@ class YoutubeCover(
    */
   private fun addThumbnailView() {
     val view = ImageView(context)
-    view.id = Ids.youtube_thumbnail_view
+    view.id = R.id.youtube_thumbnail_view
     view.adjustViewBounds = true
     view.tag = getImageUrl()
     loadThumbnail(videoContent, view)
     bindThumbnail(boundView, view)
-    val options = me.i_2().c()
+    val options = RequestOptions().centerCrop()
     thumbnailUrl?.let { url ->
-      Glide.with(context).load(url).apply(options).K0(this).R0()
+      Glide.with(context).load(url).apply(options).listener(this).submit()
     }
   }
 
   /**
    * Returning true after logging means the failure is treated as handled here.
    */
-  override fun a(exception: wd.q_2?, model: Any?, target: ne.i_2<Drawable>?, isFirstResource: Boolean): Boolean {
-    l80.a_2.a.a("Youtube video thumbnail load fail.")
+  override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+    Timber.d("Youtube video thumbnail load fail.")
     return true
   }
 
-  override fun e(resource: Drawable?, model: Any?, target: ne.i_2<Drawable>?, dataSource: ud.a_2?, isFirstResource: Boolean): Boolean {
+  override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
     val existingContent = videoContent
     if (existingContent != null) {
       // The drawable goes to the cached view for the current content, posted to that view's
