@@ -2,6 +2,12 @@ package com.jaltevio.articlecomments.ui
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModelProvider
@@ -51,8 +57,9 @@ import standin.server.StandInServer
 import start.DeviceStart
 
 /**
- * The comments screens from the main screen's graph: the house rules (job 5) and my comments
- * (job 6), against the stand-in comments service.
+ * The comments screens from the main screen's graph: an article's comments (job 1), posting and
+ * replying (job 2), liking, disliking and reporting (job 3), the house rules (job 5) and my
+ * comments (job 6), against the stand-in comments service.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
@@ -105,20 +112,33 @@ class ArticleCommentsScreensTest {
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${lastActivity?.let(::texts)}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // as Compose's test rule does: what was recomposed is measured and placed (Robolectric runs no draw)
+            lastActivity?.let { composeRoots(it.window.decorView).forEach(RootForTest::measureAndLayoutForTest) }
             Thread.sleep(10)
         }
     }
 
     private var lastActivity: MainActivity? = null
 
+    private fun composeRoots(v: View): List<RootForTest> =
+        (if (v is RootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(activity: MainActivity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(n: SemanticsNode) { out += n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }; n.children.forEach(::walk) }
+        composeRoots(activity.window.decorView).forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return out
+    }
+
     private fun shown() = lastActivity!!.supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.primaryNavigationFragment!!
 
     /** Opens an article's comments as a teaser's comments button does; the screen's state once its article is loaded. */
     private fun openComments(activity: MainActivity, articleId: String): ArticleCommentsSharedViewModel {
         (activity as FlowHandler).onFlow(AppFlow.CommentsFlow(articleId))
-        until("the comments screen") { activity.findNavController(R.id.frMainNavHost).currentDestination!!.id == R.id.articleCommentsFragment }
+        // the destination changes at once, the fragment once its transaction has run
+        until("the comments screen") { shown() is ArticleCommentsFragment }
         val screen = ViewModelProvider(shown())[ArticleCommentsSharedViewModel::class.java]
         // the screen makes its comments repository once its article is loaded
         until("the article") { runCatching { screen.articleCommentsRepository }.isSuccess }
@@ -128,6 +148,54 @@ class ArticleCommentsScreensTest {
     /** Carries out the reader's actions on the screen's comments as its conversation list does (the list's comments are [thread]). */
     private fun presenter(screen: ArticleCommentsSharedViewModel, thread: SnapshotStateList<UiComment>) =
         component.articleCommentsPresenterFactory().create(screen.articleCommentsRepository, screen.uiEventHandle, thread)
+
+    @Test
+    fun anArticlesCommentsOpenWithTheServersComments() {
+        val activity = mainScreen()
+        signIn()
+        runBlocking { component.articleCommentsRepositoryFactory().create(article("103")).postComment("The orchard looks fine") }
+
+        val screen = openComments(activity, "103")
+        assertEquals("103", screen.articleCommentsRepository.article.articleId)
+        val shownComments = runBlocking { screen.articleCommentsRepository.run { loadConversation(); (getComments() as Success).value.comments } }
+        assertEquals(listOf("The orchard looks fine"), shownComments.map { it.message })
+    }
+
+    @Test
+    fun aCommentAndAReplyArePostedAndShownAnEmptyOneIsNot() {
+        val activity = mainScreen()
+        signIn()
+        val thread = mutableStateListOf<UiComment>()
+        val presenter = presenter(openComments(activity, "106"), thread)
+
+        presenter.submitComment("  ")
+        presenter.submitComment("Broadband at last")
+        until("the posted comment") { thread.size == 1 }
+        presenter.submitReply("Not before time", thread[0])
+        until("the reply") { thread[0].replies.size == 1 }
+
+        val comments = stored("106")
+        assertEquals(listOf("Broadband at last", "Not before time"), comments.map { it.message })
+        assertEquals(comments[0].contentUuid, comments[1].parentUuid)
+    }
+
+    @Test
+    fun aCommentIsLikedDislikedAndReported() {
+        val activity = mainScreen()
+        signIn()
+        val thread = mutableStateListOf<UiComment>()
+        val presenter = presenter(openComments(activity, "107"), thread)
+        presenter.submitComment("What a header")
+        until("the comment") { thread.size == 1 }
+
+        presenter.handle(CommentAction.Like(thread[0]))
+        until("the like") { CommentUserAction.LIKE in thread[0].commentModel.userActions }
+        presenter.handle(CommentAction.Dislike(thread[0]))
+        until("the dislike") { CommentUserAction.DISLIKE in thread[0].commentModel.userActions }
+        presenter.handle(CommentAction.ReportRequestAccepted(thread[0]))
+        until("the report") { CommentUserAction.FLAG in thread[0].commentModel.userActions }
+        assertEquals(setOf(CommentUserAction.LIKE, CommentUserAction.DISLIKE, CommentUserAction.FLAG), stored("107").single().currentUserActions)
+    }
 
     @Test
     fun myCommentsListWhatIPosted() {
