@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -22,7 +21,7 @@ import timber.log.Timber
 import java.util.UUID
 
 /** The program's start (J1–J4): MirrorApp as the manifest names it (this package's robolectric.properties). */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceStart.ProvidersFirstRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {
 
@@ -30,8 +29,8 @@ class AppStartTest {
     // process after them); the tests after this one share the JVM, so the handler before it is put back.
     private val priorHandler = Thread.getDefaultUncaughtExceptionHandler()
     private val app: MirrorApp = run {
-        DeviceStart.grantInstallTimePermissions()
-        (RuntimeEnvironment.getApplication() as MirrorApp).also { DeviceStart.startProviders(it) }
+        DeviceStart.beforeTheApp()
+        (RuntimeEnvironment.getApplication() as MirrorApp).also { DeviceStart.afterTheApp(it) }
     }
     private val component = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl
 

@@ -4,20 +4,27 @@ import android.Manifest
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Binder
+import android.os.IBinder
+import android.os.Parcel
 import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
+import java.lang.reflect.Method
 
 /** What a device does around the app's start that Robolectric leaves to the caller. */
 object DeviceStart {
     private val made = mutableListOf<Service>()
+    private const val SESSIONS = "com.google.firebase.sessions.SessionLifecycleService"
 
     /** Install-time permissions (INTERNET), granted before the app starts. */
     fun grantInstallTimePermissions() {
@@ -26,25 +33,36 @@ object DeviceStart {
             .invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), arrayOf(Manifest.permission.INTERNET))
     }
 
-    /** The manifest's content providers (Firebase's init provider), which start with the process, and the services it binds at once. */
-    fun startProviders(app: Application) {
-        validateNetwork(app)
-        bindOnDemand(app)
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
-            .forEach { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
+    /**
+     * Before the app: the install-time permissions; and as the manifest's content providers start before
+     * the app's onCreate ([ProvidersFirstRunner]) and Firebase's binds Firebase sessions' lifecycle service
+     * from there, that bind is handed a binder now, whose service is made once the app exists ([afterTheApp]).
+     */
+    fun beforeTheApp() {
+        grantInstallTimePermissions()
+        // the app's package is the manifest's, the one its R is generated in
+        val sessions = ComponentName(com.solrodor.news.R::class.java.`package`!!.name, SESSIONS)
+        ShadowInstrumentation::class.java.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
+            Intent::class.java, ComponentName::class.java, IBinder::class.java)
+            .apply { isAccessible = true }
+            .invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), sessionsIntent(sessions), sessions, sessionsBinder)
     }
 
-    /**
-     * Services the app binds to as soon as it starts (Firebase sessions', the media session the mini
-     * player's controller connects to): a device creates a service on its first bind; Robolectric
-     * hands a bind only the binder it was given for that intent, so each service is made here.
-     */
-    private fun bindOnDemand(app: Application) {
-        // Firebase sessions binds with its process id as the action and the app's package.
-        bind(app, "com.google.firebase.sessions.SessionLifecycleService") {
-            it.setAction(android.os.Process.myPid().toString()).setPackage(app.packageName)
-        }
+    /** Once the app is created: its network validated, and the services it binds at once made. */
+    fun afterTheApp(app: Application) {
+        validateNetwork(app)
+        sessionsBinder.service = make(SESSIONS).onBind(sessionsIntent(ComponentName(app, SESSIONS)))
         bindMediaSession(app)
+    }
+
+    // Firebase sessions binds with its process id as the action and the app's package.
+    private fun sessionsIntent(component: ComponentName) =
+        Intent().setComponent(component).setAction(android.os.Process.myPid().toString()).setPackage(component.packageName)
+
+    /** The binder handed to Firebase sessions' bind before its service exists: it passes each call on to the service's. */
+    private val sessionsBinder = object : Binder() {
+        var service: IBinder? = null
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = service!!.transact(code, data, reply, flags)
     }
 
     /**
@@ -60,20 +78,43 @@ object DeviceStart {
     }
 
     /** The media session the mini player's controller connects to once a config is stored (one a JVM: destroyServices after). */
-    fun bindMediaSession(app: Application): Service =
-        bind(app, "com.jaltevio.media.mediasession.MediaPlaybackService") { it.setAction("androidx.media3.session.MediaSessionService") }
-
-    private fun bind(app: Application, name: String, asTheAppBinds: (Intent) -> Intent): Service {
-        val component = ComponentName(app, name)
-        val service = Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get()
-        val intent = asTheAppBinds(Intent().setComponent(component))
+    fun bindMediaSession(app: Application): Service {
+        val component = ComponentName(app, "com.jaltevio.media.mediasession.MediaPlaybackService")
+        val intent = Intent().setComponent(component).setAction("androidx.media3.session.MediaSessionService")
+        val service = make(component.className)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
-        return service.also { made += it }
+        return service
     }
+
+    /**
+     * A device creates a service on its first bind; Robolectric hands a bind only the binder it was
+     * given for that intent, so each service the app binds at once is made here.
+     */
+    private fun make(name: String): Service =
+        Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create().get().also { made += it }
 
     /** Ends the services made here (a media session's id is one for the JVM, which the next test shares). */
     fun destroyServices() {
         made.forEach { it.onDestroy() }
         made.clear()
+    }
+
+    /** Robolectric's runner, starting the manifest's content providers as the app is created, before its onCreate. */
+    open class ProvidersFirstRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            installContentProviders(sandbox, true)
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+
+        // the sandbox, and with it this setting, may serve the next test class
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            installContentProviders(getSandbox(method), false)
+        }
+
+        private fun installContentProviders(sandbox: Sandbox, install: Boolean) {
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, install)
+        }
     }
 }

@@ -32,7 +32,6 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -59,16 +58,16 @@ import kotlin.system.exitProcess
 class StartSession {
 
     /** Robolectric's runner, leaving the stand-in server to the outer class loader so `main` and the app share it. */
-    class Runner(klass: Class<*>) : RobolectricTestRunner(klass) {
+    class Runner(klass: Class<*>) : DeviceStart.ProvidersFirstRunner(klass) {
         override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
             InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("standin.").build()
     }
 
     // -v: the app's log from its creation on.
     private val log = if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out else Unit
-    // A device grants the manifest's install-time permissions (INTERNET) before the app starts.
-    private val installed = DeviceStart.grantInstallTimePermissions()
-    private val app = RuntimeEnvironment.getApplication().also { DeviceStart.startProviders(it) }
+    // What a device does before the app starts (install-time permissions, a binder for a bind from a provider).
+    private val before = DeviceStart.beforeTheApp()
+    private val app = RuntimeEnvironment.getApplication().also { DeviceStart.afterTheApp(it) }
     private val stack = ArrayList<ActivityController<Activity>>()
     private val resumed = HashSet<Activity>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
