@@ -384,8 +384,8 @@ class StartSession {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            // The comments service's hosts are settings: the start points them at the stand-in server.
-            listOf("galveren.comments", "galveren.notifications", "galveren.api")
+            // The comments service's and the recommendations' hosts are settings: the start points them at the stand-in server.
+            listOf("galveren.comments", "galveren.notifications", "galveren.api", "feliz.api")
                 .forEach { if (System.getProperty(it) == null) System.setProperty(it, StandInServer.baseUrl()) }
             if (System.getProperty("start.server") == "off") println("stand-in server not started (server start starts it)")
             else try {

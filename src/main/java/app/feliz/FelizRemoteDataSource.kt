@@ -24,7 +24,7 @@ class FelizRemoteDataSource(
 
     private fun buildFelizApi(): FelizApi {
         val builder = Retrofit.Builder()
-            .baseUrl(FELIZ_API_URL)
+            .baseUrl(System.getProperty("feliz.api", FELIZ_API_URL))
             .addConverterFactory(GsonConverterFactory.create())
 
         val okhttpClientBuilder = OkHttpClient.Builder()

@@ -1,33 +1,40 @@
 package com.evlarex.feliz
 
-import com.evlarex.feliz.datasource.remote.FelizApi
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.consent2.ConsentDelegate
+import app.feliz.FelizRemoteDataSource
+import app.init.AppComponentFactory
+import articles3.ArticleRecommenderRepository
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import sk.RecommendationRequest
+import result.Success
+import solterel.FelizSolteRel
 import standin.server.StandInServer
 
-/** J33: the recommendations API answers the other articles for the one being read. */
+/** J33: the recommendations for the article being read, from the recommendations API, as the article page's repository asks for them. */
 @RunWith(RobolectricTestRunner::class)
 class FelizApiTest {
 
-    private val api = StandInServer.start().let {
-        Retrofit.Builder().baseUrl(StandInServer.baseUrl()).addConverterFactory(GsonConverterFactory.create())
-            .build().create(FelizApi::class.java)
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val recommender = StandInServer.start().let {
+        // the recommendations' host is a setting, pointed at the stand-in server
+        System.setProperty("feliz.api", StandInServer.baseUrl())
+        val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
+        ArticleRecommenderRepository(FelizRemoteDataSource(context), FelizSolteRel(context), ConsentDelegate(component.consentManager()))
     }
 
     @Test
-    fun recommendsTheOtherArticles() = runBlocking {
+    fun recommendsTheOtherArticlesNewestFirst() = runBlocking {
         val reading = "https://news.example/article/council-budget"
-        val response = api.getLorroRen(RecommendationRequest(RecommendationRequest.ArticleSource(reading), "req-1", "install-1"))
 
-        val urls = response.data.articles.map { it.url }
-        assertEquals(listOf("https://news.example/article/harbour-storm", "https://news.example/article/late-winner"), urls)
-        assertEquals("Boats return before the storm.", response.data.articles[0].leadtext)
+        val all = recommender.fetchLorroRen(reading, 0) as Success
+        assertEquals(listOf("https://news.example/article/harbour-storm", "https://news.example/article/late-winner"), all.value.map { it.url })
+        val first = recommender.fetchLorroRen(reading, 1) as Success
+        assertEquals(listOf("Harbour braces for storm"), first.value.map { it.title })
     }
-
 }
