@@ -3,12 +3,11 @@ package article.holder
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.res.AppDrawables
-import app.res.Ids
+import app.res.R.drawable as AppDrawables
+import app.res.R.id as Ids
 import app.res.StringIds
 import app.resources.ColorRes
-import app.view.extensions.getColorStateList
-import comments.CommentAccessorContract
+import comments2.CommentAccessorContract
 import com.google.android.material.button.MaterialButton
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
@@ -17,7 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import result.onFailure
 import result.onSuccess
-import share.ShareIds
+import app.init.StringResources as ShareIds
+import timber.log.Timber
 import viewmodel.ArticleEvent
 
 class ActionBarContentHolder(
@@ -30,11 +30,11 @@ class ActionBarContentHolder(
     private val lifecycleScope: CoroutineScope
 ) : ContentViewHolder(itemView) {
 
-    private val listenButton = itemView.findViewById<MaterialButton>(Ids.btnActionBarListen)
-    private val actionBarLayout = itemView.findViewById<ConstraintLayout>(Ids.clActionBarListen)
-    private val shareButton = itemView.findViewById<MaterialButton>(Ids.btnActionBarShare)
-    private val saveButton = itemView.findViewById<MaterialButton>(Ids.btnActionBarSave)
-    private val commentsButton = itemView.findViewById<MaterialButton>(Ids.btnActionBarComments)
+    private val listenButton = itemView.requireViewById<MaterialButton>(Ids.btnActionBarListen)
+    private val actionBarLayout = itemView.requireViewById<ConstraintLayout>(Ids.clActionBarListen)
+    private val shareButton = itemView.requireViewById<MaterialButton>(Ids.btnActionBarShare)
+    private val saveButton = itemView.requireViewById<MaterialButton>(Ids.btnActionBarSave)
+    private val commentsButton = itemView.requireViewById<MaterialButton>(Ids.btnActionBarComments)
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         bindListenButton(articleUi)
@@ -53,7 +53,7 @@ class ActionBarContentHolder(
                 // The tint is applied to the drawable returned by getDrawable; a null drawable
                 // leaves the button with no start icon.
                 setTintList(
-                    getColorStateList(
+                    ContextCompat.getColorStateList(
                         itemView.context,
                         ColorRes.SurfaceLayer_Foreground
                     )
@@ -120,9 +120,9 @@ class ActionBarContentHolder(
             // text.
             lifecycleScope.launch {
                 commentsRepository
-                    .getCommentsCount(
+                    .fetchContentId(
                         articleId = articleUi.articleId,
-                        articleShareUrl = articleUi.shareUrl.orEmpty()
+                        articleUrl = articleUi.shareUrl.orEmpty()
                     )
                     .onSuccess {
                         commentsButton.text = it.toString()
@@ -130,7 +130,7 @@ class ActionBarContentHolder(
                     .onFailure {
                         // A failed count is only logged, and the button keeps whatever text it
                         // already had.
-                        l80.a_2.c(it)
+                        Timber.e(it)
                     }
             }
             commentsButton.setOnClickListener {

@@ -41,7 +41,7 @@ class LockedContentHolder(
         val type = (content as LockedContent).type
         // The newsletter flag is what marks a long-tail app here; every setup step below branches
         // on it together with the locked type.
-        val isLongTailApp = flavorConfig.isNewsletterEnabled()
+        val isLongTailApp = flavorConfig.isNewsletterEnabled
 
         setupOffer(type, isLongTailApp)
         setupLogo(type, isLongTailApp)
@@ -69,8 +69,8 @@ class LockedContentHolder(
         // Only the long-tail non-premium offer is static text; the other offers need the fetched
         // value as a format argument.
         if (isLongTailApp && type != LockedContent.LockedContentType.PREMIUM_ARTICLE) {
-            binding.tvOffer.text = itemView.context.getString(offerResId)
-            binding.tvOffer.setVisible()
+            binding.offerText.text = itemView.context.getString(offerResId)
+            binding.offerText.setVisible()
         } else {
             // The offer text is filled in asynchronously; if the fetch returns null, the offer is
             // not set or made visible by this bind.
@@ -78,9 +78,9 @@ class LockedContentHolder(
                 subscriptionRepository
                     .fetchPurchaseToken()
                     ?.let {
-                        binding.tvOffer.text = itemView.context.getString(offerResId, it)
-                        binding.tvOffer.isAllCaps = true
-                        binding.tvOffer.setVisible()
+                        binding.offerText.text = itemView.context.getString(offerResId, it)
+                        binding.offerText.isAllCaps = true
+                        binding.offerText.setVisible()
                     }
             }
         }
@@ -93,9 +93,9 @@ class LockedContentHolder(
         when {
             // The long-tail paywall shows no logo; every other case uses the flavored subscription
             // drawable for the current audience.
-            isLongTailApp && type != LockedContent.LockedContentType.PREMIUM_ARTICLE -> binding.ivLogo.setGone()
+            isLongTailApp && type != LockedContent.LockedContentType.PREMIUM_ARTICLE -> binding.logoImage.setGone()
             else ->
-                binding.ivLogo.setImageDrawable(
+                binding.logoImage.setImageDrawable(
                     itemView.context.getFlavoredDrawable(
                         app.resources.R.drawable.ic_paywall_subscription,
                         theme,
@@ -203,19 +203,19 @@ class LockedContentHolder(
                 subscriptionRepository
                     .fetchPurchaseToken()
                     ?.let {
-                        binding.tvEntitlements.text =
+                        binding.entitlementsText.text =
                             itemView.context.getString(
                                 R.string.paywall_locked_description_price_offer_long_tail_app,
                                 it,
                             )
-                        binding.tvEntitlements.setVisible()
+                        binding.entitlementsText.setVisible()
                     }
             }
         } else {
             // Entitlements with no title mapping are dropped; for example, titles "A" and "B" join
             // as "A • B", and an empty list gives empty text that is still made visible.
-            val purchases = configRepository.getPurchases()
-            binding.tvEntitlements.text =
+            val purchases = configRepository.purchases
+            binding.entitlementsText.text =
                 purchases
                     .mapNotNull {
                         when (it) {
@@ -229,9 +229,9 @@ class LockedContentHolder(
                             // plain one.
                             Entitlement.AD_FREE ->
                                 when {
-                                    flavorConfig.isAdsEnabled() && flavorConfig.isDarkModeEnabled() ->
+                                    flavorConfig.isAdsEnabled && flavorConfig.isDarkModeEnabled ->
                                         app.resources.R.string.entitlement_title_ad_lite_alt
-                                    flavorConfig.isAdsEnabled() ->
+                                    flavorConfig.isAdsEnabled ->
                                         app.resources.R.string.entitlement_title_ad_free_alt
                                     else ->
                                         app.resources.R.string.entitlement_title_ad_free
@@ -242,18 +242,18 @@ class LockedContentHolder(
                     }.map { itemView.context.getString(it) }
                     .joinToString(separator = " • ")
 
-            binding.tvEntitlements.setVisible()
+            binding.entitlementsText.setVisible()
         }
 
         if (isLongTailApp && type == LockedContent.LockedContentType.PAYWALL) {
-            binding.tvSupport.text =
+            binding.supportText.text =
                 itemView.context.getString(
                     R.string.paywall_locked_support_long_tail_app,
-                    flavorConfig.getTimeZone(),
+                    flavorConfig.timeZone,
                 )
-            binding.tvSupport.setVisible()
+            binding.supportText.setVisible()
         } else {
-            binding.tvSupport.setGone()
+            binding.supportText.setGone()
         }
     }
 
@@ -263,7 +263,7 @@ class LockedContentHolder(
     ) {
         // Signed-in users and the long-tail paywall never see the already-subscribed prompt.
         if (loginRepository.isLoggedIn || (isLongTailApp && type == LockedContent.LockedContentType.PAYWALL)) {
-            binding.clAlreadySubscribed.setGone()
+            binding.alreadySubscribedLayout.setGone()
         } else {
             val alreadySubscribedRes =
                 if (configRepository.hasEntitlement(Capability.SHARE_SUBSCRIPTION_WEB)) {
@@ -273,7 +273,7 @@ class LockedContentHolder(
                 }
 
             binding.alreadyText.text = itemView.context.getString(alreadySubscribedRes)
-            binding.clAlreadySubscribed.setVisible()
+            binding.alreadySubscribedLayout.setVisible()
         }
 
         // The sign-in listener is set even when its container is hidden; it also disables clicks
@@ -291,9 +291,9 @@ class LockedContentHolder(
         // The footer appears only on the long-tail paywall and is hidden otherwise, so recycled
         // holders do not keep it visible.
         if (isLongTailApp && type == LockedContent.LockedContentType.PAYWALL) {
-            binding.tvFooter.setVisible()
+            binding.footerText.setVisible()
         } else {
-            binding.tvFooter.setGone()
+            binding.footerText.setGone()
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.res.AppDrawables
+import app.res.R.drawable as AppDrawables
 import app.res.PluralIds
 import app.res.StringIds
 import app.resources.ColorRes
@@ -15,9 +15,7 @@ import app.subscription4.SubscriptionManager
 import app.ui.binding.PaywallContentTypeBinding
 import app.content.DisplayController
 import app.view.extensions.disableClickTemporarily
-import app.view.extensions.getColor
-import app.view.extensions.getColorStateList
-import app.view.extensions.show
+import app.view.extensions.setVisible
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 import allowance.Allowance.Default
@@ -38,7 +36,7 @@ class PaywallContentHolder(
 ) : ContentViewHolder(binding.root) {
 
     override fun bind(articleUi: ArticleUi, content: Content) {
-        val state = paywallRepository.getState()
+        val state = paywallRepository.state
 
         // Only the Default allowance state is bound; for any other state the item keeps whatever
         // it showed from an earlier bind.
@@ -79,16 +77,16 @@ class PaywallContentHolder(
             itemView.resources.getString(StringIds.paywall_button_text)
         }
         val icon = if (isLongTailApp) null else AppDrawables.ic_star
-        binding.paywall.button.text = text
+        binding.paywall.actionButton.text = text
         // When there is no icon, nothing is set, so a recycled view can keep an icon set before.
-        icon?.let { binding.paywall.button.setIconResource(it) }
+        icon?.let { binding.paywall.actionButton.setIconResource(it) }
     }
 
     private fun bindClick() {
-        binding.paywall.button.setOnClickListener {
+        binding.paywall.actionButton.setOnClickListener {
             onSubscribeClick.invoke()
             // Blocks repeated taps for 500 ms so one press subscribes only once.
-            itemView.disableClickTemporarily(timeMillis = 500)
+            itemView.disableClickTemporarily(delayMillis = 500)
         }
     }
 
@@ -107,7 +105,7 @@ class PaywallContentHolder(
             itemView.resources.getString(StringIds.paywall_description)
         }
 
-        binding.paywall.description.text = descriptionText
+        binding.paywall.descriptionText.text = descriptionText
     }
 
     private fun bindPaywallInfo(state: Default) {
@@ -138,7 +136,7 @@ class PaywallContentHolder(
             val endIndex = startIndex + numberToSpan.length
             spannableText.setSpan(StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        binding.paywall.info.text = spannableText
+        binding.paywall.infoText.text = spannableText
     }
 
     private fun loadOffer(isLongTailApp: Boolean) {
@@ -148,8 +146,8 @@ class PaywallContentHolder(
             lifecycleScope.launch {
                 val priceOffer = subscriptionRepository.fetchPurchaseToken()
                 priceOffer?.let {
-                    binding.paywall.tvPriceOffer.text = itemView.context.getString(StringIds.paywall_price_offer, priceOffer)
-                    binding.paywall.tvPriceOffer.show()
+                    binding.paywall.priceOfferText.text = itemView.context.getString(StringIds.paywall_price_offer, priceOffer)
+                    binding.paywall.priceOfferText.setVisible()
                 }
             }
         }
@@ -169,13 +167,13 @@ class PaywallContentHolder(
         }
 
         with(itemView.context) {
-            binding.paywall.card.setCardBackgroundColor(getColor(this, backgroundColor))
-            binding.paywall.description.setTextColor(getColor(this, textColor))
-            binding.paywall.tvPriceOffer.setTextColor(getColor(this, textColor))
-            binding.paywall.info.setTextColor(getColor(this, textColor))
-            binding.paywall.button.backgroundTintList = getColorStateList(this, cta)
-            binding.paywall.button.setTextColor(getColor(this, ctaText))
-            binding.paywall.button.iconTint = getColorStateList(this, ctaText)
+            binding.paywall.paywallCard.setCardBackgroundColor(getColor(backgroundColor))
+            binding.paywall.descriptionText.setTextColor(getColor(textColor))
+            binding.paywall.priceOfferText.setTextColor(getColor(textColor))
+            binding.paywall.infoText.setTextColor(getColor(textColor))
+            binding.paywall.actionButton.backgroundTintList = getColorStateList(cta)
+            binding.paywall.actionButton.setTextColor(getColor(ctaText))
+            binding.paywall.actionButton.iconTint = getColorStateList(ctaText)
         }
     }
 

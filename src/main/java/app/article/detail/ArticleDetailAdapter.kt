@@ -458,10 +458,10 @@ class ArticleDetailAdapter(
                     binding = PaywallContentTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     paywallRepository = paywallRepository,
                     subscriptionRepository = subscriptionRepository,
-                    onSubscribeClicked = { clicks.onNext(ArticleEvent.SubscribeRequested(SubscriptionTrigger.UNLIMITED_ARTICLES)) },
+                    onSubscribeClick = { clicks.onNext(ArticleEvent.SubscribeRequested(SubscriptionTrigger.UNLIMITED_ARTICLES)) },
                     lifecycleScope = lifecycleScope,
-                    isOpinion = articleUi.isOpinion,
-                    config = flavorConfig,
+                    isOpinionArticle = articleUi.isOpinion,
+                    flavorConfig = flavorConfig,
                 )
             }
 
@@ -471,17 +471,17 @@ class ArticleDetailAdapter(
                     parent,
                     false
                 ),
-                liveBlogAudience = flavorConfig.subscription,
+                theme = flavorConfig.subscription,
                 paywallRepository = paywallRepository,
                 subscriptionRepository = subscriptionRepository,
-                consentViewModel = dependencies.consentStore(),
-                userSession = dependencies.articleConfig(),
+                loginRepository = dependencies.consentStore(),
+                configRepository = dependencies.articleConfig(),
                 lifecycleScope = lifecycleScope,
-                appConfig = flavorConfig,
-                onSubscribeClicked = {
+                flavorConfig = flavorConfig,
+                onSubscribeClick = {
                     clicks.onNext(ArticleEvent.SubscribeRequested(SubscriptionTrigger.UNLIMITED_ARTICLES))
                 },
-                onSignInClicked = {
+                onSignInClick = {
                     clicks.onNext(ArticleEvent.ShareSubscriptionRequested(SsoEventOrigin.Subscription(Trigger.ShareSubscription)))
                 },
             )

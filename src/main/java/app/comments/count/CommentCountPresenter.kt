@@ -1,10 +1,10 @@
 package app.comments.count
 
-import app.comments.data.CommentAccessorContract
-import app.events.EventRelay
+import comments2.CommentAccessorContract
+import relay.EventRelay
 import app.logging.Logger
-import app.result.Failure
-import app.result.Success
+import result.Failure
+import result.Success
 import com.jaltevio.domain.model.ArticleUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -33,12 +33,12 @@ class CommentCountPresenter(
     private fun loadCommentsCount(contentId: String, contentUrl: String) {
         // Keeps the job so resumeLoad does not start a second load while one is stored.
         loadJob = lifecycleScope.launch {
-            val result = commentsRepository.getCommentsCount(contentId, contentUrl)
+            val result = commentsRepository.fetchContentId(contentId, contentUrl)
             when (result) {
                 is Success -> showCommentCount(result.value)
                 else -> Unit
             }
-            (result as? Failure)?.let { Logger.report(it.throwable) }
+            (result as? Failure)?.let { Logger.report(it.error) }
         }
     }
 

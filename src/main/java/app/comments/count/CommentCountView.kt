@@ -4,16 +4,14 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.format2.ArticleStyleColors
-import app.highlight.HighlightColors
-import app.res.DimenIds
+import app.format2.styledDecorativeColors
+import colors.HighlightColors
+import app.res.R.dimen as DimenIds
 import app.res.PluralIds
 import app.res.StringIds
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.ui.binding.CommentCountBinding
-import app.view.extensions.getColor
-import app.view.extensions.getColorStateList
 import com.jaltevio.domain.model.ArticleUi
 
 /**
@@ -32,7 +30,7 @@ class CommentCountView(context: Context) : ConstraintLayout(context) {
         layoutParams = createLayoutParams()
         binding = CommentCountBinding.inflate(LayoutInflater.from(context), this)
         // A click before setPresenter is silently dropped.
-        binding.buttonLayout.button.setOnClickListener { presenter?.onCommentsClicked() }
+        binding.buttonLayout.commentsButton.setOnClickListener { presenter?.onCommentsClicked() }
     }
 
     private fun createLayoutParams(): LinearLayout.LayoutParams {
@@ -50,27 +48,27 @@ class CommentCountView(context: Context) : ConstraintLayout(context) {
     private fun setButtonColors(color: HighlightColors) {
         // With no presenter yet this is false, so the hint layer colours are used.
         val enabled = presenter?.isCommentsEnabled() == true
-        val backgroundColor = if (enabled) color.backgroundColor(context) else getColor(context, ColorRes.HintLayer_Fill)
-        val textColor = if (enabled) color.textColor(context) else getColor(context, ColorRes.HintLayer_Foreground)
-        val iconTint = getColorStateList(context, if (enabled) color.iconColor() else ColorRes.HintLayer_Foreground)
+        val backgroundColor = if (enabled) color.backgroundColor(context) else context.getColor(ColorRes.HintLayer_Fill)
+        val textColor = if (enabled) color.textColor(context) else context.getColor(ColorRes.HintLayer_Foreground)
+        val iconTint = context.getColorStateList(if (enabled) color.accent else ColorRes.HintLayer_Foreground)
 
-        binding.buttonLayout.button.setBackgroundColor(backgroundColor)
-        binding.buttonLayout.button.setTextColor(textColor)
-        binding.buttonLayout.button.setIconTint(iconTint)
+        binding.buttonLayout.commentsButton.setBackgroundColor(backgroundColor)
+        binding.buttonLayout.commentsButton.setTextColor(textColor)
+        binding.buttonLayout.commentsButton.setIconTint(iconTint)
     }
 
     fun bindArticle(articleUi: ArticleUi) {
         // Binding the presenter first lets it load or disable comments before the colours are
         // applied.
         presenter?.bind(articleUi)
-        val decorationColors = ArticleStyleColors.decorativeColors(articleUi.articleStyle)
+        val decorationColors = articleUi.articleStyle.styledDecorativeColors()
         // Styles with no decorative colours fall back to the default highlight colours.
-        setButtonColors(decorationColors ?: HighlightColors.default())
+        setButtonColors(decorationColors ?: HighlightColors.fallback())
     }
 
     fun showCommentsDisabled() {
-        binding.buttonLayout.button.isEnabled = false
-        binding.buttonLayout.button.text = resources.getString(StringIds.comments_disabled)
+        binding.buttonLayout.commentsButton.isEnabled = false
+        binding.buttonLayout.commentsButton.text = resources.getString(StringIds.comments_disabled)
     }
 
     override fun onAttachedToWindow() {
@@ -80,7 +78,7 @@ class CommentCountView(context: Context) : ConstraintLayout(context) {
     }
 
     fun setCommentCount(count: Int) {
-        binding.buttonLayout.button.text = resources.getQuantityString(
+        binding.buttonLayout.commentsButton.text = resources.getQuantityString(
             PluralIds.trinity_mirror_comments_count,
             count,
             count

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.res.Ids;
-import g9.a_2;
-import g9.b_2;
+import app.res.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout whose root must be a ConstraintLayout holding the comments button.
  */
-public final class CommentsButtonBinding implements a_2 {
+public final class CommentsButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -27,13 +27,19 @@ public final class CommentsButtonBinding implements a_2 {
     this.commentsButton = commentsButton;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static CommentsButtonBinding bind(@NonNull View rootView) {
     // Lookup precedes the root cast, so a missing button is reported before a wrong root type.
-    MaterialButton commentsButton = (MaterialButton) b_2.a(rootView, Ids.btnCommentsCount);
+    MaterialButton commentsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnCommentsCount);
     if (commentsButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(Ids.btnCommentsCount)));
+          rootView.getResources().getResourceName(R.id.btnCommentsCount)));
     }
 
     return new CommentsButtonBinding((ConstraintLayout) rootView, commentsButton);

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import app.res.Ids;
-import g9.a_2;
-import g9.b_2;
+import app.res.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the paywall card; its root is a FrameLayout and all five children are required.
  */
-public final class PaywallBinding implements a_2 {
+public final class PaywallBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -46,38 +46,44 @@ public final class PaywallBinding implements a_2 {
     this.priceOfferText = priceOfferText;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static PaywallBinding bind(@NonNull View rootView) {
     // Lookups run in a fixed order, so with several IDs missing only the first one is named in the
     // exception.
-    MaterialButton actionButton = (MaterialButton) b_2.a(rootView, Ids.btnAction);
+    MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnAction);
     if (actionButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.btnAction)));
+              rootView.getResources().getResourceName(R.id.btnAction)));
     }
 
-    MaterialCardView paywallCard = (MaterialCardView) b_2.a(rootView, Ids.mcvPaywall);
+    MaterialCardView paywallCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.mcvPaywall);
     if (paywallCard == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.mcvPaywall)));
+              rootView.getResources().getResourceName(R.id.mcvPaywall)));
     }
 
-    TextView descriptionText = (TextView) b_2.a(rootView, Ids.tvDescription);
+    TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription);
     if (descriptionText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvDescription)));
+              rootView.getResources().getResourceName(R.id.tvDescription)));
     }
 
-    TextView infoText = (TextView) b_2.a(rootView, Ids.tvInfo);
+    TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvInfo);
     if (infoText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvInfo)));
+              rootView.getResources().getResourceName(R.id.tvInfo)));
     }
 
-    TextView priceOfferText = (TextView) b_2.a(rootView, Ids.tvPriceOffer);
+    TextView priceOfferText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPriceOffer);
     if (priceOfferText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvPriceOffer)));
+              rootView.getResources().getResourceName(R.id.tvPriceOffer)));
     }
 
     // The root cast comes last, so a wrong root type only shows after every child was found.

@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import app.res.Ids;
+import app.res.R;
 import app.res.LayoutIds;
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the paywall wrapper; unlike the others, two of its views are allowed to be absent.
  */
-public final class PaywallContentTypeBinding implements a_2 {
+public final class PaywallContentTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,21 +59,21 @@ public final class PaywallContentTypeBinding implements a_2 {
 
   @NonNull
   public static PaywallContentTypeBinding bind(@NonNull View rootView) {
-    View paywallView = b_2.a(rootView, Ids.clPaywall);
+    View paywallView = ViewBindings.findChildViewById(rootView, R.id.clPaywall);
     if (paywallView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.clPaywall)));
+              rootView.getResources().getResourceName(R.id.clPaywall)));
     }
     // The paywall child must itself contain all of PaywallBinding's required views or this nested
     // bind throws.
     PaywallBinding paywall = PaywallBinding.bind(paywallView);
 
     // The guidelines are optional and may be null.
-    Guideline guidelineEnd = (Guideline) b_2.a(rootView, Ids.glBottomActionBarGuidelineEnd);
+    Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, R.id.glBottomActionBarGuidelineEnd);
 
     // No null check, so guidelineStart may be null just like guidelineEnd; callers must test both
     // before use.
-    Guideline guidelineStart = (Guideline) b_2.a(rootView, Ids.glBottomActionBarGuidelineStart);
+    Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, R.id.glBottomActionBarGuidelineStart);
 
     return new PaywallContentTypeBinding((ConstraintLayout) rootView, paywall, guidelineEnd, guidelineStart);
   }

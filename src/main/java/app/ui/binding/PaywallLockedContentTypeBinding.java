@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.res.Ids;
+import app.res.R;
 import app.res.LayoutIds;
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the locked paywall screen; every one of its thirteen child views is required.
  */
-public final class PaywallLockedContentTypeBinding implements a_2 {
+public final class PaywallLockedContentTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -118,84 +118,84 @@ public final class PaywallLockedContentTypeBinding implements a_2 {
    */
   @NonNull
   public static PaywallLockedContentTypeBinding bind(@NonNull View rootView) {
-    MaterialButton continueButton = (MaterialButton) b_2.a(rootView, Ids.btnContinue);
+    MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.btnContinue);
     if (continueButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.btnContinue)));
+              rootView.getResources().getResourceName(R.id.btnContinue)));
     }
 
-    ConstraintLayout alreadySubscribedLayout = (ConstraintLayout) b_2.a(rootView, Ids.clAlreadySubscribed);
+    ConstraintLayout alreadySubscribedLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clAlreadySubscribed);
     if (alreadySubscribedLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.clAlreadySubscribed)));
+              rootView.getResources().getResourceName(R.id.clAlreadySubscribed)));
     }
 
-    ConstraintLayout bottomLayout = (ConstraintLayout) b_2.a(rootView, Ids.clBottom);
+    ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clBottom);
     if (bottomLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.clBottom)));
+              rootView.getResources().getResourceName(R.id.clBottom)));
     }
 
-    ConstraintLayout descriptionLayout = (ConstraintLayout) b_2.a(rootView, Ids.clDescription);
+    ConstraintLayout descriptionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.clDescription);
     if (descriptionLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.clDescription)));
+              rootView.getResources().getResourceName(R.id.clDescription)));
     }
 
-    ImageView logoImage = (ImageView) b_2.a(rootView, Ids.ivLogo);
+    ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivLogo);
     if (logoImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.ivLogo)));
+              rootView.getResources().getResourceName(R.id.ivLogo)));
     }
 
-    TextView alreadyText = (TextView) b_2.a(rootView, Ids.tvAlreadyText);
+    TextView alreadyText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvAlreadyText);
     if (alreadyText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvAlreadyText)));
+              rootView.getResources().getResourceName(R.id.tvAlreadyText)));
     }
 
     // Uses the same description ID as PaywallBinding; the lookup is scoped to this root, so each
     // layout resolves its own view.
-    TextView descriptionText = (TextView) b_2.a(rootView, Ids.tvDescription);
+    TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvDescription);
     if (descriptionText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvDescription)));
+              rootView.getResources().getResourceName(R.id.tvDescription)));
     }
 
-    TextView entitlementsText = (TextView) b_2.a(rootView, Ids.tvEntitlements);
+    TextView entitlementsText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvEntitlements);
     if (entitlementsText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvEntitlements)));
+              rootView.getResources().getResourceName(R.id.tvEntitlements)));
     }
 
-    TextView footerText = (TextView) b_2.a(rootView, Ids.tvFooter);
+    TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvFooter);
     if (footerText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvFooter)));
+              rootView.getResources().getResourceName(R.id.tvFooter)));
     }
 
-    TextView offerText = (TextView) b_2.a(rootView, Ids.tvOffer);
+    TextView offerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvOffer);
     if (offerText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvOffer)));
+              rootView.getResources().getResourceName(R.id.tvOffer)));
     }
 
-    TextView resetInfoText = (TextView) b_2.a(rootView, Ids.tvResetInfo);
+    TextView resetInfoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvResetInfo);
     if (resetInfoText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvResetInfo)));
+              rootView.getResources().getResourceName(R.id.tvResetInfo)));
     }
 
-    TextView signInText = (TextView) b_2.a(rootView, Ids.tvSignIn);
+    TextView signInText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSignIn);
     if (signInText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvSignIn)));
+              rootView.getResources().getResourceName(R.id.tvSignIn)));
     }
 
-    TextView supportText = (TextView) b_2.a(rootView, Ids.tvSupport);
+    TextView supportText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvSupport);
     if (supportText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-              rootView.getResources().getResourceName(Ids.tvSupport)));
+              rootView.getResources().getResourceName(R.id.tvSupport)));
     }
 
     // Argument order must match the constructor exactly; several parameters share a type, so a
