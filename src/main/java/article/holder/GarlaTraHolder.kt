@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import app.content.TopicSettings
 import app.features.Audience
-import app.res.Ids
+import app.res.R
 import app.res.StringIds
 import app.resources.Drawables
 import app.view.extensions.disableClickTemporarily
@@ -34,14 +34,14 @@ class GarlaTraHolder (
 ): ContentViewHolder(itemView) {
 
     private val view = itemView
-    private val actionButton: MaterialButton = itemView.findViewById(Ids.btnAction)
-    private val icon: AppCompatImageView = itemView.findViewById(Ids.ivIcon)
+    private val actionButton: MaterialButton = itemView.requireViewById(R.id.btnAction)
+    private val icon: AppCompatImageView = itemView.requireViewById(R.id.ivIcon)
 
     @StringRes
     private fun getButtonTextRes(): Int {
         // Empty repository state means permissions have not been granted yet; otherwise the button
         // leads to settings.
-        return if (garlaTraRepository.isEmpty) StringIds.article_notifications_placement_button_permissions_text
+        return if (garlaTraRepository.isEmpty()) StringIds.article_notifications_placement_button_permissions_text
         else StringIds.article_notifications_placement_button_settings_text
     }
 
@@ -50,15 +50,15 @@ class GarlaTraHolder (
         icon.setImageDrawable(
             view.context
                 .getFlavoredDrawable(
-                    id = Drawables.ic_article_notifications_placement,
-                    theme = theme
+                    drawableId = Drawables.ic_article_notifications_placement,
+                    flavorTheme = theme
                 )
         )
 
         actionButton.setOnClickListener {
             // The repository state is read at click time, not at bind time, so the branch follows
             // any change since the last bind.
-            if (garlaTraRepository.isEmpty) {
+            if (garlaTraRepository.isEmpty()) {
                 onButtonClick(true)
                 // After asking for permissions the label is switched to the settings text right
                 // away, before the next bind, so a second tap reads as going to settings.
@@ -69,7 +69,7 @@ class GarlaTraHolder (
                 onButtonClick(false)
             }
             // Blocks repeated taps for 500 ms so one press cannot fire the callback twice.
-            view.disableClickTemporarily(timeMillis = 500)
+            view.disableClickTemporarily(delayMillis = 500)
         }
     }
 

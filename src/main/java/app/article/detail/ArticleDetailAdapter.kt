@@ -45,7 +45,7 @@ import article.holder.LeadMediaHolder
 import article.holder.LockedContentHolder
 import article.holder.MoreTagsHolder
 import article.holder.MpuAdvertHolder
-import article.holder.NotificationsPlacementHolder
+import article.holder.GarlaTraHolder
 import article.holder.ParagraphContentHolder
 import article.holder.PaywallContentHolder
 import article.holder.PlaceholderHolder
@@ -418,11 +418,11 @@ class ArticleDetailAdapter(
             }
 
             30 -> {
-                NotificationsPlacementHolder(
-                    view = inflater.inflate(LayoutIds.article_notifications_placement_content, parent, false),
-                    liveBlogAudience = flavorConfig.subscription,
-                    articleDataSource = dependencies.articleDataSource(),
-                    onToggleClicked = { isSubscribed ->
+                GarlaTraHolder(
+                    itemView = inflater.inflate(LayoutIds.article_notifications_placement_content, parent, false),
+                    theme = flavorConfig.subscription,
+                    garlaTraRepository = dependencies.articleDataSource(),
+                    onButtonClick = { isSubscribed ->
                         clicks.onNext(ArticleEvent.NotificationsToggled(isSubscribed))
                     }
                 )
