@@ -19,11 +19,24 @@ data class HighlightColors(
     fun textColor(context: Context) = contentColor(context)
     fun linkColor(context: Context) = ContextCompat.getColor(context, accent)
 
+    // The lead media header's names: the colour resources themselves, and the resolved text drawn
+    // on the palette and its fill.
+    fun colorInt() = highlight
+    fun brandColorInt() = accent
+    fun resolveTextColor(context: Context) = contentColor(context)
+    fun resolveBackgroundColor(context: Context) = backgroundColor(context)
+
     companion object {
         // The article body's plain containers (media captions, recommended articles) when the style has no palette.
         fun mediaDefault() = HighlightColors(ColorRes.SurfaceLayer_Fill, ColorRes.SurfaceLayer_Foreground, ColorRes.BackgroundLayer_HighlightedForeground)
         fun mediaLink() = highlight(ColorRes.BackgroundLayer_HighlightedForeground, ColorRes.BackgroundLayer_HighlightedForeground)
         fun decorativeDefault() = HighlightColors(ColorRes.ContentLayer_Fill, ColorRes.ContentLayer_Foreground, ColorRes.BackgroundLayer_HighlightedForeground)
+
+        // The lead media header's palettes for an article whose style has none.
+        fun primary() = HighlightColors(ColorRes.BrandLayer_Fill, ColorRes.BrandLayer_Foreground, ColorRes.BrandLayer_Fill)
+        fun tag() = HighlightColors(ColorRes.SurfaceLayer_Fill, ColorRes.SurfaceLayer_Foreground, ColorRes.SurfaceLayer_Foreground)
+        fun opinion() = highlight(ColorRes.OpinionLayer_HighlightedForeground, ColorRes.OpinionLayer_Fill)
+        fun affiliate() = fallback()
 
         fun fallback() = HighlightColors(
             ColorRes.HighlightLayer_Fill,

@@ -3,20 +3,29 @@ package viewmodel
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
+import app.article.detail.ArticleContentCache
 import app.init.AppComponentFactory
+import app.res.R
+import article.holder.LeadMediaHolder
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.destroy
 import com.arkivanov.essenty.lifecycle.resume
 import com.arkivanov.mvikotlin.core.rx.Observer
+import com.jaltevio.article.fragment.adapter.content.LeadContent
+import com.jaltevio.article.fragment.leadmedia.LeadMediaContainer
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.model.content.ParagraphContent
 import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.external.ExternalLinkActivity
 import com.solrodor.news.initializer.SubscriptionInitializer
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
@@ -67,7 +76,7 @@ class ArticleDetailStoreTest {
     private class Page : MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect> {
         val states = mutableListOf<ArticleContract.State>()
         val effects = mutableListOf<ArticleContract.Effect>()
-        private val events = EventRelays.create<ArticleEvent>()
+        val events = EventRelays.create<ArticleEvent>()
         override fun render(model: ArticleContract.State) { states += model }
         override fun handleSideEffect(sideEffect: ArticleContract.Effect) { effects += sideEffect }
         override fun subscribe(emitter: Observer<ArticleEvent>) = events.subscribe(emitter)
@@ -137,5 +146,32 @@ class ArticleDetailStoreTest {
         assertTrue(signIn in page.effects)
         assertFalse(ArticleContract.Effect.SavedArticleAdded in page.effects)
         assertFalse(page.states.last().articleUi.isSaved)
+    }
+
+    /** J7: the lead media header shows the article's tag, lead text and author, and a tap on its image opens the lead image. */
+    @Test
+    fun leadMediaHeaderShowsTheArticleAndATapOnItsImageOpensIt() {
+        val article = runBlocking {
+            component.articleAccessor().checkArticleAccess("102")
+            component.articleAccessor().loadArticle("102")!!
+        }
+        val page = Page()
+        open(article, page)
+        settle { page.states.lastOrNull()?.contentList != null }
+        val lead = page.states.last().contentList!!.first() as ImageContent
+
+        // The header is a Hilt view: it is injected through the view component of the activity it is shown in.
+        val intent = ExternalLinkActivity.createIntent(StandInServer.baseUrl() + "/terms", app)
+        val activity = Robolectric.buildActivity(ExternalLinkActivity::class.java, intent).setup().get()
+        val header = LeadMediaContainer(ContextThemeWrapper(activity, R.style.Theme_App))
+        LeadMediaHolder(header, component).bindAll(page.events, ArticleContentCache.Impl(), article, LeadContent(lead))
+
+        assertEquals("WORLD", header.requireViewById<TextView>(R.id.btnArticleDetailTag).text.toString())
+        assertEquals(article.leadText, header.requireViewById<TextView>(R.id.lblArticleLeadMediaLeadText).text.toString())
+        assertEquals("Alex Morgan", header.requireViewById<TextView>(R.id.lblArticleLeadMediaAuthorName).text.toString())
+
+        header.requireViewById<View>(R.id.ivArticleLeadMediaImage).performClick()
+        settle { ArticleContract.Effect.OpenImage(lead) in page.effects }
+        assertTrue(ArticleContract.Effect.OpenImage(lead) in page.effects)
     }
 }

@@ -644,6 +644,8 @@ public final class AppComponentFactory {
   /** View-level component (ArticleFragmentContracts). */
   static final class ViewCImpl implements ViewComponent, GeneratedComponent
       // part injectors: each part adds its views' injector interfaces here
+      , com.jaltevio.article.fragment.leadmedia.LeadMediaComponent
+      , com.jaltevio.article.fragment.leadmedia.LeadMediaInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -660,6 +662,22 @@ public final class AppComponentFactory {
       this.activityCImpl = activityCImpl;
       this.view = viewParam;
     }
+
+    // region part: article-leadmedia (the article page's lead media header views)
+    @Override
+    public void inject(com.jaltevio.article.fragment.leadmedia.LeadMediaContainer leadMediaContainer) {
+      com.jaltevio.article.fragment.leadmedia.LeadMediaPlayerInjector.injectPlayer(leadMediaContainer, singletonCImpl.userSession());
+      com.jaltevio.article.fragment.leadmedia.LeadMediaPlayerInjector.injectController(leadMediaContainer, singletonCImpl.appConfig());
+      com.jaltevio.article.fragment.leadmedia.LeadMediaViewInjector.injectMediaHandler(leadMediaContainer, singletonCImpl.domainRouter());
+    }
+
+    @Override
+    public void inject(com.jaltevio.article.fragment.leadmedia.LeadMediaHost leadMediaHost) {
+      com.jaltevio.article.fragment.leadmedia.LeadMediaPlayerInjector.injectPlayer(leadMediaHost, singletonCImpl.userSession());
+      com.jaltevio.article.fragment.leadmedia.LeadMediaPlayerInjector.injectController(leadMediaHost, singletonCImpl.appConfig());
+      com.jaltevio.article.fragment.leadmedia.LeadMediaHostInjector.injectMediaHandler(leadMediaHost, singletonCImpl.domainRouter());
+    }
+    // endregion
   }
 
   /** Activity-level component: the activities' injectors (AppUiContracts). */
@@ -1146,6 +1164,7 @@ public final class AppComponentFactory {
       , com.jaltevio.data.news.workmanager.CleanDbWorker.Injector
       , provider.Provider2
       , app.di3.ArticleComponent
+      , app.article.detail.ThemeProvider
   {
     private final ApplicationContextModule applicationContextModule;
 
@@ -1171,6 +1190,13 @@ public final class AppComponentFactory {
     Context context() {
       return ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     }
+
+    // region part: article-leadmedia (the lead media header's highlight style, app.article.detail.locateTheme)
+    @Override
+    public app.subscription.HighlightStyle getTheme() {
+      return appConfig().getHighlightStyle();
+    }
+    // endregion
 
     // region part: artlist (the article body's rows resolve app.di3.ArticleComponent)
     private final Provider<placeholder.PlaceholderProvider> placeholderProviderProvider = DoubleCheck.provider(

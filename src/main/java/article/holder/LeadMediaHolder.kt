@@ -4,7 +4,7 @@ import android.view.View
 import app.di3.ArticleComponent
 import com.jaltevio.article.fragment.leadmedia.ArticleDetailLeadMediaView
 import com.jaltevio.article.fragment.leadmedia.LeadMediaBinder
-import com.jaltevio.article.fragment.leadmedia.LeadMediaLoader
+import com.jaltevio.article.fragment.leadmedia.UserState
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.Content
 
@@ -19,23 +19,23 @@ class LeadMediaHolder(
      */
     private val binder: LeadMediaBinder = LeadMediaBinder(
         context = itemView.context,
-        leadMediaView = itemView as ArticleDetailLeadMediaView,
-        mediaLoader = LeadMediaLoader(
+        view = itemView as ArticleDetailLeadMediaView,
+        authorTimestampController = UserState(
             context = itemView.context,
             leadMediaView = itemView,
             timestampFormatter = articleSingletonEntryPoint.analyticsTracker(),
             ioDispatcher = articleSingletonEntryPoint.ioDispatcher(),
             mainDispatcher = articleSingletonEntryPoint.mainDispatcher(),
         ),
-        adsProvider = articleSingletonEntryPoint.adsProvider(),
-        baseUrl = articleSingletonEntryPoint.flavorConfig().getApiBaseUrl(),
+        imageRatioResolver = articleSingletonEntryPoint.adsProvider(),
+        publisherName = articleSingletonEntryPoint.flavorConfig().apiBaseUrl,
     )
 
     override fun bind(articleUi: ArticleUi, content: Content) {
         (itemView as ArticleDetailLeadMediaView).also {
             // The binder and click stream are attached before the article is bound, so the view
             // has both in place when it renders the new content.
-            it.attach(binder, clicks)
+            it.initialize(binder, clicks)
             it.bindArticle(articleUi, content)
         }
     }

@@ -84,8 +84,8 @@ import com.jaltevio.article.fragment.adapter.content.TopSpacingContent
 import com.jaltevio.article.fragment.adapter.content.WebContent
 import com.jaltevio.article.fragment.adapter.content.WhatsAppPlacementContent
 import com.jaltevio.article.fragment.cover.ArticleContentCoverView
-import com.jaltevio.article.fragment.leadmedia.LeadMediaView
-import com.jaltevio.article.fragment.leadmedia.VideoLeadView
+import com.jaltevio.article.fragment.leadmedia.LeadMediaContainer
+import com.jaltevio.article.fragment.leadmedia.LeadMediaHost
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
@@ -720,9 +720,9 @@ class ArticleDetailAdapter(
     private fun resolveDependencies(context: Context): ArticleComponent =
         ComponentResolver.resolve(context.applicationContext, ArticleComponent::class.java)
 
-    private fun createLeadMediaView(context: Context): View = LeadMediaView(context)
+    private fun createLeadMediaView(context: Context): View = LeadMediaContainer(context)
 
-    private fun createVideoLeadView(context: Context): View = VideoLeadView(context)
+    private fun createVideoLeadView(context: Context): View = LeadMediaHost(context)
 
     private fun addContent(collection: ArticleContentBuilder, content: Content): Boolean =
         collection.addContent(content)

@@ -10,10 +10,10 @@ import android.graphics.drawable.shapes.OvalShape
 import android.view.animation.Interpolator
 import androidx.core.content.ContextCompat
 import app.resources.Dimens
-import f5.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 object PulseAnimations {
-    private val interpolatorLazy = lazy { b_2() }
+    private val interpolatorLazy = lazy { FastOutSlowInInterpolator() }
     private val interpolator: Interpolator get() = interpolatorLazy.value
 
 

@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
@@ -34,23 +35,20 @@ import com.jaltevio.domain.model.Author
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.sharednews.utils.text.URLSpanBoldAndNoUnderline
 import app.ui.components.PulseAnimations
-import corners.CornerType
-import drawable.DrawableUtils
-import events.EventRelay
-import extensions.formatDuration
-import extensions.resolveColor
-import extensions.setGone
-import extensions.setVisible
-import flavor.FlavorConfig
+import app.ui.corners.CornerType
+import relay.EventRelay
+import app.view.extensions.formatDuration
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.subscription.AppConfig
 import app.designsystem.components.articleHeadline as ArticleHeadline
 import app.designsystem.components.ArticleHeadlineModel
 import app.designsystem.components.ArticleHeadlineStyle
 import app.article.links.ArticleLinkMovementMethod
-import repository.UserConfigRepository
-import res.ThemedResources
+import app.content.UserSession
 import text.toUpperCaseApi20
 import theme.AppTheme
-import transformations.CornerTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as CornerTransform
 import viewmodel.ArticleEvent
 import javax.inject.Inject
 
@@ -99,8 +97,8 @@ abstract class ArticleDetailLeadMediaView(
 
     open val layout: Int = R.layout.article_detail_lead_media
 
-    @Inject lateinit var flavorConfig: FlavorConfig
-    @Inject lateinit var configRepository: UserConfigRepository
+    @Inject lateinit var flavorConfig: AppConfig
+    @Inject lateinit var configRepository: UserSession
 
     open var colors: LeadMediaViewColors = LeadMediaViewColors()
 
@@ -130,13 +128,13 @@ abstract class ArticleDetailLeadMediaView(
         // The radius is read here, before the lazy "no image" background can be built, so that
         // background gets the same rounded corners as loaded images.
         leadImageCornerRadius = resources.getDimensionPixelSize(R.dimen.lead_image_rounded_corners)
-        cornerTransform = CornerTransform(leadImageCornerRadius, 0, CornerTransform.CornerPosition.ALL)
-        flatCornerTransform = CornerTransform(0, 0, CornerTransform.CornerPosition.ALL)
+        cornerTransform = CornerTransform(leadImageCornerRadius, 0, CornerTransform.CornerType.ALL)
+        flatCornerTransform = CornerTransform(0, 0, CornerTransform.CornerType.ALL)
 
         imagePlaceholderDrawable =
-            ThemedResources.getDrawable(resources, R.drawable.placeholder_surface_fill_article_detail, context.theme)
+            ResourcesCompat.getDrawable(resources, R.drawable.placeholder_surface_fill_article_detail, context.theme)
         flatCornersPlaceholderDrawable =
-            ThemedResources.getDrawable(resources, R.drawable.placeholder_surface_fill_article_detail_flat_corners, context.theme)
+            ResourcesCompat.getDrawable(resources, R.drawable.placeholder_surface_fill_article_detail_flat_corners, context.theme)
     }
 
     open fun onBindComplete() {}
@@ -157,26 +155,26 @@ abstract class ArticleDetailLeadMediaView(
     private fun findViews() {
         mainImageView = findViewById(R.id.ivArticleLeadMediaImage)
         iconImageView = findViewById(R.id.ivArticleLeadMediaIcon)
-        subTypeTextView = findViewById(R.id.lblArticleLeadMediaSubType)
-        flLeadMediaTag = findViewById(R.id.flArticleLeadMediaTag)
-        headingView = findViewById(R.id.lblArticleLeadMediaHeadingText)
-        leadTextTextView = findViewById(R.id.lblArticleLeadMediaLeadText)
-        authorTextView = findViewById(R.id.lblArticleLeadMediaAuthorName)
-        timestampTextView = findViewById(R.id.lblArticleLeadMediaTimestamp)
-        megaphoneTextView = findViewById(R.id.lblArticleLeadMediaMegaphone)
-        vArticleLeadAffiliate = findViewById(R.id.viewArticleLeadMediaAffiliate)
-        lblArticleLeadAffiliate = findViewById(R.id.lblArticleLeadMediaAffiliate)
-        lblArticleLeadVideoDuration = findViewById(R.id.lblArticleLeadMediaDuration)
-        clAdFeature = findViewById(R.id.clArticleLeadMediaAdFeature)
-        lblAdFeatureDescription = findViewById(R.id.lblAdFeatureDescription)
-        adFeatureIndicator = findViewById(R.id.viewIndicator)
-        ivAdFeatureLogo = findViewById(R.id.ivAdFeatureLogo)
+        subTypeTextView = requireViewById(R.id.lblArticleLeadMediaSubType)
+        flLeadMediaTag = requireViewById(R.id.flArticleLeadMediaTag)
+        headingView = requireViewById(R.id.lblArticleLeadMediaHeadingText)
+        leadTextTextView = requireViewById(R.id.lblArticleLeadMediaLeadText)
+        authorTextView = requireViewById(R.id.lblArticleLeadMediaAuthorName)
+        timestampTextView = requireViewById(R.id.lblArticleLeadMediaTimestamp)
+        megaphoneTextView = requireViewById(R.id.lblArticleLeadMediaMegaphone)
+        vArticleLeadAffiliate = requireViewById(R.id.viewArticleLeadMediaAffiliate)
+        lblArticleLeadAffiliate = requireViewById(R.id.lblArticleLeadMediaAffiliate)
+        lblArticleLeadVideoDuration = requireViewById(R.id.lblArticleLeadMediaDuration)
+        clAdFeature = requireViewById(R.id.clArticleLeadMediaAdFeature)
+        lblAdFeatureDescription = requireViewById(R.id.lblAdFeatureDescription)
+        adFeatureIndicator = requireViewById(R.id.viewIndicator)
+        ivAdFeatureLogo = requireViewById(R.id.ivAdFeatureLogo)
     }
 
     private fun createImageNotAvailableBackground(context: Context): GradientDrawable =
         GradientDrawable().apply {
-            cornerRadii = CornerType.build(CornerType.Shape.AllCorners, leadImageCornerRadius)
-            setColor(context.resolveColor(R.color.SurfaceLayer_Fill))
+            cornerRadii = CornerType.cornerRadii(CornerType.AllCorners, leadImageCornerRadius.toFloat())
+            setColor(ContextCompat.getColor(context, R.color.SurfaceLayer_Fill))
         }
 
     private fun setClickListeners() {
@@ -242,7 +240,7 @@ abstract class ArticleDetailLeadMediaView(
         leadTextTextView.setGone()
     }
 
-    override fun applyColors(colors: LeadMediaViewColors) {
+    override fun setColors2(colors: LeadMediaViewColors) {
         this.colors = colors
         // The highlight colour follows the affiliate brand colour. colors is stored first because
         // later setters read it, so this must run before setHeading, setTag and the other styled
@@ -260,17 +258,17 @@ abstract class ArticleDetailLeadMediaView(
         highlightedHeadingText: String?,
         articleStyle: ArticleStyle,
     ) {
-        // The headline is composed from colors at call time, so applyColors must already have run.
+        // The headline is composed from colors at call time, so setColors2 must already have run.
         // It is marked as a traversal group so accessibility reads the headline as one unit.
         headingView.setContent {
             AppTheme {
                 ArticleHeadline(
                     model = ArticleHeadlineModel(
-                        headingText = headingText,
-                        highlightedHeadingText = highlightedHeadingText,
+                        headline = headingText,
+                        highlight = highlightedHeadingText,
                         highlightStyle = colors.highlightStyle,
                     ),
-                    style = ArticleHeadlineStyle.fromArticleStyle(articleStyle).copy(
+                    style = ArticleHeadlineStyle.sectionDefaults(articleStyle).copy(
                         textColor = colors.headingTextColor(),
                     ),
                     modifier = Modifier
@@ -339,10 +337,10 @@ abstract class ArticleDetailLeadMediaView(
         mainImageView?.background = imageNotAvailableBackgroundDrawable
         mainImageView?.scaleType = ImageView.ScaleType.FIT_CENTER
         setMainImageSize(mainImageWidth, resources.getDimensionPixelSize(R.dimen.placeholder_logo_large_height))
-        val logoDrawable = DrawableUtils.getDrawable(context, flavorConfig.pageSize)
+        val logoDrawable = ContextCompat.getDrawable(context, flavorConfig.pageSize)
         Glide.with(context)
             .load(logoDrawable)
-            .c0(logoDrawable)
+            .placeholder(logoDrawable)
             .into(mainImageView!!)
     }
 
@@ -446,8 +444,8 @@ abstract class ArticleDetailLeadMediaView(
         val placeholder = imagePlaceholderDrawable
         Glide.with(context)
             .load(imageUrl)
-            .s0(transform)
-            .c0(placeholder)
+            .transform(transform!!)
+            .placeholder(placeholder)
             .into(mainImageView!!)
     }
 
@@ -523,7 +521,7 @@ abstract class ArticleDetailLeadMediaView(
         val affiliateEnd = affiliateStart + "Tap here".length
         val spannable = Spannable.Factory.getInstance().newSpannable(string)
         spannable.setSpan(
-            URLSpanBoldAndNoUnderline(configRepository.getCountry()),
+            URLSpanBoldAndNoUnderline(configRepository.country),
             affiliateStart,
             affiliateEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,

@@ -8,30 +8,30 @@ import app.article.links.ArticleLinkMovementMethod;
 /**
  * Lead media base whose injection targets a LeadMediaHost rather than a container.
  */
-public abstract class InjectableLeadMediaFrame extends ArticleDetailLeadMediaView implements rz.b_2 {
-    private oz.i_2 componentManager;
+public abstract class InjectableLeadMediaFrame extends ArticleDetailLeadMediaView implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    private dagger.hilt.android.internal.managers.ViewComponentManager componentManager;
     private boolean injected = false;
 
     @Override
     public abstract ArticleLinkMovementMethod getLinkMovementMethod();
 
     @Override
-    public final Object E() {
-        return getComponentManager().E();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Lazily created, reused and unsynchronized.
      */
-    public final oz.i_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ViewComponentManager getComponentManager() {
         if (this.componentManager == null) {
             this.componentManager = createComponentManager();
         }
         return this.componentManager;
     }
 
-    protected oz.i_2 createComponentManager() {
-        return new oz.i_2(this, false);
+    protected dagger.hilt.android.internal.managers.ViewComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ViewComponentManager(this, false);
     }
 
     InjectableLeadMediaFrame(Context context, AttributeSet attributeSet, int defStyle) {
@@ -46,7 +46,7 @@ public abstract class InjectableLeadMediaFrame extends ArticleDetailLeadMediaVie
         // Runs once; later calls are no-ops.
         if (!injected) {
             this.injected = true;
-            ((ArticleCommentsSharedViewModel) E()).inject((LeadMediaHost) rz.d_2.a(this));
+            ((LeadMediaInjector) generatedComponent()).inject((LeadMediaHost) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

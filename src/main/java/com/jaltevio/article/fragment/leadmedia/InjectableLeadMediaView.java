@@ -8,30 +8,30 @@ import app.article.links.ArticleLinkMovementMethod;
 /**
  * Lead media view base that injects once at construction unless in edit mode.
  */
-public abstract class InjectableLeadMediaView extends ArticleDetailLeadMediaView implements rz.b_2 {
-    private oz.i_2 componentManager;
+public abstract class InjectableLeadMediaView extends ArticleDetailLeadMediaView implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    private dagger.hilt.android.internal.managers.ViewComponentManager componentManager;
     private boolean injected = false;
 
     @Override
     public abstract ArticleLinkMovementMethod getLinkMovementMethod();
 
     @Override
-    public final Object E() {
-        return getComponentManager().E();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Built on first access and kept; there is no synchronization, so main-thread use is assumed.
      */
-    public final oz.i_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ViewComponentManager getComponentManager() {
         if (this.componentManager == null) {
             this.componentManager = createComponentManager();
         }
         return this.componentManager;
     }
 
-    protected oz.i_2 createComponentManager() {
-        return new oz.i_2(this, false);
+    protected dagger.hilt.android.internal.managers.ViewComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ViewComponentManager(this, false);
     }
 
     InjectableLeadMediaView(Context context, AttributeSet attributeSet, int defStyle) {
@@ -46,7 +46,7 @@ public abstract class InjectableLeadMediaView extends ArticleDetailLeadMediaView
         // The flag is set before the inject call, so re-entry does nothing.
         if (!injected) {
             this.injected = true;
-            ((LeadMediaComponent) E()).inject((LeadMediaContainer) rz.d_2.a(this));
+            ((LeadMediaComponent) generatedComponent()).inject((LeadMediaContainer) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

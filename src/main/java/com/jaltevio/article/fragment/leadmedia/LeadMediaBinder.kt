@@ -7,7 +7,6 @@ import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.VideoContent
 import com.jaltevio.domain.model.isTendendoAnalytics
 import crops.CropSizes
-import extensions.getColor
 import app.feed.model.ArticleElementType
 import app.res.StringIds
 import app.resources.ColorRes
@@ -126,7 +125,7 @@ class LeadMediaBinder(
 
     private fun bindMegaphone(articleUi: ArticleUi) {
         articleUi.megaphone?.let { megaphoneText ->
-            val megaphoneColor = getColor(context, ColorRes.SecondaryLayer_Fill)
+            val megaphoneColor = context.getColor(ColorRes.SecondaryLayer_Fill)
             view.setMegaphone(megaphoneText, megaphoneColor)
         }
     }
@@ -151,7 +150,7 @@ class LeadMediaBinder(
             !imageTemplateUrl.isNullOrEmpty() -> {
                 String.format(
                     imageTemplateUrl,
-                    imageRatioResolver.primary3x2Crop.cropName()
+                    imageRatioResolver.primary3x2Crop.name
                 )
             }
             else -> articleUi.largeImageUrl

@@ -25,9 +25,9 @@ interface LeadMediaView : UserState.Callbacks {
      */
     fun setFallbackImage(imageUrl: String?)
 
-    fun setHeading(heading: String?, highlight: String?, articleStyle: ArticleStyle?)
+    fun setHeading(heading: String, highlight: String?, articleStyle: ArticleStyle)
 
-    fun setImage(imageUrl: String)
+    fun setImage(imageUrl: String?)
 
     fun setLeadText(leadText: CharSequence)
 
@@ -35,7 +35,7 @@ interface LeadMediaView : UserState.Callbacks {
 
     fun setSubTypeText(subtype: CharSequence?)
 
-    fun setTag(tagText: CharSequence?, isClickableTag: Boolean)
+    fun setTag(tagText: CharSequence, isClickableTag: Boolean)
 
     /**
      * Only called for values above 1.

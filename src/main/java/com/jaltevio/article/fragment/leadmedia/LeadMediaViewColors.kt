@@ -4,9 +4,10 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.jaltevio.domain.model.ArticleUi
-import app.article.detail.ThemeProviders
-import app.format2.ArticleStyleColors
-import highlight.HighlightColors
+import app.article.detail.locateTheme
+import app.format2.styledDecorativeColors
+import app.format2.styledHighlightColors
+import colors.HighlightColors
 import app.subscription.HighlightStyle
 import theme.AppTheme
 
@@ -36,15 +37,15 @@ data class LeadMediaViewColors(
                     affiliateBrandColor = secondaryHeadingColor
                 )
             } else {
-                val leadMediaHighlightStyle = ThemeProviders.locateTheme(context)
+                val leadMediaHighlightStyle = locateTheme(context)
 
-                val primaryHighlighting = ArticleStyleColors.highlightColors(articleUi.articleStyle)
+                val primaryHighlighting = articleUi.articleStyle.styledHighlightColors()
 
                 // Text highlighting uses the style's highlight colours and wave backgrounds use
                 // its decorative colours; both fall back to primary, and None gives no highlight.
                 val headingHighlightColors = when (leadMediaHighlightStyle) {
                     HighlightStyle.TextColorHighlight -> primaryHighlighting ?: HighlightColors.primary()
-                    HighlightStyle.WaveBackgroundHighlight -> ArticleStyleColors.decorativeColors(articleUi.articleStyle) ?: HighlightColors.primary()
+                    HighlightStyle.WaveBackgroundHighlight -> articleUi.articleStyle.styledDecorativeColors() ?: HighlightColors.primary()
                     HighlightStyle.None -> null
                 }
 
