@@ -5,6 +5,7 @@ package res;
  */
 public final class DrawableIds {
     public static final int ic_header_register = R.drawable.ic_header_register;
+    public static final int ic_header_account_created = R.drawable.ic_header_account_created;
 
     private DrawableIds() {
     }

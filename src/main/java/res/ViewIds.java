@@ -63,4 +63,14 @@ public final class ViewIds {
     public static final int ivClose = R.id.ivClose;
     public static final int viewBackground = R.id.viewBackground;
     public static final int viewMutedBackground = R.id.viewMutedBackground;
+    public static final int fcvEmailVerificationFragment = R.id.fcvEmailVerificationFragment;
+    public static final int svView = R.id.svView;
+    public static final int tvHeaderTitle = R.id.tvHeaderTitle;
+    public static final int tvSubtitle = R.id.tvSubtitle;
+    public static final int rvValues = R.id.rvValues;
+    public static final int btnError = R.id.btnError;
+    public static final int btnErrorLeft = R.id.btnErrorLeft;
+    public static final int btnErrorRight = R.id.btnErrorRight;
+    public static final int tvErrorText = R.id.tvErrorText;
+    public static final int tvErrorTitle = R.id.tvErrorTitle;
 }

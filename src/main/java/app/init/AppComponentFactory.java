@@ -296,6 +296,11 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.forgotpassword.ForgotPasswordErrorComponent
       , com.jaltevio.myaccount.ui.deleteaccount.MyAccountDeleteAccountInjector
       , com.jaltevio.auth.ui.updatepassword.UpdatePasswordInjector
+      , com.jaltevio.auth.ui.accountverification.EmailVerificationEntryPoint
+      , com.jaltevio.auth.ui.accountverification.EmailVerificationInitialInjector
+      , com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedEntryPoint
+      , com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonInjector
+      , com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsInjector
       , com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
       , com.jaltevio.myaccount.ui.newsletter.MyAccountNewsletterInjector
       , com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector
@@ -528,6 +533,33 @@ public final class AppComponentFactory {
     @Override
     public void injectUpdatePasswordFragment(com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment fragment) {
       fragment.flavorConfig = singletonCImpl.appConfig();
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.auth.ui.accountverification.EmailVerificationFragment fragment) {
+      com.jaltevio.auth.ui.accountverification.EmailVerificationFragmentInjector.injectS(fragment, new app.resources.DefaultChartConfigProvider());
+      com.jaltevio.auth.ui.accountverification.EmailVerificationFragmentInjector.injectH(fragment, singletonCImpl.appConfig());
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.auth.ui.accountverification.EmailVerificationInitialFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsFragment fragment) {
+      // the fragment has no injected members
+    }
+
+    @Override
+    public void injectFragment(com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment fragment) {
+      com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragmentInjector.injectG(fragment, singletonCImpl.userSession());
+      com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragmentInjector.injectH(fragment, singletonCImpl.appConfig());
     }
     // endregion
 
@@ -941,6 +973,9 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel.class,
           () -> new com.jaltevio.auth.ui.updatepassword.UpdatePasswordViewModel(singletonCImpl.authApi(),
               singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()));
+      map.put(com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel.class,
+          () -> new com.jaltevio.auth.ui.accountverification.EmailVerificationViewModel(new com.jaltevio.auth.ui.accountverification.EmailVerificationExecutor(
+              singletonCImpl.authApi(), singletonCImpl.authManager(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
       // endregion
       // region part: media
       map.put(app.podcasts.ui.PodcastsViewModel.class,

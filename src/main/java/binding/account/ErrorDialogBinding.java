@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 
 /**
@@ -43,6 +43,12 @@ public final class ErrorDialogBinding implements ViewBinding {
     this.errorLayout = errorLayout;
     this.tvErrorText = tvErrorText;
     this.tvErrorTitle = tvErrorTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 
 /**
@@ -38,6 +38,12 @@ public final class ErrorPanelBinding implements ViewBinding {
     this.contentLayout = contentLayout;
     this.tvErrorText = tvErrorText;
     this.tvErrorTitle = tvErrorTitle;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +20,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jaltevio.auth.R
+import com.jaltevio.auth.ui.accountverification.EmailVerificationAccountCreatedFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonFragment
+import com.jaltevio.auth.ui.accountverification.EmailVerificationFragment
 import com.jaltevio.auth.ui.updatepassword.UpdatePasswordFragment
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.handler.AsyncHandler
@@ -35,6 +40,8 @@ import com.jaltevio.myaccount.ui.myaccount.SettingsIntent
 import com.solrodor.news.initializer.SubscriptionInitializer
 import java.net.URL
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +77,14 @@ class AccountLinksTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Runs [block] on another thread (sign-in work posts to the main looper), idling the main looper until it ends. */
+    private fun <T> offMain(block: () -> T): T {
+        val result = AtomicReference<Result<T>>()
+        thread { result.set(runCatching(block)) }
+        waitFor("background work") { result.get() != null }
+        return result.get().getOrThrow()
     }
 
     private fun mail(email: String, kind: String): JsonObject =
@@ -157,5 +172,36 @@ class AccountLinksTest {
         waitFor("saved password") { sheet.findViewById<View>(R.id.successView)!!.visibility == View.VISIBLE }
         assertTrue(signIn(email, "New-secret2").isOk)
         assertTrue(signIn(email, password).isErr)
+    }
+
+    /** The verification sheet's inner screens (its nested nav host), once the link has opened the sheet. */
+    private fun verificationScreens(navHost: NavHostFragment): FragmentManager {
+        waitFor("verification screen") { navHost.childFragmentManager.fragments.any { it is EmailVerificationFragment } }
+        val screen = navHost.childFragmentManager.fragments.filterIsInstance<EmailVerificationFragment>().single()
+        return (screen.childFragmentManager.findFragmentById(R.id.fcvEmailVerificationFragment) as NavHostFragment).childFragmentManager
+    }
+
+    @Test
+    fun theMailedVerificationLinkOpensTheScreenAndVerifiesTheAccount() {
+        StandInServer.start()
+        val email = register()
+        val (_, navHost) = mainActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mail(email, "verification")["link"].asString)))
+
+        val screens = verificationScreens(navHost)
+        waitFor("account created") { screens.fragments.any { it is EmailVerificationAccountCreatedFragment } }
+        assertTrue(offMain { signIn(email, password) }.isOk)
+    }
+
+    @Test
+    fun aVerificationLinkWithAnUnknownTokenShowsTheInvalidLinkError() {
+        StandInServer.start()
+        val link = mail(register(), "verification")["link"].asString.substringBefore("vtoken=") + "vtoken=unknown"
+        val (_, navHost) = mainActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+        val screens = verificationScreens(navHost)
+        waitFor("error screen") { screens.fragments.any { it is EmailVerificationErrorWithSingleButtonFragment && it.view != null } }
+        val error = screens.fragments.filterIsInstance<EmailVerificationErrorWithSingleButtonFragment>().single().requireView()
+        assertEquals(app.getString(R.string.trinity_mirror_verification_invalid_link_title),
+            error.findViewById<TextView>(R.id.tvErrorTitle)!!.text.toString())
     }
 }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ValuePropositionAdapter
 import app.content.UserSession
 import app.features.Capability
 import app.resources.R as ResourcesR
 import app.subscription.AppConfig
 import app.view.extensions.viewBinding
 import auth.RegistrationValuePropositionItem
+import binding.account.ValuesBinding
+import teaser.adapter.value.ValueItemAdapter
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentEmailVerificationSuccessBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -24,7 +24,7 @@ class EmailVerificationAccountCreatedFragment : HiltEmailVerificationAccountCrea
     @Inject
     lateinit var configRepository: UserSession
 
-    private val binding by viewBinding(FragmentEmailVerificationSuccessBinding::bind)
+    private val binding by viewBinding(ValuesBinding::bind)
     /**
      * Built once on first use, so the capability list and string lookups are read only when the
      * recycler view is first set up.
@@ -36,7 +36,7 @@ class EmailVerificationAccountCreatedFragment : HiltEmailVerificationAccountCrea
         binding.onViewCreated()
     }
 
-    private fun FragmentEmailVerificationSuccessBinding.onViewCreated() {
+    private fun ValuesBinding.onViewCreated() {
         btnDone.setOnClickListener { navigateBack(it) }
         setupRecyclerView()
     }
@@ -47,7 +47,7 @@ class EmailVerificationAccountCreatedFragment : HiltEmailVerificationAccountCrea
         val parentParent = parentFragment?.parentFragment as EmailVerificationFragment
         // Navigates with the grandparent's controller, so the step leaves the whole verification
         // flow rather than just this inner screen.
-        parentParent.findNavController().f0()
+        parentParent.findNavController().popBackStack()
     }
 
     /**
@@ -55,16 +55,16 @@ class EmailVerificationAccountCreatedFragment : HiltEmailVerificationAccountCrea
      * capability list gives an empty list.
      */
     private fun buildPropositions() =
-        configRepository.capabilities.mapNotNull { capability ->
+        configRepository.entitlements.mapNotNull { capability ->
             when (capability) {
                 Capability.COMMENTING ->
                     RegistrationValuePropositionItem(resources.getString(R.string.value_proposition_register_title_commenting), resources.getString(R.string.value_proposition_register_subtitle_commenting), ResourcesR.drawable.ic_auth_comment, capability, false)
 
                 Capability.SAVE_ARTICLES ->
-                    RegistrationValuePropositionItem(resources.getString(R.string.value_proposition_register_title_saved_articles), resources.getString(R.string.value_proposition_register_subtitle_saved_articles), ResourcesR.drawable.ic_auth_saved_article, capability, false)
+                    RegistrationValuePropositionItem(resources.getString(R.string.value_proposition_register_title_read_later), resources.getString(R.string.value_proposition_register_subtitle_read_later), ResourcesR.drawable.ic_auth_saved_article, capability, false)
 
                 Capability.FOLLOW_TOPICS ->
-                    RegistrationValuePropositionItem(resources.getString(R.string.value_proposition_register_title_my_news), resources.getString(R.string.value_proposition_register_subtitle_my_news), ResourcesR.drawable.ic_auth_my_news, capability, false)
+                    RegistrationValuePropositionItem(resources.getString(R.string.value_proposition_register_title_personalise), resources.getString(R.string.value_proposition_register_subtitle_personalise), ResourcesR.drawable.ic_auth_my_news, capability, false)
 
                 Capability.SHARE_SUBSCRIPTION_APP ->
                     RegistrationValuePropositionItem(resources.getString(R.string.value_proposition_register_title_share_app), resources.getString(R.string.value_proposition_register_subtitle_share_app), ResourcesR.drawable.ic_auth_premium, capability, false)
@@ -73,14 +73,14 @@ class EmailVerificationAccountCreatedFragment : HiltEmailVerificationAccountCrea
             }
         }
 
-    private fun FragmentEmailVerificationSuccessBinding.setupRecyclerView() {
+    private fun ValuesBinding.setupRecyclerView() {
         val valuesList = propositionItems
         val subscription = flavorConfig.subscription
         rvValues.apply {
             layoutManager = LinearLayoutManager(context)
             // The subscription from the app config is passed alongside the items so the adapter
             // can style them.
-            adapter = ValuePropositionAdapter(subscription, valuesList, R.layout.view_account_value_item, true)
+            adapter = ValueItemAdapter(subscription, valuesList, R.layout.view_value_item, true)
         }
     }
 }

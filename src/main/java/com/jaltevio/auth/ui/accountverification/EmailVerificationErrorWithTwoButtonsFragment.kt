@@ -6,13 +6,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.view.extensions.viewBinding
 import com.jaltevio.auth.R
-import com.jaltevio.auth.databinding.FragmentEmailVerificationErrorWithTwoButtonsBinding
+import binding.account.ErrorDialogBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class EmailVerificationErrorWithTwoButtonsFragment : HiltEmailVerificationErrorWithTwoButtonsFragment(R.layout.fragment_email_verification_error_with_two_buttons) {
 
-    private val binding by viewBinding(FragmentEmailVerificationErrorWithTwoButtonsBinding::bind)
+    private val binding by viewBinding(ErrorDialogBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -22,7 +22,7 @@ class EmailVerificationErrorWithTwoButtonsFragment : HiltEmailVerificationErrorW
         binding.onViewCreated(viewModel)
     }
 
-    private fun FragmentEmailVerificationErrorWithTwoButtonsBinding.onViewCreated(viewModel: ErrorDetails) {
+    private fun ErrorDialogBinding.onViewCreated(viewModel: ErrorDetails) {
         tvErrorTitle.text = viewModel.title
         tvErrorText.text = viewModel.message
         btnErrorLeft.text = viewModel.primaryButtonText
@@ -46,6 +46,6 @@ class EmailVerificationErrorWithTwoButtonsFragment : HiltEmailVerificationErrorW
         parentParent.dispatchTokenEvent()
         // Uses this fragment's own nav controller, unlike the primary button which goes through
         // the grandparent.
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 }

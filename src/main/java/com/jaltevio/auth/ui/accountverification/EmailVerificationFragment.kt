@@ -24,14 +24,15 @@ import app.view.extensions.setGone
 import app.view.extensions.setVisible
 import app.view.extensions.viewBinding
 import auth.AuthErrorCode
-import com.jaltevio.auth.databinding.FragmentEmailVerificationBinding
+import binding.account.EmailVerificationBinding
 import com.jaltevio.domain.model.auth.AuthException
-import disposables.DisposableProvider
-import events.EventObserver
-import events.EventSubscription
 import javax.inject.Inject
-import mvi.ObservableStateView
-import mvi.StateRenderer
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.observer
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import overlay.AnimatedOverlayView
 import relay.EventRelay
 import relay.EventRelays
@@ -41,9 +42,7 @@ import res.StringIds
 import res.ViewIds
 
 class EmailVerificationFragment :
-    HiltEmailVerificationFragment(LayoutIds.fragment_email_verification),
-    StateRenderer<EmailVerificationStore.State>,
-    ObservableStateView<EmailVerificationAction> {
+    HiltEmailVerificationFragment(LayoutIds.fragment_email_verification) {
 
     @Inject
     lateinit var flavorConfig: AppConfig
@@ -56,7 +55,7 @@ class EmailVerificationFragment :
 
     private val backPressHandler = BackPressHandler()
     private val viewModel: EmailVerificationViewModel by viewModels()
-    private val binding by viewBinding(FragmentEmailVerificationBinding::bind)
+    private val binding by viewBinding(EmailVerificationBinding::bind)
     private val eventSubject: EventRelay<EmailVerificationAction> = EventRelays.create()
     private val navArgs: EmailVerificationFragmentArgs by navArgs()
     /**
@@ -70,11 +69,11 @@ class EmailVerificationFragment :
      * Navigates to a dialog destination.
      */
     private fun showSingleButtonDialog(title: String, text: String, buttonText: String, errorType: String) {
-        nestedNavController.navigateToDirections(VerificationDirections.singleButton(title, text, buttonText, errorType))
+        nestedNavController.navigateToDirections(VerificationDirections.singleButtonError(title, text, buttonText, errorType))
     }
 
     private fun showTwoButtonDialog(title: String, text: String, leftButtonText: String, rightButtonText: String) {
-        nestedNavController.navigateToDirections(VerificationDirections.twoButton(title, text, leftButtonText, rightButtonText))
+        nestedNavController.navigateToDirections(VerificationDirections.twoButtonError(title, text, leftButtonText, rightButtonText))
     }
 
     /**
@@ -83,11 +82,11 @@ class EmailVerificationFragment :
      */
     private fun showAnimatedOverlay() {
         hideBackArrows()
-        nestedNavController.navigateToDirections(VerificationDirections.animatedOverlay())
+        nestedNavController.navigateToDirections(VerificationDirections.accountCreated())
 
         val animatedOverlay = AnimatedOverlayView(context).apply {
             layoutParams = ViewGroup.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
-            play(animationProvider.chartConfigs)
+            play(animationProvider.getChartConfigs())
         }
         (binding.root.rootView as ViewGroup).apply { addView(animatedOverlay) }
     }
@@ -225,14 +224,14 @@ class EmailVerificationFragment :
     }
 
     /**
-     * Actions are pushed into this relay. The view model receives them through subscribe, which it
-     * attaches to during bindToLifecycle.
+     * Actions are pushed into this relay. The view model receives them through events, which it
+     * collects while bound in onViewCreated.
      */
     fun emitEvent(event: EmailVerificationAction) {
         eventSubject.onNext(event)
     }
 
-    override fun registerBackHandler(activity: FragmentActivity?, lifecycle: Lifecycle, block: () -> Unit) {
+    fun registerBackHandler(activity: FragmentActivity?, lifecycle: Lifecycle, block: () -> Unit) {
         backPressHandler.bind(activity, lifecycle, block)
     }
 
@@ -241,7 +240,7 @@ class EmailVerificationFragment :
      * token. Result is split into Success, which shows the account created screen, and Failure,
      * which shows a dialog for the error code.
      */
-    override fun renderState(model: EmailVerificationStore.State) {
+    internal fun renderState(model: EmailVerificationStore.State) {
         when (model) {
             is EmailVerificationStore.State.Loading -> return
             is EmailVerificationStore.State.Idle -> dispatchTokenEvent()
@@ -258,8 +257,9 @@ class EmailVerificationFragment :
         emitEvent(EmailVerificationAction.Verify(token))
     }
 
-    override fun subscribe(observer: EventObserver<EmailVerificationAction>): EventSubscription {
-        return eventSubject.subscribe(observer)
+    val events: Flow<EmailVerificationAction> = callbackFlow {
+        val subscription: Disposable = eventSubject.subscribe(observer(onNext = { trySend(it) }))
+        awaitClose { subscription.dispose() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -272,14 +272,14 @@ class EmailVerificationFragment :
         nestedNavController = navHost.navController
 
         setHeaderIcon()
-        // The token has to be assigned before bindToLifecycle below. An Idle state calls
+        // The token has to be assigned before the view model is bound below. An Idle state calls
         // dispatchTokenEvent, which reads this lateinit property and would throw if it were still
         // unset.
         token = navArgs.token
 
         // Binding here ties the subscriptions to the view lifecycle, so they are disposed when the
         // view is destroyed, not when the fragment is.
-        viewModel.bindToLifecycle(this, DisposableProvider.forLifecycle(viewLifecycleOwner))
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
 
         // The handler is bound with the fragment's lifecycle, not the view's. A back press then
         // moves up in the outer nav graph, not in the nested one.

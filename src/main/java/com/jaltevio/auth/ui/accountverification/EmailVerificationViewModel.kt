@@ -23,12 +23,12 @@ internal class EmailVerificationViewModel(
     ).createStore()
 
     /**
-     * Maps each view action to a store intent; a Token action becomes VerifyEmail with the same
+     * Maps each view action to a store intent; a Verify action becomes VerifyEmail with the same
      * token.
      */
-    private val actionMapper: (ViewAction) -> EmailVerificationStore.Intent = { vm ->
+    private val actionMapper: (EmailVerificationAction) -> EmailVerificationStore.Intent = { vm ->
         when (vm) {
-            is ViewAction.Token -> EmailVerificationStore.Intent.VerifyEmail(vm.token)
+            is EmailVerificationAction.Verify -> EmailVerificationStore.Intent.VerifyEmail(vm.token)
         }
     }
 
@@ -41,9 +41,10 @@ internal class EmailVerificationViewModel(
         // The binding runs from create to destroy of the given lifecycle, so a recreated view
         // binds again without duplicating the old binding.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            subscription.states bindTo view
-            // States go to the view and view events go back to the store, closing the loop.
+            // View events go back to the store and states go to the view, closing the loop; the
+            // events are bound first, so the token the Idle state sends is not lost.
             view.events.map { actionMapper(it) } bindTo subscription
+            subscription.states bindTo { view.renderState(it) }
         }
     }
 }

@@ -9,18 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import oz.f_2;
-import rz.b_2;
-import rz.c_2;
-import rz.d_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Its constructors are package-private, so only classes in this package can extend it.
  */
 public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends Fragment
-    implements b_2 {
-  /** Holds a reference to the {@link f_2} that manages the fragment component. */
-  private volatile f_2 componentManager;
+    implements GeneratedComponentManagerHolder {
+  /** Holds a reference to the {@link FragmentComponentManager} that manages the fragment component. */
+  private volatile FragmentComponentManager componentManager;
 
   // Guards the lazy creation of componentManager.
   private final Object componentLock = new Object();
@@ -48,14 +48,14 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
     // The first call wins: later calls keep the wrapper and flag built from the first host
     // context.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      isHiltAwareContext = kz.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isHiltAwareContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Object E() {
-    return getComponentManager().E();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -70,7 +70,7 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return nz.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -84,13 +84,13 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * Returns the component manager, creating it once through {@link #createComponentManager()}.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built manager.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -105,8 +105,8 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
   /**
    * Creates the component manager for this fragment.
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -118,8 +118,8 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
       // attach.
       injectionDone = true;
       // Throws ClassCastException if the component does not implement this injector.
-      EmailVerificationErrorWithSingleButtonInjector injector = (EmailVerificationErrorWithSingleButtonInjector) E();
-      EmailVerificationErrorWithSingleButtonFragment castedFragment = (EmailVerificationErrorWithSingleButtonFragment) d_2.a(this);
+      EmailVerificationErrorWithSingleButtonInjector injector = (EmailVerificationErrorWithSingleButtonInjector) generatedComponent();
+      EmailVerificationErrorWithSingleButtonFragment castedFragment = (EmailVerificationErrorWithSingleButtonFragment) UnsafeCasts.unsafeCast(this);
       injector.injectFragment(castedFragment);
     }
   }
@@ -133,9 +133,9 @@ public abstract class HiltEmailVerificationErrorWithSingleButtonFragment extends
     super.onAttach(activity);
     // A first attach always passes because componentContext is still null; a reattach to another
     // activity fails.
-    c_2.c(
+    Preconditions.checkState(
         componentContext == null
-            || f_2.d(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeContext();

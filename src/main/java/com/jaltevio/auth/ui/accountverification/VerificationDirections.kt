@@ -1,8 +1,8 @@
 package com.jaltevio.auth.ui.accountverification
 
 import android.os.Bundle
-import e8.ActionOnlyNavDirections
-import e8.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import on.R
 
 /**
