@@ -1,18 +1,19 @@
 package store
 
-import mvi.Bootstrapper
-import mvi.Executor
-import mvi.Mvi
-import mvi.Reducer
-import threading.assertOnMainThread
-import reactive.Disposable
-import reactive.Observer
-import reactive.observer
-import subject.EventRelay
-import subject.EventRelays
-import subject.StateSubject
-import subject.StateSubjects
-import atomic.AtomicFlags
+import com.arkivanov.mvikotlin.core.store.Bootstrapper
+import com.arkivanov.mvikotlin.core.store.Executor
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.utils.assertOnMainThread
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject as EventRelay
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.rx.internal.BehaviorSubject as StateSubject
+import com.arkivanov.mvikotlin.core.rx.internal.BehaviorSubject
+import com.arkivanov.mvikotlin.core.utils.internal.atomic
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 
 /**
  * Default implementation of the [Mvi] interface.
@@ -23,6 +24,7 @@ import atomic.AtomicFlags
  * @param State the MVI state type.
  * @param Label the MVI label type.
  */
+@OptIn(InternalMviKotlinApi::class)
 internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any, Label : Any>(
     initialState: State,
     private val bootstrapper: Bootstrapper<Action>?,
@@ -33,10 +35,10 @@ internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any,
      * Intents pass through this relay so they reach the executor only after init has subscribed
      * onIntent to it.
      */
-    private val intents: EventRelay<Intent> = EventRelays.create()
-    private val stateSubject: StateSubject<State> = StateSubjects.create(initialState)
-    private val labelSubject: EventRelay<Label> = EventRelays.create()
-    private val initialized = AtomicFlags.create(value = false)
+    private val intents: EventRelay<Intent> = PublishSubject()
+    private val stateSubject: StateSubject<State> = BehaviorSubject(initialState)
+    private val labelSubject: EventRelay<Label> = PublishSubject()
+    private val initialized = atomic(false)
 
     /**
      * Intents still queued on the relay after disposal are dropped here instead of reaching a
@@ -44,7 +46,7 @@ internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any,
      */
     private fun onIntent(intent: Intent) {
         if (isDisposed.not()) {
-            executor.execute(intent)
+            executor.executeIntent(intent)
         }
     }
 
@@ -79,7 +81,7 @@ internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any,
         }
     }
 
-    override fun getState(): State = stateSubject.value
+    override val state: State get() = stateSubject.value
 
     override fun init() {
         assertOnMainThread()
@@ -90,22 +92,22 @@ internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any,
             return
         }
 
-        initialized.set(value = true)
+        initialized.value = true
 
         intents.subscribe(observer(onNext = ::onIntent))
 
         // The executor is attached before the bootstrapper is invoked, so actions sent during
         // invoke find callbacks in place.
-        executor.attach(
+        executor.init(
             callbacks =
-                object : Executor.Callbacks<State, Message, Label> {
+                object : Executor.Callbacks<State, Message, Action, Label> {
                     override fun onMessage(message: Message) {
                         assertOnMainThread()
 
                         if (isDisposed.not()) {
                             // Each message is reduced against the latest state; messages arriving
                             // after disposal leave the state unchanged.
-                            stateSubject.onNext(reducer.reduce(state = stateSubject.value, message = message))
+                            stateSubject.onNext(with(reducer) { stateSubject.value.reduce(message) })
                         }
                     }
 
@@ -114,12 +116,20 @@ internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any,
                         labelSubject.onNext(label)
                     }
 
+                    override fun onAction(action: Action) {
+                        assertOnMainThread()
+
+                        if (isDisposed.not()) {
+                            executor.executeAction(action)
+                        }
+                    }
+
                     // The executor reads the live value, so it sees every state already reduced.
-                    override fun getState(): State = stateSubject.value
+                    override val state: State get() = stateSubject.value
                 },
         )
 
-        bootstrapper?.subscribe { action ->
+        bootstrapper?.init { action ->
             assertOnMainThread()
 
             if (isDisposed.not()) {
@@ -131,6 +141,6 @@ internal class StoreImpl<Intent : Any, Action : Any, Message : Any, State : Any,
     }
 
     // The store counts as disposed once its state subject has completed.
-    val isDisposed: Boolean
+    override val isDisposed: Boolean
         get() = stateSubject.isActive.not()
 }

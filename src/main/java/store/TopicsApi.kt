@@ -1,14 +1,14 @@
 package store
 
-import mvi.Bootstrapper
-import mvi.Executor
-import mvi.Mvi
-import mvi.Reducer
-import mvi.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Bootstrapper
+import com.arkivanov.mvikotlin.core.store.Executor
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 class TopicsApi : StoreFactory {
-    override fun <Intent : Any, Action : Any, Message : Any, State : Any, Label : Any> createStore(
-        name: String,
+    override fun <Intent : Any, Action : Any, Message : Any, State : Any, Label : Any> create(
+        name: String?,
         autoInit: Boolean,
         initialState: State,
         bootstrapper: Bootstrapper<Action>?,

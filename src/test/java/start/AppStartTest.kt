@@ -1,6 +1,12 @@
 package start
 
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import app.init.AppComponentFactory
 import com.solrodor.news.MirrorApp
@@ -59,5 +65,16 @@ class AppStartTest {
             }
         }
         assertEquals(id, UUID.fromString(id).toString())
+
+        // Play Billing (premium part) connects when the process is created. A device's startup provider
+        // creates the process lifecycle; Robolectric registers no library provider, so the test moves it.
+        // The Play Store's billing service resolves but refuses the bind, as a device without a Play account.
+        val billing = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
+        shadowOf(app.packageManager).addResolveInfoForIntent(billing,
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.vending"; name = "BillingService" } })
+        shadowOf(app).declareActionUnbindable(billing.action)
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(app).boundServiceConnections.any { it.javaClass.name.startsWith("com.android.billingclient") })
     }
 }

@@ -316,6 +316,9 @@ public final class AppComponentFactory {
       , com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector
       , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
       , com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentInjector
+      , com.jaltevio.subscription.ui.SubscriptionSuccessFragmentInjector
+      , com.jaltevio.subscription.ui.SubscriptionSuccessAltFragmentInjector
+      , com.jaltevio.subscription.ui.newsletter.SubscriptionNewsletterFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -603,6 +606,30 @@ public final class AppComponentFactory {
     public void inject(com.jaltevio.subscription.ui.SubscriptionFragment fragment) {
       com.jaltevio.subscription.ui.SubscriptionFragmentInjections.injectFirstDependency(fragment, singletonCImpl.paywallTracker());
       com.jaltevio.subscription.ui.SubscriptionFragmentInjections.injectSecondDependency(fragment, singletonCImpl.appConfig());
+    }
+    // endregion
+
+    // region part: subscription
+    @Override
+    public void inject(com.jaltevio.subscription.ui.SubscriptionSuccessFragment fragment) {
+      injectBaseSubscriptionFragment(fragment);
+    }
+
+    @Override
+    public void inject(com.jaltevio.subscription.ui.SubscriptionSuccessAltFragment fragment) {
+      injectBaseSubscriptionFragment(fragment);
+    }
+
+    @Override
+    public void inject(com.jaltevio.subscription.ui.newsletter.SubscriptionNewsletterFragment fragment) {
+      // the newsletter step has no injected members; its view model comes from the Hilt factory
+    }
+
+    private void injectBaseSubscriptionFragment(com.jaltevio.subscription.ui.BaseSubscriptionFragment fragment) {
+      com.jaltevio.subscription.ui.BaseFragmentInjections.injectFirstDependency(fragment,
+          app.di2.CommonModule.INSTANCE.createProvider());
+      com.jaltevio.subscription.ui.BaseFragmentInjections.injectSecondDependency(fragment, singletonCImpl.appConfig());
+      com.jaltevio.subscription.ui.BaseFragmentInjections.injectThirdDependency(fragment, singletonCImpl.authManager());
     }
     // endregion
 
@@ -998,6 +1025,16 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.subscription.ui.EntitlementViewModel(singletonCImpl.userSession(),
               singletonCImpl.displayController(), singletonCImpl.appConfig(), singletonCImpl.settingsStore()));
       // endregion
+      // region part: subscription
+      map.put(com.jaltevio.subscription.ui.SubscriptionSuccessViewModel.class,
+          () -> new com.jaltevio.subscription.ui.SubscriptionSuccessViewModel(singletonCImpl.purchaseService(),
+              singletonCImpl.userSession(), new app.subscription3.SubscriptionSuccessExecutor(singletonCImpl.authManager(),
+                  singletonCImpl.purchaseService(), singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher())));
+      map.put(com.jaltevio.subscription.ui.newsletter.SubscriptionNewsletterViewModel.class,
+          () -> new com.jaltevio.subscription.ui.newsletter.SubscriptionNewsletterViewModel(new app.domains.NewsletterAccessor(
+              singletonCImpl.appConfig(), singletonCImpl.newsApi(), singletonCImpl.authManager()),
+              singletonCImpl.authManager(), singletonCImpl.appConfig(), singletonCImpl.ioDispatcher()));
+      // endregion
       // region part: push
       map.put(com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsViewModel.class,
           () -> new com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsViewModel(
@@ -1357,6 +1394,8 @@ public final class AppComponentFactory {
       MirrorAppMembersInjector.injectAppStateStore(app, themePreferencesProvider);
       MirrorAppMembersInjector.injectAppCallbacks(app, new callbacks.ActivityLifecycleCallbacks());
       MirrorAppMembersInjector.injectAppInitializer(app, premiumAccessService());
+      // part subscription: the Play Billing client, connected at start
+      MirrorAppMembersInjector.injectBillingInitializer(app, billingInitializer());
       // part data: the clean-database job's count of started activities, registered before any starts
       activityLifecycleCallbacks();
     }
@@ -1496,6 +1535,21 @@ public final class AppComponentFactory {
     }
     // endregion
 
+    // region part: subscription
+    // The Play Billing client: one for the app, connected at start (BillingInitializer on the process
+    // lifecycle) and used by the Piano purchase migration.
+    private final Provider<app.billing3.PurchaseManager> purchaseManagerProvider =
+        DoubleCheck.provider(() -> new app.billing3.GooglePlayStorePurchaseManager(context(), ioDispatcher()));
+
+    public app.billing3.PurchaseManager purchaseManager() {
+      return purchaseManagerProvider.get();
+    }
+
+    public app.billing3.BillingInitializer billingInitializer() {
+      return new app.billing3.BillingInitializer(purchaseManager());
+    }
+    // endregion
+
     // region part: premium
     private final Provider<app.subscription.PaywallProvider> paywallProviderProvider =
         DoubleCheck.provider(() -> app.config.PremiumAccessFactory.INSTANCE.getPremiumAccess(
@@ -1515,7 +1569,7 @@ public final class AppComponentFactory {
 
     private final Provider<piano.PianoExternalAccessRepository> pianoExternalAccessRepositoryProvider =
         DoubleCheck.provider(() -> new piano.PianoExternalAccessRepository(context(), paywallProvider(),
-            pianoService(), new app.billing3.GooglePlayStorePurchaseManager(context(), ioDispatcher()),
+            pianoService(), purchaseManager(),
             authManager(), subscriptionPreferencesProvider.get(), ioDispatcher(),
             new app.logging2.CrashlyticsErrorReporter()));
 

@@ -36,4 +36,8 @@ public final class MirrorAppMembersInjector {
     public static void injectAppInitializer(MirrorApp app, PremiumAccessService appInitializer) {
         app.externalAccessRepository = appInitializer;
     }
+
+    public static void injectBillingInitializer(MirrorApp app, app.billing3.BillingInitializer billingInitializer) {
+        app.billingInitializer = billingInitializer;
+    }
 }

@@ -1,7 +1,7 @@
 package app.subscription3
 
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
-import gd.Mvi
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
 
 /**
  * Publishes no labels, so the side-effect type is Nothing.

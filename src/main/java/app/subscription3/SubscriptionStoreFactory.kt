@@ -2,9 +2,9 @@ package app.subscription3
 
 import app.subscription3.SubscriptionStore.Intent2
 import app.subscription3.SubscriptionStore.State
-import gd.Reducer
-import gd.StoreFactory
-import gd.Mvi
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Store as Mvi
 
 class SubscriptionStoreFactory(
     private val storeFactory: StoreFactory,
@@ -18,7 +18,7 @@ class SubscriptionStoreFactory(
         return SubscriptionStoreWrapper(
             storeFactory.create(
                 name = "SubscriptionSuccessStoreFactory",
-                state = State.Initial,
+                initialState = State.Initial,
                 executorFactory = { executor },
                 reducer = SubscriptionReducer,
             )

@@ -4,21 +4,21 @@ import app.subscription3.SubscriptionStore.Intent2
 import app.subscription3.SubscriptionStore.State
 import auth3.AuthManager
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
-import jd.Executor
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l80.Logger
+import logging.Logger
 import subscription2.PurchaseService
-import te.Failure
-import te.Success
+import result.Failure
+import result.Success
 
 class SubscriptionSuccessExecutor(
     private val loginRepository: AuthManager,
     private val subscriptionRepository: PurchaseService,
     private val mainContext: CoroutineDispatcher,
     private val ioContext: CoroutineDispatcher
-) : Executor<Intent2, State, Outcome>(mainContext) {
+) : CoroutineExecutor<Intent2, Nothing, State, Outcome, Nothing>(mainContext) {
 
     /**
      * Publishing is switched back to the main dispatcher because the calling work runs on the IO
@@ -26,7 +26,7 @@ class SubscriptionSuccessExecutor(
      */
     private suspend fun dispatchOnMainContext(outcome: Outcome) {
         withContext(mainContext) {
-            publish(outcome)
+            dispatch(outcome)
         }
     }
 
@@ -56,7 +56,7 @@ class SubscriptionSuccessExecutor(
     /**
      * getState is unused; every intent starts a new submission even if one is already running.
      */
-    override fun handleIntent(intent: Intent2, getState: () -> State) {
+    override fun executeIntent(intent: Intent2) {
         when (intent) {
             is Intent2.SetMarketingPreferences -> submitMarketingPreferences(intent.preferenceSelection)
         }

@@ -52,6 +52,9 @@ class MirrorApp : InjectingApplication(), Configuration.Provider {
     @Inject
     lateinit var externalAccessRepository: PremiumAccessService
 
+    @Inject
+    lateinit var billingInitializer: app.billing3.BillingInitializer
+
     /**
      * Debug-only tooling; release builds skip StrictMode, the activity callbacks and
      * leakMonitor.start().
@@ -145,6 +148,8 @@ class MirrorApp : InjectingApplication(), Configuration.Provider {
         // Registers for process-wide lifecycle events, so the access service sees app foreground
         // and background changes.
         ProcessLifecycleOwner.get().lifecycle.addObserver(externalAccessRepository)
+        // The Play Billing client connects when the process is created.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(billingInitializer)
     }
 
     override fun onLowMemory() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import animation.AnimationView
+import nl.dionsegijn.konfetti.xml.KonfettiView as AnimationView
 import app.fragment.result.LoginResultObserver
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
@@ -65,7 +65,7 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
 
     abstract val subheadingView: TextView
 
-    fun canShareApp() = viewModel.canShareApp()
+    fun canShareApp() = viewModel.canShareApp
 
     protected open fun onContinue() {
         dismiss()
@@ -118,7 +118,7 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            bind(animationProvider.getChartConfigs())
+            start(animationProvider.getChartConfigs())
             benefitsContainer.addView(this)
         }
     }
@@ -130,7 +130,7 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
     val valueProposals: List<RegistrationValuePropositionItem> by lazy { buildValueProposals() }
 
     private fun buildValueProposals(): List<RegistrationValuePropositionItem> {
-        val options = viewModel.getSharingOptions()
+        val options = viewModel.sharingOptions
         val items = mutableListOf<RegistrationValuePropositionItem>()
 
         for (capability in options) {
@@ -141,8 +141,8 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
                     RegistrationValuePropositionItem(
                         title = getString(StringIds.register_value_proposition_title_share_web),
                         subtitle = getString(StringIds.register_value_proposition_subtitle_share_web),
-                        icon = Drawables.ic_auth_share_subscription,
-                        capability = capability,
+                        image = Drawables.ic_auth_share_subscription,
+                        entitlement = capability,
                         false
                     )
                 }
@@ -151,8 +151,8 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
                     RegistrationValuePropositionItem(
                         title = getString(StringIds.register_value_proposition_title_commenting),
                         subtitle = getString(StringIds.register_value_proposition_subtitle_commenting),
-                        icon = Drawables.ic_auth_comment,
-                        capability = capability,
+                        image = Drawables.ic_auth_comment,
+                        entitlement = capability,
                         false
                     )
                 }
@@ -161,8 +161,8 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
                     RegistrationValuePropositionItem(
                         title = getString(StringIds.register_value_proposition_title_my_news),
                         subtitle = getString(StringIds.register_value_proposition_subtitle_my_news),
-                        icon = Drawables.ic_auth_my_news,
-                        capability = capability,
+                        image = Drawables.ic_auth_my_news,
+                        entitlement = capability,
                         false
                     )
                 }
@@ -171,8 +171,8 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
                     RegistrationValuePropositionItem(
                         title = getString(StringIds.register_value_proposition_title_saved_articles),
                         subtitle = getString(StringIds.register_value_proposition_subtitle_saved_articles),
-                        icon = Drawables.ic_auth_saved_article,
-                        capability = capability,
+                        image = Drawables.ic_auth_saved_article,
+                        entitlement = capability,
                         false
                     )
                 }
@@ -192,10 +192,10 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
     private fun applyInsets() {
         // Both views react to the same inset mask so that the close button and the content stay
         // clear of the same system areas.
-        val mask = WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c()
+        val mask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         // The close button moves by margin, so only its top and right follow the insets; its own
         // padding is left alone.
-        closeButton.applyPaddings(insetsMask = mask) { insets ->
+        closeButton.applyPaddings(typeMask = mask) { insets ->
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = insets.top
                 rightMargin = insets.right
@@ -203,13 +203,13 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
         }
         // The top padding is kept as it is while left, right and bottom follow the insets, so the
         // content is never pushed down under the close button.
-        contentContainer.applyPaddings(insetsMask = mask) { insets ->
+        contentContainer.applyPaddings(typeMask = mask) { insets ->
             setPadding(insets.left, paddingTop, insets.right, insets.bottom)
         }
     }
 
     fun isSubscriptionActive() : Boolean {
-       return viewModel.canShareWeb()
+       return viewModel.canShareWeb
     }
 
     open fun setupPrimaryButton(isLogged: Boolean) {
@@ -223,7 +223,7 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
     }
 
     fun dismiss() {
-        findNavController().f0()
+        findNavController().navigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -236,8 +236,8 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
             callback = object : AuthEventListener {
                 override fun onError(authException: AuthException) {
                     AuthErrorPresenter.handleAuthError(
-                        exception = authException,
-                        container = benefitsContainer,
+                        authException = authException,
+                        view = benefitsContainer,
                         activity = requireActivity()
                     )
                 }
@@ -262,7 +262,7 @@ abstract class BaseSubscriptionFragment(layoutResId: Int) : Fragment(layoutResId
         )
         // Purchases are refreshed on every creation so that checks such as isSubscriptionActive
         // read up-to-date state.
-        viewModel.refreshPurchases()
+        viewModel.onCreate()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,23 +14,25 @@ import databinding.FragmentSubscriptionSuccessAltBinding
 import app.features.Capability
 import app.subscription.ids.LayoutIds
 import app.subscription.ids.StringIds
-import observers.Observer
-import observers.Subscription
-import relays.EventRelay
-import relays.EventRelays
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable as Subscription
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject as EventRelay
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
 import app.resources.BackPressHandler
 import app.resources.Drawables
-import scopes.scopeOf
+import com.arkivanov.essenty.lifecycle.essentyLifecycle as scopeOf
 import app.subscription3.SubscriptionStore
-import streams.Consumer
-import streams.Subscribable
+import com.arkivanov.mvikotlin.core.view.ViewRenderer as Consumer
+import com.arkivanov.mvikotlin.core.view.ViewEvents as Subscribable
 import app.designsystem.components.highlightText
-import views.viewBinding
+import app.view.extensions.viewBinding
 
 /**
  * Success screen that also renders SubscriptionStore states and publishes SubscriptionSuccessEvent
  * values through its own relay to any subscriber.
  */
+@OptIn(InternalMviKotlinApi::class)
 internal class SubscriptionSuccessAltFragment :
     SubscriptionSuccessAltFragmentBase(LayoutIds.fragment_subscription_success_alt),
     Consumer<SubscriptionStore.State>,
@@ -39,7 +41,7 @@ internal class SubscriptionSuccessAltFragment :
 
     private val binding by viewBinding(FragmentSubscriptionSuccessAltBinding::bind)
 
-    private val eventRelay: EventRelay<SubscriptionSuccessEvent> = EventRelays.create()
+    private val eventRelay: EventRelay<SubscriptionSuccessEvent> = PublishSubject()
 
     override val primaryButton get() = binding.btnAction
 
@@ -62,7 +64,7 @@ internal class SubscriptionSuccessAltFragment :
     }
 
     private fun dismissIfNotLoggedIn() {
-        if (!loginRepository.isLoggedIn()) {
+        if (!loginRepository.isLoggedIn) {
             dismiss()
         }
     }
@@ -114,32 +116,32 @@ internal class SubscriptionSuccessAltFragment :
             if (isLogged) {
                 listOf(
                     RegistrationValuePropositionItem(
-                        header = getString(StringIds.register_value_proposition_title_share_web),
-                        description =
+                        title = getString(StringIds.register_value_proposition_title_share_web),
+                        subtitle =
                             getString(
                                 StringIds.register_value_proposition_subtitle_share_web_logged,
                                 email,
                             ).highlightText(email),
-                        icon = Drawables.ic_auth_share_subscription,
-                        capability = Capability.SHARE_SUBSCRIPTION_WEB,
-                        isFirst = false,
+                        image = Drawables.ic_auth_share_subscription,
+                        entitlement = Capability.SHARE_SUBSCRIPTION_WEB,
+                        isFlavoredIcon = false,
                     ),
                 )
             } else {
-                getValueProposals()
+                valueProposals
             }
 
         binding.rvValueProps.apply {
             // A new layout manager and adapter are installed on every call, so calling this again
             // replaces the list rather than appending to it.
             layoutManager = LinearLayoutManager(context)
-            adapter = ValueItemAdapter(flavorConfig.audience(), items, LayoutIds.view_registration_entitlement_item, true)
+            adapter = ValueItemAdapter(flavorConfig.subscription, items, LayoutIds.view_registration_entitlement_item, true)
         }
     }
 
     fun emitEvent(event: SubscriptionSuccessEvent) = eventRelay.onNext(event)
 
-    override fun subscribe(observer: Observer<SubscriptionSuccessEvent>): Subscription = eventRelay.subscribe(observer)
+    override fun events(observer: Observer<SubscriptionSuccessEvent>): Subscription = eventRelay.subscribe(observer)
 
     fun bindLifecycle(
         activity: FragmentActivity?,
@@ -149,13 +151,13 @@ internal class SubscriptionSuccessAltFragment :
 
     /**
      * Ongoing only disables the primary button, and no branch here enables it again. Completed and
-     * Failed both close the screen. Initial re-reads the login state instead of using a cached
+     * Error both close the screen. Initial re-reads the login state instead of using a cached
      * value.
      */
     fun renderModel(model: SubscriptionStore.State) =
         when (model) {
             SubscriptionStore.State.Initial -> {
-                updateDescription(loginRepository.isLoggedIn())
+                updateDescription(loginRepository.isLoggedIn)
             }
 
             SubscriptionStore.State.Ongoing -> {
@@ -166,7 +168,7 @@ internal class SubscriptionSuccessAltFragment :
                 dismiss()
             }
 
-            SubscriptionStore.State.Failed -> {
+            SubscriptionStore.State.Error -> {
                 dismiss()
             }
         }
@@ -179,7 +181,7 @@ internal class SubscriptionSuccessAltFragment :
 
         // The view model is bound with a scope taken from viewLifecycleOwner, so it follows the
         // view rather than the whole fragment.
-        viewModel.bind(this, viewLifecycleOwner.scopeOf())
+        viewModel.onViewCreated(this, viewLifecycleOwner.scopeOf())
         // Back press dismisses the screen only for users who are not logged in. For logged-in
         // users the callback does nothing.
         bindLifecycle(activity, lifecycle, ::dismissIfNotLoggedIn)
@@ -188,5 +190,5 @@ internal class SubscriptionSuccessAltFragment :
     /**
      * Store states go through renderModel, so they follow the same branches as direct calls.
      */
-    override fun accept(t: SubscriptionStore.State) = renderModel(t)
+    override fun render(model: SubscriptionStore.State) = renderModel(model)
 }

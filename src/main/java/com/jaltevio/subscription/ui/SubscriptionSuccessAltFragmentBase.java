@@ -120,7 +120,7 @@ public abstract class SubscriptionSuccessAltFragmentBase extends BaseSubscriptio
     ContextWrapper wrappedContext = this.contextWrapper;
     // This passes when there is no wrapper yet, or when the activity matches the one behind the
     // existing wrapper. Re-attaching to a new activity fails it.
-    rz.c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -11,9 +11,9 @@ import databinding.FragmentSubscriptionSuccessBinding
 import app.subscription.ids.LayoutIds
 import app.subscription.ids.StringIds
 import app.resources.Drawables
-import views.setGone
-import views.setVisible
-import views.viewBinding
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.viewBinding
 
 /**
  * Success screen variant whose value proposal list never depends on login state. Its description
@@ -124,8 +124,8 @@ internal class SubscriptionSuccessFragment :
             layoutManager = LinearLayoutManager(context)
             adapter =
                 ValueItemAdapter(
-                    flavorConfig.audience(),
-                    getValueProposals(),
+                    flavorConfig.subscription,
+                    valueProposals,
                     LayoutIds.view_registration_entitlement_item,
                     true,
                 )
@@ -139,6 +139,6 @@ internal class SubscriptionSuccessFragment :
         super.onViewCreated(view, savedInstanceState)
         // Content is set once from the login state at view creation, and nothing here refreshes it
         // later.
-        updateContent(loginRepository.isLoggedIn())
+        updateContent(loginRepository.isLoggedIn)
     }
 }

@@ -120,7 +120,7 @@ public abstract class SubscriptionSuccessFragmentBase extends BaseSubscriptionFr
     ContextWrapper wrappedContext = this.contextWrapper;
     // This holds on the first attach or when the activity matches the existing wrapper's activity.
     // It fails for a fragment moved to another activity.
-    rz.c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

@@ -2,24 +2,24 @@ package com.jaltevio.subscription.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.TopicsApi
-import binder.BindingHandle
-import binder.LifecycleEvent
+import store.TopicsApi
+import com.arkivanov.mvikotlin.core.binder.Binder as BindingHandle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode as LifecycleEvent
 import app.features.Capability
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import lifecycle.Lifecycle
-import mvi.BindingScope
-import mvi.bindLifecycle
-import mvi.events
-import mvi.stateOf
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.extensions.coroutines.BindingsBuilder as BindingScope
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.states
 import subscription2.PurchaseService
 import app.content.UserSession
 import app.subscription3.SubscriptionStore
-import store.SubscriptionStoreFactory
+import app.subscription3.SubscriptionStoreFactory
 import app.subscription3.SubscriptionSuccessExecutor
-import topics.TopicsDataSource
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory as TopicsDataSource
 
 /**
  * Three read-only getters re-query the session on every read, so each read reflects the current
@@ -94,10 +94,10 @@ class SubscriptionSuccessViewModel(
         }
     }
 
-    fun onViewCreated(view: SubscriptionSuccessAltFragment, lifecycle: Lifecycle) {
+    internal fun onViewCreated(view: SubscriptionSuccessAltFragment, lifecycle: Lifecycle) {
         // Binding runs from CREATE to DESTROY of the given lifecycle, so state and events detach
         // when the view is destroyed.
-        subscriptionHandle = lifecycle.bindLifecycle(LifecycleEvent.CREATE_DESTROY) {
+        subscriptionHandle = bind(lifecycle, LifecycleEvent.CREATE_DESTROY) {
             bindView(view, this)
         }
     }
@@ -108,8 +108,8 @@ class SubscriptionSuccessViewModel(
             binding.run {
                 // State is attached before events are bound, so the fragment can render store
                 // state before any mapped event reaches the store.
-                attach(store.stateOf(), fragment)
-                bind(MappedViewStateFlow(events(), viewModel = this@SubscriptionSuccessViewModel), store)
+                store.states bindTo fragment
+                MappedViewStateFlow(events, viewModel = this@SubscriptionSuccessViewModel) bindTo store
             }
         }
 

@@ -7,6 +7,18 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.billing2.Store2
+import app.login.LoginAccessor
+import app.login.LoginActivityAccessor
+import auth.FieldValue
+import com.github.michaelbull.result.get
+import com.google.gson.JsonParser
+import com.jaltevio.domain.model.auth.LoginParams
+import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
+import com.jaltevio.domain.model.auth.SsoEventOrigin
+import com.loginradius.androidsdk.api.AuthenticationAPI
+import java.net.URL
+import result.Success
+import subscription2.PurchaseService
 import app.billing2.SubsProduct
 import app.init.AppComponentFactory
 import app.navigation.AppIds
@@ -24,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.DeviceStart
@@ -89,9 +102,61 @@ class PremiumTabTest {
         assertFalse((activity.waitFor(ViewIds.tvSubscriptionError) as TextView).text.isNullOrEmpty())
         assertEquals(View.GONE, activity.findViewById<View>(ViewIds.svSubscription)!!.visibility)
         assertFalse(component.subscriptionManager().isSubscribed())
+        // No success screen: the paywall stays, with its error panel.
+        assertEquals(NavigationIds.subscriptionFlow, navController.currentDestination!!.id)
 
         activity.findViewById<View>(ViewIds.btnErrorClose)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
+    }
+
+    /** Registers, verifies and signs in as the e-mail sign-in does. */
+    private fun signIn() = runBlocking {
+        val email = "subscriber${System.nanoTime()}@example.org"
+        component.authApi().submitFieldValues(mapOf("email" to FieldValue("email", email), "password" to FieldValue("password", "Secret-pass1")), SsoEventOrigin.NotSet)
+        val mails = JsonParser.parseString(URL("${StandInServer.baseUrl()}/standin/auth/mailbox?email=$email").readText()).asJsonArray
+        component.authApi().verifyToken(mails.last().asJsonObject["token"].asString)
+        val session = component.authManager() as LoginAccessor
+        val login = LoginActivityAccessor(AuthenticationAPI(), component.authErrorMapper(), "mirror").login(LoginParams(email, "Secret-pass1", false)).get()!!
+        session.saveTokens(login.accessToken, login.refreshToken)
+        session.handleSignInResult(session.loginWithToken(login.accessToken.value), SsoEventOrigin.NotSet, MarketingPreferenceSelection.NotApplicable)
+    }
+
+    /**
+     * Jobs 5 and 6: a purchase that the test itself grants (billing stays unpaid for everyone else)
+     * takes the signed-in reader from the paywall to the newsletter step, whose Join signs up at the
+     * newsletter server, and on to the success screen.
+     */
+    @Test
+    fun grantedPurchaseGoesThroughTheNewsletterStepToTheSuccessScreen() {
+        val server = StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        runBlocking { component.userSession().syncSubscriptions() }
+        signIn()
+        // The test's own grant: the application's purchase service, but this purchase succeeds.
+        val unpaid = component.purchaseService()
+        val granting = object : PurchaseService by unpaid {
+            override suspend fun purchase(activity: android.app.Activity, product: SubsProduct, trigger: SubscriptionTrigger) = Success(Unit)
+        }
+        AppComponentFactory.SingletonCImpl::class.java.getDeclaredField("purchaseServiceProvider")
+            .apply { isAccessible = true }.set(component, javax.inject.Provider<PurchaseService> { granting })
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navController = activity.findNavController(R.id.frMainNavHost)
+
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
+        activity.waitFor(AppIds.mcvPremiumContent).performClick()
+        activity.waitFor(ViewIds.subscriptionView) { navController.currentDestination!!.id == NavigationIds.subscriptionFlow }
+        val product = SubsProduct(Store2.RevenueCat, "p1y", "p1y", "Yearly", "Yearly", "", null, null)
+        activity.findViewById<SubscriptionView>(ViewIds.subscriptionView)!!
+            .postEvent(SubscriptionEvent.Purchase(activity, product, SubscriptionTrigger.NEWS_DIGEST))
+
+        activity.waitFor(R.id.btnJoin).performClick()
+        activity.waitFor(R.id.lblHeading) { navController.currentDestination!!.id == R.id.subscriptionSuccessFragment }
+        assertEquals("Thank you for subscribing", activity.findViewById<TextView>(R.id.lblHeading)!!.text.toString())
+        @Suppress("UNCHECKED_CAST")
+        val signups = server.state["newsletter.signups"] as List<String>
+        assertTrue(signups.any { it.startsWith("daily|") && it.endsWith("|Premium_App") })
     }
 }

@@ -126,7 +126,7 @@ public abstract class NewsletterBaseFragment extends Fragment implements Generat
     ContextWrapper wrappedContext = this.contextWrapper;
     // This passes on the first attach or when the activity matches the one behind the existing
     // wrapper. A retained fragment on a new activity fails it.
-    rz.c_2.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();
     injectIfNeeded();
   }

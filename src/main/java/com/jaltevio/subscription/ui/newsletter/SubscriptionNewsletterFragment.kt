@@ -53,7 +53,7 @@ class SubscriptionNewsletterFragment : NewsletterBaseFragment(LayoutIds.fragment
         binding.apply {
             // Keep the content clear of the system bars and the keyboard.
             this.clContent.applyPaddings(
-                windowInsetTypesMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime(),
+                typeMask = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime(),
             ) {
                 // Top padding is left unchanged; only the left, right and bottom insets are
                 // applied.
@@ -74,10 +74,10 @@ class SubscriptionNewsletterFragment : NewsletterBaseFragment(LayoutIds.fragment
 
             SubscribeOutcome.SubscribeUnsuccessful -> {
                 SimpleDialogs.showSimpleDialogRes(
-                    activity = requireActivity(),
-                    titleRes = StringRes.newsletter_dialog_error_title,
-                    messageRes = StringRes.newsletter_dialog_error_description,
-                    okButtonTextRes = StringRes.newsletter_dialog_button_error_text,
+                    context = requireActivity(),
+                    titleResId = StringRes.newsletter_dialog_error_title,
+                    descriptionResId = StringRes.newsletter_dialog_error_description,
+                    buttonTextResId = StringRes.newsletter_dialog_button_error_text,
                     showCancelButton = true,
                 )
 
@@ -124,22 +124,22 @@ class SubscriptionNewsletterFragment : NewsletterBaseFragment(LayoutIds.fragment
 
     private fun showLoginRequiredDialog() {
         SimpleDialogs.showSimpleDialogRes(
-            activity = requireActivity(),
-            titleRes = StringRes.newsletter_dialog_login_required_title,
-            messageRes = StringRes.newsletter_dialog_login_required_description,
-            okButtonTextRes = StringRes.newsletter_dialog_button_login_required_text,
+            context = requireActivity(),
+            titleResId = StringRes.newsletter_dialog_login_required_title,
+            descriptionResId = StringRes.newsletter_dialog_login_required_description,
+            buttonTextResId = StringRes.newsletter_dialog_button_login_required_text,
             showCancelButton = false,
-            positiveBtnAction = { navigateToNextStep() }
+            onButtonClick = { navigateToNextStep() }
         )
     }
 
-    override fun registerBackPress(
+    fun registerBackPress(
         activity: FragmentActivity?,
         lifecycle: Lifecycle,
         onBackPressed: () -> Unit,
     ) {
         backPressHandler.bind(
-            activity = activity,
+            fragmentActivity = activity,
             lifecycle = lifecycle,
             onBackPressed = onBackPressed
         )
