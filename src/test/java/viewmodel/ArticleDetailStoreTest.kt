@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
@@ -98,6 +99,16 @@ class ArticleDetailStoreTest {
         viewModel.bind(page, lifecycle.apply { resume() })
     }
 
+    /** The article's lead media header as the adapter's lead row, bound to [page]'s events. */
+    private fun leadMediaHeader(article: ArticleUi, lead: ImageContent, page: Page): LeadMediaContainer {
+        // A Hilt view: it is injected through the view component of the activity it is shown in.
+        val intent = ExternalLinkActivity.createIntent(StandInServer.baseUrl() + "/terms", app)
+        val activity = Robolectric.buildActivity(ExternalLinkActivity::class.java, intent).setup().get()
+        val header = LeadMediaContainer(ContextThemeWrapper(activity, R.style.Theme_App))
+        LeadMediaHolder(header, component).bindAll(page.events, ArticleContentCache.Impl(), article, LeadContent(lead))
+        return header
+    }
+
     /** Runs the main looper until [done] holds (the content load hops to the IO dispatcher). */
     private fun settle(done: () -> Boolean) {
         repeat(3000) {
@@ -160,18 +171,30 @@ class ArticleDetailStoreTest {
         settle { page.states.lastOrNull()?.contentList != null }
         val lead = page.states.last().contentList!!.first() as ImageContent
 
-        // The header is a Hilt view: it is injected through the view component of the activity it is shown in.
-        val intent = ExternalLinkActivity.createIntent(StandInServer.baseUrl() + "/terms", app)
-        val activity = Robolectric.buildActivity(ExternalLinkActivity::class.java, intent).setup().get()
-        val header = LeadMediaContainer(ContextThemeWrapper(activity, R.style.Theme_App))
-        LeadMediaHolder(header, component).bindAll(page.events, ArticleContentCache.Impl(), article, LeadContent(lead))
+        val header = leadMediaHeader(article, lead, page)
 
         assertEquals("WORLD", header.requireViewById<TextView>(R.id.btnArticleDetailTag).text.toString())
         assertEquals(article.leadText, header.requireViewById<TextView>(R.id.lblArticleLeadMediaLeadText).text.toString())
         assertEquals("Alex Morgan", header.requireViewById<TextView>(R.id.lblArticleLeadMediaAuthorName).text.toString())
+        val timestamp = header.requireViewById<TextView>(R.id.lblArticleLeadMediaTimestamp)
+        settle { timestamp.text.isNotEmpty() }
+        assertTrue(timestamp.text.isNotEmpty())
 
         header.requireViewById<View>(R.id.ivArticleLeadMediaImage).performClick()
         settle { ArticleContract.Effect.OpenImage(lead) in page.effects }
         assertTrue(ArticleContract.Effect.OpenImage(lead) in page.effects)
+    }
+
+    /** Without a tag the header shows "News", which opens nothing; without an image it shows the logo in its place. */
+    @Test
+    fun leadMediaHeaderWithoutTagOrImageFallsBackToNewsAndTheLogo() {
+        val article = runBlocking { component.articleAccessor().checkArticleAccess("102"); component.articleAccessor().loadArticle("102")!! }
+            .copy(primaryTag = null, tagsList = emptyList(), imageTemplateUrl = null, largeImageUrl = null)
+        val header = leadMediaHeader(article, ImageContent(""), Page())
+
+        val tag = header.requireViewById<TextView>(R.id.btnArticleDetailTag)
+        assertEquals("NEWS", tag.text.toString())
+        assertFalse(tag.isClickable)
+        assertEquals(ImageView.ScaleType.FIT_CENTER, header.requireViewById<ImageView>(R.id.ivArticleLeadMediaImage).scaleType)
     }
 }
