@@ -54,7 +54,7 @@ class SubscriptionSuccessExecutor(
     }
 
     /**
-     * getState is unused; every intent starts a new submission even if one is already running.
+     * Every intent starts a new submission, even if one is already running.
      */
     override fun executeIntent(intent: Intent2) {
         when (intent) {
