@@ -9,7 +9,7 @@ import zallavan.analytics.ZallavanMediaItem
 import zallavan.analytics.ZallavanMediaSettings
 import zallavan.analytics.ZallavanMediaSettings.MediaType
 import zallavan.analytics.IZallavanMediaPlayer
-import l80.a_2
+import timber.log.Timber
 import progress.ProgressStep
 
 /**
@@ -58,7 +58,7 @@ class VideoPlayerTracker(
             when (playbackState) {
                 Player.STATE_READY -> handleReady()
                 Player.STATE_BUFFERING -> {
-                    a_2.a.r("Zallavan").a("DefaultVideoPlayer: onBuffer  ${getCurrentPosition()}")
+                    Timber.tag("Zallavan").d("DefaultVideoPlayer: onBuffer  ${getCurrentPosition()}")
                     mediaItem.mediaStartBuffering(getCurrentPosition())
                 }
 
@@ -67,7 +67,7 @@ class VideoPlayerTracker(
                     // Cleared so milestones are reported again after a later play or item.
                     reachedMilestones.clear()
                     milestonesScheduled = false
-                    a_2.a.r("Zallavan").a("DefaultVideoPlayer: onComplete  ${getCurrentPosition()}")
+                    Timber.tag("Zallavan").d("DefaultVideoPlayer: onComplete  ${getCurrentPosition()}")
                     mediaItem.mediaStop(getCurrentPosition())
                 }
             }
@@ -80,7 +80,7 @@ class VideoPlayerTracker(
             listener?.onReady()
             // If the duration is not yet positive, nothing is scheduled here.
             scheduleMilestones()
-            a_2.a.r("Zallavan").a("DefaultVideoPlayer: onReady")
+            Timber.tag("Zallavan").d("DefaultVideoPlayer: onReady")
             updateMediaItem()
             // Set last, so the setup above completes before later ready states are ignored.
             ready = true
@@ -98,12 +98,12 @@ class VideoPlayerTracker(
         private fun handlePlay() {
             listener?.onPlay()
 
-            a_2.a.r("Zallavan").a("DefaultVideoPlayer: onPlay ${getCurrentPosition()}")
+            Timber.tag("Zallavan").d("DefaultVideoPlayer: onPlay ${getCurrentPosition()}")
             mediaItem.mediaPlay(getCurrentPosition())
         }
 
         private fun handlePause() {
-            a_2.a.r("Zallavan").a("DefaultVideoPlayer: onPause ${getCurrentPosition()}")
+            Timber.tag("Zallavan").d("DefaultVideoPlayer: onPause ${getCurrentPosition()}")
             mediaItem.mediaStop(getCurrentPosition())
         }
 
@@ -117,7 +117,7 @@ class VideoPlayerTracker(
             mediaItem?.let {
                 reachedMilestones.clear()
                 milestonesScheduled = false
-                a_2.a.r("Zallavan").a("DefaultVideoPlayer: onPlaylistItem")
+                Timber.tag("Zallavan").d("DefaultVideoPlayer: onPlaylistItem")
                 updateMediaItem()
             }
         }
@@ -125,8 +125,8 @@ class VideoPlayerTracker(
         override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
             listener?.onError(error.errorCode)
-            a_2.a.r("Zallavan")
-                .a("DefaultVideoPlayer: onError - Code = ${error.errorCodeName}, Time = ${getCurrentPosition()}")
+            Timber.tag("Zallavan")
+                .d("DefaultVideoPlayer: onError - Code = ${error.errorCodeName}, Time = ${getCurrentPosition()}")
             mediaItem.mediaStop(getCurrentPosition())
         }
 
@@ -140,7 +140,7 @@ class VideoPlayerTracker(
             // target is reported here. The set prevents repeats.
             if (reason == Player.DISCONTINUITY_REASON_SEEK) {
                 checkMilestones(newPosition.positionMs)
-                a_2.a.r("Zallavan").a("DefaultVideoPlayer: onSeek")
+                Timber.tag("Zallavan").d("DefaultVideoPlayer: onSeek")
                 mediaItem.mediaForceStop()
             }
         }
@@ -169,8 +169,8 @@ class VideoPlayerTracker(
             val mediaName = player?.currentMediaItem?.mediaMetadata?.title?.toString() ?: ""
             val offset = player?.currentLiveOffset ?: 0L
             val type = if (offset == 0L) MediaType.VIDEO_LIVE else MediaType.VIDEO_ON_DEMAND
-            a_2.a.r("Zallavan")
-                .a("DefaultVideoPlayer: mediaItem: [$mediaName, $offset, DefaultVideoPlayer, $type")
+            Timber.tag("Zallavan")
+                .d("DefaultVideoPlayer: mediaItem: [$mediaName, $offset, DefaultVideoPlayer, $type")
             val settings =
                 ZallavanMediaSettings(mediaName, offset, DEFAULT_VIDEO_PLAYER, null, null, type, null)
             mediaItem = ZallavanMediaItem.createItem(settings)

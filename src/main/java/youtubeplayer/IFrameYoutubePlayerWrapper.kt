@@ -7,6 +7,7 @@ import zallavan.analytics.ZallavanMediaSettings
 import zallavan.analytics.IZallavanMediaPlayer
 
 import java.util.UUID
+import timber.log.Timber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,19 +17,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import rj.c_2
-import rj.e_2
-import rj.f_2
-
-import sj.d_2
-
-import tj.a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 
 class IFrameYoutubePlayerWrapper(
     val playlistItem: PlaylistItem,
     private val youTubePlayerView: YouTubePlayerView,
-    private val listener: d_2,
-    playerOptions: a_2
+    private val listener: YouTubePlayerListener,
+    playerOptions: IFramePlayerOptions
 ) : IZallavanMediaPlayer {
     private var isPlaying = false
     private var positionMs = 0L
@@ -48,14 +46,14 @@ class IFrameYoutubePlayerWrapper(
     private var mediaItem: ZallavanMediaItem = ZallavanMediaItem.createItem(ZallavanMediaSettings())
 
     init {
-        youTubePlayerView.g(
+        youTubePlayerView.initialize(
             playerListener,
             playerOptions
         )
     }
 
     override fun close() {
-        youTubePlayerView.o(playerListener)
+        youTubePlayerView.removeYouTubePlayerListener(playerListener)
         mediaItem.mediaForceStop()
         mediaItem.close()
         // Cancelled last, so launched blocks that have not started yet are dropped and never reach
@@ -89,7 +87,7 @@ class IFrameYoutubePlayerWrapper(
         else
             ZallavanMediaSettings.MediaType.VIDEO_ON_DEMAND
 
-        l80.a_2.a.r("Zallavan").a("YoutubePlayer: set mediaItem: [$name, $duration, IFrameYoutubePlayer, $type")
+        Timber.tag("Zallavan").d("YoutubePlayer: set mediaItem: [$name, $duration, IFrameYoutubePlayer, $type")
 
         mediaItem = ZallavanMediaItem.createItem(
             ZallavanMediaSettings(
@@ -104,51 +102,51 @@ class IFrameYoutubePlayerWrapper(
         )
     }
 
-    inner class YoutubePlayerListener : d_2 {
+    inner class YoutubePlayerListener : YouTubePlayerListener {
         private fun resetStateEvents() {
             scope.launch { stateEvents.update { emptyList() } }
         }
 
-        private fun produceStateEvent(state: e_2) {
+        private fun produceStateEvent(state: PlayerConstants.PlayerState) {
             // Events wait here until the next progress tick replays them, then the list is
             // cleared.
             scope.launch { stateEvents.update { stateEvents.value + PlayerStateEvent(state = state) } }
         }
 
-        override fun a(youTubePlayer: f_2, playbackQuality: rj.b_2) {
-            listener.a(youTubePlayer, playbackQuality)
+        override fun onPlaybackQualityChange(youTubePlayer: YouTubePlayer, playbackQuality: PlayerConstants.PlaybackQuality) {
+            listener.onPlaybackQualityChange(youTubePlayer, playbackQuality)
         }
 
-        override fun b(youTubePlayer: f_2, duration: Float) {
-            listener.b(youTubePlayer, duration)
+        override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
+            listener.onVideoDuration(youTubePlayer, duration)
 
             // Whole seconds are kept before scaling, so 12.7 s becomes 12000 ms.
             durationMs = duration.toLong() * 1000
             ensureMediaItem()
         }
 
-        override fun c(youTubePlayer: f_2, playbackRate: c_2) {
-            listener.c(youTubePlayer, playbackRate)
+        override fun onPlaybackRateChange(youTubePlayer: YouTubePlayer, playbackRate: PlayerConstants.PlaybackRate) {
+            listener.onPlaybackRateChange(youTubePlayer, playbackRate)
         }
 
-        override fun f(youTubePlayer: f_2) {
-            listener.f(youTubePlayer)
+        override fun onApiChange(youTubePlayer: YouTubePlayer) {
+            listener.onApiChange(youTubePlayer)
         }
 
-        override fun h(youTubePlayer: f_2, videoId: String) {
-            listener.h(youTubePlayer, videoId)
+        override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
+            listener.onVideoId(youTubePlayer, videoId)
         }
 
-        override fun j(youTubePlayer: f_2, loadedFraction: Float) {
-            listener.j(youTubePlayer, loadedFraction)
+        override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, loadedFraction: Float) {
+            listener.onVideoLoadedFraction(youTubePlayer, loadedFraction)
         }
 
-        override fun k(youTubePlayer: f_2, state: e_2) {
-            listener.k(youTubePlayer, state)
+        override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
+            listener.onStateChange(youTubePlayer, state)
 
             when (state) {
-                e_2.UNSTARTED -> {
-                    l80.a_2.a.r("Zallavan").a("YoutubePlayer: forceStop")
+                PlayerConstants.PlayerState.UNSTARTED -> {
+                    Timber.tag("Zallavan").d("YoutubePlayer: forceStop")
 
                     // Let's mark the current MediaItem as aborted
                     mediaItem.mediaForceStop()
@@ -156,8 +154,8 @@ class IFrameYoutubePlayerWrapper(
                     isPlaying = false
                     positionMs = 0
                 }
-                e_2.ENDED -> {
-                    l80.a_2.a.r("Zallavan").a("YoutubePlayer: ended $positionMs")
+                PlayerConstants.PlayerState.ENDED -> {
+                    Timber.tag("Zallavan").d("YoutubePlayer: ended $positionMs")
 
                     // Let's mark as stopped at the end
                     isPlaying = false
@@ -166,45 +164,45 @@ class IFrameYoutubePlayerWrapper(
                     positionMs = durationMs
                     mediaItem.mediaStop(positionMs)
                 }
-                e_2.PLAYING -> {
+                PlayerConstants.PlayerState.PLAYING -> {
                     // Let's mark as playing once
                     isPlaying = true
                     ensureMediaItem()
-                    produceStateEvent(e_2.PLAYING)
+                    produceStateEvent(PlayerConstants.PlayerState.PLAYING)
                 }
-                e_2.PAUSED -> {
-                    l80.a_2.a.r("Zallavan").a("YoutubePlayer: paused $positionMs")
+                PlayerConstants.PlayerState.PAUSED -> {
+                    Timber.tag("Zallavan").d("YoutubePlayer: paused $positionMs")
                     mediaItem.mediaStop(positionMs)
                 }
-                e_2.BUFFERING -> {
+                PlayerConstants.PlayerState.BUFFERING -> {
                     // Let's mark as buffering
-                    produceStateEvent(e_2.BUFFERING)
+                    produceStateEvent(PlayerConstants.PlayerState.BUFFERING)
                 }
-                e_2.VIDEO_CUED -> {
+                PlayerConstants.PlayerState.VIDEO_CUED -> {
                     // No need to notify anything
                 }
-                e_2.UNKNOWN -> {
+                PlayerConstants.PlayerState.UNKNOWN -> {
                     // Unknown state, ignore
                 }
             }
         }
 
-        override fun l(youTubePlayer: f_2, error: rj.d_2) {
-            listener.l(youTubePlayer, error)
+        override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
+            listener.onError(youTubePlayer, error)
 
-            l80.a_2.a.r("Zallavan").a("YoutubePlayer: onError $positionMs")
+            Timber.tag("Zallavan").d("YoutubePlayer: onError $positionMs")
 
             mediaItem.mediaStop(positionMs)
         }
 
-        override fun m(youTubePlayer: f_2) {
-            youTubePlayer.d(playlistItem.videoId, 0f)
+        override fun onReady(youTubePlayer: YouTubePlayer) {
+            youTubePlayer.loadVideo(playlistItem.videoId, 0f)
             ensureMediaItem()
-            listener.m(youTubePlayer)
+            listener.onReady(youTubePlayer)
         }
 
-        override fun o(youTubePlayer: f_2, second: Float) {
-            listener.o(youTubePlayer, second)
+        override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
+            listener.onCurrentSecond(youTubePlayer, second)
 
             // Whole seconds are kept before scaling, as with the duration.
             positionMs = second.toLong() * 1000
@@ -213,12 +211,12 @@ class IFrameYoutubePlayerWrapper(
                 // not at the time the state changed. They are replayed in the order they arrived.
                 stateEvents.first().forEach {
                     when (it.state) {
-                        e_2.PLAYING -> {
-                            l80.a_2.a.r("Zallavan").a("YoutubePlayer: playing $positionMs")
+                        PlayerConstants.PlayerState.PLAYING -> {
+                            Timber.tag("Zallavan").d("YoutubePlayer: playing $positionMs")
                             mediaItem.mediaPlay(positionMs)
                         }
-                        e_2.BUFFERING -> {
-                            l80.a_2.a.r("Zallavan").a("YoutubePlayer: buffering $positionMs")
+                        PlayerConstants.PlayerState.BUFFERING -> {
+                            Timber.tag("Zallavan").d("YoutubePlayer: buffering $positionMs")
                             mediaItem.mediaStartBuffering(positionMs)
                         }
                         else -> {
@@ -237,7 +235,7 @@ class IFrameYoutubePlayerWrapper(
      */
     private class PlayerStateEvent(
         private val eventId: String = UUID.randomUUID().toString(),
-        val state: e_2
+        val state: PlayerConstants.PlayerState
     ) {
 
         override fun equals(other: Any?): Boolean {

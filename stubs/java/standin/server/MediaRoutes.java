@@ -1,7 +1,8 @@
 /*
  * Stand-in routes of the media part: the podcast episodes' audio (`GET /audio/{name}` -> a WAV
  * file, 30 s of a quiet 440 Hz tone, 8 kHz 8-bit mono), so the episodes podcasts.json names can
- * play in the app's player.
+ * play in the app's player; the videos the article screen opens (`GET /video/{id}`, the video
+ * content template) get the same file, as a sound-only clip.
  */
 package standin.server;
 
@@ -15,6 +16,7 @@ public final class MediaRoutes implements StandInServer.Routes {
     @Override
     public void register(StandInServer server) {
         server.route("GET", "/audio/", request -> new StandInServer.Response(200, "audio/wav", wav()));
+        server.route("GET", "/video/", request -> new StandInServer.Response(200, "audio/wav", wav()));
     }
 
     private static byte[] wav() {

@@ -316,6 +316,9 @@ public final class AppComponentFactory {
       , com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector
       , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
       , com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentInjector
+      , com.jaltevio.video.defaultplayer.DefaultVideoPlayerFragmentInjector
+      , com.jaltevio.video.youtube.YoutubeFragmentInjector
+      , com.jaltevio.video.jwplayer.JwPlayerFragmentInjector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -572,6 +575,25 @@ public final class AppComponentFactory {
     @Override
     public void injectSponsorshipFragment(com.jaltevio.main.ui.splash.sponsorship.SponsorshipFragment sponsorshipFragment) {
       // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+    // endregion
+
+    // region part: video
+    @Override
+    public void injectDefaultVideoPlayerFragment(com.jaltevio.video.defaultplayer.DefaultVideoPlayerFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectYoutubeFragment(com.jaltevio.video.youtube.YoutubeFragment fragment) {
+      fragment.setVideoIdlingResource(app.idling2.VideoIdlingResourceHolder.INSTANCE);
+    }
+
+    @Override
+    public void injectJwPlayerFragment(com.jaltevio.video.jwplayer.JwPlayerFragment fragment) {
+      com.jaltevio.video.jwplayer.JwPlayerArgs args = com.jaltevio.video.jwplayer.JwPlayerArgs.fromBundle(fragment.requireArguments());
+      fragment.setAnalytics(singletonCImpl.videoAnalytics(args.getArticleUi(), args.getContent()));
+      fragment.setVideoIdlingResource(app.idling2.VideoIdlingResourceHolder.INSTANCE);
     }
     // endregion
 
@@ -954,6 +976,31 @@ public final class AppComponentFactory {
               new app.episode.GetEpisodePlaybackStateUseCase(savedStateHandle, singletonCImpl.playbackController()),
               singletonCImpl.podcastRepository(), new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
               singletonCImpl.appConfig(), singletonCImpl.playbackController()));
+      // endregion
+      // region part: video
+      // the players' analytics carry the article and the video the screen was opened with
+      map.put(com.jaltevio.video.defaultplayer.DefaultVideoPlayerViewModel2.class, () -> {
+        com.jaltevio.video.defaultplayer.DefaultVideoPlayerFragmentArgs args =
+            com.jaltevio.video.defaultplayer.DefaultVideoPlayerFragmentArgs.Companion.fromSavedStateHandle(savedStateHandle);
+        return new com.jaltevio.video.defaultplayer.DefaultVideoPlayerViewModel2(
+            new com.jaltevio.video.defaultplayer.DefaultVideoPlayerViewModel(singletonCImpl.mainDispatcher(),
+                singletonCImpl.videoAnalytics(args.getArticleUi(), args.getContent()), singletonCImpl.userSession(),
+                singletonCImpl.articleJsonStore(), singletonCImpl.subscriptionManager()));
+      });
+      map.put(com.jaltevio.video.youtube.YoutubeViewModel.class, () -> {
+        com.jaltevio.video.youtube.YoutubeFragmentArgs args =
+            com.jaltevio.video.youtube.YoutubeFragmentArgs.fromSavedStateHandle(savedStateHandle);
+        return new com.jaltevio.video.youtube.YoutubeViewModel(new com.jaltevio.video.youtube.YoutubeExecutor(
+            singletonCImpl.mainDispatcher(), singletonCImpl.videoAnalytics(args.getArticleUi(), args.getContent()),
+            singletonCImpl::videoAnalytics));
+      });
+      map.put(com.jaltevio.video.jwplayer.JwPlayerViewModel.class, () -> {
+        com.jaltevio.video.jwplayer.JwPlayerArgs args = com.jaltevio.video.jwplayer.JwPlayerArgs.fromSavedStateHandle(savedStateHandle);
+        return new com.jaltevio.video.jwplayer.JwPlayerViewModel(new com.jaltevio.video.jwplayer.JwPlayerExecutor(
+            new com.jaltevio.video.util.VideoInput(args.getArticleUi(), args.getTopic(), (com.jaltevio.domain.model.content.VideoContent) args.getContent()),
+            singletonCImpl.context().getString(com.jaltevio.video.R.string.jw_content_template_url),
+            singletonCImpl.videoAnalytics(args.getArticleUi(), args.getContent()), singletonCImpl.mainDispatcher()));
+      });
       // endregion
       // region part: puzzles
       map.put(com.jaltevio.puzzles.ui.PuzzleViewModel.class,
@@ -2294,6 +2341,27 @@ public final class AppComponentFactory {
 
     public app.content.PodcastRepository podcastRepository() {
       return podcastRepositoryProvider.get();
+    }
+    // endregion
+
+    // region part: video
+    /** A video's analytics: the article it is in and the video's own details. */
+    public app.analytics6.VideoAnalytics videoAnalytics(com.jaltevio.domain.model.ArticleUi article,
+        com.jaltevio.domain.model.content.Content content) {
+      com.jaltevio.domain.model.content.VideoContent video = (com.jaltevio.domain.model.content.VideoContent) content;
+      java.util.List<String> authors = new java.util.ArrayList<>();
+      for (com.jaltevio.domain.model.Author author : article.getAuthors()) {
+        authors.add(author.getAuthorName());
+      }
+      com.jaltevio.domain.model.Tag tag = article.getPrimaryOrFirstTag();
+      return videoAnalytics(new app.analytics3.VideoAnalyticsData(article.getArticleId(), article.getDisplayHeadline(),
+          authors, tag == null ? null : tag.getName(), video.getId(), video.getTitle(),
+          app.analytics3.VideoAnalyticsData.InitiateMethod.MANUAL_PLAY, video.getDuration()));
+    }
+
+    public app.analytics6.VideoAnalytics videoAnalytics(app.analytics3.VideoAnalyticsData data) {
+      return new app.analytics6.VideoAnalytics(analyticsService(),
+          new app.consent2.ConsentDelegate(consentManager()), data);
     }
     // endregion
 

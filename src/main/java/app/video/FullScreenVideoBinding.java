@@ -22,22 +22,22 @@ public final class FullScreenVideoBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final FrameLayout fullScreenContainer;
+    public final FrameLayout fullScreenViewContainer;
 
     @NonNull
     public final VideoLoadingView loadingView;
 
     @NonNull
-    public final YouTubePlayerView youtubePlayerView;
+    public final YouTubePlayerView youtubeWebView;
 
     private FullScreenVideoBinding(@NonNull RelativeLayout rootView,
                                    @NonNull FrameLayout fullScreenViewContainer,
                                    @NonNull VideoLoadingView loadingView,
                                    @NonNull YouTubePlayerView youtubeWebView) {
         this.rootView = rootView;
-        this.fullScreenContainer = fullScreenViewContainer;
+        this.fullScreenViewContainer = fullScreenViewContainer;
         this.loadingView = loadingView;
-        this.youtubePlayerView = youtubeWebView;
+        this.youtubeWebView = youtubeWebView;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.jaltevio.video.defaultplayer
 
 import com.jaltevio.video.util.VideoInput
-import mvi.Mvi
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * Ties together the player's intents, states and one-shot side effects for the MVI base class.
  */
 interface DefaultVideoPlayerContract :
-    Mvi<DefaultVideoPlayerContract.Intent, DefaultVideoPlayerContract.State, DefaultVideoPlayerContract.SideEffect> {
+    Store<DefaultVideoPlayerContract.Intent, DefaultVideoPlayerContract.State, DefaultVideoPlayerContract.SideEffect> {
 
     sealed class Intent {
         data class SetupPlayer(val videoInput: VideoInput, val contentUrl: String) : Intent()

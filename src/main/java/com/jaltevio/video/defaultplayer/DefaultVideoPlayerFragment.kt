@@ -22,7 +22,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.jaltevio.domain.model.content.VideoContent
-import com.jaltevio.video.databinding.FragmentDefaultVideoPlayerBinding
+import app.video.DefaultVideoPlayerBinding
 import com.jaltevio.video.util.VideoInput
 import app.idling2.R
 import app.resources.BackPressHandler
@@ -30,16 +30,15 @@ import app.ui.applyPaddingInsets
 import app.ui.components.WindowInsetsHelper
 import app.view.extensions.isDarkMode
 import app.view.extensions.viewBinding
-import mvilifecycle.SubscriptionStoreFactory
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import zallavan.analytics.Zallavan
 import zallavan.analytics.ZallavanMediaSession
 import device.DeviceUtils
-import mvi.EventSource
-import mvi.ViewRenderer
-import reactive.Disposable
-import reactive.Observer
-import subjects.EventRelay
-import subjects.EventRelays
+import mvi.MviView
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import relay.EventRelay
+import relay.EventRelays
 import logging.Logger
 import jalverix.PlaybackListener
 import jalverix.VideoPlayerTracker
@@ -50,12 +49,12 @@ import adtag.AdTagUrlBuilder
  * events. It owns the ExoPlayer, the IMA loader and the media session, which are created lazily
  * and kept until onDestroy.
  */
-class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State>,
-    EventSource, PlaybackListener,
+class DefaultVideoPlayerFragment : MviView<VideoPlayerAction, DefaultVideoPlayerContract.State, DefaultVideoPlayerContract.SideEffect>,
+    PlaybackListener,
     NewsUserIntent(R.layout.fragment_default_video_player) {
 
     private val backPressHandler = BackPressHandler()
-    private val binding by viewBinding(FragmentDefaultVideoPlayerBinding::bind)
+    private val binding by viewBinding(DefaultVideoPlayerBinding::bind)
 
     private val navArgs: DefaultVideoPlayerFragmentArgs by navArgs()
 
@@ -95,7 +94,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
         lifecycle: Lifecycle,
         onBack: () -> Unit,
     ) {
-        backPressHandler.bind(activity = activity, lifecycle = lifecycle, onBack = onBack)
+        backPressHandler.bind(fragmentActivity = activity, lifecycle = lifecycle, onBackPressed = onBack)
     }
 
     /**
@@ -186,7 +185,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
      */
     private fun provideAdsLoader(loader: MediaItem.AdsConfiguration) = adsLoader
 
-    override fun subscribe(observer: Observer): Disposable = eventSubject.subscribe(observer)
+    override fun subscribe(observer: Observer<VideoPlayerAction>): Disposable = eventSubject.subscribe(observer)
 
     /**
      * Remembers whether playback was running, so onStart resumes only in that case. The status bar
@@ -197,7 +196,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
             wasPlaying = it.isPlaying
             it.pause()
         }
-        requireActivity().window.let { WindowInsetsHelper.setLightStatusBars(it, !requireActivity().isDarkMode) }
+        requireActivity().window.let { WindowInsetsHelper.setLightStatusBars(it, !requireActivity().isDarkMode()) }
         super.onStop()
     }
 
@@ -241,7 +240,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
             playerView.player = player
             playerView.controllerAutoShow = false
             playerView.setFullscreenButtonClickListener { isFullscreen ->
-                emitEvent(VideoPlayerAction.UpdateFullScreenAction(isFullScreen = isFullscreen))
+                emitEvent(VideoPlayerAction.UpdateFullScreen(isFullScreen = isFullscreen))
             }
         }
     }
@@ -341,7 +340,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
     private fun emitRetry() {
         // Back presses arrive here via retryPlayback, and the view model decides what happens
         // next.
-        emitEvent(VideoPlayerAction.HandleBackPressedAction)
+        emitEvent(VideoPlayerAction.HandleBackPressed)
     }
 
     private fun showLoadError(errorCode: Int?) {
@@ -368,30 +367,30 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
         videoInput = VideoInput(
             articleUi = navArgs.articleUi,
             topic = navArgs.topic,
-            video = navArgs.content as VideoContent,
+            content = navArgs.content as VideoContent,
         )
-        viewModel.onViewCreated(this, SubscriptionStoreFactory.create(viewLifecycleOwner))
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
         attachBackHandler(activity = activity, lifecycle = lifecycle, onBack = ::retryPlayback)
     }
 
     override fun onReady() {
         hideAdLabel()
-        emitEvent(VideoPlayerAction.OnVideoReadyAction)
+        emitEvent(VideoPlayerAction.OnVideoReady)
     }
 
     override fun onPlay() {
-        emitEvent(VideoPlayerAction.OnVideoPlayAction)
+        emitEvent(VideoPlayerAction.OnVideoPlay)
     }
 
     override fun onMilestone(percentageProgress: Int) {
-        emitEvent(VideoPlayerAction.TrackVideoProgressAction(progress = percentageProgress))
+        emitEvent(VideoPlayerAction.TrackVideoProgress(percentageProgress = percentageProgress))
     }
 
     /**
      * Closing the screen also restores free orientation.
      */
     override fun onComplete() {
-        emitEvent(VideoPlayerAction.OnVideoCompletedAction)
+        emitEvent(VideoPlayerAction.OnVideoCompleted)
         playerState = PlayerState.Idle
         closeScreen()
     }
@@ -403,7 +402,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
             Logger.withTag("DefaultVideoPlayer").log("Ad loading is stuck, falling back to original content video")
             resetToContent()
         } else {
-            emitEvent(VideoPlayerAction.OnVideoErrorAction(errorCode))
+            emitEvent(VideoPlayerAction.OnVideoError(errorCode))
         }
     }
 
@@ -411,7 +410,7 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
         emitRetry()
     }
 
-    fun handleSideEffect(sideEffect: DefaultVideoPlayerContract.SideEffect) {
+    override fun handleSideEffect(sideEffect: DefaultVideoPlayerContract.SideEffect) {
         when (sideEffect) {
             DefaultVideoPlayerContract.SideEffect.ClosePlayer -> closeScreen()
             is DefaultVideoPlayerContract.SideEffect.PlayVideo -> applyPlayerConfig(sideEffect.playerConfig)
@@ -422,22 +421,22 @@ class DefaultVideoPlayerFragment : ViewRenderer<DefaultVideoPlayerContract.State
 
     override fun render(model: DefaultVideoPlayerContract.State) {
         when (model) {
-            DefaultVideoPlayerContract.State.LoadingState -> Unit
+            DefaultVideoPlayerContract.State.Loading -> Unit
 
-            is DefaultVideoPlayerContract.State.ErrorState -> showLoadError(model.errorCode)
-            is DefaultVideoPlayerContract.State.InitializingState -> {
+            is DefaultVideoPlayerContract.State.Error -> showLoadError(model.errorCode)
+            is DefaultVideoPlayerContract.State.Initializing -> {
                 // Emitted on each render of InitializingState, so repeated renders send repeated
                 // setup actions.
                 val baseUrl = getString(R.string.jw_content_template_url)
                 emitEvent(
-                    VideoPlayerAction.SetupPlayerAction(
-                        input = videoInput,
-                        baseUrl = baseUrl,
+                    VideoPlayerAction.SetupPlayer(
+                        videoInput = videoInput,
+                        contentUrl = baseUrl,
                     ),
                 )
             }
         }
     }
 
-    override fun getSavedPosition() = savedPosition
+    fun getSavedPosition() = savedPosition
 }

@@ -5,20 +5,20 @@ import app.content.ArticleJsonStore
 import app.content.UserSession
 import app.subscription4.SubscriptionManager
 import com.jaltevio.video.util.VideoInput
-import viewmodel.MviViewModel
-import v50.l0_2
+import executor.ActionExecutor
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Turns player intents into side effects and analytics calls. Because it delegates
  * ArticleReadTracker to analytics, it is itself a tracker without wrapping each method.
  */
 class DefaultVideoPlayerViewModel(
-    private val mainContext: l0_2,
+    private val mainContext: CoroutineContext,
     private val analytics: ArticleReadTracker,
     private val configRepository: UserSession,
     private val mantisRepository: ArticleJsonStore,
     private val subscriptionAccessor: SubscriptionManager
-) : MviViewModel<DefaultVideoPlayerContract.Intent, PlayerAction, DefaultVideoPlayerContract.State, PlayerEvent, DefaultVideoPlayerContract.SideEffect>(
+) : ActionExecutor<DefaultVideoPlayerContract.Intent, PlayerAction, DefaultVideoPlayerContract.State, PlayerEvent, DefaultVideoPlayerContract.SideEffect>(
     mainContext
 ),
     ArticleReadTracker by analytics {
@@ -31,7 +31,7 @@ class DefaultVideoPlayerViewModel(
 
     private fun setupPlayer(videoInput: VideoInput, contentUrl: String) {
         analytics.trackArticleFinished()
-        sendSideEffect(DefaultVideoPlayerContract.SideEffect.PlayVideo(buildPlayerConfig(videoInput, contentUrl)))
+        postSideEffect(DefaultVideoPlayerContract.SideEffect.PlayVideo(buildPlayerConfig(videoInput, contentUrl)))
     }
 
     // Falls back to placeholder values when no mantis data is stored for the article.
@@ -63,18 +63,18 @@ class DefaultVideoPlayerViewModel(
      * ineligible.
      */
     private fun isAdEligible(videoInput: VideoInput): Boolean {
-        return !subscriptionAccessor.isSubscribed &&
+        return !subscriptionAccessor.isSubscribed() &&
                 configRepository.isOffline &&
                 videoInput.content.duration > configRepository.textScale &&
-                !videoInput.content.brandSafetyId.contains("1")
+                !videoInput.content.brandSafety.contains("1")
     }
 
     private fun setFullScreen(isFullScreen: Boolean) {
         fullScreen = isFullScreen
         if (isFullScreen) {
-            sendSideEffect(DefaultVideoPlayerContract.SideEffect.EnterFullScreen)
+            postSideEffect(DefaultVideoPlayerContract.SideEffect.EnterFullScreen)
         } else {
-            sendSideEffect(DefaultVideoPlayerContract.SideEffect.ExitFullScreen)
+            postSideEffect(DefaultVideoPlayerContract.SideEffect.ExitFullScreen)
         }
     }
 
@@ -85,12 +85,12 @@ class DefaultVideoPlayerViewModel(
         if (fullScreen) {
             setFullScreen(false)
         } else {
-            sendSideEffect(DefaultVideoPlayerContract.SideEffect.ClosePlayer)
+            postSideEffect(DefaultVideoPlayerContract.SideEffect.ClosePlayer)
         }
     }
 
     private fun onVideoError(errorCode: Int?) {
-        sendEvent(PlayerEvent.ShowErrorEvent(errorCode))
+        emitEffect(PlayerEvent.ShowError(errorCode))
         // A null code is tracked as the text "null", because toString on a nullable Int never
         // throws.
         analytics.trackError(errorCode.toString())
@@ -106,21 +106,21 @@ class DefaultVideoPlayerViewModel(
         return VideoPlayerConfig(
             id = id,
             title = videoInput.content.title,
-            displayHeadline = videoInput.articleUi.displayHeadline,
-            mediaUrl = url,
+            description = videoInput.articleUi.displayHeadline,
+            url = url,
             duration = videoInput.content.duration,
-            theme = configRepository.theme,
+            videoAdUnitId = configRepository.theme,
             articleId = videoInput.articleUi.articleId,
-            onlineContentUrl = videoInput.articleUi.onlineContentUrl,
+            articleUrl = videoInput.articleUi.onlineContentUrl,
             tags = videoInput.articleUi.tags,
-            channelTagName = videoInput.articleUi.primaryOrFirstTag?.name,
-            brandSafetyId = videoInput.content.brandSafetyId,
-            isAdEligible = isAdEligible(videoInput),
-            mantisMetadata = buildMantisMetadata(videoInput.articleUi.articleId),
+            primaryTag = videoInput.articleUi.primaryOrFirstTag?.name,
+            brandSafetyId = videoInput.content.brandSafety,
+            shouldAllowAds = isAdEligible(videoInput),
+            mantisData = buildMantisMetadata(videoInput.articleUi.articleId),
         )
     }
 
-    override fun handleIntent(
+    override fun handleUiEvent(
         intent: DefaultVideoPlayerContract.Intent,
         getState: () -> DefaultVideoPlayerContract.State
     ) {
@@ -143,7 +143,7 @@ class DefaultVideoPlayerViewModel(
 
     override fun handleAction(action: PlayerAction, getState: () -> DefaultVideoPlayerContract.State) {
         when (action) {
-            is PlayerAction.BackPressed -> sendEvent(PlayerEvent.SetupPlayerEvent)
+            is PlayerAction.BackPressed -> emitEffect(PlayerEvent.SetupPlayer)
         }
     }
 }

@@ -1,21 +1,22 @@
 package com.jaltevio.video.defaultplayer
 
 import androidx.lifecycle.ViewModel
-import binder.LifecycleRange
-import com.jaltevio.video.defaultplayer.DefaultVideoPlayerContract.Intent2
-import defaultstore.TopicsApi
-import extensions.Binder
-import extensions.FragmentFlows
-import extensions.StoreFlows
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.events
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.coroutines.states
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.jaltevio.video.defaultplayer.DefaultVideoPlayerContract.Intent as Intent2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.Lifecycle
-import storefactory.TopicsDataSource
 
 class DefaultVideoPlayerViewModel2(defaultVideoPlayerExecutor: DefaultVideoPlayerViewModel) :
     ViewModel() {
 
-    private val store = VideoPlayerStoreProvider(TopicsDataSource(TopicsApi()), defaultVideoPlayerExecutor)
+    private val store = VideoPlayerStoreProvider(LoggingStoreFactory(DefaultStoreFactory()), defaultVideoPlayerExecutor)
         .createStore()
 
     private val intentMapper = ::mapViewAction
@@ -25,13 +26,13 @@ class DefaultVideoPlayerViewModel2(defaultVideoPlayerExecutor: DefaultVideoPlaye
      * view actions stop flowing once the view is destroyed.
      */
     fun onViewCreated(view: DefaultVideoPlayerFragment, lifecycle: Lifecycle) {
-        Binder.bind(lifecycle, LifecycleRange.CREATE_DESTROY) {
-            render(StoreFlows.states(store), view)
-            bindSideEffects(StoreFlows.sideEffects(store), view::handleSideEffect)
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.states bindTo view
+            store.labels bindTo { view.handleSideEffect(it) }
             // View actions reach the store only after mapping into store intents, one intent per
             // action.
-            val viewFlow = FragmentFlows.flow(view)
-            bindFlow(IntentMappingFlow(viewFlow, this@DefaultVideoPlayerViewModel2), store)
+            val viewFlow = view.events
+            IntentMappingFlow(viewFlow, this@DefaultVideoPlayerViewModel2) bindTo store
         }
     }
 

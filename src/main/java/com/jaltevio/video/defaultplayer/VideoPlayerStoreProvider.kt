@@ -1,10 +1,10 @@
 package com.jaltevio.video.defaultplayer
 
-import extensions.Bootstrapper
-import observer.Observer
-import store.Mvi
-import store.Reducer
-import store.StoreFactory
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineBootstrapper
 
 class VideoPlayerStoreProvider(
     private val storeFactory: StoreFactory,
@@ -16,7 +16,7 @@ class VideoPlayerStoreProvider(
     /**
      * Runs once when the store starts and dispatches BackPressed as its first action.
      */
-    private class InitialStoreAction : Bootstrapper<PlayerAction>() {
+    private class InitialStoreAction : CoroutineBootstrapper<PlayerAction>() {
         override fun invoke() {
             dispatch(PlayerAction.BackPressed)
         }
@@ -28,8 +28,8 @@ class VideoPlayerStoreProvider(
      */
     private object StoreReducer : Reducer<DefaultVideoPlayerContract.State, PlayerEvent> {
         override fun DefaultVideoPlayerContract.State.reduce(msg: PlayerEvent): DefaultVideoPlayerContract.State = when (msg) {
-            is PlayerEvent.SetupPlayer -> DefaultVideoPlayerContract.State.InitializingState
-            is PlayerEvent.ShowError -> DefaultVideoPlayerContract.State.ErrorState(msg.errorCode)
+            is PlayerEvent.SetupPlayer -> DefaultVideoPlayerContract.State.Initializing
+            is PlayerEvent.ShowError -> DefaultVideoPlayerContract.State.Error(msg.errorCode)
         }
     }
 
@@ -39,29 +39,32 @@ class VideoPlayerStoreProvider(
      */
     private class VideoPlayerStore(provider: VideoPlayerStoreProvider) :
         DefaultVideoPlayerContract,
-        Mvi<DefaultVideoPlayerContract.Intent2, DefaultVideoPlayerContract.State, DefaultVideoPlayerContract.SideEffect> {
+        Store<DefaultVideoPlayerContract.Intent, DefaultVideoPlayerContract.State, DefaultVideoPlayerContract.SideEffect> {
         /**
          * Every intent goes to the same executor instance passed to the provider, so the factory
          * lambda never builds a new one.
          */
         private val store = provider.storeFactory.create(
             name = "DefaultVideoPlayerStore",
-            initialState = DefaultVideoPlayerContract.State.LoadingState,
+            initialState = DefaultVideoPlayerContract.State.Loading,
             bootstrapper = InitialStoreAction(),
             executorFactory = { provider.executor },
             reducer = StoreReducer
         )
 
-        override fun observeStates(observer: Observer<DefaultVideoPlayerContract.State>) =
-            store.observeStates(observer)
+        override fun states(observer: Observer<DefaultVideoPlayerContract.State>) =
+            store.states(observer)
 
-        override fun observeSideEffects(observer: Observer<DefaultVideoPlayerContract.SideEffect>) =
-            store.observeSideEffects(observer)
+        override fun labels(observer: Observer<DefaultVideoPlayerContract.SideEffect>) =
+            store.labels(observer)
 
-        override fun accept(intent: DefaultVideoPlayerContract.Intent2) = store.accept(intent)
+        override fun accept(intent: DefaultVideoPlayerContract.Intent) = store.accept(intent)
 
         override val state: DefaultVideoPlayerContract.State
             get() = store.state
+
+        override val isDisposed: Boolean
+            get() = store.isDisposed
 
         override fun dispose() = store.dispose()
 

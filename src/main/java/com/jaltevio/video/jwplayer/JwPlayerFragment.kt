@@ -12,7 +12,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig
 import com.jwplayer.pub.api.media.playlists.ExternalMetadata
 import com.jaltevio.domain.model.content.VideoContent
 import com.jaltevio.video.R
-import com.jaltevio.video.VideoIdlingResource
+import app.idling2.IdlingResourceContract
 import com.jaltevio.video.databinding.FragmentJwplayerVideoBinding
 import com.jaltevio.video.jwplayer.JwPlayerFeature.SideEffect
 import com.jaltevio.video.jwplayer.JwPlayerFeature.State
@@ -21,25 +21,25 @@ import com.jaltevio.video.util.VideoInput
 import zallavan.analytics.Zallavan
 import zallavan.analytics.ZallavanMediaSession
 
-import events.CompleteEvent
-import events.ErrorEvent
-import events.ExternalMetadataEvent
-import events.PauseEvent
-import events.PlayEvent
-import events.ReadyEvent
+import com.jwplayer.pub.api.events.CompleteEvent
+import com.jwplayer.pub.api.events.ErrorEvent
+import com.jwplayer.pub.api.events.ExternalMetadataEvent
+import com.jwplayer.pub.api.events.PauseEvent
+import com.jwplayer.pub.api.events.PlayEvent
+import com.jwplayer.pub.api.events.ReadyEvent
 
-import analytics.AnalyticsTracker
+import app.analytics3.ArticleReadTracker
 
-import subject.createSubject
-import viewbinding.viewBinding
-import backpress.BackPressHandler
-import player.PlayerController
+import relay.EventRelays
+import app.view.extensions.viewBinding
+import app.resources.BackPressHandler
+import com.jwplayer.pub.api.JWPlayer
 import listener.PlayerListenerAdapter
 import listener.PlayerListener
-import binder.bindingLifecycle
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import dialog.ErrorDialog
-import reactive.Subscription
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import mvi.StateConsumer
 import mvi.EventSource
 
@@ -57,23 +57,22 @@ class JwPlayerFragment :
     }
 
     private lateinit var videoInput: VideoInput
-    private var player: PlayerController? = null
+    private var player: JWPlayer? = null
     private var mediaSession: ZallavanMediaSession? = null
-    lateinit var analytics: AnalyticsTracker
-    lateinit var videoIdlingResource: VideoIdlingResource
+    lateinit var analytics: ArticleReadTracker
+    lateinit var videoIdlingResource: IdlingResourceContract
     private var keepScreenOnHandler: KeepScreenOnHandler? = null
     private val backPressHandler = BackPressHandler()
 
     private val binding by viewBinding(
-        this,
         FragmentJwplayerVideoBinding::bind
     )
 
     private val viewModel: JwPlayerViewModel by viewModels()
     private val navArgs: JwPlayerArgs by navArgs()
-    private val eventSubject = createSubject<JwPlayerEvent>()
+    private val eventSubject = EventRelays.create<JwPlayerEvent>()
 
-    override fun subscribe(observer: Observer<JwPlayerEvent>): Subscription = eventSubject.subscribe(observer)
+    override fun subscribe(observer: Observer<JwPlayerEvent>): Disposable = eventSubject.subscribe(observer)
 
     override fun onStart() {
         super.onStart()
@@ -99,13 +98,13 @@ class JwPlayerFragment :
 
     override fun onExternalMetadata(externalMetaDataEvent: ExternalMetadataEvent?) {
         externalMetaDataEvent?.externalMetadata?.let {
-            emitEvent(JwPlayerEvent.Metadata(it.b()))
+            emitEvent(JwPlayerEvent.Metadata(it.id))
         }
     }
 
     override fun onPlay(playEvent: PlayEvent?) {
         emitEvent(JwPlayerEvent.Play)
-        videoIdlingResource.decrement()
+        videoIdlingResource.release()
     }
 
     override fun onPause(pauseEvent: PauseEvent?) {
@@ -136,18 +135,18 @@ class JwPlayerFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.bind(this, viewLifecycleOwner.bindingLifecycle())
+        viewModel.bind(this, viewLifecycleOwner.essentyLifecycle())
         // The navigation argument content must be a VideoContent, otherwise this cast throws.
         videoInput = VideoInput(
             articleUi = navArgs.articleUi,
             topic = navArgs.topic,
-            videoContent = navArgs.content as VideoContent
+            content = navArgs.content as VideoContent
         )
         registerBackHandler(activity, lifecycle) { handleBackPress() }
     }
 
     fun registerBackHandler(activity: FragmentActivity?, lifecycle: Lifecycle, onBackPressed: () -> Unit) {
-        backPressHandler.register(activity, lifecycle, onBackPressed)
+        backPressHandler.bind(activity, lifecycle, onBackPressed)
     }
 
     /**
@@ -185,7 +184,7 @@ class JwPlayerFragment :
      * marker, onExternalMetadata forwards it as a Metadata event.
      */
     private fun applyMetadataMarkers() {
-        val duration = videoInput.videoContent.duration
+        val duration = videoInput.content.duration
         player?.setExternalMetadata(
             listOf(
                 createExternalMetadata(duration, MILESTONE_25),
@@ -222,7 +221,7 @@ class JwPlayerFragment :
      */
     private fun handleBackPress() {
         player?.let {
-            if (it.isFullscreen()) {
+            if (it.fullscreen) {
                 it.setFullscreen(false, true)
             } else {
                 navigateBack()
@@ -236,7 +235,7 @@ class JwPlayerFragment :
      * straight to navigateBack.
      */
     private fun setupPlayer(playerConfig: PlayerConfig) {
-        binding.playerView.loadPlayer(
+        binding.playerView.getPlayerAsync(
             requireActivity(),
             viewLifecycleOwner
         ) {

@@ -16,7 +16,7 @@ class YoutubeExecutor(
     private val analyticsFactory: ArticleReadTracker.ArticleReadTrackerFactory,
 ) : CoroutineExecutor<YoutubeIntent, Nothing, YoutubeState, PlayerEvent, Nothing>(dispatcher) {
 
-    override fun executeIntent(intent: YoutubeIntent, getState: () -> YoutubeState) {
+    override fun executeIntent(intent: YoutubeIntent) {
         when (intent) {
             YoutubeIntent.TrackVideoInitiated -> {
                 analytics.trackArticleFinished()
@@ -30,7 +30,7 @@ class YoutubeExecutor(
             is YoutubeIntent.TrackVideoStartPlaying -> {
                 // The tracker is rebuilt so that its data carries the video duration.
                 analytics = analyticsFactory.create(
-                    analytics.getAnalyticsData().copy(
+                    analytics.analyticsData.copy(
                         contentDuration = intent.videoDuration
                     )
                 )

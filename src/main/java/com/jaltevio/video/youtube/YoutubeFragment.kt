@@ -4,36 +4,36 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import binder.toBindingLifecycle
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.jaltevio.domain.model.content.VideoContent
 import com.jaltevio.video.R
-import com.jaltevio.video.databinding.FragmentYoutubeVideoBinding
+import app.video.FullScreenVideoBinding
 import zallavan.analytics.Zallavan
 import zallavan.analytics.ZallavanMediaSession
-import extensions.setGone
-import extensions.setVisible
-import extensions.viewBinding
+import app.view.extensions.setGone
+import app.view.extensions.setVisible
+import app.view.extensions.viewBinding
 import app.idling2.IdlingResourceContract
-import mediatracking.MediaInfo
-import mediatracking.YoutubeZallavanPlayer
-import mvi.EventSource
-import mvi.StateRenderer
-import reactive.Observer
-import subjects.publishSubject
+import youtubeplayer.PlaylistItem
+import youtubeplayer.IFrameYoutubePlayerWrapper
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
+import com.arkivanov.mvikotlin.core.rx.Observer
+import relay.EventRelays
 
 /**
  * Renders Loading and YoutubePlayerReady states and emits player events for the view model to
  * consume.
  */
 class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
-        StateRenderer<YoutubeContract.YoutubeState>,
-        EventSource<YoutubeUiEvent> {
+        ViewRenderer<YoutubeStore.YoutubeState>,
+        ViewEvents<YoutubeEvent> {
 
     private val videoInput: YoutubeFragmentArgs by navArgs()
-    private val binding by viewBinding(this, FragmentYoutubeVideoBinding::bind)
+    private val binding by viewBinding(FullScreenVideoBinding::bind)
     private val viewModel: YoutubeViewModel by viewModels()
 
     /**
@@ -42,26 +42,26 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
      */
     lateinit var videoIdlingResource: IdlingResourceContract
 
-    private val eventSubject = publishSubject<YoutubeUiEvent>()
+    private val eventSubject = EventRelays.create<YoutubeEvent>()
 
     /**
      * Lazy because navArgs can only be read once the fragment has its arguments.
      */
-    private val playerInfo: MediaInfo by lazy { createPlayerInfo(fragment = this) }
+    private val playerInfo: PlaylistItem by lazy { createPlayerInfo(fragment = this) }
     private val playerListener = object : AbstractYoutubePlayerListener() {
-        override fun onEnded() = sendEvent(event = YoutubeUiEvent.VideoEnded)
+        override fun onEnded() = sendEvent(event = YoutubeEvent.Completed)
 
-        override fun onError(errorCode: String) = sendEvent(event = YoutubeUiEvent.VideoError(errorCode))
+        override fun onError(errorCode: String) = sendEvent(event = YoutubeEvent.Error(errorCode))
 
-        override fun onDuration(videoDuration: Int) = sendEvent(event = YoutubeUiEvent.VideoDuration(videoDuration))
+        override fun onDuration(videoDuration: Int) = sendEvent(event = YoutubeEvent.StartPlaying(videoDuration))
 
         // Ready and loaded are sent back to back, in that order, from the same player callback.
         override fun onPlayerReady(youTubePlayer: YouTubePlayer) {
-            sendEvent(event = YoutubeUiEvent.PlayerReady)
-            sendEvent(event = YoutubeUiEvent.VideoLoaded)
+            sendEvent(event = YoutubeEvent.PlayerReady)
+            sendEvent(event = YoutubeEvent.Initiated)
         }
 
-        override fun onProgress(percent: Int) = sendEvent(event = YoutubeUiEvent.VideoProgress(percent))
+        override fun onProgress(percent: Int) = sendEvent(event = YoutubeEvent.PercentPlayed(percent))
     }
     /**
      * In fullscreen the player view is hidden and the library's fullscreen view is hosted in the
@@ -86,16 +86,16 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
      * Single-letter builder options are passed as given; their meaning lives in the player
      * library.
      */
-    private fun createPlayerOptions(): IFramePlayerOptions = IFramePlayerOptions.Builder(requireContext())
-        .c(1)
-        .e(1)
-        .f(1)
-        .g(0)
+    private fun createPlayerOptions(): IFramePlayerOptions = IFramePlayerOptions.Builder()
+        .controls(1)
+        .fullscreen(1)
+        .ivLoadPolicy(1)
+        .rel(0)
         .build()
 
-    fun sendEvent(event: YoutubeUiEvent) = eventSubject.onNext(event)
+    fun sendEvent(event: YoutubeEvent) = eventSubject.onNext(event)
 
-    override fun subscribe(observer: Observer<YoutubeUiEvent>) = eventSubject.subscribe(observer)
+    override fun events(observer: Observer<YoutubeEvent>) = eventSubject.subscribe(observer)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +114,7 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
 
         mediaSession = Zallavan.openMediaSession()
         mediaSession?.attachPlayer(
-            YoutubeZallavanPlayer(
+            IFrameYoutubePlayerWrapper(
                 playerInfo,
                 youTubePlayerView,
                 playerListener,
@@ -126,7 +126,7 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
         lifecycle.addObserver(youTubePlayerView)
 
         // Binding on the view lifecycle stops events and renders once the view is destroyed.
-        viewModel.bind(this, viewLifecycleOwner.toBindingLifecycle())
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
     }
 
     /**
@@ -148,30 +148,30 @@ class YoutubeFragment : BaseYoutubeFragment(R.layout.fragment_youtube_video),
         super.onDestroyView()
     }
 
-    override fun renderState(model: YoutubeContract.YoutubeState) {
+    override fun render(model: YoutubeStore.YoutubeState) {
         when (model) {
-            YoutubeContract.YoutubeState.Loading -> {
+            YoutubeStore.YoutubeState.Loading -> {
                 binding.loadingView.show()
                 binding.youtubeWebView.setGone()
                 binding.fullScreenViewContainer.setGone()
             }
-            YoutubeContract.YoutubeState.YoutubePlayerReady -> {
+            YoutubeStore.YoutubeState.YoutubePlayerReady -> {
                 binding.loadingView.hide()
                 binding.youtubeWebView.setVisible()
                 // Balances the increment in onCreate; a second ready state would decrement again.
-                videoIdlingResource.decrement()
+                videoIdlingResource.release()
             }
         }
     }
 
     companion object {
-        private fun createPlayerInfo(fragment: YoutubeFragment): MediaInfo = with(
+        private fun createPlayerInfo(fragment: YoutubeFragment): PlaylistItem = with(
             receiver = fragment.videoInput.content as VideoContent
         ) {
-            MediaInfo(
+            PlaylistItem(
                 videoId,
                 title,
-                url
+                duration.toLong()
             )
         }
     }

@@ -7,15 +7,15 @@ import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import kotlinx.coroutines.flow.map
-import ld.d_2
-import md.b_2
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 
 class YoutubeViewModel(
     youtubeExecutor: YoutubeExecutor,
 ) : ViewModel() {
     private val store =
         YoutubeStoreFactory(
-            d_2(b_2()),
+            LoggingStoreFactory(DefaultStoreFactory()),
             youtubeExecutor
         ).create()
 
