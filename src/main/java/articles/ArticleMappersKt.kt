@@ -94,8 +94,7 @@ private fun ifNullOrEmpty(ownerUrl: String?, onlineContentUrl: String?): String 
 private fun stripQueryString(onlineContentUrl: String?): String {
     if (onlineContentUrl.isNullOrEmpty()) return ""
     val char = onlineContentUrl.indexOf('?')
-    // A URL without '?' yields an empty string, not the URL itself; e.g. "a/b?x=1" gives "a/b",
-    // but "a/b" gives "".
-    if (char < 0) return ""
+    // A URL without '?' is returned as it stands; e.g. "a/b?x=1" gives "a/b".
+    if (char < 0) return onlineContentUrl
     return onlineContentUrl.substring(0, char)
 }

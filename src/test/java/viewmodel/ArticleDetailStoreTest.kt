@@ -6,6 +6,16 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import app.article.detail.ArticleContentCache
+import app.res.R
+import app.ui.binding.PaywallLockedContentTypeBinding
+import article.holder.LockedContentHolder
+import com.jaltevio.article.fragment.adapter.content.LockedContent
 import app.init.AppComponentFactory
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.destroy
@@ -137,5 +147,38 @@ class ArticleDetailStoreTest {
         assertTrue(signIn in page.effects)
         assertFalse(ArticleContract.Effect.SavedArticleAdded in page.effects)
         assertFalse(page.states.last().articleUi.isSaved)
+    }
+
+    /** J10: a premium article is locked for an unpaid reader; its locked row offers the subscription and, signed out, sign-in. */
+    @Test
+    fun aPremiumArticleIsLockedWithSubscribeAndSignInForAnUnpaidReader() {
+        val article = runBlocking {
+            component.articleAccessor().checkArticleAccess("110")
+            component.articleAccessor().loadArticle("110")!!
+        }
+        val page = Page()
+        open(article, page)
+        settle { page.states.lastOrNull()?.contentList != null }
+        val state = page.states.last()
+        assertTrue(state.isArticleLocked)
+        val locked = state.contentList!!.last() as LockedContent
+        assertEquals(LockedContent.LockedContentType.PREMIUM_ARTICLE, locked.type)
+
+        val taps = mutableListOf<String>()
+        val owner = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val binding = PaywallLockedContentTypeBinding.inflate(LayoutInflater.from(ContextThemeWrapper(app, R.style.Theme_App)), null, false)
+        LockedContentHolder(binding, component.appConfig().subscription, component.displayController(),
+            component.subscriptionManager(), component.authManager(), component.userSession(), owner.get().lifecycleScope,
+            component.appConfig(), onSubscribeClick = { taps += "subscribe" }, onSignInClick = { taps += "sign in" })
+            .bindAll(EventRelays.create(), ArticleContentCache.Impl(), state.articleUi, locked)
+
+        assertEquals("This is a premium article.", binding.resetInfoText.text.toString())
+        assertEquals("Go premium", binding.continueButton.text.toString())
+        assertEquals(View.VISIBLE, binding.alreadySubscribedLayout.visibility)
+        assertEquals("Sign in", binding.signInText.text.toString())
+        binding.continueButton.performClick()
+        binding.signInText.performClick()
+        assertEquals(listOf("subscribe", "sign in"), taps)
+        owner.destroy()
     }
 }

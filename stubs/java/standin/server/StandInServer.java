@@ -95,6 +95,7 @@ public final class StandInServer {
             "standin.server.AuthRoutes",
             "standin.server.AdsAnalyticsRoutes",
             "standin.server.FelizRoutes",
+            "standin.server.CommentCountRoutes",
             "standin.server.CommentsRoutes",
             "standin.server.PianoRoutes",
             "standin.server.MainRoutes",

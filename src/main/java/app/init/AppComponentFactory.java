@@ -1542,12 +1542,15 @@ public final class AppComponentFactory {
       return paywallProviderProvider.get();
     }
 
-    // The comment counts the express premium teasers show (comments service v4, at the galveren.comments host).
+    // The comment counts the express premium teasers and the article page show (comments service v4, at the
+    // galveren.comments host); its answers are plain (@Keep) classes, read with Gson.
     private final Provider<comments2.CommentAccessorContract> commentAccessorProvider =
         DoubleCheck.provider(() -> new app.solribex.CommentAccessor(
-            serviceFactory().createService(com.jaltevio.comments.data.remote.VfCommentsApiV4.class,
-                System.getProperty("galveren.comments", "https://livecomments.galveren.co"), false,
-                serviceFactory().client(false)),
+            new retrofit2.Retrofit.Builder()
+                .baseUrl(System.getProperty("galveren.comments", "https://livecomments.galveren.co"))
+                .client(serviceFactory().client(false))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build().create(com.jaltevio.comments.data.remote.VfCommentsApiV4.class),
             ssoConfig(),
             new app.galveren.GalverenCommentsRetrofitNetworkDataSource(context(), serviceFactory(),
                 this.galverenAuthorizationProvider.get())));

@@ -1,6 +1,16 @@
 package article.holder
 
 import android.app.Application
+import android.os.Looper
+import app.comments.count.CommentCountPresenter
+import app.comments.count.CommentCountView
+import com.google.android.material.button.MaterialButton
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.robolectric.Shadows.shadowOf
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
@@ -110,5 +120,45 @@ class ArticleBodyRowsTest {
         assertEquals("Credit: Council press office", cover.requireViewById<TextView>(R.id.lblImageContentCredit).text.toString())
         cover.requireViewById<View>(R.id.ivCover).performClick()
         assertEquals(listOf<ArticleEvent>(ArticleEvent.ImageClicked(image)), events)
+    }
+
+    /** Runs the main looper until [done] holds (the count comes back from the comments service). */
+    private fun settle(done: () -> Boolean) {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun post(url: String, json: String) = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(json.toByteArray()) }
+        responseCode.also { disconnect() }
+    }
+
+    /** J11: the comment count row shows the count the comments service keeps for the article and sends a tap as an event. */
+    @Test
+    fun commentCountRowShowsTheArticlesCountFromTheCommentsService() {
+        System.setProperty("galveren.comments", StandInServer.baseUrl())
+        val (article, _) = page("103")
+        val section = "${StandInServer.baseUrl()}/v4/livecomments/mirror-section"
+        val thread = JsonParser.parseString(URL("$section?limit=1&container_id=mirror-section-prod-103").readText())
+            .asJsonObject["content_container_uuid"].asString
+        listOf("Good news for the orchard", "Agreed").forEach { post("$section/$thread/comments", """{"content":"$it"}""") }
+
+        val scope = MainScope()
+        val view = CommentCountView(context)
+        view.setPresenter(CommentCountPresenter(view, true, component.subscriptionChecker(), scope).also { it.clicksSubject = clicks })
+        view.bindArticle(article)
+        val button = view.requireViewById<MaterialButton>(R.id.btnCommentsCount)
+        settle { button.text.toString() == "2 comments" }
+        scope.cancel()
+
+        assertEquals("2 comments", button.text.toString())
+        button.performClick()
+        assertEquals(listOf<ArticleEvent>(ArticleEvent.CommentsClicked), events)
     }
 }
