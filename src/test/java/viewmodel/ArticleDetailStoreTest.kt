@@ -11,6 +11,16 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import app.article.detail.ArticleContentCache
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import app.article.detail.ArticleContentCache
+import app.res.R
+import app.ui.binding.PaywallLockedContentTypeBinding
+import article.holder.LockedContentHolder
+import com.jaltevio.article.fragment.adapter.content.LockedContent
 import app.init.AppComponentFactory
 import app.res.R
 import article.holder.LeadMediaHolder
@@ -165,6 +175,12 @@ class ArticleDetailStoreTest {
         val article = runBlocking {
             component.articleAccessor().checkArticleAccess("102")
             component.articleAccessor().loadArticle("102")!!
+    /** J10: a premium article is locked for an unpaid reader; its locked row offers the subscription and, signed out, sign-in. */
+    @Test
+    fun aPremiumArticleIsLockedWithSubscribeAndSignInForAnUnpaidReader() {
+        val article = runBlocking {
+            component.articleAccessor().checkArticleAccess("110")
+            component.articleAccessor().loadArticle("110")!!
         }
         val page = Page()
         open(article, page)
@@ -196,5 +212,26 @@ class ArticleDetailStoreTest {
         assertEquals("NEWS", tag.text.toString())
         assertFalse(tag.isClickable)
         assertEquals(ImageView.ScaleType.FIT_CENTER, header.requireViewById<ImageView>(R.id.ivArticleLeadMediaImage).scaleType)
+        val state = page.states.last()
+        assertTrue(state.isArticleLocked)
+        val locked = state.contentList!!.last() as LockedContent
+        assertEquals(LockedContent.LockedContentType.PREMIUM_ARTICLE, locked.type)
+
+        val taps = mutableListOf<String>()
+        val owner = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val binding = PaywallLockedContentTypeBinding.inflate(LayoutInflater.from(ContextThemeWrapper(app, R.style.Theme_App)), null, false)
+        LockedContentHolder(binding, component.appConfig().subscription, component.displayController(),
+            component.subscriptionManager(), component.authManager(), component.userSession(), owner.get().lifecycleScope,
+            component.appConfig(), onSubscribeClick = { taps += "subscribe" }, onSignInClick = { taps += "sign in" })
+            .bindAll(EventRelays.create(), ArticleContentCache.Impl(), state.articleUi, locked)
+
+        assertEquals("This is a premium article.", binding.resetInfoText.text.toString())
+        assertEquals("Go premium", binding.continueButton.text.toString())
+        assertEquals(View.VISIBLE, binding.alreadySubscribedLayout.visibility)
+        assertEquals("Sign in", binding.signInText.text.toString())
+        binding.continueButton.performClick()
+        binding.signInText.performClick()
+        assertEquals(listOf("subscribe", "sign in"), taps)
+        owner.destroy()
     }
 }
