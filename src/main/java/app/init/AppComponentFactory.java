@@ -316,6 +316,9 @@ public final class AppComponentFactory {
       , com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector
       , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
       , com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentInjector
+      , viewmodel.FeedItem.Injector
+      , com.jaltevio.article.ui.wrapper.ArticleWrapperComponent
+      , ad.ui.BaseFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -342,6 +345,46 @@ public final class AppComponentFactory {
     public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       throw new UnsupportedOperationException("no view in this build is injected with its fragment");
     }
+
+    // region part: article
+    /** The article page: its advert caches share the page's content cache with its list. */
+    @Override
+    public void injectArticleDetailFragment(viewmodel.ArticleDetailFragment fragment) {
+      app.ads.ContentCacheHolder contentCache = new app.ads.ContentCacheHolder(app.article.detail.ArticleContentCache.Impl::new);
+      fragment.paywallRepository = singletonCImpl.displayController();
+      fragment.adapterContentCache = contentCache;
+      fragment.gamAdsContentCache = DoubleCheck.provider(() -> new app.ads.AdViewController(
+          singletonCImpl.subscriptionManager(), singletonCImpl.userSession(), contentCache));
+      fragment.taboolaContentCache = DoubleCheck.provider(() -> new app.ads.TaboolaAdLifecycleObserver(
+          singletonCImpl.subscriptionManager(), singletonCImpl.userSession(),
+          new tornevel.TaboolaWidgetProvider(singletonCImpl.context(), singletonCImpl.appConfig()), contentCache));
+      fragment.contentMpuAdvertFactory = (article, topicAdUnitId) -> new app.article.detail.MpuAdvertContentProvider(
+          article, topicAdUnitId, singletonCImpl.userSession(),
+          DoubleCheck.lazy(() -> new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())),
+          singletonCImpl.articleJsonStore(), singletonCImpl.appConfig());
+      fragment.flavorConfig = singletonCImpl.appConfig();
+      fragment.configRepository = singletonCImpl.userSession();
+      fragment.networkChecker = singletonCImpl.featureToggle();
+      fragment.domainChecker = singletonCImpl.domainChecker();
+      fragment.articleDetailIdlingResource = app.articledetail.ArticleDetailIdlingResource.INSTANCE;
+      fragment.subscriptionRepository = singletonCImpl.subscriptionManager();
+      fragment.featureConfigProvider = singletonCImpl.articleAccessor();
+      fragment.notificationsRepository = singletonCImpl.notificationPermissionManager();
+    }
+
+    @Override
+    public void inject(com.jaltevio.article.ui.wrapper.ArticleWrapperFragment fragment) {
+      com.jaltevio.article.ui.wrapper.ArticleWrapperInjector.injectNavigator(fragment, app.articledetail.ArticleDetailIdlingResource.INSTANCE);
+      com.jaltevio.article.ui.wrapper.ArticleWrapperInjector.injectDispatcher(fragment, singletonCImpl.articleSwipeCounter());
+      com.jaltevio.article.ui.wrapper.ArticleWrapperInjector.injectSettings(fragment, singletonCImpl.externalLinkRouter());
+      com.jaltevio.article.ui.wrapper.ArticleWrapperInjector.injectAnalytics(fragment, singletonCImpl.featureToggle());
+    }
+
+    @Override
+    public void injectAdFragment(ad.ui.AdFragment fragment) {
+      // the fragment has no injected members
+    }
+    // endregion
 
     // region part: start
 
@@ -842,6 +885,8 @@ public final class AppComponentFactory {
       });
       // endregion
       // region part: article
+      map.put(com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel.class,
+          () -> new com.jaltevio.article.ui.wrapper.ArticleWrapperViewModel(singletonCImpl.articleWrapperExecutor(), savedStateHandle));
       map.put(viewmodel.ArticleDetailViewModel.class, () -> new viewmodel.ArticleDetailViewModel(
           singletonCImpl.articleDetailExecutor(savedStateHandle.get("articleUi")), savedStateHandle));
       map.put(app.articledetail.ArticleDetailViewModel.class, () -> new app.articledetail.ArticleDetailViewModel(
