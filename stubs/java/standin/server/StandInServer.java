@@ -99,6 +99,7 @@ public final class StandInServer {
             "standin.server.PianoRoutes",
             "standin.server.MainRoutes",
             "standin.server.MediaRoutes",
+            "standin.server.TopicsRoutes",
     };
 
     private static StandInServer running;

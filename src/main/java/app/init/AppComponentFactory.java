@@ -316,6 +316,8 @@ public final class AppComponentFactory {
       , com.jaltevio.mynews.ui.latestnews.LatestNewsFragmentInjector
       , com.jaltevio.mynotifications.ui.mynotifications.MyNotificationsFragmentInjector
       , com.jaltevio.mynotifications.ui.messagecenter.MessageCenterFragmentInjector
+      , com.jaltevio.edit.ui.root.BaseFragment.Injector
+      , com.jaltevio.topic.ui.single.BaseLayoutFragment.Injector
   {
     private final SingletonCImpl singletonCImpl;
 
@@ -397,6 +399,21 @@ public final class AppComponentFactory {
       com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectTwelfthDependency(fragment,
           app.di2.TeaserModule.INSTANCE.createTimeFormatter(singletonCImpl.context()));
       com.jaltevio.topic.ui.homefeed.HomeFeedFragmentInjections.injectThirteenthDependency(fragment, app.idling3.TopicIdlingResource.INSTANCE);
+    }
+    // endregion
+
+    // region part: topics
+    @Override
+    public void injectEditRootFragment(com.jaltevio.edit.ui.root.EditRootFragment fragment) {
+      fragment.userFollowedTopicsRepository = singletonCImpl.topicProgressStore();
+      fragment.analytics = singletonCImpl.topicListener();
+    }
+
+    @Override
+    public void injectSingleTopicFragment(com.jaltevio.topic.ui.single.SingleTopicFragment fragment) {
+      fragment.analytics = (analytics.TopicAnalytics) singletonCImpl.topicInteractionTracker();
+      fragment.welneLinManager = app.welnelin.WelneLinFactory.INSTANCE.create(singletonCImpl.context());
+      fragment.dispatcher = singletonCImpl.mainDispatcher();
     }
     // endregion
 
@@ -862,6 +879,23 @@ public final class AppComponentFactory {
       // region part: splash
       map.put(com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel.class,
           () -> new com.jaltevio.main.ui.splash.sponsorship.SponsorshipViewModel(singletonCImpl.settingsStore()));
+      // endregion
+      // region part: topics
+      map.put(com.jaltevio.edit.ui.manage.ManageTopicsViewModel.class,
+          () -> new com.jaltevio.edit.ui.manage.ManageTopicsViewModel(new com.jaltevio.edit.ui.manage.ManageTopicsExecutor(
+              singletonCImpl.topicProgressStore(), singletonCImpl.topicListener(), singletonCImpl.mainDispatcher(),
+              singletonCImpl.ioDispatcher())));
+      map.put(com.jaltevio.edit.ui.add.AddTopicsPresenter.class,
+          () -> new com.jaltevio.edit.ui.add.AddTopicsPresenter(new com.jaltevio.edit.ui.add.AddTopicsExecutor(
+              singletonCImpl.topicRepository(), singletonCImpl.topicProgressStore(), singletonCImpl.topicListener(),
+              new testing.idling.ScopedIdlingResource("EditIdlingResource", testing.idling.ResourceScope.App),
+              singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
+              new com.arkivanov.mvikotlin.main.store.DefaultStoreFactory()));
+      map.put(com.jaltevio.topic.ui.single.SingleTopicViewModel.class,
+          () -> new com.jaltevio.topic.ui.single.SingleTopicViewModel(new com.jaltevio.topic.ui.single.SingleTopicExecutor(
+              singletonCImpl.userSession(), singletonCImpl.topicRepository(), singletonCImpl.authManager(),
+              singletonCImpl.topicProgressStore(), singletonCImpl.topicFollowTracker(), singletonCImpl.mainDispatcher(),
+              singletonCImpl.ioDispatcher()), savedStateHandle));
       // endregion
       // region part: topic
       map.put(com.jaltevio.topic.ui.page.TopicViewModel.class,
@@ -1615,6 +1649,16 @@ public final class AppComponentFactory {
 
     public app.auth.UserTokenDataSource userTokenDataSource() {
       return userTokenDataSourceProvider.get();
+    }
+    // endregion
+
+    // region part: topics
+    private final Provider<app.analytics3.TopicListener> topicListenerProvider =
+        DoubleCheck.provider(() -> new app.analytics6.TopicsAnalytics(this.chartbeatManagerProvider.get(), analyticsService(),
+            new app.consent2.ConsentDelegate(consentManager())));
+
+    app.analytics3.TopicListener topicListener() {
+      return topicListenerProvider.get();
     }
     // endregion
 

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 
-import app.subscription.ids.ViewIds;
+import app.resources.ids3.ViewIds;
 
 /**
  * Binds the topic detail screen; clTopicDetail is the root CoordinatorLayout itself.

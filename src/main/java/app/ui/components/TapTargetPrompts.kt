@@ -4,10 +4,11 @@ import android.app.Activity
 import android.view.View
 import app.resources.StringRes
 import app.resources.StyleRes
-import m80.h_2
-import n80.b_2
-import n80.c_2
-import o80.a_2
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt as h_2
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground as b_2
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptFocal as c_2
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground as a_2
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal
 
 object TapTargetPrompts {
 
@@ -24,13 +25,13 @@ object TapTargetPrompts {
         secondaryText: Int
     ): h_2? {
         // Theme, visuals, target and both texts are set before the final build call.
-        return h_2.g_2(activity, StyleRes.MaterialTapTargetPromptTheme)
-            .Q(background)
-            .R(focal)
-            .T(target)
-            .P(primaryText)
-            .S(secondaryText)
-            .a()
+        return h_2.Builder(activity, StyleRes.MaterialTapTargetPromptTheme)
+            .setPromptBackground(background)
+            .setPromptFocal(focal)
+            .setTarget(target)
+            .setPrimaryText(primaryText)
+            .setSecondaryText(secondaryText)
+            .create()
     }
 
     /**
@@ -46,13 +47,13 @@ object TapTargetPrompts {
             activity = activity,
             target = view,
             background = a_2(),
-            focal = p80.a_2(),
+            focal = CirclePromptFocal(),
             primaryText = StringRes.feature_disc_add_topic_primary_text,
             secondaryText = StringRes.feature_disc_add_topic_secondary_text,
         ) ?: return false
 
         // Shows the prompt; true is returned once this has been called.
-        prompt.u()
+        prompt.show()
         return true
     }
 }

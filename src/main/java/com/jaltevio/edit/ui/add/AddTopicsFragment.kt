@@ -33,7 +33,7 @@ import yq.R
 import topics.AddTopicsBinding
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
-import com.jaltevio.sharedui.utils.SnackbarUtils
+import app.ui.components.Snackbars
 import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -272,7 +272,7 @@ class AddTopicsFragment :
 
   /**
    * Author topics get a fixed message, and other topics get one that includes the topic name. The
-   * host activity must implement SnackBarContainer.
+   * host activity must implement SnackbarMessenger.
    */
   private fun showAddedMessage(item: TopicListItem.TopicItem, isAuthorTopic: Boolean) {
     if (activity.isNullOrFinishingOrDestroyed()) return
@@ -281,7 +281,7 @@ class AddTopicsFragment :
     } else {
       getString(StringRes.snackbar_added_item, item.topicName)
     }
-    (activity as SnackbarUtils.SnackBarContainer).showMessage(messageToShow)
+    (activity as Snackbars.SnackbarMessenger).showMessage(messageToShow)
   }
 
   /**

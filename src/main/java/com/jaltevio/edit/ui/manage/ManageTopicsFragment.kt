@@ -26,7 +26,7 @@ import app.manage.topics.ManageTopicsAdapter
 import app.manage.topics.TopicViewHolder
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
-import com.jaltevio.sharedui.utils.SnackbarUtils
+import app.ui.components.Snackbars
 import app.view.extensions.getColorFromAttr
 import app.view.extensions.isNullOrFinishingOrDestroyed
 import app.view.extensions.setGone
@@ -299,7 +299,7 @@ internal class ManageTopicsFragment :
         } else {
             getString(StringRes.snackbar_deleted_item, item.topicName)
         }
-        (activity as SnackbarUtils.SnackBarContainer).showMessage(message)
+        (activity as Snackbars.SnackbarMessenger).showMessage(message)
     }
 
     fun sendEvent(event: ManageTopicsAction) {

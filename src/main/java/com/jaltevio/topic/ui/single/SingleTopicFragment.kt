@@ -20,10 +20,10 @@ import com.jaltevio.domain.model.auth.AuthException
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.model.auth.UserInfo
-import com.jaltevio.navigation.ToFlow
-import com.jaltevio.navigation.ToFlowNavigatable
+import app.navigation2.AppFlow
+import app.navigation2.FlowHandler
 import com.jaltevio.topic.R
-import com.jaltevio.topic.databinding.FragmentSingleTopicBinding
+import app.topic.databinding.TopicDetailBinding
 import com.jaltevio.topic.ui.page.TopicFragment
 import analytics.TopicAnalytics
 import app.welnelin.AddTopicWelneLin
@@ -40,6 +40,12 @@ import app.ui.components.Snackbars
 import app.ui.components.TapTargetPrompts
 import app.ui.components.ViewUtils
 import app.view.extensions.isUnusable
+import com.arkivanov.essenty.lifecycle.asEssentyLifecycle
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.internal.PublishSubject
+import com.arkivanov.mvikotlin.core.utils.internal.InternalMviKotlinApi
+import com.arkivanov.mvikotlin.core.view.ViewEvents
+import com.arkivanov.mvikotlin.core.view.ViewRenderer
 import app.view.extensions.viewBinding
 import app.logging.Logger
 import auth2.AuthEventListener
@@ -49,21 +55,17 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycleutils.scopeOf
-import mvi.Renderable
-import mvi.Subscribable
-import reactive.Observer
-import relay.RelayFactory
 import shortcuts.ShortcutsManager
 
 /**
  * Renders SingleTopicStore.State into the toolbar and a child TopicFragment, and forwards UI
  * events to subscribers through eventSubject.
  */
-internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single_topic), Subscribable, Renderable<SingleTopicStore.State>, WelneLinView {
+@OptIn(InternalMviKotlinApi::class)
+internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single_topic), ViewEvents<SingleTopicUiEvent>, ViewRenderer<SingleTopicStore.State>, WelneLinView {
     private val disposables = BackPressHandler()
     private val subscriptions = LoginResultObserver()
-    private val binding by viewBinding(FragmentSingleTopicBinding::bind)
+    private val binding by viewBinding(TopicDetailBinding::bind)
     private val topicViewModel: SingleTopicViewModel by viewModels()
     private val args: SingleTopicFragmentArgs by navArgs()
 
@@ -91,17 +93,17 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     }
 
     /**
-     * The last rendered state; null until the first renderModel, and used to skip updates when the
+     * The last rendered state; null until the first render, and used to skip updates when the
      * follow flag has not changed.
      */
     private var topicModel: SingleTopicStore.State? = null
     /**
-     * Non-null once a detail fragment is shown or restored; renderModel adds a new one only while
+     * Non-null once a detail fragment is shown or restored; render adds a new one only while
      * this is null.
      */
     private var topicDetailFragment: Fragment? = null
 
-    private val eventSubject = RelayFactory.create<SingleTopicUiEvent>()
+    private val eventSubject = PublishSubject<SingleTopicUiEvent>()
 
     private fun setupInsets() {
         binding.ctlTopicToolbar.applyPaddings(WindowInsetsCompat.Type.systemBars()) {
@@ -118,7 +120,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     }
 
     private fun createTopicFragment(topic: Topic, entry: TopicEntry): Fragment =
-        TopicFragment.newInstance(topic.key, topic.isSubscriptionRequired, entry)
+        TopicFragment.newInstance(topic.key, topic.subscriptionRequired, entry)
 
     private fun restoreTopicDetail(topicKey: String) {
         // Looks up the tag that buildFragmentTag produces, so a restored fragment is reused rather
@@ -127,7 +129,8 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     }
 
     private fun showWelneLin() {
-        val topic = topicModel?.topic
+        // The hint reads the topic's selection; whether the reader follows it is the state's flag.
+        val topic = topicModel?.run { topic?.copy(isSelected = isFollowedTopic) }
         val args = AddTopicWelneLin.createArgs(topic)
         welneLinManager.show(this, FeatureId.ADD_TOPIC.id, args)
     }
@@ -149,7 +152,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupInsets()
-        topicViewModel.onViewCreated(this, scopeOf(viewLifecycleOwner))
+        topicViewModel.onViewCreated(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         bindTopic(args.activityTitle)
         scheduleWelneLin()
         // Shortcut tracking runs only on a fresh start, so a configuration change does not count
@@ -181,15 +184,15 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     private fun bindTopic(topicName: String) {
         // On a fresh view topicModel is null, so the button starts as "follow" until a state says
         // otherwise.
-        updateFollowButton(topicModel?.isFollowed ?: false)
-        binding.backArrowIcon.setOnClickListener { navigateBack() }
-        binding.titleLabel.text = topicName
+        updateFollowButton(topicModel?.isFollowedTopic ?: false)
+        binding.ivBackArrow.setOnClickListener { navigateBack() }
+        binding.lblTitle.text = topicName
 
         registerOnBackPressed(activity, lifecycle) {
             navigateBack()
         }
 
-        binding.followButton.setOnClickListener { sendEvent(SingleTopicUiEvent.OnOptionAddRemoveTopic) }
+        binding.btnFollow.setOnClickListener { sendEvent(SingleTopicUiEvent.OnOptionAddRemoveTopic) }
     }
 
     override fun onDestroyView() {
@@ -201,7 +204,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
         val topicDetail = createTopicFragment(topic, entry)
         // The transaction is committed only once STARTED, which avoids committing after state is
         // saved. The field is still set below, so an uncommitted fragment is not retried by
-        // renderModel.
+        // render.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.flTopicDetail, topicDetail, buildFragmentTag(topic.key))
@@ -229,7 +232,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     }
 
     private fun navigateToAccountCreated(email: String) {
-        (requireActivity() as ToFlowNavigatable).onFlow(ToFlow.AuthFlow(SsoEventOrigin.Edit(Trigger.Edit), AuthEntry.AccountCreated(email)))
+        (requireActivity() as FlowHandler).onFlow(AppFlow.AuthFlow(SsoEventOrigin.Edit(Trigger.Edit), AuthEntry.AccountCreated(email)))
     }
 
     private fun handleActionResult(action: SingleTopicStore.Label.TopicFollowActionResult.FollowAction, successful: Boolean) {
@@ -239,7 +242,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
 
     private fun updateFollowButton(isTopicFollowed: Boolean) {
         val title = if (isTopicFollowed) R.string.single_topic_menu_unfollow else R.string.single_topic_menu_follow
-        binding.followButton.text = resources.getString(title)
+        binding.btnFollow.text = resources.getString(title)
     }
 
     fun sendEvent(event: SingleTopicUiEvent) {
@@ -254,7 +257,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
         disposables.bind(context, lifecycle, onBackPressed)
     }
 
-    override fun renderModel(model: SingleTopicStore.State) {
+    override fun render(model: SingleTopicStore.State) {
         val topic = model.topic
         // The detail fragment is created once, on the first state that carries a topic. args.entry
         // is passed unchanged every time.
@@ -263,8 +266,8 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
         }
         // On the first render topicModel is null, so the button is updated whenever the model
         // reports followed.
-        if (topicModel?.isFollowed != model.isFollowed) {
-            updateFollowButton(model.isFollowed)
+        if (topicModel?.isFollowedTopic != model.isFollowedTopic) {
+            updateFollowButton(model.isFollowedTopic)
         }
         // Stored last, so the comparisons above see the previous state.
         topicModel = model
@@ -273,13 +276,13 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     fun handleSideEffect(sideEffect: SingleTopicStore.Label) {
         when (sideEffect) {
             SingleTopicStore.Label.ShowSnackBarErrorTopicLoading -> Snackbars.showWithColors(binding.root, getString(R.string.snackbar_topic_loading_error))
-            SingleTopicStore.Label.ShowLoginDialog -> (requireActivity() as ToFlowNavigatable).onFlow(ToFlow.AuthFlow(SsoEventOrigin.Topics(Trigger.Screen)))
+            SingleTopicStore.Label.ShowLoginDialog -> (requireActivity() as FlowHandler).onFlow(AppFlow.AuthFlow(SsoEventOrigin.Topics(Trigger.Screen)))
             is SingleTopicStore.Label.ShowUnVerifyDialog -> navigateToAccountCreated(sideEffect.email)
             is SingleTopicStore.Label.TopicFollowActionResult -> handleActionResult(sideEffect.action, sideEffect.successful)
         }
     }
 
-    override fun subscribe(observer: Observer) = eventSubject.subscribe(observer)
+    override fun events(observer: Observer<SingleTopicUiEvent>) = eventSubject.subscribe(observer)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -304,19 +307,18 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
      * prompt is shown.
      */
     override fun hasActiveContent(): Boolean {
-        if (isUnusable) {
+        if (isUnusable()) {
             Logger.error(WelneLinException("Could not find menu item view"))
             return false
         }
         return TapTargetPrompts.showTopicPrompt(
             requireActivity(),
-            binding.followButton,
+            binding.btnFollow,
         )
     }
 
     /**
      * Feature discovery counts as attached only in portrait.
      */
-    override val isAttached: Boolean
-        get() = !ViewUtils.isLandscape(resources)
+    override fun isAttached(): Boolean = with(ViewUtils) { !resources.isLandscape() }
 }

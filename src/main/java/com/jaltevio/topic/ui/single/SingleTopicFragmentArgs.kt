@@ -3,7 +3,7 @@ package com.jaltevio.topic.ui.single
 import android.os.Bundle
 import android.os.Parcelable
 import com.jaltevio.domain.model.TopicEntry
-import e8.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 /**

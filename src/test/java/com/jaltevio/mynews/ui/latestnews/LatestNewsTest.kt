@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +25,7 @@ import java.net.URL
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
+import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.solrodor.news.R
 import com.solrodor.news.initializer.SubscriptionInitializer
 import java.time.Duration
@@ -131,4 +135,47 @@ class LatestNewsTest {
         settleUntil { activity.findNavController(R.id.frMainNavHost).currentDestination?.id == NavigationIds.authFlow }
         assertEquals(NavigationIds.authFlow, activity.findNavController(R.id.frMainNavHost).currentDestination?.id)
     }
+
+    private fun FragmentActivity.shown(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.frMainNavHost)?.childFragmentManager?.primaryNavigationFragment
+
+    private fun RecyclerView.row(text: String) = children.first { it.texts().contains(text) }
+
+    private fun followed() = runBlocking { component.topicProgressStore().getIxdaVio().map { it?.name } }
+
+    /** Job 26: Get started opens Edit on Add topics; a topic added there is followed, and the tab lists its articles. */
+    @Test
+    fun getStartedAddsATopicAndTheTabListsItsArticles() {
+        val activity = openMyNews()
+        signIn()
+        settleUntil { activity.findViewById<View>(IdResources.latest_news_default)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(IdResources.btnGetStarted)!!.performClick()
+        val topics = { activity.findViewById<RecyclerView>(yq.ViewIds.rvAddTopics) }
+        settleUntil { topics()?.texts().orEmpty().contains("UK") }
+
+        topics()!!.row("UK").findViewById<View>(yq.ViewIds.chAddTopicItem)!!.performClick()
+        settleUntil { followed() == listOf("UK") }
+        assertEquals(listOf("UK"), followed())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleUntil { activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)?.texts().orEmpty().any { it.startsWith("Rail timetable") } }
+        assertTrue(activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)!!.texts().any { it.startsWith("Rail timetable overhaul") })
+    }
+
+    /** Issue 15's add-topic hint: a followed topic's single page, opened from its shortcut, points at the follow button. */
+    @Test
+    fun aFollowedTopicsPageFromItsShortcutShowsTheAddTopicHint() {
+        val shortcut = android.content.Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .setAction("com.jaltevio.shortcuts.action").putExtra("topicKey", "news_uk").putExtra("activityTitle", "UK")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shortcut).setup().get()
+        signIn("news_uk")
+        val page = { activity.shown() as? SingleTopicFragment }
+        val hint = { activity.window.decorView.views().any { it.javaClass.name.contains("PromptView") } }
+        settleUntil { page()?.view?.texts().orEmpty().contains("Unfollow") && hint() }
+
+        assertEquals(listOf("UK", "Unfollow"), page()!!.requireView().texts().take(2))
+        assertTrue(hint())
+    }
+
+    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.views() }?.toList() ?: emptyList())
 }
