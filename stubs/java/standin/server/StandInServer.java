@@ -100,6 +100,7 @@ public final class StandInServer {
             "standin.server.PianoRoutes",
             "standin.server.MainRoutes",
             "standin.server.MediaRoutes",
+            "standin.server.TopicsRoutes",
     };
 
     private static StandInServer running;
