@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.billing2.Store2
@@ -43,6 +44,8 @@ import start.DeviceStart
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import app.resources.Ids
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
@@ -123,17 +126,11 @@ class PremiumTabTest {
     }
 
     /**
-     * Jobs 5 and 6: a purchase that the test itself grants (billing stays unpaid for everyone else)
-     * takes the signed-in reader from the paywall to the newsletter step, whose Join signs up at the
-     * newsletter server, and on to the success screen.
+     * Opens the paywall from a locked card and buys a package with a purchase the test grants itself:
+     * the application's purchase service, but this one purchase succeeds (billing stays unpaid for
+     * everything else).
      */
-    @Test
-    fun grantedPurchaseGoesThroughTheNewsletterStepToTheSuccessScreen() {
-        val server = StandInServer.start()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        runBlocking { component.userSession().syncSubscriptions() }
-        signIn()
-        // The test's own grant: the application's purchase service, but this purchase succeeds.
+    private fun buyWithAPurchaseTheTestGrants(): Pair<MainActivity, NavController> {
         val unpaid = component.purchaseService()
         val granting = object : PurchaseService by unpaid {
             override suspend fun purchase(activity: android.app.Activity, product: SubsProduct, trigger: SubscriptionTrigger) = Success(Unit)
@@ -151,6 +148,20 @@ class PremiumTabTest {
         val product = SubsProduct(Store2.RevenueCat, "p1y", "p1y", "Yearly", "Yearly", "", null, null)
         activity.findViewById<SubscriptionView>(ViewIds.subscriptionView)!!
             .postEvent(SubscriptionEvent.Purchase(activity, product, SubscriptionTrigger.NEWS_DIGEST))
+        return activity to navController
+    }
+
+    /**
+     * Jobs 5 and 6: after the granted purchase the signed-in reader reaches the newsletter step, whose
+     * Join signs up at the newsletter server, and then the success screen.
+     */
+    @Test
+    fun grantedPurchaseGoesThroughTheNewsletterStepToTheSuccessScreen() {
+        val server = StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        runBlocking { component.userSession().syncSubscriptions() }
+        signIn()
+        val (activity, navController) = buyWithAPurchaseTheTestGrants()
 
         activity.waitFor(R.id.btnJoin).performClick()
         activity.waitFor(R.id.lblHeading) { navController.currentDestination!!.id == R.id.subscriptionSuccessFragment }
@@ -158,5 +169,22 @@ class PremiumTabTest {
         @Suppress("UNCHECKED_CAST")
         val signups = server.state["newsletter.signups"] as List<String>
         assertTrue(signups.any { it.startsWith("daily|") && it.endsWith("|Premium_App") })
+    }
+
+    /** The newsletter step's check: a signed-out reader's Join asks to sign in, and OK goes on to the success screen. */
+    @Test
+    fun signedOutReadersJoinAsksToSignInAndGoesOnToTheSuccessScreen() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        runBlocking { component.userSession().syncSubscriptions() }
+        val (activity, navController) = buyWithAPurchaseTheTestGrants()
+
+        activity.waitFor(R.id.btnJoin).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()!!
+        assertEquals("Sign in to join the newsletter.", dialog.findViewById<TextView>(Ids.tvDescription)!!.text.toString())
+        dialog.findViewById<View>(Ids.btnAction)!!.performClick()
+        activity.waitFor(R.id.lblHeading) { navController.currentDestination!!.id == R.id.subscriptionSuccessFragment }
+        assertEquals("You are subscribed", activity.findViewById<TextView>(R.id.lblHeading)!!.text.toString())
     }
 }
