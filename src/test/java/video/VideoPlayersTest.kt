@@ -1,8 +1,10 @@
 package video
 
 import android.Manifest
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -16,6 +18,11 @@ import com.jaltevio.domain.model.content.VideoContent
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.video.defaultplayer.DefaultVideoPlayerFragment
+import com.jaltevio.video.jwplayer.JwPlayerFragment
+import com.jwplayer.pub.api.JWPlayer
+import com.jwplayer.pub.view.JWPlayerView
+import com.jaltevio.video.youtube.YoutubeFragment
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.solrodor.news.R
 import com.solrodor.news.initializer.SubscriptionInitializer
 import java.time.Duration
@@ -35,7 +42,7 @@ import result.Success
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** Job 11: the article screen's video action opens the default player. */
+/** Jobs 11-13: the article screen's video actions open the default player and the YouTube screen; the JW screen on its stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
 class VideoPlayersTest {
@@ -77,8 +84,11 @@ class VideoPlayersTest {
         // ready: the error line is hidden, as onReady does
         assertEquals(View.INVISIBLE, errorLine.visibility)
         if (exo.playbackState != Player.STATE_ENDED) {
+            // the screen stopped pauses the player, and started again plays on
             started!!.pause().stop()
-            assertTrue(!exo.isPlaying)
+            assertTrue(!exo.isPlaying && !exo.playWhenReady)
+            started!!.start().resume()
+            assertTrue(exo.playWhenReady)
         }
     }
 
@@ -90,6 +100,41 @@ class VideoPlayersTest {
         assertTrue(error.text.toString(), error.text.startsWith("Video couldn't load (error "))
     }
 
+    @Test
+    fun theYoutubeScreenLoadsItsVideoIdOnceThePlayerIsReady() {
+        val screen = open<YoutubeFragment>(R.id.actionYoutubeVideo, VideoContent(id = "yt-1", title = "Harbour by drone", videoId = "hb7Ty2Kd0aQ",
+            url = "https://www.youtube.com/watch?v=hb7Ty2Kd0aQ", duration = 60))
+        val loading = screen.requireView().requireViewById<View>(R.id.loading_view)
+        assertEquals(View.VISIBLE, loading.visibility)
+        // the player view starts its page once the device reports a network, as a device does at once
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        val web = settleUntil { webView(screen.requireView())?.takeIf { shadowOf(it).getJavascriptInterface("YouTubePlayerBridge") != null } }
+        val bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        // what the IFrame page sends once its API is loaded
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
+        settleUntil { shadowOf(web).lastLoadedUrl?.takeIf { it.contains("loadVideo") } }
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("hb7Ty2Kd0aQ"))
+        settleUntil { (loading.visibility == View.GONE).takeIf { it } }
+    }
+
+    @Test
+    fun theJwScreenPlaysTheVideoOnItsStandInPlayerAndLeavesWhenItCompletes() {
+        val screen = open<JwPlayerFragment>(R.id.jwPlayerFragment, VideoContent(id = "clip-101", title = "Harbour clip", duration = 200))
+        val playerView = screen.requireView().requireViewById<JWPlayerView>(R.id.jw_player_view)
+        var player: JWPlayer? = null
+        playerView.getPlayerAsync(app, screen.viewLifecycleOwner) { player = it }
+        // ready shows the player; it plays the content template's URL and marks the milestones
+        settleUntil { (playerView.visibility == View.VISIBLE && player!!.state == JWPlayer.State.PLAYING).takeIf { it } }
+        assertEquals("http://127.0.0.1:8089/video/clip-101", player!!.config!!.playlist.single().file)
+        assertEquals(listOf(25, 50, 75, 95), player!!.externalMetadata.map { it.id })
+        assertEquals(150.0, player!!.externalMetadata[2].startTime, 0.0)
+        player!!.complete()
+        val host = started!!.get().supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+        settleUntil { (host.childFragmentManager.primaryNavigationFragment !is JwPlayerFragment).takeIf { it } }
+    }
+
     private inline fun <reified F : Fragment> open(action: Int, video: VideoContent): F {
         val article: ArticleUi = runBlocking { (component.articleAccessor().checkArticleAccess("101") as Success).value.articleUi }
         val activity = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
@@ -97,6 +142,9 @@ class VideoPlayersTest {
         host.navController.navigate(action, bundleOf("articleUi" to article, "topic" to null, "content" to video))
         return settleUntil { host.childFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.view != null } }
     }
+
+    private fun webView(v: View): WebView? =
+        v as? WebView ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     private fun <T : Any> settleUntil(done: () -> T?): T {
         val deadline = System.currentTimeMillis() + 30_000

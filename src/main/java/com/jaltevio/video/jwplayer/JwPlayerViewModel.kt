@@ -11,6 +11,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
@@ -23,7 +24,8 @@ class JwPlayerViewModel(executor: JwPlayerExecutor) : ViewModel() {
     private val store: JwPlayerFeature = create(LoggingStoreFactory(DefaultStoreFactory()), executor)
 
     fun bind(view: JwPlayerFragment, lifecycle: Lifecycle) {
-        com.arkivanov.mvikotlin.extensions.coroutines.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+        // immediate: the events are taken from create on, before the screen's start sends its first
+        com.arkivanov.mvikotlin.extensions.coroutines.bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, Dispatchers.Main.immediate) {
             store.states bindTo { view.accept(it) }
             store.labels bindTo { view.handleSideEffect(it) }
             callbackFlow<JwPlayerEvent> {
