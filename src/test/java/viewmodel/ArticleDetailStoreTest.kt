@@ -10,10 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
-import app.article.detail.ArticleContentCache
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
-import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.article.detail.ArticleContentCache
@@ -22,7 +19,6 @@ import app.ui.binding.PaywallLockedContentTypeBinding
 import article.holder.LockedContentHolder
 import com.jaltevio.article.fragment.adapter.content.LockedContent
 import app.init.AppComponentFactory
-import app.res.R
 import article.holder.LeadMediaHolder
 import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.essenty.lifecycle.destroy
@@ -175,12 +171,6 @@ class ArticleDetailStoreTest {
         val article = runBlocking {
             component.articleAccessor().checkArticleAccess("102")
             component.articleAccessor().loadArticle("102")!!
-    /** J10: a premium article is locked for an unpaid reader; its locked row offers the subscription and, signed out, sign-in. */
-    @Test
-    fun aPremiumArticleIsLockedWithSubscribeAndSignInForAnUnpaidReader() {
-        val article = runBlocking {
-            component.articleAccessor().checkArticleAccess("110")
-            component.articleAccessor().loadArticle("110")!!
         }
         val page = Page()
         open(article, page)
@@ -212,6 +202,18 @@ class ArticleDetailStoreTest {
         assertEquals("NEWS", tag.text.toString())
         assertFalse(tag.isClickable)
         assertEquals(ImageView.ScaleType.FIT_CENTER, header.requireViewById<ImageView>(R.id.ivArticleLeadMediaImage).scaleType)
+    }
+
+    /** J10: a premium article is locked for an unpaid reader; its locked row offers the subscription and, signed out, sign-in. */
+    @Test
+    fun aPremiumArticleIsLockedWithSubscribeAndSignInForAnUnpaidReader() {
+        val article = runBlocking {
+            component.articleAccessor().checkArticleAccess("110")
+            component.articleAccessor().loadArticle("110")!!
+        }
+        val page = Page()
+        open(article, page)
+        settle { page.states.lastOrNull()?.contentList != null }
         val state = page.states.last()
         assertTrue(state.isArticleLocked)
         val locked = state.contentList!!.last() as LockedContent
