@@ -2,7 +2,11 @@ package article.holder
 
 import android.app.Application
 import android.os.Looper
-import app.comments.count.CommentCountPresenter
+import android.view.LayoutInflater
+import app.features.Entitlement
+import app.res.LayoutIds
+import com.jaltevio.article.fragment.adapter.content.ActionBarContent
+import com.jaltevio.article.fragment.adapter.content.CommentCountContent
 import app.comments.count.CommentCountView
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonParser
@@ -61,6 +65,7 @@ class ArticleBodyRowsTest {
     @Before
     fun start() {
         StandInServer.start()
+        System.setProperty("galveren.comments", StandInServer.baseUrl())
         runBlocking { component.userSession().syncSubscriptions() }
         clicks.subscribe(observer(onNext = { events += it }))
     }
@@ -131,28 +136,32 @@ class ArticleBodyRowsTest {
         }
     }
 
-    private fun post(url: String, json: String) = (URL(url).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        setRequestProperty("Content-Type", "application/json")
-        outputStream.use { it.write(json.toByteArray()) }
-        responseCode.also { disconnect() }
+    /** Readers post [texts] to the article's conversation on the stand-in comments service. */
+    private fun comment(articleId: String, vararg texts: String) {
+        val section = "${StandInServer.baseUrl()}/v4/livecomments/mirror-section"
+        val thread = JsonParser.parseString(URL("$section?limit=1&container_id=mirror-section-prod-$articleId").readText())
+            .asJsonObject["content_container_uuid"].asString
+        texts.forEach { text ->
+            (URL("$section/$thread/comments").openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"
+                doOutput = true
+                setRequestProperty("Content-Type", "application/json")
+                outputStream.use { it.write("""{"content":"$text"}""".toByteArray()) }
+                assertEquals(200, responseCode)
+                disconnect()
+            }
+        }
     }
 
     /** J11: the comment count row shows the count the comments service keeps for the article and sends a tap as an event. */
     @Test
     fun commentCountRowShowsTheArticlesCountFromTheCommentsService() {
-        System.setProperty("galveren.comments", StandInServer.baseUrl())
         val (article, _) = page("103")
-        val section = "${StandInServer.baseUrl()}/v4/livecomments/mirror-section"
-        val thread = JsonParser.parseString(URL("$section?limit=1&container_id=mirror-section-prod-103").readText())
-            .asJsonObject["content_container_uuid"].asString
-        listOf("Good news for the orchard", "Agreed").forEach { post("$section/$thread/comments", """{"content":"$it"}""") }
+        comment("103", "Good news for the orchard", "Agreed")
 
         val scope = MainScope()
         val view = CommentCountView(context)
-        view.setPresenter(CommentCountPresenter(view, true, component.subscriptionChecker(), scope).also { it.clicksSubject = clicks })
-        view.bindArticle(article)
+        CommentCountHolder(view, true, component, scope).bindAll(clicks, cache, article, CommentCountContent())
         val button = view.requireViewById<MaterialButton>(R.id.btnCommentsCount)
         settle { button.text.toString() == "2 comments" }
         scope.cancel()
@@ -160,5 +169,28 @@ class ArticleBodyRowsTest {
         assertEquals("2 comments", button.text.toString())
         button.performClick()
         assertEquals(listOf<ArticleEvent>(ArticleEvent.CommentsClicked), events)
+    }
+
+    /** J11: the action bar offers listen (the subscription includes text to speech), shows the article's comment count and sends save and share as events. */
+    @Test
+    fun actionBarShowsTheCommentCountAndSendsSaveAndShare() {
+        val (article, _) = page("101")
+        comment("101", "Later trains at last")
+
+        val scope = MainScope()
+        val bar = LayoutInflater.from(context).inflate(LayoutIds.article_content_actionbar, null, false)
+        ActionBarContentHolder(bar, true, component.subscriptionChecker(), !article.isLiveEvent, true,
+            component.userSession().hasPurchase(Entitlement.TEXT_TO_SPEECH), scope)
+            .bindAll(clicks, cache, article, ActionBarContent())
+        val comments = bar.requireViewById<MaterialButton>(R.id.btnActionBarComments)
+        settle { comments.text.toString() == "1" }
+        scope.cancel()
+
+        assertEquals("1", comments.text.toString())
+        assertEquals("Save", bar.requireViewById<MaterialButton>(R.id.btnActionBarSave).text.toString())
+        assertEquals("Listen", bar.requireViewById<MaterialButton>(R.id.btnActionBarListen).text.toString())
+        bar.requireViewById<View>(R.id.btnActionBarSave).performClick()
+        bar.requireViewById<View>(R.id.btnActionBarShare).performClick()
+        assertEquals(listOf(ArticleEvent.SaveClicked, ArticleEvent.ShareClicked("Share this article", "text/plain")), events)
     }
 }
