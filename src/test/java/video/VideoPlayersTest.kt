@@ -29,6 +29,8 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,6 +79,8 @@ class VideoPlayersTest {
         val seen = mutableListOf<Boolean>()
         val errorLine = player.requireView().requireViewById<View>(R.id.default_video_player_error)
         val exo = settleUntil { player.view?.findViewById<PlayerView>(R.id.default_video_player_view)?.player }
+        // an unpaid reader's video, longer than the config's minimum for ads, asks the ads loader first
+        assertNotNull(exo.currentMediaItem!!.localConfiguration!!.adsConfiguration)
         exo.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) { seen += isPlaying }
         })
@@ -98,6 +102,9 @@ class VideoPlayersTest {
             url = "http://127.0.0.1:8089/no-such-video/clip-x"))
         val error = settleUntil { player.view?.findViewById<TextView>(R.id.default_video_player_error)?.takeIf { it.visibility == View.VISIBLE } }
         assertTrue(error.text.toString(), error.text.startsWith("Video couldn't load (error "))
+        // shorter than the config's minimum for ads: no ad is asked for
+        val exo = player.requireView().requireViewById<PlayerView>(R.id.default_video_player_view).player!!
+        assertNull(exo.currentMediaItem!!.localConfiguration!!.adsConfiguration)
     }
 
     @Test
