@@ -8,6 +8,9 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.billing2.Store2
+import app.subscription3.SubscriptionStore
+import app.subscription3.SubscriptionStoreFactory
+import app.subscription3.SubscriptionSuccessExecutor
 import app.login.LoginAccessor
 import app.login.LoginActivityAccessor
 import auth.FieldValue
@@ -186,5 +189,26 @@ class PremiumTabTest {
         dialog.findViewById<View>(Ids.btnAction)!!.performClick()
         activity.waitFor(R.id.lblHeading) { navController.currentDestination!!.id == R.id.subscriptionSuccessFragment }
         assertEquals("You are subscribed", activity.findViewById<TextView>(R.id.lblHeading)!!.text.toString())
+    }
+
+    /**
+     * The alternative success screen's consent store, built as its view model builds it: with no
+     * signed-in reader the choice cannot be sent, and the store ends in Error (the screen closes).
+     */
+    @Test
+    fun marketingConsentWithoutASignedInReaderEndsInError() {
+        val consent = SubscriptionStoreFactory(
+            com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory(store.TopicsApi()),
+            SubscriptionSuccessExecutor(component.authManager(), component.purchaseService(),
+                component.mainDispatcher(), component.ioDispatcher())).createStore()
+        consent.accept(SubscriptionStore.Intent2.SetMarketingPreferences(MarketingPreferenceSelection.PreferenceChosen(false)))
+        repeat(300) {
+            if (consent.state == SubscriptionStore.State.Initial) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(100)
+            }
+        }
+        assertEquals(SubscriptionStore.State.Error, consent.state)
+        consent.dispose()
     }
 }
