@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.findFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +25,8 @@ import com.jaltevio.domain.model.auth.Trigger
 import java.net.URL
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.edit.ui.manage.ManageTopicsAction
+import com.jaltevio.edit.ui.manage.ManageTopicsFragment
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.topic.ui.single.SingleTopicFragment
 import com.solrodor.news.R
@@ -160,6 +163,34 @@ class LatestNewsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         settleUntil { activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)?.texts().orEmpty().any { it.startsWith("Rail timetable") } }
         assertTrue(activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)!!.texts().any { it.startsWith("Rail timetable overhaul") })
+    }
+
+    /** Job 26: with topics followed, Edit opens on Manage topics; a reorder and a removal there are kept. */
+    @Test
+    fun manageTopicsKeepsAReorderAndARemoval() {
+        val activity = openMyNews()
+        signIn("news_uk", "news_world", "sport_football")
+        settleUntil { followed().size == 3 && activity.findViewById<View>(R.id.btnMyNewsEdit) != null }
+        val edit = { activity.findViewById<View>(R.id.btnMyNewsEdit)!!.performClick() }
+        val topics = { activity.findViewById<RecyclerView>(yq.ViewIds.rvManageTopics) }
+        edit()
+        settleUntil { topics()?.childCount == 3 }
+        assertEquals(listOf("UK", "World", "Football"), topics()!!.texts())
+
+        val manage = topics()!!.findFragment<ManageTopicsFragment>()
+        val football = runBlocking { component.topicProgressStore().getIxdaVio() }.first { it?.name == "Football" }!!
+        manage.sendEvent(ManageTopicsAction.TopicReordered(football, 0))
+        settleUntil { followed() == listOf("Football", "UK", "World") }
+        topics()!!.row("World").findViewById<View>(yq.ViewIds.btnManageTopicDelete)!!.performClick()
+        settleUntil { followed() == listOf("Football", "UK") }
+        assertEquals(listOf("Football", "UK"), followed())
+
+        // opened again, Edit shows what was kept
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleUntil { activity.findNavController(R.id.frMainNavHost).currentDestination?.id == NavigationIds.myNewsFlow }
+        edit()
+        settleUntil { topics()?.texts() == listOf("Football", "UK") }
+        assertEquals(listOf("Football", "UK"), topics()!!.texts())
     }
 
     /** Issue 15's add-topic hint: a followed topic's single page, opened from its shortcut, points at the follow button. */
