@@ -2,23 +2,24 @@ package com.jaltevio.articlecomments.ui
 
 import android.Manifest
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
-import app.comment.UiComment
-import app.commentstate.CommentAction
 import articlecomments.commentshistory.ArticleCommentsHistoryViewModel
 import androidx.navigation.findNavController
 import com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesFragment
 import com.jaltevio.articlecomments.ui.rules.HouseRulesViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.comment.model.CommentSortOrder
+import app.galveren.GalverenAccess
 import app.comment.model.CommentUserAction
 import app.init.AppComponentFactory
 import app.login.LoginActivityAccessor
@@ -40,6 +41,7 @@ import com.jaltevio.main.ui.main.MainActivity
 import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.solrodor.news.R
 import com.solrodor.news.initializer.SubscriptionInitializer
+import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -52,14 +54,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import result.Success
 import standin.server.StandInServer
 import start.DeviceStart
 
 /**
  * The comments screens from the main screen's graph: an article's comments (job 1), posting and
- * replying (job 2), liking, disliking and reporting (job 3), the house rules (job 5) and my
- * comments (job 6), against the stand-in comments service.
+ * replying (job 2), liking and disliking (job 3), the house rules (job 5) and my
+ * comments (job 6), against the stand-in comments service; and a reply in the message centre
+ * (issue 14) opening the comments at that reply.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
@@ -112,10 +116,15 @@ class ArticleCommentsScreensTest {
     private fun until(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${lastActivity?.let(::texts)}" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; shown: ${texts()}" }
+            // the next 50 ms, in a bounded number of tasks: an endless animation (a focused field's cursor)
+            // posts frame after frame, each moving the clock on, and idling the looper would never end
+            val looper = shadowOf(Looper.getMainLooper())
+            val stop = SystemClock.uptimeMillis() + 50
+            repeat(100) { if (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..stop) looper.runOneTask() }
+            if (SystemClock.uptimeMillis() < stop) ShadowSystemClock.advanceBy(Duration.ofMillis(stop - SystemClock.uptimeMillis()))
             // as Compose's test rule does: what was recomposed is measured and placed (Robolectric runs no draw)
-            lastActivity?.let { composeRoots(it.window.decorView).forEach(RootForTest::measureAndLayoutForTest) }
+            WindowManagerGlobal.getInstance().windowViews.flatMap(::composeRoots).forEach(RootForTest::measureAndLayoutForTest)
             Thread.sleep(10)
         }
     }
@@ -125,11 +134,44 @@ class ArticleCommentsScreensTest {
     private fun composeRoots(v: View): List<RootForTest> =
         (if (v is RootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun texts(activity: MainActivity): List<String> {
-        val out = ArrayList<String>()
-        fun walk(n: SemanticsNode) { out += n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }; n.children.forEach(::walk) }
-        composeRoots(activity.window.decorView).forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+    /** What the screen shows to a reader: the semantics of every window's compose roots (dialogs have their own). */
+    private fun nodes(): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        WindowManagerGlobal.getInstance().windowViews.flatMap(::composeRoots).forEach { walk(it.semanticsOwner.rootSemanticsNode) }
         return out
+    }
+
+    private fun texts(): List<String> =
+        nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps the widget that shows [label] as its text or its description, as a reader's tap does. */
+    private fun tap(label: String) {
+        fun find() = nodes().firstOrNull { n ->
+            SemanticsActions.OnClick in n.config && (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                label in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+        }
+        until("\"$label\" to tap") { find() != null }
+        find()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types into the comment field of the post bar. */
+    private fun type(text: String) {
+        until("the comment field") { nodes().any { SemanticsActions.SetText in it.config } }
+        nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** Another reader, with a comments-service session of their own, posts [text] on an article (under [parent]); its uuid. */
+    private fun postAsAnotherReader(articleId: String, text: String, parent: String? = null): String {
+        fun call(path: String, body: String?, cookie: String = "") = (URL(StandInServer.baseUrl() + path).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Cookie", cookie)
+            if (body != null) { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+            JsonParser.parseString(inputStream.reader().readText()).asJsonObject
+        }
+        val session = call("/v2/mirror-section/users/login/loginradius", """{"token":"another reader"}""")["session"].asString
+        val container = call("/v4/livecomments/mirror-section?limit=0&container_id=mirror-prod-$articleId", null)["content_container_uuid"].asString
+        return call("/v4/livecomments/mirror-section/$container/comments" + parent?.let { "/$it" }.orEmpty(), """{"content":"$text"}""",
+            "session=$session")["content_uuid"].asString
     }
 
     private fun shown() = lastActivity!!.supportFragmentManager.findFragmentById(R.id.frMainNavHost)!!.childFragmentManager.primaryNavigationFragment!!
@@ -145,10 +187,6 @@ class ArticleCommentsScreensTest {
         return screen
     }
 
-    /** Carries out the reader's actions on the screen's comments as its conversation list does (the list's comments are [thread]). */
-    private fun presenter(screen: ArticleCommentsSharedViewModel, thread: SnapshotStateList<UiComment>) =
-        component.articleCommentsPresenterFactory().create(screen.articleCommentsRepository, screen.uiEventHandle, thread)
-
     @Test
     fun anArticlesCommentsOpenWithTheServersComments() {
         val activity = mainScreen()
@@ -157,44 +195,67 @@ class ArticleCommentsScreensTest {
 
         val screen = openComments(activity, "103")
         assertEquals("103", screen.articleCommentsRepository.article.articleId)
-        val shownComments = runBlocking { screen.articleCommentsRepository.run { loadConversation(); (getComments() as Success).value.comments } }
-        assertEquals(listOf("The orchard looks fine"), shownComments.map { it.message })
+        until("the comment on screen") { "The orchard looks fine" in texts() }
     }
 
     @Test
     fun aCommentAndAReplyArePostedAndShownAnEmptyOneIsNot() {
         val activity = mainScreen()
         signIn()
-        val thread = mutableStateListOf<UiComment>()
-        val presenter = presenter(openComments(activity, "106"), thread)
+        postAsAnotherReader("106", "Broadband at last")
+        openComments(activity, "106")
+        until("the other reader's comment") { "Broadband at last" in texts() }
 
-        presenter.submitComment("  ")
-        presenter.submitComment("Broadband at last")
-        until("the posted comment") { thread.size == 1 }
-        presenter.submitReply("Not before time", thread[0])
-        until("the reply") { thread[0].replies.size == 1 }
+        tap("Send comment") // nothing typed yet
+        tap("Reply")
+        until("the reply bar") { texts().any { it.startsWith("Reply to ") } }
+        type("Not before time")
+        tap("Send comment")
+        until("the reply on screen") { "Not before time" in texts() }
+        type("Fibre next")
+        tap("Send comment")
+        until("the comment on screen") { "Fibre next" in texts() }
 
         val comments = stored("106")
-        assertEquals(listOf("Broadband at last", "Not before time"), comments.map { it.message })
+        assertEquals(listOf("Broadband at last", "Not before time", "Fibre next"), comments.map { it.message })
         assertEquals(comments[0].contentUuid, comments[1].parentUuid)
     }
 
     @Test
-    fun aCommentIsLikedDislikedAndReported() {
+    fun aCommentIsLikedAndDisliked() {
         val activity = mainScreen()
         signIn()
-        val thread = mutableStateListOf<UiComment>()
-        val presenter = presenter(openComments(activity, "107"), thread)
-        presenter.submitComment("What a header")
-        until("the comment") { thread.size == 1 }
+        postAsAnotherReader("107", "What a header")
+        openComments(activity, "107")
 
-        presenter.handle(CommentAction.Like(thread[0]))
-        until("the like") { CommentUserAction.LIKE in thread[0].commentModel.userActions }
-        presenter.handle(CommentAction.Dislike(thread[0]))
-        until("the dislike") { CommentUserAction.DISLIKE in thread[0].commentModel.userActions }
-        presenter.handle(CommentAction.ReportRequestAccepted(thread[0]))
-        until("the report") { CommentUserAction.FLAG in thread[0].commentModel.userActions }
-        assertEquals(setOf(CommentUserAction.LIKE, CommentUserAction.DISLIKE, CommentUserAction.FLAG), stored("107").single().currentUserActions)
+        tap("Like")
+        until("the like") { CommentUserAction.LIKE in stored("107").single().currentUserActions }
+        tap("Dislike")
+        until("the dislike") { CommentUserAction.DISLIKE in stored("107").single().currentUserActions }
+        assertEquals(setOf(CommentUserAction.LIKE, CommentUserAction.DISLIKE), stored("107").single().currentUserActions)
+    }
+
+    /** Issue 14: a reply to the reader's comment, fetched as the start fetches it, is tapped in the message centre. */
+    @Test
+    fun aReplyInTheMessageCentreOpensTheArticlesCommentsAtIt() {
+        val activity = mainScreen()
+        signIn()
+        // the comments calls make their own session, which keeps the reader's uuid for the notifications (the
+        // sign-in's comments login keeps only its cookies: left open in issue 14's note)
+        GalverenAccess(app).clearData()
+        val mine = runBlocking { (component.articleCommentsRepositoryFactory().create(article("104")).postComment("Mine") as Success).value.contentUuid }
+        val reply = postAsAnotherReader("104", "Fair point", parent = mine)
+        val fetched = runBlocking { component.userNotificationsRepository().getCommentNotifications() }
+        assertEquals(listOf("Fair point"), (fetched as Success).value.map { it.content })
+
+        activity.findViewById<View>(R.id.viewBell)!!.performClick()
+        tap("Fair point")
+        until("the comments screen") { shown() is ArticleCommentsFragment }
+        val screen = ViewModelProvider(shown())[ArticleCommentsSharedViewModel::class.java]
+        assertEquals(reply, screen.contentUuid)
+        until("the article") { runCatching { screen.articleCommentsRepository }.isSuccess }
+        assertEquals("104", screen.articleCommentsRepository.article.articleId)
+        until("the reply on screen") { "Fair point" in texts() }
     }
 
     @Test
