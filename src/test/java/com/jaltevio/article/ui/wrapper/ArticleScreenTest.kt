@@ -1,7 +1,17 @@
 package com.jaltevio.article.ui.wrapper
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
 import app.navigation2.AppFlow
@@ -9,14 +19,19 @@ import app.navigation2.FlowHandler
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
+import com.solrodor.news.initializer.SubscriptionInitializer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 import start.DeviceStart
 
 /** The article screen (issue 7) as MainActivity reaches it. */
@@ -43,5 +58,77 @@ class ArticleScreenTest {
         assertEquals(R.id.articleFragment, entry.destination.id)
         assertEquals(listOf("101", "102"), entry.arguments!!.getStringArray("articlesIds")!!.toList())
         assertEquals(1, entry.arguments!!.getInt("teaserPosition"))
+    }
+
+    /** J1/J6: a home teaser's tap opens its article's page: its lead text shows and its list holds the body's paragraph rows. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aTappedTeaserOpensItsArticlesPage() {
+        StandInServer.start()
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        component.activityLifecycleCallbacks() // as the app's injection does
+        SubscriptionInitializer().create(app)
+        runBlocking { component.userSession().syncSubscriptions() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        settleUntil(root) { teaser(root, "Rail timetable overhaul") != null }
+        teaser(root, "Rail timetable overhaul")!!.performClick()
+
+        settleUntil(root) { currentPage(activity)?.let { page -> texts(page).any { "Rail timetable overhaul brings later trains" in it } && bodyRows(page) > 0 } == true }
+        val page = currentPage(activity)!!
+        assertTrue(texts(page).any { "Rail timetable overhaul brings later trains" in it })
+        assertTrue(bodyRows(page) > 0)
+    }
+
+    /** The teaser (its clickable view) showing [text]. */
+    private fun teaser(v: View, text: String): View? {
+        val shown = (v as? TextView)?.takeIf { text in v.text }
+            ?: return (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { teaser(g.getChildAt(it), text) } }
+        var clickable: View? = shown
+        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        return clickable
+    }
+
+    /** The article page the pager shows (the resumed one). */
+    private fun currentPage(activity: MainActivity): View? =
+        activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost)?.childFragmentManager?.fragments
+            ?.filterIsInstance<ArticleWrapperFragment>()?.firstOrNull()?.childFragmentManager?.fragments
+            ?.firstOrNull { it is viewmodel.ArticleDetailFragment && it.isResumed }?.view
+
+    /** How many paragraph rows (view type 2) the page's list holds. */
+    private fun bodyRows(page: View): Int {
+        val adapter = page.findViewById<RecyclerView>(R.id.rvArticleDetail)?.adapter ?: return 0
+        return (0 until adapter.itemCount).count { adapter.getItemViewType(it) == 2 }
+    }
+
+    private fun settleUntil(root: View, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            composeRoots(root).forEach { it.measureAndLayoutForTest() }
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun composeRoots(v: View): List<RootForTest> =
+        (if (v is RootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The shown texts, views' and Compose nodes' alike. */
+    private fun texts(v: View): List<String> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { nodes += n; n.children.forEach(::walk) }
+        composeRoots(v).forEach { walk(it.semanticsOwner.rootSemanticsNode) }
+        return viewTexts(v) + nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    }
+
+    private fun viewTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { viewTexts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }
