@@ -16,10 +16,20 @@ import appearance.AppTheme as Theme
 import app.snowfall.SnowflakesState
 import app.theme.AppThemeViewModel
 import app.theme.SettingsPreferences
+import app.theme.appThemeScreen
 import app.theme.appThemeScreenContent
+import app.init.AppComponentFactory
+import android.app.Activity
+import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import org.robolectric.Robolectric
 import app.theme2.ColorScheme
 import app.theme2.LocalAnimationsEnabled
-import app.analytics3.PersonalisationTracker
 import androidx.compose.ui.unit.IntSize
 import java.time.LocalDate
 import java.time.Month
@@ -64,24 +74,35 @@ class ThemeTest {
         assertEquals(config.lightColorScheme, colors)
     }
 
-    /** J37: choosing a theme saves it, switches night mode at once, and a new store reads it back. */
+    /**
+     * J37: Dark picked on the app-theme screen, its view model from the application component as the fragment's
+     * hiltViewModel gets it, is saved and switches night mode at once; a new component (the next start) reads it back.
+     */
     @Test
     fun themeSettingIsAppliedAndKeptAcrossRestart() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<ThemeTestApp>()
-        val tracker = object : PersonalisationTracker {
-            override fun reset() {}
-            override fun trackSettingToggled(on: Boolean, trigger: PersonalisationTracker.PersonalisationTrigger) {}
-        }
-        val viewModel = AppThemeViewModel(AppSettings(SettingsPreferences(app)), tracker)
-        viewModel.toggleTheme(Theme.Dark)
+        val retained = component(app).retainedComponentBuilder().savedStateHandleHolder(SavedStateHandleHolder(null)).build()
+        val activityComponent = (retained as ActivityComponentManager.ActivityComponentBuilderEntryPoint)
+            .activityComponentBuilder().activity(Robolectric.buildActivity(Activity::class.java).get()).build()
+        val viewModels = (activityComponent as HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint)
+            .getViewModelComponentBuilder().savedStateHandle(SavedStateHandle()).viewModelLifecycle(RetainedLifecycleImpl()).build()
+        val viewModel = (viewModels as HiltViewModelFactory.ViewModelFactoriesEntryPoint)
+            .getHiltViewModelMap()[AppThemeViewModel::class.java]!!.get() as AppThemeViewModel
+        // In December the screen snows without end: frames are driven by hand.
+        compose.mainClock.autoAdvance = false
+        compose.setContent { appThemeScreen(onNavigateBack = {}, viewModel = viewModel) }
+        compose.mainClock.advanceTimeByFrame()
+        compose.onAllNodes(isToggleable())[2].performClick()
         awaitNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-        assertEquals(Theme.Dark, SettingsPreferences(app).themeFlow.first())
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Theme.Dark, component(app).themePreferences().themeFlow.first())
 
         viewModel.toggleTheme(Theme.Light)
         awaitNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        assertEquals(Theme.Light, SettingsPreferences(app).themeFlow.first())
+        assertEquals(Theme.Light, component(app).themePreferences().themeFlow.first())
     }
+
+    private fun component(app: ThemeTestApp) =
+        AppComponentFactory.builder().appContextModule(ApplicationContextModule(app)).build()
 
     private fun awaitNightMode(mode: Int) {
         repeat(2000) {
