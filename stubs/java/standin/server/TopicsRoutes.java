@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 public final class TopicsRoutes implements StandInServer.Routes {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final Pattern TAG = Pattern.compile("/content/v1/[^/]+/tags/(\\d+)");
+    private static final Pattern TAG = Pattern.compile("/content/v1/.+/tags/(\\d+)");
     private static final Pattern NOW = Pattern.compile("\\{\\{now-(\\d+)([mhd])}}");
 
     private StandInServer server;

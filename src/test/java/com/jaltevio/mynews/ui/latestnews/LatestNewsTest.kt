@@ -12,9 +12,11 @@ import androidx.fragment.app.findFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import app.resources.ids.IdResources
+import app.resources.ids3.ViewIds
 import auth.FieldValue
 import com.github.michaelbull.result.andThen
 import com.google.gson.JsonParser
@@ -191,6 +193,28 @@ class LatestNewsTest {
         edit()
         settleUntil { topics()?.texts() == listOf("Football", "UK") }
         assertEquals(listOf("Football", "UK"), topics()!!.texts())
+    }
+
+    /** Job 23: a teaser's tag on the home tab opens the tag's single topic page, listing the tag's teasers. */
+    @Test
+    fun aTagOpensItsSingleTopicPageWithItsTeasers() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
+        component.activityLifecycleCallbacks() // as the app's injection does
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        signIn()
+        val home = { activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment) }
+        settleUntil { home()?.texts().orEmpty().any { it.startsWith("Rail timetable overhaul") } }
+
+        val teaser = home()!!.children.first { row -> row.texts().any { it.startsWith("Rail timetable overhaul") } }
+        // the teaser's tag label
+        teaser.views().first { it is TextView && it.text.toString() == "UK" && it.isClickable }.performClick()
+        val page = { activity.shown() as? SingleTopicFragment }
+        settleUntil { page()?.view?.texts().orEmpty().any { it == "live | updates" } }
+
+        assertEquals(NavigationIds.singleTopicFlow, activity.findNavController(R.id.frMainNavHost).currentDestination?.id)
+        val texts = page()!!.requireView().texts()
+        // the title, then the tag's teasers (their headlines are Compose text): tag labels and the live one
+        assertTrue(texts.toString(), texts.first() == "UK" && texts.count { it == "UK" } >= 5 && "live | updates" in texts && texts.any { it.startsWith("Rail timetable overhaul") })
     }
 
     /** Issue 15's add-topic hint: a followed topic's single page, opened from its shortcut, points at the follow button. */
