@@ -968,7 +968,7 @@ public final class AppComponentFactory {
               new com.jaltevio.topic.ui.page.TopicExecutor(singletonCImpl.topicRepository(),
                   singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
                   singletonCImpl.userSession(), singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(),
-                  singletonCImpl.savedArticlesDao()),
+                  singletonCImpl.savedArticlesDao(), singletonCImpl.authManager()),
               singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
       // endregion
       // region part: saved

@@ -93,9 +93,9 @@ class WelveRixExecutor(
             runCatching {
                 withContext(ioContext) {
                     if (articleUi.isSaved) {
-                        savedArticlesRepository.removeSavedArticles(listOf(articleUi.articleId), configRepository.accountId)
+                        savedArticlesRepository.removeSavedArticles(listOf(articleUi.articleId), loginRepository.userInfoFlow.value.uid)
                     } else {
-                        savedArticlesRepository.insertAll(listOf(articleUi.articleId), configRepository.accountId)
+                        savedArticlesRepository.insertAll(listOf(articleUi.articleId), loginRepository.userInfoFlow.value.uid)
                     }
                 }
             }.onSuccess {

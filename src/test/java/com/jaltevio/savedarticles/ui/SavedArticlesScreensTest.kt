@@ -1,9 +1,21 @@
 package com.jaltevio.savedarticles.ui
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.init.AppComponentFactory
+import app.resources.ids3.ViewIds
+import auth.RegistrationState
+import com.jaltevio.domain.model.auth.UserInfo
+import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.runBlocking
+import savedarticles.SavedArticlesDao2
+import start.DeviceStart
 import app.navigation2.AppFlow
 import app.navigation2.NavigationIds
 import com.jaltevio.main.ui.external.ComponentTestApp
@@ -57,5 +69,46 @@ class SavedArticlesScreensTest {
         val shown = activity.supportFragmentManager.findFragmentById(com.jaltevio.main.R.id.frMainNavHost)!!
             .childFragmentManager.primaryNavigationFragment
         assertTrue(shown is com.jaltevio.ixtetro.ui.ArticlesReadHistoryFragment && shown.view != null)
+    }
+
+    /** Signed in, a Home teaser's save button keeps the article under the user's id, and the saved-articles screen lists it. */
+    @Test
+    fun articleSavedFromAHomeTeaserIsListed() {
+        StandInServer.start()
+        val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
+        val component = app.generatedComponent() as AppComponentFactory.SingletonCImpl
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        component.activityLifecycleCallbacks() // as the app's injection does (the clean-up job spares what is on screen)
+        runBlocking {
+            component.userSession().syncSubscriptions()
+            component.authManager().cacheUserInfo(UserInfo("uid-1", "a@example.org", "", "A", emptySet(), true, RegistrationState.LoggedIn))
+        }
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val home = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
+            idleUntil { home.findViewById<View>(R.id.btnTeaserSave) != null }
+            home.findViewById<View>(R.id.btnTeaserSave)!!.performClick()
+            val saved = SavedArticlesDao2(component.realm())
+            idleUntil { saved.getUserSavedArticles("uid-1").isNotEmpty() }
+            assertEquals(1, saved.getUserSavedArticles("uid-1").size)
+
+            activity.onFlow(AppFlow.SavedArticlesFlow)
+            idleUntil { (activity.findViewById<RecyclerView>(R.id.rvSavedArticles)?.adapter?.itemCount ?: 0) > 0 }
+            assertTrue(activity.findViewById<View>(R.id.rvSavedArticles)!!.isShown)
+        } finally {
+            DeviceStart.destroyServices()
+            component.realm().writeBlocking { deleteAll() }
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            settle()
+            Thread.sleep(50)
+        }
     }
 }

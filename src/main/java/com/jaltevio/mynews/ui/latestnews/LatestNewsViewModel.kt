@@ -304,7 +304,7 @@ class LatestNewsViewModel(
 
     private fun addToSavedArticles(article: ArticleUi) {
         viewModelScope.launch(dispatcherDefault) {
-            runCatching { savedArticlesRepository.insertAll(listOf(article.articleId), configRepository.accountId) }
+            runCatching { savedArticlesRepository.insertAll(listOf(article.articleId), loginRepository.userInfoFlow.value.uid) }
                 .onSuccess {
                     analyticsTracker.trackScreenClosed()
                     engagementTracker.onArticleSelected(article)
@@ -315,7 +315,7 @@ class LatestNewsViewModel(
 
     private fun removeFromSavedArticles(article: ArticleUi) {
         viewModelScope.launch(dispatcherDefault) {
-            runCatching { savedArticlesRepository.removeSavedArticles(listOf(article.articleId), configRepository.accountId) }
+            runCatching { savedArticlesRepository.removeSavedArticles(listOf(article.articleId), loginRepository.userInfoFlow.value.uid) }
                 .onSuccess {
                     analyticsTracker.trackScreenRefreshed()
                     sendUiEvent(LatestNewsEvent.ShowSavedArticleSnackbar(showSavedArticle = false))

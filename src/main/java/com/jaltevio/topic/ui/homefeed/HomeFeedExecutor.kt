@@ -537,9 +537,9 @@ internal class HomeFeedExecutor(
             runCatching {
                 withContext(ioContext) {
                     if (article.isSaved) {
-                        savedArticlesRepository.removeSavedArticles(listOf(article.articleId), configRepository.accountId)
+                        savedArticlesRepository.removeSavedArticles(listOf(article.articleId), loginRepository.userInfoFlow.value.uid)
                     } else {
-                        savedArticlesRepository.insertAll(listOf(article.articleId), configRepository.accountId)
+                        savedArticlesRepository.insertAll(listOf(article.articleId), loginRepository.userInfoFlow.value.uid)
                     }
                 }
             }.onSuccess {

@@ -8,6 +8,7 @@ import app.config.data.AppConfigDao
 import app.content.ArticleRepository
 import app.content.TopicRepository
 import app.content.UserSession
+import auth3.AuthManager
 import app.features.DeviceLayout
 import app.subscription.AppConfig
 import com.jaltevio.domain.api.ads.AdvertData
@@ -38,6 +39,7 @@ class TopicExecutor(
     private val appConfigDao: AppConfigDao,
     private val advertsRepository: AdvertRepository,
     private val savedArticlesDao: SavedArticlesDao,
+    private val loginRepository: AuthManager,
 ) : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMessage, TopicEffect>() {
 
     private var updateJob: Job? = null
@@ -89,10 +91,10 @@ class TopicExecutor(
                     val article = intent.teaserArticleClick.articleUi
                     scope.launch {
                         if (article.isSaved) {
-                            savedArticlesDao.removeSavedArticles(listOf(article.articleId), configRepository.accountId)
+                            savedArticlesDao.removeSavedArticles(listOf(article.articleId), loginRepository.userInfoFlow.value.uid)
                             removeSavedArticleContinuation()
                         } else {
-                            savedArticlesDao.insertAll(listOf(article.articleId), configRepository.accountId)
+                            savedArticlesDao.insertAll(listOf(article.articleId), loginRepository.userInfoFlow.value.uid)
                             emitEffect(TopicEffect.ShowSavedArticleSnackbar(true))
                         }
                     }
