@@ -1,6 +1,11 @@
 package com.jaltevio.article.ui.wrapper
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import ad.ui.AdFragment
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
@@ -9,14 +14,18 @@ import app.navigation2.FlowHandler
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
+import com.solrodor.news.initializer.SubscriptionInitializer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.StandInServer
 import start.DeviceStart
 
 /** The article screen (issue 7) as MainActivity reaches it. */
@@ -44,4 +53,46 @@ class ArticleScreenTest {
         assertEquals(listOf("101", "102"), entry.arguments!!.getStringArray("articlesIds")!!.toList())
         assertEquals(1, entry.arguments!!.getInt("teaserPosition"))
     }
+
+    /** Runs the main looper (on a clock kept with real time) until [find] gives a value, up to 30 s. */
+    private fun <T> settle(find: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            find()?.let { return it }
+            Thread.sleep(10)
+        }
+        return find()!!
+    }
+
+    /** Issue 16 J1: a free reader's article pager holds the full-page ad page; swiped onto, no ad fills and its spinner ends. */
+    @Test
+    fun swipingOntoTheAdPageEndsItsSpinnerWhenNoAdFills() {
+        StandInServer.start()
+        val ids = listOf("101", "102", "103", "104")
+        runBlocking {
+            component.userSession().syncSubscriptions()
+            ids.forEach { component.articleAccessor().checkArticleAccess(it) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(ids, teaserPosition = 2, referrer = "saved article"))
+
+        val pager = settle { activity.findViewById<ViewPager2>(com.jaltevio.article.R.id.vpArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val pages = (pager.adapter as ArticleWrapperPagerAdapter).handle
+        val adPosition = (0 until pages.size()).first { pages.isAd(it) }
+        pager.currentItem = adPosition
+
+        // The pager's page fragments are tagged "f" + position.
+        val wrapper = allFragments(activity.supportFragmentManager.fragments).filterIsInstance<ArticleWrapperFragment>().single()
+        val page = settle { (wrapper.childFragmentManager.findFragmentByTag("f$adPosition") as? AdFragment)?.takeIf { it.view != null } }
+        val spinner = page.requireView().findViewById<View>(com.solrodor.news.R.id.pbLoadingAd)!!
+        settle { spinner.takeIf { it.visibility == View.GONE } }
+        assertTrue(page.requireView().findViewById<View>(com.solrodor.news.R.id.rlContent)!!.visibility == View.VISIBLE)
+    }
+
+    private fun allFragments(list: List<Fragment>): List<Fragment> =
+        list.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
 }
