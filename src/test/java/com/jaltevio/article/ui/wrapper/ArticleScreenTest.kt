@@ -9,6 +9,9 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import ad.ui.AdFragment
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -131,4 +134,45 @@ class ArticleScreenTest {
         v is ViewGroup -> (0 until v.childCount).flatMap { viewTexts(v.getChildAt(it)) }
         else -> emptyList()
     }
+    /** Runs the main looper (on a clock kept with real time) until [find] gives a value, up to 30 s. */
+    private fun <T> settle(find: () -> T?): T {
+        repeat(3000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            find()?.let { return it }
+            Thread.sleep(10)
+        }
+        return find()!!
+    }
+
+    /** Issue 16 J1: a free reader's article pager holds the full-page ad page; swiped onto, no ad fills and its spinner ends. */
+    @Test
+    fun swipingOntoTheAdPageEndsItsSpinnerWhenNoAdFills() {
+        StandInServer.start()
+        val ids = listOf("101", "102", "103", "104")
+        runBlocking {
+            component.userSession().syncSubscriptions()
+            ids.forEach { component.articleAccessor().checkArticleAccess(it) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(ids, teaserPosition = 2, referrer = "saved article"))
+
+        val pager = settle { activity.findViewById<ViewPager2>(com.jaltevio.article.R.id.vpArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val pages = (pager.adapter as ArticleWrapperPagerAdapter).handle
+        val adPosition = (0 until pages.size()).first { pages.isAd(it) }
+        pager.currentItem = adPosition
+
+        // The pager's page fragments are tagged "f" + position.
+        val wrapper = allFragments(activity.supportFragmentManager.fragments).filterIsInstance<ArticleWrapperFragment>().single()
+        val page = settle { (wrapper.childFragmentManager.findFragmentByTag("f$adPosition") as? AdFragment)?.takeIf { it.view != null } }
+        val spinner = page.requireView().findViewById<View>(com.solrodor.news.R.id.pbLoadingAd)!!
+        settle { spinner.takeIf { it.visibility == View.GONE } }
+        assertTrue(page.requireView().findViewById<View>(com.solrodor.news.R.id.rlContent)!!.visibility == View.VISIBLE)
+    }
+
+    private fun allFragments(list: List<Fragment>): List<Fragment> =
+        list.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
 }
