@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystemClock
 import standin.server.StandInServer
 import java.io.File
 import java.time.Duration
@@ -160,16 +162,26 @@ class StartSession {
 
     /** Runs the main looper on a clock that keeps pace with real time, so background work (coroutines, OkHttp, the server's replies) lands. */
     private fun settle(ms: Long) {
-        val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + ms
         do {
-            looper.idleFor(Duration.ofMillis(20))
+            step(20)
             measureComposeRoots()
             follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
-        looper.idle()
+        step(20)
         follow()
+    }
+
+    /**
+     * The main looper's next [ms] ms in a bounded number of tasks: an endless animation (the theme
+     * screen's snow) posts frame after frame, each moving the clock on, so idling would never end.
+     */
+    private fun step(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val stop = SystemClock.uptimeMillis() + ms
+        repeat(200) { if (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..stop) looper.runOneTask() }
+        if (SystemClock.uptimeMillis() < stop) ShadowSystemClock.advanceBy(Duration.ofMillis(stop - SystemClock.uptimeMillis()))
     }
 
     /**
