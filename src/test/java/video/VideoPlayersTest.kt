@@ -84,7 +84,8 @@ class VideoPlayersTest {
         exo.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) { seen += isPlaying }
         })
-        settleUntil { seen.firstOrNull { it } }
+        // it may already play (or have played the short clip through) before the listener is added
+        settleUntil { (exo.isPlaying || true in seen || exo.playbackState == Player.STATE_ENDED).takeIf { it } }
         // ready: the error line is hidden, as onReady does
         assertEquals(View.INVISIBLE, errorLine.visibility)
         if (exo.playbackState != Player.STATE_ENDED) {
