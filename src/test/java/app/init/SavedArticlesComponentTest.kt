@@ -5,12 +5,16 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.article.ui.HomeFeedItem
 import app.engagement.ArticleEngagement
+import app.menu.MenuItem2
+import app.menu.findSelected
 import app.settings2.UserSessionStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.ixtetro.ui.ArticleReadingHistoryState
 import com.jaltevio.ixtetro.ui.ArticlesReadHistoryViewModel
+import com.jaltevio.mynews.ui.root.MyNewsViewModel
+import com.jaltevio.mynews.ui.root.RootAction
 import com.jaltevio.savedarticles.ui.SavedArticlesStore
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.SavedArticlesIntent
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.SavedArticlesLabel
@@ -110,6 +114,19 @@ class SavedArticlesComponentTest {
         waitFor { (store.state as? SavedArticlesState.Content2)?.let { store.state.ids() == listOf("103") } == true }
         store.accept(SavedArticlesIntent.UndoRemoveSavedArticleIntent)
         waitFor { (store.state as? SavedArticlesState.Content2)?.let { store.state.ids().toSet() == setOf("101", "103") } == true }
+    }
+
+    /** My News stays on Saved articles when an article is saved: only a change of the followed topics rebuilds its chips. */
+    @Test
+    fun savingAnArticleKeepsMyNewsOnTheSavedTab() {
+        signIn()
+        storeArticle("101")
+        val model = MyNewsViewModel(component.topicProgressStore(), component.authManager())
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        model.handleIntent(RootAction.SelectTab(MenuItem2.SavedArticles()))
+        runBlocking { component.savedArticlesRepository().addSavedArticles(listOf("101")) }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(MenuItem2.SavedArticles(isSelected = true), model.uiState.value.tabs.findSelected())
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -7,6 +7,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
+import java.lang.reflect.ParameterizedType
 import java.util.concurrent.ConcurrentHashMap
 
 internal object ModelFields {
@@ -14,6 +15,7 @@ internal object ModelFields {
     private val primaryKeys = ConcurrentHashMap<Class<*>, Any>()
     private val readers = ConcurrentHashMap<Pair<Class<*>, String>, Any>()
     private val none = Any()
+    private val links = ConcurrentHashMap<Class<*>, Set<Class<*>>>()
 
     /** The stored properties' fields (no statics, no delegates such as backlinks). */
     fun fields(type: Class<*>): List<Field> = stored.getOrPut(type) {
@@ -23,6 +25,21 @@ internal object ModelFields {
             .filter { !RealmResults::class.java.isAssignableFrom(it.type) }
             .onEach { it.isAccessible = true }
             .toList()
+    }
+
+    /** The model class and every model class its properties link to, directly or through others. */
+    fun linked(type: Class<*>): Set<Class<*>> = links.getOrPut(type) {
+        val found = LinkedHashSet<Class<*>>()
+        fun visit(model: Class<*>) {
+            if (!found.add(model)) return
+            for (field in fields(model)) {
+                val element = (field.genericType as? ParameterizedType)?.actualTypeArguments?.lastOrNull() as? Class<*>
+                (if (Collection::class.java.isAssignableFrom(field.type)) element else field.type)
+                    ?.takeIf { BaseRealmObject::class.java.isAssignableFrom(it) }?.let(::visit)
+            }
+        }
+        visit(type)
+        found
     }
 
     fun primaryKey(type: Class<*>): Field? =

@@ -1,7 +1,8 @@
 /* Part of the Realm Kotlin stand-in (Realm can't run here: see README): an in-memory realm. Each
  * model class has a table of stored objects; copyToRealm stores an object and, through its links
  * and lists, the objects it points at (one object per primary key, updated in place with
- * UpdatePolicy.ALL); queries filter and sort the stored objects; every write tells the flows. */
+ * UpdatePolicy.ALL); queries filter and sort the stored objects; a write tells the flows of the
+ * queries whose model class, or a class it links to, the write stored, changed, deleted or looked up. */
 package io.realm.kotlin.internal
 
 import io.realm.kotlin.Deleteable
@@ -25,6 +26,7 @@ import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.TypedRealmObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import java.util.IdentityHashMap
 import kotlin.reflect.KClass
@@ -35,6 +37,8 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
     private val lock = Any()
     private val tables = LinkedHashMap<Class<*>, MutableList<BaseRealmObject>>()
     private val version = MutableStateFlow(0L)
+    private val classVersions = HashMap<Class<*>, Long>()
+    private var touched: MutableSet<Class<*>>? = null
     private var closed = false
 
     override fun <T : TypedRealmObject> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> =
@@ -43,10 +47,22 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
     override suspend fun <R> write(block: MutableRealm.() -> R): R = writeBlocking(block)
 
     override fun <R> writeBlocking(block: MutableRealm.() -> R): R = synchronized(lock) {
-        val result = Writer().block()
-        version.value = version.value + 1
-        result
+        val changed = HashSet<Class<*>>()
+        touched = changed
+        try {
+            Writer().block()
+        } finally {
+            touched = null
+            changed.forEach { classVersions[it] = (classVersions[it] ?: 0L) + 1 }
+            version.value = version.value + 1
+        }
     }
+
+    /** Which writes a query on [type] sees: those to its class and to the classes it links to. */
+    private fun stamp(type: Class<*>): Long = synchronized(lock) { ModelFields.linked(type).sumOf { classVersions[it] ?: 0L } }
+
+    private fun <R> changesOf(type: Class<*>, result: () -> R): Flow<R> =
+        version.map { stamp(type) }.distinctUntilChanged().map { result() }
 
     override fun isClosed(): Boolean = closed
 
@@ -126,19 +142,19 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
 
         override fun first(): RealmSingleQuery<T> = object : RealmSingleQuery<T> {
             override fun find(): T? = this@StoreQuery.find().firstOrNull()
-            override fun asFlow(): Flow<SingleQueryChange<T>> = version.map { FoundSingle(find()) }
+            override fun asFlow(): Flow<SingleQueryChange<T>> = changesOf(type) { FoundSingle(find()) }
         }
 
         override fun count(): RealmScalarQuery<Long> = RealmScalarQuery { find().size.toLong() }
 
-        override fun asFlow(): Flow<ResultsChange<T>> = version.map { FoundChange(find()) }
+        override fun asFlow(): Flow<ResultsChange<T>> = changesOf(type) { FoundChange(find()) }
     }
 
     private inner class Writer : MutableRealm {
         override val configuration: RealmConfiguration get() = this@RealmStore.configuration
 
         override fun <T : TypedRealmObject> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T> =
-            this@RealmStore.query(clazz, query, *args)
+            this@RealmStore.query(clazz, query, *args).also { touched?.add(clazz.java) }
 
         @Suppress("UNCHECKED_CAST")
         override fun <T : TypedRealmObject> copyToRealm(instance: T, updatePolicy: UpdatePolicy): T =
@@ -146,6 +162,7 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
 
         private fun manage(obj: BaseRealmObject, policy: UpdatePolicy, done: IdentityHashMap<Any, BaseRealmObject>): BaseRealmObject {
             done[obj]?.let { return it }
+            touched?.add(obj.javaClass)
             if (obj is EmbeddedRealmObject) {
                 done[obj] = obj
                 manageLinks(obj, policy, done)
@@ -190,7 +207,7 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : BaseRealmObject> findLatest(obj: T): T? = stored(obj) as T?
+        override fun <T : BaseRealmObject> findLatest(obj: T): T? = (stored(obj) as T?)?.also { touched?.add(it.javaClass) }
 
         override fun delete(deleteable: Deleteable) {
             when (deleteable) {
@@ -206,6 +223,7 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
         }
 
         override fun deleteAll() {
+            touched?.addAll(tables.keys)
             tables.clear()
         }
 
@@ -215,16 +233,17 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
         @Suppress("UNCHECKED_CAST")
         private fun remove(obj: BaseRealmObject) {
             val target = stored(obj) ?: return
+            touched?.add(target.javaClass)
             tables[target.javaClass]?.removeIf { it === target }
             val seen = java.util.Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
             fun unlink(owner: Any) {
                 if (!seen.add(owner)) return
                 for (field in ModelFields.fields(owner.javaClass)) {
                     when (val value = field.get(owner)) {
-                        target -> if (value === target) field.set(owner, null)
+                        target -> if (value === target) field.set(owner, null).also { touched?.add(owner.javaClass) }
                         is EmbeddedRealmObject -> unlink(value)
                         is MutableList<*> -> {
-                            (value as MutableList<Any?>).removeIf { it === target }
+                            if ((value as MutableList<Any?>).removeIf { it === target }) touched?.add(owner.javaClass)
                             value.forEach { if (it is EmbeddedRealmObject) unlink(it) }
                         }
                     }
