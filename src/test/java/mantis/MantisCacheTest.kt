@@ -38,8 +38,8 @@ class MantisCacheTest {
         repeat(2) { dao.saveMantisData(api.getMantisRequestData(url, "key", ids.toIdsRequestBody()).body()!!.result.toMantisList()) }
 
         val opinion = JsonParser.parseString(dao.findByArticleId("paper_104")!!.mantisData).asJsonObject
-        assertEquals("sensitive", opinion["rating"].asString)
-        assertEquals("safe", JsonParser.parseString(dao.findByArticleId("paper_101")!!.mantisData).asJsonObject["rating"].asString)
+        assertEquals("sensitive", opinion["mantis"].asString)
+        assertEquals("safe", JsonParser.parseString(dao.findByArticleId("paper_101")!!.mantisData).asJsonObject["mantis"].asString)
         assertNull(dao.findByArticleId("paper_999"))
         assertEquals(2, realm.query(MantisDbo::class).find().size)
         assertEquals(403, api.getMantisRequestData(url, "", ids.toIdsRequestBody()).code())

@@ -308,7 +308,15 @@ class StartSession {
         }
         var n = node ?: return say("nothing on screen shows '$target'")
         while (SemanticsActions.OnClick !in n.config && n.parent != null) n = n.parent!!
-        val click = n.config.getOrNull(SemanticsActions.OnClick)?.action ?: return say("'$target' is shown but does not take taps")
+        // A touch that no node takes goes on to the views holding the Compose view, as on a device.
+        var host = n.root as? View
+        while (host != null && !host.isClickable) host = host.parent as? View
+        val click = n.config.getOrNull(SemanticsActions.OnClick)?.action
+        if (click == null && host != null) {
+            host.performClick()
+            return say("tapped ${describe(host)} (holding Compose text '$target')")
+        }
+        click ?: return say("'$target' is shown but does not take taps")
         click()
         say("tapped Compose node '${text(n) ?: tag(n)}'")
     }
@@ -405,6 +413,10 @@ class StartSession {
                 println("stand-in server listening on ${StandInServer.baseUrl()}")
             } catch (e: IllegalStateException) {
                 println("${e.message}: another process holds the port, and the app talks to it")
+            }
+            // A device's runtime prints an uncaught exception before the process dies: so does the start.
+            Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                println("the app crashed (uncaught in thread ${thread.name}): $e"); e.printStackTrace(System.out); exitProcess(1)
             }
             val result = JUnitCore().run(StartSession::class.java)
             result.failures.forEach { println("the session stopped: ${it.exception}"); it.exception.printStackTrace(System.out) }

@@ -19,6 +19,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
+import app.settings2.UserSessionStore
+import com.github.michaelbull.result.get
+import com.jaltevio.domain.model.auth.AccountType
+import com.jaltevio.domain.model.auth.UserInfo
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
@@ -84,6 +88,34 @@ class ArticleScreenTest {
         val page = currentPage(activity)!!
         assertTrue(texts(page).any { "Rail timetable overhaul brings later trains" in it })
         assertTrue(bodyRows(page) > 0)
+    }
+
+    /** Issue 8: Save on a signed-in reader's article page lists the article among the saved ones; back leaves the page for Home. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun savingOnThePageListsTheArticleAndBackReturnsHome() {
+        runBlocking { UserSessionStore(app).setUserInfo(UserInfo("u1", "reader@example.org", "", "Reader", setOf(AccountType.EMAIL), true)) }
+        StandInServer.start()
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        component.activityLifecycleCallbacks()
+        SubscriptionInitializer().create(app)
+        runBlocking { component.userSession().syncSubscriptions() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        settleUntil(root) { teaser(root, "Rail timetable overhaul") != null }
+        teaser(root, "Rail timetable overhaul")!!.performClick()
+        settleUntil(root) { currentPage(activity)?.findViewById<View>(R.id.btnActionBarSave) != null }
+
+        currentPage(activity)!!.findViewById<View>(R.id.btnActionBarSave)!!.performClick()
+        val saved = { runBlocking { component.savedArticlesRepository().fetchArticles() }.get().orEmpty().map { it.articleId } }
+        settleUntil(root) { "101" in saved() }
+        assertEquals(listOf("101"), saved())
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleUntil(root) { currentPage(activity) == null }
+        assertEquals(R.id.homeFeedFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
     }
 
     /** The teaser (its clickable view) showing [text]. */
