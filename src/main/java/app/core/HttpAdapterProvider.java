@@ -2,16 +2,21 @@ package app.core;
 
 import app.logging.AnalyticsLogger;
 
-import sz.d_2;
-import sz.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Returns the result of NetworkModule.createHttpRequestFactory, passed through d_2.c, typed as
- * AnalyticsLogger.
+ * Returns the result of NetworkModule.createHttpRequestFactory, passed through
+ * Preconditions.checkNotNullFromProvides, typed as AnalyticsLogger.
  */
-public final class HttpAdapterProvider implements e_2 {
+public final class HttpAdapterProvider implements Factory<AnalyticsLogger> {
+
+    @Override
+    public AnalyticsLogger get() {
+        return provide();
+    }
 
     public static AnalyticsLogger provide() {
-        return d_2.c(NetworkModule.instance.createHttpRequestFactory());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createHttpRequestFactory());
     }
 }

@@ -5,7 +5,7 @@ import app.features.AppInfo
 import app.logging.AnalyticsLogger
 import app.logging2.CrashlyticsErrorReporter
 import app.subscription.AppConfig
-import network.NetworkClientFactory
+import app.network2.HttpClientFactory
 import okhttp3.OkHttpClient
 
 object NetworkModule {
@@ -35,17 +35,17 @@ object NetworkModule {
         appInfo: AppInfo,
         flavorConfig: AppConfig,
     ): OkHttpClient {
-        val clientConfig = NetworkClientFactory.ClientConfig(
-            versionCode = appInfo.versionCode,
-            versionName = appInfo.versionName,
+        val clientConfig = HttpClientFactory.HeadersConfig(
+            appVersionCode = appInfo.versionCode,
+            appVersionName = appInfo.versionName,
             userAgent = buildUserAgent(flavorConfig.cdnUrl, appInfo.versionName),
             isDebug = appInfo.isDebug
         )
 
         // The client caches under the app's cache directory, which the system may clear.
-        return NetworkClientFactory.createClient(
+        return HttpClientFactory.createClient(
             cacheDir = context.cacheDir,
-            config = clientConfig
+            headersConfig = clientConfig
         )
     }
 }

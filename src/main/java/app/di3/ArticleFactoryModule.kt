@@ -3,13 +3,14 @@ package app.di3
 import app.article.detail.ArticleAdvertFactory
 import app.article.detail.ArticleContentCache
 import app.article.detail.SlotContentProvider
+import com.jaltevio.domain.model.ArticleUi
 
 object ArticleFactoryModule {
 
     fun provideDefaultFactory(): ArticleContentCache.CacheProvider {
         // Each call of the provider builds a fresh cache instance rather than sharing one.
-        return ArticleContentCache.CacheProvider {
-            ArticleContentCache.Impl()
+        return object : ArticleContentCache.CacheProvider {
+            override val contentCache: ArticleContentCache get() = ArticleContentCache.Impl()
         }
     }
 
@@ -20,10 +21,10 @@ object ArticleFactoryModule {
 
         // Adapts the two-argument factory lambda to the named parameters of
         // ArticleAdvertFactory.create.
-        return SlotContentProvider.Factory { article, subscribed ->
-            assistedFactory.create(
-                content = article,
-                externalSlots = subscribed
+        return object : SlotContentProvider.Factory {
+            override fun create(article: ArticleUi, topicAdUnitId: String?) = assistedFactory.create(
+                article = article,
+                topicAdUnitId = topicAdUnitId
             )
         }
     }

@@ -8,7 +8,7 @@ import app.pagetype.PageType
 import article.ArticleTracker
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.parseUtmParams
-import lifecycle.LifecycleScope
+import dagger.hilt.android.ViewModelLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -28,7 +28,7 @@ object ArticleViewModule {
         // utmParams null.
         val utmParams = handle.get<String?>("utmParams")?.let { utmQueryString ->
             QueryStrings.parseQuery(utmQueryString, "|")
-        }?.let { parseUtmParams(it) }
+        }?.parseUtmParams()
         val referrer = handle.get<String?>("referrer")
 
         articleAnalyticsFactory.create(
@@ -43,7 +43,7 @@ object ArticleViewModule {
 
     fun provideArticleViewModel(
         handle: SavedStateHandle,
-        lifecycleScope: LifecycleScope,
+        lifecycleScope: ViewModelLifecycle,
         factory: ArticlePresenterAssistedFactory
     ): ArticleTracker {
         // Same required "articleUi" key as the analytics provider; both throw if it is absent.
@@ -53,7 +53,7 @@ object ArticleViewModule {
         val presenterScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
         // The scope is owned here and cancelled when the lifecycle is cleared, so presenter work
         // cannot outlive it.
-        lifecycleScope.onCleared { presenterScope.cancel() }
+        lifecycleScope.addOnClearedListener { presenterScope.cancel() }
         return factory.create(articleUi, presenterScope)
     }
 }

@@ -3,10 +3,22 @@ package app.di3;
 import app.article.links.ArticleLinkMovementMethod;
 import app.logging.DomainChecker;
 
-import sz.d_2;
-import sz.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PhotoCacheEntryProvider implements e_2 {
+import javax.inject.Provider;
+
+public final class PhotoCacheEntryProvider implements Factory<ArticleLinkMovementMethod> {
+  private final Provider<DomainChecker> domainCheckerProvider;
+
+  public PhotoCacheEntryProvider(Provider<DomainChecker> domainCheckerProvider) {
+    this.domainCheckerProvider = domainCheckerProvider;
+  }
+
+  @Override
+  public ArticleLinkMovementMethod get() {
+    return providePhotoCacheEntry(domainCheckerProvider.get());
+  }
 
   /**
    * Returns an ArticleLinkMovementMethod built by provideDomainRouter from the given
@@ -14,6 +26,6 @@ public final class PhotoCacheEntryProvider implements e_2 {
    */
   public static ArticleLinkMovementMethod providePhotoCacheEntry(
       DomainChecker domainChecker) {
-    return d_2.c(CoreModule.INSTANCE.provideDomainRouter(domainChecker));
+    return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideDomainRouter(domainChecker));
   }
 }

@@ -3,16 +3,28 @@ package app.di3;
 import app.article.links.ExternalLinkMovementMethod;
 import app.logging.DomainChecker;
 
-import sz.d_2;
-import sz.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PhotoCacheProvider implements e_2 {
+import javax.inject.Provider;
+
+public final class PhotoCacheProvider implements Factory<ExternalLinkMovementMethod> {
+  private final Provider<DomainChecker> domainCheckerProvider;
+
+  public PhotoCacheProvider(Provider<DomainChecker> domainCheckerProvider) {
+    this.domainCheckerProvider = domainCheckerProvider;
+  }
+
+  @Override
+  public ExternalLinkMovementMethod get() {
+    return providePhotoCache(domainCheckerProvider.get());
+  }
 
   /**
    * Returns an ExternalLinkMovementMethod built from the given DomainChecker.
    */
   public static ExternalLinkMovementMethod providePhotoCache(
       DomainChecker domainChecker) {
-    return d_2.c(CoreModule.INSTANCE.provideDomainCheckerWrapper(domainChecker));
+    return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.provideDomainCheckerWrapper(domainChecker));
   }
 }

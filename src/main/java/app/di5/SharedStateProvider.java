@@ -2,16 +2,21 @@ package app.di5;
 
 import app.comments.ui.ArticleCommentsEventHandler;
 
-import sz.ComponentUtils;
-import sz.ComponentSupplier;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SharedStateProvider implements ComponentSupplier {
+public final class SharedStateProvider implements Factory<ArticleCommentsEventHandler> {
+
+    @Override
+    public ArticleCommentsEventHandler get() {
+        return provideState();
+    }
 
     /**
      * Fails fast with checkNotNull rather than handing a null state to the caller.
      */
     public static ArticleCommentsEventHandler provideState() {
         var repository = StateProvider.INSTANCE.provideRepository();
-        return ComponentUtils.checkNotNull(repository);
+        return Preconditions.checkNotNullFromProvides(repository);
     }
 }

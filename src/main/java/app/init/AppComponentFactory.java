@@ -1340,8 +1340,8 @@ public final class AppComponentFactory {
     // region part: main
     @Override
     public void inject(com.jaltevio.main.premiumicons.TaskWatcherService instance) {
-      instance.closeActions = new app.service.LauncherIconController(singletonCImpl.context(),
-          singletonCImpl.subscriptionManager(), singletonCImpl.appConfig(), singletonCImpl.appPreferences());
+      app.service.ServiceInjectorHelper.setWatcher(instance, new app.service.LauncherIconController(singletonCImpl.context(),
+          singletonCImpl.subscriptionManager(), singletonCImpl.appConfig(), singletonCImpl.appPreferences()));
     }
     // endregion
   }
@@ -2422,7 +2422,7 @@ public final class AppComponentFactory {
 
     // region part: main
     private final Provider<links.ExternalLinkRouter> externalLinkRouterProvider =
-        DoubleCheck.provider(links.DefaultExternalLinkRouter::new);
+        DoubleCheck.provider(injection.provider.ComponentProvider::getComponent);
 
     private final Provider<app.logging.DomainChecker> domainCheckerProvider =
         DoubleCheck.provider(() -> new app.domains.AppDomainChecker(userSession()));

@@ -1,11 +1,11 @@
 package app.placeholder
 
-import idling.DefaultGalleryIdlingResource
-import idling.GalleryIdlingResource
+import app.gallery.testing.GalleryIdlingResource
+import app.gallery.testing.GalleryIdlingResourceImpl
 
 object DefaultProvider {
     /**
-     * A getter rather than a stored value, so each read returns DefaultGalleryIdlingResource.
+     * A getter rather than a stored value, so each read returns GalleryIdlingResourceImpl.
      */
-    val default: GalleryIdlingResource get() = DefaultGalleryIdlingResource
+    val default: GalleryIdlingResource get() = GalleryIdlingResourceImpl
 }

@@ -3,8 +3,8 @@ package app.placeholder
 import placeholder.PlaceholderProvider
 import placeholder.ViewWidthProvider
 import placeholder.WindowWidthSizeEstimator
-import sizing.PlaceholderSizeEstimator
-import sizing.PlaceholderSizer
+import imageplaceholder.PlaceholderSizeEstimator
+import imageplaceholder.PlaceholderSource
 
 object PlaceholderFactory {
 
@@ -17,12 +17,12 @@ object PlaceholderFactory {
 
     fun createSizer(
         placeholderSizeEstimation: PlaceholderSizeEstimator
-    ): PlaceholderSizer {
+    ): PlaceholderSource {
         // The estimator passed in becomes the height estimator, while width comes from a fresh
         // ViewWidthProvider.
         return PlaceholderProvider(
             viewWidthProvider = ViewWidthProvider(),
-            heightEstimator = placeholderSizeEstimation,
+            placeholderSizeEstimator = placeholderSizeEstimation,
         )
     }
 }

@@ -1,16 +1,16 @@
 package app.viewmodel
 
-import androidx.lifecycle.w0_2
-import app.viewmodels.ViewModelKeys
-import k5.a_2
-import k5.d_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 @Suppress("UNCHECKED_CAST")
-fun <VMF> d_2.addCreator(
-        callback: (VMF) -> w0_2
-): a_2 =
+fun <VMF> MutableCreationExtras.addCreator(
+        callback: (VMF) -> ViewModel
+): CreationExtras =
     apply {
-        c(ViewModelKeys.CREATION_CALLBACK_KEY) {
+        set(HiltViewModelFactory.CREATION_CALLBACK_KEY) {
             // The cast is unchecked, so a wrong factory type fails inside callback.
             callback((it as VMF))
         }
@@ -18,6 +18,6 @@ fun <VMF> d_2.addCreator(
 
 
 
-fun <VMF> a_2.withCreator(
-  callback: (VMF) -> w0_2
-): a_2 = d_2(this).addCreator(callback)
+fun <VMF> CreationExtras.withCreator(
+  callback: (VMF) -> ViewModel
+): CreationExtras = MutableCreationExtras(this).addCreator(callback)

@@ -1,7 +1,9 @@
 package app.viewmodels;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+
 /**
- * Adds no members of its own to ViewModelKeys.KeyBindings.
+ * Adds no members of its own to HiltViewModelFactory.ViewModelFactoriesEntryPoint.
  */
-public interface ViewModelBindings extends ViewModelKeys.KeyBindings {
+public interface ViewModelBindings extends HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 }

@@ -6,9 +6,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
-import app.delegates.ViewModelDelegate;
-import app.entrypoints.EntryPointLookup;
-import app.preconditions.HiltPreconditions;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Looks up a ViewModelFactory from the owner's entry point and wraps the default factory passed
@@ -28,34 +29,34 @@ public final class ViewModelFactories {
    */
   public static ViewModelProvider.Factory activityFactory(
       ComponentActivity owner, ViewModelProvider.Factory delegateFactory) {
-    return EntryPointLookup.get(owner, ActivityEntryPoint.class)
+    return EntryPoints.get(owner, ActivityEntryPoint.class)
         .factory()
         .createForActivity(owner, delegateFactory);
   }
 
   public static ViewModelProvider.Factory fragmentFactory(
       Fragment owner, ViewModelProvider.Factory delegateFactory) {
-    return EntryPointLookup.get(owner, FragmentEntryPoint.class)
+    return EntryPoints.get(owner, FragmentEntryPoint.class)
         .factory()
         .createForFragment(owner, delegateFactory);
   }
 
   public static final class ViewModelFactory {
-    private final ViewModelDelegate delegate;
+    private final ViewModelComponentBuilder delegate;
     private final Map<Class<?>,Boolean> allowedKeys;
 
     ViewModelFactory(
-        Map<Class<?>,Boolean> allowedKeys, ViewModelDelegate delegate) {
+        Map<Class<?>,Boolean> allowedKeys, ViewModelComponentBuilder delegate) {
       this.allowedKeys = allowedKeys;
       this.delegate = delegate;
     }
 
     // Wraps the given factory so it is used together with the allowed view model keys.
     private ViewModelProvider.Factory wrap(ViewModelProvider.Factory delegateFactory) {
-      // Every view model request goes through ViewModelKeys with the allowed-key map and the
+      // Every view model request goes through HiltViewModelFactory with the allowed-key map and the
       // delegate. A null delegateFactory is rejected here.
-      return new ViewModelKeys(
-          allowedKeys, HiltPreconditions.checkNotNull(delegateFactory), delegate);
+      return new HiltViewModelFactory(
+          allowedKeys, Preconditions.checkNotNull(delegateFactory), delegate);
     }
 
     /**
