@@ -18,8 +18,8 @@ internal class RecyclerViewIdlingResource(
     idlingResource: IdlingResource,
 ) : ScrollPercentageListener(PercentageViewedTracker(
     lifecycleScope = lifecycleScope,
-    getLastVisiblePosition = { recyclerView.lastVisiblePosition() },
-    getAdapterItemCount = { recyclerView.itemCount() },
+    findLastVisibleItemPosition = { recyclerView.lastVisiblePosition() },
+    getTotalItemCount = { recyclerView.itemCount() },
 ), idlingResource)
 
 private fun RecyclerView.lastVisiblePosition() = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: 0
@@ -27,4 +27,4 @@ private fun RecyclerView.lastVisiblePosition() = (layoutManager as? LinearLayout
  * The item count is the adapter's header count, not all items; it falls back to 0 when the adapter
  * is not an ArticleDetailAdapter.
  */
-private fun RecyclerView.itemCount() = (adapter as? ArticleDetailAdapter)?.headerCount ?: 0
+private fun RecyclerView.itemCount() = (adapter as? ArticleDetailAdapter)?.getHeaderCount() ?: 0

@@ -1,7 +1,7 @@
 package root
 
 import com.jaltevio.mynews.ui.root.MyNewsIdlingResources
-import com.jaltevio.mynews.ui.root.SharedRootDestination
+import com.jaltevio.mynews.ui.root.MyNewsEntryPoint
 
 /**
  * Access point for the root destination.
@@ -10,5 +10,5 @@ object RootDestinations {
     /**
      * Returns the shared root destination.
      */
-    fun getRootDestination(): SharedRootDestination = MyNewsIdlingResources.instance
+    fun getRootDestination(): MyNewsEntryPoint = MyNewsIdlingResources
 }

@@ -1,17 +1,17 @@
 package app.lifecycle3
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
  * Observers of this type are attached to a lifecycle through LifecycleRegistrar.register.
  */
 interface AppLifecycleObserver : DefaultLifecycleObserver {
     object LifecycleRegistrar {
-        // Adds the observer to the lifecycle returned by g0_2.l().
+        // Adds the observer to the process lifecycle.
         @JvmStatic
         fun register(observer: AppLifecycleObserver) {
-            g0_2.l().lifecycle.a(observer)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.operations
 
-import gh.Operation
+import com.onesignal.core.internal.operations.Operation
 
 /**
  * Returns null rather than an empty list when the id is not the current user.

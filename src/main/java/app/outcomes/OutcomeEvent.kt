@@ -1,13 +1,13 @@
 package app.outcomes
 
-import app.session.Session
+import com.onesignal.session.internal.influence.InfluenceType
 import org.json.JSONArray
 
 /**
  * Nullable notificationIds lets an event carry no notification list.
  */
 interface OutcomeEvent {
-    val session: Session
+    val session: InfluenceType
     val timestamp: Long
 
     val sessionTime: Long

@@ -1,7 +1,7 @@
 package app.shortcuts
 
 import app.analytics3.TopicAnalyticsData
-import app.analytics3.TopicAnalyticsType
+import app.analytics3.TopicAnalyticsData.TopicAnalyticsType
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.domain.model.TopicEntry
 
@@ -14,25 +14,25 @@ fun Topic.toFeedItem(entry: TopicEntry): TopicAnalyticsData = when {
     this.key.startsWith("_tag") -> {
         TopicAnalyticsData(
             type = TopicAnalyticsType.TAG,
-            key = this.key.substringAfter("_tag_"),
-            name = name,
+            topicKey = this.key.substringAfter("_tag_"),
+            topicName = name,
             entry = entry
         )
     }
     this.key.startsWith("_authors") -> {
         TopicAnalyticsData(
             type = TopicAnalyticsType.AUTHOR,
-            key = this.key.substringAfter("_authors_"),
-            name = name,
+            topicKey = this.key.substringAfter("_authors_"),
+            topicName = name,
             entry = entry
         )
     }
     else ->
         TopicAnalyticsData(
             type = TopicAnalyticsType.SECTION,
-            key = key,
-            name = name,
-            domain = groupKey,
+            topicKey = key,
+            topicName = name,
+            groupKey = groupKey,
             entry = entry
         )
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 import app.designsystem.components.FilledButton
 import app.resources.Drawables
-import app.semantics.SemanticsKeys
+import app.semantics.drawableId
 import app.theme2.SnackbarColors
 import theme.AppTheme
 
@@ -115,7 +115,7 @@ public fun AppSnackbarActions(
             IconButton(
                 onClick = onDismissClick,
                 // Tags the dismiss button with its icon resource
-                modifier = Modifier.semantics { SemanticsKeys.setDrawableId(this, Drawables.ic_close) },
+                modifier = Modifier.semantics { drawableId = Drawables.ic_close },
             ) {
                 Icon(
                     painter = painterResource(Drawables.ic_close),

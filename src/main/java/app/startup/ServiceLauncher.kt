@@ -1,11 +1,11 @@
 package app.startup
 
-import registry.ServiceRegistry
+import com.onesignal.common.services.ServiceProvider
 
 /**
  * Runs all registered [Bootstrapper] and [Startable] services.
  */
-class ServiceLauncher(private val services: ServiceRegistry) {
+class ServiceLauncher(private val services: ServiceProvider) {
 
     /**
      * Invokes [Bootstrapper.bootstrap] on every bootstrapper the registry has collected.

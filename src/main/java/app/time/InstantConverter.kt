@@ -1,16 +1,16 @@
 package app.time
 
-import h60.n_2
+import kotlinx.datetime.Instant
 
 class InstantConverter {
     /**
      * Null in gives null out, in both directions.
      */
-    fun toEpochMillis(instant: n_2?): Long? {
-        return instant?.h()
+    fun toEpochMillis(instant: Instant?): Long? {
+        return instant?.toEpochMilliseconds()
     }
 
-    fun fromEpochMillis(value: Long?): n_2? {
-        return value?.let { n_2.a(it) }
+    fun fromEpochMillis(value: Long?): Instant? {
+        return value?.let { Instant.fromEpochMilliseconds(it) }
     }
 }

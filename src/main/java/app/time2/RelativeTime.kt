@@ -1,51 +1,60 @@
 package app.time2
 
-import i60.i0_2
-import i60.k0_2
-import i60.n_2
-import i60.o_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.format
+import kotlinx.datetime.format.DateTimeComponents
+import kotlinx.datetime.format.DateTimeFormat
+import kotlinx.datetime.format.DateTimeFormatBuilder
+import kotlinx.datetime.format.MonthNames
+import kotlinx.datetime.format.Padding
+import kotlinx.datetime.format.char
+import kotlinx.datetime.periodUntil
 
 /**
  * Built on first use and reused for every absolute format.
  */
-private val formatter: n_2<i60.j_2> by lazy { buildFormatter() }
+private val formatter: DateTimeFormat<DateTimeComponents> by lazy { buildFormatter() }
 
-private fun buildFormatter(): n_2<i60.j_2> {
-  val firstPart: n_2<h60.q_2> = h60.q_2.Companion.a {
+private fun buildFormatter(): DateTimeFormat<DateTimeComponents> {
+  val firstPart: DateTimeFormat<LocalDate> = LocalDate.Format {
     appendDatePart()
   }
 
-  val secondPart: n_2<h60.v_2> = app.time2.Companion.a {
+  val secondPart: DateTimeFormat<LocalTime> = LocalTime.Format {
     appendTimePart()
   }
 
   // The output is the date part, a space, then the time part.
-  return i60.j_2.k.a {
+  return DateTimeComponents.Format {
     appendDateTime(firstPart, secondPart)
   }
 }
 
-private fun o_2.a_2.appendDatePart() {
-  o_2.a_2.a_3.a(this, null, 1, null)
-  i60.p_2.b(this, ' ')
-  this.o(i0_2.b_5.b())
-  i60.p_2.b(this, ' ')
-  o_2.a_2.a_3.c(this, null, 1, null)
+private fun DateTimeFormatBuilder.WithDate.appendDatePart() {
+  dayOfMonth()
+  char(' ')
+  this.monthName(MonthNames.ENGLISH_ABBREVIATED)
+  char(' ')
+  year()
 }
 
-private fun o_2.d_2.appendTimePart() {
-  o_2.d_2.a_2.a(this, null, 1, null)
-  i60.p_2.b(this, ':')
-  this.p(k0_2.ZERO)
+private fun DateTimeFormatBuilder.WithTime.appendTimePart() {
+  hour()
+  char(':')
+  this.minute(Padding.ZERO)
 }
 
-private fun o_2.c_2.appendDateTime(dateFormat: n_2<*>, timeFormat: n_2<*>) {
-  this.v(dateFormat)
-  i60.p_2.b(this, ' ')
-  this.l(timeFormat)
+private fun DateTimeFormatBuilder.WithDateTimeComponents.appendDateTime(dateFormat: DateTimeFormat<LocalDate>, timeFormat: DateTimeFormat<LocalTime>) {
+  this.date(dateFormat)
+  char(' ')
+  this.time(timeFormat)
 }
 
-private fun h60.n_2.formatAbsolute(): String = h60.p_2.b(this, formatter, null, 2, null)
+private fun Instant.formatAbsolute(): String = this.format(formatter)
 
 /**
  * "Just now" : less than a minute ago
@@ -56,30 +65,29 @@ private fun h60.n_2.formatAbsolute(): String = h60.p_2.b(this, formatter, null, 
  * "N yr"     : a year or more ago
  * Otherwise the absolute date and time is returned.
  */
-fun h60.n_2.formattedDate(): String {
-  val timeSince = h60.a_2.a_3.a.a().e(this)
+fun Instant.formattedDate(): String {
+  val timeSince = Clock.System.now() - this
 
   // When this test on the elapsed time passes, the absolute date and time is shown instead of a
   // relative label.
-  if (s50.b_2.F(timeSince)) return formatAbsolute()
+  if (timeSince.isNegative()) return formatAbsolute()
 
   // Each check runs only if the finer unit failed, so 90 minutes gives "1 hr", not "90 min".
-  if (s50.b_2.s(timeSince) < 60L) return "Just now"
-  if (s50.b_2.q(timeSince) < 60L) return "${s50.b_2.q(timeSince)} min"
-  if (s50.b_2.o(timeSince) < 24L) return "${s50.b_2.o(timeSince)} hr"
+  if (timeSince.inWholeSeconds < 60L) return "Just now"
+  if (timeSince.inWholeMinutes < 60L) return "${timeSince.inWholeMinutes} min"
+  if (timeSince.inWholeHours < 24L) return "${timeSince.inWholeHours} hr"
   // Thirty days or more falls through to the calendar-period checks below.
-  if (s50.b_2.n(timeSince) < 30L) return "${s50.b_2.n(timeSince)} dy"
+  if (timeSince.inWholeDays < 30L) return "${timeSince.inWholeDays} dy"
 
-  val timePeriod = h60.o_2.b(
-    this,
-    h60.a_2.a_3.a.a(),
-    app.time2.Companion.a(),
+  val timePeriod = this.periodUntil(
+    Clock.System.now(),
+    TimeZone.currentSystemDefault(),
   )
 
   // A period under 30 days but still in a different month can have zero months, which falls
   // through to the absolute format.
-  if (timePeriod.j() == 0 && timePeriod.e() > 0) return "${timePeriod.e()} mn"
-  if (timePeriod.j() > 0) return "${timePeriod.j()} yr"
+  if (timePeriod.years == 0 && timePeriod.months > 0) return "${timePeriod.months} mn"
+  if (timePeriod.years > 0) return "${timePeriod.years} yr"
 
   return formatAbsolute()
 }

@@ -3,11 +3,11 @@ package ui.lifecycle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.LifecycleObserver
-import h5.g_2
+import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
 public fun RegisterLifecycleObserver(observer: LifecycleObserver, key: Any?) {
-    val owner = g_2.c().current
+    val owner = LocalLifecycleOwner.current
 
     // Keying on owner and key re-adds the observer whenever either changes, after the old one is
     // removed.

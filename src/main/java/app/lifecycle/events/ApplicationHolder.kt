@@ -2,6 +2,7 @@ package app.lifecycle.events
 
 import android.app.Activity
 import android.content.Context
+import com.onesignal.core.internal.application.AppEntryAction
 
 /**
  * Single access point for entry state, the current context and activity, focus, and handler
@@ -11,7 +12,7 @@ interface ApplicationHolder {
     /**
      * The current entry state into the application.
      */
-    var entryState: EntryState
+    var entryState: AppEntryAction
 
     /**
      * The current Android [Context] reference.
