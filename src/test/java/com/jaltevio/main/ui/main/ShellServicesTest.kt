@@ -1,8 +1,10 @@
 package com.jaltevio.main.ui.main
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -29,6 +31,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.data.news.workmanager.CleanDbWorker
 import com.jaltevio.main.R
 import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.splash.SplashActivity
 import com.solrodor.news.initializer.SubscriptionInitializer
 import hotchemi.android.rate.AppRate
 import kotlinx.coroutines.CompletableDeferred
@@ -229,5 +232,17 @@ class ShellServicesTest {
         }
         assertEquals(NavigationIds.subscriptionFlow, navController.currentDestination!!.id)
         assertEquals("", component.appPreferences().getInstallationIdentifier())
+    }
+
+    /** J21: a web link of the publisher's sites reaches the launcher's splash, which hands it on to the main screen. */
+    @Test
+    fun aPublishersWebLinkReachesTheMainScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.publisher.example/news/uk-news/rail-timetable-overhaul-101"))
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.targetActivity)
+
+        Robolectric.buildActivity(SplashActivity::class.java, link).get().openMainActivity()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(link.data, started.data)
     }
 }
