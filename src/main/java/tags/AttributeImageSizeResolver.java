@@ -3,6 +3,9 @@ package tags;
 import android.text.TextUtils;
 
 import java.util.Map;
+import io.noties.markwon.html.CssInlineStyleParser;
+import io.noties.markwon.html.CssProperty;
+import io.noties.markwon.image.ImageSize;
 
 /**
  * Reads the image size from inline style first. Width or height attributes fill only a dimension
@@ -10,25 +13,25 @@ import java.util.Map;
  */
 class AttributeImageSizeResolver implements ImageTagHandler.ImageSizeResolver {
 
-    private final f00.b_2 styleParser;
+    private final CssInlineStyleParser styleParser;
 
-    AttributeImageSizeResolver(f00.b_2 styleParser) {
+    AttributeImageSizeResolver(CssInlineStyleParser styleParser) {
         this.styleParser = styleParser;
     }
 
     @Override
-    public m00.h_2 resolveSize(Map<String, String> attributes) {
-        m00.h_2.a_2 width = null;
-        m00.h_2.a_2 height = null;
+    public ImageSize resolveSize(Map<String, String> attributes) {
+        ImageSize.Dimension width = null;
+        ImageSize.Dimension height = null;
 
         String style = attributes.get("style");
         if (!TextUtils.isEmpty(style)) {
-            for (f00.c_2 declaration : styleParser.b(style)) {
-                String property = declaration.a();
+            for (CssProperty declaration : styleParser.parse(style)) {
+                String property = declaration.key();
                 if ("width".equals(property)) {
-                    width = parseSize(declaration.c());
+                    width = parseSize(declaration.value());
                 } else if ("height".equals(property)) {
-                    height = parseSize(declaration.c());
+                    height = parseSize(declaration.value());
                 }
 
                 // Stops once both are found. Until then a repeated declaration overrides the
@@ -40,7 +43,7 @@ class AttributeImageSizeResolver implements ImageTagHandler.ImageSizeResolver {
         }
 
         if (width != null && height != null) {
-            return new m00.h_2(width, height);
+            return new ImageSize(width, height);
         }
 
         if (width == null) {
@@ -55,12 +58,12 @@ class AttributeImageSizeResolver implements ImageTagHandler.ImageSizeResolver {
         if (width == null && height == null) {
             return null;
         } else {
-            return new m00.h_2(width, height);
+            return new ImageSize(width, height);
         }
     }
 
     // Splits a value such as "100px" into its number and trailing unit.
-    m00.h_2.a_2 parseSize(String s) {
+    ImageSize.Dimension parseSize(String s) {
         if (TextUtils.isEmpty(s)) {
             return null;
         }
@@ -75,7 +78,7 @@ class AttributeImageSizeResolver implements ImageTagHandler.ImageSizeResolver {
                 try {
                     float value = Float.parseFloat(s.substring(0, i + 1));
                     String units = i == length - 1 ? null : s.substring(i + 1, length);
-                    return new m00.h_2.a_2(value, units);
+                    return new ImageSize.Dimension(value, units);
                 } catch (NumberFormatException e) {
                     return null;
                 }

@@ -2,34 +2,39 @@ package tags;
 
 import java.util.Collection;
 import java.util.Collections;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
+import io.noties.markwon.html.TagHandler;
+import org.commonmark.node.BlockQuote;
 
-import yz.u_2;
-import yz.v_2;
-
-public class BlockquoteTagHandler extends f00.m_2 {
+public class BlockquoteTagHandler extends TagHandler {
 
     public BlockquoteTagHandler() {
     }
 
     @Override
-    public void a(yz.l_2 visitor, f00.j_2 renderer, f00.f_2 tag) {
+    public void handle(MarkwonVisitor visitor, MarkwonHtmlRenderer renderer, HtmlTag tag) {
         // Nested content is processed before this tag's span is placed over its range.
-        if (tag.e()) {
-            f00.m_2.c(visitor, renderer, tag.a());
+        if (tag.isBlock()) {
+            visitChildren(visitor, renderer, tag.getAsBlock());
         }
 
-        yz.g_2 renderContext = visitor.m();
-        u_2 spanFactory = renderContext.e().get(i70.c_2.class);
-        // With no factory registered for i70.c_2, no span is added, but the children were still
+        MarkwonConfiguration renderContext = visitor.configuration();
+        SpanFactory spanFactory = renderContext.spansFactory().get(BlockQuote.class);
+        // With no factory registered for BlockQuote, no span is added, but the children were still
         // processed.
         if (spanFactory != null) {
-            v_2.k(visitor.d(), spanFactory.a(renderContext, visitor.i()),
-                    tag.start(), tag.c());
+            SpannableBuilder.setSpans(visitor.builder(), spanFactory.getSpans(renderContext, visitor.renderProps()),
+                    tag.start(), tag.end());
         }
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Collections.singleton("blockquote");
     }
 }

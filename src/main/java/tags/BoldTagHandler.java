@@ -1,30 +1,30 @@
 package tags;
 
-import i70.y_2;
-
 import java.util.Arrays;
 import java.util.Collection;
-
-import yz.r_2;
-import yz.u_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.html.HtmlTag;
+import org.commonmark.node.StrongEmphasis;
 
 public class BoldTagHandler extends SpanTagHandler {
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Arrays.asList("b", "strong");
     }
 
     @Override
-    public Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag) {
-        // Both b and strong share the span from the i70.y_2 factory. Without that factory, no span
+    public Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag) {
+        // Both b and strong share the span from the StrongEmphasis factory. Without that factory, no span
         // is added.
-        u_2 spanFactory = renderContext.e().get(y_2.class);
+        SpanFactory spanFactory = renderContext.spansFactory().get(StrongEmphasis.class);
 
         if (spanFactory == null) {
             return null;
         }
 
-        return spanFactory.a(renderContext, props);
+        return spanFactory.getSpans(renderContext, props);
     }
 }

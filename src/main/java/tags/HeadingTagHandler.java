@@ -2,9 +2,12 @@ package tags;
 
 import java.util.Arrays;
 import java.util.Collection;
-
-import yz.r_2;
-import yz.u_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.html.HtmlTag;
+import org.commonmark.node.Heading;
 
 public class HeadingTagHandler extends SpanTagHandler {
 
@@ -12,13 +15,13 @@ public class HeadingTagHandler extends SpanTagHandler {
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Arrays.asList("h1", "h2", "h3", "h4", "h5", "h6");
     }
 
     @Override
-    public Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag) {
-        u_2 spanFactory = renderContext.e().get(i70.l_2.class);
+    public Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag) {
+        SpanFactory spanFactory = renderContext.spansFactory().get(Heading.class);
         if (spanFactory == null) {
             return null;
         }
@@ -37,8 +40,8 @@ public class HeadingTagHandler extends SpanTagHandler {
             return null;
         }
 
-        zz.b_2.d.e(props, level);
+        CoreProps.HEADING_LEVEL.set(props, level);
 
-        return spanFactory.a(renderContext, props);
+        return spanFactory.getSpans(renderContext, props);
     }
 }

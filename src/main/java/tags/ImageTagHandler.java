@@ -2,14 +2,17 @@ package tags;
 
 import android.text.TextUtils;
 
-import i70.o_2;
-
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
-
-import yz.r_2;
-import yz.u_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.html.CssInlineStyleParser;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.image.ImageProps;
+import io.noties.markwon.image.ImageSize;
+import org.commonmark.node.Image;
 
 public class ImageTagHandler extends SpanTagHandler {
 
@@ -25,42 +28,42 @@ public class ImageTagHandler extends SpanTagHandler {
     }
 
     public static ImageTagHandler create() {
-        return new ImageTagHandler(new AttributeImageSizeResolver(f00.b_2.a()));
+        return new ImageTagHandler(new AttributeImageSizeResolver(CssInlineStyleParser.create()));
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Collections.singleton("img");
     }
 
     @Override
-    public Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag) {
-        String source = tag.b().get("src");
+    public Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag) {
+        String source = tag.attributes().get("src");
         // An img with a missing or empty src gets no span.
         if (TextUtils.isEmpty(source)) {
             return null;
         }
 
-        u_2 spanFactory = renderContext.e().get(o_2.class);
+        SpanFactory spanFactory = renderContext.spansFactory().get(Image.class);
         if (spanFactory == null) {
             return null;
         }
 
-        // The src value goes through renderContext.b().b, and that result, not the raw attribute,
+        // The src value goes through the image destination processor, and that result, not the raw attribute,
         // is stored in props.
-        String url = renderContext.b().b(source);
+        String url = renderContext.imageDestinationProcessor().process(source);
         // May be null when neither style nor attributes give a width or a height.
-        m00.h_2 size = sizeResolver.resolveSize(tag.b());
+        ImageSize size = sizeResolver.resolveSize(tag.attributes());
 
-        m00.g_2.a.e(props, url);
-        m00.g_2.c.e(props, size);
-        m00.g_2.b.e(props, false);
+        ImageProps.DESTINATION.set(props, url);
+        ImageProps.IMAGE_SIZE.set(props, size);
+        ImageProps.REPLACEMENT_TEXT_IS_LINK.set(props, false);
 
-        return spanFactory.a(renderContext, props);
+        return spanFactory.getSpans(renderContext, props);
     }
 
     interface ImageSizeResolver {
 
-        m00.h_2 resolveSize(Map<String, String> attributes);
+        ImageSize resolveSize(Map<String, String> attributes);
     }
 }

@@ -2,26 +2,28 @@ package tags;
 
 import java.util.Arrays;
 import java.util.Collection;
-
-import yz.r_2;
-import yz.u_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.html.HtmlTag;
+import org.commonmark.node.Emphasis;
 
 public class ItalicTagHandler extends SpanTagHandler {
 
     @Override
-    public Collection<String> b() {
-        // All four tag names share the span built by the i70.i_2 factory.
+    public Collection<String> supportedTags() {
+        // All four tag names share the span built by the Emphasis factory.
         return Arrays.asList("i", "em", "cite", "dfn");
     }
 
     @Override
-    public Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag) {
-        u_2 spanFactory = renderContext.e().get(i70.i_2.class);
+    public Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag) {
+        SpanFactory spanFactory = renderContext.spansFactory().get(Emphasis.class);
         // With no factory registered, no span is added.
         if (spanFactory == null) {
             return null;
         }
 
-        return spanFactory.a(renderContext, props);
+        return spanFactory.getSpans(renderContext, props);
     }
 }

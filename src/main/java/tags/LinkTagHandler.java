@@ -2,37 +2,38 @@ package tags;
 
 import android.text.TextUtils;
 
-import i70.q_2;
-
 import java.util.Collection;
 import java.util.Collections;
-
-import yz.r_2;
-import yz.u_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.html.HtmlTag;
+import org.commonmark.node.Link;
 
 public class LinkTagHandler extends SpanTagHandler {
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Collections.singleton("a");
     }
 
     @Override
-    public Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag) {
-        String href = tag.b().get("href");
+    public Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag) {
+        String href = tag.attributes().get("href");
         // An anchor with a missing or empty href gets no span, though its content is still
         // processed.
         if (TextUtils.isEmpty(href)) {
             return null;
         }
 
-        u_2 spanFactory = renderContext.e().get(q_2.class);
+        SpanFactory spanFactory = renderContext.spansFactory().get(Link.class);
         if (spanFactory == null) {
             return null;
         }
 
         // The href is stored in props just before the factory reads them.
-        zz.b_2.e.e(props, href);
-        return spanFactory.a(renderContext, props);
+        CoreProps.LINK_DESTINATION.set(props, href);
+        return spanFactory.getSpans(renderContext, props);
     }
 }

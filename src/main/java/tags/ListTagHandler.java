@@ -1,32 +1,36 @@
 package tags;
 
-import i70.t_2;
-
 import java.util.Arrays;
 import java.util.Collection;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
+import io.noties.markwon.html.TagHandler;
+import org.commonmark.node.ListItem;
 
-import yz.r_2;
-import yz.u_2;
-import yz.v_2;
-
-public class ListTagHandler extends f00.m_2 {
+public class ListTagHandler extends TagHandler {
 
     public ListTagHandler() {
     }
 
     @Override
-    public void a(yz.l_2 visitor, f00.j_2 renderer, f00.f_2 tag) {
-        if (tag.e()) {
-            f00.f_2.a_2 node = tag.a();
+    public void handle(MarkwonVisitor visitor, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+        if (tag.isBlock()) {
+            HtmlTag.Block node = tag.getAsBlock();
 
             boolean ordered = "ol".equals(node.name());
             boolean unordered = "ul".equals(node.name());
 
             // Only ol and ul nodes get item spans. For any other node this does nothing.
             if (ordered || unordered) {
-                yz.g_2 renderContext = visitor.m();
-                r_2 props = visitor.i();
-                u_2 spanFactory = renderContext.e().get(t_2.class);
+                MarkwonConfiguration renderContext = visitor.configuration();
+                RenderProps props = visitor.renderProps();
+                SpanFactory spanFactory = renderContext.spansFactory().get(ListItem.class);
 
                 // Depth counts enclosing lists only. A top-level list has depth 0, and a list
                 // nested inside one has depth 1.
@@ -35,23 +39,23 @@ public class ListTagHandler extends f00.m_2 {
                 // use up numbers.
                 int num = 1;
 
-                for (f00.f_2.a_2 child : node.f()) {
+                for (HtmlTag.Block child : node.children()) {
                     // Each child is processed before its item span is added, whether or not it is
                     // an li.
-                    f00.m_2.c(visitor, renderer, child);
+                    visitChildren(visitor, renderer, child);
 
                     // The same props object is reused for every item, so each item overwrites the
                     // values the previous one set.
                     if (spanFactory != null && "li".equals(child.name())) {
                         if (ordered) {
-                            zz.b_2.a.e(props, zz.b_2.a_2.ORDERED);
-                            zz.b_2.c.e(props, num++);
+                            CoreProps.LIST_ITEM_TYPE.set(props, CoreProps.ListItemType.ORDERED);
+                            CoreProps.ORDERED_LIST_ITEM_NUMBER.set(props, num++);
                         } else {
-                            zz.b_2.a.e(props, zz.b_2.a_2.BULLET);
-                            zz.b_2.b.e(props, depth);
+                            CoreProps.LIST_ITEM_TYPE.set(props, CoreProps.ListItemType.BULLET);
+                            CoreProps.BULLET_LIST_ITEM_LEVEL.set(props, depth);
                         }
 
-                        v_2.k(visitor.d(), spanFactory.a(renderContext, props), child.start(), child.c());
+                        SpannableBuilder.setSpans(visitor.builder(), spanFactory.getSpans(renderContext, props), child.start(), child.end());
                     }
                 }
             }
@@ -59,20 +63,20 @@ public class ListTagHandler extends f00.m_2 {
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Arrays.asList("ol", "ul");
     }
 
     // Counts the ul/ol ancestors of the given list.
-    private static int countListDepth(f00.f_2.a_2 listNode) {
+    private static int countListDepth(HtmlTag.Block listNode) {
         int count = 0;
-        listNode = listNode.d();
+        listNode = listNode.parent();
 
         while (listNode != null) {
             if ("ul".equals(listNode.name()) || "ol".equals(listNode.name())) {
                 count++;
             }
-            listNode = listNode.d();
+            listNode = listNode.parent();
         }
 
         return count;

@@ -1,32 +1,37 @@
 package tags;
 
-import yz.r_2;
-import yz.v_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
+import io.noties.markwon.html.TagHandler;
 
 /**
  * Base for tags that add at most one span. Children are processed first, then getSpan supplies the
  * span or null.
  */
-public abstract class SpanTagHandler extends f00.m_2 {
+public abstract class SpanTagHandler extends TagHandler {
 
     public SpanTagHandler() {
     }
 
     @Override
-    public void a(yz.l_2 visitor, f00.j_2 renderer, f00.f_2 tag) {
-        if (tag.e()) {
-            f00.m_2.c(visitor, renderer, tag.a());
+    public void handle(MarkwonVisitor visitor, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+        if (tag.isBlock()) {
+            visitChildren(visitor, renderer, tag.getAsBlock());
         }
 
-        Object span = getSpan(visitor.m(), visitor.i(), tag);
+        Object span = getSpan(visitor.configuration(), visitor.renderProps(), tag);
 
         if (span != null) {
-            v_2.k(visitor.d(), span, tag.start(), tag.c());
+            SpannableBuilder.setSpans(visitor.builder(), span, tag.start(), tag.end());
         }
     }
 
     /**
      * Return null to add no span for this tag.
      */
-    public abstract Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag);
+    public abstract Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag);
 }

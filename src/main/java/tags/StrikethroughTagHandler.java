@@ -4,11 +4,16 @@ import android.text.style.StrikethroughSpan;
 
 import java.util.Arrays;
 import java.util.Collection;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
+import io.noties.markwon.html.TagHandler;
+import org.commonmark.ext.gfm.strikethrough.Strikethrough;
 
-import yz.u_2;
-import yz.v_2;
-
-public class StrikethroughTagHandler extends f00.m_2 {
+public class StrikethroughTagHandler extends TagHandler {
 
     /**
      * Always true, so the span always comes from createStrikeSpan.
@@ -19,31 +24,31 @@ public class StrikethroughTagHandler extends f00.m_2 {
     }
 
     /**
-     * Builds the span from the factory registered for b70.a_2, using the visitor's current props.
+     * Builds the span from the factory registered for Strikethrough, using the visitor's current props.
      */
-    private static Object createStrikeSpan(yz.l_2 visitor) {
-        yz.g_2 renderContext = visitor.m();
-        u_2 spanFactory = renderContext.e().get(b70.a_2.class);
-        // With no factory registered, a null span is passed to v_2.k.
+    private static Object createStrikeSpan(MarkwonVisitor visitor) {
+        MarkwonConfiguration renderContext = visitor.configuration();
+        SpanFactory spanFactory = renderContext.spansFactory().get(Strikethrough.class);
+        // With no factory registered, a null span is passed to setSpans.
         if (spanFactory == null) {
             return null;
         }
 
-        return spanFactory.a(renderContext, visitor.i());
+        return spanFactory.getSpans(renderContext, visitor.renderProps());
     }
 
     @Override
-    public void a(yz.l_2 visitor, f00.j_2 renderer, f00.f_2 tag) {
-        if (tag.e()) {
-            f00.m_2.c(visitor, renderer, tag.a());
+    public void handle(MarkwonVisitor visitor, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+        if (tag.isBlock()) {
+            visitChildren(visitor, renderer, tag.getAsBlock());
         }
 
-        v_2.k(visitor.d(), useSpanFactory ? createStrikeSpan(visitor) : new StrikethroughSpan(),
-                tag.start(), tag.c());
+        SpannableBuilder.setSpans(visitor.builder(), useSpanFactory ? createStrikeSpan(visitor) : new StrikethroughSpan(),
+                tag.start(), tag.end());
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Arrays.asList("s", "del");
     }
 }

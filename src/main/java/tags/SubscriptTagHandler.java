@@ -2,19 +2,21 @@ package tags;
 
 import java.util.Collection;
 import java.util.Collections;
-
-import yz.r_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.span.SubScriptSpan;
 
 public class SubscriptTagHandler extends SpanTagHandler {
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Collections.singleton("sub");
     }
 
     @Override
-    public Object getSpan(yz.g_2 renderContext, r_2 props, f00.f_2 tag) {
+    public Object getSpan(MarkwonConfiguration renderContext, RenderProps props, HtmlTag tag) {
         // A new span object is created for each tag, with no factory lookup.
-        return new k00.a_2();
+        return new SubScriptSpan();
     }
 }

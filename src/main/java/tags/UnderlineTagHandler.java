@@ -4,26 +4,29 @@ import android.text.style.UnderlineSpan;
 
 import java.util.Arrays;
 import java.util.Collection;
+import io.noties.markwon.MarkwonVisitor;
+import io.noties.markwon.SpannableBuilder;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.MarkwonHtmlRenderer;
+import io.noties.markwon.html.TagHandler;
 
-import yz.v_2;
-
-public class UnderlineTagHandler extends f00.m_2 {
+public class UnderlineTagHandler extends TagHandler {
 
     public UnderlineTagHandler() {
     }
 
     @Override
-    public void a(yz.l_2 visitor, f00.j_2 renderer, f00.f_2 tag) {
-        if (tag.e()) {
-            f00.m_2.c(visitor, renderer, tag.a());
+    public void handle(MarkwonVisitor visitor, MarkwonHtmlRenderer renderer, HtmlTag tag) {
+        if (tag.isBlock()) {
+            visitChildren(visitor, renderer, tag.getAsBlock());
         }
         // Always adds a plain UnderlineSpan, even when no factory is registered. Handlers that use
         // a factory skip the span in that case.
-        v_2.k(visitor.d(), new UnderlineSpan(), tag.start(), tag.c());
+        SpannableBuilder.setSpans(visitor.builder(), new UnderlineSpan(), tag.start(), tag.end());
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Arrays.asList("u", "ins");
     }
 }

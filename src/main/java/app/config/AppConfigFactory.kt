@@ -67,7 +67,7 @@ object AppConfigFactory {
             baseUrl = "".ifEmpty {
                 context.getString(StringResources.base_url)
             },
-            gdprEnabled = false
+            isDebug = false
         )
     }
 

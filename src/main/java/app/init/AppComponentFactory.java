@@ -1487,7 +1487,7 @@ public final class AppComponentFactory {
             app.module.IdModule.INSTANCE.createRandomIdFactory(), appPreferences()));
 
     private final Provider<app.subscription.AppConfig> appConfigProvider =
-        DoubleCheck.provider(() -> new app.config.FlavorResourceConfig(context()));
+        DoubleCheck.provider(() -> app.config.FlavorConfigFactory.INSTANCE.createFlavorConfigurable(context()));
 
     private final Provider<app.consent.ConsentManager> consentManagerProvider =
         DoubleCheck.provider(() -> new app.consent2.PrefsConsentRepository(
@@ -1544,7 +1544,7 @@ public final class AppComponentFactory {
     }
 
     public app.features.AppInfo appInfo() {
-      return new app.features.AppInfo(464, "26.8.19", context().getString(StringResources.base_url), false);
+      return app.config.AppConfigFactory.INSTANCE.createAppInfo(context());
     }
 
     public appearance.SettingsStore themePreferences() {
@@ -2044,8 +2044,8 @@ public final class AppComponentFactory {
     }
 
     private final Provider<com.jaltevio.data.news.remote.request.PodcastRequest> providePodcastRequestProvider = DoubleCheck.provider(
-        () -> new com.jaltevio.data.news.remote.request.PodcastRequest(newsApi(), new podcast.dao.PodcastDaoImpl(realm()),
-            new app.podcast.RealmPodcastUpdateStore(realm())));
+        com.jaltevio.data.news.remote.request.PodcastRequest_Factory.create(this::newsApi, () -> new podcast.dao.PodcastDaoImpl(realm()),
+            () -> new app.podcast.RealmPodcastUpdateStore(realm())));
 
     private final Provider<app.work.UniqueWorkEnqueuer> provideUniqueWorkEnqueuerProvider = DoubleCheck.provider(
         () -> new app.work.WorkManagerEnqueuer(context()));
@@ -2227,13 +2227,8 @@ public final class AppComponentFactory {
     // endregion
 
     // region part: auth
-    private final Provider<auth.SsoConfig> ssoConfigProvider = DoubleCheck.provider(() -> {
-      // as app.config.AppConfigFactory.createIdentityConfig makes it (that factory is not in the build yet)
-      String domain = context().getString(StringResources.main_app_domain);
-      String authUrl = "https://" + domain + "/auth";
-      return new auth.SsoConfig("YOUR_SSO_CLIENT_ID", app.secrets.ApiKeys.INSTANCE.getNewsApiKey(), "examplepublisher",
-          context().getString(StringResources.lr_publication_name), authUrl, authUrl, domain);
-    });
+    private final Provider<auth.SsoConfig> ssoConfigProvider = DoubleCheck.provider(
+        () -> app.config.AppConfigFactory.INSTANCE.createIdentityConfig(context()));
 
     private final Provider<auth3.UserSession> authUserSessionProvider =
         DoubleCheck.provider(() -> app.auth.di.AuthModule.INSTANCE.provideSocialLoginRepository(context()));

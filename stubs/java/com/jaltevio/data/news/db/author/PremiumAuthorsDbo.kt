@@ -14,7 +14,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
 open class PremiumAuthorsDbo() : RealmObject {
     /** Every instance has key "1", so a new list replaces the stored one. */
     @PrimaryKey
-    var key: String = "1"
+    var key: String? = "1"
     var premiumAuthors: RealmList<PremiumAuthorDbo> = realmListOf()
 
     constructor(premiumAuthors: List<PremiumAuthorDbo>) : this() {

@@ -1,5 +1,6 @@
 package com.jaltevio.data.news.db.article
 
+import com.jaltevio.data.news.db.author.AuthorDbo
 import io.realm.kotlin.types.RealmList
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
@@ -19,6 +20,6 @@ internal object AuthorsProperty : MutablePropertyReference1Impl(
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ArticleDbo).authors = value as RealmList<AuthorDbo>?
+        (receiver as ArticleDbo).authors = value as RealmList<AuthorDbo>
     }
 }

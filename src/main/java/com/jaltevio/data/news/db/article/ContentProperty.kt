@@ -24,6 +24,6 @@ internal object ContentProperty : MutablePropertyReference1Impl(
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ArticleDbo).content = value as RealmList<ContentDbo>?
+        (receiver as ArticleDbo).content = value as RealmList<ContentDbo>
     }
 }

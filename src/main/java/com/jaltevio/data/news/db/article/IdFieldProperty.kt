@@ -17,6 +17,6 @@ internal object IdFieldProperty : MutablePropertyReference1Impl(
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ArticleDbo).id = value as String?
+        (receiver as ArticleDbo).id = value as String
     }
 }

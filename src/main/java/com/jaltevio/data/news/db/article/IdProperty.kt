@@ -3,8 +3,7 @@ package com.jaltevio.data.news.db.article
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
- * Property reference to ArticleDbo.id. The setter accepts null, and any non-String value fails the
- * cast.
+ * Property reference to ArticleDbo.id. A null or any non-String value fails the setter's cast.
  */
 internal object IdProperty : MutablePropertyReference1Impl(
     ArticleDbo::class.java,
@@ -17,6 +16,6 @@ internal object IdProperty : MutablePropertyReference1Impl(
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ArticleDbo).id = value as String?
+        (receiver as ArticleDbo).id = value as String
     }
 }

@@ -4,8 +4,8 @@ import io.realm.kotlin.types.RealmInstant
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /**
- * Property reference to publishedDate, stored as a RealmInstant. Null is accepted and leaves the
- * article without a date.
+ * Property reference to publishedDate, stored as a RealmInstant. Null fails the cast, so the
+ * article keeps a date.
  */
 internal object PublishedDateProperty : MutablePropertyReference1Impl(
     ArticleDbo::class.java,
@@ -18,6 +18,6 @@ internal object PublishedDateProperty : MutablePropertyReference1Impl(
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ArticleDbo).publishedDate = value as RealmInstant?
+        (receiver as ArticleDbo).publishedDate = value as RealmInstant
     }
 }

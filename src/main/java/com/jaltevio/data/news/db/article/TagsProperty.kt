@@ -20,6 +20,6 @@ internal object TagsProperty : MutablePropertyReference1Impl(
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ArticleDbo).tags = value as RealmList<TagDbo>?
+        (receiver as ArticleDbo).tags = value as RealmList<TagDbo>
     }
 }

@@ -2,9 +2,9 @@ package com.jaltevio.data.news.remote.request;
 
 import com.jaltevio.data.news.remote.NewsApi;
 
-import g20.a_2;
+import javax.inject.Provider;
 
-import sz.e_2;
+import dagger.internal.Factory;
 
 import app.podcast.PodcastUpdateStore;
 
@@ -14,16 +14,16 @@ import podcast.dao.PodcastDao;
  * Builds a PodcastRequest from the api, the podcast store and the update store, resolved on each
  * get().
  */
-public final class PodcastRequest_Factory implements e_2 {
-  private final a_2<NewsApi> remoteServiceProvider;
+public final class PodcastRequest_Factory implements Factory<PodcastRequest> {
+  private final Provider<NewsApi> remoteServiceProvider;
 
-  private final a_2<PodcastDao> podcastDataSourceProvider;
+  private final Provider<PodcastDao> podcastDataSourceProvider;
 
-  private final a_2<PodcastUpdateStore> updatesDataSourceProvider;
+  private final Provider<PodcastUpdateStore> updatesDataSourceProvider;
 
-  public PodcastRequest_Factory(a_2<NewsApi> remoteServiceProvider,
-      a_2<PodcastDao> podcastDataSourceProvider,
-      a_2<PodcastUpdateStore> updatesDataSourceProvider) {
+  public PodcastRequest_Factory(Provider<NewsApi> remoteServiceProvider,
+      Provider<PodcastDao> podcastDataSourceProvider,
+      Provider<PodcastUpdateStore> updatesDataSourceProvider) {
     this.remoteServiceProvider = remoteServiceProvider;
     this.podcastDataSourceProvider = podcastDataSourceProvider;
     this.updatesDataSourceProvider = updatesDataSourceProvider;
@@ -38,9 +38,9 @@ public final class PodcastRequest_Factory implements e_2 {
   /**
    * Stores the three providers; resolution is deferred to get().
    */
-  public static PodcastRequest_Factory create(a_2<NewsApi> remoteServiceProvider,
-      a_2<PodcastDao> podcastDataSourceProvider,
-      a_2<PodcastUpdateStore> updatesDataSourceProvider) {
+  public static PodcastRequest_Factory create(Provider<NewsApi> remoteServiceProvider,
+      Provider<PodcastDao> podcastDataSourceProvider,
+      Provider<PodcastUpdateStore> updatesDataSourceProvider) {
     return new PodcastRequest_Factory(remoteServiceProvider, podcastDataSourceProvider, updatesDataSourceProvider);
   }
 
