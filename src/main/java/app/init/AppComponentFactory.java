@@ -2224,6 +2224,12 @@ public final class AppComponentFactory {
     public app.domains.ArticleAccessor articleAccessor() {
       return provideArticleAccessorProvider.get();
     }
+
+    /** The database health rows (orphans the clean-up would delete, stored rows of each kind) for the developer options. */
+    public app.domains.DatabaseStatsProvider databaseStatsProvider() {
+      return new app.domains.DatabaseStatsProvider(topicConfigDataSource(), topicDao(), articleDao(), contentDao(),
+          savedArticlesDao(), new app.orphaned.OrphanedDao(realm(), new app.logging2.CrashlyticsErrorReporter()));
+    }
     // endregion
 
     // region part: auth

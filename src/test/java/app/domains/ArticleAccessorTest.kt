@@ -2,6 +2,7 @@ package app.domains
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.dbhealth.DbHealthRow
 import app.feed.model.TopicArticleKey
 import app.init.AppComponentFactory
 import com.jaltevio.domain.model.content.ImageContent
@@ -67,5 +68,14 @@ class ArticleAccessorTest {
 
         assertEquals(404, ((result as Failure).error as HttpException).code())
         assertNull(articles.loadArticle("999"))
+    }
+
+    @Test
+    fun theDatabaseHealthRowsCountAnArticleNoTopicHolds() = runBlocking {
+        articles.checkArticleAccess("110")
+
+        val stats = component.databaseStatsProvider()
+        assertEquals(DbHealthRow("articles", "1"), stats.getItems()[2])
+        assertEquals(DbHealthRow("ArticleDbo", "1"), stats.getRecentItems().first { it.title == "ArticleDbo" })
     }
 }
