@@ -11,15 +11,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import article.ArticleTeaser.TeaserArticleModel
+import app.article.TeaserArticleView.TeaserArticleModel
+import app.article.ui.PlaceholderSources
 import app.express.TeaserLayout
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import orientation.TeaserOrientation
 import app.resources.StyleRes
 import teaser.DefaultTeaserConfig
 import teaser.SmallTeaserCard
-import teaser.TeaserArticleView
+import teaser.FlavorTeaserArticleView
 import teaser.TeaserConfig
 
 @Composable
@@ -34,7 +34,7 @@ fun ComposeMappedTeaser(
     onTagClick: () -> Unit = { },
 ) {
     // Holds the created view so the effect below can subscribe to its click flows.
-    val teaserView: MutableState<TeaserArticleView?> = remember { mutableStateOf(null) }
+    val teaserView: MutableState<FlavorTeaserArticleView?> = remember { mutableStateOf(null) }
 
     // The flows are collected in this scope, so they stop when the composable leaves composition
     // even without onDispose.
@@ -45,7 +45,7 @@ fun ComposeMappedTeaser(
     // changing them later has no effect on an existing view.
     AndroidView(
         factory = { context ->
-            TeaserArticleView(ContextThemeWrapper(context, StyleRes.AppTheme), config = flag(type, flagged)).apply {
+            FlavorTeaserArticleView(ContextThemeWrapper(context, StyleRes.AppTheme), config = flag(type, flagged)).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -58,7 +58,7 @@ fun ComposeMappedTeaser(
             }
         },
         modifier = modifier,
-        onRelease = { view -> view.disposeComposition() },
+        onRelease = { view -> view.clear() },
         update = { view ->
             view.let { cv ->
                 cv.bind(model)
@@ -93,25 +93,25 @@ fun ComposeMappedTeaser(
 fun flag(type: TeaserLayout, flagged: Boolean): TeaserConfig {
     return when (type) {
         TeaserLayout.SmallVertical -> SmallTeaserCard(
-            TeaserOrientation.Vertical,
+            PlaceholderSources.EmptyPlaceholder,
             ColorDrawable(0),
             flagged,
         )
 
         TeaserLayout.LargeVertical -> DefaultTeaserConfig(
-            TeaserOrientation.Vertical,
+            PlaceholderSources.EmptyPlaceholder,
             ColorDrawable(0),
             flagged,
         )
 
         TeaserLayout.SmallHorizontal -> SmallTeaserCard(
-            TeaserOrientation.Horizontal,
+            PlaceholderSources.ArticlePlaceholder,
             ColorDrawable(0),
             flagged,
         )
 
         TeaserLayout.LargeHorizontal -> DefaultTeaserConfig(
-            TeaserOrientation.Horizontal,
+            PlaceholderSources.ArticlePlaceholder,
             ColorDrawable(0),
             flagged,
         )

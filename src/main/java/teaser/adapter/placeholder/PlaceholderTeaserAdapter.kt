@@ -1,7 +1,7 @@
 package teaser.adapter.placeholder
 
 import android.graphics.drawable.Drawable
-import app.article.ui.ArticleCommentsSharedViewModel
+import app.article.ui.FeedMarker
 import crops.CropSizes
 import teaser.adapter.TeaserAdapterHelper
 import teaser.adapter.TeaserAdapterHelperDelegate
@@ -15,6 +15,6 @@ class PlaceholderTeaserAdapter(
     /**
      * Placeholder teasers always take half the span count, whatever the item is.
      */
-    override fun getSpanSize(teaserItem: ArticleCommentsSharedViewModel) = halfSpanCount
+    override fun getSpanSize(teaserItem: FeedMarker) = halfSpanCount
 
 }

@@ -33,7 +33,7 @@ class ScrollingFABBehavior(context: Context, attrs: AttributeSet) :
     }
 
     init {
-        scrollRange = ViewUtils.instance.getActionBarSize(
+        scrollRange = ViewUtils.getActionBarSize(
             context.resources,
             context.theme
         )

@@ -1,11 +1,11 @@
 package com.jaltevio.topic.ui.homefeed
 
 import android.view.View
-import com.jaltevio.topic.databinding.FragmentHomeFeedBinding
+import app.topic.databinding.HomeFeedBinding
 
 /**
  * Binds an already inflated view to the home feed binding; holds no state of its own.
  */
-private object HomeFeedBindFunction : (View) -> FragmentHomeFeedBinding {
-    override fun invoke(view: View) = FragmentHomeFeedBinding.bind(view)
+internal object HomeFeedBindFunction : (View) -> HomeFeedBinding {
+    override fun invoke(view: View) = HomeFeedBinding.bind(view)
 }

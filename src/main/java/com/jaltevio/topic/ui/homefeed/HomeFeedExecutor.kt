@@ -49,7 +49,7 @@ import savedarticles.SavedArticlesDao
 import timber.log.Timber
 
 internal class HomeFeedExecutor(
-    private val topicRepository: TopicRepository,
+    val topicRepository: TopicRepository,
     private val topicAnalyticsRepository: TopicInteractionTracker,
     private val configRepository: UserSession,
     private val notificationsRepository: MessagingController,
@@ -81,7 +81,7 @@ internal class HomeFeedExecutor(
 
     override fun executeIntent(intent: Intent2) {
         when (intent) {
-            Intent2.LoadTopicsIntent -> reloadHomeFeed()
+            Intent2.LoadTopicsIntent -> scope.launch(ioContext) { LoadTopicsCoroutine(::state, this@HomeFeedExecutor)() }
             Intent2.Refresh -> refreshConfigAndGetTopics()
             is Intent2.FetchTopicsError -> dispatch(HomeFeedState.Error(intent.error))
             is Intent2.RefreshAfterSubscription -> {
@@ -118,7 +118,7 @@ internal class HomeFeedExecutor(
             }.onFailure { throwable ->
                 withContext(mainContext) {
                     Timber.e(throwable)
-                    dispatch(HomeFeedState.Error(throwable))
+                    LoadHomeFeedFailureCoroutine(this@HomeFeedExecutor, throwable)()
                 }
             }
         }
@@ -132,7 +132,7 @@ internal class HomeFeedExecutor(
         }
     }
 
-    private suspend fun dispatchHomeFeedItems(
+    suspend fun dispatchHomeFeedItems(
         isSubscriptionActive: Boolean,
         homeFeedItems: List<HomeFeedItem>,
     ) {
@@ -260,7 +260,7 @@ internal class HomeFeedExecutor(
         withContext(mainContext) {
             // Subscribers see no adverts; the placeholders the teaser builder left are dropped.
             if (isSubscriptionActive) {
-                updateTeasers(teasers.filterNot { it is TeaserItem.AdvertPlaceholderItem }, emptyList(), homeFeedItems)
+                RefreshCoroutine(this@HomeFeedExecutor, teasers.filterNot { it is TeaserItem.AdvertPlaceholderItem }, homeFeedItems)()
                 return@withContext
             }
             // Adverts already held in state are reused into the new placeholders; only when none
@@ -269,7 +269,7 @@ internal class HomeFeedExecutor(
             if (!adTeasers.isNullOrEmpty()) {
                 updateTeasers(teasers.mergeAdverts(adTeasers), adTeasers, homeFeedItems)
             } else {
-                updateTeasers(teasers, emptyList(), homeFeedItems)
+                RefreshCoroutine(this@HomeFeedExecutor, teasers, homeFeedItems)()
                 requestAds(topicsAndTeasersPair, homeFeedItems)
             }
         }
@@ -379,7 +379,7 @@ internal class HomeFeedExecutor(
         }
     }
 
-    private fun updateTeasers(
+    fun updateTeasers(
         teaserItems: List<TeaserItem>,
         adTeaserItems: List<TeaserItem>,
         homeFeedItems: List<HomeFeedItem>,
@@ -436,9 +436,8 @@ internal class HomeFeedExecutor(
         triggerAction: () -> Unit,
     ): Job =
         scope.launch {
-            loginRepository.observeEvents()
-                .filter { it.eventOrigin == origin }
-                .collect { triggerAction() }
+            SsoOriginFilterFlow(loginRepository.observeEvents(), origin)
+                .collect(AuthEventCallbackCollector(triggerAction))
         }
 
     private fun startSsoFlow(eventOrigin: SsoEventOrigin, triggerAction: () -> Unit) {
@@ -512,7 +511,7 @@ internal class HomeFeedExecutor(
             topicAnalyticsRepository.trackTagSelected(topicName, tag.name)
 
             withContext(mainContext) {
-                publish(Effect.OpenTag(topicName, tag.name, position))
+                OpenTagCoroutine(this@HomeFeedExecutor, topicName, tag, position)()
             }
         }
     }
@@ -548,6 +547,11 @@ internal class HomeFeedExecutor(
             }.onFailure(Timber.Forest::e)
         }
     }
+
+    /** The store's state and labels, for the feed's coroutine steps. */
+    fun setState(message: HomeFeedState) = dispatch(message)
+
+    fun postEffect(effect: Effect) = publish(effect)
 
     private fun showSubscriptionPrompt(subscriptionTrigger: SubscriptionTrigger) {
         publish(Effect.OpenSubscription(subscriptionTrigger))

@@ -86,7 +86,7 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
     lateinit var timeFormatter: TimestampFormatter
     lateinit var topicIdlingResource: TopicIdling
 
-    val viewBinding by viewBinding(HomeFeedBinding::bind)
+    val viewBinding by viewBinding(HomeFeedBindFunction)
 
     private val viewModel: HomeFeedViewModel by viewModels()
 
@@ -99,6 +99,8 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
     private val smallSpanSize by lazy { resources.getInteger(IntegerRes.teaser_list_span_size_small_teaser) }
 
     private val isTablet by lazy { resources.getBoolean(BoolRes.is_tablet) }
+
+    private var topicScrollListener: TopicScrollListener? = null
 
     fun sendEvent(action: HomeFeedAction) {
         eventSubject.onNext(action)
@@ -120,10 +122,25 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
             else -> {
                 viewBinding.srlHomeFeedFragment.isRefreshing = model.isLoading
                 listAdapter()?.submitList(model.teaserItems.orEmpty())
+                listenToTopicLabels(model.teaserItems.orEmpty())
                 showContentView()
             }
         }
     }
+
+    /** The app bar names the topic whose label the list has scrolled past (the first topic shows the logo). */
+    private fun listenToTopicLabels(teasers: List<HomeFeedItem>) {
+        val labels = teasers.withIndex().filter { it.value is HomeFeedItem.TopicLabelItem }.associate { (index, item) ->
+            index to ((item as HomeFeedItem.TopicLabelItem).name to item.topicKey)
+        }
+        topicScrollListener?.let { viewBinding.rvHomeFeedFragment.removeOnScrollListener(it) }
+        topicScrollListener = TopicScrollListener(labels, this, labels.keys.firstOrNull() ?: -1)
+            .also { viewBinding.rvHomeFeedFragment.addOnScrollListener(it) }
+    }
+
+    /** The position of the last topic label at or above [position], or -1. */
+    fun getLabelIndex(position: Int, labelPositions: List<Int>): Int =
+        labelPositions.lastOrNull { it <= position } ?: -1
 
     fun handleSideEffect(effect: HomeFeedContract.Effect) {
         if (activity.isNullOrFinishing()) return
@@ -294,6 +311,7 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
     override fun onDestroyView() {
         (viewBinding.rvHomeFeedFragment.adapter as? TeaserListAdapter)?.cancelChannelCollections()
         viewBinding.rvHomeFeedFragment.adapter = null
+        topicScrollListener = null
         viewBinding.rvHomeFeedFragment.layoutManager = null
         super.onDestroyView()
     }

@@ -1,9 +1,9 @@
 package com.jaltevio.topic.ui.homefeed
 
 import kotlinx.coroutines.withContext
-import outcome.Failure
-import outcome.Result
-import outcome.Success
+import result.Failure
+import result.Result
+import result.Success
 
 internal class LoadTopicsCoroutine(
     private val state: () -> HomeFeedContract.State,
@@ -12,12 +12,12 @@ internal class LoadTopicsCoroutine(
     suspend operator fun invoke() {
         // Any throwable from the lookup or dispatch becomes a Failure, so the caller never sees
         // the exception directly.
-        val result: Result<Unit> = try {
+        val result: Result<Unit, Throwable> = try {
             // Falls back to the repository when the state holds no topics yet.
-            val topicGroups = state().homeFeedItems ?: executor.topicsRepository.getTopicGroups()
+            val topicGroups = state().homeFeedItems ?: executor.topicRepository.getTopicGroups()
             // state() is read again here, so the subscription flag reflects the state at dispatch
             // time.
-            executor.dispatchTopics(state, state().isSubscriptionActive, topicGroups)
+            executor.dispatchHomeFeedItems(state().isSubscriptionActive, topicGroups)
             Success(Unit)
         } catch (e: Throwable) {
             Failure(e)

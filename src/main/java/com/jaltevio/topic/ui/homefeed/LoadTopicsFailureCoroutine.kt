@@ -8,6 +8,6 @@ internal class LoadTopicsFailureCoroutine(
     private val error: Throwable
 ) {
     suspend operator fun invoke() {
-        executor.setState(HomeFeedState.ErrorState(error))
+        executor.setState(HomeFeedState.Error(error))
     }
 }

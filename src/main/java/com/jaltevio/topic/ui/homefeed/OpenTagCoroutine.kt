@@ -12,6 +12,6 @@ internal class OpenTagCoroutine(
     private val position: Int
 ) {
     suspend operator fun invoke() {
-        executor.postEffect(HomeFeedContract.Effect.TagSelected(topicKey, tag.name, position))
+        executor.postEffect(HomeFeedContract.Effect.OpenTag(topicKey, tag.name, position))
     }
 }

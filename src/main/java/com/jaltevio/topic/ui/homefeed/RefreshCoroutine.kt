@@ -1,7 +1,7 @@
 package com.jaltevio.topic.ui.homefeed
 
-import article.ArticleHomeFeedItem
-import feed.HomeFeedItem
+import app.article.ui.HomeFeedItem as ArticleHomeFeedItem
+import app.feed.model.HomeFeedItem
 
 internal class RefreshCoroutine(
     private val executor: HomeFeedExecutor,
@@ -10,6 +10,6 @@ internal class RefreshCoroutine(
 ) {
     suspend operator fun invoke() {
         // Publishes with an empty middle list, so only the article and feed items are passed on.
-        executor.publishHomeFeed(articleItems, emptyList(), feedItems)
+        executor.updateTeasers(articleItems, emptyList(), feedItems)
     }
 }

@@ -11,6 +11,6 @@ internal class FetchTopicLambda(
      * Uses the key given at construction as the topic id, so one instance always fetches the same
      * topic.
      */
-    suspend operator fun invoke(scope: CoroutineScope): Topic =
-        executor.topicRepository.getTopic(id = key)
+    suspend operator fun invoke(scope: CoroutineScope): Topic? =
+        executor.topicRepository.getTopic(key)
 }

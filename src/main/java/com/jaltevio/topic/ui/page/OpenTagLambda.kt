@@ -16,8 +16,8 @@ internal class OpenTagLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         executor.emitEffect(
             TopicContract.TopicEffect.OpenTag(
-                topicId = topicKey,
-                name = tag.name,
+                topicKey = topicKey,
+                tagName = tag.name,
                 position = position,
             ),
         )

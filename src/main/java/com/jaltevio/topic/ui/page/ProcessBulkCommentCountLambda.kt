@@ -15,7 +15,7 @@ internal class ProcessBulkCommentCountLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         executor.emitEffect(
             TopicContract.TopicEffect.CommentCountUpdated(
-                position = indexedItem.index,
+                adapterPosition = indexedItem.index,
                 commentCount = commentCount,
             ),
         )

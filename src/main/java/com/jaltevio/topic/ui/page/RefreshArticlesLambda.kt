@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class RefreshArticlesLambda(
     private val executor: TopicExecutor,
-    private val articles: List<ArticleUi>?
+    private val articles: List<ArticleUi>
 ) {
     /**
-     * The article list may be null and is passed through unchanged inside the effect.
+     * The article list is passed through unchanged inside the effect.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         executor.emitEffect(

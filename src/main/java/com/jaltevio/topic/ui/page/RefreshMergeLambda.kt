@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class RefreshMergeLambda(
     private val executor: TopicExecutor,
-    private val teaserItems: List<HomeFeedItem>?,
-    private val adTeaserItems: List<HomeFeedItem>?
+    private val teaserItems: List<HomeFeedItem>,
+    private val adTeaserItems: List<HomeFeedItem>
 ) {
     /**
-     * Both lists may be null; they are passed as they are, teasers first and ad teasers second.
+     * Both lists are passed as they are, teasers first and ad teasers second.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         executor.dispatch(

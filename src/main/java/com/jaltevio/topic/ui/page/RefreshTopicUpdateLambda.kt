@@ -6,18 +6,17 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class RefreshTopicUpdateLambda(
     private val executor: TopicExecutor,
-    private val topic: Topic?,
-    private val items: List<HomeFeedItem>?
+    private val topic: Topic,
+    private val items: List<HomeFeedItem>
 ) {
     /**
-     * Dispatches a message rather than an effect; both topic and items may be null and pass
-     * through unchanged.
+     * Dispatches a message rather than an effect; topic and items pass through unchanged.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         executor.dispatch(
-            TopicMessage.TopicAssembled(
-                topic,
-                items,
+            TopicMessage.TeaserItemsResult(
+                currentTopic = topic,
+                teaserItems = items,
             ),
         )
     }

@@ -79,7 +79,7 @@ class TopicExecutor(
             }
             is TopicIntent.TagClicked -> {
                 val tag = intent.teaserArticleClick.articleUi.primaryTag ?: return
-                emitEffect(TopicEffect.OpenTag("_tag_${tag.id}", tag.name, intent.teaserArticleClick.position))
+                scope.launch { OpenTagLambda(this@TopicExecutor, "_tag_${tag.id}", tag, intent.teaserArticleClick.position)(this) }
             }
             is TopicIntent.SavedArticleClicked -> {
                 // Saving needs a signed-in user.
@@ -95,7 +95,7 @@ class TopicExecutor(
                             removeSavedArticleContinuation()
                         } else {
                             savedArticlesDao.insertAll(listOf(article.articleId), loginRepository.userInfoFlow.value.uid)
-                            emitEffect(TopicEffect.ShowSavedArticleSnackbar(true))
+                            AddSavedArticleLambda(this@TopicExecutor)(this)
                         }
                     }
                 }
@@ -160,7 +160,7 @@ class TopicExecutor(
         // values even if the state changes while it runs.
         val subscribed = stateProvider().isSubscriptionActive
         // An unknown topic ends the refresh before anything is dispatched or saved.
-        val topic = topicRepository.getTopic(topicKey) ?: return
+        val topic = FetchTopicLambda(this@TopicExecutor, topicKey)(this) ?: return
 
         // Refresh the topic before loading its articles
         if (fetch) topicRepository.refreshTopic(topicKey, forceRefresh)
@@ -172,7 +172,7 @@ class TopicExecutor(
         }?.first() ?: emptyList()
 
         // Publish the articles before any adverts are loaded
-        withContext(mainContext) { emitEffect(TopicEffect.RequestMantisData(freshArticles)) }
+        withContext(mainContext) { RefreshArticlesLambda(this@TopicExecutor, freshArticles)(this) }
         val contentOnlyItems = freshArticles.buildForFlavor(
             flavorConfig,
             deviceConfig,
@@ -183,20 +183,17 @@ class TopicExecutor(
             flavorConfig.subscription,
         )
         // Persist content-only teasers (fire-and-forget)
-        launch { loadCommentsFor(contentOnlyItems) }
+        launch { RefreshPersistLambda(this@TopicExecutor, contentOnlyItems)(this) }
         // Teasers are dispatched whether or not they have been saved yet.
-        withContext(mainContext) { dispatch(TopicMessage.TeaserItemsResult(currentTopic = topic, teaserItems = contentOnlyItems)) }
+        withContext(mainContext) { RefreshTopicUpdateLambda(this@TopicExecutor, topic, contentOnlyItems)(this) }
 
         // Subscribers get the content-only items and no advert pass.
         if (subscribed) {
-            withContext(mainContext) { dispatch(TopicMessage.TeasersListWithAds(contentOnlyItems, emptyList())) }
+            withContext(mainContext) { RefreshEmptyLambda(this@TopicExecutor, contentOnlyItems)(this) }
             return
         } else if (!configRepository.isDebugBuild) {
             withContext(mainContext) {
-                dispatch(TopicMessage.TeasersListWithAds(
-                    teaserItems   = withAdverts(contentOnlyItems, resolveTopicAdsId(topic)),
-                    adTeaserItems = emptyList(),
-                ))
+                RefreshEmptyLambda(this@TopicExecutor, withAdverts(contentOnlyItems, resolveTopicAdsId(topic)))(this)
             }
             return
         }
@@ -221,7 +218,7 @@ class TopicExecutor(
             )
             // Adverts are placed into the content-only list built above, not into a newer state.
             val mixed = interleaveAdvertsFor(contentOnlyItems, adverts)
-            withContext(mainContext) { dispatch(TopicMessage.TeasersListWithAds(teaserItems = mixed, adTeaserItems = adverts)) }
+            withContext(mainContext) { RefreshMergeLambda(this@TopicExecutor, mixed, adverts)(this) }
         }
     }
 

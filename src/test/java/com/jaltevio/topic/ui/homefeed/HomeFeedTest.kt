@@ -11,8 +11,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import standin.server.StandInServer
 import start.DeviceStart
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.article.ui.HomeFeedItem
 import app.events.AppEvent
 import app.events.EventBus
 import app.init.AppComponentFactory
@@ -31,8 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import teaser.adapter.TeaserListAdapter
 
-/** Job 21: the home tab, as MainActivity opens it, lists the home topics' teasers from the server; a failed load with nothing shown takes the screen. */
+/** Job 21: the home tab, as MainActivity opens it, lists the home topics' teasers from the server (the app bar names the topic scrolled to); a failed load with nothing shown takes the screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class HomeFeedTest {
@@ -67,6 +70,14 @@ class HomeFeedTest {
         val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
         idleUntil { list.texts().any { it.contains("Rail timetable overhaul") } }
         assertTrue(list.texts().any { it.contains("Rail timetable overhaul") })
+
+        // Scrolled to the second topic's label, the app bar names that topic.
+        val teasers = (list.adapter as TeaserListAdapter).currentList
+        val label = teasers.withIndex().filter { it.value is HomeFeedItem.TopicLabelItem }[1]
+        val rows = list.layoutManager as LinearLayoutManager
+        repeat(400) { if (rows.findFirstVisibleItemPosition() + 1 < label.index) list.scrollBy(0, 40) }
+        val title = activity.findViewById<TextView>(ViewIds.lblTopicName)!!
+        assertEquals((label.value as HomeFeedItem.TopicLabelItem).name, title.text.toString())
     }
 
     private fun View.texts(): List<String> = when (this) {
