@@ -38,7 +38,6 @@ import com.jaltevio.topic.ui.homefeed.HomeFeedContract.Intent as Intent2
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry

@@ -37,7 +37,6 @@ import app.resources.ids3.StringIds
 import app.settings3.SettingsRepository
 import app.subscription.AppConfig
 import app.subscription4.SubscriptionManager
-import app.topic.databinding.HomeFeedBinding
 import app.ui.components.Snackbars
 import app.view.extensions.isNullOrFinishing
 import app.view.extensions.viewBinding
