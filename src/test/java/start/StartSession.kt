@@ -27,6 +27,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationBarView
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -105,6 +106,7 @@ class StartSession {
             "type" -> type(arg)
             "back" -> back()
             "scroll" -> scroll(arg)
+            "swipe" -> swipe(arg)
             "tab" -> tab(arg)
             "screen" -> screen()
             "png" -> png(arg)
@@ -114,7 +116,7 @@ class StartSession {
             }
             "wait" -> { settle(arg.toLong()); say("waited $arg ms; now in ${current?.javaClass?.simpleName ?: "no activity"}") }
             "push" -> push(arg)
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, tab, screen, png, server, wait, push, quit)")
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, quit)")
         }
         if (cmd != "wait") settle(300)
     }
@@ -352,6 +354,13 @@ class StartSession {
             ?: return say("nothing to scroll ${parts[0]}")
         node.config[SemanticsActions.ScrollBy].action?.invoke(0f, dir * node.boundsInRoot.height * 0.75f)
         say("scrolled Compose node '${tag(node) ?: text(node) ?: "list"}' ${parts[0]}")
+    }
+
+    private fun swipe(arg: String) {
+        val pager = views().filterIsInstance<ViewPager2>().maxByOrNull { it.width * it.height } ?: return say("nothing to swipe")
+        pager.beginFakeDrag(); pager.fakeDragBy((if (arg == "left") -0.6f else 0.6f) * pager.width); pager.endFakeDrag()
+        settle(300)
+        say("swiped ${describe(pager)} $arg: page ${pager.currentItem + 1} of ${pager.adapter?.itemCount}")
     }
 
     private fun tab(name: String) {

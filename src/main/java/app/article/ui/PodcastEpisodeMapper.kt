@@ -17,14 +17,14 @@ private val dateFormatter = DateParser()
  */
 fun Podcast.Episode.toPodcastEpisode(timestampFormatting: TimestampFormatter): HomeFeedPodcastEpisode =
     HomeFeedPodcastEpisode(
-        id = episodeId,
+        id = id,
         showLocalId = showLocalId,
         channelName = channelName,
         title = name,
         description = fullDescription,
-        imageUrl = imageUrl,
+        imageUrl = imageURL,
         formattedDuration = DateFormatter.formatDuration(duration),
-        timeAgo = timestampFormatting.formatRelative(dateFormatter.parse(publishedDate)),
+        timeAgo = timestampFormatting.formatRelative(dateFormatter.parseMillis(publishedDate)),
         date = DateFormatter.formatDate(publishedDate),
         isRegistrationRequired = isRegistrationRequired,
         isSubscriptionRequired = isSubscriptionRequired,

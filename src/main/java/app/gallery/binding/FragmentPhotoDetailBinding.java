@@ -8,13 +8,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import galleryresources.GalleryIds;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the photo detail screen, whose root must be a FrameLayout.
  */
-public final class FragmentPhotoDetailBinding implements a_2 {
+public final class FragmentPhotoDetailBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView tvFragmentDetailCounter;
@@ -28,18 +28,23 @@ public final class FragmentPhotoDetailBinding implements a_2 {
     this.vpFragmentPhotoDetail = vpFragmentPhotoDetail;
   }
 
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Throws NullPointerException, naming the resource, when a required child view is missing.
    */
   public static FragmentPhotoDetailBinding bind(View rootView) {
     int id = GalleryIds.tvFragmentDetailCounter;
-    TextView tvFragmentDetailCounter = b_2.a(rootView, id);
+    TextView tvFragmentDetailCounter = ViewBindings.findChildViewById(rootView, id);
     if (tvFragmentDetailCounter == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     id = GalleryIds.vpFragmentPhotoDetail;
-    ViewPager2 vpFragmentPhotoDetail = b_2.a(rootView, id);
+    ViewPager2 vpFragmentPhotoDetail = ViewBindings.findChildViewById(rootView, id);
     if (vpFragmentPhotoDetail == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

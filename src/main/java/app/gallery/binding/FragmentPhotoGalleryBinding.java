@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import galleryresources.GalleryIds;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the photo gallery screen, whose root must be a CoordinatorLayout.
  */
-public final class FragmentPhotoGalleryBinding implements a_2 {
+public final class FragmentPhotoGalleryBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final CoordinatorLayout rootLayout;
@@ -27,6 +27,11 @@ public final class FragmentPhotoGalleryBinding implements a_2 {
     this.rvPhotoGallery = rvPhotoGallery;
   }
 
+  @Override
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Throws ClassCastException if the root is not a CoordinatorLayout, and NullPointerException if
    * the list is missing.
@@ -36,7 +41,7 @@ public final class FragmentPhotoGalleryBinding implements a_2 {
     CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
     int id = GalleryIds.rvPhotoGallery;
-    RecyclerView rvPhotoGallery = b_2.a(rootView, id);
+    RecyclerView rvPhotoGallery = ViewBindings.findChildViewById(rootView, id);
     if (rvPhotoGallery == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

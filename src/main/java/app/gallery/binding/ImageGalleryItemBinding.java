@@ -7,13 +7,13 @@ import com.jaltevio.gallery.detail.ZoomableImageView;
 
 import galleryresources.GalleryIds;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one gallery image item, whose root must be a LinearLayout.
  */
-public final class ImageGalleryItemBinding implements a_2 {
+public final class ImageGalleryItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ZoomableImageView ivGalleryImage;
@@ -24,12 +24,17 @@ public final class ImageGalleryItemBinding implements a_2 {
     this.ivGalleryImage = ivGalleryImage;
   }
 
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Throws NullPointerException naming the resource when the image view is missing.
    */
   public static ImageGalleryItemBinding bind(View rootView) {
     int id = GalleryIds.ivGalleryImage;
-    ZoomableImageView ivGalleryImage = b_2.a(rootView, id);
+    ZoomableImageView ivGalleryImage = ViewBindings.findChildViewById(rootView, id);
     if (ivGalleryImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import galleryresources.GalleryIds;
 import galleryresources.GalleryLayouts;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a gallery list row, whose root must be a LinearLayout.
  */
-public final class ListItemPhotoGalleryBinding implements a_2 {
+public final class ListItemPhotoGalleryBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView ivGalleryImage;
@@ -34,6 +34,7 @@ public final class ListItemPhotoGalleryBinding implements a_2 {
     this.tvImageDescription = tvImageDescription;
   }
 
+  @Override
   public LinearLayout getRoot() {
     return rootView;
   }
@@ -57,19 +58,19 @@ public final class ListItemPhotoGalleryBinding implements a_2 {
    */
   public static ListItemPhotoGalleryBinding bind(View rootView) {
     int id = GalleryIds.ivGalleryImage;
-    ImageView ivGalleryImage = b_2.a(rootView, id);
+    ImageView ivGalleryImage = ViewBindings.findChildViewById(rootView, id);
     if (ivGalleryImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     id = GalleryIds.tvImageCredits;
-    TextView tvImageCredits = b_2.a(rootView, id);
+    TextView tvImageCredits = ViewBindings.findChildViewById(rootView, id);
     if (tvImageCredits == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     id = GalleryIds.tvImageDescription;
-    TextView tvImageDescription = b_2.a(rootView, id);
+    TextView tvImageDescription = ViewBindings.findChildViewById(rootView, id);
     if (tvImageDescription == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

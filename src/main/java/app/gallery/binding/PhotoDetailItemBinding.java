@@ -9,13 +9,13 @@ import com.jaltevio.gallery.detail.ZoomableImageView;
 
 import galleryresources.GalleryIds;
 
-import g9.a_2;
-import g9.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one photo detail page, whose root must be a FrameLayout.
  */
-public final class PhotoDetailItemBinding implements a_2 {
+public final class PhotoDetailItemBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final ImageView ivClose;
@@ -32,25 +32,30 @@ public final class PhotoDetailItemBinding implements a_2 {
     this.tvPhotoDescription = tvPhotoDescription;
   }
 
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Views are looked up in turn, and the first missing one throws NullPointerException naming its
    * resource.
    */
   public static PhotoDetailItemBinding bind(View rootView) {
     int id = GalleryIds.ivClose;
-    ImageView ivClose = b_2.a(rootView, id);
+    ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
     if (ivClose == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     id = GalleryIds.ivImage;
-    ZoomableImageView ivImage = b_2.a(rootView, id);
+    ZoomableImageView ivImage = ViewBindings.findChildViewById(rootView, id);
     if (ivImage == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     id = GalleryIds.tvPhotoDescription;
-    TextView tvPhotoDescription = b_2.a(rootView, id);
+    TextView tvPhotoDescription = ViewBindings.findChildViewById(rootView, id);
     if (tvPhotoDescription == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

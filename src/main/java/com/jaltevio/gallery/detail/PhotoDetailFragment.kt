@@ -20,15 +20,16 @@ import app.resources.BackPressHandler
 import com.jaltevio.domain.model.content.ImageContent
 import dagger.hilt.android.AndroidEntryPoint
 import app.gallery.binding.FragmentPhotoDetailBinding
-import gallery.GalleryIdlingResource
-import gallery.Layouts
+import app.gallery.testing.GalleryIdlingResource
+import app.gallery.testing.GalleryIdlingResourceImpl
+import galleryresources.GalleryLayouts
 import java.util.Locale
-import viewbinding.viewBinding
+import app.view.extensions.viewBinding
 
 @AndroidEntryPoint
 class PhotoDetailFragment :
     BaseGalleryFragment(
-        fragmentContentLayout = Layouts.fragment_photo_detail,
+        fragmentContentLayout = GalleryLayouts.fragment_photo_detail,
     ),
     PhotoVisibilityListener {
 
@@ -40,7 +41,7 @@ class PhotoDetailFragment :
 
     private var images: ArrayList<ImageContent>? = null
 
-    lateinit var galleryIdlingResource: GalleryIdlingResource
+    var galleryIdlingResource: GalleryIdlingResource = GalleryIdlingResourceImpl
 
     // Hides the system bars when the delayed message arrives
     private val hideHandler = object : Handler(Looper.getMainLooper()) {
@@ -53,14 +54,14 @@ class PhotoDetailFragment :
     }
 
     private val fadeOutAnimator by lazy {
-        ObjectAnimator.ofFloat(binding.detailCounter, "alpha", 1f, 0f).apply {
+        ObjectAnimator.ofFloat(binding.tvFragmentDetailCounter, "alpha", 1f, 0f).apply {
             duration = 1000
             startDelay = 1000
         }
     }
 
     private val fadeInAnimator by lazy {
-        ObjectAnimator.ofFloat(binding.detailCounter, "alpha", 0f, 1f).apply {
+        ObjectAnimator.ofFloat(binding.tvFragmentDetailCounter, "alpha", 0f, 1f).apply {
             duration = 500
             startDelay = 1000
         }
@@ -98,31 +99,31 @@ class PhotoDetailFragment :
 
     private fun setupPager(images: ArrayList<ImageContent>?, position: Int) {
         val adapter = PhotoPagerAdapter(this@PhotoDetailFragment, images!!, this)
-        binding.photoPager.adapter = adapter
-        binding.photoPager.setCurrentItem(position, false)
-        binding.photoPager.g(object : ViewPager2.OnPageChangeCallback() {
+        binding.vpFragmentPhotoDetail.adapter = adapter
+        binding.vpFragmentPhotoDetail.setCurrentItem(position, false)
+        binding.vpFragmentPhotoDetail.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 // The counter is incremented only when idle, so repeated scroll-state changes
                 // during one gesture count as a single busy period.
-                if (galleryIdlingResource.counter().isIdle()) {
+                if (galleryIdlingResource.counter.isIdleNow) {
                     galleryIdlingResource.increment()
                 }
                 // State 0 is the idle scroll state; the busy period opened above ends here.
                 if (state == 0) {
-                    galleryIdlingResource.decrement()
+                    galleryIdlingResource.release()
                 }
             }
 
             override fun onPageSelected(position: Int) {
-                binding.detailCounter.text = pageLabel(position)
+                binding.tvFragmentDetailCounter.text = pageLabel(position)
                 startFadeAnimators()
             }
         })
     }
 
     private fun setupSystemUi() {
-        WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).d(false)
+        WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).isAppearanceLightStatusBars = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // When the navigation bar becomes visible again, the page counter is shown briefly as
             // well.
@@ -209,11 +210,11 @@ class PhotoDetailFragment :
      */
     override fun onScaleChanged(scale: Float) {
         if (scale > 1) {
-            binding.photoPager.isUserInputEnabled = false
-            binding.detailCounter.visibility = View.GONE
+            binding.vpFragmentPhotoDetail.isUserInputEnabled = false
+            binding.tvFragmentDetailCounter.visibility = View.GONE
         } else {
-            binding.photoPager.isUserInputEnabled = true
-            binding.detailCounter.visibility = View.VISIBLE
+            binding.vpFragmentPhotoDetail.isUserInputEnabled = true
+            binding.tvFragmentDetailCounter.visibility = View.VISIBLE
         }
     }
 
@@ -238,14 +239,14 @@ class PhotoDetailFragment :
         images = viewModel.photos.toCollection(ArrayList())
 
         // The label is set here because onPageSelected may not run for the first page.
-        binding.detailCounter.text = pageLabel(position)
+        binding.tvFragmentDetailCounter.text = pageLabel(position)
         setupPager(images, position)
 
         startFadeAnimators()
 
         // Set up handling for back presses
         addBackPressCallback(activity, lifecycle) {
-            findNavController().f0()
+            findNavController().popBackStack()
         }
     }
 

@@ -18,12 +18,12 @@ import app.resources.BackPressHandler
 import app.resources.ImmersiveFragment
 import com.bumptech.glide.Glide
 import com.jaltevio.gallery.R
-import com.jaltevio.gallery.databinding.FragmentPhotoGallerySinglePhotoBinding
-import extensions.isDarkMode
-import extensions.viewBinding
+import app.gallery.binding.PhotoDetailItemBinding
+import app.view.extensions.isDarkMode
+import app.view.extensions.viewBinding
 import app.ui.components.WindowInsetsHelper
-import viewinsets.animatePaddings
-import viewinsets.applyPaddings
+import windowinsets.animatePaddings
+import windowinsets.applyPaddings
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_photo_gallery_single_photo) {
 
     private val stateHelper = BackPressHandler()
-    private val binding by viewBinding(FragmentPhotoGallerySinglePhotoBinding::bind)
+    private val binding by viewBinding(PhotoDetailItemBinding::bind)
 
     /**
      * Despite its name, this holds the navigation arguments, and the photo shown comes from them.
@@ -57,9 +57,9 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
         with(binding.ivClose) {
             // Static paddings cover both inset types, while the animated pass below follows only
             // the first.
-            val title = WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c()
+            val title = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
             applyPaddings(title) { windowInsets -> applyCloseInsets(this, windowInsets) }
-            animatePaddings(WindowInsetsCompat.Type.i()) { windowInsets ->
+            animatePaddings(WindowInsetsCompat.Type.systemBars()) { windowInsets ->
                 animateCloseInsets(
                     this,
                     windowInsets
@@ -67,11 +67,11 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
             }
         }
         with(binding.tvPhotoDescription) {
-            val title = WindowInsetsCompat.Type.i() or WindowInsetsCompat.Type.c()
+            val title = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
             applyPaddings(title) { windowInsets ->
                 applyDescriptionInsets(this, windowInsets)
             }
-            animatePaddings(WindowInsetsCompat.Type.i()) { windowInsets ->
+            animatePaddings(WindowInsetsCompat.Type.systemBars()) { windowInsets ->
                 animateDescriptionInsets(
                     this,
                     windowInsets
@@ -131,7 +131,7 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
     }
 
     private fun navigateBack() {
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 
     fun registerBackCallback(
@@ -145,7 +145,7 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
     @SuppressLint("ClickableViewAccessibility")
     private fun setupViews() {
         val photo = viewModel.photo
-        Glide.with(binding.image.context).load(photo.url).n().into(binding.image)
+        Glide.with(binding.ivImage.context).load(photo.url).fitCenter().into(binding.ivImage)
         // The gesture detector is used so a single tap is only reported once it cannot be a double
         // tap.
         val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
@@ -159,7 +159,7 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
                 return hasDescription
             }
         })
-        binding.image.setOnTouchListener { _, motionEvent ->
+        binding.ivImage.setOnTouchListener { _, motionEvent ->
             gestureDetector.onTouchEvent(motionEvent)
         }
         with(binding.tvPhotoDescription) {
@@ -173,7 +173,7 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
     }
 
     private fun navigateBackOnClick() {
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 
     /**
@@ -206,7 +206,7 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
 
     override fun onPause() {
         // On leaving, status bar icons go back to light or dark to suit the current theme.
-        WindowInsetsHelper.setLightStatusBars(requireActivity().window, !requireActivity().isDarkMode)
+        WindowInsetsHelper.setLightStatusBars(requireActivity().window, !requireActivity().isDarkMode())
         super.onPause()
     }
 
@@ -234,7 +234,7 @@ class PhotoGallerySinglePhotoFragment : ImmersiveFragment(R.layout.fragment_phot
     override fun onImmersiveChanged(isVisible: Boolean) {
         // Animations restart only when the fragment is at least started, so a hidden fragment does
         // not fade.
-        if (isVisible && hasDescription && isStarted) {
+        if (isVisible && hasDescription && isStarted()) {
             startAnimations()
         }
     }

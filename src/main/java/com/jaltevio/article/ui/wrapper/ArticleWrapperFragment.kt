@@ -408,7 +408,7 @@ class ArticleWrapperFragment :
 
     private fun detachChildFragments() {
         childFragmentManager.fragments.forEach {
-            childFragmentManager.beginTransaction().remove(it).commit()
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
     }
 

@@ -67,6 +67,16 @@ class ArticleScreenTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aTappedTeaserOpensItsArticlesPage() {
+        val activity = openHomeTeaser("Rail timetable overhaul")
+        val root = activity.window.decorView
+        settleUntil(root) { currentPage(activity)?.let { page -> texts(page).any { "Rail timetable overhaul brings later trains" in it } && bodyRows(page) > 0 } == true }
+        val page = currentPage(activity)!!
+        assertTrue(texts(page).any { "Rail timetable overhaul brings later trains" in it })
+        assertTrue(bodyRows(page) > 0)
+    }
+
+    /** Starts MainActivity as the app does and taps the Home teaser showing [text]. */
+    private fun openHomeTeaser(text: String): MainActivity {
         StandInServer.start()
         DeviceStart.bindMediaSession(app)
         DeviceStart.validateNetwork(app)
@@ -77,13 +87,9 @@ class ArticleScreenTest {
         runBlocking { component.userSession().syncSubscriptions() }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = activity.window.decorView
-        settleUntil(root) { teaser(root, "Rail timetable overhaul") != null }
-        teaser(root, "Rail timetable overhaul")!!.performClick()
-
-        settleUntil(root) { currentPage(activity)?.let { page -> texts(page).any { "Rail timetable overhaul brings later trains" in it } && bodyRows(page) > 0 } == true }
-        val page = currentPage(activity)!!
-        assertTrue(texts(page).any { "Rail timetable overhaul brings later trains" in it })
-        assertTrue(bodyRows(page) > 0)
+        settleUntil(root) { teaser(root, text) != null }
+        teaser(root, text)!!.performClick()
+        return activity
     }
 
     /** The teaser (its clickable view) showing [text]. */
@@ -171,6 +177,20 @@ class ArticleScreenTest {
         val spinner = page.requireView().findViewById<View>(com.solrodor.news.R.id.pbLoadingAd)!!
         settle { spinner.takeIf { it.visibility == View.GONE } }
         assertTrue(page.requireView().findViewById<View>(com.solrodor.news.R.id.rlContent)!!.visibility == View.VISIBLE)
+    }
+
+    /** J24: an article's lead image opens the single-photo viewer with its caption; its close button goes back to the article. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anArticlesImageOpensTheSinglePhotoViewer() {
+        val activity = openHomeTeaser("Rail timetable overhaul")
+        settleUntil(activity.window.decorView) { currentPage(activity)?.findViewById<View>(R.id.ivArticleLeadMediaImage)?.isShown == true }
+        currentPage(activity)!!.findViewById<View>(R.id.ivArticleLeadMediaImage)!!.performClick()
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        val caption = settle { activity.findViewById<TextView>(R.id.tvPhotoDescription)?.takeIf { nav.currentDestination?.id == R.id.gallerySinglePhoto } }
+        assertEquals("Picture: staff photographer", caption.text.toString())
+        activity.findViewById<View>(R.id.ivClose)!!.performClick()
+        settle { nav.currentDestination?.id?.takeIf { it == R.id.articleFragment } }
     }
 
     private fun allFragments(list: List<Fragment>): List<Fragment> =
