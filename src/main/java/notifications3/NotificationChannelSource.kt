@@ -1,7 +1,7 @@
 package notifications3
 
 import org.json.JSONArray
-import ri.NotificationJob
+import com.onesignal.notifications.internal.common.NotificationGenerationJob
 
 /**
  * Both members are internal to this package's notification setup.
@@ -11,5 +11,5 @@ internal interface NotificationChannelSource {
     /**
      * Creates a channel for this job and returns it as a String.
      */
-    fun createNotificationChannel(notificationJob: NotificationJob): String
+    fun createNotificationChannel(notificationJob: NotificationGenerationJob): String
 }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
@@ -134,8 +135,8 @@ private fun PodcastAudioPlayerBody(
     var isCardOpen by remember { mutableStateOf(true) }
     var jobState by remember { mutableStateOf<Job?>(null) }
     var isPositioned by remember { mutableStateOf(false) }
-    // Any press inside the expanded player cancels the pending auto-collapse, and every release or
-    // cancel restarts a fresh 3-second countdown, so the card only closes after 3 seconds without
+    // Any press or slider drag inside the expanded player cancels the pending auto-collapse, and its
+    // end restarts a fresh 3-second countdown, so the card only closes after 3 seconds without
     // touch. The callbacks are remembered once, so they keep writing to the same jobState and
     // isCardOpen across recompositions.
     val callbacks = remember {
@@ -635,8 +636,9 @@ private fun launchInteractionEffect(
     LaunchedEffect(interactionSource) {
         interactionSource.interactions.collect { interaction ->
             when (interaction) {
-                is PressInteraction.Press -> callbacks.onStart()
-                is PressInteraction.Release, is PressInteraction.Cancel -> callbacks.onEnd()
+                is PressInteraction.Press, is DragInteraction.Start -> callbacks.onStart()
+                is PressInteraction.Release, is PressInteraction.Cancel,
+                is DragInteraction.Stop, is DragInteraction.Cancel -> callbacks.onEnd()
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.notifications2
 
-import ch.DeviceService
+import com.onesignal.common.exceptions.BackendException
+import com.onesignal.core.internal.device.IDeviceService
 import org.json.JSONException
-import tg.BackendException
 
 /**
  * Both calls suspend and report failures by throwing; only the received update declares
@@ -14,7 +14,7 @@ internal interface NotificationStatusApi {
         appId: String,
         notificationId: String,
         subscriptionId: String,
-        deviceType: DeviceService.DeviceType
+        deviceType: IDeviceService.DeviceType
     )
 
     @Throws(BackendException::class)
@@ -22,6 +22,6 @@ internal interface NotificationStatusApi {
         appId: String,
         notificationId: String,
         subscriptionId: String,
-        deviceType: DeviceService.DeviceType
+        deviceType: IDeviceService.DeviceType
     )
 }
