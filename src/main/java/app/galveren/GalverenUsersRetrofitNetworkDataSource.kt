@@ -16,10 +16,10 @@ import util.DeviceUtils
 class GalverenUsersRetrofitNetworkDataSource(
     private val context: Context,
     serviceFactory: ServiceFactory,
-    receivedCookiesInterceptor: ReceivedCookiesInterceptor,
+    private val receivedCookiesInterceptor: ReceivedCookiesInterceptor,
 ) : GalverenUserApi {
 
-    // Stores the cookies returned by the login call
+    // Stores the cookies returned by the login call (its user uuid is stored beside them)
     private val authorizedUsersApi = serviceFactory.createService(
         GalverenUsersApi::class.java,
         System.getProperty("galveren.api", "https://api.galveren.co"),
@@ -45,6 +45,7 @@ class GalverenUsersRetrofitNetworkDataSource(
         authorizedUsersApi.login(domain, GalverenUserLoginRequestBody(token))
     }.onSuccess {
         Logger.tag("Comments").log("NtwDS.login success")
+        receivedCookiesInterceptor.galverenAccess.saveUserUuid(it.result.uuid)
     }
 
     override suspend fun getUser(

@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class ReceivedCookiesInterceptor(
-    private val galverenAccess: GalverenAccess,
+    val galverenAccess: GalverenAccess,
     ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())

@@ -19,7 +19,6 @@ import com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesFragment
 import com.jaltevio.articlecomments.ui.rules.HouseRulesViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.comment.model.CommentSortOrder
-import app.galveren.GalverenAccess
 import app.comment.model.CommentUserAction
 import app.init.AppComponentFactory
 import app.login.LoginActivityAccessor
@@ -240,9 +239,6 @@ class ArticleCommentsScreensTest {
     fun aReplyInTheMessageCentreOpensTheArticlesCommentsAtIt() {
         val activity = mainScreen()
         signIn()
-        // the comments calls make their own session, which keeps the reader's uuid for the notifications (the
-        // sign-in's comments login keeps only its cookies: left open in issue 14's note)
-        GalverenAccess(app).clearData()
         val mine = runBlocking { (component.articleCommentsRepositoryFactory().create(article("104")).postComment("Mine") as Success).value.contentUuid }
         val reply = postAsAnotherReader("104", "Fair point", parent = mine)
         val fetched = runBlocking { component.userNotificationsRepository().getCommentNotifications() }
