@@ -1,13 +1,13 @@
 package app.domains
 
-import app.articles.ArticleDao
+import articles.ArticleRepository as ArticleDao
 import app.config.data.TopicConfigDataSource
 import app.dbhealth.DbHealthRow
 import app.media.MediaCatalog
 import app.news.ContentDao
 import app.orphaned.OrphanedDataSource
-import app.savedarticles.SavedArticlesDao
-import app.topics.TopicDao2
+import savedarticles.SavedArticlesDao
+import app.belveria.TopicDao2
 import com.jaltevio.data.news.db.article.ArticleDbo
 import com.jaltevio.data.news.db.author.AuthorDbo
 import com.jaltevio.data.news.db.config.ConfigTopicDbo
@@ -47,15 +47,15 @@ class DatabaseStatsProvider(
     override fun getRecentItems(): List<DbHealthRow> {
         return listOf(
             DbHealthRow("Realm"),
-            DbHealthRow(ConfigTopicDbo::class.java.simpleName, topicConfigDataSource.findAll().size.toString()),
-            DbHealthRow(NewsTopicDbo::class.java.simpleName, topicDao.findAllTopics().size.toString()),
-            DbHealthRow(TagDbo::class.java.simpleName, topicDao.findAllTags().size.toString()),
-            DbHealthRow(AuthorDbo::class.java.simpleName, topicDao.findAllAuthors().size.toString()),
-            DbHealthRow(ArticleDbo::class.java.simpleName, articleDao.findAll().size.toString()),
-            DbHealthRow(ContentDbo::class.java.simpleName, contentDao.findAll().size.toString()),
+            DbHealthRow(ConfigTopicDbo::class.java.simpleName, topicConfigDataSource.getConfigTopics().size.toString()),
+            DbHealthRow(NewsTopicDbo::class.java.simpleName, topicDao.belveRia.size.toString()),
+            DbHealthRow(TagDbo::class.java.simpleName, topicDao.tags.size.toString()),
+            DbHealthRow(AuthorDbo::class.java.simpleName, topicDao.authors.size.toString()),
+            DbHealthRow(ArticleDbo::class.java.simpleName, articleDao.getAllArticles().size.toString()),
+            DbHealthRow(ContentDbo::class.java.simpleName, contentDao.getAllContent().size.toString()),
             DbHealthRow(SavedArticlesDbo::class.java.simpleName, bookmarkDao.getAll().size.toString()),
-            DbHealthRow(GalleryContentDbo::class.java.simpleName, contentDao.findGalleries().size.toString()),
-            DbHealthRow(TwitterContentDbo::class.java.simpleName, contentDao.findTweets().size.toString()),
+            DbHealthRow(GalleryContentDbo::class.java.simpleName, contentDao.getAllGalleryContent().size.toString()),
+            DbHealthRow(TwitterContentDbo::class.java.simpleName, contentDao.getAllTwitterContent().size.toString()),
         )
     }
 

@@ -302,6 +302,8 @@ public final class AppComponentFactory {
       , com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithSingleButtonInjector
       , com.jaltevio.auth.ui.accountverification.EmailVerificationErrorWithTwoButtonsInjector
       , com.jaltevio.myaccount.ui.webcontent.WebContentFragmentInjector
+      , com.jaltevio.myaccount.ui.devoptions.DevOptionsInjector
+      , com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthInjector
       , com.jaltevio.myaccount.ui.newsletter.MyAccountNewsletterInjector
       , com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialogInjector
       , com.jaltevio.podcast.ui.PodcastsFragmentInjector
@@ -539,6 +541,16 @@ public final class AppComponentFactory {
     @Override
     public void injectUsPrivacyConsentDialog(com.jaltevio.myaccount.cmp.usprivacy.UsPrivacyConsentDialog dialog) {
       // the dialog has no injected members; its view model comes from the Hilt factory
+    }
+
+    @Override
+    public void injectDeveloperOptionsFragment(com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsFragment fragment) {
+      fragment.linkDispatcherNavigatable = singletonCImpl.externalLinkRouter();
+    }
+
+    @Override
+    public void injectDbHealthFragment(com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFragment fragment) {
+      // the fragment has no injected members; its view model comes from the Hilt factory
     }
     // endregion
 
@@ -1086,6 +1098,19 @@ public final class AppComponentFactory {
               singletonCImpl.userSession(), singletonCImpl.mainDispatcher())));
       map.put(com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel.class,
           () -> new com.jaltevio.myaccount.cmp.usprivacy.ConsentViewModel(singletonCImpl.consentManager()));
+      map.put(com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsViewModel(
+              new com.jaltevio.myaccount.ui.devoptions.UrlHistoryStore(singletonCImpl.context()), singletonCImpl.pushRegistry()));
+      map.put(com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel.class,
+          () -> new com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel(
+              new com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthExecutor(singletonCImpl.savedArticlesRepository(),
+                  new app.domains.CleanDbStatsPrefsAdapter(new app.preferences.CleanDbStatsPrefs(singletonCImpl.context())),
+                  new app.domains.DatabaseStatsProvider(singletonCImpl.topicConfigDataSource(), singletonCImpl.topicDao(),
+                      singletonCImpl.articleDao(), singletonCImpl.contentDao(), singletonCImpl.savedArticlesDao(),
+                      new app.orphaned.OrphanedDao(singletonCImpl.realm(), new app.logging2.CrashlyticsErrorReporter())),
+                  new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build(),
+                  singletonCImpl.cleanDbJob(), singletonCImpl.userSession(), singletonCImpl.mainDispatcher(),
+                  singletonCImpl.ioDispatcher())));
       // endregion
       // region part: shell
       map.put(com.jaltevio.myaccount.ui.appicon.AppIconViewModel.class,

@@ -18,18 +18,17 @@ import com.jaltevio.myaccount.databinding.FragmentDeveloperOptionsBinding
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsStore.DeveloperOptionsSideEffect
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsStore.DeveloperOptionsSideEffect.UrlStatus
 import com.jaltevio.myaccount.ui.devoptions.DeveloperOptionsStore.DeveloperOptionsViewState
-import dd.asLifecycle
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import app.view.extensions.viewBinding
-import e8.NavDirections
+import androidx.navigation.NavDirections
 import app.ui.components.Snackbars
-import id.ModelListener
-import id.Subscribable
+import mvi.MviView
 import javax.inject.Inject
-import nd.Observer
-import nd.Subscription
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import app.navigation2.navigateToDirections
-import od.EventRelay
-import od.createEventRelay
+import relay.EventRelay
+import relay.EventRelays
 import links.ExternalLinkRouter
 import app.consent3.R
 import app.resources.BackPressHandler
@@ -41,8 +40,7 @@ import app.resources.BackPressHandler
 class DeveloperOptionsFragment :
     CoverColors(R.layout.fragment_developer_options),
     UrlHistoryAdapter.HistoryClickListener,
-    ModelListener<DeveloperOptionsViewState>,
-    Subscribable<DeveloperOptionsFragment.Event> {
+    MviView<DeveloperOptionsFragment.Event, DeveloperOptionsViewState, DeveloperOptionsSideEffect> {
 
     private val backPressHandler = BackPressHandler()
     private val binding by viewBinding(FragmentDeveloperOptionsBinding::bind)
@@ -51,7 +49,7 @@ class DeveloperOptionsFragment :
      * Every click and dialog result goes through this relay, so subscribers see events in the
      * order they were dispatched.
      */
-    private val eventSubject: EventRelay<Event> = createEventRelay()
+    private val eventSubject: EventRelay<Event> = EventRelays.create()
 
     @Inject
     lateinit var linkDispatcherNavigatable: ExternalLinkRouter
@@ -75,7 +73,7 @@ class DeveloperOptionsFragment :
         eventSubject.onNext(event)
     }
 
-    override fun subscribe(observer: Observer<Event>): Subscription {
+    override fun subscribe(observer: Observer<Event>): Disposable {
         return eventSubject.subscribe(observer)
     }
 
@@ -87,7 +85,7 @@ class DeveloperOptionsFragment :
         button: AppCompatImageView?,
         onBackPressed: () -> Unit,
     ) {
-        backPressHandler.setupToolbar(activity, lifecycle, pageTitle, toolbarTitle, button, onBackPressed)
+        backPressHandler.bindToolbar(activity, lifecycle, pageTitle, toolbarTitle, button, onBackPressed)
     }
 
     override fun render(model: DeveloperOptionsViewState) {
@@ -103,7 +101,7 @@ class DeveloperOptionsFragment :
         }
     }
 
-    fun handleSideEffect(sideEffect: DeveloperOptionsSideEffect) {
+    override fun handleSideEffect(sideEffect: DeveloperOptionsSideEffect) {
         when (sideEffect) {
             DeveloperOptionsSideEffect.NavigateToTopics -> {
                 navigateTo(ManageTopicsItem.navDirections())
@@ -128,12 +126,12 @@ class DeveloperOptionsFragment :
         bindClickListeners()
         // Subscribing to the view lifecycle rather than the fragment's stops renders from reaching
         // a destroyed binding after the view is torn down.
-        viewModel.subscribe(this, viewLifecycleOwner.asLifecycle())
+        viewModel.subscribe(this, viewLifecycleOwner.essentyLifecycle())
         binding.historyList.layoutManager = LinearLayoutManager(requireActivity())
         // The adapter is created after subscribing; a Loaded state delivered at once would touch
         // historyAdapter before it is set, so this order matters if subscribe emits synchronously.
         historyAdapter = UrlHistoryAdapter().apply {
-            historyClickListener = this@DeveloperOptionsFragment
+            setHistoryClickListener(this@DeveloperOptionsFragment)
         }
         binding.historyList.adapter = historyAdapter
         setupToolbar(
@@ -153,8 +151,8 @@ class DeveloperOptionsFragment :
             null
         )
         builder.setView(searchView)
-        val titleEditText = searchView.findViewById<EditText>(R.id.title_search_EditText)
-        val urlEditText = searchView.findViewById<EditText>(R.id.url_search_EditText)
+        val titleEditText = searchView.requireViewById<EditText>(R.id.title_search_EditText)
+        val urlEditText = searchView.requireViewById<EditText>(R.id.url_search_EditText)
 
         builder.setPositiveButton(
             getString(R.string.developer_dialog_add_button)
@@ -185,7 +183,7 @@ class DeveloperOptionsFragment :
 
         // Urls the store treats as numbers go through tracked opening; everything else is parsed
         // as a Uri and opened directly.
-        if (UrlHistoryStore.isNumberUrl(url)) {
+        if (UrlHistoryStore.isNumericId(url)) {
             linkDispatcherNavigatable.openWithTracking(
                 context = context,
                 urlString = url,

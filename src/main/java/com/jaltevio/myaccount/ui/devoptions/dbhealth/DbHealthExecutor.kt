@@ -1,6 +1,6 @@
 package com.jaltevio.myaccount.ui.devoptions.dbhealth
 
-import articles2.ArticleRepository
+import saved.ArticleRepository
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.onFailure
@@ -52,16 +52,16 @@ class DbHealthExecutor(
             .indent("  ")
     }
 
-    override fun executeIntent(intent: DbHealthIntent, getState: () -> DbHealthState) {
+    override fun executeIntent(intent: DbHealthIntent) {
         when (intent) {
             CleanDbIntent -> cleanDb()
             RefreshIntent -> refresh()
             is ShareClicked ->
-                publish(SendEmail(rowsToJson(intent.dbHealthRows), configRepository.getTimeZone()))
+                publish(SendEmail(rowsToJson(intent.dbHealthRows), configRepository.timeZone))
         }
     }
 
-    override fun executeAction(action: DbHealthAction, getState: () -> DbHealthState) {
+    override fun executeAction(action: DbHealthAction) {
         // Dismiss is the action sent by the bootstrapper, so this refresh runs once when the store
         // starts.
         when (action) {
@@ -82,7 +82,7 @@ class DbHealthExecutor(
      * clean clears the screen instead of keeping old rows.
      */
     private fun loadRows(): List<DbHealthRow> {
-        runCatching { cleanDbRepository.clean(true) }
+        runCatching { cleanDbRepository.run(true) }
             .onSuccess {
                 buildRows()
                     .onSuccess { return it }
@@ -94,7 +94,7 @@ class DbHealthExecutor(
         scope.launch(ioContext) {
             buildRows()
                 .onSuccess { rows -> withContext(mainContext) { dispatch(DbRowsResult(rows)) } }
-                .onFailure { error -> l80.a_2.a.c(error) }
+                .onFailure { error -> timber.log.Timber.e(error) }
         }
     }
 
@@ -109,10 +109,10 @@ class DbHealthExecutor(
                 DbHealthRow("Clean DB"),
                 DbHealthRow("Last attempt", formatTimestamp(cleanDbStatsRepository.startMillis)),
                 DbHealthRow("Last success", formatTimestamp(cleanDbStatsRepository.endMillis)),
-                *dbHealthRepository.recentItems.toTypedArray(),
+                *dbHealthRepository.getRecentItems().toTypedArray(),
                 DbHealthRow("bookmarks.db"),
-                DbHealthRow("bookmarks", savedArticlesRepository.retryCount.toString()),
-                *dbHealthRepository.items.toTypedArray(),
+                DbHealthRow("bookmarks", savedArticlesRepository.getRetryCount().toString()),
+                *dbHealthRepository.getItems().toTypedArray(),
             )
         }
     }

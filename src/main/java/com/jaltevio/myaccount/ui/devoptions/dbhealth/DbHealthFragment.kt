@@ -10,29 +10,29 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import binder.lifecycleOf
+import com.arkivanov.essenty.lifecycle.essentyLifecycle
 import com.jaltevio.myaccount.R
 import com.jaltevio.myaccount.databinding.FragmentDbHealthBinding
-import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFeature.DbHealthLabel
-import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFeature.DbHealthLabel.SendEmailLabel
-import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthFeature.DbHealthState
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthLabel
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthLabel.SendEmail
+import com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthContract.DbHealthState
 import app.resources.BackPressHandler
 import common.R as CommonR
 import app.dbhealth.DbHealthRow
-import email.sendEmail
-import mvi.MviSubscriber
+import app.email.sendEmail
 import mvi.MviView
-import reactive.Disposable
-import reactive.Observer
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
 import relay.EventRelay
 import relay.EventRelays
-import viewbinding.viewBinding
+import app.view.extensions.viewBinding
 
 /**
  * Developer screen that shows database health rows and lets the user refresh, clean or share them
  * by email.
  */
-class DbHealthFragment : AddTopicsEvent(R.layout.fragment_db_health), MviView, MviSubscriber {
+class DbHealthFragment : AddTopicsEvent(R.layout.fragment_db_health),
+    MviView<DbHealthFragment.UiEvent, DbHealthState, DbHealthLabel> {
 
     private val toolbarHelper: BackPressHandler = BackPressHandler()
 
@@ -61,36 +61,36 @@ class DbHealthFragment : AddTopicsEvent(R.layout.fragment_db_health), MviView, M
     /**
      * Assumes every state passed in is a DbHealthState; any other type throws ClassCastException.
      */
-    override fun renderState(state: Any) {
-        renderModel(state as DbHealthState)
+    fun renderState(state: Any) {
+        render(state as DbHealthState)
     }
 
-    fun renderModel(model: DbHealthState) {
+    override fun render(model: DbHealthState) {
         // The idle state draws nothing; existing rows stay as they are.
         return when (model) {
             DbHealthState.IdleState -> {
                 Unit
             }
             is DbHealthState.LoadedState -> {
-                renderRows(model.rows)
+                renderRows(model.dbHealthRows)
             }
         }
     }
 
-    fun handleSideEffect(sideEffect: DbHealthLabel) {
+    override fun handleSideEffect(sideEffect: DbHealthLabel) {
         when (sideEffect) {
-            is SendEmailLabel -> {
+            is SendEmail -> {
                 shareEmail(sideEffect.content, sideEffect.feedbackEmailAddress)
             }
         }
     }
 
-    override fun subscribe(observer: Observer): Disposable = eventRelay.subscribe(observer)
+    override fun subscribe(observer: Observer<UiEvent>): Disposable = eventRelay.subscribe(observer)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The view model is attached to the view lifecycle so its subscription ends when the view
         // is destroyed, not the fragment.
-        viewModel.onViewCreated(this, lifecycleOf(viewLifecycleOwner))
+        viewModel.onViewCreated(this, viewLifecycleOwner.essentyLifecycle())
         setupRecyclerView()
         bindClickListeners()
         // The toolbar helper handles back presses for this screen and navigates back through the
@@ -102,7 +102,7 @@ class DbHealthFragment : AddTopicsEvent(R.layout.fragment_db_health), MviView, M
             getString(R.string.developer_options_db_health_title),
             binding.toolbar.iconView,
             onBackPressed = {
-                findNavController().f0()
+                findNavController().popBackStack()
             }
         )
     }

@@ -1,14 +1,14 @@
 package com.jaltevio.myaccount.ui.devoptions.dbhealth
 
 import androidx.lifecycle.ViewModel
-import api.TopicsApi
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
-import data.TopicsDataSource
-import dd.d_2
+import com.arkivanov.essenty.lifecycle.Lifecycle
+import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.map
 
 class DbHealthViewModel(
@@ -20,7 +20,7 @@ class DbHealthViewModel(
      * in onCleared.
      */
     private val subscription: DbHealthContract =
-        DbHealthStoreFactory(TopicsDataSource(TopicsApi()), dbHealthExecutor).createStore()
+        DbHealthStoreFactory(LoggingStoreFactory(DefaultStoreFactory()), dbHealthExecutor).createStore()
 
     private val stateMapper: (DbHealthFragment.UiEvent) -> DbHealthContract.DbHealthIntent =
         { event -> mapState(event) }
@@ -29,7 +29,7 @@ class DbHealthViewModel(
         when (event) {
             DbHealthFragment.UiEvent.RefreshClicked -> DbHealthContract.DbHealthIntent.RefreshIntent
             DbHealthFragment.UiEvent.CleanDbClicked -> DbHealthContract.DbHealthIntent.CleanDbIntent
-            is DbHealthFragment.UiEvent.ShareClicked -> DbHealthContract.DbHealthIntent.ShareClickedIntent(event.rows)
+            is DbHealthFragment.UiEvent.ShareClicked -> DbHealthContract.DbHealthIntent.ShareClicked(event.dbHealthRows)
         }
 
     /**
@@ -43,7 +43,7 @@ class DbHealthViewModel(
 
     fun onViewCreated(
         view: DbHealthFragment,
-        lifecycle: d_2
+        lifecycle: Lifecycle
     ) {
         // Bindings start at create and stop at destroy of the given lifecycle, so a recreated view
         // binds afresh to the same store.
