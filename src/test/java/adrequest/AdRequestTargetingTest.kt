@@ -1,12 +1,19 @@
 package adrequest
 
 import ads.Ad
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.init.AppComponentFactory
 import com.google.gson.JsonObject
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
 
 /** J2: each advert type gets its Ad Manager request with the article's targeting. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +62,25 @@ class AdRequestTargetingTest {
     fun fullScreenAdUsesTheInterstitialIndex() {
         val targeting = Ad.FullScreenBannerAd(adSlotIndex = 0).createRequestFor().customTargeting
         assertEquals("9998", targeting.getString("index"))
+    }
+
+    /** The Mantis context the app caches for an article (here from the stand-in) goes into the article's sticky banner request. */
+    @Test
+    @Config(application = Application::class)
+    fun theCachedMantisContextTargetsTheStickyBanner() = runBlocking {
+        StandInServer.start()
+        val component = AppComponentFactory.builder()
+            .appContextModule(ApplicationContextModule(ApplicationProvider.getApplicationContext())).build()
+        try {
+            component.userSession().syncSubscriptions()
+            component.articleJsonStore().cacheArticles(listOf("104"))
+            val mantis = component.articleJsonStore().getArticleJson("104")
+            val targeting = Ad.LeaderBoardAd("Opinion", "104", "https://news.example/104", mantis, 0).createRequestFor().customTargeting
+
+            assertEquals("sensitive", targeting.getString("rating"))
+            assertEquals("9999", targeting.getString("index"))
+        } finally {
+            component.realm().writeBlocking { deleteAll() }
+        }
     }
 }

@@ -3,7 +3,9 @@
  * /android/image.png, with its daily view limit header, counting the requests in state
  * "sponsorship.requests"; 404 when stubs/data/adsanalytics/sponsorship.png is absent); the
  * remote-features definitions the GrowthBook stand-in fetches (`GET /api/features/{sdkKey}`, any key),
- * from stubs/data/adsanalytics/features.json;
+ * from stubs/data/adsanalytics/features.json; the home feed its `dynamic-homefeed` feature names
+ * (`GET /api/{publication}/homefeed`: the home config, stubs/data/config/home.json), counted in state
+ * "homefeed.requests";
  * Amplitude's event uploads (`POST /amplitude/2/httpapi`, {"api_key":…,"events":[…]}), kept in state
  * "amplitude.uploads" and answered with the count ingested (400 without an api_key); with the start's
  * log on (start.log) each event received is printed: its type, event and user properties.
@@ -36,6 +38,14 @@ public final class AdsAnalyticsRoutes implements StandInServer.Routes {
         });
         server.route("GET", "/api/features/", request -> StandInServer.Response.json(200, server.expand(new String(
                 Files.readAllBytes(server.dataFile("adsanalytics/features.json").toPath()), StandardCharsets.UTF_8))));
+        AtomicInteger homeFeedRequests = new AtomicInteger();
+        server.state.put("homefeed.requests", homeFeedRequests);
+        server.route("GET", "/api/", request -> {
+            if (!request.path.endsWith("/homefeed")) return null;
+            homeFeedRequests.incrementAndGet();
+            return StandInServer.Response.json(200, server.expand(new String(
+                    Files.readAllBytes(server.dataFile("config/home.json").toPath()), StandardCharsets.UTF_8)));
+        });
         server.route("POST", "/amplitude/", request -> {
             JsonObject upload = JsonParser.parseString(request.body).getAsJsonObject();
             if (!upload.has("api_key") || upload.get("api_key").getAsString().isEmpty()) return StandInServer.Response.json(400, "{\"code\":400,\"error\":\"missing api_key\"}");

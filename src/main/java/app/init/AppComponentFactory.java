@@ -1996,17 +1996,10 @@ public final class AppComponentFactory {
     private final Provider<app.publication.config.PublicationConfig> providePublicationConfigProvider = DoubleCheck.provider(
         () -> new app.publication.config.PublicationConfig(appConfig(), appInfo().getBaseUrl()));
 
-    /**
-     * The remote-feature home feed (nordevex.RemoteFeatureAccessor) is not created yet: until it is,
-     * no dynamic home feed is set and the config's own home URL is used.
-     */
+    /** The home feed the `dynamic-homefeed` remote feature names (null without it: the config's own home URL). */
     private final Provider<remotefeatures.DynamicHomeFeedProvider> provideDynamicHomeFeedProvider = DoubleCheck.provider(
-        () -> new remotefeatures.DynamicHomeFeedProvider() {
-          @Override
-          public kotlinx.coroutines.flow.Flow<com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed> getDynamicHomeFeed() {
-            return kotlinx.coroutines.flow.FlowKt.flowOf((com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed) null);
-          }
-        });
+        () -> new nordevex.RemoteFeatureAccessor(new nordevex.LocalFeaturesDataSource(context()), remoteFeatureStore(),
+            consentManager(), appConfig(), appScope(), ioDispatcher()));
 
     private final Provider<app.content.UserSession> provideUserSessionProvider = DoubleCheck.provider(
         () -> new app.domains.ConfigAccessor(newsApi(), appConfigDao(), homeConfigDao(), topicConfigDataSource(),

@@ -10,8 +10,8 @@ import com.sdk.growthbook.network.GBNetworkDispatcherOkHttp
 import com.sdk.growthbook.utils.GBError
 
 class GBSDKBuilder(
-    private val hostURL: String,
     private val apiKey: String,
+    private val hostURL: String,
     private val networkDispatcher: GBNetworkDispatcherOkHttp,
     @Suppress("unused") private val attributes: Map<String, Any>,
     @Suppress("unused") private val encryptionKey: String?,
