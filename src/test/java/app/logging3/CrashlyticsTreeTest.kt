@@ -7,7 +7,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.solrodor.news.initializer.TimberInitializer
 import org.junit.After
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +19,7 @@ import timber.log.Timber
 
 /**
  * J3: the tree planted at start drops VERBOSE/DEBUG, keeps INFO/WARN as breadcrumbs and records
- * ERROR/ASSERT as non-fatals (each also echoed to logcat).
+ * ERROR/ASSERT as non-fatals (each also echoed to logcat), which Crashlytics stores as events of the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class CrashlyticsTreeTest {
@@ -57,6 +59,11 @@ class CrashlyticsTreeTest {
             listOf(Log.INFO to "info line", Log.WARN to "warn line", Log.ERROR to "error line", Log.ASSERT to "assert line"),
             kept,
         )
+        val store = File(ApplicationProvider.getApplicationContext<Context>().filesDir, ".crashlytics.v3")
+        fun recorded() = store.walk().any { it.isFile && it.name.startsWith("event") && "error line" in it.readText() }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!recorded() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertTrue(recorded())
     }
 
 }
