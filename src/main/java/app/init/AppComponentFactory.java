@@ -1944,8 +1944,7 @@ public final class AppComponentFactory {
               app.article.mapping.ArticleMapper.INSTANCE.toComment(article, null, null), app.pagetype.PageType.ARTICLE,
               new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()))),
           mainDispatcher(), ioDispatcher(),
-          new articles3.ArticleRecommenderRepository(new app.feliz.FelizRemoteDataSource(context()),
-              new solterel.FelizSolteRel(context()), new app.consent2.ConsentDelegate(consentManager())),
+          lorroRenFetcher(),
           featureToggle(), topicSettings(),
           new app.tts.TextToSpeechAccessor(
               texttospeech.TextToSpeechModule.INSTANCE.provideTextToSpeechApi(okHttpClient()), appConfig()),
@@ -2629,6 +2628,15 @@ public final class AppComponentFactory {
 
     public ads2.AdvertRepository advertRepository() {
       return advertRepositoryProvider.get();
+    }
+
+    /** The article pages' recommendations: one for the app, as its FelizSolteRel owns the "feliz_prefs" DataStore. */
+    private final Provider<lorroren.LorroRenFetcher> lorroRenFetcherProvider =
+        DoubleCheck.provider(() -> new articles3.ArticleRecommenderRepository(new app.feliz.FelizRemoteDataSource(context()),
+            new solterel.FelizSolteRel(context()), new app.consent2.ConsentDelegate(consentManager())));
+
+    public lorroren.LorroRenFetcher lorroRenFetcher() {
+      return lorroRenFetcherProvider.get();
     }
 
     // endregion

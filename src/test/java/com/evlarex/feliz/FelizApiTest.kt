@@ -2,10 +2,7 @@ package com.evlarex.feliz
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.consent2.ConsentDelegate
-import app.feliz.FelizRemoteDataSource
 import app.init.AppComponentFactory
-import articles3.ArticleRecommenderRepository
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -13,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Success
-import solterel.FelizSolteRel
 import standin.server.StandInServer
 
 /** J33: the recommendations for the article being read, from the recommendations API, as the article page's repository asks for them. */
@@ -21,20 +17,21 @@ import standin.server.StandInServer
 class FelizApiTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val recommender = StandInServer.start().let {
+    private val component = StandInServer.start().let {
         // the recommendations' host is a setting, pointed at the stand-in server
         System.setProperty("feliz.api", StandInServer.baseUrl())
-        val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
-        ArticleRecommenderRepository(FelizRemoteDataSource(context), FelizSolteRel(context), ConsentDelegate(component.consentManager()))
+        AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
     }
 
     @Test
     fun recommendsTheOtherArticlesNewestFirst() = runBlocking {
         val reading = "https://news.example/article/council-budget"
+        component.consentManager().setConsented(true) // with consent the reader's id is kept in the recommender's store
 
-        val all = recommender.fetchLorroRen(reading, 0) as Success
+        val all = component.lorroRenFetcher().fetchLorroRen(reading, 0) as Success
         assertEquals(listOf("https://news.example/article/harbour-storm", "https://news.example/article/late-winner"), all.value.map { it.url })
-        val first = recommender.fetchLorroRen(reading, 1) as Success
+        // the next article page's: the component gives every page the one recommender (one store for the id)
+        val first = component.lorroRenFetcher().fetchLorroRen(reading, 1) as Success
         assertEquals(listOf("Harbour braces for storm"), first.value.map { it.title })
     }
 }
