@@ -1969,8 +1969,7 @@ public final class AppComponentFactory {
               app.article.mapping.ArticleMapper.INSTANCE.toComment(article, null, null), app.pagetype.PageType.ARTICLE,
               new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()))),
           mainDispatcher(), ioDispatcher(),
-          new articles3.ArticleRecommenderRepository(new app.feliz.FelizRemoteDataSource(context()),
-              new solterel.FelizSolteRel(context()), new app.consent2.ConsentDelegate(consentManager())),
+          lorroRenFetcher(),
           featureToggle(), topicSettings(),
           new app.tts.TextToSpeechAccessor(
               texttospeech.TextToSpeechModule.INSTANCE.provideTextToSpeechApi(okHttpClient()), appConfig()),
@@ -2021,17 +2020,10 @@ public final class AppComponentFactory {
     private final Provider<app.publication.config.PublicationConfig> providePublicationConfigProvider = DoubleCheck.provider(
         () -> new app.publication.config.PublicationConfig(appConfig(), appInfo().getBaseUrl()));
 
-    /**
-     * The remote-feature home feed (nordevex.RemoteFeatureAccessor) is not created yet: until it is,
-     * no dynamic home feed is set and the config's own home URL is used.
-     */
+    /** The home feed the `dynamic-homefeed` remote feature names (null without it: the config's own home URL). */
     private final Provider<remotefeatures.DynamicHomeFeedProvider> provideDynamicHomeFeedProvider = DoubleCheck.provider(
-        () -> new remotefeatures.DynamicHomeFeedProvider() {
-          @Override
-          public kotlinx.coroutines.flow.Flow<com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed> getDynamicHomeFeed() {
-            return kotlinx.coroutines.flow.FlowKt.flowOf((com.jaltevio.domain.api.remotefeatures.DynamicHomeFeed) null);
-          }
-        });
+        () -> new nordevex.RemoteFeatureAccessor(new nordevex.LocalFeaturesDataSource(context()), remoteFeatureStore(),
+            consentManager(), appConfig(), appScope(), ioDispatcher()));
 
     private final Provider<app.content.UserSession> provideUserSessionProvider = DoubleCheck.provider(
         () -> new app.domains.ConfigAccessor(newsApi(), appConfigDao(), homeConfigDao(), topicConfigDataSource(),
@@ -2662,6 +2654,15 @@ public final class AppComponentFactory {
 
     public ads2.AdvertRepository advertRepository() {
       return advertRepositoryProvider.get();
+    }
+
+    /** The article pages' recommendations: one for the app, as its FelizSolteRel owns the "feliz_prefs" DataStore. */
+    private final Provider<lorroren.LorroRenFetcher> lorroRenFetcherProvider =
+        DoubleCheck.provider(() -> new articles3.ArticleRecommenderRepository(new app.feliz.FelizRemoteDataSource(context()),
+            new solterel.FelizSolteRel(context()), new app.consent2.ConsentDelegate(consentManager())));
+
+    public lorroren.LorroRenFetcher lorroRenFetcher() {
+      return lorroRenFetcherProvider.get();
     }
 
     // endregion
