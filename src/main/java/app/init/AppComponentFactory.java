@@ -1059,7 +1059,7 @@ public final class AppComponentFactory {
               new com.jaltevio.topic.ui.page.TopicExecutor(singletonCImpl.topicRepository(),
                   singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
                   singletonCImpl.userSession(), singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(),
-                  singletonCImpl.savedArticlesDao(), singletonCImpl.authManager()),
+                  singletonCImpl.savedArticlesDao(), singletonCImpl.authManager(), singletonCImpl.articleJsonStore()),
               singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
       // endregion
       // region part: saved

@@ -40,6 +40,7 @@ class TopicExecutor(
     private val advertsRepository: AdvertRepository,
     private val savedArticlesDao: SavedArticlesDao,
     private val loginRepository: AuthManager,
+    private val articleJsonStore: app.content.ArticleJsonStore,
 ) : BaseExecutor<TopicIntent, TopicAction, TopicState, TopicMessage, TopicEffect>() {
 
     private var updateJob: Job? = null
@@ -101,7 +102,7 @@ class TopicExecutor(
                 }
             }
             TopicIntent.RemoveAdsClicked -> emitEffect(TopicEffect.OpenSubscription(SubscriptionTrigger.AD_FREE))
-            is TopicIntent.RequestMantisData -> emitEffect(TopicEffect.RequestMantisData(intent.articles))
+            is TopicIntent.RequestMantisData -> scope.launch { articleJsonStore.saveArticles(intent.articles) }
             TopicIntent.Pause -> state().adverts().forEach { it.adView.pause() }
             TopicIntent.Resume -> state().adverts().forEach { it.adView.resume() }
             TopicIntent.Destroy -> state().adverts().forEach { it.adView.destroy() }
