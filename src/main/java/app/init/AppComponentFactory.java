@@ -1105,9 +1105,7 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthViewModel(
               new com.jaltevio.myaccount.ui.devoptions.dbhealth.DbHealthExecutor(singletonCImpl.savedArticlesRepository(),
                   new app.domains.CleanDbStatsPrefsAdapter(new app.preferences.CleanDbStatsPrefs(singletonCImpl.context())),
-                  new app.domains.DatabaseStatsProvider(singletonCImpl.topicConfigDataSource(), singletonCImpl.topicDao(),
-                      singletonCImpl.articleDao(), singletonCImpl.contentDao(), singletonCImpl.savedArticlesDao(),
-                      new app.orphaned.OrphanedDao(singletonCImpl.realm(), new app.logging2.CrashlyticsErrorReporter())),
+                  singletonCImpl.databaseStatsProvider(),
                   new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build(),
                   singletonCImpl.cleanDbJob(), singletonCImpl.userSession(), singletonCImpl.mainDispatcher(),
                   singletonCImpl.ioDispatcher())));
