@@ -1,9 +1,13 @@
 package start
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -97,7 +101,8 @@ class StartSession {
             if (cmd == "quit") break
             attempt { run(cmd, rest) }
         }
-        stack.asReversed().forEach { attempt { it.pause().stop().destroy() } }
+        // as the task ends: the top activity pauses and stops (those below are stopped already), then each is destroyed
+        stack.asReversed().forEach { c -> attempt { if (c.get() in resumed) c.pause().stop(); c.destroy() } }
     }
 
     private fun run(cmd: String, arg: String) {
@@ -116,7 +121,10 @@ class StartSession {
             }
             "wait" -> { settle(arg.toLong()); say("waited $arg ms; now in ${current?.javaClass?.simpleName ?: "no activity"}") }
             "push" -> push(arg)
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, quit)")
+            "notification" -> notification(arg)
+            "permission" -> permission(arg)
+            "shortcut" -> shortcut(arg)
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, notification, permission, shortcut, quit)")
         }
         if (cmd != "wait") settle(300)
     }
@@ -400,6 +408,37 @@ class StartSession {
                 override fun preventDefault(discard: Boolean) = Unit
             })
         say("push received: $title / $text ($url)")
+    }
+
+    /** `notification TEXT`: taps the app's posted notification whose title or text holds TEXT, as in the notification shade. */
+    private fun notification(arg: String) {
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val words: (Notification) -> String = { n -> listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).mapNotNull { n.extras.getCharSequence(it) }.joinToString(" / ") }
+        val hit = shown.lastOrNull { words(it).contains(arg, true) }
+            ?: return say("the app's notifications: ${shown.joinToString { words(it) }.ifEmpty { "none" }}")
+        val tapped = hit.contentIntent ?: return say("'${words(hit)}' takes no taps")
+        tapped.send()
+        say("tapped notification '${words(hit)}'")
+    }
+
+    /** `permission allow|deny|dismiss`: answers the app's last runtime-permission request as the system's dialog does. */
+    private fun permission(arg: String) {
+        val activity = current ?: return say("no activity")
+        val asked = shadowOf(activity).lastRequestedPermission ?: return say("the app asked for no permission")
+        val names = if (arg == "dismiss") emptyArray() else asked.requestedPermissions
+        if (arg == "allow") shadowOf(app).grantPermissions(*names)
+        val results = IntArray(names.size) { if (arg == "allow") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        activity.onRequestPermissionsResult(asked.requestCode, names, results)
+        say("answered ${asked.requestedPermissions.joinToString()} (request ${asked.requestCode}): $arg")
+    }
+
+    /** `shortcut NAME`: starts the app's launcher shortcut with that label as the home screen does (in a new task, cleared). */
+    private fun shortcut(name: String) {
+        val all = app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts
+        val info = all.firstOrNull { it.shortLabel.toString().equals(name, true) }
+            ?: return say("the app's shortcuts: ${all.joinToString { it.shortLabel.toString() }.ifEmpty { "none" }}")
+        say("opening shortcut '${info.shortLabel}'")
+        open(Intent(info.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     private fun attempt(block: () -> Unit) = try {

@@ -1345,16 +1345,11 @@ public final class AppComponentFactory {
     @Override
     public void injectMediaPlaybackService(com.jaltevio.media.mediasession.MediaPlaybackService instance) {
       instance.setDispatcher(singletonCImpl.appScope());
-      // As app.di4.NavigationGraphModule builds them (without MainActivity, which is not yet in the
-      // build): the podcasts and single-article flows of the main flow graph.
+      // The podcasts and single-article flows of the main flow graph, opened in MainActivity.
       instance.setPodcastDeepLinkBuilder(DoubleCheck.lazy((Provider<androidx.navigation.NavDeepLinkBuilder>) () ->
-          new androidx.navigation.NavDeepLinkBuilder(service)
-              .setGraph(com.solrodor.news.R.xml.main_flow)
-              .setDestination(com.solrodor.news.R.id.podcastFlow)));
+          app.di4.NavigationGraphModule.INSTANCE.podcastFlow(service)));
       instance.setArticleDeepLinkBuilder(DoubleCheck.lazy((Provider<androidx.navigation.NavDeepLinkBuilder>) () ->
-          new androidx.navigation.NavDeepLinkBuilder(service)
-              .setGraph(com.solrodor.news.R.xml.main_flow)
-              .setDestination(com.solrodor.news.R.id.singleArticleFlow)));
+          app.di4.NavigationGraphModule.INSTANCE.singleArticleFlow(service)));
       instance.setNotificationProvider(DoubleCheck.lazy((Provider<app.media3.MediaNotificationProvider>) () ->
           new app.media3.MediaNotificationProvider(service)));
     }

@@ -20,6 +20,7 @@ import app.content.TextToSpeechRepository
 import app.media.id.MediaId
 import app.media4.MediaItemRepository
 import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.media.mediasession.MediaPlaybackService
 import java.io.File
 import java.nio.ByteBuffer
@@ -82,6 +83,8 @@ class PodcastPlaybackTest {
         assertTrue(player.isPlaying)
         assertEquals("MGN1001-ep1", miniPlayer.state.value.mediaItem.mediaId)
         assertEquals("The Morning Briefing #1", miniPlayer.state.value.mediaItem.title)
+        // a tap on the media notification opens the episode's screen in the main screen
+        assertEquals(MainActivity::class.java.name, shadowOf(session.sessionActivity).savedIntent.component?.className)
     }
 
     @Test
