@@ -50,6 +50,9 @@ object DeviceStart {
 
     /** Once the app is created: its network validated, and the services it binds at once made. */
     fun afterTheApp(app: Application) {
+        // the app's process has its name, as on a device (Robolectric leaves it out, and WorkManager then takes the
+        // process for a secondary one and schedules no work)
+        app.applicationInfo.processName = app.packageName
         validateNetwork(app)
         sessionsBinder.service = make(SESSIONS).onBind(sessionsIntent(ComponentName(app, SESSIONS)))
         bindMediaSession(app)
