@@ -2,6 +2,8 @@ package app.domains
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import allowance.Allowance
+import app.feed.model.NotificationType2
 import app.features.Entitlement
 import app.init.AppComponentFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -17,7 +19,10 @@ import org.robolectric.annotation.Config
 import result.Success
 import standin.server.StandInServer
 
-/** Jobs 1 and 2: the component's UserSession syncs the config from the server and answers from what it stored. */
+/**
+ * Jobs 1 and 2: the component's UserSession syncs the config from the server and answers from what it stored;
+ * jobs 17 and 18 read it: the metered wall's allowance and the article's in-feed placements.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserSessionConfigTest {
@@ -41,5 +46,40 @@ class UserSessionConfigTest {
         assertEquals(10, session.launchCount)
         assertTrue(session.hasPurchase(Entitlement.PUZZLES))
         assertTrue(session.isPremiumUser)
+    }
+
+    private fun synced() = runBlocking {
+        StandInServer.start()
+        component.userSession().syncSubscriptions()
+    }
+
+    /** Job 17: each article read unlocked counts against the config's allowance (10 a month); at it the wall locks. */
+    @Test
+    fun meteredWallCountsReadsAndLocksAtTheAllowance() = runBlocking {
+        synced()
+        val wall = component.displayController()
+        wall.prepare()
+        assertEquals(Allowance.Default(0, 10, "month", 1, false), wall.state)
+
+        repeat(9) { wall.pause() }
+        assertEquals(Allowance.Default(9, 1, "month", 1, true), wall.state)
+        repeat(2) { wall.pause() }
+        assertEquals(Allowance.Locked, wall.state)
+    }
+
+    /**
+     * Job 18: a signed-out reader on a phone is offered the config's registration placement once the rotation
+     * names one (none at first), until it was taken up.
+     */
+    @Test
+    fun registrationPlacementIsOfferedOnceRotatedInUntilConsumed() {
+        synced()
+        val placements = component.topicSettings()
+        assertFalse(NotificationType2.Registration() in placements.getTypes())
+        placements.commit()
+        assertTrue(NotificationType2.Registration() in placements.getTypes())
+
+        placements.addType(NotificationType2.Registration())
+        assertFalse(NotificationType2.Registration() in placements.getTypes())
     }
 }
