@@ -18,6 +18,17 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import android.app.Application
+import android.os.Looper
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import result.Failure
+import start.DeviceStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -28,6 +39,7 @@ import standin.server.PianoRoutes
 import standin.server.StandInServer
 
 /** Job 9 through the application component: a signed-in user without a purchase has no premium access until the stand-in Piano grants it. */
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PremiumAccessComponentTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -66,5 +78,24 @@ class PremiumAccessComponentTest {
         PianoRoutes.grant(userToken, (component.paywallProvider() as PianoConfig).rid)
         assertEquals(Success(true), access.checkAccess(forced = true))
         assertEquals(true, component.subscriptionManager().isSubscribed())
+    }
+
+    /**
+     * Job 10: the application's Play Billing client. Without a Play Store its connection fails (billing
+     * unavailable); on a device with one (the stand-in, which sells nothing) it finds no purchase.
+     */
+    @Test
+    fun playBillingFailsWithoutAPlayStoreAndFindsNoPurchaseWithOne() {
+        val billing = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build().purchaseManager()
+        fun owned(): result.Result<List<com.android.billingclient.api.Purchase>, Throwable> {
+            val answer = GlobalScope.async(Dispatchers.IO) { billing.queryExistingPurchasesSubs() }
+            // the billing client answers on the main thread
+            repeat(300) { if (!answer.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+            return answer.getCompleted()
+        }
+        assertTrue(owned() is Failure)
+
+        DeviceStart.installPlayStore(context as Application)
+        assertEquals(Success(emptyList<com.android.billingclient.api.Purchase>()), owned())
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Binder
@@ -19,6 +20,7 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
+import playstore.PlayStoreBillingService
 import java.lang.reflect.Method
 
 /** What a device does around the app's start that Robolectric leaves to the caller. */
@@ -53,6 +55,21 @@ object DeviceStart {
         validateNetwork(app)
         sessionsBinder.service = make(SESSIONS).onBind(sessionsIntent(ComponentName(app, SESSIONS)))
         bindMediaSession(app)
+        installPlayStore(app)
+    }
+
+    /**
+     * A device's Play Store, whose billing service Play Billing binds to: its stand-in lists the store's
+     * products and sells nothing (playstore.PlayStoreBillingService).
+     */
+    fun installPlayStore(app: Application) {
+        val component = ComponentName(PlayStoreBillingService.PACKAGE, "com.android.vending.billing.InAppBillingService")
+        shadowOf(app.packageManager).apply {
+            addServiceIfNotPresent(component)
+            addIntentFilterForService(component, IntentFilter(PlayStoreBillingService.ACTION))
+        }
+        val intent = Intent(PlayStoreBillingService.ACTION).setPackage(PlayStoreBillingService.PACKAGE).setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, PlayStoreBillingService())
     }
 
     // Firebase sessions binds with its process id as the action and the app's package.

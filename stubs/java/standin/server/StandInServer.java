@@ -101,6 +101,7 @@ public final class StandInServer {
             "standin.server.MainRoutes",
             "standin.server.MediaRoutes",
             "standin.server.TopicsRoutes",
+            "standin.server.RevenueCatRoutes",
     };
 
     private static StandInServer running;

@@ -54,9 +54,9 @@ import standin.server.StandInServer
 
 /**
  * Jobs 1, 2 and 4 from the program's start, for a user who has not paid: the Premium tab (routed to
- * the premium screen) locks its content and its embedded paywall shows the load failure; a locked
- * card opens the paywall, where a purchase attempt fails, shows the error panel and leaves the user
- * unpaid.
+ * the premium screen) locks its content and its embedded paywall shows the load failure, then (server
+ * back) the store's packages; a locked card opens the paywall, where a purchase of a package fails,
+ * shows the error panel and leaves the user unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
@@ -84,8 +84,11 @@ class PremiumTabTest {
     fun nonSubscriberGetsLockedContentAndAPaywallWhosePurchaseEndsUnpaid() {
         StandInServer.start()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        // As the start does: the config (which enables the Premium tab) is synced, RevenueCat set up.
+        // As the start does: the config (which enables the Premium tab) is synced, the Play Store there,
+        // RevenueCat set up (here while the server is down: its offerings cannot be fetched).
         runBlocking { component.userSession().syncSubscriptions() }
+        DeviceStart.installPlayStore(app)
+        StandInServer.stop()
         SubscriptionInitializer().create(app)
         // The media session service the main screen's player binds to, as a device starts it on the bind.
         DeviceStart.bindMediaSession(app)
@@ -99,12 +102,16 @@ class PremiumTabTest {
         assertEquals("The subscriptions could not be loaded.", message.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(AppIds.clSubscribed)!!.visibility)
 
+        // With the server back, Try again lists the store's packages (RevenueCat's offerings, the Play Store's prices).
+        StandInServer.start()
+        activity.findViewById<View>(ViewIds.btnRefresh)!!.performClick()
+        activity.waitFor(ViewIds.btnSubscription)
+        assertEquals(listOf("Annual £49.99", "Monthly £4.99"), activity.packageButtons())
+
         activity.findViewById<View>(AppIds.mcvPremiumContent)!!.performClick()
-        activity.waitFor(ViewIds.subscriptionView) { navController.currentDestination!!.id == NavigationIds.subscriptionFlow }
-        // What a tap on a package posts; the store has no offerings, so the purchase fails.
-        val product = SubsProduct(Store2.RevenueCat, "p1y", "p1y", "Yearly", "Yearly", "", null, null)
-        activity.findViewById<SubscriptionView>(ViewIds.subscriptionView)!!
-            .postEvent(SubscriptionEvent.Purchase(activity, product, SubscriptionTrigger.NEWS_DIGEST))
+        activity.waitFor(ViewIds.subscriptionView) { navController.currentDestination!!.id == NavigationIds.subscriptionFlow && activity.packageButtons().size == 2 }
+        // A tap on the yearly package: the store sells nothing, so the purchase fails.
+        activity.findViewById<View>(ViewIds.subscriptionView)!!.findViewById<View>(ViewIds.clYearly)!!.findViewById<View>(ViewIds.btnSubscription)!!.performClick()
         assertFalse((activity.waitFor(ViewIds.tvSubscriptionError) as TextView).text.isNullOrEmpty())
         assertEquals(View.GONE, activity.findViewById<View>(ViewIds.svSubscription)!!.visibility)
         assertFalse(component.subscriptionManager().isSubscribed())
@@ -114,6 +121,17 @@ class PremiumTabTest {
         activity.findViewById<View>(ViewIds.btnErrorClose)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
+    }
+
+    /** The shown package buttons' labels. */
+    private fun MainActivity.packageButtons(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.id == ViewIds.btnSubscription && v.isShown) out += (v as TextView).text.toString()
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(window.decorView)
+        return out
     }
 
     /** Registers, verifies and signs in as the e-mail sign-in does. */
