@@ -310,6 +310,9 @@ class StartSession {
         }
         var n = node ?: return say("nothing on screen shows '$target'")
         while (SemanticsActions.OnClick !in n.config && n.parent != null) n = n.parent!!
+        // A disabled node (a card drawn as one) takes no touch: the finger reaches the control inside it, e.g. the row's switch.
+        if (SemanticsProperties.Disabled in n.config) generateSequence(n.children) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
+            .firstOrNull { SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config }?.let { n = it }
         // A touch that no node takes goes on to the views holding the Compose view, as on a device.
         var host = n.root as? View
         while (host != null && !host.isClickable) host = host.parent as? View
@@ -320,7 +323,7 @@ class StartSession {
         }
         click ?: return say("'$target' is shown but does not take taps")
         click()
-        say("tapped Compose node '${text(n) ?: tag(n)}'")
+        say("tapped Compose node '${text(n) ?: tag(n) ?: n.config.getOrNull(SemanticsProperties.Role)}'")
     }
 
     private fun type(arg: String) {

@@ -36,6 +36,7 @@ import java.time.Month
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,10 @@ class ThemeTest {
         dark = false
         compose.waitForIdle()
         assertEquals(config.lightColorScheme, colors)
+        // screens fill their background with it, and a filled button's text is drawn on its colour
+        assertEquals(config.lightColorScheme.backgroundLayer.fill, colors!!.background.primary)
+        assertEquals(config.lightColorScheme.primaryLayer.fill, colors!!.primary.color)
+        assertNotEquals(colors!!.primary.color, colors!!.primary.onColor)
     }
 
     /**

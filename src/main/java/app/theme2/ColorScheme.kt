@@ -60,7 +60,7 @@ data class ColorScheme(
     val appBar: LayerScheme get() = navigationLayer
     val archivedLabel: LayerScheme get() = tertiaryLayer
     val articleCard: LayerScheme get() = surfaceLayer
-    val background: LayerScheme get() = backgroundLayer
+    val background: Backgrounds get() = Backgrounds(backgroundLayer.fill)
     val base: LayerScheme get() = backgroundLayer
     val baseLayer: LayerScheme get() = backgroundLayer
     val brand: LayerScheme get() = brandLayer
@@ -94,7 +94,8 @@ data class ColorScheme(
     val notice: LayerScheme get() = hintLayer
     val notificationsLayer: LayerScheme get() = topicalTwoLayer
     val onSurface: LayerScheme get() = surfaceLayer
-    val outline: LayerScheme get() = contentLayer
+    // An outline is drawn in the content colour: its colour is the content layer's foreground.
+    val outline: LayerScheme get() = contentLayer.copy(fill = contentLayer.foreground)
     val pill: LayerScheme get() = tertiaryLayer
     val podcasts: LayerScheme get() = contrastLayer
     val primary: LayerScheme get() = primaryLayer
@@ -124,6 +125,9 @@ data class ColorScheme(
     fun color(): Color = contentLayer.foreground
     fun defaultSnackbar(): SnackbarColors = SnackbarColors(snackbarLayer)
 }
+
+/** The screen background colours; primary is the background layer's fill. */
+class Backgrounds(val primary: Color)
 
 /** Colours of single components, each a layer of the scheme. */
 class ComponentColors(val floatingActionButton: LayerScheme)

@@ -32,11 +32,12 @@ data class LayerScheme(
     val icon: Color get() = foreground
     val tint: Color get() = foreground
     val main: Color get() = foreground
-    val color: Color get() = foreground
     val button: Color get() = foreground
     val thumb: Color get() = foreground
     val textColor: Color get() = foreground
     val markerColor: Color get() = fill
+    // A filled control's own colour (a button's container); onColor is what is drawn on it.
+    val color: Color get() = fill
     val accent: Color get() = highlightedForeground
     val onAccent: Color get() = highlightedForeground
     val highlightColor: Color get() = highlightedForeground

@@ -21,7 +21,7 @@ fun EditDisplayNameSnackbar(
     modifier: Modifier = Modifier,
     onActionClick: () -> Unit = {},
     snackbarData: SnackbarData,
-    colors: LayerScheme = AppTheme.colors.background
+    colors: LayerScheme = AppTheme.colors.base
 ) {
     // The cast throws ClassCastException if the host shows a snackbar with any other
     // SnackbarVisuals, so every call to showSnackbar feeding this host must pass
