@@ -24,6 +24,9 @@ class ArticleDetailViewModel(
         get() = handle["article"]
         set(value) {
             handle["article"] = value
+            // The article set is the one being read: its reading record starts (the reading
+            // history lists it).
+            startTracking()
         }
 
     override fun onCleared() {

@@ -1010,6 +1010,7 @@ public final class AppComponentFactory {
                   singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
                   singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(), singletonCImpl.authManager(),
                   singletonCImpl.savedArticlesDao(), app.idling3.TopicIdlingResource.INSTANCE, singletonCImpl.articleJsonStore(),
+                  singletonCImpl.podcastRepository(), singletonCImpl.analyticsTracker(), singletonCImpl.topicSettings(),
                   singletonCImpl.mainDispatcher(), singletonCImpl.ioDispatcher()),
               savedStateHandle, singletonCImpl.appConfig(), singletonCImpl.subscriptionManager()));
       map.put(com.jaltevio.mynews.ui.root.MyNewsViewModel.class,

@@ -8,6 +8,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.events
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import com.jaltevio.savedarticles.ui.SavedArticlesStore.SavedArticlesIntent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.mapNotNull
 
 /**
@@ -34,7 +35,10 @@ class SavedArticlesViewModel(storeProvider: SavedArticlesStoreProvider) : ViewMo
     }
 
     fun bind(view: SavedArticlesFragment, lifecycle: Lifecycle) {
-        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+        // Bound on the immediate main dispatcher, so the screen's events are collected as the view
+        // is created: the Started event its onStart sends right after (the reload on return from
+        // an article) is not lost.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY, Dispatchers.Main.immediate) {
             store.states bindTo view
             store.labels bindTo { view.handleSideEffect(it) }
             view.events.mapNotNull { it.toIntent() } bindTo store

@@ -98,6 +98,15 @@ class SavedArticlesScreensTest {
             activity.onFlow(AppFlow.SavedArticlesFlow)
             idleUntil { (activity.findViewById<RecyclerView>(R.id.rvSavedArticles)?.adapter?.itemCount ?: 0) > 0 }
             assertTrue(activity.findViewById<View>(R.id.rvSavedArticles)!!.isShown)
+
+            // Unsaved while its article is open (as the article page's Save does), the list drops it on the way back.
+            val articleId = saved.getUserSavedArticles("uid-1").first().articleDbo?.id.orEmpty()
+            activity.onFlow(AppFlow.ArticlesPagerFlow(listOf(articleId), referrer = "saved article"))
+            settle()
+            runBlocking { component.savedArticlesRepository().removeSavedArticles(listOf(articleId)) }
+            activity.onBackPressedDispatcher.onBackPressed()
+            idleUntil { activity.findViewById<View>(R.id.tvEmptyTitle)?.isShown == true }
+            assertTrue(activity.findViewById<View>(R.id.tvEmptyTitle)!!.isShown)
         } finally {
             DeviceStart.destroyServices()
             component.realm().writeBlocking { deleteAll() }

@@ -9,9 +9,12 @@ import app.article.ui.HomeFeedItem.Companion.getArticleUis
 import app.article.ui.HomeFeedPodcastEpisode
 import app.article.ui.PlacementType
 import app.article.ui.buildForFlavor
+import app.article.ui.toPodcastEpisode
 import app.config.data.AppConfigDao
 import app.content.ArticleJsonStore
 import app.content.ArticleRepository
+import app.content.PodcastRepository
+import app.content.TopicSettings
 import app.content.TopicRepository
 import app.content.UserSession
 import app.features.DeviceLayout
@@ -22,6 +25,7 @@ import app.feed.model.NotificationType2
 import app.feed.model.Puzzle
 import app.format2.styledHighlightColors
 import app.idling3.TopicIdlingResource
+import app.links.extractMegaphoneChannelId
 import app.push2.MessagingController
 import app.subscription.AppConfig
 import auth3.AuthManager
@@ -35,6 +39,7 @@ import com.jaltevio.domain.model.auth.Trigger
 import com.jaltevio.domain.util.SubscriptionTrigger
 import com.jaltevio.topic.ui.homefeed.HomeFeedContract.Effect
 import com.jaltevio.topic.ui.homefeed.HomeFeedContract.Intent as Intent2
+import datetime.TimestampFormatter
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -61,6 +66,9 @@ internal class HomeFeedExecutor(
     private val savedArticlesRepository: SavedArticlesDao,
     private val topicIdlingResource: TopicIdlingResource,
     private val mantisRepository: ArticleJsonStore,
+    private val podcastRepository: PodcastRepository,
+    private val timestampFormatting: TimestampFormatter,
+    private val garlaTraRepository: TopicSettings,
     val mainContext: CoroutineDispatcher,
     val ioContext: CoroutineDispatcher,
 ) : CoroutineExecutor<Intent2, HomeFeedIntent, HomeFeedContract.State, HomeFeedState, Effect>(
@@ -137,8 +145,12 @@ internal class HomeFeedExecutor(
     ) {
         topicIdlingResource.increment()
         try {
+            // The eligible in-feed placements (at most three) paired with the topic indices they
+            // follow.
+            val inFeedPlacementsPairs = garlaTraRepository.getTypes()
+                .zip(garlaTraRepository.selectRandomIndices(homeFeedItems.size))
             val topicsAndTeasersPair = homeFeedItems.mapIndexed { index, homeFeedItem ->
-                getTopicsAndTeasersPair(isSubscriptionActive, homeFeedItem, index)
+                getTopicsAndTeasersPair(isSubscriptionActive, homeFeedItem, index, inFeedPlacementsPairs)
             }.toMap()
             val teasers = topicsAndTeasersPair.values.flatten()
             handleAdverts(isSubscriptionActive, teasers, homeFeedItems, topicsAndTeasersPair)
@@ -205,6 +217,7 @@ internal class HomeFeedExecutor(
         isSubscriptionActive: Boolean,
         homeFeedItem: HomeFeedItem,
         homeFeedItemIndex: Int,
+        inFeedPlacementsPairs: List<Pair<NotificationType2, Int>>,
     ): Pair<HomeFeedItem, List<TeaserItem>> {
         if (homeFeedItem.topic.isPuzzlesTopic) {
             if (homeFeedItem.listStyle == ListStyle.GRID) {
@@ -212,10 +225,38 @@ internal class HomeFeedExecutor(
             }
             val teasers = emptyList<TeaserItem>().toMutableList()
             val puzzles = runCatching {
-                flow { emit(topicRepository.loadPuzzles(homeFeedItem.topic.url, homeFeedItem.topic.key)) }.retry(3).first()
+                flow {
+                    // Fetched from the config's puzzles URL, then read back as stored.
+                    topicRepository.refreshPuzzles(configRepository.accessToken, "premium_puzzles")
+                    emit(topicRepository.loadPuzzles(homeFeedItem.topic.url, homeFeedItem.topic.key))
+                }.retry(3).first()
             }.getOrElse { emptyList() }
             teasers.add(0, createTopicHeader(homeFeedItem, ContentSection.PUZZLES))
             teasers.add(TeaserItem.PuzzleListItem(puzzles, homeFeedItem.presentingCount))
+            return homeFeedItem to teasers
+        }
+
+        if (homeFeedItem.topic.isPodcastsTopic) {
+            if (homeFeedItem.listStyle == ListStyle.GRID) {
+                return homeFeedItem to emptyList()
+            }
+            val teasers = emptyList<TeaserItem>().toMutableList()
+            val podcastId = homeFeedItem.topic.url.extractMegaphoneChannelId()
+            teasers.add(0, createTopicHeader(homeFeedItem, ContentSection.PODCASTS(podcastId)))
+            val episodes = runCatching {
+                when {
+                    podcastId != null -> podcastRepository.loadEpisodes(podcastId)
+                    homeFeedItem.topic.url == "appConfig://podcasts" -> podcastRepository.loadChannels()
+                    else -> emptyList()
+                }
+            }.getOrNull().orEmpty()
+            teasers.add(
+                TeaserItem.PodcastListItem(
+                    episodes.map { it.toPodcastEpisode(timestampFormatting) },
+                    homeFeedItem.presentingCount,
+                    podcastId,
+                ),
+            )
             return homeFeedItem to teasers
         }
 
@@ -246,6 +287,10 @@ internal class HomeFeedExecutor(
                     ContentSection.ARTICLES,
                 ),
             )
+            // At most one in-feed placement is added per topic: the first pair for this index.
+            inFeedPlacementsPairs.firstOrNull { it.second == homeFeedItemIndex }?.let { (type, _) ->
+                teasers.add(type.toInFeedItem())
+            }
         }
         return homeFeedItem to teasers
     }
@@ -386,13 +431,15 @@ internal class HomeFeedExecutor(
         dispatch(HomeFeedState.TeasersResult(teaserItems, adTeaserItems, homeFeedItems))
     }
 
+    private fun NotificationType2.toInFeedItem(): TeaserItem = when (this) {
+        NotificationType2.PushNotification -> TeaserItem.InFeedPushNotificationItem
+        NotificationType2.WhatsApp -> TeaserItem.InFeedWhatsAppItem
+        is NotificationType2.Registration -> TeaserItem.InFeedRegisterItem
+        NotificationType2.Subscription -> TeaserItem.InFeedSubscriptionItem
+    }
+
     private fun removeGarlaTra(type: NotificationType2) {
-        val placement = when (type) {
-            NotificationType2.PushNotification -> TeaserItem.InFeedPushNotificationItem
-            NotificationType2.WhatsApp -> TeaserItem.InFeedWhatsAppItem
-            is NotificationType2.Registration -> TeaserItem.InFeedRegisterItem
-            NotificationType2.Subscription -> TeaserItem.InFeedSubscriptionItem
-        }
+        val placement = type.toInFeedItem()
         // Removes the first equal placement only.
         val teasers = state().teaserItems?.toMutableList()
         teasers?.remove(placement)

@@ -73,6 +73,13 @@ class HomeFeedTest {
 
         // Scrolled to the second topic's label, the app bar names that topic.
         val teasers = (list.adapter as TeaserListAdapter).currentList
+        // The home config's podcasts and puzzles items give their rows, and the in-feed placements
+        // follow topics (the signed-out, unpaid reader is offered a subscription and registration).
+        idleUntil { (list.adapter as TeaserListAdapter).currentList.any { it is HomeFeedItem.PodcastListItem && it.episodes.isNotEmpty() } }
+        val rows0 = (list.adapter as TeaserListAdapter).currentList
+        assertTrue(rows0.any { it is HomeFeedItem.PodcastListItem && it.episodes.isNotEmpty() })
+        assertTrue(rows0.any { it is HomeFeedItem.PuzzleListItem && it.puzzles.isNotEmpty() })
+        assertTrue(rows0.contains(HomeFeedItem.InFeedSubscriptionItem) && rows0.contains(HomeFeedItem.InFeedRegisterItem))
         val label = teasers.withIndex().filter { it.value is HomeFeedItem.TopicLabelItem }[1]
         val rows = list.layoutManager as LinearLayoutManager
         repeat(400) { if (rows.findFirstVisibleItemPosition() + 1 < label.index) list.scrollBy(0, 40) }
