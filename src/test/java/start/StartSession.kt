@@ -10,9 +10,12 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.util.Log
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -27,6 +30,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationBarView
 import org.junit.Test
@@ -301,6 +305,7 @@ class StartSession {
     private fun tap(target: String) {
         val (view, node) = find(target, views(), nodes(), ::text, ::text)
         if (view != null) {
+            if (view is TextView && touchLink(view, target)) return
             var v: View = view
             while (!v.isClickable && v.parent is View) v = v.parent as View
             if (!v.isClickable) v = view
@@ -321,6 +326,23 @@ class StartSession {
         click ?: return say("'$target' is shown but does not take taps")
         click()
         say("tapped Compose node '${text(n) ?: tag(n)}'")
+    }
+
+    /** TEXT that is a link in a text view is touched where it stands, as a finger does (a click would miss the link). */
+    private fun touchLink(v: TextView, target: String): Boolean {
+        val text = v.text as? Spanned ?: return false
+        val at = text.indexOf(target)
+        val layout = v.layout
+        if (at < 0 || layout == null || text.getSpans(at, at + target.length, ClickableSpan::class.java).isEmpty()) return false
+        val line = layout.getLineForOffset(at)
+        val x = layout.getPrimaryHorizontal(at) + v.totalPaddingLeft - v.scrollX + 1
+        val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + v.totalPaddingTop - v.scrollY
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, x, y, 0).also { v.dispatchTouchEvent(it) }.recycle()
+        }
+        say("touched the link '$target' in ${describe(v)}")
+        return true
     }
 
     private fun type(arg: String) {
@@ -355,6 +377,7 @@ class StartSession {
         val view = views().filter { it.canScrollVertically(dir) && (id == null || idName(it) == id) }.maxByOrNull { it.width * it.height }
         if (view != null) {
             val by = dir * view.height * 3 / 4
+            if (view is RecyclerView) return drag(view, by, parts[0])
             if (view is AbsListView) view.scrollListBy(by) else view.scrollBy(0, by)
             return say("scrolled ${describe(view)} ${parts[0]} by $by px")
         }
@@ -362,6 +385,20 @@ class StartSession {
             ?: return say("nothing to scroll ${parts[0]}")
         node.config[SemanticsActions.ScrollBy].action?.invoke(0f, dir * node.boundsInRoot.height * 0.75f)
         say("scrolled Compose node '${tag(node) ?: text(node) ?: "list"}' ${parts[0]}")
+    }
+
+    /** A list is dragged by touch as a finger does (its scroll listeners see the drag start and end), held still before it is let go, so it does not fling. */
+    private fun drag(v: RecyclerView, by: Int, dir: String) {
+        val before = v.computeVerticalScrollOffset()
+        val x = v.width / 2f
+        val from = if (by > 0) v.height * 7 / 8f else v.height / 8f
+        val time = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Long, y: Float) = MotionEvent.obtain(time, at, action, x, y, 0).also { v.dispatchTouchEvent(it) }.recycle()
+        send(MotionEvent.ACTION_DOWN, time, from)
+        for (i in 1..8) send(MotionEvent.ACTION_MOVE, time + i * 10L, from - by * i / 8f)
+        for (at in listOf(150L, 250L)) send(MotionEvent.ACTION_MOVE, time + at, from - by)
+        send(MotionEvent.ACTION_UP, time + 300L, from - by)
+        say("scrolled ${describe(v)} $dir by ${v.computeVerticalScrollOffset() - before} px")
     }
 
     private fun swipe(arg: String) {

@@ -3,7 +3,9 @@ package com.jaltevio.article.ui.wrapper
 import android.Manifest
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.article.links.BaseLinkMovementMethod
 import app.init.AppComponentFactory
+import app.util.ArticleUrl
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -95,5 +97,24 @@ class ArticleWrapperStoreTest {
             effects,
         )
         assertEquals(null, store.state.articleUi)
+    }
+
+    /** J3: links tapped in an article's text: one to an article of the app's domains opens that article, another host's goes out. */
+    @Test
+    fun inArticleLinksOpenTheLinkedArticleOrGoOut() {
+        val store = store(ids = null, id = "102")
+        store.settled { it.articleUi != null }
+        val effects = mutableListOf<ArticleWrapperContract.ArticleEffect>()
+        store.labels(observer(onNext = { effects += it }))
+        val own = "https://www.news.publisher.example/news/113/seaside-pier-wins-heritage-funding"
+        val other = "https://festival.example.org/programme"
+
+        BaseLinkMovementMethod.openLink(component.domainChecker(), ArticleUrl(own), own, "article")
+        store.settled { effects.any { it is ArticleWrapperContract.ArticleEffect.OpenInternalLink } }
+        BaseLinkMovementMethod.openLink(component.domainChecker(), ArticleUrl(other), other, "article")
+        store.settled { effects.any { it is ArticleWrapperContract.ArticleEffect.OpenExternalLink } }
+
+        assertEquals("113", effects.filterIsInstance<ArticleWrapperContract.ArticleEffect.OpenInternalLink>().single().articleUi.articleId)
+        assertEquals(listOf(ArticleWrapperContract.ArticleEffect.OpenExternalLink(other)), effects.filterIsInstance<ArticleWrapperContract.ArticleEffect.OpenExternalLink>())
     }
 }
