@@ -68,6 +68,7 @@ public final class AuthRoutes implements StandInServer.Routes {
     public void register(StandInServer server) {
         this.server = server;
         server.state.put("auth.accounts", accounts);
+        server.state.put("auth.accessTokens", accessTokens);
         server.route("*", "/identity/", this::identity);
         server.route("GET", "/standin/auth/mailbox", this::mailbox);
         server.route("GET", "/api/jwt/", this::userToken);

@@ -6,7 +6,9 @@
  * cookie, or "anonymous") and can be taken back. Empty or over-long comments are refused with 400.
  * Also the users API's login with the sign-in service's access token: each token is one user, who
  * gets a uuid (the number of its user id) and three session cookies; requests carrying the session
- * cookie act as that user, whom the users API gives by id.
+ * cookie act as that user, whom the users API gives by id (a token of a sign-in account is that
+ * account's one user, on every sign-in). A comment another user reported is blocked, as the
+ * service's moderators block it ("disabled").
  * And the notifications API: a signed-in user's notifications are the replies and likes others
  * gave their comments (grouped per comment and kind), unless the user turned notifications off.
  */
@@ -49,9 +51,11 @@ public final class CommentsRoutes implements StandInServer.Routes {
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final Set<String> notificationsOff = ConcurrentHashMap.newKeySet();
     private long clock = System.currentTimeMillis();
+    private StandInServer server;
 
     @Override
     public void register(StandInServer server) {
+        this.server = server;
         server.state.put("comments.comments", comments);
         server.route("*", PREFIX, this::handle);
         server.route("POST", "/v2/", this::login);
@@ -64,7 +68,9 @@ public final class CommentsRoutes implements StandInServer.Routes {
         JsonObject in = JsonParser.parseString(request.body.isEmpty() ? "{}" : request.body).getAsJsonObject();
         String token = in.has("token") ? in.get("token").getAsString() : "";
         if (token.isEmpty()) return StandInServer.Response.json(401, "{\"error\":\"token missing\"}");
-        String uuid = users.computeIfAbsent(token, k -> String.valueOf(users.size() + 1001));
+        Object tokens = server.state.get("auth.accessTokens");
+        Object account = tokens instanceof Map ? ((Map<?, ?>) tokens).get(token) : null;
+        String uuid = users.computeIfAbsent(account != null ? "account:" + account : token, k -> String.valueOf(users.size() + 1001));
         String session = UUID.randomUUID().toString();
         sessions.put(session, uuid);
         JsonObject result = new JsonObject();
@@ -280,7 +286,8 @@ public final class CommentsRoutes implements StandInServer.Routes {
         JsonArray actions = new JsonArray();
         for (Map.Entry<String, Set<String>> e : c.marks.entrySet()) if (e.getValue().contains(actor)) actions.add(e.getKey());
         o.add("actions", actions);
-        o.addProperty("state", "visible");
+        boolean blocked = c.marks.getOrDefault("flag", Set.of()).stream().anyMatch(by -> !by.equals(c.actor));
+        o.addProperty("state", blocked ? "disabled" : "visible");
         o.addProperty("total_likes", count(c, "like"));
         o.addProperty("total_dislikes", count(c, "dislike"));
         o.addProperty("total_flags", count(c, "flag"));

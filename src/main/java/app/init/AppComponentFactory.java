@@ -784,7 +784,8 @@ public final class AppComponentFactory {
     @Override
     public void inject(com.jaltevio.articlecomments.ui.ArticleCommentsFragment fragment) {
       com.jaltevio.articlecomments.ui.CommentsFragmentInjector.injectLoader(fragment,
-          DoubleCheck.lazy(() -> new app.comments.feedback.FeedbackSender(singletonCImpl.context(), singletonCImpl.appConfig())));
+          // the e-mail chooser is started from the screen's activity
+          DoubleCheck.lazy(() -> new app.comments.feedback.FeedbackSender(fragment.requireActivity(), singletonCImpl.appConfig())));
     }
 
     @Override

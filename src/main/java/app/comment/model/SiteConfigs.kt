@@ -9,6 +9,7 @@ package app.comment.model
 object SiteConfigs {
     val map: Map<String, SiteInfo> = object : HashMap<String, SiteInfo>() {
         override fun get(key: String): SiteInfo = SiteInfo(siteUuid = "mirror-section")
+        override fun containsKey(key: String): Boolean = true
     }
 
     /** Hands on the thread id of the article at [url] ("<site>-prod-<last path segment>"); none without a url. */

@@ -11,8 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.comments.articleCommentsTopLevelScreen
 import app.comments.feedback.FeedbackSender
+import app.deeplink.AppLink
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
+import app.navigation2.navigate
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.launch
@@ -41,8 +43,10 @@ class ArticleCommentsFragment : InjectableArticleCommentsFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiEvents.collect { event ->
                 when (event) {
-                    ArticleCommentsUiEvent.RequestAuthentication, ArticleCommentsUiEvent.RequestDisplaynameUpdate ->
+                    ArticleCommentsUiEvent.RequestAuthentication ->
                         (requireActivity() as FlowHandler).onFlow(AppFlow.AuthFlow(SsoEventOrigin.Comments))
+                    ArticleCommentsUiEvent.RequestDisplaynameUpdate ->
+                        findNavController().navigate(AppLink.Username(), null)
                     ArticleCommentsUiEvent.RequestSubscription ->
                         (requireActivity() as FlowHandler).onFlow(AppFlow.SubscriptionFlow(SubscriptionTrigger.ARTICLE_COMMENT))
                     ArticleCommentsUiEvent.OpenHouseRules ->

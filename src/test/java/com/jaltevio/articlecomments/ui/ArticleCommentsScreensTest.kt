@@ -1,6 +1,7 @@
 package com.jaltevio.articlecomments.ui
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -60,8 +61,8 @@ import start.DeviceStart
 
 /**
  * The comments screens from the main screen's graph: an article's comments (job 1), posting and
- * replying (job 2), liking and disliking (job 3), the house rules (job 5) and my
- * comments (job 6), against the stand-in comments service; and a reply in the message centre
+ * replying (job 2), liking and disliking (job 3), the house rules (job 5), my
+ * comments (job 6), the e-mail about a blocked comment (job 7) and the article page's comments button (job 8), against the stand-in comments service; and a reply in the message centre
  * (issue 14) opening the comments at that reply.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -161,14 +162,15 @@ class ArticleCommentsScreensTest {
     }
 
     /** Another reader, with a comments-service session of their own, posts [text] on an article (under [parent]); its uuid. */
-    private fun postAsAnotherReader(articleId: String, text: String, parent: String? = null): String {
+    private fun postAsAnotherReader(articleId: String, text: String, parent: String? = null, action: String = ""): String {
         fun call(path: String, body: String?, cookie: String = "") = (URL(StandInServer.baseUrl() + path).openConnection() as HttpURLConnection).run {
             setRequestProperty("Cookie", cookie)
             if (body != null) { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
-            JsonParser.parseString(inputStream.reader().readText()).asJsonObject
+            JsonParser.parseString(inputStream.reader().readText().ifEmpty { "{}" }).asJsonObject
         }
         val session = call("/v2/mirror-section/users/login/loginradius", """{"token":"another reader"}""")["session"].asString
         val container = call("/v4/livecomments/mirror-section?limit=0&container_id=mirror-prod-$articleId", null)["content_container_uuid"].asString
+        if (action.isNotEmpty()) return call("/v4/livecomments/mirror-section/$container/comments/$parent/$action", "", "session=$session").toString()
         return call("/v4/livecomments/mirror-section/$container/comments" + parent?.let { "/$it" }.orEmpty(), """{"content":"$text"}""",
             "session=$session")["content_uuid"].asString
     }
@@ -218,6 +220,34 @@ class ArticleCommentsScreensTest {
         val comments = stored("106")
         assertEquals(listOf("Broadband at last", "Not before time", "Fibre next"), comments.map { it.message })
         assertEquals(comments[0].contentUuid, comments[1].parentUuid)
+    }
+
+    /** Job 8: the article page's comments button opens that article's comments. */
+    @Test
+    fun theArticlePagesCommentsButtonOpensItsComments() {
+        val activity = mainScreen()
+        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(listOf("101"), teaserPosition = 0, referrer = "saved article"))
+        until("the page's comments button") { activity.findViewById<View>(R.id.btnActionBarComments)?.isAttachedToWindow == true }
+        activity.findViewById<View>(R.id.btnActionBarComments)!!.performClick()
+        until("the comments screen") { shown() is ArticleCommentsFragment }
+        assertEquals("101", shown().requireArguments().getString("articleId"))
+    }
+
+    /** Job 7: the reader's comment another reader reported comes back blocked; "Find out why" mails the community team. */
+    @Test
+    fun aBlockedCommentsFindOutWhyMailsTheCommunityTeam() {
+        val activity = mainScreen()
+        signIn()
+        val mine = runBlocking { (component.articleCommentsRepositoryFactory().create(article("108")).postComment("Hot take") as Success).value.contentUuid }
+        postAsAnotherReader("108", "", parent = mine, action = "flag")
+        openComments(activity, "108")
+
+        tap("Find out why")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf("community@example.org"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertTrue("Hot take" in mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
     }
 
     @Test
