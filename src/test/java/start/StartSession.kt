@@ -38,9 +38,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 import standin.server.StandInServer
@@ -56,7 +61,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(StartSession.Runner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w411dp-h891dp-port-mdpi")
+@Config(qualifiers = "w411dp-h891dp-port-mdpi", shadows = [StartSession.RealTimeAudioTrack::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSession {
 
@@ -68,12 +73,42 @@ class StartSession {
 
     // -v: the app's log from its creation on.
     private val log = if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out else Unit
+    /**
+     * A device's audio track: its playhead moves with real time while it plays, so the stand-in's 30 s tone plays
+     * for 30 s and a full buffer holds the player back; Robolectric's counts every frame written as played at once.
+     */
+    @Implements(android.media.AudioTrack::class)
+    class RealTimeAudioTrack : ShadowAudioTrack() {
+        @RealObject private lateinit var track: android.media.AudioTrack
+        private var playedNanos = 0L
+        private var playingSince = -1L
+
+        private fun played() = playedNanos + if (playingSince < 0) 0 else System.nanoTime() - playingSince
+
+        @Implementation
+        override fun getPlaybackHeadPosition(): Int =
+            minOf(super.getPlaybackHeadPosition().toLong(), played() * track.sampleRate / 1_000_000_000L).toInt()
+
+        @Implementation
+        override fun play() { super.play(); if (playingSince < 0) playingSince = System.nanoTime() }
+
+        @Implementation
+        protected fun pause() { playedNanos = played(); playingSince = -1; Shadow.directlyOn<Any?, android.media.AudioTrack>(track, android.media.AudioTrack::class.java, "pause") }
+
+        @Implementation
+        protected fun stop() { playedNanos = played(); playingSince = -1; Shadow.directlyOn<Any?, android.media.AudioTrack>(track, android.media.AudioTrack::class.java, "stop") }
+
+        @Implementation
+        override fun flush() { super.flush(); playedNanos = 0; if (playingSince >= 0) playingSince = System.nanoTime() }
+    }
+
     // What a device does before the app starts (install-time permissions, a binder for a bind from a provider).
     private val before = DeviceStart.beforeTheApp()
     private val app = RuntimeEnvironment.getApplication().also { DeviceStart.afterTheApp(it) }
     private val stack = ArrayList<ActivityController<Activity>>()
     private val resumed = HashSet<Activity>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
+    private var asked: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
 
     @Test
     fun session() {
@@ -116,9 +151,15 @@ class StartSession {
             }
             "wait" -> { settle(arg.toLong()); say("waited $arg ms; now in ${current?.javaClass?.simpleName ?: "no activity"}") }
             "push" -> push(arg)
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, quit)")
+            "permission" -> permission(arg == "allow")
+            "notifications" -> notifications()
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, permission, notifications, quit)")
         }
         if (cmd != "wait") settle(300)
+        current?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }?.let {
+            asked = it
+            say("the app asks for ${it.requestedPermissions.joinToString()} (answer: permission allow|deny)")
+        }
     }
 
     // ---- activities ------------------------------------------------------------------------------
@@ -245,6 +286,7 @@ class StartSession {
         val label = getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
         val shown = if (edit == null) label else if (edit.isEmpty()) listOf("[${label.joinToString(" ")}]") else listOf("[$edit]") + label
         shown.ifEmpty { getOrNull(SemanticsProperties.ContentDescription)?.map { "($it)" } ?: emptyList() }
+            .ifEmpty { listOfNotNull(getOrNull(SemanticsActions.OnClick)?.label?.let { "($it)" }) }
             .joinToString(" ").takeIf { it.isNotBlank() }
     }
 
@@ -388,7 +430,8 @@ class StartSession {
     /** `push TITLE | TEXT | URL`: a push as OneSignal hands it to the app's received-notification extension. */
     private fun push(arg: String) {
         val (title, text, url) = arg.split("|").map { it.trim() }.let { Triple(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "" }) }
-        val payload = org.json.JSONObject().put("title", title).put("alert", text)
+        // a push without text has no "alert" in its payload
+        val payload = org.json.JSONObject().put("title", title).apply { if (text.isNotEmpty()) put("alert", text) }
             .put("custom", org.json.JSONObject().put("i", "push-${System.nanoTime()}").put("u", url).toString())
         val received = com.onesignal.notifications.internal.Notification(payload,
             object : com.onesignal.core.internal.time.ITime { override val currentTimeMillis = System.currentTimeMillis() })
@@ -400,6 +443,28 @@ class StartSession {
                 override fun preventDefault(discard: Boolean) = Unit
             })
         say("push received: $title / $text ($url)")
+    }
+
+    /** `permission allow|deny`: answers the permission dialog of the app's last request, as the user does on a device. */
+    private fun permission(allow: Boolean) {
+        val activity = current ?: return say("no activity")
+        val request = asked ?: return say("no permission was asked for")
+        val perms = request.requestedPermissions
+        if (allow) shadowOf(app).grantPermissions(*perms) else shadowOf(app).denyPermissions(*perms)
+        val result = if (allow) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, perms, IntArray(perms.size) { result })
+        say("${if (allow) "allowed" else "denied"} ${perms.joinToString()} (request ${request.requestCode})")
+    }
+
+    /** `notifications`: what the notification shade shows: each notification's title, text and buttons. */
+    private fun notifications() {
+        val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        if (shown.isEmpty()) return say("no notifications")
+        shown.forEach { n ->
+            val x = n.extras
+            say("notification: ${x.getCharSequence(android.app.Notification.EXTRA_TITLE)} / ${x.getCharSequence(android.app.Notification.EXTRA_TEXT)}" +
+                (n.actions?.joinToString(prefix = "  buttons: ") { a -> a.title?.takeIf { it.isNotEmpty() } ?: "[${runCatching { app.resources.getResourceEntryName(a.getIcon().resId) }.getOrDefault("?")}]" } ?: ""))
+        }
     }
 
     private fun attempt(block: () -> Unit) = try {
