@@ -14,6 +14,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Html
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.util.Log
@@ -24,6 +25,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.TextView
@@ -220,6 +225,7 @@ class StartSession {
         do {
             step(20)
             measureComposeRoots()
+            loadWebPages()
             follow()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -243,6 +249,46 @@ class StartSession {
      * view's next draw, which Robolectric doesn't run, so a list that fills in later stays empty.
      */
     private fun measureComposeRoots() = views().filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
+
+    // ---- web views -------------------------------------------------------------------------------
+
+    /** Each web view's last loaded page: its address and its text (null when it could not be fetched). */
+    private val pages = HashMap<WebView, Pair<String, String?>>()
+
+    /**
+     * Robolectric's WebView has no engine: as a device's does, the start fetches what a web view was told to load
+     * (an http(s) address, or the HTML handed to it) and tells its client the page started and finished, or failed.
+     */
+    private fun loadWebPages() = roots().flatMap { webViews(it) }.forEach { web ->
+        val shadow = shadowOf(web)
+        val data = shadow.lastLoadDataWithBaseURL
+        val url = shadow.lastLoadedUrl ?: data?.baseUrl ?: return@forEach
+        if (pages[web]?.first == url) return@forEach
+        val client = shadow.webViewClient ?: WebViewClient()
+        client.onPageStarted(web, url, null)
+        val html = data?.data ?: runCatching { java.net.URL(url).readText() }.getOrNull()
+        pages[web] = url to html?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT).toString().replace(Regex("\\s+"), " ").trim() }
+        if (html != null) return@forEach client.onPageFinished(web, url)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        client.onReceivedError(web, request, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+            override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+        })
+    }
+
+    /** The web views under [v], shown or not (a page is often hidden until it has loaded). */
+    private fun webViews(v: View): List<WebView> = when (v) {
+        is WebView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     // ---- the screen ------------------------------------------------------------------------------
 
@@ -286,6 +332,7 @@ class StartSession {
     private fun idName(v: View) = if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
     private fun text(v: View): String? = when {
+        v is WebView -> pages[v]?.let { (url, page) -> "(web page $url) " + (page ?: "not loaded") }
         v is EditText && v.text.isNullOrEmpty() -> v.hint?.let { "[$it]" }
         v is TextView -> v.text?.toString()?.takeIf { it.isNotBlank() }
         v is ViewGroup -> null

@@ -43,8 +43,8 @@ class FollowedTopicsTest {
         component.authManager().saveTokens("access", "refresh")
         assertTrue(store.hasCompletedTopic("news_uk"))
         assertEquals(listOf("news_uk"), store.getIxdaVio().map { it?.key })
-        // The app's own podcasts topic (appConfig:// URL) is never offered.
-        assertEquals(configKeys - "news_uk" - "podcasts_podcasts", store.getCompletedTopics().map { it?.key })
+        // The app's own podcasts and puzzles topics (appConfig:// URLs) are never offered.
+        assertEquals(configKeys - "news_uk" - "podcasts_podcasts" - "puzzles_puzzles", store.getCompletedTopics().map { it?.key })
         // My News observes the same rows once the signed-in user's info is stored.
         component.authManager().cacheUserInfo(UserInfo("uid-1", "a@example.org", "", "A", emptySet(), true, RegistrationState.LoggedIn))
         assertEquals(listOf("news_uk"), withTimeout(30_000) { store.observeTopics().first { !it.isNullOrEmpty() } }?.map { it?.key })
