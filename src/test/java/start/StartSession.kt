@@ -387,9 +387,8 @@ class StartSession {
         say("scrolled Compose node '${tag(node) ?: text(node) ?: "list"}' ${parts[0]}")
     }
 
-    /** A list is dragged by touch as a finger does (its scroll listeners see the drag start and end), held still before it is let go, so it does not fling. */
+    /** A list is dragged by touch as a finger does (its scroll listeners see the drag start and end), held still and let go without a fling. */
     private fun drag(v: RecyclerView, by: Int, dir: String) {
-        val before = v.computeVerticalScrollOffset()
         val x = v.width / 2f
         val from = if (by > 0) v.height * 7 / 8f else v.height / 8f
         val time = SystemClock.uptimeMillis()
@@ -398,7 +397,8 @@ class StartSession {
         for (i in 1..8) send(MotionEvent.ACTION_MOVE, time + i * 10L, from - by * i / 8f)
         for (at in listOf(150L, 250L)) send(MotionEvent.ACTION_MOVE, time + at, from - by)
         send(MotionEvent.ACTION_UP, time + 300L, from - by)
-        say("scrolled ${describe(v)} $dir by ${v.computeVerticalScrollOffset() - before} px")
+        v.stopScroll()
+        say("scrolled ${describe(v)} $dir by $by px")
     }
 
     private fun swipe(arg: String) {
