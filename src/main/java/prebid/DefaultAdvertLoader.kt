@@ -81,7 +81,7 @@ internal class DefaultAdvertLoader(
                     // The listener is cleared before resuming, so later callbacks from this view
                     // do nothing.
                     adView.adListener = createAdListener()
-                    continuation.resumeIfActive(Failure(AdViewException(BannerObriVex(adView, true))))
+                    continuation.resumeIfActive(Failure(AdViewException(BannerObriVex(adView, false))))
                 }
 
                 override fun onAdLoaded() {

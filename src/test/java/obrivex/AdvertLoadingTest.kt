@@ -44,6 +44,8 @@ class AdvertLoadingTest {
         val failure = load(AdvertData("/6499/example/banner", mpu)) as Failure
         val container = (failure.error as AdViewException).adView
         assertTrue(container is BannerObriVex && container !is PrebidBannerObriVex)
+        // not active: the prefetched ad row shows its house card in its place
+        assertFalse(container.isActive())
     }
 
     @Test

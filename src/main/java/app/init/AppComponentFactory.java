@@ -375,7 +375,7 @@ public final class AppComponentFactory {
           new tornevel.TaboolaWidgetProvider(singletonCImpl.context(), singletonCImpl.appConfig()), contentCache));
       fragment.contentMpuAdvertFactory = (article, topicAdUnitId) -> new app.article.detail.MpuAdvertContentProvider(
           article, topicAdUnitId, singletonCImpl.userSession(),
-          DoubleCheck.lazy(() -> new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())),
+          DoubleCheck.lazy(singletonCImpl::prebidConfigs),
           singletonCImpl.articleJsonStore(), singletonCImpl.appConfig());
       fragment.flavorConfig = singletonCImpl.appConfig();
       fragment.configRepository = singletonCImpl.userSession();
@@ -1953,19 +1953,16 @@ public final class AppComponentFactory {
           (article, scope) -> new presenter.ArticlePresenterImpl(article, scope, engagementRepository()));
     }
 
-    /** The article page's executor for one article, with that article's analytics and reading record; prebid configs none until the adverts part brings them. */
+    /** The article page's executor for one article, with that article's analytics and reading record. */
     public viewmodel.ArticleDetailExecutor articleDetailExecutor(com.jaltevio.domain.model.ArticleUi article) {
       return new viewmodel.ArticleDetailExecutor(articleAccessor(),
           new app.article.overflow.ArticleOverflowSplitter(new app.article.overflow.ResourceLayoutMetrics(context())),
           topicRepository(), userSession(), advertRepository(), appConfig(),
           new crops.CropSizes(context(), appConfig(), deviceLayout()), savedArticlesRepository(), authManager(),
           articleJsonStore(), subscriptionManager(),
-          new ozone.config.OzonePrebidConfig(userSession(),
-              new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())),
+          new ozone.config.OzonePrebidConfig(userSession(), prebidConfigs()),
           app.articledetail.ArticleDetailIdlingResource.INSTANCE,
-          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
-              app.article.mapping.ArticleMapper.INSTANCE.toComment(article, null, null), app.pagetype.PageType.ARTICLE,
-              new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()))),
+          articleAnalytics(app.article.mapping.ArticleMapper.INSTANCE.toComment(article, null, null), app.pagetype.PageType.ARTICLE),
           mainDispatcher(), ioDispatcher(),
           lorroRenFetcher(),
           featureToggle(), topicSettings(),
@@ -2418,10 +2415,10 @@ public final class AppComponentFactory {
       return (article, scope) -> null;
     }
 
-    /** The comments list's advert settings; the section's prebid configs are none until the adverts part brings them. */
+    /** The comments list's advert settings. */
     public com.jaltevio.articlecomments.ui.AdvertConfigProvider advertConfigProvider() {
       return new com.jaltevio.articlecomments.ui.AdvertConfigProvider(userSession(),
-          DoubleCheck.lazy(() -> new app.subscription.PrebidConfigs("", Collections.emptyMap(), Collections.emptyMap())));
+          DoubleCheck.lazy(this::prebidConfigs));
     }
 
     /** A comments-service user's recent comments (the comments history). */
@@ -2542,8 +2539,7 @@ public final class AppComponentFactory {
     /** A store provider for one saved articles screen, its analytics under the saved-articles section. */
     com.jaltevio.savedarticles.ui.SavedArticlesStoreProvider savedArticlesStoreProvider() {
       app.analytics.ArticleAnalyticsFactory articleAnalyticsFactory = (data, pageType) ->
-          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
-              data, pageType, new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+          articleAnalytics(data, pageType);
       com.jaltevio.savedarticles.ui.SavedArticlesPresenter presenter = new com.jaltevio.savedarticles.ui.SavedArticlesPresenter(
           data -> new app.analytics6.TopicAnalytics(analyticsService(), chartbeatManagerProvider.get(),
               marfeelAnalyticsProvider.get(), new app.analytics6.BookmarkAnalytics(analyticsService()),
@@ -2654,6 +2650,30 @@ public final class AppComponentFactory {
       return advertRepositoryProvider.get();
     }
 
+    /** The Ozone Prebid config id of each ad slot (stand-in values, res/values/strings_ads.xml). */
+    private final Provider<app.subscription.PrebidConfigs> prebidConfigsProvider = DoubleCheck.provider(() -> {
+      String[] ids = context().getResources().getStringArray(com.solrodor.news.R.array.prebid_slot_config_ids);
+      java.util.Map<app.subscription.PrebidConfigSource.AdSlot, String> slots =
+          new java.util.EnumMap<>(app.subscription.PrebidConfigSource.AdSlot.class);
+      for (app.subscription.PrebidConfigSource.AdSlot slot : app.subscription.PrebidConfigSource.AdSlot.values()) {
+        slots.put(slot, ids[slot.ordinal()]);
+      }
+      return new app.subscription.PrebidConfigs("", slots, slots);
+    });
+
+    public app.subscription.PrebidConfigs prebidConfigs() {
+      return prebidConfigsProvider.get();
+    }
+
+    /** An article page's analytics: Chartbeat, Marfeel and, by the reader's consent, the consented or unconsented tracker. */
+    public app.analytics3.AnalyticsEventTracker articleAnalytics(app.analytics3.ArticleAnalyticsData data, app.pagetype.PageType pageType) {
+      app.analytics6.PaywallAnalytics paywall =
+          new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager()));
+      return new app.analytics.ArticleAnalyticsFacade(chartbeatManagerProvider.get(), marfeelAnalyticsProvider.get(),
+          consentManager(), paywall, (d, p) -> new app.analytics.ConsentAwareAnalytics(analyticsService(),
+              new app.analytics6.BookmarkAnalytics(analyticsService()), paywall, d, p), data, pageType);
+    }
+
     /** The article pages' recommendations: one for the app, as its FelizSolteRel owns the "feliz_prefs" DataStore. */
     private final Provider<lorroren.LorroRenFetcher> lorroRenFetcherProvider =
         DoubleCheck.provider(() -> new articles3.ArticleRecommenderRepository(new app.feliz.FelizRemoteDataSource(context()),
@@ -2679,8 +2699,7 @@ public final class AppComponentFactory {
     /** The latest-news screen's analytics, under the My News topic's latest-news section. */
     com.jaltevio.mynews.ui.latestnews.LatestNewsDelegate latestNewsDelegate() {
       app.analytics.ArticleAnalyticsFactory articleAnalyticsFactory = (data, pageType) ->
-          new app.analytics.ArticleAnalyticsTracker(analyticsService(), new app.analytics6.BookmarkAnalytics(analyticsService()),
-              data, pageType, new app.analytics6.PaywallAnalytics(analyticsService(), new app.consent2.ConsentDelegate(consentManager())));
+          articleAnalytics(data, pageType);
       return new com.jaltevio.mynews.ui.latestnews.LatestNewsDelegate(
           data -> new app.analytics6.TopicAnalytics(analyticsService(), chartbeatManagerProvider.get(),
               marfeelAnalyticsProvider.get(), new app.analytics6.BookmarkAnalytics(analyticsService()),

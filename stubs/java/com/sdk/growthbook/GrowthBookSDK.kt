@@ -35,8 +35,10 @@ class GrowthBookSDK internal constructor(
             try {
                 val body = networkDispatcher.get("${hostURL.trimEnd('/')}/api/features/$apiKey")
                 features = Json.parseToJsonElement(body).jsonObject["features"]?.jsonObject ?: JsonObject(emptyMap())
+                android.util.Log.i("GrowthBook", "features from $hostURL: ${features.keys}")
                 refreshHandler?.invoke(true, null)
             } catch (e: Exception) {
+                android.util.Log.i("GrowthBook", "features from $hostURL failed: $e")
                 refreshHandler?.invoke(false, GBError(e.message ?: e.toString()))
             }
         }

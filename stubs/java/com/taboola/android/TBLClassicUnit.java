@@ -24,6 +24,7 @@ public class TBLClassicUnit extends FrameLayout {
     }
 
     public void fetchContent() {
+        android.util.Log.i("Taboola", "fetchContent " + placement + ": no recommendations served");
     }
 
     public void clear() {

@@ -7,6 +7,7 @@ package org.prebid.mobile;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import org.prebid.mobile.api.data.AdUnitFormat;
 
@@ -35,6 +36,7 @@ public class BannerAdUnit {
     public void setAutoRefreshInterval(int seconds) { autoRefreshSeconds = seconds; }
 
     public void fetchDemand(Object adRequest, OnCompleteListener listener) {
+        Log.i("PrebidMobile", "fetchDemand " + configId + " account=" + PrebidMobile.getPrebidServerAccountId() + " -> NO_BIDS");
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(ResultCode.NO_BIDS));
     }
 

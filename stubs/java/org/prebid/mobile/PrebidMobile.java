@@ -5,6 +5,7 @@
 package org.prebid.mobile;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.prebid.mobile.api.data.InitializationStatus;
 import org.prebid.mobile.rendering.listeners.SdkInitializationListener;
@@ -33,6 +34,7 @@ public final class PrebidMobile {
     public static void initializeSdk(Context context, String prebidServerUrl, SdkInitializationListener listener) {
         serverUrl = prebidServerUrl;
         initialized = true;
+        Log.i("PrebidMobile", "initializeSdk " + prebidServerUrl + " account=" + accountId + " timeout=" + timeoutMillis);
         if (listener != null) listener.onInitializationComplete(InitializationStatus.SUCCEEDED);
     }
 

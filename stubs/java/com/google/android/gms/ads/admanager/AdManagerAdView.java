@@ -1,13 +1,15 @@
 /*
  * Stand-in for com.google.android.gms.ads.admanager.AdManagerAdView (Google Mobile Ads SDK, not
  * usable from the registry here). A plain view group: loadAd answers no fill on the main thread,
- * so the app's no-fill paths run.
+ * so the app's no-fill paths run (each request and its no fill logged under the tag "Ads").
  */
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -40,9 +42,14 @@ public final class AdManagerAdView extends FrameLayout {
     public void setAppEventListener(AppEventListener listener) { this.appEventListener = listener; }
 
     public void loadAd(AdManagerAdRequest request) {
+        Bundle targeting = request.getCustomTargeting();
+        StringBuilder keys = new StringBuilder();
+        for (String key : new java.util.TreeSet<>(targeting.keySet())) keys.append(' ').append(key).append('=').append(targeting.get(key));
+        Log.i("Ads", "loadAd " + adUnitId + " sizes=" + java.util.Arrays.toString(adSizes) + " contentUrl=" + request.getContentUrl() + " targeting:" + keys);
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener listener = adListener;
             if (destroyed || listener == null) return;
+            Log.i("Ads", "Ad failed to load : " + LoadAdError.ERROR_CODE_NO_FILL + " (" + adUnitId + ")");
             listener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
         });
     }

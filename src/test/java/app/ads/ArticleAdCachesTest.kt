@@ -1,0 +1,77 @@
+package app.ads
+
+import android.app.Application
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ApplicationProvider
+import ads.AdContainer
+import app.article.detail.ArticleContentCache
+import app.init.AppComponentFactory
+import com.jaltevio.article.fragment.adapter.content.ContentMpuAdvert
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInServer
+import tornevel.TaboolaWidgetProvider
+
+/** J11/J12: the article page's ad views and its Taboola unit are kept in the page's content cache, as the component wires them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ArticleAdCachesTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
+    private val holder = ContentCacheHolder(object : ArticleContentCache.CacheProvider {
+        override val contentCache: ArticleContentCache = ArticleContentCache.Impl()
+    })
+
+    @After
+    fun close() = component.realm().writeBlocking { deleteAll() }
+
+    private class Ad(context: Application) : AdContainer {
+        var destroyed = false
+        override val view: ViewGroup = FrameLayout(context)
+        override fun isLoaded() = false
+        override fun isActive() = false
+        override fun destroy() { destroyed = true }
+        override fun pause() {}
+        override fun resume() {}
+    }
+
+    @Test
+    fun shownMpuViewsAreCachedPerContentAndDestroyedWhenEvicted() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        val controller = AdViewController(component.subscriptionManager(), component.userSession(), holder)
+        val ads = (0..15).map { Ad(context) }
+        ads.forEachIndexed { slot, ad -> controller.onContentShown(ContentMpuAdvert(slot), ad) }
+
+        assertSame(ads[15], holder.getContentCache().getContent<AdContainer>(3, ContentMpuAdvert(15)))
+        // 15 views at most: the first one shown left the cache and was destroyed
+        assertEquals(listOf(true) + List(15) { false }, ads.map { it.destroyed })
+    }
+
+    @Test
+    fun theTaboolaUnitIsBuiltAndFetchedOnceForThePage() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions() }
+        val observer = TaboolaAdLifecycleObserver(component.subscriptionManager(), component.userSession(),
+            TaboolaWidgetProvider(context, component.appConfig()), holder)
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry.createUnsafe(this) }
+        var created = 0
+        observer.start(owner.lifecycle, "https://news.example/article/101") { created++ }
+
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        owner.lifecycle.currentState = Lifecycle.State.STARTED
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        assertEquals(1, created)
+    }
+}
