@@ -217,6 +217,21 @@ class LatestNewsTest {
         assertTrue(texts.toString(), texts.first() == "UK" && texts.count { it == "UK" } >= 5 && "live | updates" in texts && texts.any { it.startsWith("Rail timetable overhaul") })
     }
 
+    /** A teaser's tag in My News is kept for the verified reader before its page opens, so the page finds the tag's topic. */
+    @Test
+    fun aTagFromMyNewsOpensItsPageWithItsTeasers() {
+        val activity = openMyNews()
+        signIn("news_uk")
+        val list = { activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment) }
+        settleUntil { list()?.texts().orEmpty().any { it.startsWith("Rail timetable") } }
+
+        val teaser = list()!!.children.first { row -> row.texts().any { it.startsWith("Rail timetable overhaul") } }
+        teaser.views().first { it is TextView && it.text.toString() == "UK" && it.isClickable }.performClick()
+        val page = { activity.shown() as? SingleTopicFragment }
+        settleUntil { page()?.view?.texts().orEmpty().any { it == "live | updates" } }
+        assertTrue(page()!!.requireView().texts().contains("live | updates"))
+    }
+
     /** Issue 15's add-topic hint: a followed topic's single page, opened from its shortcut, points at the follow button. */
     @Test
     fun aFollowedTopicsPageFromItsShortcutShowsTheAddTopicHint() {
