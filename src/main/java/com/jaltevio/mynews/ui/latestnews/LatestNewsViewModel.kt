@@ -495,20 +495,13 @@ class LatestNewsViewModel(
         // is also empty.
         val tag = teaser.articleUi.primaryTag ?: teaser.articleUi.tagsList.first()
         val topicKey = topicRepository.getTagName(tag)
-        viewModelScope.launch {
-            // As on Home, the tag is kept for a verified reader before its page opens, so the page
-            // and a follow from it find the tag's topic.
-            if (configRepository.isVerified) {
-                withContext(dispatcherDefault) { topicRepository.followTag(tag) }
-            }
-            sendUiEvent(
-                LatestNewsEvent.OpenTag(
-                    topicKey = topicKey,
-                    tagName = tag.name,
-                    position = teaser.position,
-                )
+        sendUiEvent(
+            LatestNewsEvent.OpenTag(
+                topicKey = topicKey,
+                tagName = tag.name,
+                position = teaser.position,
             )
-        }
+        )
     }
 
     private fun onMenuClicked(teaser: TeaserArticleClick) {
