@@ -14,7 +14,7 @@ import app.comments.feedback.FeedbackSender
 import app.deeplink.AppLink
 import app.navigation2.AppFlow
 import app.navigation2.FlowHandler
-import app.navigation2.navigate
+import app.navigation2.navigate as navigateToLink
 import com.jaltevio.domain.model.auth.SsoEventOrigin
 import com.jaltevio.domain.util.SubscriptionTrigger
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class ArticleCommentsFragment : InjectableArticleCommentsFragment() {
                     ArticleCommentsUiEvent.RequestAuthentication ->
                         (requireActivity() as FlowHandler).onFlow(AppFlow.AuthFlow(SsoEventOrigin.Comments))
                     ArticleCommentsUiEvent.RequestDisplaynameUpdate ->
-                        findNavController().navigate(AppLink.Username(), null)
+                        findNavController().navigateToLink(AppLink.Username(), null)
                     ArticleCommentsUiEvent.RequestSubscription ->
                         (requireActivity() as FlowHandler).onFlow(AppFlow.SubscriptionFlow(SubscriptionTrigger.ARTICLE_COMMENT))
                     ArticleCommentsUiEvent.OpenHouseRules ->
