@@ -1,6 +1,7 @@
 package app.media.playback
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
@@ -95,6 +96,12 @@ class PodcastPlaybackTest {
         media.play()
         val player = service.sessions.single().player
         waitFor { player.isPlaying }
+        // the service's notification: its play button between the -30 s and +30 s buttons (MediaNotificationProvider)
+        val shade = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { shade.allNotifications.isNotEmpty() }
+        val buttons = shade.allNotifications.single().actions.map { a -> a.title?.toString().orEmpty().ifEmpty { app.resources.getResourceEntryName(a.getIcon().resId) } }
+        val play = buttons.indexOfFirst { it == "Pause" || it == "Play" }
+        assertEquals(listOf("media3_icon_skip_back_30", buttons[play], "media3_icon_skip_forward_30"), buttons.subList(play - 1, play + 2))
 
         media.sendCustomCommand(MediaCommand.FORWARD_30.commandButton.sessionCommand!!, Bundle.EMPTY)
         waitFor { player.currentPosition >= 30_000L }
