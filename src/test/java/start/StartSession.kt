@@ -287,10 +287,20 @@ class StartSession {
         val shown = if (edit == null) label else if (edit.isEmpty()) listOf("[${label.joinToString(" ")}]") else listOf("[$edit]") + label
         shown.ifEmpty { getOrNull(SemanticsProperties.ContentDescription)?.map { "($it)" } ?: emptyList() }
             .ifEmpty { listOfNotNull(getOrNull(SemanticsActions.OnClick)?.label?.let { "($it)" }) }
+            .ifEmpty { listOfNotNull(getOrNull(SemanticsProperties.ToggleableState)?.let { "[${if (it == androidx.compose.ui.state.ToggleableState.On) "x" else " "}] ${rowLabel(n)}".trimEnd() }) }
             .joinToString(" ").takeIf { it.isNotBlank() }
     }
 
     private fun tag(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.TestTag)
+
+    /** The text beside a switch or checkbox in its row (its unmerged siblings' level with it), which names it as the row shows it. */
+    private fun rowLabel(n: SemanticsNode): String {
+        fun find(u: SemanticsNode): SemanticsNode? = if (u.id == n.id) u else u.children.firstNotNullOfOrNull(::find)
+        val u = find((n.root as RootForTest).semanticsOwner.unmergedRootSemanticsNode) ?: return ""
+        val y = u.boundsInRoot.center.y
+        return u.parent?.children.orEmpty().filter { it.id != u.id && y in it.boundsInRoot.top..it.boundsInRoot.bottom }
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList() }.joinToString(" ")
+    }
 
     private fun screen() {
         val activity = current ?: return say("no activity")
