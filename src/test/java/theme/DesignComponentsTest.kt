@@ -1,5 +1,6 @@
 package theme
 
+import articlecomments.ui.components.CommentingEmptyStatesCard
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarData
@@ -153,18 +154,23 @@ class DesignComponentsTest {
         assertEquals(listOf("confirm", "dismiss", "undo", "fab"), events)
     }
 
-    /** J35: the error view offers retry only when asked to; the loading view shows its message. */
+    /** J35: the error view offers retry only when asked to; the loading and empty views show their message. */
     @Test
     fun errorAndLoadingViews() {
         var retries = 0
         var showRetry by mutableStateOf(true)
         compose.setContent {
             JalteVioTheme {
-                LoadingView()
-                ErrorView(errorAttrs = ErrorAttrs(showRetry, "No connection", "Try again"), onRetry = { retries++ })
+                Column {
+                    LoadingView()
+                    ErrorView(errorAttrs = ErrorAttrs(showRetry, "No connection", "Try again"), onRetry = { retries++ })
+                    // the empty view (no-content card) with the audience's artwork
+                    CommentingEmptyStatesCard(title = "No comments yet", subtitle = "Be the first")
+                }
             }
         }
         compose.onNodeWithText("Loading the latest news…").assertExists()
+        compose.onNodeWithText("No comments yet").assertExists()
         compose.onNodeWithText("Try again").performClick()
         assertEquals(1, retries)
         showRetry = false
