@@ -267,6 +267,7 @@ class StartSession {
         val client = shadow.webViewClient ?: WebViewClient()
         client.onPageStarted(web, url, null)
         val html = data?.data ?: runCatching { java.net.URL(url).readText() }.getOrNull()
+        Log.i("start", "web view page $url: ${if (html == null) "not loaded" else "loaded"}")
         pages[web] = url to html?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT).toString().replace(Regex("\\s+"), " ").trim() }
         if (html != null) return@forEach client.onPageFinished(web, url)
         val request = object : WebResourceRequest {
@@ -309,7 +310,8 @@ class StartSession {
     private fun views(): List<View> = roots().flatMap { root ->
         val out = ArrayList<View>()
         fun walk(v: View) {
-            if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+            // a web view is as tall as its page on a device; Robolectric's lays out empty
+            if (!v.isShown || !v.getGlobalVisibleRect(Rect()) && v !is WebView) return
             out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
