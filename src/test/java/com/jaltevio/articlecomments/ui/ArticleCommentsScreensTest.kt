@@ -209,7 +209,7 @@ class ArticleCommentsScreensTest {
 
         tap("Send comment") // nothing typed yet
         tap("Reply")
-        until("the reply bar") { texts().any { it.startsWith("Reply to ") } }
+        until("the reply bar") { "Reply to" in texts() }
         type("Not before time")
         tap("Send comment")
         until("the reply on screen") { "Not before time" in texts() }
