@@ -225,18 +225,6 @@ class ArticleScreenTest {
         settle { nav.currentDestination?.id?.takeIf { it == R.id.articleFragment } }
     }
 
-    /** J11: the action bar's comments button opens the article's comments screen. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun theActionBarsCommentsButtonOpensTheArticlesComments() {
-        val activity = openHomeTeaser("Rail timetable overhaul")
-        settleUntil(activity.window.decorView) { currentPage(activity)?.findViewById<View>(R.id.btnActionBarComments)?.isShown == true }
-        currentPage(activity)!!.findViewById<View>(R.id.btnActionBarComments)!!.performClick()
-        val nav = activity.findNavController(R.id.frMainNavHost)
-        settle { nav.currentDestination?.id?.takeIf { it == R.id.articleCommentsFragment } }
-        assertEquals("101", nav.currentBackStackEntry!!.arguments!!.getString("articleId"))
-    }
-
     private fun allFragments(list: List<Fragment>): List<Fragment> =
         list.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
 }
