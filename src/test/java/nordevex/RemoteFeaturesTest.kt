@@ -2,19 +2,22 @@ package nordevex
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
@@ -42,7 +45,7 @@ class RemoteFeaturesTest {
         component.remoteFeatureStore().initialize() // as NordevexInitializer does at start
         val homeFeed = component.dynamicHomeFeedProvider().dynamicHomeFeed
 
-        val feed = withTimeout(30_000) { homeFeed.first { it != null } }!!
+        val feed = awaitWhileTheMainLooperRuns(homeFeed) { it != null }!!
         assertEquals("${StandInServer.baseUrl()}/api/${component.appConfig().privacyUrl.lowercase()}/homefeed", feed.homeFeedURL)
         assertEquals(4, feed.topStoriesCount)
         val requests = server.state["homefeed.requests"] as AtomicInteger
@@ -51,6 +54,16 @@ class RemoteFeaturesTest {
         assertEquals(before + 1, requests.get())
 
         consent.setConsented(false)
-        assertEquals(null, withTimeout(30_000) { homeFeed.first { it == null } })
+        assertEquals(null, awaitWhileTheMainLooperRuns(homeFeed) { it == null })
+    }
+
+    /** The flow's first value that [ok] takes, waited for up to 30 s while the main looper runs (this test holds the main thread). */
+    private fun <T> awaitWhileTheMainLooperRuns(flow: Flow<T>, ok: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            runBlocking { withTimeoutOrNull(200) { listOf(flow.first(ok)) } }?.let { return it.single() }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }
