@@ -310,8 +310,8 @@ class StartSession {
     private fun views(): List<View> = roots().flatMap { root ->
         val out = ArrayList<View>()
         fun walk(v: View) {
-            // a web view is as tall as its page on a device; Robolectric's lays out empty
-            if (!v.isShown || !v.getGlobalVisibleRect(Rect()) && v !is WebView) return
+            // a web view is as tall as its page on a device; Robolectric's lays out empty, and so does a row holding only it
+            if (!v.isShown || !v.getGlobalVisibleRect(Rect()) && webViews(v).isEmpty()) return
             out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
@@ -604,8 +604,8 @@ class StartSession {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            // The comments service's and the recommendations' hosts are settings: the start points them at the stand-in server.
-            listOf("galveren.comments", "galveren.notifications", "galveren.api", "feliz.api")
+            // The comments service's, the recommendations' and text-to-speech hosts are settings: the start points them at the stand-in server.
+            listOf("galveren.comments", "galveren.notifications", "galveren.api", "feliz.api", "texttospeech.api")
                 .forEach { if (System.getProperty(it) == null) System.setProperty(it, StandInServer.baseUrl()) }
             if (System.getProperty("start.server") == "off") println("stand-in server not started (server start starts it)")
             else try {

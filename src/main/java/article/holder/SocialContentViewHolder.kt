@@ -10,16 +10,19 @@ import com.jaltevio.domain.model.content.EmbeddedContent
 import com.jaltevio.domain.model.content.InstagramContent
 import com.jaltevio.domain.model.content.LiveEventContent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Written (the class is not in the tree): an embed in the article body, shown in a web view inside
- * the margin layout: an Instagram post from its embed HTML, an embedded page or a live blog from its
- * URL. Other content leaves the row empty.
+ * the margin layout: an Instagram post from its embed HTML (fetched through the article repository
+ * when the stored post has none), an embedded page or a live blog from its URL. Other content leaves
+ * the row empty.
  */
 class SocialContentViewHolder(
     private val container: LinearLayout,
-    dependencies: ArticleComponent,
-    lifecycleScope: CoroutineScope
+    private val dependencies: ArticleComponent,
+    private val lifecycleScope: CoroutineScope
 ) : ContentViewHolder(container) {
 
     private var shownContentId: String? = null
@@ -29,14 +32,23 @@ class SocialContentViewHolder(
         if (shownContentId == content.id && container.childCount > 0) return
         val webView = webView()
         when (content) {
-            is InstagramContent ->
-                webView.loadDataWithBaseURL(INSTAGRAM_BASE_URL, content.html, "text/html", "utf-8", null)
+            is InstagramContent -> if (content.html.isNotEmpty()) showInstagram(webView, content.html) else {
+                lifecycleScope.launch {
+                    val html = withContext(dependencies.ioDispatcher()) {
+                        dependencies.articleRepository().getInstagramEmbed(articleUi.toTopic(articleUi.topicKey), content.id)
+                    }
+                    if (shownContentId == content.id && !html.isNullOrEmpty()) showInstagram(webView, html)
+                }
+            }
             is EmbeddedContent -> webView.loadUrl(content.url)
             is LiveEventContent -> webView.loadUrl(content.liveURL.ifEmpty { content.url })
             else -> return
         }
         shownContentId = content.id
     }
+
+    private fun showInstagram(webView: WebView, html: String) =
+        webView.loadDataWithBaseURL(INSTAGRAM_BASE_URL, html, "text/html", "utf-8", null)
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun webView(): WebView =

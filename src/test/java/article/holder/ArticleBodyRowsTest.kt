@@ -17,6 +17,8 @@ import kotlinx.coroutines.cancel
 import org.robolectric.Shadows.shadowOf
 import android.view.ContextThemeWrapper
 import android.view.View
+import android.webkit.WebView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.article.content.ArticleContentBuilder
@@ -35,6 +37,7 @@ import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.ImageContent
+import com.jaltevio.domain.model.content.InstagramContent
 import com.jaltevio.domain.model.content.ParagraphContent
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.runBlocking
@@ -192,5 +195,22 @@ class ArticleBodyRowsTest {
         bar.requireViewById<View>(R.id.btnActionBarSave).performClick()
         bar.requireViewById<View>(R.id.btnActionBarShare).performClick()
         assertEquals(listOf(ArticleEvent.SaveClicked, ArticleEvent.ShareClicked("Share this article", "text/plain")), events)
+    }
+
+    /** Issue 5 job 13: an Instagram block stored without its embed gets the post's oEmbed html through the article repository; the row's web view shows it. */
+    @Test
+    fun instagramRowFetchesThePostsEmbedAndShowsIt() {
+        val (article, rows) = page("102")
+        val post = rows.filterIsInstance<InstagramContent>().single()
+        assertEquals("", post.html)
+
+        val scope = MainScope()
+        val row = SocialContentViewHolder(LinearLayout(context), component, scope)
+        row.bindAll(clicks, cache, article, post)
+        val web = shadowOf((row.itemView as LinearLayout).getChildAt(0) as WebView)
+        settle { web.lastLoadDataWithBaseURL != null }
+        scope.cancel()
+
+        assertTrue(web.lastLoadDataWithBaseURL.data.contains("A post shared by newsroom (CxLight102)"))
     }
 }
