@@ -22,7 +22,7 @@ object TextToSpeechModule {
         return Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(createMoshi()))
-            .baseUrl("https://news.example")
+            .baseUrl(System.getProperty("texttospeech.api", "https://news.example"))
             .build()
             .create(TextToSpeechApi::class.java)
     }

@@ -102,6 +102,7 @@ public final class StandInServer {
             "standin.server.MediaRoutes",
             "standin.server.TopicsRoutes",
             "standin.server.RevenueCatRoutes",
+            "standin.server.ArticleRoutes",
     };
 
     private static StandInServer running;
