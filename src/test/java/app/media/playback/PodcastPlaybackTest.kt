@@ -20,6 +20,13 @@ import app.content.PodcastRepository
 import app.content.TextToSpeechRepository
 import app.media.id.MediaId
 import app.media4.MediaItemRepository
+import app.init.AppComponentFactory
+import app.tts.TextToSpeechAccessor
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import kotlinx.coroutines.runBlocking
+import result.Success
+import standin.server.StandInServer
+import texttospeech.TextToSpeechModule
 import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.media.mediasession.MediaPlaybackService
@@ -67,14 +74,9 @@ class PodcastPlaybackTest {
         }
 
         val service = startService()
-        val controller = PlaybackController2(MediaItemRepository(podcasts, unused<TextToSpeechRepository>()), app, CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        val controller = connectedController(service, MediaItemRepository(podcasts, unused<TextToSpeechRepository>()))
         val miniPlayer = PlayerViewModel(controller)
-        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
-        owner.lifecycle.addObserver(controller)
-        owner.lifecycle.currentState = Lifecycle.State.RESUMED
-        waitFor { service.sessions.any { it.connectedControllers.isNotEmpty() } }
         val session = service.sessions.single()
-        shadowOf(Looper.getMainLooper()).idle()
 
         controller.setMedia(MediaId.PodcastId(podcastId = "MGN1001", episodeId = "MGN1001-ep1", channelId = "MGN1001"))
         waitFor { miniPlayer.state.value.playback.isPlaying }
@@ -110,6 +112,38 @@ class PodcastPlaybackTest {
         waitFor { player.currentPosition >= 30_000L }
         media.sendCustomCommand(MediaCommand.REWIND_30.commandButton.sessionCommand!!, Bundle.EMPTY)
         waitFor { player.currentPosition < 5_000L }
+    }
+
+    /**
+     * Text to speech (issue 7, J15), as the article page's Listen asks for it: the article's audio is generated on the
+     * service (its host the setting the start points at the stand-in server) and, set on the controller, plays in the service.
+     */
+    @Test
+    fun anArticlesTextToSpeechIsGeneratedAndPlaysInTheService() {
+        StandInServer.start()
+        System.setProperty("texttospeech.api", StandInServer.baseUrl())
+        val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(app)).build()
+        val tts = TextToSpeechAccessor(TextToSpeechModule.provideTextToSpeechApi(component.okHttpClient()), component.appConfig())
+        val status = runBlocking { tts.getTextToSpeechStatus("101") }
+        assertEquals("Completed", (status as Success).value.status)
+
+        val service = startService()
+        val controller = connectedController(service, MediaItemRepository(unused(), tts))
+        controller.setMedia(MediaId.TextToSpeechId("101", status.value.metadataUrl, "Rail timetable overhaul", "Alex Morgan"))
+        val player = service.sessions.single().player
+        waitFor { player.isPlaying }
+        assertEquals("101", player.currentMediaItem?.mediaId)
+    }
+
+    /** The app's controller on [repository], resumed and connected to the service's session. */
+    private fun connectedController(service: MediaPlaybackService, repository: MediaItemRepository): PlaybackController2 {
+        val controller = PlaybackController2(repository, app, CoroutineScope(Dispatchers.Main), Dispatchers.Main)
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+        owner.lifecycle.addObserver(controller)
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        waitFor { service.sessions.any { it.connectedControllers.isNotEmpty() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
     }
 
     /**
