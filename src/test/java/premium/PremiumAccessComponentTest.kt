@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import result.Failure
@@ -38,7 +39,7 @@ import result.Success
 import standin.server.PianoRoutes
 import standin.server.StandInServer
 
-/** Job 9 through the application component: a signed-in user without a purchase has no premium access until the stand-in Piano grants it. */
+/** Job 9 through the application component: signing in checks the reader's Piano access, which the stand-in grants only on the test's own call. */
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PremiumAccessComponentTest {
@@ -55,29 +56,55 @@ class PremiumAccessComponentTest {
         return c.inputStream.bufferedReader().readText()
     }
 
+    /** Waits up to 30 s, letting the main looper run (the Play Billing client answers there). */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val start = System.currentTimeMillis()
+        while (!condition()) {
+            check(System.currentTimeMillis() - start < 30_000) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+    }
+
+    /** Runs a session call off the main thread (its event's handling needs the main looper) and waits for it. */
+    private fun offMain(what: String, call: suspend () -> Unit) {
+        val job = GlobalScope.async(Dispatchers.IO) { call() }
+        waitFor(what) { job.isCompleted }
+        job.getCompleted()
+    }
+
     @Test
-    fun signedInWithoutPurchaseHasNoAccessUntilGranted() = runBlocking {
+    fun signingInChecksTheReadersAccessWhichOnlyTheServersGrantGives() {
         StandInServer.start()
         LoginRadiusSDK.apiDomain = StandInServer.baseUrl()
         val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
+        val session = component.authManager()
+        // the purchase service follows the sign-in events, as the subscription initializer starts it
+        component.purchaseService().initialize()
+        waitFor("the purchase service to follow sign-ins") { runBlocking { (session.observeEvents() as MutableSharedFlow<*>).subscriptionCount.value } > 0 }
 
         val email = "premium${System.nanoTime()}@example.org"
         http("POST", "/identity/v2/auth/register?apikey=standin-key", """{"Email":[{"Type":"Primary","Value":"$email"}],"Password":"Secret-pass1"}""")
         val mail = JsonParser.parseString(http("GET", "/standin/auth/mailbox?email=$email")).asJsonArray[0].asJsonObject
         http("GET", "/identity/v2/auth/email?apikey=standin-key&verificationtoken=" + mail["token"].asString)
-        val session = component.authManager()
-        val login = LoginActivityAccessor(AuthenticationAPI(), AuthErrorMapper(context), "mirror").login(LoginParams(email, "Secret-pass1", false)).get()!!
-        session.saveTokens(login.accessToken, login.refreshToken)
-        session.handleSignInResult(session.loginWithToken(login.accessToken.value), SsoEventOrigin.MyAccount(Trigger.Screen), MarketingPreferenceSelection.NotApplicable)
+        val preferences = subscription.SubscriptionPreferences(context)
+        fun signIn() = offMain("the sign-in") {
+            val login = LoginActivityAccessor(AuthenticationAPI(), AuthErrorMapper(context), "mirror").login(LoginParams(email, "Secret-pass1", false)).get()!!
+            session.saveTokens(login.accessToken, login.refreshToken)
+            session.handleSignInResult(session.loginWithToken(login.accessToken.value), SsoEventOrigin.MyAccount(Trigger.Screen), MarketingPreferenceSelection.NotApplicable)
+        }
 
-        val access = component.premiumAccessService()
-        assertEquals(Success(false), access.checkAccess(forced = true))
+        signIn()
+        waitFor("the sign-in's access check") { preferences.externalAccessUpdateDate != null }
+        assertFalse(preferences.hasExternalAccess)
         assertFalse(component.subscriptionManager().isSubscribed())
 
-        val userToken = (component.userTokenDataSource().getUserToken() as Success).value
-        PianoRoutes.grant(userToken, (component.paywallProvider() as PianoConfig).rid)
-        assertEquals(Success(true), access.checkAccess(forced = true))
-        assertEquals(true, component.subscriptionManager().isSubscribed())
+        // granted by the test's own call for the user token the app sends: the next sign-in's check gives access
+        PianoRoutes.grant((runBlocking { component.userTokenDataSource().getUserToken() } as Success).value, (component.paywallProvider() as PianoConfig).rid)
+        offMain("the sign-out") { session.logout() }
+        waitFor("the sign-out to clear the access") { preferences.externalAccessUpdateDate == null }
+        signIn()
+        waitFor("premium access after the sign-in") { component.subscriptionManager().isSubscribed() }
     }
 
     /**
