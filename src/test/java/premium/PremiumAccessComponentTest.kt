@@ -18,7 +18,10 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import android.Manifest
 import android.app.Application
+import app.subscription2.RevenueCatSetup
+import app.subscription4.RestoreResult
 import android.os.Looper
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -105,6 +108,22 @@ class PremiumAccessComponentTest {
         waitFor("the sign-out to clear the access") { preferences.externalAccessUpdateDate == null }
         signIn()
         waitFor("premium access after the sign-in") { component.subscriptionManager().isSubscribed() }
+    }
+
+    /**
+     * Job 7: restoring purchases. RevenueCat, configured as the subscription initializer does, answers
+     * the stand-in's customer info: an unpaid reader on a device with a Play Store has no subscription.
+     */
+    @Test
+    fun anUnpaidReadersRestoreFindsNoSubscription() {
+        StandInServer.start()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.INTERNET)
+        DeviceStart.installPlayStore(context)
+        val component = AppComponentFactory.builder().appContextModule(ApplicationContextModule(context)).build()
+        RevenueCatSetup.configure(false, true, context, (component.paywallProvider() as PianoConfig).revenueCatApiKey, null)
+        val restore = GlobalScope.async(Dispatchers.IO) { component.purchaseService().restorePurchases() }
+        waitFor("the restore") { restore.isCompleted }
+        assertEquals(RestoreResult.NotFound, restore.getCompleted())
     }
 
     /**
