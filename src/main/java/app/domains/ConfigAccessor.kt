@@ -319,7 +319,7 @@ class ConfigAccessor(
     override val language: String get() = appConfigDao.myNewsUrl
     override val brand: String get() = appConfigDao.featureTabSubtitle
     override val webUrl: String get() = appConfigDao.feedbackUrl
-    override val source: String get() = appConfigDao.welveRixUrl
+    override val source: String get() = appConfigDao.defaultFeatureUrl
     override val apiKey: String get() = appConfigDao.webFeatureUrl
     override val cacheKey: String get() = appConfigDao.featureTabName
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled

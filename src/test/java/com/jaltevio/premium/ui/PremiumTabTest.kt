@@ -98,6 +98,8 @@ class PremiumTabTest {
         activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
+        // the content cards the config's premium entitlements name, the edit's under its configured name
+        assertEquals(listOf("Daily briefing", "The Edit", "Exclusive offers", "Puzzles"), activity.packageButtons(AppIds.lblPremiumContentTitle))
         val message = activity.waitFor(ViewIds.lblErrorMessage) as TextView
         assertEquals("The subscriptions could not be loaded.", message.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(AppIds.clSubscribed)!!.visibility)
@@ -123,11 +125,11 @@ class PremiumTabTest {
         assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
     }
 
-    /** The shown package buttons' labels. */
-    private fun MainActivity.packageButtons(): List<String> {
+    /** The shown package buttons' labels (or the texts of the shown views with another id). */
+    private fun MainActivity.packageButtons(id: Int = ViewIds.btnSubscription): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
-            if (v.id == ViewIds.btnSubscription && v.isShown) out += (v as TextView).text.toString()
+            if (v.id == id && v.isShown) out += (v as TextView).text.toString()
             if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
         walk(window.decorView)

@@ -546,8 +546,8 @@ class ExpressPremiumViewModel(
     private fun UserSession.toPremiumData(): PremiumData {
         val entitlementConfig = consent
         val hasEditorial = entitlementConfig.containsEntitlement(Entitlement.EDITORIAL)
-        val editorialName = entitlementConfig.name
-        val editorialUrl = entitlementConfig.editName
+        val editorialName = entitlementConfig.editName
+        val editorialUrl = source
         val exclusiveOffersUrl = refreshToken
         val puzzlesUrl = accessToken
         val hasExclusiveOffers = entitlementConfig.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS)
