@@ -1,8 +1,8 @@
 /*
  * Stand-in for Piano's REST API (access check, external conversion, publisher user update), which
  * can't be had here. No one has access: an access check answers granted only for a (user_token, rid)
- * pair that a test or the start command granted itself, through POST /standin/piano/grant
- * (user_token, rid) or grant(). A Play purchase can't be verified here, so a conversion is refused.
+ * pair that a test's own call granted (grant()). A Play purchase can't be verified here, so a
+ * conversion is refused.
  */
 package standin.server;
 
@@ -50,13 +50,6 @@ public final class PianoRoutes implements StandInServer.Routes {
             }
             userFields.put(uid, form.getOrDefault("custom_fields", ""));
             return StandInServer.Response.json(200, "{\"code\":0,\"user\":{\"uid\":\"" + escape(uid) + "\"}}");
-        });
-        server.route("POST", "/standin/piano/grant", request -> {
-            Map<String, String> form = form(request);
-            form.putAll(request.query);
-            if (form.get("user_token") == null || form.get("rid") == null) return StandInServer.Response.json(400, "{\"error\":\"user_token and rid\"}");
-            grant(form.get("user_token"), form.get("rid"));
-            return StandInServer.Response.json(200, "{\"granted\":true}");
         });
     }
 
