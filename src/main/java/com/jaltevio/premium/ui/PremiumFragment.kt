@@ -64,9 +64,12 @@ class PremiumFragment : HiltPremiumFragment(AppLayouts.fragment_premium_tab) {
                         adapter.setItems(items)
                         if (!premiumTopicsUpdated) {
                             premiumTopicsUpdated = true
-                            // (url, topic key) pairs, as the topic request manager reads them.
+                            // (url, topic key) pairs, as the topic request manager reads them: the cards that open
+                            // as premium topics (the digest and puzzles open their own screens).
                             viewModel.dispatch(PremiumIntent.UpdatePremiumTopics(
-                                items.filterIsInstance<ListItem.ContentItem>().map { it.targetUrl to "premium_" + it.destination }))
+                                items.filterIsInstance<ListItem.ContentItem>()
+                                    .filter { it.destination != Entitlement.NEWS_BRIEFING.title && it.destination != Entitlement.PUZZLES.title }
+                                    .map { it.targetUrl to "premium_" + it.destination }))
                         }
                         if (state.purchaseState.isSuccessful) {
                             viewModel.dispatch(PremiumIntent.SubscriptionSuccessHandled)
