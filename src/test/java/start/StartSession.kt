@@ -40,6 +40,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationBarView
 import org.junit.Test
@@ -156,6 +157,7 @@ class StartSession {
             "back" -> back()
             "scroll" -> scroll(arg)
             "swipe" -> swipe(arg)
+            "refresh" -> refresh()
             "tab" -> tab(arg)
             "screen" -> screen()
             "png" -> png(arg)
@@ -169,7 +171,7 @@ class StartSession {
             "notifications" -> notifications()
             "notification" -> notification(arg)
             "shortcut" -> shortcut(arg)
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, permission, notifications, notification, shortcut, quit)")
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, refresh, tab, screen, png, server, wait, push, permission, notifications, notification, shortcut, quit)")
         }
         if (cmd != "wait") settle(300)
         current?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }?.let {
@@ -499,7 +501,7 @@ class StartSession {
     }
 
     /** A list is dragged by touch as a finger does (its scroll listeners see the drag start and end), held still and let go without a fling. */
-    private fun drag(v: RecyclerView, by: Int, dir: String) {
+    private fun drag(v: View, by: Int, dir: String) {
         val x = v.width / 2f
         val from = if (by > 0) v.height * 7 / 8f else v.height / 8f
         val time = SystemClock.uptimeMillis()
@@ -508,8 +510,22 @@ class StartSession {
         for (i in 1..8) send(MotionEvent.ACTION_MOVE, time + i * 10L, from - by * i / 8f)
         for (at in listOf(150L, 250L)) send(MotionEvent.ACTION_MOVE, time + at, from - by)
         send(MotionEvent.ACTION_UP, time + 300L, from - by)
-        v.stopScroll()
+        (v as? RecyclerView)?.stopScroll()
         say("scrolled ${describe(v)} $dir by $by px")
+    }
+
+    /** Pull to refresh: the largest shown refresh layout (SwipeRefreshLayout) is dragged down by touch from near its top, as a finger pulls. */
+    private fun refresh() {
+        val v = views().filter { it is SwipeRefreshLayout && it.isShown }.maxByOrNull { it.width * it.height } as SwipeRefreshLayout?
+            ?: return say("nothing to pull to refresh")
+        drag(v, -v.height / 2, "down (pull to refresh)")
+        // The spinner settles by a view animation, which Robolectric runs to its end without calling the view's
+        // onAnimationEnd, as a device's next frame does (ViewGroup.finishAnimatingView): that call tells the layout's listener.
+        val spinner = (0 until v.childCount).map(v::getChildAt).firstOrNull { it.animation != null }
+        val end = System.currentTimeMillis() + 2000
+        while (spinner?.animation?.hasEnded() == false && System.currentTimeMillis() < end) settle(20)
+        spinner?.let { View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(it) }
+        say("${describe(v)} ${if (v.isRefreshing) "is refreshing" else "did not refresh"}")
     }
 
     private fun swipe(arg: String) {

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the news content API's tag lists (the app's own servers, which can't be had here): the
- * articles of stubs/data/news/articles.json whose search tags hold the tag, newest first as stored.
+ * Stand-in for the news content API's tag and author lists (the app's own servers, which can't be had here):
+ * the articles of stubs/data/news/articles.json whose search tags hold the tag (whose authors hold the
+ * author), newest first as stored.
  *   GET  /content/v1/{configId}/tags/{tagId}[?filterPremium=true]  a tag's articles
+ *   GET  /content/v1/{configId}/authors/{authorId}[?filterPremium=true]  an author's articles
  */
 package standin.server;
 
@@ -23,7 +25,7 @@ import java.util.regex.Pattern;
 public final class TopicsRoutes implements StandInServer.Routes {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final Pattern TAG = Pattern.compile("/content/v1/.+/tags/(\\d+)");
+    private static final Pattern TAG = Pattern.compile("/content/v1/.+/(tags|authors)/(\\d+)");
     private static final Pattern NOW = Pattern.compile("\\{\\{now-(\\d+)([mhd])}}");
 
     private StandInServer server;
@@ -37,7 +39,8 @@ public final class TopicsRoutes implements StandInServer.Routes {
     private StandInServer.Response tag(StandInServer.Request request) throws IOException {
         Matcher tag = TAG.matcher(request.path);
         if (!tag.matches()) return null;
-        long tagId = Long.parseLong(tag.group(1));
+        long tagId = Long.parseLong(tag.group(2));
+        boolean author = tag.group(1).equals("authors");
         boolean filterPremium = "true".equals(request.query.get("filterPremium"));
         String json = new String(Files.readAllBytes(server.dataFile("news/articles.json").toPath()), StandardCharsets.UTF_8);
         JsonArray list = new JsonArray();
@@ -45,10 +48,10 @@ public final class TopicsRoutes implements StandInServer.Routes {
             JsonObject attributes = e.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("attributes");
             JsonElement premium = attributes.get("subscriptionRequired");
             if (filterPremium && premium != null && !premium.isJsonNull() && premium.getAsBoolean()) continue;
-            JsonElement tags = attributes.get("searchTags");
+            JsonElement tags = attributes.get(author ? "authors" : "searchTags");
             if (tags == null || !tags.isJsonArray()) continue;
             for (JsonElement t : tags.getAsJsonArray()) {
-                if (t.getAsJsonObject().get("tag_id").getAsLong() == tagId) {
+                if (t.getAsJsonObject().get(author ? "id" : "tag_id").getAsLong() == tagId) {
                     list.add(e);
                     break;
                 }
@@ -56,7 +59,7 @@ public final class TopicsRoutes implements StandInServer.Routes {
         }
         if (list.isEmpty()) {
             JsonObject error = new JsonObject();
-            error.addProperty("error", "unknown tag " + tagId);
+            error.addProperty("error", "unknown " + tag.group(1) + " " + tagId);
             return StandInServer.Response.json(404, GSON.toJson(error));
         }
         JsonObject body = new JsonObject();

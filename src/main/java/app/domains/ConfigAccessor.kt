@@ -302,8 +302,8 @@ class ConfigAccessor(
     override val domain: String get() = appConfigDao.domain ?: ""
     override val versionName: String get() = appConfigDao.adsPlacementId
     override val platform: String get() = appConfigDao.platform ?: ""
-    override val tabs: List<FeatureFlag> get() = appConfigDao.placementsSecondary
-    override val products: List<FeatureFlag> get() = appConfigDao.placementsPrimary
+    override val tabs: List<FeatureFlag> get() = appConfigDao.placementsPrimary
+    override val products: List<FeatureFlag> get() = appConfigDao.placementsSecondary
     override val selectedEdition: String? get() = appConfigDao.featureTabTarget
     override val locale: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl

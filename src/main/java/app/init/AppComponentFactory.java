@@ -1008,7 +1008,7 @@ public final class AppComponentFactory {
           () -> new com.jaltevio.topic.ui.homefeed.HomeFeedViewModel(
               new com.jaltevio.topic.ui.homefeed.HomeFeedExecutor(singletonCImpl.topicRepository(),
                   singletonCImpl.topicInteractionTracker(), singletonCImpl.userSession(), singletonCImpl.messagingController(),
-                  singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
+                  singletonCImpl.syncController(), singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
                   singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(), singletonCImpl.authManager(),
                   singletonCImpl.savedArticlesDao(), app.idling3.TopicIdlingResource.INSTANCE, singletonCImpl.articleJsonStore(),
                   singletonCImpl.podcastRepository(), singletonCImpl.analyticsTracker(), singletonCImpl.topicSettings(),

@@ -21,7 +21,7 @@ import standin.server.StandInServer
 
 /**
  * Jobs 1 and 2: the component's UserSession syncs the config from the server and answers from what it stored;
- * jobs 17 and 18 read it: the metered wall's allowance and the article's in-feed placements.
+ * jobs 17 and 18 read it: the metered wall's allowance and the home feed's in-feed placements (the config's homeFeed list).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

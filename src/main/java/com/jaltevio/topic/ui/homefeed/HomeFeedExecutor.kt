@@ -14,6 +14,7 @@ import app.config.data.AppConfigDao
 import app.content.ArticleJsonStore
 import app.content.ArticleRepository
 import app.content.PodcastRepository
+import app.content.SyncController
 import app.content.TopicSettings
 import app.content.TopicRepository
 import app.content.UserSession
@@ -57,6 +58,7 @@ internal class HomeFeedExecutor(
     private val topicAnalyticsRepository: TopicInteractionTracker,
     private val configRepository: UserSession,
     private val notificationsRepository: MessagingController,
+    private val migrationRepository: SyncController,
     private val articleRepository: ArticleRepository,
     private val flavorConfig: AppConfig,
     private val deviceConfig: DeviceLayout,
@@ -121,6 +123,7 @@ internal class HomeFeedExecutor(
     private fun loadHomeFeed(isSubscriptionActive: Boolean) {
         scope.launch(ioContext) {
             runCatching {
+                migrateDataIfNeeded()
                 refreshHomeFeed(isSubscriptionActive, force = false)
             }.onFailure { throwable ->
                 withContext(mainContext) {
@@ -189,6 +192,14 @@ internal class HomeFeedExecutor(
 
     private suspend fun refreshTopics(force: Boolean) {
         topicRepository.refreshTopics(force)
+    }
+
+    private fun migrateDataIfNeeded() {
+        // Started as a separate job, so loadHomeFeed does not wait for migration, and a migration
+        // failure is not caught by the surrounding runCatching.
+        scope.launch(ioContext) {
+            migrationRepository.stopSync()
+        }
     }
 
     private fun getAdUnitPath(topic: Topic?): String =
