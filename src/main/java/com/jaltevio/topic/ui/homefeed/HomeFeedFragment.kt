@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics3.ArticleEntryPoint
 import app.article.ui.ArticleAction
 import app.article.ui.ArticleAction2
+import app.article.ui.FeedCardAction
 import app.article.ui.FeedEvent
 import app.article.ui.HomeFeedItem
 import app.article.ui.ItemEvent
@@ -257,6 +258,12 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
         }.launchIn(scope)
         adapter.homeFeedPodcastClicksFlow.onEach { click ->
             if (click is OpenPodcastEpisode) sendEvent(HomeFeedAction.PodcastEpisodeClicked(click.episode))
+        }.launchIn(scope)
+        adapter.registrationClicksFlow.onEach { click ->
+            if (click is FeedCardAction.RegistrationOfferAction) sendEvent(HomeFeedAction.OpenAuthFlow(click.ssoEventOrigin))
+        }.launchIn(scope)
+        adapter.garlaTraDismissalsFlow.onEach { click ->
+            if (click is FeedCardAction.DismissAction) sendEvent(HomeFeedAction.GarlaTraDismissed(click.type))
         }.launchIn(scope)
         adapter.homeFeedSnowfallCardClicksFlow.onEach { click ->
             if (click is ItemEvent.Dismiss) sendEvent(HomeFeedAction.SnowfallCardDismissed)

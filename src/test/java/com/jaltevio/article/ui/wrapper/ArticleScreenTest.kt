@@ -2,6 +2,8 @@ package com.jaltevio.article.ui.wrapper
 
 import android.Manifest
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -223,6 +225,20 @@ class ArticleScreenTest {
         assertEquals("Picture: staff photographer", caption.text.toString())
         activity.findViewById<View>(R.id.ivClose)!!.performClick()
         settle { nav.currentDestination?.id?.takeIf { it == R.id.articleFragment } }
+    }
+
+    /** Issue 6: the author's name in an article's header (a link) opens the author's page, which lists the author's articles. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theAuthorsNameOpensTheAuthorsPageWithTheirArticles() {
+        val activity = openHomeTeaser("Rail timetable overhaul")
+        val author = settle { currentPage(activity)?.findViewById<TextView>(R.id.lblArticleLeadMediaAuthorName)?.takeIf { it.text is Spanned } }
+        (author.text as Spanned).getSpans(0, author.text.length, ClickableSpan::class.java).single().onClick(author)
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        val root = activity.window.decorView
+        settleUntil(root) { nav.currentDestination?.parent?.id == R.id.singleTopicFlow && texts(root).any { "Mountain village votes" in it } }
+        assertEquals(R.id.singleTopicFlow, nav.currentDestination?.parent?.id)
+        assertTrue(texts(root).any { "Mountain village votes" in it })
     }
 
     private fun allFragments(list: List<Fragment>): List<Fragment> =

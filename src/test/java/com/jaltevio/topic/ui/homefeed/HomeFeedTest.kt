@@ -8,7 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.solrodor.news.initializer.SubscriptionInitializer
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import androidx.navigation.findNavController
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.navigation2.NavigationIds
+import com.jaltevio.data.news.db.config.HomeConfigTopicsDbo
+import com.solrodor.news.R
 import standin.server.StandInServer
 import start.DeviceStart
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,8 +62,8 @@ class HomeFeedTest {
         }
     }
 
-    @Test
-    fun theHomeTabListsTheHomeTopicsTeasers() {
+    /** MainActivity as the app starts it, once Home lists the home topics' teasers; its list. */
+    private fun home(): Pair<MainActivity, RecyclerView> {
         StandInServer.start()
         val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
@@ -69,7 +75,18 @@ class HomeFeedTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
         idleUntil { list.texts().any { it.contains("Rail timetable overhaul") } }
+        return activity to list
+    }
+
+    /** Also issue 5 job 15: Home's first load migrates the legacy database file (its saved articles; then the file goes). */
+    @Test
+    fun theHomeTabListsTheHomeTopicsTeasers() {
+        val legacy = ApplicationProvider.getApplicationContext<ComponentTestApp>().getDatabasePath("MirrorDatabase.db")
+        legacy.apply { parentFile!!.mkdirs() }.createNewFile()
+        val (activity, list) = home()
         assertTrue(list.texts().any { it.contains("Rail timetable overhaul") })
+        idleUntil { !legacy.exists() }
+        assertFalse(legacy.exists())
 
         // Scrolled to the second topic's label, the app bar names that topic.
         val teasers = (list.adapter as TeaserListAdapter).currentList
@@ -85,6 +102,30 @@ class HomeFeedTest {
         repeat(400) { if (rows.findFirstVisibleItemPosition() + 1 < label.index) list.scrollBy(0, 40) }
         val title = activity.findViewById<TextView>(ViewIds.lblTopicName)!!
         assertEquals((label.value as HomeFeedItem.TopicLabelItem).name, title.text.toString())
+    }
+
+    /** Pulled to refresh (the layout's listener, which its spinner calls once the pull settles), Home fetches its topics again. */
+    @Test
+    fun pullingToRefreshFetchesTheHomeTopicsAgain() {
+        val (activity, _) = home()
+        component.realm().writeBlocking { delete(HomeConfigTopicsDbo::class) }
+        val refresh = activity.findViewById<SwipeRefreshLayout>(ViewIds.srlHomeFeedFragment)!!
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { component.realm().query(HomeConfigTopicsDbo::class).first().find() != null }
+        assertTrue(component.realm().query(HomeConfigTopicsDbo::class).first().find() != null)
+    }
+
+    /** Issue 9: the in-feed registration card's button takes the signed-out reader to sign-in. */
+    @Test
+    fun theRegistrationCardsButtonOpensSignIn() {
+        val (activity, list) = home()
+        val at = (list.adapter as TeaserListAdapter).currentList.indexOf(HomeFeedItem.InFeedRegisterItem)
+        list.scrollToPosition(at)
+        idleUntil { list.findViewHolderForAdapterPosition(at) != null }
+        list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(teaser.R.id.btnAction)!!.performClick()
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        idleUntil { nav.currentDestination?.id == NavigationIds.authFlow }
+        assertEquals(NavigationIds.authFlow, nav.currentDestination?.id)
     }
 
     private fun View.texts(): List<String> = when (this) {
