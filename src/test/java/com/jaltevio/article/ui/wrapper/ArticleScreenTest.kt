@@ -236,8 +236,8 @@ class ArticleScreenTest {
         (author.text as Spanned).getSpans(0, author.text.length, ClickableSpan::class.java).single().onClick(author)
         val nav = activity.findNavController(R.id.frMainNavHost)
         val root = activity.window.decorView
-        settleUntil(root) { nav.currentDestination?.parent?.id == R.id.singleTopicFlow && texts(root).any { "Mountain village votes" in it } }
-        assertEquals(R.id.singleTopicFlow, nav.currentDestination?.parent?.id)
+        settleUntil(root) { nav.currentDestination?.id == R.id.singleTopicFlow && texts(root).any { "Mountain village votes" in it } }
+        assertEquals(R.id.singleTopicFlow, nav.currentDestination?.id)
         assertTrue(texts(root).any { "Mountain village votes" in it })
     }
 
