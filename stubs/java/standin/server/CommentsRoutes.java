@@ -11,6 +11,9 @@
  * service's moderators block it ("disabled").
  * And the notifications API: a signed-in user's notifications are the replies and likes others
  * gave their comments (grouped per comment and kind), unless the user turned notifications off.
+ * A comment's thread is the one it was posted in: the comment it replies to (the container for a
+ * top-level comment), as the app's own new comments name it; a notification's thread is the
+ * user's comment it is about.
  */
 package standin.server;
 
@@ -186,7 +189,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
         JsonObject n = new JsonObject();
         n.addProperty("section_uuid", target.section);
         n.addProperty("content_container_uuid", target.container);
-        n.addProperty("thread_uuid", thread(target).uuid);
+        n.addProperty("thread_uuid", target.uuid);
         n.addProperty("target_uuid", target.uuid);
         n.addProperty("notification_type", type);
         n.addProperty("service_type", "livecomments");
@@ -203,7 +206,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
         JsonObject g = new JsonObject();
         g.addProperty("section_uuid", target.section);
         g.addProperty("content_container_uuid", target.container);
-        g.addProperty("thread_uuid", thread(target).uuid);
+        g.addProperty("thread_uuid", target.uuid);
         g.addProperty("target_uuid", target.uuid);
         g.addProperty("notification_type", type);
         g.addProperty("service_type", "livecomments");
@@ -276,7 +279,7 @@ public final class CommentsRoutes implements StandInServer.Routes {
         JsonObject o = new JsonObject();
         o.addProperty("section_uuid", c.section);
         o.addProperty("content_container_uuid", c.container);
-        o.addProperty("thread_uuid", thread(c).uuid);
+        o.addProperty("thread_uuid", c.parent);
         o.addProperty("parent_uuid", c.parent);
         o.addProperty("content_uuid", c.uuid);
         o.addProperty("actor_uuid", c.actor);
@@ -295,16 +298,6 @@ public final class CommentsRoutes implements StandInServer.Routes {
         o.addProperty("total_direct_replies", direct);
         o.add("metadata", c.metadata);
         return o;
-    }
-
-    private Comment thread(Comment c) {
-        Comment up = c;
-        while (!up.parent.equals(up.container)) {
-            Comment parent = find(up.container, up.parent);
-            if (parent == null) break;
-            up = parent;
-        }
-        return up;
     }
 
     private static int count(Comment c, String mark) {

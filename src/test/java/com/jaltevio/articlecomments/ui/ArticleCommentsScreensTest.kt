@@ -61,7 +61,7 @@ import start.DeviceStart
 
 /**
  * The comments screens from the main screen's graph: an article's comments (job 1), posting and
- * replying (job 2), liking and disliking (job 3), the house rules (job 5), my
+ * replying (job 2), liking and disliking (job 3), a reply's thread (job 4), the house rules (job 5), my
  * comments (job 6), the e-mail about a blocked comment (job 7) and the article page's comments button (job 8), against the stand-in comments service; and a reply in the message centre
  * (issue 14) opening the comments at that reply.
  */
@@ -220,6 +220,28 @@ class ArticleCommentsScreensTest {
         val comments = stored("106")
         assertEquals(listOf("Broadband at last", "Not before time", "Fibre next"), comments.map { it.message })
         assertEquals(comments[0].contentUuid, comments[1].parentUuid)
+    }
+
+    /** Job 4: a reply three levels down shows its reply count; a tap opens its thread, that reply and its replies. */
+    @Test
+    fun aThirdLevelRepliesCountOpensItsThread() {
+        val activity = mainScreen()
+        signIn()
+        val comments = component.articleCommentsRepositoryFactory().create(article("105"))
+        runBlocking {
+            listOf("At every station", "Not at mine", "Yours gets a stop in May").fold(
+                (comments.postComment("Where do the trains stop") as Success).value.contentUuid
+            ) { parent, text -> (comments.postReplay(text, parent) as Success).value.contentUuid }
+        }
+        openComments(activity, "105")
+
+        for (next in listOf("At every station", "Not at mine")) {
+            tap("1 reply")
+            until("the reply \"$next\"") { next in texts() }
+        }
+        tap("1 reply")
+        until("the thread") { "Yours gets a stop in May" in texts() && "At every station" !in texts() }
+        assertTrue("Not at mine" in texts())
     }
 
     /** Job 8: the article page's comments button opens that article's comments. */
