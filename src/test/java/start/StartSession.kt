@@ -254,16 +254,19 @@ class StartSession {
 
     /** Each web view's last loaded page: its address and its text (null when it could not be fetched). */
     private val pages = HashMap<WebView, Pair<String, String?>>()
+    private val reloads = HashMap<WebView, Int>()
 
     /**
      * Robolectric's WebView has no engine: as a device's does, the start fetches what a web view was told to load
-     * (an http(s) address, or the HTML handed to it) and tells its client the page started and finished, or failed.
+     * (an http(s) address, or the HTML handed to it; again when it is told to reload) and tells its client the page
+     * started and finished, or failed.
      */
     private fun loadWebPages() = roots().flatMap { webViews(it) }.forEach { web ->
         val shadow = shadowOf(web)
         val data = shadow.lastLoadDataWithBaseURL
         val url = shadow.lastLoadedUrl ?: data?.baseUrl ?: return@forEach
-        if (pages[web]?.first == url) return@forEach
+        if (pages[web]?.first == url && reloads[web] == shadow.reloadInvocations) return@forEach
+        reloads[web] = shadow.reloadInvocations
         val client = shadow.webViewClient ?: WebViewClient()
         client.onPageStarted(web, url, null)
         val html = data?.data ?: runCatching { java.net.URL(url).readText() }.getOrNull()

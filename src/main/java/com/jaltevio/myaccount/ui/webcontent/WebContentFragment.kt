@@ -228,12 +228,12 @@ class WebContentFragment :
     fun handleSideEffect(sideEffect: WebContentContract.WebContentEvent) {
         when (sideEffect) {
             WebContentContract.WebContentEvent.Close -> {
-                reloadPage()
+                hideWebView()
             }
 
             WebContentContract.WebContentEvent.NavigateBack -> markFailed()
 
-            WebContentContract.WebContentEvent.Finish -> hideWebView()
+            WebContentContract.WebContentEvent.Finish -> reloadPage()
         }
     }
 

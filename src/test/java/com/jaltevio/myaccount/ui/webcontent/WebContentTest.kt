@@ -3,11 +3,15 @@ package com.jaltevio.myaccount.ui.webcontent
 import android.Manifest
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.findNavController
+import androidx.core.view.allViews
 import androidx.test.core.app.ApplicationProvider
 import app.consent3.StringRes
 import app.deeplink.AppLink
@@ -25,6 +29,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.navigation2.NavigationIds
 import com.jaltevio.myaccount.R
 import com.jaltevio.navigation.model.WebContentType
+import com.jaltevio.sharedui.view.GeneralErrorView
 import com.solrodor.news.initializer.SubscriptionInitializer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -81,6 +86,28 @@ class WebContentTest {
             activity.findViewById<TextView>(R.id.titleView)!!.text.toString())
         val webView = activity.findViewById<WebView>(R.id.webView)
         assertEquals("${StandInServer.baseUrl()}/web/privacy-notice", shadowOf(webView).lastLoadedUrl)
+    }
+
+    /** J31's mistake: a page that fails to load shows the error view; its Try again reloads the page, which then shows. */
+    @Test
+    fun aPageThatFailsShowsTheErrorAndTryAgainReloadsIt() {
+        val activity = mainScreen()
+        activity.findNavController(R.id.frMainNavHost).navigateWithPopUp(AppLink.WebContent2(WebContentType.PRIVACY_POLICY))
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = activity.findViewById<WebView>(R.id.webView)!!
+        val url = shadowOf(webView).lastLoadedUrl
+        // as the web view's engine tells its client when the server can't be reached
+        shadowOf(webView).webViewClient.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url)
+        shadowOf(Looper.getMainLooper()).idle()
+        val error = activity.findViewById<GeneralErrorView>(R.id.errorView)!!
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(error.visibility, webView.visibility))
+
+        error.allViews.filterIsInstance<Button>().single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(error.visibility, webView.visibility))
     }
 
     /** J32: My Account's developer options keep a test URL (an invalid one is refused) and open DB health. */
