@@ -169,7 +169,8 @@ class StartSession {
             "notifications" -> notifications()
             "notification" -> notification(arg)
             "shortcut" -> shortcut(arg)
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, permission, notifications, notification, shortcut, quit)")
+            "launch" -> launch()
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, tab, screen, png, server, wait, push, permission, notifications, notification, shortcut, launch, quit)")
         }
         if (cmd != "wait") settle(300)
         current?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }?.let {
@@ -585,6 +586,14 @@ class StartSession {
             say("notification: ${x.getCharSequence(android.app.Notification.EXTRA_TITLE)} / ${x.getCharSequence(android.app.Notification.EXTRA_TEXT)}" +
                 (n.actions?.joinToString(prefix = "  buttons: ") { a -> a.title?.takeIf { it.isNotEmpty() } ?: "[${runCatching { app.resources.getResourceEntryName(a.getIcon().resId) }.getOrDefault("?")}]" } ?: ""))
         }
+    }
+
+    /** `launch`: taps the app's launcher icon, as the home screen does: a closed app (back from its last screen) starts its launcher activity again, in the process still running. */
+    private fun launch() {
+        if (stack.isNotEmpty()) return say("the app is open (${current?.javaClass?.simpleName}); back closes it")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return say("the manifest has no launcher activity")
+        say("launching ${launch.component?.className}")
+        attempt { open(launch) }
     }
 
     /** `shortcut NAME`: starts the app's launcher shortcut with that label as the home screen does (in a new task, cleared). */
