@@ -171,7 +171,8 @@ class StartSession {
             "notifications" -> notifications()
             "notification" -> notification(arg)
             "shortcut" -> shortcut(arg)
-            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, refresh, tab, screen, png, server, wait, push, permission, notifications, notification, shortcut, quit)")
+            "launch" -> launch()
+            else -> say("unknown command '$cmd' (tap, type, back, scroll, swipe, refresh, tab, screen, png, server, wait, push, permission, notifications, notification, shortcut, launch, quit)")
         }
         if (cmd != "wait") settle(300)
         current?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }?.let {
@@ -256,16 +257,19 @@ class StartSession {
 
     /** Each web view's last loaded page: its address and its text (null when it could not be fetched). */
     private val pages = HashMap<WebView, Pair<String, String?>>()
+    private val reloads = HashMap<WebView, Int>()
 
     /**
      * Robolectric's WebView has no engine: as a device's does, the start fetches what a web view was told to load
-     * (an http(s) address, or the HTML handed to it) and tells its client the page started and finished, or failed.
+     * (an http(s) address, or the HTML handed to it; again when it is told to reload) and tells its client the page
+     * started and finished, or failed.
      */
     private fun loadWebPages() = roots().flatMap { webViews(it) }.forEach { web ->
         val shadow = shadowOf(web)
         val data = shadow.lastLoadDataWithBaseURL
         val url = shadow.lastLoadedUrl ?: data?.baseUrl ?: return@forEach
-        if (pages[web]?.first == url) return@forEach
+        if (pages[web]?.first == url && reloads[web] == shadow.reloadInvocations) return@forEach
+        reloads[web] = shadow.reloadInvocations
         val client = shadow.webViewClient ?: WebViewClient()
         client.onPageStarted(web, url, null)
         val html = data?.data ?: runCatching { java.net.URL(url).readText() }.getOrNull()
@@ -598,6 +602,14 @@ class StartSession {
             say("notification: ${x.getCharSequence(android.app.Notification.EXTRA_TITLE)} / ${x.getCharSequence(android.app.Notification.EXTRA_TEXT)}" +
                 (n.actions?.joinToString(prefix = "  buttons: ") { a -> a.title?.takeIf { it.isNotEmpty() } ?: "[${runCatching { app.resources.getResourceEntryName(a.getIcon().resId) }.getOrDefault("?")}]" } ?: ""))
         }
+    }
+
+    /** `launch`: taps the app's launcher icon, as the home screen does: a closed app (back from its last screen) starts its launcher activity again, in the process still running. */
+    private fun launch() {
+        if (stack.isNotEmpty()) return say("the app is open (${current?.javaClass?.simpleName}); back closes it")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return say("the manifest has no launcher activity")
+        say("launching ${launch.component?.className}")
+        attempt { open(launch) }
     }
 
     /** `shortcut NAME`: starts the app's launcher shortcut with that label as the home screen does (in a new task, cleared). */
