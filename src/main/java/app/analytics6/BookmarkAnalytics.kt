@@ -10,19 +10,15 @@ import app.analytics4.AnalyticsService
 class BookmarkAnalytics(
     private val analyticsService: AnalyticsService,
 ) : PageScreenTracker {
-    /**
-     * Event names are paired with these methods as written, so the method name does not describe
-     * the event sent.
-     */
     override fun trackPageViewed(pageScreenType: String) {
-        analyticsService.trackEvent("article removed from bookmarks", mapOf("page/screen type" to pageScreenType))
+        analyticsService.trackEvent("article bookmark tapped", mapOf("page/screen type" to pageScreenType))
     }
 
     override fun trackPageLeft(pageScreenType: String) {
-        analyticsService.trackEvent("article bookmarked", mapOf("page/screen type" to pageScreenType))
+        analyticsService.trackEvent("article removed from bookmarks", mapOf("page/screen type" to pageScreenType))
     }
 
     override fun trackPageRefreshed(pageScreenType: String) {
-        analyticsService.trackEvent("article bookmark tapped", mapOf("page/screen type" to pageScreenType))
+        analyticsService.trackEvent("article bookmarked", mapOf("page/screen type" to pageScreenType))
     }
 }

@@ -8,6 +8,7 @@ import app.analytics3.PageScreenTracker
 import app.analytics3.TrackingListener
 import app.analytics4.AnalyticsService
 import app.analytics4.CompositeAnalyticsService
+import app.analytics6.BookmarkAnalytics
 import app.chartbeat.ChartbeatManager
 import app.consent.ConsentManager
 import app.pagetype.PageType
@@ -76,11 +77,11 @@ class ArticleAnalyticsTest {
         override val chartbeatDomain = "news.example"
     }
 
-    private fun facade(consent: Consent, vararg sinks: AnalyticsService): ArticleAnalyticsFacade {
+    private fun facade(consent: Consent, vararg sinks: AnalyticsService, pages: (AnalyticsService) -> PageScreenTracker = { noPages }): ArticleAnalyticsFacade {
         val service = CompositeAnalyticsService(*sinks)
         return ArticleAnalyticsFacade(
             ChartbeatManager(context), MarfeelAnalytics(context, marfeelConfig), consent, noPaywall,
-            { analyticsData, pageType -> ConsentAwareAnalytics(service, noPages, noPaywall, analyticsData, pageType) },
+            { analyticsData, pageType -> ConsentAwareAnalytics(service, pages(service), noPaywall, analyticsData, pageType) },
             data, PageType.ARTICLE,
         )
     }
@@ -127,6 +128,20 @@ class ArticleAnalyticsTest {
         }
         assertEquals("article shared", shared!!.first)
         assertEquals("Council passes budget", shared.second!!["headline"])
+    }
+
+    @Test
+    fun savingTheArticleSendsTheTapThenBookmarkedAndUnsavingSendsRemoved() {
+        val sink = Recorder()
+        val analytics = facade(Consent(consented = true), sink, pages = { BookmarkAnalytics(it) })
+
+        // the article page's Save: the tap, then the stored bookmark; Save again: removed
+        analytics.trackArticleBookmarkTap()
+        assertEquals("article bookmark tapped" to mapOf("page/screen type" to "article"), sink.next())
+        analytics.trackArticleAddedToBookmarks()
+        assertEquals("article bookmarked", sink.next().first)
+        analytics.trackArticleRemovedFromBookmarks()
+        assertEquals("article removed from bookmarks", sink.next().first)
     }
 
     @Test
