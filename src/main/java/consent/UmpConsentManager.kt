@@ -10,8 +10,8 @@ import timber.log.Timber
 
 /**
  * Runs the Google UMP consent flow for the activity: updates the consent information, shows the
- * consent form when one is required, then records whether ads may be requested. The listener shows
- * progress while the flow runs.
+ * consent form when one is required, then records the consent (the TCF answer where GDPR applies,
+ * else whether ads may be requested). The listener shows progress while the flow runs.
  */
 class UmpConsentManager(
     private val activity: Activity,
@@ -34,7 +34,10 @@ class UmpConsentManager(
             {
                 UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError ->
                     formError?.let { Timber.w("Consent form: %s", it.message) }
-                    consentManager.setConsented(consentInformation.canRequestAds())
+                    // Where GDPR applies the SDK stored the reader's TCF answer, which reset() reads;
+                    // elsewhere whether ads may be requested is recorded.
+                    if (consentManager.hasConsented()) consentManager.reset()
+                    else consentManager.setConsented(consentInformation.canRequestAds())
                     listener.hideProgress()
                 }
             },

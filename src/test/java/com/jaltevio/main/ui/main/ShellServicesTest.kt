@@ -1,6 +1,7 @@
 package com.jaltevio.main.ui.main
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
@@ -117,6 +118,30 @@ class ShellServicesTest {
 
         assertTrue(component.consentManager().isConsented())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pbMainMyPrivacy)!!.visibility)
+    }
+
+    /**
+     * J19 where GDPR applies (the UMP stand-in's geography EEA): the consent form shows as the main screen starts, and
+     * the reader's answer, stored as TCF values, is the app's consent and the consent string the Ozone set-up follows.
+     */
+    @Test
+    fun whereGdprAppliesTheConsentFormsAnswerIsTheAppsConsent() {
+        System.setProperty("ump.geography", "EEA")
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val consent = component.consentManager()
+            assertFalse(consent.isConsented())
+
+            val form = ShadowAlertDialog.getLatestAlertDialog()!!
+            form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            assertTrue(consent.hasConsented()) // GDPR applies
+            assertTrue(consent.isConsented())
+            val stored = app.getSharedPreferences("${app.packageName}_preferences", 0).getString("IABTCF_TCString", null)
+            assertEquals(stored, consent.observeConsentString().value)
+        } finally {
+            System.clearProperty("ump.geography")
+        }
     }
 
     /** J24: the Cast framework finds the options provider the manifest names: the default receiver, notifications open the main screen. */
