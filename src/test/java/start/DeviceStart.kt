@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities
 import android.os.Binder
 import android.os.IBinder
 import android.os.Parcel
+import android.provider.Settings
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
@@ -22,6 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
 import playstore.PlayStoreBillingService
 import java.lang.reflect.Method
+import kotlin.random.Random
 
 /** What a device does around the app's start that Robolectric leaves to the caller. */
 object DeviceStart {
@@ -55,6 +57,8 @@ object DeviceStart {
         // the app's process has its name, as on a device (Robolectric leaves it out, and WorkManager then takes the
         // process for a secondary one and schedules no work)
         app.applicationInfo.processName = app.packageName
+        // a device's ANDROID_ID, 64 random bits (Robolectric leaves it unset; the remote features' set-up reads it)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "%016x".format(Random.nextLong()))
         validateNetwork(app)
         sessionsBinder.service = make(SESSIONS).onBind(sessionsIntent(ComponentName(app, SESSIONS)))
         bindMediaSession(app)
