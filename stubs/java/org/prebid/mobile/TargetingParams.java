@@ -1,6 +1,6 @@
 /*
  * Stand-in for org.prebid.mobile.TargetingParams (Prebid Mobile SDK, not served): keeps the
- * global targeting and consent values the app sets.
+ * global targeting and consent values the app sets (a consent string is logged).
  */
 package org.prebid.mobile;
 
@@ -35,7 +35,10 @@ public final class TargetingParams {
 
     public static Boolean isSubjectToGDPR() { return subjectToGdpr; }
 
-    public static void setGDPRConsentString(String value) { gdprConsentString = value; }
+    public static void setGDPRConsentString(String value) {
+        gdprConsentString = value;
+        android.util.Log.i("PrebidMobile", "GDPR consent string " + value + " (subject to GDPR: " + subjectToGdpr + ")");
+    }
 
     public static String getGDPRConsentString() { return gdprConsentString; }
 
