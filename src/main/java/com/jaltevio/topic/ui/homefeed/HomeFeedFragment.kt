@@ -23,6 +23,7 @@ import app.article.ui.OpenPodcastEpisode
 import app.article.ui.OpenPuzzle
 import app.content.TopicSettings
 import app.content.UserSession
+import app.deeplink.AppLink
 import app.idling3.TopicIdling
 import app.lifecycle2.delayedDestroy
 import app.logging.FeatureToggle
@@ -162,7 +163,7 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
             is HomeFeedContract.Effect.StartSingleTopic ->
                 flowHandler.onFlow(AppFlow.SingleTopicFlow(effect.topicKey, effect.topicName, effect.position))
             is HomeFeedContract.Effect.OpenPuzzle -> flowHandler.onFlow(AppFlow.PuzzlesFlow)
-            is HomeFeedContract.Effect.OpenPodcastEpisode -> flowHandler.onFlow(AppFlow.PodcastFlow)
+            is HomeFeedContract.Effect.OpenPodcastEpisode -> navigateToDestination(AppLink.PodcastEpisode(effect.episodeId))
             is HomeFeedContract.Effect.NotifyArticleUpdated ->
                 listAdapter()?.let { it.notifyItemChanged(it.toFeedPosition(effect.originalPosition), null) }
             is HomeFeedContract.Effect.ShowSavedArticleSnackbar -> Snackbars.show(

@@ -1,6 +1,16 @@
 package com.jaltevio.topic.ui.homefeed
 
 import android.Manifest
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.findNavController
+import app.settings2.UserSessionStore
+import com.jaltevio.main.R
+import com.jaltevio.domain.model.auth.AccountType
+import com.jaltevio.domain.model.auth.UserInfo
 import androidx.work.testing.WorkManagerTestInitHelper
 import android.os.Looper
 import android.view.View
@@ -56,8 +66,8 @@ class HomeFeedTest {
         }
     }
 
-    @Test
-    fun theHomeTabListsTheHomeTopicsTeasers() {
+    /** MainActivity on the home tab, as the app starts it against the stand-in server. */
+    private fun openHome(): MainActivity {
         StandInServer.start()
         val app = ApplicationProvider.getApplicationContext<ComponentTestApp>()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
@@ -66,7 +76,12 @@ class HomeFeedTest {
         runBlocking { component.userSession().syncSubscriptions() }
         SubscriptionInitializer().create(app)
         DeviceStart.bindMediaSession(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theHomeTabListsTheHomeTopicsTeasers() {
+        val activity = openHome()
         val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
         idleUntil { list.texts().any { it.contains("Rail timetable overhaul") } }
         assertTrue(list.texts().any { it.contains("Rail timetable overhaul") })
@@ -85,6 +100,36 @@ class HomeFeedTest {
         repeat(400) { if (rows.findFirstVisibleItemPosition() + 1 < label.index) list.scrollBy(0, 40) }
         val title = activity.findViewById<TextView>(ViewIds.lblTopicName)!!
         assertEquals((label.value as HomeFeedItem.TopicLabelItem).name, title.text.toString())
+    }
+
+    /** Job 22: a signed-in reader's tap on the podcasts row's card opens that episode on the podcasts tab. */
+    @Test
+    fun aPodcastCardOpensItsEpisode() {
+        runBlocking { UserSessionStore(ApplicationProvider.getApplicationContext()).setUserInfo(UserInfo("u1", "reader@example.org", "", "Reader", setOf(AccountType.EMAIL), true)) }
+        val activity = openHome()
+        val list = activity.findViewById<RecyclerView>(ViewIds.rvHomeFeedFragment)!!
+        idleUntil { (list.adapter as TeaserListAdapter).currentList.any { it is HomeFeedItem.PodcastListItem && it.episodes.isNotEmpty() } }
+        list.scrollToPosition((list.adapter as TeaserListAdapter).currentList.indexOfFirst { it is HomeFeedItem.PodcastListItem })
+        fun card() = list.nodes().firstOrNull { n -> SemanticsActions.OnClick in n.config && n.texts().any { "Sport Talk #4" in it } }
+        idleUntil { card() != null }
+        card()!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        idleUntil { activity.window.decorView.nodes().any { n -> n.texts().any { "Episode 4 • 19 min" in it } } }
+        assertEquals(R.id.podcastFlow, nav.currentDestination!!.id)
+        assertEquals("MGN1002-ep4", nav.currentBackStackEntry!!.arguments!!.getString("episodeId"))
+        assertTrue(activity.window.decorView.nodes().any { n -> n.texts().any { "Sport Talk #4" in it } })
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun View.composeRoots(): List<RootForTest> =
+        if (this is RootForTest) listOf(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } } ?: emptyList()
+
+    /** The semantics nodes of the compose views under this view, measured and placed first (Robolectric runs no draw). */
+    private fun View.nodes(): List<SemanticsNode> {
+        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::walk)
+        return composeRoots().onEach(RootForTest::measureAndLayoutForTest).flatMap { walk(it.semanticsOwner.rootSemanticsNode) }
     }
 
     private fun View.texts(): List<String> = when (this) {
