@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.settings2.UserSessionStore
-import com.jaltevio.main.R
 import com.jaltevio.domain.model.auth.AccountType
 import com.jaltevio.domain.model.auth.UserInfo
 import android.Manifest
