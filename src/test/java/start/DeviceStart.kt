@@ -15,12 +15,14 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowInstrumentation
 import playstore.PlayStoreBillingService
+import java.io.File
 import java.lang.reflect.Method
 
 /** What a device does around the app's start that Robolectric leaves to the caller. */
@@ -48,6 +50,22 @@ object DeviceStart {
             Intent::class.java, ComponentName::class.java, IBinder::class.java)
             .apply { isAccessible = true }
             .invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), sessionsIntent(sessions), sessions, sessionsBinder)
+    }
+
+    /** The app's data directory, which Robolectric makes when it installs the app (the same folder before and after). */
+    private fun dataDir() = RuntimeEnvironment.getTempDirectory()
+        .createIfNotExists(com.solrodor.news.R::class.java.`package`!!.name + "-dataDir").toFile()
+
+    /** What the app kept on the device before a restart (files, shared_prefs, databases …), back in its data directory before it starts. */
+    fun restoreData(kept: File) {
+        if (kept.isDirectory) kept.copyRecursively(dataDir(), overwrite = true)
+    }
+
+    /** At the session's end, the app's data as the device keeps it: pending preference writes done, the data directory saved. */
+    fun keepData(kept: File) {
+        Class.forName("android.app.QueuedWork").getMethod("waitToFinish").invoke(null)
+        kept.deleteRecursively()
+        dataDir().copyRecursively(kept, overwrite = true)
     }
 
     /** Once the app is created: its network validated, and the services it binds at once made. */

@@ -117,6 +117,8 @@ class StartSession {
 
     // What a device does before the app starts (install-time permissions, a binder for a bind from a provider).
     private val before = DeviceStart.beforeTheApp()
+    // -k DIR: the app's data kept from an earlier session, as a device keeps it across a restart
+    private val kept = System.getProperty("start.keep")?.let { File(it) }?.also { DeviceStart.restoreData(it) }
     private val app = RuntimeEnvironment.getApplication().also { DeviceStart.afterTheApp(it) }
     private val stack = ArrayList<ActivityController<Activity>>()
     private val resumed = HashSet<Activity>()
@@ -147,6 +149,7 @@ class StartSession {
         }
         // as the task ends: the top activity pauses and stops (those below are stopped already), then each is destroyed
         stack.asReversed().forEach { c -> attempt { if (c.get() in resumed) c.pause().stop(); c.destroy() } }
+        kept?.let { attempt { DeviceStart.keepData(it); say("the app's data kept in $it") } }
     }
 
     private fun run(cmd: String, arg: String) {

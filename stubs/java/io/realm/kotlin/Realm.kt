@@ -15,10 +15,10 @@ public interface Realm : TypedRealm {
     public fun close()
 
     public companion object {
-        /** Opens the realm the configuration names; in-memory, kept while the process lives. */
+        /** Opens the realm the configuration names; held while the process lives, and in its file once the app has started. */
         public fun open(configuration: RealmConfiguration): Realm = RealmStore.open(configuration)
 
-        /** Drops what a closed realm held. */
+        /** Drops what a closed realm held, its file too. */
         public fun deleteRealm(configuration: RealmConfiguration) {
             RealmStore.delete(configuration)
         }

@@ -1,4 +1,5 @@
-/* Part of the Realm Kotlin stand-in (Realm can't run here: see README): an in-memory realm. Each
+/* Part of the Realm Kotlin stand-in (Realm can't run here: see README): a realm held in memory and
+ * saved to its file (RealmFile) after each write. Each
  * model class has a table of stored objects; copyToRealm stores an object and, through its links
  * and lists, the objects it points at (one object per primary key, updated in place with
  * UpdatePolicy.ALL); queries filter and sort the stored objects; a write tells the flows of the
@@ -54,6 +55,7 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
         } finally {
             touched = null
             changed.forEach { classVersions[it] = (classVersions[it] ?: 0L) + 1 }
+            if (changed.isNotEmpty()) RealmFile.of(configuration.name)?.let { RealmFile.save(it, tables) }
             version.value = version.value + 1
         }
     }
@@ -277,11 +279,14 @@ class RealmStore private constructor(override val configuration: RealmConfigurat
         private val open = LinkedHashMap<String, RealmStore>()
 
         fun open(configuration: RealmConfiguration): Realm = synchronized(open) {
-            open.getOrPut(configuration.name) { RealmStore(configuration) }.also { it.closed = false }
+            open.getOrPut(configuration.name) {
+                RealmStore(configuration).apply { RealmFile.of(configuration.name)?.let { tables.putAll(RealmFile.load(it)) } }
+            }.also { it.closed = false }
         }
 
         fun delete(configuration: RealmConfiguration) {
             synchronized(open) { open.remove(configuration.name) }
+            RealmFile.of(configuration.name)?.delete()
         }
 
         fun <T : TypedRealmObject> backlinks(source: KClass<T>, property: KProperty1<T, *>): BacklinksDelegate<T> =
