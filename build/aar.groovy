@@ -3,7 +3,7 @@
 //  1. lays the sources named in the pom's <app.sources> into target/app-sources (symlinks);
 //  2. unpacks each AAR into target/aar/ and puts its classes.jar (and libs/*.jar) on the class paths;
 //  3. rewrites AAR resources that Debian's aapt (v1) can't read;
-//  4. links src/main/res with every AAR's res/ through aapt into target/resources.ap_ and R.java,
+//  4. links src/main/res with every AAR's res/ (and src/main/assets) through aapt into target/resources.ap_ and R.java,
 //     against a framework apk made from android-all 14 (aapt can't read android-all 15's tables);
 //  5. writes an R class for each library package (its own symbols, the app's ids) and for each
 //     project package in <app.rPackages>;
@@ -156,18 +156,20 @@ if (!frameworkApk.exists()) {
 
 def manifest = new File(base, 'src/main/AndroidManifest.xml')
 def appRes = new File(base, 'src/main/res')
+def assets = new File(base, 'src/main/assets')
 def resDirs = [appRes] + aars.collect { new File(it.dir, 'res') }.findAll { it.exists() }
 def rDir = new File(target, 'generated-sources/r')
 def apk = new File(target, 'resources.ap_')
 def rTxt = new File(target, 'R.txt')
 def newest = { File d -> long m = d.lastModified(); if (d.isDirectory()) d.eachFileRecurse { m = Math.max(m, it.lastModified()) }; m }
-long inputs = ([manifest] + resDirs).collect { newest(it) }.max()
+long inputs = ([manifest, assets] + resDirs).findAll { it.exists() }.collect { newest(it) }.max()
 if (!apk.exists() || !rTxt.exists() || apk.lastModified() < inputs || apk.lastModified() < new File(base, 'pom.xml').lastModified()) {
     rDir.deleteDir(); rDir.mkdirs()
     def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
                '-M', manifest.path, '-I', frameworkApk.path, '-J', rDir.path, '-F', apk.path,
                '--output-text-symbols', target.path]
     resDirs.each { cmd += ['-S', it.path] }
+    if (assets.isDirectory()) cmd += ['-A', assets.path]
     def p = cmd.execute()
     def err = new StringBuffer()
     p.consumeProcessErrorStream(err)
