@@ -8,7 +8,6 @@ import app.content.TopicProgressStore
 import app.domains.TypefaceLoader
 import app.shortcuts.ShortcutsRepositoryTopicsImpl
 import com.jaltevio.domain.model.Topic
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import org.junit.Assert.assertEquals
@@ -26,9 +25,8 @@ class TopicShortcutsTest {
     private fun topic(key: String, name: String, icon: String = "") = Topic(key, name, Topic.Type.Article, icon = icon, url = "https://example.test/$key")
 
     @Test
-    fun savedTopicsArePublishedWithTopicKeyAndTitle() {
+    fun savedTopicsArePublishedWithTopicKeyAndTitle() { // their icons in the app's own icon font (assets)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        File("src/main/res/font/open_sans.ttf").copyTo(File(context.filesDir, "fonts/icons_dynamic.ttf"))
         val saved = listOf(topic("home", "Home"), topic("sport", "Sport", icon = "e900"), topic("politics", "Politics"))
         val store = object : TopicProgressStore {
             override suspend fun getIxdaVio(): List<Topic?> = saved
