@@ -2,6 +2,7 @@ package theme
 
 import articlecomments.ui.components.CommentingEmptyStatesCard
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarDuration
@@ -10,7 +11,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -20,6 +23,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.dp
 import app.designsystem.components.ArticleHeadlineModel
 import app.designsystem.components.ArticleHeadlineStyle
 import app.designsystem.components.ErrorAttrs
@@ -194,5 +199,20 @@ class DesignComponentsTest {
         val span = text.spanStyles.single()
         assertEquals(0 until 5, span.start until span.end)
         assertTrue(span.item.color == red)
+    }
+
+    /** A headline wider than its place wraps onto further lines, up to its style's line limit. */
+    @Test
+    fun aLongHeadlineWrapsUpToItsLineLimit() {
+        val headline = "Rail timetable overhaul brings later trains to northern towns"
+        compose.setContent {
+            JalteVioTheme {
+                articleHeadline(model = ArticleHeadlineModel(headline, null, HighlightStyle.None),
+                    style = ArticleHeadlineStyle(maxLines = 3), modifier = Modifier.width(120.dp))
+            }
+        }
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(headline).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        assertEquals(3, layouts.single().lineCount)
     }
 }

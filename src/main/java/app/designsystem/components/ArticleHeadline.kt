@@ -29,7 +29,6 @@ fun articleHeadline(
                             highlightTextColor = style.textHighlightColorScheme.highlightColor,
                         ),
                     overflow = style.overflow,
-                    softWrap = false,
                     maxLines = style.maxLines,
                     minLines = style.minLines,
                 )
@@ -54,7 +53,6 @@ fun articleHeadline(
                                 ),
                         ),
                     overflow = style.overflow,
-                    softWrap = false,
                     maxLines = style.maxLines,
                     minLines = style.minLines,
                 )
@@ -66,15 +64,13 @@ fun articleHeadline(
         }
     }
 
-    // All three paths pass softWrap false with the same line limits, so switching styles does not
-    // change layout.
+    // All three paths wrap within the same line limits, so switching styles does not change layout.
     if (plainText) {
         Text(
             text = model.headline,
             modifier = modifier,
             color = style.textColor,
             overflow = style.overflow,
-            softWrap = false,
             maxLines = style.maxLines,
             minLines = style.minLines,
             style = style.textStyle,
