@@ -52,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ThemeTestApp::class)
@@ -203,6 +204,7 @@ class DesignComponentsTest {
 
     /** A headline wider than its place wraps onto further lines, up to its style's line limit. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the lines are measured with the font's real widths
     fun aLongHeadlineWrapsUpToItsLineLimit() {
         val headline = "Rail timetable overhaul brings later trains to northern towns"
         compose.setContent {
