@@ -523,7 +523,7 @@ class StartSession {
 
     /** Pull to refresh: the largest shown refresh layout (SwipeRefreshLayout) is dragged down by touch from near its top, as a finger pulls. */
     private fun refresh() {
-        val v = views().filter { it is SwipeRefreshLayout && it.isShown }.maxByOrNull { it.width * it.height } as SwipeRefreshLayout?
+        val v = views().filterIsInstance<SwipeRefreshLayout>().maxByOrNull { it.width * it.height }
             ?: return say("nothing to pull to refresh")
         drag(v, -v.height / 2, "down (pull to refresh)")
         // The spinner settles by a view animation, which Robolectric runs to its end without calling the view's
@@ -576,14 +576,19 @@ class StartSession {
 
     /** `notification TEXT`: taps the app's posted notification whose title or text holds TEXT, as in the notification shade. */
     private fun notification(arg: String) {
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        val words: (Notification) -> String = { n -> listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).mapNotNull { n.extras.getCharSequence(it) }.joinToString(" / ") }
-        val hit = shown.lastOrNull { words(it).contains(arg, true) }
+        val hit = shade().lastOrNull { words(it).contains(arg, true) }
             ?: return say("no notification shows '$arg' (notifications lists them)")
         val tapped = hit.contentIntent ?: return say("'${words(hit)}' takes no taps")
         tapped.send()
         say("tapped notification '${words(hit)}'")
     }
+
+    /** The app's notifications the shade shows. */
+    private fun shade(): List<Notification> = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** A notification's title and text, as the shade words it. */
+    private fun words(n: Notification) =
+        listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).mapNotNull { n.extras.getCharSequence(it) }.joinToString(" / ")
 
     /** `permission allow|deny|dismiss`: answers the app's last permission request, as the user does in the system dialog (dismiss: an empty answer). */
     private fun permission(arg: String) {
@@ -598,11 +603,10 @@ class StartSession {
 
     /** `notifications`: what the notification shade shows: each notification's title, text and buttons. */
     private fun notifications() {
-        val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        val shown = shade()
         if (shown.isEmpty()) return say("no notifications")
         shown.forEach { n ->
-            val x = n.extras
-            say("notification: ${x.getCharSequence(android.app.Notification.EXTRA_TITLE)} / ${x.getCharSequence(android.app.Notification.EXTRA_TEXT)}" +
+            say("notification: ${words(n)}" +
                 (n.actions?.joinToString(prefix = "  buttons: ") { a -> a.title?.takeIf { it.isNotEmpty() } ?: "[${runCatching { app.resources.getResourceEntryName(a.getIcon().resId) }.getOrDefault("?")}]" } ?: ""))
         }
     }

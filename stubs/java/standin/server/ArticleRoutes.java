@@ -12,11 +12,8 @@ package standin.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -67,20 +64,16 @@ public final class ArticleRoutes implements StandInServer.Routes {
 
     /** The article's reading time, or null when the news data has no such article. */
     private Long lengthMs(String id) throws IOException {
-        String json = new String(Files.readAllBytes(server.dataFile("news/articles.json").toPath()), StandardCharsets.UTF_8);
-        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
-            JsonObject article = e.getAsJsonObject();
-            if (!article.getAsJsonObject("data").get("id").getAsString().equals(id)) continue;
-            StringBuilder text = new StringBuilder(article.getAsJsonObject("data").getAsJsonObject("attributes").get("title").getAsString());
-            if (article.has("included")) {
-                for (JsonElement block : article.getAsJsonArray("included")) {
-                    if (!"paragraph".equals(block.getAsJsonObject().get("type").getAsString())) continue;
-                    text.append(' ').append(block.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("attributes").get("body").getAsString());
-                }
+        JsonObject article = id.matches("\\d+") ? NewsRoutes.articles(server).get(Long.valueOf(id)) : null;
+        if (article == null) return null;
+        StringBuilder text = new StringBuilder(article.getAsJsonObject("data").getAsJsonObject("attributes").get("title").getAsString());
+        if (article.has("included")) {
+            for (JsonElement block : article.getAsJsonArray("included")) {
+                if (!"paragraph".equals(block.getAsJsonObject().get("type").getAsString())) continue;
+                text.append(' ').append(block.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("attributes").get("body").getAsString());
             }
-            int words = text.toString().replaceAll("<[^>]+>", " ").trim().split("\\s+").length;
-            return words * 60_000L / 150;
         }
-        return null;
+        int words = text.toString().replaceAll("<[^>]+>", " ").trim().split("\\s+").length;
+        return words * 60_000L / 150;
     }
 }
