@@ -1007,7 +1007,8 @@ public final class AppComponentFactory {
       map.put(com.jaltevio.topic.ui.homefeed.HomeFeedViewModel.class,
           () -> new com.jaltevio.topic.ui.homefeed.HomeFeedViewModel(
               new com.jaltevio.topic.ui.homefeed.HomeFeedExecutor(singletonCImpl.topicRepository(),
-                  singletonCImpl.topicInteractionTracker(), singletonCImpl.userSession(), singletonCImpl.messagingController(),
+                  singletonCImpl.topicInteractionTracker(), singletonCImpl.userSession(), singletonCImpl.settingsStore(),
+                  singletonCImpl.messagingController(),
                   singletonCImpl.syncController(), singletonCImpl.articleAccessor(), singletonCImpl.appConfig(), singletonCImpl.deviceLayout(),
                   singletonCImpl.appConfigDao(), singletonCImpl.advertRepository(), singletonCImpl.authManager(),
                   singletonCImpl.savedArticlesDao(), app.idling3.TopicIdlingResource.INSTANCE, singletonCImpl.articleJsonStore(),

@@ -30,6 +30,7 @@ import app.links.extractMegaphoneChannelId
 import app.push2.MessagingController
 import app.subscription.AppConfig
 import auth3.AuthManager
+import auth3.SettingsStore
 import colors.HighlightColors
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.jaltevio.domain.api.ads.AdvertData
@@ -57,6 +58,7 @@ internal class HomeFeedExecutor(
     val topicRepository: TopicRepository,
     private val topicAnalyticsRepository: TopicInteractionTracker,
     private val configRepository: UserSession,
+    private val userPrefManager: SettingsStore,
     private val notificationsRepository: MessagingController,
     private val migrationRepository: SyncController,
     private val articleRepository: ArticleRepository,
@@ -123,6 +125,7 @@ internal class HomeFeedExecutor(
     private fun loadHomeFeed(isSubscriptionActive: Boolean) {
         scope.launch(ioContext) {
             runCatching {
+                saveInitialTopicsOnFirstLaunch()
                 migrateDataIfNeeded()
                 refreshHomeFeed(isSubscriptionActive, force = false)
             }.onFailure { throwable ->
@@ -192,6 +195,15 @@ internal class HomeFeedExecutor(
 
     private suspend fun refreshTopics(force: Boolean) {
         topicRepository.refreshTopics(force)
+    }
+
+    private suspend fun saveInitialTopicsOnFirstLaunch() {
+        // Default topics are subscribed once; the first-launch flag is cleared only after
+        // subscribing succeeds, so a failure retries on the next load.
+        if (userPrefManager.hasSeenTutorial()) {
+            notificationsRepository.fetchStatus()
+            userPrefManager.incrementLaunchCount()
+        }
     }
 
     private fun migrateDataIfNeeded() {

@@ -86,7 +86,10 @@ class HomeFeedTest {
         return activity to list
     }
 
-    /** Also issue 5 job 15: Home's first load migrates the legacy database file (its saved articles; then the file goes). */
+    /**
+     * Also issue 5 job 15: Home's first load migrates the legacy database file (its saved articles; then the file goes);
+     * and on the first launch it subscribes the default push topics, then clears the first-launch flag (the splash's sponsorship waits on it).
+     */
     @Test
     fun theHomeTabListsTheHomeTopicsTeasers() {
         val legacy = ApplicationProvider.getApplicationContext<ComponentTestApp>().getDatabasePath("MirrorDatabase.db")
@@ -95,6 +98,9 @@ class HomeFeedTest {
         assertTrue(list.texts().any { it.contains("Rail timetable overhaul") })
         idleUntil { !legacy.exists() }
         assertFalse(legacy.exists())
+        val prefs = activity.getSharedPreferences("mirror_common_shar_pref", 0)
+        idleUntil { !prefs.getBoolean("TAG_IS_FIRST_LAUNCH", true) }
+        assertFalse(prefs.getBoolean("TAG_IS_FIRST_LAUNCH", true))
 
         // Scrolled to the second topic's label, the app bar names that topic.
         val teasers = (list.adapter as TeaserListAdapter).currentList
