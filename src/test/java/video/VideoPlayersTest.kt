@@ -12,6 +12,8 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import app.analytics4.AnalyticsService
+import app.analytics4.CompositeAnalyticsService
 import app.init.AppComponentFactory
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.content.VideoContent
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import result.Success
 import standin.server.StandInServer
 import start.DeviceStart
@@ -109,7 +112,14 @@ class VideoPlayersTest {
     }
 
     @Test
-    fun theYoutubeScreenLoadsItsVideoIdOnceThePlayerIsReady() {
+    fun theYoutubeScreenLoadsItsVideoIdOnceThePlayerIsReadyAndReportsItsPlayback() {
+        val sent = mutableListOf<Pair<String, Map<String, Any?>?>>()
+        (component.analyticsService() as CompositeAnalyticsService).addService(object : AnalyticsService {
+            override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
+                if (eventName.startsWith("video")) sent += eventName to parameters
+            }
+        })
+        component.consentManager().setConsented(true)
         val screen = open<YoutubeFragment>(R.id.actionYoutubeVideo, VideoContent(id = "yt-1", title = "Harbour by drone", videoId = "hb7Ty2Kd0aQ",
             url = "https://www.youtube.com/watch?v=hb7Ty2Kd0aQ", duration = 60))
         val loading = screen.requireView().requireViewById<View>(R.id.loading_view)
@@ -125,6 +135,17 @@ class VideoPlayersTest {
         settleUntil { shadowOf(web).lastLoadedUrl?.takeIf { it.contains("loadVideo") } }
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("hb7Ty2Kd0aQ"))
         settleUntil { (loading.visibility == View.GONE).takeIf { it } }
+        // the page plays the video, reports its duration and a quarter of it played, then its end
+        bridge.sendStateChange("PLAYING")
+        bridge.sendVideoDuration("60")
+        bridge.sendVideoCurrentTime("15")
+        settleUntil { sent.lastOrNull()?.takeIf { it.first == "video content 25%" } }
+        bridge.sendStateChange("ENDED")
+        settleUntil { sent.lastOrNull()?.takeIf { it.first == "video content completed" } }
+        assertEquals(listOf("video player loaded", "video initiated", "video content started", "video content 25%", "video content completed"),
+            sent.map { it.first })
+        assertEquals(60, sent[2].second!!["video content duration"])
+        assertTrue(ShadowLog.getLogsForTag("Zallavan").any { it.msg == "Harbour by drone: play@15000" })
     }
 
     @Test
