@@ -62,6 +62,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
+import standin.server.AuthRoutes
 import standin.server.StandInServer
 import java.io.File
 import java.time.Duration
@@ -164,7 +165,7 @@ class StartSession {
             "tab" -> tab(arg)
             "screen" -> screen()
             "png" -> png(arg)
-            "server" -> {
+            "server" -> if (arg.startsWith("block ")) arg.substringAfter(' ').trim().let { AuthRoutes.block(it); say("the stand-in server's administrator blocked the account $it") } else {
                 if (arg == "stop") StandInServer.stop() else StandInServer.start()
                 say("stand-in server ${if (arg == "stop") "stopped" else "listening on ${StandInServer.baseUrl()}"}")
             }

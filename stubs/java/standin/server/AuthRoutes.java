@@ -3,7 +3,8 @@
  * which can't be had here. It keeps the accounts it is sent: a user registered here gets a
  * verification mail, can verify, sign in (passwords are checked against a salted hash), read and
  * change the profile, ask for and use a password reset, and delete the account. Mails are kept in
- * a mailbox a test or the start command reads at GET /standin/auth/mailbox?email=.
+ * a mailbox a test or the start command reads at GET /standin/auth/mailbox?email=. An account an
+ * administrator blocked (block(), a test's or the start's own call) is answered 991 for its profile.
  */
 package standin.server;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -30,6 +32,7 @@ public final class AuthRoutes implements StandInServer.Routes {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern SPECIAL = Pattern.compile("[^a-zA-Z0-9 ]");
     private static final int MAX_RESENDS = 3;
+    private static final Set<String> BLOCKED = ConcurrentHashMap.newKeySet();
 
     static final class Account {
         String uid;
@@ -63,6 +66,11 @@ public final class AuthRoutes implements StandInServer.Routes {
     private final Map<String, String> deleteTokens = new ConcurrentHashMap<>();
     private final Map<String, List<Mail>> mailbox = new ConcurrentHashMap<>();
     private StandInServer server;
+
+    /** Blocks the account with this e-mail address, as the service's administrator does; only a test's or the start's own call does this. */
+    public static void block(String email) {
+        BLOCKED.add(lower(email));
+    }
 
     @Override
     public void register(StandInServer server) {
@@ -188,6 +196,7 @@ public final class AuthRoutes implements StandInServer.Routes {
     private StandInServer.Response profile(StandInServer.Request request) {
         Account account = byToken(request);
         if (account == null) return error(401, 906, "The access token is invalid or has expired.");
+        if (BLOCKED.contains(lower(account.email))) return error(403, 991, "This account has been blocked.");
         return StandInServer.Response.json(200, profileJson(account).toString());
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.server.AuthRoutes
 import standin.server.StandInServer
 import java.net.URL
 
@@ -86,16 +87,19 @@ class SignInScreensTest {
         waitFor("the e-mail sign-in screen") { view<View>(R.id.btnSignIn) != null }
     }
 
+    /** Registers the account at the stand-in server and verifies it with the mailed token. */
+    private fun verifiedAccount(email: String) = runBlocking {
+        val authApi = component().authApi()
+        authApi.submitFieldValues(mapOf("email" to FieldValue("email", email), "password" to FieldValue("password", "Secret-pass1")), SsoEventOrigin.NotSet)
+        val mails = JsonParser.parseString(URL("${StandInServer.baseUrl()}/standin/auth/mailbox?email=$email").readText()).asJsonArray
+        authApi.verifyToken(mails.last().asJsonObject["token"].asString)
+    }
+
     @Test
     fun emptyFieldsAreRefusedOnTheFormAndAWrongPasswordShowsTheServersErrorThenTheRightOneSignsIn() {
         StandInServer.start()
         val email = "screen${System.nanoTime()}@example.org"
-        runBlocking {
-            val authApi = component().authApi()
-            authApi.submitFieldValues(mapOf("email" to FieldValue("email", email), "password" to FieldValue("password", "Secret-pass1")), SsoEventOrigin.NotSet)
-            val mails = JsonParser.parseString(URL("${StandInServer.baseUrl()}/standin/auth/mailbox?email=$email").readText()).asJsonArray
-            authApi.verifyToken(mails.last().asJsonObject["token"].asString)
-        }
+        verifiedAccount(email)
         openEmailSignIn()
         val context = activity
         view<View>(R.id.btnSignIn)!!.performClick()
@@ -143,6 +147,28 @@ class SignInScreensTest {
         view<View>(R.id.resendButton)!!.performClick()
         waitFor("the resend to finish") { view<View>(R.id.resendButton)!!.visibility == View.GONE }
         assertEquals(2, mails().size())
+    }
+
+    @Test
+    fun aBlockedAccountIsSignedOutByTheStartUpCheckAndTheNextMainScreenShowsTheNotice() {
+        StandInServer.start()
+        val email = "blocked${System.nanoTime()}@example.org"
+        verifiedAccount(email)
+        openEmailSignIn()
+        field(R.id.evEmail, email)
+        field(R.id.evPassword, "Secret-pass1")
+        view<View>(R.id.btnSignIn)!!.performClick()
+        waitFor("the sign-in") { component().authManager().isLoggedIn }
+
+        AuthRoutes.block(email)
+        // the next start: the main screen's start-up check reads the profile, is answered 991, ends the session and keeps the notice
+        activity.finish()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the start-up check") { !component().authManager().isLoggedIn }
+        activity.finish()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("This account has been blocked.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDescription)!!.text.toString())
     }
 
     @Test
