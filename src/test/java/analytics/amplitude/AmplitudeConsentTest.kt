@@ -1,6 +1,7 @@
 package analytics.amplitude
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.config.AnalyticsConfig
 import app.consent.ConsentManager
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
@@ -63,6 +65,9 @@ class AmplitudeConsentTest {
             // Flushed again until it is sent: an event still on its way to the events file waits for the next flush.
             repository.current().flush()
             unconsented.flush()
+            // The main looper runs meanwhile, as a device's main thread does: Amplitude's context waits on the
+            // app set id, whose Play services task ends on the main thread.
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(200)
             @Suppress("UNCHECKED_CAST")
             sent = (uploads["amplitude.uploads"] as List<String>? ?: emptyList()).flatMap { body ->
