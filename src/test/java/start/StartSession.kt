@@ -425,7 +425,7 @@ class StartSession {
             if (view is TextView && touchLink(view, target)) return
             var v: View = view
             while (!v.isClickable && v.parent is View) v = v.parent as View
-            if (!v.isClickable) v = view
+            if (!v.isClickable) return touchCentre(view)
             v.performClick()
             say("tapped ${describe(v)}${if (v !== view) " (holding ${describe(view)})" else ""}")
             return
@@ -446,6 +446,17 @@ class StartSession {
         click ?: return say("'$target' is shown but does not take taps")
         click()
         say("tapped Compose node '${text(n) ?: tag(n) ?: n.config.getOrNull(SemanticsProperties.Role)}'")
+    }
+
+    /** A view that takes no taps, nor any view holding it (a cover's icon over its picture), is touched at its centre
+     *  through the window, as a finger does: the touch reaches the view beneath that takes it. */
+    private fun touchCentre(v: View) {
+        val at = IntArray(2).also(v::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0).also { v.rootView.dispatchTouchEvent(it) }.recycle()
+        }
+        say("touched ${describe(v)} at its centre")
     }
 
     /** TEXT that is a link in a text view is touched where it stands, as a finger does (a click would miss the link). */

@@ -227,6 +227,36 @@ class ArticleScreenTest {
         settle { nav.currentDestination?.id?.takeIf { it == R.id.articleFragment } }
     }
 
+    /** Issue 7: article 129's gallery block opens the gallery's list (each photo's caption and credit); a photo opens the pager at it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun anArticlesGalleryListsItsPhotosAndAPhotoOpensThePager() {
+        StandInServer.start()
+        runBlocking {
+            component.userSession().syncSubscriptions()
+            component.articleAccessor().checkArticleAccess("129")
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(listOf("129"), teaserPosition = 0, referrer = "saved article"))
+        val rows = settle { currentPage(activity)?.findViewById<RecyclerView>(R.id.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        rows.scrollToPosition((0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == 5 })
+        val root = activity.window.decorView
+        // The cover's icon ("Open the gallery") lies over its picture, which takes the tap.
+        val icon = settle { arrayListOf<View>().also { root.findViewsWithText(it, "Open the gallery", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.firstOrNull() }
+        (icon.parent as View).findViewById<View>(R.id.ivCover)!!.performClick()
+
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        settleUntil(root) { nav.currentDestination?.id == R.id.gallery && "Fireworks over the harbour" in viewTexts(root) }
+        assertEquals(listOf("Regatta start", "Staff", "Band on the quay", "Staff", "Fireworks over the harbour", "Staff"), viewTexts(root))
+        teaser(root, "Band on the quay")!!.performClick()
+        val counter = settle { activity.findViewById<TextView>(R.id.tvFragmentDetailCounter)?.takeIf { nav.currentDestination?.id == R.id.photoDetailFragment } }
+        assertEquals("Photo 2 of 3", counter.text.toString())
+    }
+
     /** Issue 6: the author's name in an article's header (a link) opens the author's page, which lists the author's articles. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
