@@ -1027,7 +1027,7 @@ public final class AppComponentFactory {
               article -> { },
               singletonCImpl::advertRepository, new app.network.ConnectivityNetworkMonitor(singletonCImpl.context()),
               kotlinx.coroutines.Dispatchers.getDefault(), singletonCImpl.mainDispatcher(),
-              new ads.ozone.MpuConfigCycler(Collections.emptyMap()),
+              new ads.ozone.MpuConfigCycler(singletonCImpl.prebidConfigs().getSectionPrebidConfig()),
               com.jaltevio.mynews.ui.root.MyNewsIdlingResources.INSTANCE));
       // endregion
       // region part: splash screens (waits on TopicFragment)

@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.init.AppComponentFactory
+import app.teaser.holder3.AdvertViewHolder
 import app.navigation2.NavigationIds
 import app.resources.ids.IdResources
 import app.resources.ids3.ViewIds
 import auth.FieldValue
 import com.github.michaelbull.result.andThen
 import com.google.gson.JsonParser
+import com.jaltevio.data.news.db.config.AppConfigDbo
 import com.jaltevio.domain.model.auth.LoginParams
 import com.jaltevio.domain.model.auth.MarketingPreferenceSelection
 import com.jaltevio.domain.model.auth.SsoEventOrigin
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import standin.server.StandInServer
 import start.DeviceStart
 
@@ -245,6 +248,24 @@ class LatestNewsTest {
 
         assertEquals(listOf("UK", "Unfollow"), page()!!.requireView().texts().take(2))
         assertTrue(hint())
+    }
+
+    /** Issue 16's live slot: with the config's ad prefetch off, an unpaid reader's latest list carries a live advert row, which asks Prebid, then Ad Manager, when shown. */
+    @Test
+    fun anUnpaidReadersLatestListLoadsALiveAdvertRow() {
+        // the stand-in config prefetches the list's ads; off, each advert row loads its own when shown
+        component.realm().writeBlocking { query(AppConfigDbo::class).first().find()!!.ads!!.adsPrefetchEnabled = false }
+        val activity = openMyNews()
+        signIn("news_uk", "news_world", "news_politics")
+        val list = { activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment) }
+        settleUntil { (list()?.childCount ?: 0) > 3 }
+        list()!!.scrollBy(0, 900)
+        val asked = { ShadowLog.getLogsForTag("Ads").any { it.msg.startsWith("loadAd /1000/news/app ") } }
+        settleUntil(asked)
+
+        assertTrue(list()!!.children.any { list()!!.getChildViewHolder(it) is AdvertViewHolder })
+        assertTrue(ShadowLog.getLogsForTag("PrebidMobile").any { it.msg.startsWith("fetchDemand standin-prebid-mpu-1") })
+        assertTrue(asked())
     }
 
     private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.views() }?.toList() ?: emptyList())
