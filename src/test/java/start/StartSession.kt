@@ -169,9 +169,15 @@ class StartSession {
             "tab" -> tab(arg)
             "screen" -> screen()
             "png" -> png(arg)
-            "server" -> if (arg.startsWith("block ")) arg.substringAfter(' ').trim().let { AuthRoutes.block(it); say("the stand-in server's administrator blocked the account $it") } else {
-                if (arg == "stop") StandInServer.stop() else StandInServer.start()
-                say("stand-in server ${if (arg == "stop") "stopped" else "listening on ${StandInServer.baseUrl()}"}")
+            "server" -> when {
+                arg.startsWith("block ") -> arg.substringAfter(' ').trim().let {
+                    AuthRoutes.block(it)
+                    say("the stand-in server's administrator blocked the account $it")
+                }
+                else -> {
+                    if (arg == "stop") StandInServer.stop() else StandInServer.start()
+                    say("stand-in server ${if (arg == "stop") "stopped" else "listening on ${StandInServer.baseUrl()}"}")
+                }
             }
             "wait" -> { settle(arg.toLong()); say("waited $arg ms; now in ${current?.javaClass?.simpleName ?: "no activity"}") }
             "push" -> push(arg)

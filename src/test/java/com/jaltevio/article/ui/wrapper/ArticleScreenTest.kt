@@ -126,6 +126,22 @@ class ArticleScreenTest {
         assertEquals(R.id.homeFeedFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
     }
 
+    /** Starts MainActivity and opens the article pager on the stored articles [ids] at [position], as a saved list's tap does. */
+    private fun openPager(ids: List<String>, position: Int): MainActivity {
+        StandInServer.start()
+        runBlocking {
+            component.userSession().syncSubscriptions()
+            ids.forEach { component.articleAccessor().checkArticleAccess(it) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        DeviceStart.validateNetwork(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(ids, teaserPosition = position, referrer = "saved article"))
+        return activity
+    }
+
     /** The teaser (its clickable view) showing [text]. */
     private fun teaser(v: View, text: String): View? {
         val shown = (v as? TextView)?.takeIf { text in v.text }
@@ -187,18 +203,7 @@ class ArticleScreenTest {
     /** Issue 16 J1: a free reader's article pager holds the full-page ad page; swiped onto, no ad fills and its spinner ends. */
     @Test
     fun swipingOntoTheAdPageEndsItsSpinnerWhenNoAdFills() {
-        StandInServer.start()
-        val ids = listOf("101", "102", "103", "104")
-        runBlocking {
-            component.userSession().syncSubscriptions()
-            ids.forEach { component.articleAccessor().checkArticleAccess(it) }
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        SubscriptionInitializer().create(app)
-        DeviceStart.bindMediaSession(app)
-        DeviceStart.validateNetwork(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(ids, teaserPosition = 2, referrer = "saved article"))
+        val activity = openPager(listOf("101", "102", "103", "104"), position = 2)
 
         val pager = settle { activity.findViewById<ViewPager2>(com.jaltevio.article.R.id.vpArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         val pages = (pager.adapter as ArticleWrapperPagerAdapter).handle
@@ -231,17 +236,7 @@ class ArticleScreenTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun anArticlesGalleryListsItsPhotosAndAPhotoOpensThePager() {
-        StandInServer.start()
-        runBlocking {
-            component.userSession().syncSubscriptions()
-            component.articleAccessor().checkArticleAccess("129")
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        SubscriptionInitializer().create(app)
-        DeviceStart.bindMediaSession(app)
-        DeviceStart.validateNetwork(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (activity as FlowHandler).onFlow(AppFlow.ArticlesPagerFlow(listOf("129"), teaserPosition = 0, referrer = "saved article"))
+        val activity = openPager(listOf("129"), position = 0)
         val rows = settle { currentPage(activity)?.findViewById<RecyclerView>(R.id.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         rows.scrollToPosition((0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == 5 })
         val root = activity.window.decorView
