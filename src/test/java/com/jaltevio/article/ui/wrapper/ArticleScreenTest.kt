@@ -237,7 +237,9 @@ class ArticleScreenTest {
     @Config(qualifiers = "w411dp-h891dp")
     fun anArticlesGalleryListsItsPhotosAndAPhotoOpensThePager() {
         val activity = openPager(listOf("129"), position = 0)
-        val rows = settle { currentPage(activity)?.findViewById<RecyclerView>(R.id.rvArticleDetail)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        // the page's rows come in steps: wait for the gallery's row
+        val rows = settle { currentPage(activity)?.findViewById<RecyclerView>(R.id.rvArticleDetail)
+            ?.takeIf { r -> (0 until (r.adapter?.itemCount ?: 0)).any { r.adapter!!.getItemViewType(it) == 5 } } }
         rows.scrollToPosition((0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == 5 })
         val root = activity.window.decorView
         // The cover's icon ("Open the gallery") lies over its picture, which takes the tap.
