@@ -13,7 +13,6 @@ import kotlin.LazyKt;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
-import sun.misc.Unsafe;
 
 /**
  * Gives each test a new Compose main-thread dispatcher ({@code AndroidUiDispatcher.Main}), as a new process has. The
@@ -21,7 +20,8 @@ import sun.misc.Unsafe;
  * post, and it keeps the choreographer it was made with. When a test ends with such a post pending, Robolectric
  * drops it with the main looper's queue (and makes a new choreographer), so the dispatcher never runs again: what
  * waits on it (Compose's snapshot notifier, every window's recomposer) stops, and a screen keeps what it first
- * composed. The new dispatcher is made on first use, on this test's looper and choreographer; the snapshot notifier
+ * composed. The dispatcher's lazy value is made again on first use, on this test's looper and choreographer (the lazy itself
+ * stays: compiled code may keep the static final field that holds it as a constant); the snapshot notifier
  * is started again on it (its write observer from the old one taken off). Named in
  * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin; Robolectric runs it before it
  * creates each test's application.
@@ -50,10 +50,7 @@ public final class FreshComposeDispatcher implements TestEnvironmentLifecyclePlu
                     throw new IllegalStateException(e);
                 }
             });
-            Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-            unsafeField.setAccessible(true);
-            Unsafe unsafe = (Unsafe) unsafeField.get(null);
-            unsafe.putObjectVolatile(unsafe.staticFieldBase(mainField), unsafe.staticFieldOffset(mainField), fresh);
+            FreshEventBus.takeState(main, fresh);
 
             Field observersField = SnapshotKt.class.getDeclaredField("globalWriteObservers");
             observersField.setAccessible(true);
