@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 import java.util.UUID
 
@@ -35,6 +36,7 @@ class AppStartTest {
     // process after them); the tests after this one share the JVM, so the handler before it is put back.
     private val priorHandler = Thread.getDefaultUncaughtExceptionHandler()
     private val app: MirrorApp = run {
+        ShadowLog.setLoggable("FA", android.util.Log.VERBOSE) // as `adb shell setprop log.tag.FA VERBOSE`
         DeviceStart.beforeTheApp()
         (RuntimeEnvironment.getApplication() as MirrorApp).also { DeviceStart.afterTheApp(it) }
     }
@@ -75,5 +77,12 @@ class AppStartTest {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(app).boundServiceConnections.any { it.javaClass.name.startsWith("com.android.billingclient") })
+
+        // A tag tapped on Home reaches Firebase Analytics, through its local measurement service, with its values.
+        component.topicInteractionTracker().trackTagSelected("uk", "Politics")
+        val logged = { ShadowLog.getLogsForTag("FA").any { it.msg.startsWith("Logging event: origin=app,name=apps_topic_tag_clicked,")
+            && "topic_key=uk" in it.msg && "tag=Politics" in it.msg } }
+        repeat(200) { if (!logged()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(logged())
     }
 }

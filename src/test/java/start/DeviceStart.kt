@@ -31,12 +31,13 @@ import kotlin.random.Random
 object DeviceStart {
     private val made = mutableListOf<Service>()
     private const val SESSIONS = "com.google.firebase.sessions.SessionLifecycleService"
+    private const val MEASUREMENT = "com.google.android.gms.measurement.AppMeasurementService"
 
-    /** Install-time permissions (INTERNET), granted before the app starts. */
+    /** Install-time permissions (INTERNET, ACCESS_NETWORK_STATE), granted before the app starts. */
     fun grantInstallTimePermissions() {
         ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Array<String>::class.java)
             .apply { isAccessible = true }
-            .invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), arrayOf(Manifest.permission.INTERNET))
+            .invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), arrayOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE))
     }
 
     /**
@@ -79,6 +80,7 @@ object DeviceStart {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "%016x".format(Random.nextLong()))
         validateNetwork(app)
         sessionsBinder.service = make(SESSIONS).onBind(sessionsIntent(ComponentName(app, SESSIONS)))
+        bindMeasurement(app)
         bindMediaSession(app)
         installPlayStore(app)
     }
@@ -105,6 +107,17 @@ object DeviceStart {
     private val sessionsBinder = object : Binder() {
         var service: IBinder? = null
         override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = service!!.transact(code, data, reply, flags)
+    }
+
+    /**
+     * Firebase Analytics' local measurement service, which it binds with the START action to hand it each event
+     * (Play services' measurement is not here). A bind made while the app is created, before this, connects with
+     * no binder, and Firebase Analytics binds again with what it queued.
+     */
+    private fun bindMeasurement(app: Application) {
+        val component = ComponentName(app, MEASUREMENT)
+        val intent = Intent("com.google.android.gms.measurement.START").setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, make(MEASUREMENT).onBind(intent))
     }
 
     /**

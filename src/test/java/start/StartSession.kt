@@ -87,7 +87,11 @@ class StartSession {
     }
 
     // -v: the app's log from its creation on.
-    private val log = if (System.getProperty("start.log") == "true") ShadowLog.stream = System.out else Unit
+    private val log = if (System.getProperty("start.log") == "true") {
+        ShadowLog.stream = System.out
+        // As `adb shell setprop log.tag.FA VERBOSE`: Firebase Analytics logs each event it is given.
+        ShadowLog.setLoggable("FA", android.util.Log.VERBOSE)
+    } else Unit
     /**
      * A device's audio track: its playhead moves with real time while it plays, so the stand-in's 30 s tone plays
      * for 30 s and a full buffer holds the player back; Robolectric's counts every frame written as played at once.
