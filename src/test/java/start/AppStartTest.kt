@@ -33,7 +33,8 @@ import java.util.UUID
 class AppStartTest {
 
     // Crashlytics, started with the app, makes itself the handler of uncaught exceptions (exiting the
-    // process after them); the tests after this one share the JVM, so the handler before it is put back.
+    // process after them); the handler before it is put back, for a run that shares the JVM with other tests
+    // (the build runs this class in a process of its own, for Firebase Analytics' measurement).
     private val priorHandler = Thread.getDefaultUncaughtExceptionHandler()
     private val app: MirrorApp = run {
         ShadowLog.setLoggable("FA", android.util.Log.VERBOSE) // as `adb shell setprop log.tag.FA VERBOSE`
