@@ -30,7 +30,10 @@ import app.designsystem.components.ArticleHeadlineStyle
 import app.designsystem.components.ErrorAttrs
 import app.designsystem.components.ErrorView
 import app.designsystem.components.FilledButton
+import account.compose.PremiumContent
+import androidx.compose.ui.graphics.luminance
 import app.designsystem.components.JalteVioCard
+import app.designsystem.components.LayerCardDefaults
 import app.designsystem.components.JalteVioChip
 import app.designsystem.components.JalteVioDialog
 import app.designsystem.components.JalteVioSwitch
@@ -44,6 +47,7 @@ import app.designsystem.components.filledTopAppBar
 import app.designsystem.components.floatingActionButton
 import app.subscription.HighlightStyle
 import app.theme2.LayerScheme
+import com.jaltevio.myaccount.ui.myaccount.SettingsUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -124,6 +128,24 @@ class DesignComponentsTest {
         compose.onNode(isToggleable()).assertIsOn()
         compose.onNodeWithText("Name").performTextInput("Ann")
         assertEquals(listOf("chip", "switch true", "text Ann"), events)
+    }
+
+    /** J32: in dark mode a card's title and description (My Account's premium card) stand out from the card. */
+    @Test
+    fun aCardsTextsReadOnItInDarkMode() {
+        var card = Color.Unspecified
+        compose.setContent {
+            JalteVioTheme(darkTheme = true) {
+                card = LayerCardDefaults.colorsScheme().fill
+                PremiumContent(loggedIn = false, subscriptionState = SettingsUiState.Premium())
+            }
+        }
+        for (text in listOf("Become a member", "Fewer adverts, exclusive articles and more")) {
+            val layouts = mutableListOf<TextLayoutResult>()
+            compose.onNodeWithText(text).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            val lum = listOf(layouts.single().layoutInput.style.color.luminance(), card.luminance()).sorted()
+            assertTrue(text, (lum[1] + 0.05f) / (lum[0] + 0.05f) >= 4.5f) // WCAG's contrast for text
+        }
     }
 
     /** J34: the dialog's buttons confirm or dismiss; the snackbar runs its action; the FAB clicks. */

@@ -9,7 +9,8 @@ import theme.ThemeConfiguration
  * The theme configuration built from the static palette: ArgbPalette's schemes come in pairs, the
  * odd one for light mode and the even one for dark mode, one pair per layer in the layers'
  * alphabetical order (secondary and segmented, which have no pair of their own, reuse the
- * overlapping and screen pairs). Text styles come from [typography].
+ * overlapping and screen pairs; the dark surface takes the content layer's scheme). Text styles come
+ * from [typography].
  */
 object PreviewThemeConfiguration {
 
@@ -100,7 +101,9 @@ object PreviewThemeConfiguration {
         snackbarLayer = layer(ArgbPalette.getScheme58Background(), ArgbPalette.getScheme58Text(), ArgbPalette.getScheme58Accent(), ArgbPalette.getScheme58SecondaryText()),
         spotlightLayer = layer(ArgbPalette.getScheme60Background(), ArgbPalette.getScheme60Text(), ArgbPalette.getScheme60Accent(), ArgbPalette.getScheme60SecondaryText()),
         successLayer = layer(ArgbPalette.getScheme62Background(), ArgbPalette.getScheme62Text(), ArgbPalette.getScheme62Accent(), ArgbPalette.getScheme62SecondaryText()),
-        surfaceLayer = layer(ArgbPalette.getScheme64Background(), ArgbPalette.getScheme64Text(), ArgbPalette.getScheme64Accent(), ArgbPalette.getScheme64SecondaryText()),
+        // Scheme 64 keeps the light surface (0xFFEEEEF4, black text): cards would stay light grey under the content
+        // layer's white text, so in dark mode the surface takes the content layer's scheme.
+        surfaceLayer = layer(ArgbPalette.getScheme16Background(), ArgbPalette.getScheme16Text(), ArgbPalette.getScheme16Accent(), ArgbPalette.getScheme16SecondaryText()),
         tertiaryLayer = layer(ArgbPalette.getScheme66Background(), ArgbPalette.getScheme66Text(), ArgbPalette.getScheme66Accent(), ArgbPalette.getScheme66SecondaryText()),
         topicalFiveLayer = layer(ArgbPalette.getScheme68Background(), ArgbPalette.getScheme68Text(), ArgbPalette.getScheme68Accent(), ArgbPalette.getScheme68SecondaryText()),
         topicalFourLayer = layer(ArgbPalette.getScheme70Background(), ArgbPalette.getScheme70Text(), ArgbPalette.getScheme70Accent(), ArgbPalette.getScheme70SecondaryText()),
