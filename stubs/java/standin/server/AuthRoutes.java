@@ -5,9 +5,13 @@
  * change the profile, ask for and use a password reset, and delete the account. Mails are kept in
  * a mailbox a test or the start command reads at GET /standin/auth/mailbox?email=. An account an
  * administrator blocked (block(), a test's or the start's own call) is answered 991 for its profile.
+ * With -k the start names a file in its DIR (system property standin.auth.keep): what the service holds
+ * (accounts, tokens, mails, blocked accounts) is read from it when the server is made and written to it
+ * when the server stops, so a reader signed in in one session is still signed in in the next.
  */
 package standin.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -33,6 +38,8 @@ public final class AuthRoutes implements StandInServer.Routes {
     private static final Pattern SPECIAL = Pattern.compile("[^a-zA-Z0-9 ]");
     private static final int MAX_RESENDS = 3;
     private static final Set<String> BLOCKED = ConcurrentHashMap.newKeySet();
+    private static final String KEEP = "standin.auth.keep";
+    private static final Gson GSON = new Gson();
 
     static final class Account {
         String uid;
@@ -65,7 +72,7 @@ public final class AuthRoutes implements StandInServer.Routes {
     private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     private final Map<String, String> deleteTokens = new ConcurrentHashMap<>();
     private final Map<String, List<Mail>> mailbox = new ConcurrentHashMap<>();
-    private StandInServer server;
+    private transient StandInServer server;
 
     /** Blocks the account with this e-mail address, as the service's administrator does; only a test's or the start's own call does this. */
     public static void block(String email) {
@@ -80,7 +87,41 @@ public final class AuthRoutes implements StandInServer.Routes {
         server.route("*", "/identity/", this::identity);
         server.route("GET", "/standin/auth/mailbox", this::mailbox);
         server.route("GET", "/api/jwt/", this::userToken);
-        seed(server.dataFile("identity/accounts.json"));
+        String kept = System.getProperty(KEEP);
+        if (kept != null && new File(kept).isFile()) restore(new File(kept)); else seed(server.dataFile("identity/accounts.json"));
+        server.onStop(this::keep);
+    }
+
+    /** What a session kept (keep()): the accounts, tokens, mails and blocked accounts as they were when its server stopped. */
+    private void restore(File file) {
+        try {
+            JsonObject in = JsonParser.parseString(Files.readString(file.toPath())).getAsJsonObject();
+            AuthRoutes kept = GSON.fromJson(in, AuthRoutes.class);
+            accounts.putAll(kept.accounts);
+            accessTokens.putAll(kept.accessTokens);
+            refreshTokens.putAll(kept.refreshTokens);
+            verificationTokens.putAll(kept.verificationTokens);
+            usedVerificationTokens.putAll(kept.usedVerificationTokens);
+            resetTokens.putAll(kept.resetTokens);
+            deleteTokens.putAll(kept.deleteTokens);
+            mailbox.putAll(kept.mailbox);
+            in.getAsJsonArray("blocked").forEach(email -> BLOCKED.add(email.getAsString()));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** With -k (standin.auth.keep set), writes what the service holds to the kept file. */
+    private void keep() {
+        String kept = System.getProperty(KEEP);
+        if (kept == null) return;
+        JsonObject out = GSON.toJsonTree(this).getAsJsonObject();
+        out.add("blocked", GSON.toJsonTree(BLOCKED));
+        try {
+            Files.writeString(Path.of(kept), out.toString());
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /**

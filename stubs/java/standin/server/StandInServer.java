@@ -109,6 +109,7 @@ public final class StandInServer {
 
     private final List<String[]> keys = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
+    private final List<Runnable> stopping = new ArrayList<>();
     /** What the routes keep between requests (posted comments, accounts, grants…), by name. */
     public final Map<String, Object> state = new ConcurrentHashMap<>();
     private final File data;
@@ -154,12 +155,18 @@ public final class StandInServer {
         return running;
     }
 
-    /** Stops listening; what the routes keep stays for the next start. */
+    /** Stops listening; what the routes keep stays for the next start (and goes to their kept files: AuthRoutes' with -k). */
     public static synchronized void stop() {
         if (running != null && running.http != null) {
             running.http.stop(0);
             running.http = null;
         }
+        if (running != null) running.stopping.forEach(Runnable::run);
+    }
+
+    /** Runs the action each time the server stops (a part writes what it keeps to a file). */
+    public void onStop(Runnable action) {
+        stopping.add(action);
     }
 
     /** Adds a route for a method ("*" for any) and a path prefix. */

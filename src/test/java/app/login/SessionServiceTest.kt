@@ -20,6 +20,7 @@ import com.loginradius.androidsdk.api.AuthenticationAPI
 import com.loginradius.androidsdk.helper.LoginRadiusSDK
 import com.loginradius.androidsdk.resource.LoginUtil
 import com.squareup.moshi.Moshi
+import java.io.File
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -38,20 +39,31 @@ import standin.server.StandInServer
 class SessionServiceTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Test
-    fun signInRefreshAnExpiredTokenThenSignOut() = runBlocking {
+    private val config = SsoConfig("standin-key", "news-key", "site", "mirror", "reachapp://emailVerification", "reachapp://updatePassword", StandInServer.baseUrl())
+    private val errors = AuthErrorMapper(context)
+    private val loginUtil = LoginUtil(context)
+    private val session = LoginAccessor(
+        context, AuthModule.provideSocialLoginRepository(context), AuthModule.provideSecureStore(context), loginUtil,
+        AuthModule.provideLoginRadiusApi(OkHttpClient(), Moshi.Builder().build()), AuthModule.provideRefreshTokenStore(context),
+        config, errors, GalverenAccess(context), Dispatchers.IO,
+    )
+
+    init {
         StandInServer.start()
         LoginRadiusSDK.apiDomain = StandInServer.baseUrl()
         ProxyNewsApiBody.baseUrl = StandInServer.baseUrl()
-        val config = SsoConfig("standin-key", "news-key", "site", "mirror", "reachapp://emailVerification", "reachapp://updatePassword", StandInServer.baseUrl())
         initializeSdk(config)
-        val errors = AuthErrorMapper(context)
-        val loginUtil = LoginUtil(context)
-        val session = LoginAccessor(
-            context, AuthModule.provideSocialLoginRepository(context), AuthModule.provideSecureStore(context), loginUtil,
-            AuthModule.provideLoginRadiusApi(OkHttpClient(), Moshi.Builder().build()), AuthModule.provideRefreshTokenStore(context),
-            config, errors, GalverenAccess(context), Dispatchers.IO,
-        )
+    }
+
+    /** As the e-mail sign-in does it. */
+    private suspend fun signIn(email: String, password: String) {
+        val login = LoginActivityAccessor(AuthenticationAPI(), errors, "mirror").login(LoginParams(email, password, false)).get()!!
+        session.saveTokens(login.accessToken, login.refreshToken)
+        session.handleSignInResult(session.loginWithToken(login.accessToken.value), SsoEventOrigin.MyAccount(Trigger.Screen), MarketingPreferenceSelection.NotApplicable)
+    }
+
+    @Test
+    fun signInRefreshAnExpiredTokenThenSignOut() = runBlocking {
         val email = "session${System.nanoTime()}@example.org"
         val auth = AuthAccessor(AuthenticationAPI(), loginUtil, errors, RegistrationMapper(), "mirror")
         auth.submitFieldValues(mapOf("email" to FieldValue("email", email), "password" to FieldValue("password", "Secret-pass1")), SsoEventOrigin.NotSet)
@@ -59,10 +71,7 @@ class SessionServiceTest {
         auth.verifyToken(mails.last().asJsonObject["token"].asString)
         assertFalse(session.isLoggedIn)
 
-        // as the e-mail sign-in does it
-        val login = LoginActivityAccessor(AuthenticationAPI(), errors, "mirror").login(LoginParams(email, "Secret-pass1", false)).get()!!
-        session.saveTokens(login.accessToken, login.refreshToken)
-        session.handleSignInResult(session.loginWithToken(login.accessToken.value), SsoEventOrigin.MyAccount(Trigger.Screen), MarketingPreferenceSelection.NotApplicable)
+        signIn(email, "Secret-pass1")
         assertTrue(session.isLoggedIn)
         assertTrue(session.loggedInFlow.value)
         assertEquals(email, session.userInfoFlow.value.email)
@@ -78,5 +87,24 @@ class SessionServiceTest {
         assertFalse(session.isLoggedIn)
         assertFalse(session.loggedInFlow.value)
         assertEquals("", session.userInfoFlow.value.email)
+    }
+
+    @Test
+    fun withKeptDataTheSignInServiceRestartedFromItsKeptFileStillKnowsTheSession() = runBlocking {
+        System.setProperty("standin.auth.keep", File.createTempFile("standin-auth", ".json").apply { deleteOnExit() }.path)
+        try {
+            signIn("start.reader@example.org", "Start-pass1")
+            val token = session.accessToken.value
+            // the session ends (bin/start -k): the server stops, and the next session's server is a new one made from the kept file
+            StandInServer.stop()
+            StandInServer::class.java.getDeclaredField("running").apply { isAccessible = true }.set(null, null)
+            StandInServer.start()
+            // the next launch's start-up check: the kept token is accepted, not refused as expired
+            session.refreshSession()
+            assertTrue(session.isLoggedIn)
+            assertEquals(token, session.accessToken.value)
+        } finally {
+            System.clearProperty("standin.auth.keep")
+        }
     }
 }
