@@ -7,8 +7,8 @@
  * Also the users API's login with the sign-in service's access token: each token is one user, who
  * gets a uuid (the number of its user id) and three session cookies; requests carrying the session
  * cookie act as that user, whom the users API gives by id (a token of a sign-in account is that
- * account's one user, on every sign-in). A comment another user reported is blocked, as the
- * service's moderators block it ("disabled").
+ * account's one user, on every sign-in, named by the account's display name). A comment another
+ * user reported is blocked, as the service's moderators block it ("disabled").
  * And the notifications API: a signed-in user's notifications are the replies and likes others
  * gave their comments (grouped per comment and kind), unless the user turned notifications off.
  * A comment's thread is the one it was posted in: the comment it replies to (the container for a
@@ -87,14 +87,24 @@ public final class CommentsRoutes implements StandInServer.Routes {
         return response;
     }
 
-    /** The users API: {@code GET /v2/{site}/users/{id}}, a user's id being the number its uuid holds. */
+    /**
+     * The users API: {@code GET /v2/{site}/users/{id}}, a user's id being the number its uuid holds; a sign-in
+     * account's user is named by the account's display name, as the service takes it from the sign-in
+     * profile (no name while the account has none).
+     */
     private StandInServer.Response user(StandInServer.Request request) {
         String[] p = request.path.split("/");
         if (p.length != 5 || !p[3].equals("users") || !users.containsValue(p[4])) return null;
         JsonObject result = new JsonObject();
         result.addProperty("id", Long.parseLong(p[4]));
         result.addProperty("uuid", p[4]);
-        result.addProperty("name", "Reader " + p[4]);
+        Object accounts = server.state.get("auth.accounts");
+        for (Map.Entry<String, String> e : users.entrySet()) {
+            if (!e.getValue().equals(p[4]) || !e.getKey().startsWith("account:") || !(accounts instanceof Map)) continue;
+            Object account = ((Map<?, ?>) accounts).get(e.getKey().substring("account:".length()));
+            String name = account instanceof AuthRoutes.Account ? ((AuthRoutes.Account) account).userName : null;
+            if (name != null) result.addProperty("name", name);
+        }
         JsonObject out = new JsonObject();
         out.add("result", result);
         return ok(out);

@@ -18,6 +18,7 @@ import articlecomments.commentshistory.ArticleCommentsHistoryViewModel
 import androidx.navigation.findNavController
 import com.jaltevio.articlecomments.ui.rules.ArticleCommentsHouseRulesFragment
 import com.jaltevio.articlecomments.ui.rules.HouseRulesViewModel
+import com.jaltevio.auth.ui.username.UsernameViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.comment.model.CommentSortOrder
 import app.comment.model.CommentUserAction
@@ -220,6 +221,22 @@ class ArticleCommentsScreensTest {
         val comments = stored("106")
         assertEquals(listOf("Broadband at last", "Not before time", "Fibre next"), comments.map { it.message })
         assertEquals(comments[0].contentUuid, comments[1].parentUuid)
+    }
+
+    /** Issue 30: the reader's comment shows the display name they gave, as the comments service takes it from the sign-in profile. */
+    @Test
+    fun aPostedCommentShowsTheDisplayNameTheReaderGave() {
+        val activity = mainScreen()
+        signIn()
+        val name = "Orchard Fan ${System.nanoTime()}"
+        UsernameViewModel(component.authManager(), component.authApi()).submit(name)
+        until("the comments-service user renamed") { component.galverenUserRepository().loginStateFlow.value.user?.name == name }
+        openComments(activity, "110")
+        until("the empty conversation") { "NO COMMENTS YET" in texts() }
+
+        type("Two loaves a head")
+        tap("Send comment")
+        until("the comment under the display name") { "Two loaves a head" in texts() && name in texts() }
     }
 
     /** Job 4: a reply three levels down shows its reply count; a tap opens its thread, that reply and its replies. */
