@@ -1,6 +1,7 @@
 package start
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.ComponentName
@@ -9,19 +10,29 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Binder
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.Parcel
 import android.provider.Settings
+import android.view.Choreographer
+import android.view.DisplayEventReceiver
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.util.ReflectionHelpers
 import playstore.PlayStoreBillingService
 import java.io.File
 import java.lang.reflect.Method
@@ -152,6 +163,39 @@ object DeviceStart {
     fun destroyServices() {
         made.forEach { it.onDestroy() }
         made.clear()
+    }
+
+    /**
+     * An activity made again (AppCompat's night-mode switch recreates it) gets its first frames at once, which lay out its
+     * window and compose its content, then its frames as the clock moves on, as on a device. Robolectric's recreate runs
+     * the main looper until nothing is due, and its vsync answers each frame request at once with the clock moved on:
+     * an endless animation on screen (the theme screen's December snow) always had a frame due, and the recreate never
+     * came back.
+     */
+    @Implements(Activity::class)
+    class RecreateWithFramesOnTheClock : ShadowActivity() {
+        @Implementation
+        override fun recreate() {
+            val controller = ReflectionHelpers.getField<ActivityController<*>>(this, "controller")
+            val choreographer = Choreographer.getInstance()
+            Handler(Looper.getMainLooper()).post {
+                var frames = 0
+                val firstFrames = object : Choreographer.FrameCallback {
+                    override fun doFrame(frameTimeNanos: Long) =
+                        if (++frames < 10) choreographer.postFrameCallback(this) else ShadowChoreographer.setPaused(true)
+                }
+                choreographer.postFrameCallback(firstFrames)
+                try {
+                    controller.recreate()
+                } finally {
+                    choreographer.removeFrameCallback(firstFrames)
+                    ShadowChoreographer.setPaused(false)
+                }
+                // The frame asked for since waits for the clock, and Robolectric hands it to the first display receiver to
+                // see the clock move, maybe another thread's (ExoPlayer's frame release): the main thread's asks again.
+                ReflectionHelpers.getField<DisplayEventReceiver>(choreographer, "mDisplayEventReceiver").scheduleVsync()
+            }
+        }
     }
 
     /** Robolectric's runner, starting the manifest's content providers as the app is created, before its onCreate. */

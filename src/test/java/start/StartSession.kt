@@ -76,7 +76,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(StartSession.Runner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w411dp-h891dp-port-mdpi", shadows = [StartSession.RealTimeAudioTrack::class])
+@Config(qualifiers = "w411dp-h891dp-port-mdpi", shadows = [StartSession.RealTimeAudioTrack::class, DeviceStart.RecreateWithFramesOnTheClock::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSession {
 
@@ -127,7 +127,8 @@ class StartSession {
     private val kept = System.getProperty("start.keep")?.let { File(it) }?.also { DeviceStart.restoreData(it) }
     private val app = RuntimeEnvironment.getApplication().also { DeviceStart.afterTheApp(it) }
     private val stack = ArrayList<ActivityController<Activity>>()
-    private val resumed = HashSet<Activity>()
+    // by controller: an activity made again (recreated) takes the place of its former one in it
+    private val resumed = HashSet<ActivityController<Activity>>()
     private val current: Activity? get() = stack.lastOrNull()?.get()
     private var asked: org.robolectric.shadows.ShadowActivity.PermissionsRequest? = null
 
@@ -154,7 +155,7 @@ class StartSession {
             attempt { run(cmd, rest) }
         }
         // as the task ends: the top activity pauses and stops (those below are stopped already), then each is destroyed
-        stack.asReversed().forEach { c -> attempt { if (c.get() in resumed) c.pause().stop(); c.destroy() } }
+        stack.asReversed().forEach { c -> attempt { if (c in resumed) c.pause().stop(); c.destroy() } }
         kept?.let { attempt { DeviceStart.keepData(it); say("the app's data kept in $it") } }
     }
 
@@ -203,7 +204,7 @@ class StartSession {
             ?: return say("started $intent: no activity of the app takes it")
         val cls = runCatching { Class.forName(name) }.getOrElse { return say("started $name, which is not in the build") }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.asReversed().forEach { it.get().finish() }
-        current?.takeIf { it in resumed }?.let { stack.last().pause().stop(); resumed -= it }
+        stack.lastOrNull()?.takeIf { it in resumed }?.let { it.pause().stop(); resumed -= it }
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
         stack += controller
@@ -213,7 +214,7 @@ class StartSession {
             stack -= controller
             throw e
         }
-        resumed += controller.get()
+        resumed += controller
         say("→ ${cls.name}")
     }
 
@@ -225,14 +226,14 @@ class StartSession {
             val done = stack.filter { it.get().isFinishing || it.get().isDestroyed }.ifEmpty { break }
             for (c in done) {
                 stack -= c
-                if (!c.get().isDestroyed) { if (c.get() in resumed) c.pause(); c.stop().destroy() }
-                resumed -= c.get()
+                if (!c.get().isDestroyed) { if (c in resumed) c.pause(); c.stop().destroy() }
+                resumed -= c
                 say("← ${c.get().javaClass.simpleName} finished")
             }
         }
         val top = stack.lastOrNull() ?: return
-        if (top.get() !in resumed) {
-            top.restart().resume(); resumed += top.get(); say("→ back in ${top.get().javaClass.simpleName}")
+        if (top !in resumed) {
+            top.restart().resume(); resumed += top; say("→ back in ${top.get().javaClass.simpleName}")
         }
     }
 
