@@ -1,5 +1,6 @@
 package theme
 
+import account.compose.PremiumContent
 import articlecomments.ui.components.CommentingEmptyStatesCard
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
@@ -13,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.assertIsOff
@@ -30,14 +32,12 @@ import app.designsystem.components.ArticleHeadlineStyle
 import app.designsystem.components.ErrorAttrs
 import app.designsystem.components.ErrorView
 import app.designsystem.components.FilledButton
-import account.compose.PremiumContent
-import androidx.compose.ui.graphics.luminance
 import app.designsystem.components.JalteVioCard
-import app.designsystem.components.LayerCardDefaults
 import app.designsystem.components.JalteVioChip
 import app.designsystem.components.JalteVioDialog
 import app.designsystem.components.JalteVioSwitch
 import app.designsystem.components.JalteVioTextField
+import app.designsystem.components.LayerCardDefaults
 import app.designsystem.components.LoadingView
 import app.designsystem.components.OutlinedButton
 import app.designsystem.components.SnackBarContent
