@@ -1,6 +1,7 @@
 package account.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -45,7 +46,7 @@ fun SubscriptionRestoreResultComplete(
             // A null label leaves the sign-in action out of the snackbar, so signed-in users only
             // get the subscribe option.
             val signInOrRegister = if (shouldShowSignIn) stringResource(StringRes.sign_in_or_register) else null
-            scope.launch {
+            LaunchedEffect(complete) {
                 snackbarState.showSnackbar(
                     SubscriptionRestoreResultSnackbarVisuals(
                         title = checkRestorePurchases,
@@ -57,7 +58,7 @@ fun SubscriptionRestoreResultComplete(
             }
         } else {
             // Other results show just the localized message, with no title and no actions.
-            scope.launch {
+            LaunchedEffect(complete) {
                 snackbarState.showSnackbar(
                     message = message,
                 )
