@@ -50,9 +50,15 @@ class AdFragment : BaseFragment(LayoutIds.fragment_ad) {
 
     override fun onDestroyView() {
         (adView?.view?.parent as? ViewGroup)?.removeAllViews()
-        adView?.destroy()
         adView = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (!requireActivity().isChangingConfigurations) {
+            uiState?.adView?.destroy()
+        }
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -114,7 +120,7 @@ class AdFragment : BaseFragment(LayoutIds.fragment_ad) {
         binding.pbLoadingAd.setVisibleIf { uiState.isLoading }
         binding.rlContent.setVisibleIf { !uiState.isLoading }
 
-        if (!uiState.isLoading && uiState.adView != null) {
+        if (!uiState.isLoading && uiState.adView != null && uiState.adView !== adView) {
             (uiState.adView.view.parent as? ViewGroup)?.removeAllViews()
 
             binding.adContainer.addView(uiState.adView.view)
