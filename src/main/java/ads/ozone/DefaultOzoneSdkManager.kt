@@ -54,6 +54,9 @@ class DefaultOzoneSdkManager(
 
     private fun logInitStatus(status: InitializationStatus) {
         Logger.tag("OzoneSdk").log("PrebidMobile initialized with status: $status")
+        appScope.launch {
+            updateGdprConsentSetup(consentRepository.observeConsentString().first())
+        }
     }
 
     private fun setupPrebidTargeting() {
