@@ -51,7 +51,7 @@ fun PrebidAdvertView(
                 view.adListener = PrebidAdListener(view, adLoaded)
                 view
             },
-            onReset = {
+            onRelease = {
                 view.destroy()
             },
             update = { _ ->
