@@ -13,8 +13,8 @@ import timber.log.Timber
 
 class ArticlePushAnalytics(private val firebaseAnalyticsRepository: AnalyticsRepository) : ContentTracker {
   override fun trackArticleLinkClicked(articleId: String?, url: String?) {
-    // A null url throws at url!! before the event is logged.
-    Timber.e(ArticlePushFailedException(url!!))
+    // A null url skips the error log; the event is still logged.
+    url?.let { Timber.e(ArticlePushFailedException(it)) }
 
     firebaseAnalyticsRepository.logEvent(
         "apps_article_push_invalid_url",
