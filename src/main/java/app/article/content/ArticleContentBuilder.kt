@@ -74,7 +74,7 @@ class ArticleContentBuilder(
      */
     fun addContent(content: Content): Boolean {
         if (!contents.contains(content)) {
-            val index = 4
+            val index = minOf(4, contents.size)
             contents.add(index, content)
             return true
         }

@@ -6,6 +6,7 @@ import com.jaltevio.article.fragment.adapter.content.ImageCreditContent
 import com.jaltevio.article.fragment.adapter.content.LeadContent
 import com.jaltevio.article.fragment.adapter.content.PaywallContent
 import com.jaltevio.article.fragment.adapter.content.TorneVelItemContent
+import com.jaltevio.article.fragment.adapter.content.WhatsAppPlacementContent
 import com.jaltevio.domain.model.content.Content
 import com.jaltevio.domain.model.content.EmbeddedContent
 import com.jaltevio.domain.model.content.ImageContent
@@ -51,5 +52,13 @@ class ArticleContentBuilderTest {
         val contents = build(subscriber = false, paywall = true, locked = true)
         assertTrue(contents[1] is PaywallContent)
         assertTrue(contents.none { it is BottomActionBarContent || it is ImageCreditContent })
+    }
+
+    @Test
+    fun articleOfOnlyItsLeadStillTakesTheFirstPlacement() {
+        val builder = ArticleContentBuilder(subscriptionEnabled = true, subscriptionActive = false)
+        builder.populate(body.take(1), false, ShareTarget.WhatsAppTarget, isTaboolaEnabled = false,
+            shouldDisplayPaywall = false, isArticleLocked = false, adContentFactory = null)
+        assertTrue((0 until builder.contentCount).any { builder.getContent(it) is WhatsAppPlacementContent })
     }
 }
