@@ -61,14 +61,14 @@ abstract class ArticleCover(
   }
 
   /**
-   * Any content that is not gallery, video or image is cast to FactboxContent, so null or another
-   * type throws here.
+   * Any content that is not gallery, video or image is cast to FactboxContent; null or another
+   * type yields null.
    */
   internal fun getImageContent(): ImageContent? = when (val c = content) {
     is GalleryContent -> c.coverImage
     is VideoContent -> c.coverImage
     is ImageContent -> c
-    else -> (content as FactboxContent).coverImage
+    else -> (content as? FactboxContent)?.coverImage
   }
 
   private val imageWidth get() = getImageContent()?.width ?: 0
