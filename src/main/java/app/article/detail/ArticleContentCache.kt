@@ -60,10 +60,10 @@ interface ArticleContentCache {
     }
 
     override fun <T> getContent(cacheId: Int, contentKey: Content?): T? {
-      if (!hasCache(cacheId)) {
+      if (!hasCache(cacheId) || contentKey == null) {
         return null
       }
-      // A null key is passed on to the cache as is; with no registered cache the result is null.
+      // A null key, like an id with no registered cache, gives null.
       return getCache<T>(cacheId).getIfPresent(contentKey as Any)
     }
 
