@@ -118,6 +118,16 @@ class ArticleBodyRowsTest {
     }
 
     @Test
+    fun moreTagsRowCollapsedForOneArticleOpensAgainForTheNextWithTags() {
+        val (article, _) = page("101")
+        val view = MoreTagsView(context)
+        val holder = MoreTagsHolder(view)
+        holder.bindAll(clicks, cache, article, MoreTagsContent())
+        holder.bindAll(clicks, cache, article.copy(tagsList = article.tagsList + Tag(id = 907, name = "Transport", orderIndex = 1)), MoreTagsContent())
+        assertTrue(view.layoutParams.height != 0)
+    }
+
+    @Test
     fun imageRowShowsTheBodyImagesCaptionAndCreditAndATapOpensIt() {
         val (article, rows) = page("106")
         val image = rows.filterIsInstance<ImageContent>().single()

@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.content.ContextCompat
@@ -26,6 +28,7 @@ class MoreTagsView(
 
     private lateinit var moreTagsController: TagsController
     var binding: ArticleMoreTagsBinding
+    private var paramsBeforeHide: ViewGroup.LayoutParams? = null
 
     init {
         binding = ArticleMoreTagsBinding.inflate(LayoutInflater.from(context), this)
@@ -90,6 +93,10 @@ class MoreTagsView(
 
     // Collapses the view by giving it a zero size and no margins
     override fun hide() {
+        // Unlaid-out rows have no params yet; show then gives back the list's wrap-content default.
+        if (paramsBeforeHide == null) {
+            paramsBeforeHide = layoutParams ?: RecyclerView.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+        }
         val params = RecyclerView.LayoutParams(
             0,
             0
@@ -99,10 +106,12 @@ class MoreTagsView(
     }
 
     /**
-     * The zero size set by hide is not undone here; only visibility is set.
+     * Restores the layout params that hide replaced with a zero size, then sets visibility.
      */
     override fun show() {
-        rootView.setVisible()
+        paramsBeforeHide?.let { layoutParams = it }
+        paramsBeforeHide = null
+        setVisible()
     }
 
 }
