@@ -114,9 +114,9 @@ fun List<ArticleUi>.buildTeasers(
                 sectionStyle ?: ArticleStyle.None,
                 theme
             ).also { advertCount++ }
-            // EMPTY_SPACE does not increment advertCount, so the article that would have gone here
-            // is skipped, not shifted.
-            TeaserStyle.EMPTY_SPACE -> HomeFeedItem.EmptySpaceItem
+            // EMPTY_SPACE increments advertCount, so the article that would have gone here
+            // is shifted, not skipped.
+            TeaserStyle.EMPTY_SPACE -> HomeFeedItem.EmptySpaceItem.also { advertCount++ }
             IN_FEED_PLACEMENT_NOTIFICATIONS -> HomeFeedItem.InFeedPushNotificationItem.also {
                 advertCount++
             }
