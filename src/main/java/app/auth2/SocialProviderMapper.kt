@@ -20,12 +20,12 @@ object SocialProviderMapper {
     fun toAccountType(provider: String, publicationName: String): AccountType {
         return when {
             provider.equals("EMAIL", ignoreCase = true) -> AccountType.EMAIL
-            // The expected name is lowercased but provider is not, so "Facebook_x" never matches
-            // and falls through to the throw. Only "EMAIL" is case-insensitive.
-            provider == "facebook_$publicationName".lowercase(Locale.UK) -> AccountType.FACEBOOK
-            provider == "twitter_$publicationName".lowercase(Locale.UK) -> AccountType.TWITTER
-            provider == "google_$publicationName".lowercase(Locale.UK) -> AccountType.GOOGLE
-            provider == "apple_$publicationName".lowercase(Locale.UK) -> AccountType.APPLE
+            // Both sides are compared case-insensitively, so "Facebook_x" matches "facebook_x".
+            // Matching is case-insensitive for every provider, as for "EMAIL".
+            provider.equals("facebook_$publicationName", ignoreCase = true) -> AccountType.FACEBOOK
+            provider.equals("twitter_$publicationName", ignoreCase = true) -> AccountType.TWITTER
+            provider.equals("google_$publicationName", ignoreCase = true) -> AccountType.GOOGLE
+            provider.equals("apple_$publicationName", ignoreCase = true) -> AccountType.APPLE
             else -> throw IllegalArgumentException("unknown provider: $provider")
         }
     }
