@@ -7,6 +7,7 @@ import app.menu.MenuItem2
 import app.resources.ids.LayoutResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -28,12 +29,15 @@ class ChipAdapter :
 
     fun chipClicks(): Flow<ChipAction> = clicks.asSharedFlow()
 
+    private val holderJobs = mutableMapOf<ChipViewHolder, Job>()
+
     override fun onBindViewHolder(holder: ChipViewHolder, position: Int) {
         val item = getItem(position)
         holder.bind(item)
-        // Each bind starts a new collector on a fresh Main scope that is never cancelled, so a
-        // rebound holder keeps its earlier collectors running alongside the new one.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Each bind starts a new collector on a fresh Main scope and cancels the collector
+        // started by the holder's previous bind.
+        holderJobs.remove(holder)?.cancel()
+        holderJobs[holder] = CoroutineScope(Dispatchers.Main).launch {
             holder.getClicks().collect { clicks.emit(it) }
         }
     }
