@@ -16,7 +16,7 @@ private fun MutableList<Comment>.appendThreadReplies(
       val startIndex = list.indexOfFirst { it.contentUuid == startingFromUuid }
       if (startIndex >= 0 && startIndex + 1 < list.size) {
         // For example, start index 2, count 3 and size 10 give the replies at indexes 3 to 5.
-        val endIndex = (startIndex + count + 1).coerceAtMost(list.size)
+        val endIndex = if (count > 0) (startIndex + count + 1).coerceAtMost(list.size) else list.size
         list.subList(startIndex + 1, endIndex)
       } else {
         emptyList()
