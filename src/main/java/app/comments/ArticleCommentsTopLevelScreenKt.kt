@@ -100,7 +100,7 @@ public fun articleCommentsTopLevelScreen(viewModel: ArticleCommentsViewModel = h
                 },
                 onNavigationClick = {
                   // Leaves the screen only when the inner back stack can't be popped any further
-                  if (!navController.popBackStack()) {
+                  if (navController.previousBackStackEntry == null || !navController.popBackStack()) {
                     // Reached only when the inner back stack is already at its root.
                     onBack()
                   }
