@@ -1,7 +1,9 @@
 package app.concurrent
 
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 
@@ -15,11 +17,17 @@ class SerialQueue {
         // order.
         val localNumber = sequence.getAndIncrement()
         return coroutineScope {
-            // Wait until every earlier caller has finished
-            stateFlow.first { it == localNumber }
-            val result = block()
-            stateFlow.compareAndSet(localNumber, localNumber + 1)
-            result
+            try {
+                // Wait until every earlier caller has finished
+                stateFlow.first { it == localNumber }
+                val result = block()
+                result
+            } finally {
+                withContext(NonCancellable) {
+                    stateFlow.first { it == localNumber }
+                    stateFlow.compareAndSet(localNumber, localNumber + 1)
+                }
+            }
         }
     }
 }
