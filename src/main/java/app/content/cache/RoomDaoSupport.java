@@ -46,6 +46,7 @@ abstract class RoomDaoSupport<T> {
         return Unit.INSTANCE;
       } finally {
         __db.endTransaction();
+        _stmt.close();
       }
     }, $completion);
   }
