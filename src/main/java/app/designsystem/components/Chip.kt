@@ -50,7 +50,9 @@ fun Chip(
             CompositionLocalProvider(
                 LocalContentColor provides if (enabled) colors.leadingIconContentColor else colors.disabledLeadingIconContentColor,
             ) { leadingIcon?.invoke() }
-            label()
+            CompositionLocalProvider(
+                LocalContentColor provides if (enabled) colors.labelColor else colors.disabledLabelColor,
+            ) { label() }
             CompositionLocalProvider(
                 LocalContentColor provides if (enabled) colors.trailingIconContentColor else colors.disabledTrailingIconContentColor,
             ) { trailingIcon?.invoke() }
