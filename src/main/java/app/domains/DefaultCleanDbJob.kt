@@ -8,6 +8,7 @@ import app.orphaned.OrphanedDataSource
 import app.preferences.CleanDbStatsStore
 import java.text.DateFormat
 import java.util.Date
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ class DefaultCleanDbJob(
 
         // The scope is unowned and never cancelled, so the job outlives its caller; a failure
         // inside skips the success timestamp.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> Logger.log("Db cleanup failed: ${e.message}") }) {
             Logger.log("#Cleaning database")
             orphanedDataSource.deleteOrphanedData()
             cleanDbStatsPrefs.lastSuccess = System.currentTimeMillis()
