@@ -4,6 +4,7 @@ import app.news.InstagramContentStore
 import app.subscription.AppConfig
 import com.jaltevio.data.news.remote.InstagramApi
 import com.jaltevio.data.news.remote.model.InstagramEmbedResponseDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
@@ -37,10 +38,9 @@ class InstagramAccessor(
         // A null HTML body is normalised to an empty string.
         InstagramEmbedResponseDto(html = embed.html ?: "")
     } catch (t: Throwable) {
-        // Every failure, including retries that run out, ends here and yields empty HTML instead
-        // of propagating.
+        // Every failure, including retries that run out, is logged here and then propagated.
         timber.log.Timber.e(t)
-        InstagramEmbedResponseDto(html = "")
+        throw t
     }
 
     suspend fun getInstagramHtml(instagramId: String?): Result<String, Throwable> {
@@ -61,6 +61,8 @@ class InstagramAccessor(
                     accessToken = instagramKey
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             Failure(t)
         }
@@ -68,8 +70,8 @@ class InstagramAccessor(
             is Success -> Success(embedResult.value.html ?: "")
             is Failure -> embedResult
         }
-        // Only successful results are stored. Because fetch failures turn into empty HTML, an
-        // empty string can still be written to the cache.
+        // Only successful results are stored. A null HTML body still yields an empty string that
+        // is written to the cache.
         if (result is Success) {
             instagramContentDao.updateInstagramHtml(
                 instagramId = instagramId,
