@@ -20,6 +20,7 @@ import com.jaltevio.data.news.remote.request.LatestNewsRequestBody
 import com.jaltevio.domain.api.model.NewsApiException
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Topic
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlin.time.TimeSource
 import kotlinx.coroutines.CoroutineDispatcher
@@ -76,7 +77,7 @@ class LatestNewsAccessor(
                         // The cast assumes every failure carries a NewsApiException; any other
                         // error type throws ClassCastException here.
                         val error = (sessionResults as Failure).error as NewsApiException
-                        // A sync cancelled by a newer request keeps the stored articles.
+                        // A cancelled sync keeps the stored articles.
                         if (error.cause !is CancellationException) {
                             throw error
                         }
@@ -121,10 +122,11 @@ class LatestNewsAccessor(
         getRemoteLatestNews().map { }
 
     private suspend fun getRemoteLatestNews(): Result<List<ArticleUi>, Throwable> {
-        // Only one sync runs at a time: a new request cancels the running one, and any collector
-        // waiting on the old job resumes and may start its own sync.
-        if (latestSyncJob?.isActive == true) {
-            latestSyncJob?.cancel("New sync request, cancel current sync")
+        // Only one sync runs at a time: a new request while one is running awaits that sync's
+        // result instead of starting its own.
+        val running = latestSyncJob
+        if (running != null && running.isActive) {
+            return running.await()
         }
 
         // The sync runs in the injected scope, not the caller's, so it is not tied to the
@@ -155,10 +157,18 @@ class LatestNewsAccessor(
         val appEnvironment = appConfigDataSource.myNewsUrl
 
         return withContext(dispatcher) {
-            val response = newsApi.getLatestNews(
-                url = appEnvironment,
-                body = topicsRequest
-            )
+            val response = try {
+                newsApi.getLatestNews(
+                    url = appEnvironment,
+                    body = topicsRequest
+                )
+            } catch (e: IOException) {
+                val failure = NewsApiException(
+                    message = e.message ?: "Sync failed: request did not complete",
+                    type = NewsApiException.NewsApiErrorType.OfflineRequest
+                )
+                return@withContext Failure(failure)
+            }
             val responseBody = response.body()
             // A successful status with an empty body is treated as an HTTP failure too, using the
             // response's own code and message.
