@@ -53,8 +53,8 @@ class EntitlementAdapter(
         subtitle.setTextColor(itemView.context.resolveColor(it))
         title.setTextColor(itemView.context.resolveColor(it))
       }
-      // This colors itemView.rootView, the top of the attached hierarchy, not only this row.
-      entitlementItem.colorFillResId?.let { itemView.rootView.setBackgroundColor(itemView.context.resolveColor(it)) }
+      // This colors only this row's itemView.
+      entitlementItem.colorFillResId?.let { itemView.setBackgroundColor(itemView.context.resolveColor(it)) }
     }
   }
 }
