@@ -50,6 +50,7 @@ public class PodcastEpisodeViewModel(
       // Only when source is 0, each new playing episode id is written back into the saved state,
       // which feeds episodeIdState, so the screen reloads to follow the player.
       getPlayingEpisodeId()
+        .filterNotNull()
         .distinctUntilChanged()
         .onEach { savedStateHandle["episodeId"] = it }
         .launchIn(viewModelScope)

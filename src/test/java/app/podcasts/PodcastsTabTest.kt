@@ -78,6 +78,19 @@ class PodcastsTabTest {
         assertEquals(2, waitFor { hub.state.value.takeIf { it.podcasts.isNotEmpty() } }.podcasts.size)
     }
 
+    @Test
+    fun anEpisodeOpenedFromTheMiniPlayerShowsWhileThePlayerHoldsNoEpisode() {
+        StandInServer.start()
+        runBlocking { component.userSession().syncSubscriptions(); component.podcastRepository().refreshChannels() }
+
+        val handle = SavedStateHandle(mapOf("episodeId" to "MGN1001-ep1", "source" to 0))
+        val episode = PodcastEpisodeViewModel(handle, GetEpisodePlaybackStateUseCase(handle, component.playbackController()),
+            component.podcastRepository(), ConnectivityNetworkMonitor(app), component.appConfig(), component.playbackController())
+        episode.getUiState().launchIn(CoroutineScope(Dispatchers.Main))
+        val shown = waitFor { episode.getUiState().value.takeIf { it !is EpisodeScreenState.Loading } }
+        assertEquals("MGN1001-ep1", (shown as EpisodeScreenState.Success).episode.id)
+    }
+
     private fun <T : Any> waitFor(value: () -> T?): T {
         val end = System.currentTimeMillis() + 30_000
         while (true) {
