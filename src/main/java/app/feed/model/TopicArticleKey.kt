@@ -17,4 +17,8 @@ data class TopicArticleKey(
             other.topicKey == null && articleId == other.articleId
         }
     }
+
+    override fun hashCode(): Int {
+        return if (topicKey != null) topicKey.hashCode() else (articleId?.hashCode() ?: 0)
+    }
 }
