@@ -64,14 +64,14 @@ class LoginResultObserver : DefaultLifecycleObserver {
             // carries; sign-in follows only when none is present.
             when (val exception = lookupException(LOGIN_EXCEPTION)) {
                 null -> {
-                    val userInfo: UserInfo = if (VersionCheck.isAtLeast(33)) {
+                    val userInfo: UserInfo? = if (VersionCheck.isAtLeast(33)) {
                         result.getParcelable(
                             LOGIN_REQUEST_USER_INFO_KEY,
                             UserInfo::class.java
                         )
                     } else {
                         result.getParcelable(LOGIN_REQUEST_USER_INFO_KEY)
-                    }!!
+                    }
                     val origin: SsoEventOrigin = if (VersionCheck.isAtLeast(33)) {
                         result.getParcelable(
                             SSO_EVENT_ORIGIN_KEY,
@@ -80,8 +80,8 @@ class LoginResultObserver : DefaultLifecycleObserver {
                     } else {
                         result.getParcelable(SSO_EVENT_ORIGIN_KEY)
                     }!!
-                    // With a null callback the result is dropped without error.
-                    callback?.onSignedIn(userInfo, origin)
+                    // With a null callback or no user info the result is dropped without error.
+                    callback?.onSignedIn(userInfo ?: return, origin)
                 }
 
                 else -> {
