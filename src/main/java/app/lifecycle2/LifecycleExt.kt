@@ -6,6 +6,7 @@ import com.arkivanov.essenty.lifecycle.create
 import com.arkivanov.essenty.lifecycle.destroy
 import com.arkivanov.essenty.lifecycle.resume
 import com.arkivanov.essenty.lifecycle.start
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -51,7 +52,7 @@ fun Lifecycle.delayedDestroy(delay: Long): Lifecycle {
       override fun onDestroy() {
         // GlobalScope keeps the delay running after the source is destroyed, which is the point of
         // the delay.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
           delay(delay)
           delayedDestroyLifecycleCallbacks.onDestroy()
         }
