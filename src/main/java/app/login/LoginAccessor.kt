@@ -205,7 +205,7 @@ class LoginAccessor(
             }
             .onFailure { error ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    onLoginError(error as AuthException, loginProvider)
+                    onLoginError(error as? AuthException ?: errorMapper.mapToAuthException(error), loginProvider)
                 }
             }
     }
