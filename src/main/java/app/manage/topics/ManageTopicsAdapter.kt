@@ -3,6 +3,7 @@ package app.manage.topics
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.jaltevio.domain.model.Topic
 import com.jaltevio.edit.ui.manage.ManageTopicsEvent
 import kotlinx.coroutines.CoroutineScope
@@ -12,20 +13,36 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import topics.ManageTopicItemBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 
 internal class ManageTopicsAdapter :
     ListAdapter<Topic, TopicViewHolder>(TopicDiffCallback()) {
 
     var topics: MutableList<Topic> = mutableListOf()
     private val topicMoves = MutableSharedFlow<ManageTopicsEvent>()
+    private var holderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (!holderScope.isActive) {
+            holderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        holderScope.cancel()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopicViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val itemBinding = ManageTopicItemBinding.inflate(layoutInflater, parent, false)
         val topicViewHolder = TopicViewHolder(itemBinding)
         // Each holder's clicks and drags are forwarded into the shared move flow; the launched
-        // scope is never cancelled here, so collection outlives the holder.
-        CoroutineScope(Dispatchers.Main).launch {
+        // scope is cancelled when the adapter is detached from its RecyclerView.
+        holderScope.launch {
             topicViewHolder.getTopicClicks().collect(topicMoves::emit)
         }
         return topicViewHolder
