@@ -49,14 +49,14 @@ class MediaPlayerListener(
     }
 
     /**
-     * Starts the one-second poll only when playing, observed and not already running; in every
-     * other case it stops the poll, so calling it repeatedly is harmless.
+     * Starts the one-second poll when playing and observed, unless it is already running; when
+     * not playing or not observed it stops the poll, so calling it repeatedly is harmless.
      */
     private fun updatePlaybackProgress() {
         // The playbackJob == null check prevents a second loop when both listeners fire while
         // already running.
-        if (controller.isPlaying && playbackDuration.subscriptionCount.value > 0 && playbackJob == null) {
-            playbackJob = scope.launch {
+        if (controller.isPlaying && playbackDuration.subscriptionCount.value > 0) {
+            if (playbackJob == null) playbackJob = scope.launch {
                 while (isActive) {
                     playbackDuration.updateProgress(controller)
                     // Position is stored in whole seconds, so polling faster than once a second
