@@ -1,5 +1,6 @@
 package app.media.playback
 
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -49,9 +50,9 @@ fun MutableStateFlow<PlaybackState>.updateFromPlayer(player: Player) {
 // Update position during playback
 fun MutableStateFlow<PlaybackProgress>.updateProgress(player: Player) {
     // Truncates, e.g. 2999 ms gives 2. Player.duration is C.TIME_UNSET while unknown, so
-    // durationSec can be negative.
+    // durationSec is 0 then.
     val currentPos = if (player.currentMediaItem != null) (player.currentPosition / 1000).toInt() else 0
-    val duration = if (player.currentMediaItem != null) (player.duration / 1000).toInt() else 0
+    val duration = if (player.currentMediaItem != null && player.duration != C.TIME_UNSET) (player.duration / 1000).toInt() else 0
     update { it.copy(currentPositionSec = currentPos, durationSec = duration) }
 }
 
