@@ -143,6 +143,7 @@ private fun PodcastAudioPlayerBody(
         PlaybackCallbacks(
             onStart = { jobState?.cancel() },
             onEnd = {
+                jobState?.cancel()
                 jobState = scope.launch {
                     // The 3_000 ms delay here must stay in step with the first-layout delay below,
                     // or the two collapse paths will feel different.
@@ -318,21 +319,24 @@ private fun SeekbarContent(
 ) {
     Column(modifier = Modifier) {
         // The slider keeps its own local value, so dragging updates the thumb position without
-        // waiting for the state. Each new state.progress overwrites it, so progress updates that
-        // arrive during a drag can move the slider under the finger.
+        // waiting for the state. Each new state.progress overwrites it only while no drag is in
+        // progress, so progress updates do not move the slider under the finger.
         var animatedProgress by remember { mutableFloatStateOf(state.progress) }
+        var isDragging by remember { mutableStateOf(false) }
         LaunchedEffect(state.progress) {
-            animatedProgress = state.progress
+            if (!isDragging) animatedProgress = state.progress
         }
         Slider(
             value = animatedProgress,
             onValueChange = {
+                isDragging = true
                 animatedProgress = it
             },
             modifier = Modifier
                 .height(14.dp)
                 .fillMaxWidth(),
             onValueChangeFinished = {
+                isDragging = false
                 onIntent.invoke(
                     PlayerIntent.RunPlayerCommand(
                         PlayerCommand.SeekToPosition(animatedProgress.toLong()),
