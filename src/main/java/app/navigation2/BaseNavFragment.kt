@@ -1,5 +1,7 @@
 package app.navigation2
 
+import android.os.Bundle
+import android.view.View
 import androidx.activity.addCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -16,14 +18,14 @@ open class BaseNavFragment(@LayoutRes contentLayoutId: Int) :
      */
     private var navigatedAway = false
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        // The callback is registered with this fragment as its lifecycle owner.
+        // The callback is registered with this fragment's view lifecycle owner.
         if (!navigatedAway) {
             // On back, pops the current destination; finishes the activity once nothing is left.
             requireActivity().onBackPressedDispatcher.addCallback(
-                this
+                viewLifecycleOwner
             ) {
                 val navController = NavHostFragment.findNavController(this@BaseNavFragment)
                 val itemId =
