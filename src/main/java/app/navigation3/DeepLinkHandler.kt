@@ -96,9 +96,8 @@ class DeepLinkHandler(
         // handleIntent.
         require(with(HttpSchemeChecker) { uri.isHttpUri() }) { "Unknown schema" }
 
-        // The !! means a URI with no host throws a NullPointerException, which is not caught by
-        // the IllegalArgumentException handler.
-        require(domainChecker.isAcceptableDomain(uri.host!!)) { "Unknown host" }
+        // A URI with no host throws an IllegalArgumentException, which is caught in handleIntent.
+        require(domainChecker.isAcceptableDomain(requireNotNull(uri.host) { "Unknown host" })) { "Unknown host" }
 
         // Handle open-subscription-dialog deep link before any article-URL parsing.
         val path = uri.lastPathSegment
@@ -178,8 +177,8 @@ class DeepLinkHandler(
             else -> {
                 // Fallback: track the deep link and hand over to navigation.
                 trackDeepLinkAnalytics(uri.toString())
-                // Any URL that matches no rule opens the subscription screen after being tracked.
-                navigation.openSubscription(activity)
+                // Any URL that matches no rule is opened after being tracked.
+                navigation.openUrl(activity, uri.toString())
             }
         }
     }

@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltevio.main.R
 import com.jaltevio.main.premiumicons.TaskWatcherService
 import com.jaltevio.main.ui.external.ComponentTestApp
+import com.jaltevio.main.ui.external.ExternalLinkActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,6 +74,21 @@ class MainActivityTest {
 
         assertEquals(NavigationIds.homeFeedFlow, open("https://elsewhere.example/news/world/storm-1234").destination.id)
         assertEquals(NavigationIds.homeFeedFlow, open("ftp://news.publisher.example/news/world/storm-1234").destination.id)
+    }
+
+    /** J21: a link of the app's domain that matches no rule opens that page, not the subscription screen. */
+    @Test
+    fun aLinkOfTheAppsDomainMatchingNoRuleOpensThatPage() = runBlocking {
+        StandInServer.start()
+        component.userSession().syncSubscriptions()
+        DeviceStart.bindMediaSession(app)
+        val link = "https://www.news.publisher.example/news/uk-news"
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+        assertEquals(NavigationIds.homeFeedFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ExternalLinkActivity::class.java.name, started.component!!.className)
+        assertEquals(link, started.getStringExtra("EXTERNAL_ARTICLE_URL"))
     }
 
     /** J22: a launcher shortcut's tab extra, reaching the running main screen, selects that tab. */
