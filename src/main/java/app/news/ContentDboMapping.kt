@@ -184,7 +184,7 @@ fun ContentDbo.toContent(): Content = when {
             brandSafety = data.brandSafety ?: "",
             url = data.url,
             // Without a lead image, fall back to the video's screenshot
-            leadMedia = data.leadMedia!!.imageContentDbo?.toImageContent()
+            leadMedia = data.leadMedia?.imageContentDbo?.toImageContent()
                 ?: ImageContent(
                     id = BsonObjectId().toHexString(),
                     url = data.screenshotUrl

@@ -5,8 +5,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.dbhealth.DbHealthRow
 import app.feed.model.TopicArticleKey
 import app.init.AppComponentFactory
+import com.jaltevio.data.news.db.article.ArticleDbo
+import com.jaltevio.data.news.db.content.ContentDbo
+import com.jaltevio.data.news.db.content.VideoContentDbo
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.model.content.ParagraphContent
+import com.jaltevio.domain.model.content.VideoContent
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,5 +81,17 @@ class ArticleAccessorTest {
         val stats = component.databaseStatsProvider()
         assertEquals(DbHealthRow("articles", "1"), stats.getItems()[2])
         assertEquals(DbHealthRow("ArticleDbo", "1"), stats.getRecentItems().first { it.title == "ArticleDbo" })
+    }
+
+    @Test
+    fun aLeadVideoWithoutItsOwnImageFallsBackToItsScreenshot() = runBlocking {
+        component.realm().writeBlocking {
+            copyToRealm(ArticleDbo().apply {
+                id = "140"
+                leadMedia = ContentDbo().apply { videoContentDbo = VideoContentDbo().apply { screenshotUrl = "https://example.test/still-140.png" } }
+            })
+        }
+
+        assertEquals("https://example.test/still-140.png", (articles.loadContent("140") as VideoContent).leadMedia?.url)
     }
 }
