@@ -51,10 +51,10 @@ class PodcastsViewModel(
 
     fun onRefreshClicked() {
         viewModelScope.launch {
-            mutableState.update { buildRefreshingState() }
+            mutableState.update { if (it.podcasts.isEmpty()) buildRefreshingState() else it }
             val success = podcastsRepository.isSubscribed()
-            // The refreshing state has an empty podcast list, so the failed state is skipped only
-            // if the flow emits channels during isSubscribed.
+            // Displayed podcasts are kept, so the failed state is shown only when no podcasts
+            // are displayed.
             if (!success && mutableState.value.podcasts.isEmpty()) {
                 mutableState.update { buildLoadingState() }
             }
