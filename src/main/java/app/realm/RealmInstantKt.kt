@@ -8,14 +8,13 @@ import io.realm.kotlin.types.RealmInstant
  */
 fun RealmInstant.Companion.fromMillis(milliSeconds: Long): RealmInstant {
     val seconds = milliSeconds / 1000L
-    val nanoseconds = (milliSeconds % 1000L).toInt()
-    // The remainder goes into the nanosecond field as it stands, without scaling it up to
-    // nanoseconds.
+    val nanoseconds = (milliSeconds % 1000L).toInt() * 1_000_000
+    // The remainder is scaled up to nanoseconds before it goes into the nanosecond field.
     return RealmInstant.from(seconds, nanoseconds.toInt())
 }
 
 fun RealmInstant.toMillis(): Long {
-    // Adds the nanosecond field straight onto the milliseconds, so it undoes fromMillis exactly
-    // for values that fromMillis built.
-    return epochSeconds * 1000 + nanosecondsOfSecond
+    // Adds the nanosecond field, scaled down to milliseconds, onto the milliseconds, so it undoes
+    // fromMillis exactly for values that fromMillis built.
+    return epochSeconds * 1000 + nanosecondsOfSecond / 1_000_000
 }
