@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are glyphs measured and drawn into bitmaps
 class TopicShortcutsTest {
 
-    private fun topic(key: String, name: String, icon: String = "") = Topic(key, name, Topic.Type.Article, icon = icon, url = "https://example.test/$key")
+    private fun topic(key: String, name: String, icon: String = "", url: String = "https://example.test/$key") = Topic(key, name, Topic.Type.Article, icon = icon, url = url)
 
     @Test
     fun savedTopicsArePublishedWithTopicKeyAndTitle() { // their icons in the app's own icon font (assets)
@@ -50,5 +50,28 @@ class TopicShortcutsTest {
         assertEquals("sport", intent.getStringExtra("topicKey"))
         assertEquals("Sport", intent.getStringExtra("activityTitle"))
         assertEquals("Open Sport", published.getValue("sport").longLabel)
+    }
+
+    @Test
+    fun savedPodcastAndPuzzleTopicsAreNotPublished() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val saved = listOf(topic("home", "Home"), topic("podcasts", "Podcasts", url = "appConfig://podcasts"),
+            topic("puzzles", "Puzzles", url = "appConfig://puzzles"), topic("sport", "Sport"))
+        val store = object : TopicProgressStore {
+            override suspend fun getIxdaVio(): List<Topic?> = saved
+            override suspend fun saveProgress(topic: Topic, newPosition: Long) = TODO()
+            override fun observeTopics(): Flow<List<Topic?>?> = TODO()
+            override fun isTopicSaved(topicKey: String): Boolean = TODO()
+            override suspend fun getLastPosition(): Long = TODO()
+            override suspend fun clearTopicProgress(topicKey: String): Boolean = TODO()
+            override suspend fun hasCompletedTopic(topicKey: String): Boolean = TODO()
+            override suspend fun getCompletedTopics(): List<Topic?> = TODO()
+        }
+        val manager = ShortcutsManager(context, ShortcutsRepositoryTopicsImpl(context, TypefaceLoader(context), store, Activity::class.java), Dispatchers.Unconfined)
+
+        manager.clearShortcuts()
+        manager.refreshShortcuts()
+
+        assertEquals(listOf("sport"), context.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.map { it.id })
     }
 }

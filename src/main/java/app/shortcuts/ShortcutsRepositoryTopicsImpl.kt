@@ -33,7 +33,7 @@ class ShortcutsRepositoryTopicsImpl(
      */
     private fun buildShortcuts(topics: List<Topic>): List<Shortcut> {
         return topics.drop(1)
-            .filter { !(it.isPodcastsTopic && it.isPuzzlesTopic) }
+            .filter { !(it.isPodcastsTopic || it.isPuzzlesTopic) }
             .take(SHORTCUT_TOPICS_AMOUNT)
             .map { topic -> topic.toShortcut() }
     }
