@@ -560,7 +560,7 @@ class DefaultArticleCommentsRepository(
                         // Paging continues from the uuid of the last comment in this page, 100 at
                         // a time. For example, 250 comments take three calls of 100, 100 and 50,
                         // all appended to the same list.
-                        fetchCommentsRecursive(
+                        return fetchCommentsRecursive(
                             contentContainerUuid,
                             sortedBy,
                             comments,
