@@ -19,7 +19,7 @@ private fun addThreadWithReplies(
             destination.add(comment)
 
             // Recursive search for comments in thread and other nested comments
-            if (comment.totalDirectReplies > 0 && level < noOfLevels) {
+            if (comment.totalDirectReplies > 0 && level + 1 < noOfLevels) {
                 addThreadWithReplies(
                     source,
                     destination,
