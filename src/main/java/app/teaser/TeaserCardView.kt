@@ -146,8 +146,8 @@ class TeaserCardView(
     }
 
     /**
-     * Nothing is cleared here; each bind overwrites text but does not restore visibility or
-     * enabled state set by an earlier bind.
+     * Nothing is cleared here; each bind overwrites text and sets the visibility and enabled
+     * state it depends on.
      */
     override fun reset() {
     }
@@ -182,13 +182,21 @@ class TeaserCardView(
         // text with both views disabled; zero comments hides only the count.
         if (isAppCommentingEnabled) {
             if (areArticleCommentsEnabled) {
+                views.commentsIcon.setVisible()
+                views.commentsIcon.isClickable = true
+                views.commentCountText.isClickable = true
+                views.commentsIcon.isEnabled = true
+                views.commentCountText.isEnabled = true
                 // A count of zero or below leaves the icon showing but hides the number.
                 if (commentCount > 0) {
+                    views.commentCountText.setVisible()
                     views.commentCountText.text = commentCount.toString()
                 } else {
                     views.commentCountText.setInvisible()
                 }
             } else {
+                views.commentCountText.setVisible()
+                views.commentsIcon.setVisible()
                 views.commentCountText.text = context.getString(StringRes.off)
                 views.commentsIcon.isClickable = false
                 views.commentCountText.isClickable = false
