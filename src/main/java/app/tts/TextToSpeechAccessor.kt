@@ -10,7 +10,7 @@ import com.jaltevio.domain.model.textToSpeech.TextToSpeechStatus
 import com.jaltevio.media.texttospeech.TextToSpeechApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import timber.log.Timber
 import retrofit2.Response
 
@@ -66,9 +66,8 @@ class TextToSpeechAccessor(
     }
 
     /**
-     * Polls every 3 s for up to 30 s, roughly ten attempts. withTimeout throws
-     * TimeoutCancellationException when time runs out, so that case does not reach the Failure
-     * below.
+     * Polls every 3 s for up to 30 s, roughly ten attempts. When time runs out, withTimeoutOrNull
+     * returns null and a Failure is returned.
      */
     private suspend fun loadMetadataLoop(articleId: String): Result<TextToSpeechStatus, Exception> {
         val waitTimeMs = 3000L
@@ -76,7 +75,7 @@ class TextToSpeechAccessor(
 
         var statusResponse: Response<TextToSpeechStatus>? = null
 
-        withTimeout(30_000L) { // 30s timeout
+        withTimeoutOrNull(30_000L) { // 30s timeout
             // Poll until the status is completed; otherwise the timeout ends the loop
             while (true) {
                 // The first poll runs at once; only later ones wait.
@@ -102,13 +101,13 @@ class TextToSpeechAccessor(
                     if (statusResponse?.isSuccessful == true &&
                         statusResponse?.body()?.status == "Completed"
                     ) {
-                        return@withTimeout
+                        return@withTimeoutOrNull
                     }
                 } else {
-                    return@withTimeout
+                    return@withTimeoutOrNull
                 }
             }
-        }
+        } ?: return Failure(Exception("Failed to generate text-to-speech metadata after $retries retries"))
 
         val isSuccessful = statusResponse?.isSuccessful ?: false
         val body = statusResponse?.body()

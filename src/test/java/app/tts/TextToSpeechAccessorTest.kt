@@ -52,4 +52,12 @@ class TextToSpeechAccessorTest {
 
         assertTrue(TextToSpeechAccessor(api, config).getTextToSpeechStatus("a1") is Failure)
     }
+
+    @Test
+    fun generationThatNeverCompletesIsAFailureAfterTheWait() = runTest {
+        val api = FakeApi((listOf(missing()) + List(20) { Response.success(TextToSpeechStatus("Processing")) }).toMutableList(),
+            Response.success(Unit))
+
+        assertTrue(TextToSpeechAccessor(api, config).getTextToSpeechStatus("a1") is Failure)
+    }
 }
