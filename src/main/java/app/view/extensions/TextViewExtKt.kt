@@ -35,6 +35,7 @@ fun TextView.setClickableLinks(links: Array<Pair<String, () -> Unit>>, underline
             }
         // Only the first match of each link string gets a span.
         val startIndexOfLink = text.toString().indexOf(link.first)
+        if (startIndexOfLink < 0) continue
         mSpannableString.setSpan(clickableSpan, startIndexOfLink, startIndexOfLink + link.first.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     // Without LinkMovementMethod, taps never reach the ClickableSpans.
