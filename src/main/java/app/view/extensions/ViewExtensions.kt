@@ -55,10 +55,9 @@ fun View.getMarginRect(): Rect {
     return Rect(horizontal, vertical, horizontal, vertical)
 }
 
-/** Checks if the given [RecyclerView.ViewHolder] position is valid (not null, -1 or 0) */
+/** Checks if the given [RecyclerView.ViewHolder] position is valid (not null or -1) */
 fun isValidIndex(position: Int?): Boolean = position != null &&
-        position != RecyclerView.NO_POSITION &&
-        position != RecyclerView.HORIZONTAL
+        position != RecyclerView.NO_POSITION
 
 /**
  * Passing this as parent lets the root's layout params resolve against the group, while
