@@ -83,9 +83,10 @@ class GetArticlesAndAdapterHandleUseCase(
         initialArticlePosition: Int,
     ): ArticlesAndAdapterHandleState = if (articlesLoadResult.isSuccess) {
         val articles = articlesLoadResult.getOrNull() ?: emptyList()
-        // Unlike buildState, the remembered position is not bounds-checked here, so it can exceed
-        // the newly loaded list.
-        val position = lastState?.adapterHandle?.getArticlePosition() ?: initialArticlePosition
+        // As in buildState, the remembered position is reused only if it indexes the newly
+        // loaded list.
+        val position = lastState?.adapterHandle?.getArticlePosition()
+            ?.takeIf { it in articles.indices } ?: initialArticlePosition
         val adapterHandle = SimpleArticlePager(articles = articles, startArticlePosition = position)
         ArticlesAndAdapterHandleState.Success(articles, adapterHandle).also { state ->
             lastState = state
