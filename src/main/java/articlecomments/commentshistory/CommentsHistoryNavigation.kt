@@ -11,7 +11,8 @@ fun NavGraphBuilder.registerCommentsHistoryRoute() {
         arguments = listOf(
             navArgument(name = "user_uuid") {
                 type = NavType.StringType
-                nullable = false
+                nullable = true
+                defaultValue = null
             },
         ),
         content = CommentsHistoryNavigationSingletons.navigationComposable,
