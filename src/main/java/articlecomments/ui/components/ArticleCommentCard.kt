@@ -90,7 +90,7 @@ fun ArticleCommentCard(
         when (model.commentModel.state) {
             CommentState.VISIBLE -> {
                 scope.DefaultCommentCard(
-                    modifier = modifier,
+                    modifier = Modifier,
                     expanded = expanded,
                     model = model
                 )
@@ -598,6 +598,7 @@ fun LazyListScope.addArticleCommentWithReplies(
             addArticleCommentWithReplies(
                 modifier = Modifier,
                 model = reply,
+                articleStyle = articleStyle,
                 showLevel1Link = showLevel1Link,
                 action = action,
                 contentPadding = contentPadding,
