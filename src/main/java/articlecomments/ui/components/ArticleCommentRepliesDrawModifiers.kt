@@ -31,8 +31,8 @@ internal fun createStripeBrush(
     val gapWidth = stripeWidthPx / stripeRatio
     val requiredWidth = stripeWidthPx + gapWidth
     // Two stops at the same offset make a hard edge, not a blend. With the numbers above, the edge
-    // sits at 24/72, about 0.33 of each period.
-    val line = gapWidth / requiredWidth
+    // sits at 48/72, about 0.67 of each period.
+    val line = stripeWidthPx / requiredWidth
 
     val colorStops = arrayOf(
         line to stripeColor,
