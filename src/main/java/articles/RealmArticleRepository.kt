@@ -45,9 +45,9 @@ class RealmArticleRepository(
       // Keeps the read flag already stored; incoming data would otherwise reset it.
       this.isRead = matchingArticle?.isRead ?: false
       this.tags = mergeTags(this, tags, realm).toRealmList()
-      // Throws if the incoming article has no primary tag and no stored tag matches.
+      // Keeps the incoming primary tag, which may be null, if no stored tag matches.
       this.primaryTag = tags.find { it.id == this.primaryTag?.id }?.let { realm.findLatest(it) }
-        ?: this.primaryTag!!
+        ?: this.primaryTag
 
       this.authors = mergeAuthors(this, authors, realm).toRealmList()
     }
