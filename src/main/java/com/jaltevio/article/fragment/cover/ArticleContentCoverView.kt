@@ -182,8 +182,8 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
         }
         // Any earlier overlay of the same class next to the new view is removed, so repeated calls
         // do not stack overlays.
-        val imageContentView = getChildAt(indexOfChild(newCoverImageView) + 1)
-        if (imageContentView.javaClass == newCoverImageView.javaClass) {
+        val imageContentView = getChildAt(childCount - 1)
+        if (imageContentView?.javaClass == newCoverImageView.javaClass) {
             removeView(imageContentView)
         }
         // 0 x 0 size with all four edges tied to coverImage below makes the overlay match the
