@@ -308,6 +308,11 @@ abstract class ArticleDetailLeadMediaView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter.onStart()
+        if (::subTypeTextView.isInitialized &&
+            subTypeTextView.compoundDrawablesRelative[0] === liveSubtypeCircleDrawable
+        ) {
+            liveSubtypeCircleAnimator.start()
+        }
     }
 
     override fun onClick(v: View) {
@@ -324,6 +329,9 @@ abstract class ArticleDetailLeadMediaView(
 
     override fun onDetachedFromWindow() {
         presenter.onStop()
+        if (::liveSubtypeCircleAnimator.isInitialized) {
+            liveSubtypeCircleAnimator.end()
+        }
         super.onDetachedFromWindow()
     }
 
