@@ -131,8 +131,18 @@ class ArticleWrapperDeepLinkDelegate(
                     )
                 }
             } catch (unknownException: Exception) {
-                // The exception is only logged. No hide or error event is published from here.
+                // The exception is logged, then the error is shown and loading is hidden on mainContext.
                 Logger.error(unknownException)
+                withContext(mainContext) {
+                    val errorType = ArticleLoadError.Unknown(unknownException)
+                    if (loadingForSelf) {
+                        handleDeepLinkError(publish, errorType, articleId)
+                        publish(HideArticleLoading)
+                    } else {
+                        handleSelfDeepLinkError(publish, errorType)
+                        publish(HideLoading)
+                    }
+                }
             }
         }
     }
