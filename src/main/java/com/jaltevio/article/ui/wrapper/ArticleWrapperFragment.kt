@@ -691,8 +691,9 @@ class ArticleWrapperFragment :
         // toolbar becomes the support action bar with a back icon.
         if (hasMultiplePages()) {
             val toolbarStub = binding.digestToolbarStub
-            // A ViewStub can be inflated only once, so this branch relies on setupToolbar running
-            // once per view.
+            // A ViewStub can be inflated only once; once inflated it has no parent, so later
+            // calls for the same view return here.
+            if (toolbarStub.parent == null) return
             ArticlePagerBinding.bind(toolbarStub.inflate()).let { articlePagerBinding ->
                 articlePagerBinding.ivBackArrow.applyInsetsAction(
                     WindowInsetsCompat.Type.systemBars(),
