@@ -54,17 +54,19 @@ internal class SwipeAwarePager(
             if (articles.isNotEmpty()) {
                 // Ad slots come from isAd, and article slots subtract the ads already added, e.g.
                 // two earlier ads at pos 7 map to article 5.
-                for (pos in 0 until adCount + articles.size) {
+                var pos = 0
+                while (count { it is ArticleUi } < articles.size) {
                     if (isAd(pos)) {
                         add(AdPlaceholder)
                     } else {
                         val adjustedPos = pos - count { it is AdPlaceholder }
-                        // Skips positions past the last article, so the list may end before
-                        // adCount + articles.size entries.
+                        // Stops once the last article is added, so the list may hold more or
+                        // fewer than adCount + articles.size entries.
                         if (adjustedPos in (0 until articles.size)) {
                             add(articles[adjustedPos])
                         }
                     }
+                    pos++
                 }
             }
         }
