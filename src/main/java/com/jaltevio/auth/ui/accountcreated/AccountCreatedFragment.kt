@@ -69,7 +69,7 @@ class AccountCreatedFragment :
         // thread; if the activity is gone by then, nothing happens.
         Timer().schedule(5000) {
             activity?.runOnUiThread {
-                showResendButton()
+                if (view != null) showResendButton()
                 sendEvent(AccountCreatedEvent.ResendDelayElapsed)
             }
         }
