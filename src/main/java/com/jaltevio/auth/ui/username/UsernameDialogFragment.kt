@@ -153,7 +153,7 @@ class UsernameDialogFragment : BaseUsernameDialogFragment() {
      * the shared error text, with the keyboard hidden first so the message is not covered.
      */
     private fun showAuthError(authException: AuthException) {
-        resetDialogState()
+        showForm()
         if (authException.exceptionType == AuthErrorCode.ERROR_INVALID_NICKNAME) {
             // There is a TextInputLayout connected to the field where the user types the username.
             usernameLayout?.let {

@@ -65,4 +65,33 @@ class UsernameDialogTest {
         assertEquals(View.VISIBLE, dialog.requireDialog().findViewById<View>(R.id.formGroup)!!.visibility)
         assertTrue(dialog.isAdded)
     }
+
+    /** A name the service turns down after the request (signed out: no token) puts the form back, without the spinner. */
+    @Test
+    fun aFailedRequestShowsTheFormAgain() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        runBlocking { component.userSession().syncSubscriptions() }
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
+        navHost.navController.navigateToLink(AppLink.Username(), null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = navHost.childFragmentManager.fragments.filterIsInstance<UsernameDialogFragment>().single()
+        dialog.requireDialog().findViewById<TextInputLayout>(R.id.usernameLayout)!!.editText!!.setText("Harbour Fan")
+        dialog.requireDialog().findViewById<View>(R.id.submitButton)!!.performClick()
+        val viewModel = ViewModelProvider(dialog)[UsernameViewModel::class.java]
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.state.value !is UsernameViewModel.State.Pending.Failure && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(AuthErrorCode.EMPTY_TOKEN, (viewModel.state.value as UsernameViewModel.State.Pending.Failure).exception.exceptionType)
+        assertEquals(View.VISIBLE, dialog.requireDialog().findViewById<View>(R.id.formGroup)!!.visibility)
+        assertEquals(View.GONE, dialog.requireDialog().findViewById<View>(R.id.progressGroup)!!.visibility)
+    }
 }
