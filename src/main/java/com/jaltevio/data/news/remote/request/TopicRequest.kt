@@ -112,7 +112,7 @@ class TopicRequest(
             // left out of the home config.
             val body = response.topicResponse.body() ?: continue
             val topicDbo = NewsTopicDbo(body.articles.mapNotNull(createMapper(
-                publicationName = flavorConfig.privacyUrl,
+                publicationName = flavorConfig.apiBaseUrl,
                 isPodcastEnabled = appConfigDataSource.isPodcastTabEnabled,
                 areImageAlternatesEnabled = flavorConfig.isCommentsEnabled
             )))
