@@ -17,6 +17,7 @@ import homefeed.HomeFeedTopic
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.measureTime
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -40,10 +41,10 @@ class TopicRequestManager(
 ) : TopicRequestManageable {
 
     /**
-     * Plain HashMap with no locking, yet the async jobs in requestDataFor read and write it from
-     * ioContext threads at the same time.
+     * Concurrent map, since the async jobs in requestDataFor read and write it from ioContext
+     * threads at the same time.
      */
-    private val loadingStatusTracker = hashMapOf<String, TopicLoadingStatus>()
+    private val loadingStatusTracker = ConcurrentHashMap<String, TopicLoadingStatus>()
 
     override suspend fun requestDataFor(topics: List<Topic>) {
         val remoteTopicJobs = topics.map {
@@ -205,12 +206,9 @@ class TopicRequestManager(
     private fun updateLoadingStatusRequestStart(topicKey: String) {
         // An existing status object is reused, so it keeps its earlier updateStartedTimestamp;
         // this function never sets that field.
-        if (loadingStatusTracker.containsKey(topicKey).not()) {
-            loadingStatusTracker[topicKey] = TopicLoadingStatus()
-        }
-        val topicLoadingStatus = loadingStatusTracker[topicKey]
-        topicLoadingStatus?.isLoading = true
-        topicLoadingStatus?.lastUpdateTimestamp = System.currentTimeMillis()
+        val topicLoadingStatus = loadingStatusTracker.getOrPut(topicKey) { TopicLoadingStatus() }
+        topicLoadingStatus.isLoading = true
+        topicLoadingStatus.lastUpdateTimestamp = System.currentTimeMillis()
     }
 
     private fun updateLoadingStatusRequestError(topicKey: String) {
@@ -311,8 +309,13 @@ class TopicRequestManager(
     private suspend fun createAndTriggerRequest(topicInput: TopicRequest.Input) {
         Logger.info("Requesting topic: ${topicInput.topicKey}")
         // Skips a topic that is already loading, which keeps a second fetch of the same key from
-        // overlapping. The check and the later start are not atomic across the concurrent jobs.
-        if (topicInput.hasValidUrl() && !isLoading(topicInput.topicKey)) {
+        // overlapping. The check and the start marking happen together under a lock.
+        val shouldRequest = synchronized(loadingStatusTracker) {
+            val canStart = topicInput.hasValidUrl() && !isLoading(topicInput.topicKey)
+            if (canStart) updateLoadingStatusRequestStart(topicInput.topicKey)
+            canStart
+        }
+        if (shouldRequest) {
             handleRequest(topicInput)
         }
     }
