@@ -281,6 +281,7 @@ internal class ManageTopicsFragment :
         // A position of 0 needs no scroll, so it doubles as "nothing to restore".
         if (savedScrollPosition != 0) {
             topicsList.layoutManager?.scrollToPosition(savedScrollPosition)
+            savedScrollPosition = 0
         }
         emptyBody.setGone()
         topicsList.setVisible()
