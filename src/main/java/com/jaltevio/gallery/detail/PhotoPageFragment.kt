@@ -23,6 +23,9 @@ class PhotoPageFragment : Fragment(GalleryLayouts.image_gallery_item) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (visibilityListener == null) {
+            visibilityListener = parentFragment as? PhotoVisibilityListener ?: activity as? PhotoVisibilityListener
+        }
         val photo = BundleCompat.getParcelable(requireArguments(), PHOTO_KEY, ImageContent::class.java)
         Glide.with(this).load(photo?.url).fitCenter().into(binding.ivGalleryImage)
         binding.ivGalleryImage.contentDescription = photo?.description
