@@ -44,8 +44,8 @@ class ExternalLinkActivity : BaseActivity() {
             //Save form data
             saveFormData = true
         }.also {
-            // The extra may be absent from the bundle, in which case the !! throws a
-            // NullPointerException here.
+            // Only called with a URL read from the bundle; a missing or null extra is
+            // skipped before reaching here.
             binding.webView.loadUrl (externalUrl!!)
         }
     }
@@ -68,7 +68,7 @@ class ExternalLinkActivity : BaseActivity() {
 
         // With no extras nothing is loaded and the view stays blank.
         intent.extras?.also {
-            loadExternalUrl(it.getString(EXTERNAL_ARTICLE_URL))
+            it.getString(EXTERNAL_ARTICLE_URL)?.let { url -> loadExternalUrl(url) }
         }
 
         // The clients are attached after loadUrl has already been called, so callbacks for the
