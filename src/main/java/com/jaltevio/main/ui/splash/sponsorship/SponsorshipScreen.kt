@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -34,10 +34,10 @@ fun SponsorshipScreen(bitmap: Bitmap?, onTimerFinish: () -> Unit) {
 
     // The Unit key starts the timer once when the screen enters composition, not again on each
     // recomposition.
-    LaunchedEffect(key1 = Unit) {
+    DisposableEffect(key1 = Unit) {
         // 3000 ms total with 1000 ms ticks. Integer division truncates, so a tick at 2999 ms shows
         // 2. The label reads 3, then 2, then 1 before finishing.
-        object : CountDownTimer(3000, 1000) {
+        val timer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 seconds = (millisUntilFinished / 1000).toInt()
             }
@@ -50,6 +50,7 @@ fun SponsorshipScreen(bitmap: Bitmap?, onTimerFinish: () -> Unit) {
                 onTimerFinish()
             }
         }.start()
+        onDispose { timer.cancel() }
     }
 
     AppTheme {
