@@ -18,6 +18,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -79,9 +80,9 @@ fun DeleteAccountScreen(onBackPressed: () -> Unit, viewModel: DeleteAccountViewM
                     }
                 }
                 val actionOkLabel = stringResource(id = R.string.action_ok)
-                // The launch runs on every recomposition while the state stays a failed Complete,
-                // so each recomposition can queue another snackbar on the same host.
-                scope.launch {
+                // The effect is keyed on the failed Complete state, so recomposing with that same
+                // state does not queue another snackbar on the host.
+                LaunchedEffect(completeState) {
                     snackbarHostState.showSnackbar(
                         SnackbarMessage(
                             title = actionTitle,
