@@ -36,10 +36,14 @@ class UrlHistoryStore(
     fun removeFromHistory(url: String, titles: String): Boolean {
         val urls = urls.toMutableList()
         val titleList = this.titles.toMutableList()
-        // Each list removes its first match separately, so duplicate titles can leave the two
-        // lists out of step.
-        titleList.remove(titles)
-        val result = urls.remove(url)
+        // The entry is removed from both lists at the same index so the lists stay aligned.
+        val index = urls.indices.firstOrNull { urls[it] == url && titleList.getOrNull(it) == titles }
+            ?: urls.indexOf(url)
+        val result = index >= 0
+        if (result) {
+            urls.removeAt(index)
+            if (index < titleList.size) titleList.removeAt(index)
+        }
         // Both lists are saved even when nothing was removed.
         saveUrls(urls)
         saveTitles(titleList)
