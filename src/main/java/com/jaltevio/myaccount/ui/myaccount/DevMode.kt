@@ -1,6 +1,8 @@
 package com.jaltevio.myaccount.ui.myaccount
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Handles the hidden Developer Options action: counts quick consecutive clicks on the
@@ -11,6 +13,7 @@ internal class DevMode(private var isDebug: Boolean) {
      * Starts enabled on debug builds; after unlocking it stays true.
      */
     private val enabledFlow: MutableStateFlow<Boolean> = MutableStateFlow(isDebug)
+    val enabled: StateFlow<Boolean> = enabledFlow.asStateFlow()
     private var clickCount = 0
     private var lastClickTime = 0L
 
