@@ -27,10 +27,11 @@ class ProfileEntryView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
     private fun setValueText(text: String) {
         // An empty value hides the value view instead of leaving a blank line. A later non-empty
-        // value only sets the text.
+        // value shows the view again and sets the text.
         if (text.isEmpty()) {
             binding.profileFieldValue.gone()
         } else {
+            binding.profileFieldValue.visibility = View.VISIBLE
             binding.profileFieldValue.text = text
         }
     }
