@@ -87,6 +87,9 @@ class WebContentFragment :
                 val url: String = request?.url.toString()
                 if (url.contains("intent://")) {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     try {
                         val context = view.context
                         view.stopLoading()
@@ -94,7 +97,9 @@ class WebContentFragment :
                         return true
                     } catch (e: ActivityNotFoundException) {
                         intent.getStringExtra("browser_fallback_url")?.let {
-                            view.loadUrl(it)
+                            if (it.startsWith("https://", ignoreCase = true) || it.startsWith("http://", ignoreCase = true)) {
+                                view.loadUrl(it)
+                            }
                         }
                     }
                 }
