@@ -103,7 +103,7 @@ class MyNewsFragment : MyNewsFragmentBase(LayoutResources.fragment_mynews) {
         return when (tab) {
             is LatestNews -> true
             is SavedArticles -> true
-            is Topic -> nestedNavController.currentDestination?.arguments?.get("TOPIC_KEY")?.equals(tab.topicKey) == true
+            is Topic -> nestedNavController.currentBackStackEntry?.arguments?.getString("TOPIC_KEY") == tab.topicKey
         }
     }
 
