@@ -96,6 +96,7 @@ class OneSignalNotificationService(
     // the false defaults.
     _consentState.value = OneSignal.Notifications.permission
     _optedInState.value = isOptedIn()
+    launchConsentStateUpdate()
 
     OneSignal.Notifications.addPermissionObserver(object : IPermissionObserver {
       override fun onNotificationPermissionChange(permission: Boolean) {
