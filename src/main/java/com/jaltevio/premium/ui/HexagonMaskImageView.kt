@@ -193,16 +193,18 @@ class HexagonMaskImageView @JvmOverloads constructor(
 
         updateImageMatrix()
 
-        // Parallax is clamped to the part of the scaled image taller than the hexagon, e.g. 400 *
-        // 0.56 - 100 = 124 px each way.
+        // Parallax is clamped to the image overflow on each side of the hexagon, e.g. 400 * 0.56 -
+        // 100 = 124 px split around the 8 px downward bias gives 70 px up and 54 px down.
         val dstH = hexBounds.height()
         val srcH = d.intrinsicHeight
 
         // How much the bitmap exceeds hexagon height after scaling
         val excessH = (srcH * imageScale - dstH).coerceAtLeast(0f)
+        val biasH = dstH * 0.08f
 
-        // Positive parallaxOffset moves the image UP; negative moves it DOWN, limited to the excess height.
-        val dy = (-(parallaxOffset * parallaxFactor)).coerceIn(-excessH, excessH)
+        // Positive parallaxOffset moves the image UP; negative moves it DOWN, limited to the overflow on that side.
+        val dy = (-(parallaxOffset * parallaxFactor))
+            .coerceIn(-(excessH / 2f + biasH), (excessH / 2f - biasH).coerceAtLeast(0f))
 
         // Apply base center + parallax translation
         drawMatrix.set(baseMatrix)
