@@ -13,14 +13,15 @@ internal class PuzzleStoreFactory(
     private val storeFactory: StoreFactory,
     private val puzzleExecutor: PuzzleExecutor
 ) {
-    fun create(loginRepository: AuthManager): PuzzleStore =
-        object : PuzzleStore, Store<PuzzleStore.Intent, PuzzleStore.State, PuzzleStore.Effect> by storeFactory.create(
+    fun create(loginRepository: AuthManager): PuzzleStore {
+        val store: Store<PuzzleStore.Intent, PuzzleStore.State, PuzzleStore.Effect> = storeFactory.create(
             name = "PuzzleStore",
             initialState = PuzzleStore.State.Default,
             bootstrapper = null,
             executorFactory = { puzzleExecutor },
             reducer = PuzzleReducer
-        ) {
+        )
+        return object : PuzzleStore, Store<PuzzleStore.Intent, PuzzleStore.State, PuzzleStore.Effect> by store {
             private var job: Job? = null
 
             override fun loadContent() {
@@ -39,10 +40,11 @@ internal class PuzzleStoreFactory(
                 }
             }
 
-            // Only the event collector is cancelled here; the delegated store's own dispose is not
-            // called.
+            // The event collector is cancelled here, then the delegated store is disposed.
             override fun dispose() {
                 job?.cancel()
+                store.dispose()
             }
         }
+    }
 }
