@@ -151,9 +151,9 @@ class SavedArticlesFragment(
         GridLayoutManager(this, resolveSpanCount()).apply {
             spanSizeLookup =
                 object : GridLayoutManager.SpanSizeLookup() {
-                    // Every position gets the span size of an EmptySpaceItem, whatever the real
-                    // item at that position is.
-                    override fun getSpanSize(position: Int): Int = teaserAdapterDelegate.getSpanSize(HomeFeedItem.EmptySpaceItem)
+                    // Every position gets the span size of the item at that position.
+                    override fun getSpanSize(position: Int): Int =
+                        teaserAdapterDelegate.getSpanSize(teaserListAdapter.getTeaserItem(position) ?: HomeFeedItem.EmptySpaceItem)
                 }
         }
 
@@ -324,30 +324,29 @@ class SavedArticlesFragment(
                 subscriptionRepository,
                 loginRepository,
             )
-        // Click flows are collected in the fragment's lifecycleScope, not the view lifecycle, so
-        // each view recreation adds another collector for the new adapter.
+        // Click flows are collected in the view lifecycle scope, so they end with the view.
         teaserListAdapter.articleTeasersFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.ArticleClicked(event.position))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         teaserListAdapter.articleCommentsClicksFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.CommentsClicked(event.position))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.articleTagClicksFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.ArticleShared(event.position))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.savedArticleClicksFlow.onEach { event ->
             if (event.isTeaserVisible()) {
                 emitEvent(SavedArticlesEvent.ArticleRemoved(event.position))
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         binding.rvSavedArticles.adapter = teaserListAdapter
         binding.rvSavedArticles.addItemDecoration(
@@ -505,7 +504,7 @@ class SavedArticlesFragment(
         when (model) {
             SavedArticlesState.Unauthenticated -> showNotLoggedInState()
             SavedArticlesState.Empty -> showLoggedInState()
-            // The Loading state is rendered with the general error view, error type 0.
+            // The Loading state is rendered with the general error view, error type 0, its spinner.
             SavedArticlesState.Loading -> showGeneralError()
             is SavedArticlesState.Content2 -> showSavedArticles(model.savedArticles)
             is SavedArticlesState.Error -> showError(model.t.localizedMessage ?: getString(StringRes.error_unknown_title))
@@ -587,9 +586,8 @@ class SavedArticlesFragment(
         viewModel.bind(this, viewLifecycleOwner.lifecycle.asEssentyLifecycle())
         setupTeasersList()
         // Only AppEvent.LoginEvent instances pass the filter; each one triggers LoginCompleted
-        // after a 500 ms delay, and collection runs in lifecycleScope rather than the view
-        // lifecycle.
-        lifecycleScope.launch {
+        // after a 500 ms delay, and collection runs in the view lifecycle scope.
+        viewLifecycleOwner.lifecycleScope.launch {
             EventBus.sharedEvents
                 .filter { it is AppEvent.LoginEvent }
                 .collect {
