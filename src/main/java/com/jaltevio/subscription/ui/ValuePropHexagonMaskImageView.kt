@@ -186,7 +186,7 @@ class ValuePropHexagonMaskImageView
 
             imageMatrix.reset()
             imageMatrix.setScale(scale, scale)
-            imageMatrix.postTranslate(dx, dy)
+            imageMatrix.postTranslate(dx - paddingLeft, dy - paddingTop)
 
             matrixDirty = false
         }
