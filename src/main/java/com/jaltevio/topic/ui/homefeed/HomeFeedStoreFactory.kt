@@ -66,8 +66,9 @@ class HomeFeedStoreFactory internal constructor(
                     }
             }
 
-            // Unlike updateEventsJob, the previous subscription job is not cancelled here, so each
-            // call adds one more collector of observeStatus.
+            // Like updateEventsJob, the previous subscription job is cancelled here, so only one
+            // collector of observeStatus runs at a time.
+            subscriptionJob?.cancel()
             subscriptionJob = CoroutineScope(homeFeedExecutor.mainContext).launch {
                 subscriptionRepo.observeStatus().collect(SubscriptionStateCollector())
             }
@@ -106,7 +107,7 @@ class HomeFeedStoreFactory internal constructor(
                     isLoading = false,
                 )
 
-            is HomeFeedState.Error -> copy(error = msg.error)
+            is HomeFeedState.Error -> copy(error = msg.error, isLoading = false)
             is HomeFeedState.RefreshAfterSubscription -> copy(isSubscriptionActive = msg.isSubscriptionActive)
         }
     }
