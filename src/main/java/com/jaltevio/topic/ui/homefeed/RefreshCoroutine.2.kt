@@ -31,7 +31,7 @@ private suspend fun CoroutineScope.refreshCoroutine(
             async {
                 // The index counts only topics kept by the filter, not their position in the full
                 // list.
-                RefreshMappingJobsCoroutine(it, forceRefresh, item, index, placements)
+                RefreshMappingJobsCoroutine(it, forceRefresh, item, index, placements)()
             }
         }
 
@@ -100,7 +100,7 @@ private suspend fun CoroutineScope.refreshCoroutine(
         // A forced refresh updates the feed on the main context right away
         if (forceRefresh) {
             withContext(it.getMainContext()) {
-                RefreshCoroutine(it, allItems, items)
+                RefreshCoroutine(it, allItems, items)()
             }
         } else {
             it.updateFeedAfterPaging(state, allItems, items, results)
