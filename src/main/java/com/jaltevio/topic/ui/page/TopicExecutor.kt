@@ -167,10 +167,10 @@ class TopicExecutor(
         if (fetch) topicRepository.refreshTopic(topicKey, forceRefresh)
         // Content-only first pass: the article load is retried up to three times.
         val freshArticles = try {
-            flow { emit(articleRepository.loadArticlesForTopic(topicKey)) }.retry(3)
+            flow { emit(articleRepository.loadArticlesForTopic(topicKey)) }.retry(3).first()
         } catch (e: Throwable) {
             null
-        }?.first() ?: emptyList()
+        } ?: emptyList()
 
         // Publish the articles before any adverts are loaded
         withContext(mainContext) { RefreshArticlesLambda(this@TopicExecutor, freshArticles)(this) }
