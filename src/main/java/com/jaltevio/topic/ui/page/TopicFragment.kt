@@ -854,7 +854,8 @@ internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
 
     override fun onDestroyView() {
         Logger.d("[$topicKey] #onDestroyView")
-        (binding.rvTopicFragment.adapter as? TeaserListAdapter)?.cancelChannelCollections()
+        ((binding.rvTopicFragment.adapter as? AnimationAdapter<*>)
+            ?.getWrappedAdapter() as? TeaserListAdapter)?.cancelChannelCollections()
         binding.rvTopicFragment.layoutManager = null
         binding.rvTopicFragment.adapter = null
         binding.rvTopicFragment.clearOnScrollListeners()
