@@ -65,7 +65,8 @@ class TopicStoreFactory(
 
         private var job: Job? = null
         override fun listenToTopicUpdateEvents() {
-            // Each call replaces the job reference without cancelling the previous one.
+            // Each call cancels the previous listener before replacing the job reference.
+            job?.cancel()
             job = CoroutineScope(topicExecutor.mainContext).launch {
                 EventBus.sharedEvents
                     .filter { it is AppEvent.TopicLoadEvent || it is AppEvent.SubscriptionActiveEvent }
