@@ -125,7 +125,7 @@ internal class SingleTopicFragment : BaseLayoutFragment(R.layout.fragment_single
     private fun restoreTopicDetail(topicKey: String) {
         // Looks up the tag that buildFragmentTag produces, so a restored fragment is reused rather
         // than added twice.
-        topicDetailFragment = requireActivity().supportFragmentManager.findFragmentByTag(TAG + "_$topicKey")
+        topicDetailFragment = childFragmentManager.findFragmentByTag(buildFragmentTag(topicKey))
     }
 
     private fun showWelneLin() {
