@@ -6,10 +6,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.media3.common.AdOverlayInfo
+import androidx.media3.common.AdViewProvider
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.datasource.DefaultDataSource
@@ -175,7 +178,13 @@ class DefaultVideoPlayerFragment : MviView<VideoPlayerAction, DefaultVideoPlayer
         }
 
         val newFactory = DefaultMediaSourceFactory(DefaultDataSource.Factory(context))
-            .setLocalAdInsertionComponents(::provideAdsLoader, binding.playerView)
+            .setLocalAdInsertionComponents(
+                ::provideAdsLoader,
+                object : AdViewProvider {
+                    override fun getAdViewGroup(): ViewGroup = binding.playerView.adViewGroup
+                    override fun getAdOverlayInfos(): List<AdOverlayInfo> = binding.playerView.adOverlayInfos
+                },
+            )
         adMediaSourceFactory = newFactory
         return newFactory
     }
