@@ -176,7 +176,7 @@ class WelveRixFragment : HiltWelveRixFragment(
                     WelveRixEvent.ArticleClicked(event.position)
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.articleCommentsClicksFlow.onEach { event ->
             if (isFragmentActive(event)) {
@@ -184,7 +184,7 @@ class WelveRixFragment : HiltWelveRixFragment(
                     WelveRixEvent.CommentClicked(event.position)
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.articleTagClicksFlow.onEach { event ->
             if (isFragmentActive(event)) {
@@ -192,7 +192,7 @@ class WelveRixFragment : HiltWelveRixFragment(
                     WelveRixEvent.TagClicked(getArticleAt(event.position))
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         teaserListAdapter.savedArticleClicksFlow.onEach { event ->
             if (isFragmentActive(event)) {
@@ -200,7 +200,7 @@ class WelveRixFragment : HiltWelveRixFragment(
                     WelveRixEvent.SavedArticleClicked(getArticleAt(event.position), event.position)
                 )
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
