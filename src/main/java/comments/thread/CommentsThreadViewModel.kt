@@ -47,14 +47,13 @@ class CommentsThreadViewModel(
     // Loads the thread for the current thread id and sort order on every emission
     val threadState = combine(
         threadId,
-        mutableThreadState,
         uiEventHandle.sortOrder.map { it.sortBy }
-    ) { threadUuid, state, sortOrder ->
+    ) { threadUuid, sortOrder ->
         if (threadUuid.isNotEmpty()) {
-            // Any emission from the three sources reloads the thread, including the update inside
-            // loadTread itself, which can start another load while the state changes.
+            // Only a new thread id or sort order reloads the thread; state updates do not.
             loadTread(threadUuid, sortOrder)
         }
+    }.combine(mutableThreadState) { _, state ->
         state
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), mutableThreadState.value)
 
