@@ -84,8 +84,8 @@ sealed class Criteria {
             }
 
             is InListCriteria -> {
-                // An empty list yields an empty string and consumes no index; inside a group that
-                // leaves a dangling " OR " or " AND ".
+                // An empty list consumes no index; it yields an empty string at the top level and
+                // an always-false predicate inside a group.
                 if (this.values.isNotEmpty()) {
                     val str = this.values.joinToString(" OR ") {
                         "${this.field} = $${mutableIndex++}"
@@ -94,7 +94,7 @@ sealed class Criteria {
                     // OR f = $3)", next index 4.
                     val sql = if (this.values.size > 1) "($str)" else str
                     SqlFragment(sql, mutableIndex, this.values)
-                } else SqlFragment("", mutableIndex, emptyList())
+                } else SqlFragment(if (level == 0) "" else "FALSEPREDICATE", mutableIndex, emptyList())
             }
 
             is NotInListCriteria -> {
