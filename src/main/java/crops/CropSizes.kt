@@ -68,11 +68,11 @@ class CropSizes(context: Context, flavorConfig: AppConfig, deviceConfig: DeviceL
 
     init {
         val totalColumns = flavorConfig.teaserListConfig.spanCount
-        // Integer division applies twice. With totalColumns 3, primaryColumns 2 and screenSize
-        // 1080, 3/2 is 1, giving 1080. If primaryColumns is 0 or greater than totalColumns, the
+        // Each width is the share of screenSize covered by the span. With totalColumns 3,
+        // primaryColumns 2 and screenSize 1080, this gives 720. If totalColumns is 0, the
         // divisor becomes 0 and construction throws.
-        this.primaryWidth = screenSize / (totalColumns / flavorConfig.teaserListConfig.spanSizeLarge)
-        this.secondaryWidth = screenSize / (totalColumns / flavorConfig.teaserListConfig.spanSizeSmall)
+        this.primaryWidth = screenSize * flavorConfig.teaserListConfig.spanSizeLarge / totalColumns
+        this.secondaryWidth = screenSize * flavorConfig.teaserListConfig.spanSizeSmall / totalColumns
     }
 
     companion object CropSelector {
