@@ -22,7 +22,8 @@ class VideoPlayerTracker(
 ) : IZallavanMediaPlayer {
 
     /**
-     * Never reset, so handleReady runs its setup only on the first ready state of this tracker.
+     * Never reset, so handleReady runs its other setup only on the first ready state of this
+     * tracker; milestones are still scheduled on later ready states.
      */
     private var ready = false
     /**
@@ -75,6 +76,7 @@ class VideoPlayerTracker(
 
         private fun handleReady() {
             if (ready) {
+                scheduleMilestones()
                 return
             }
             listener?.onReady()
@@ -168,7 +170,7 @@ class VideoPlayerTracker(
             // A missing title becomes an empty name.
             val mediaName = player?.currentMediaItem?.mediaMetadata?.title?.toString() ?: ""
             val offset = player?.currentLiveOffset ?: 0L
-            val type = if (offset == 0L) MediaType.VIDEO_LIVE else MediaType.VIDEO_ON_DEMAND
+            val type = if (player?.isCurrentMediaItemLive == true) MediaType.VIDEO_LIVE else MediaType.VIDEO_ON_DEMAND
             Timber.tag("Zallavan")
                 .d("DefaultVideoPlayer: mediaItem: [$mediaName, $offset, DefaultVideoPlayer, $type")
             val settings =
