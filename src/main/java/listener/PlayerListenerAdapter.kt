@@ -24,17 +24,17 @@ class PlayerListenerAdapter(
     )
     private val measurement = object : PlayerListener by listener {
         override fun onPlay(playEvent: com.jwplayer.pub.api.events.PlayEvent?) {
-            mediaItem.mediaPlay(0)
+            mediaItem.mediaPlay((player.position * 1000).toLong())
             listener.onPlay(playEvent)
         }
 
         override fun onPause(pauseEvent: com.jwplayer.pub.api.events.PauseEvent?) {
-            mediaItem.mediaStop(0)
+            mediaItem.mediaStop((player.position * 1000).toLong())
             listener.onPause(pauseEvent)
         }
 
         override fun onComplete(completeEvent: com.jwplayer.pub.api.events.CompleteEvent?) {
-            mediaItem.mediaStop(0)
+            mediaItem.mediaStop((player.position * 1000).toLong())
             listener.onComplete(completeEvent)
         }
     }

@@ -32,6 +32,8 @@ class JWPlayer internal constructor() {
         private set
     var fullscreen: Boolean = false
         private set
+    /** The playback position in seconds, as the SDK's getPosition gives it; nothing plays here. */
+    val position: Double = 0.0
     var externalMetadata: List<ExternalMetadata> = emptyList()
         private set
 
