@@ -41,20 +41,20 @@ internal object ComposableSingletonsAnnouncement {
      */
     val noCommentNotificationsLambda: @Composable () -> Unit = {
         MessageCenterAnnouncement(
-            titleResName = R.string.message_center_announcement_no_comment_notifications_title,
-            descriptionResName = R.string.message_center_announcement_no_comment_notifications_description
+            titleRes = R.string.message_center_announcement_no_comment_notifications_title,
+            messageRes = R.string.message_center_announcement_no_comment_notifications_description
         )
     }
     val noArticleNotificationsLambda: @Composable () -> Unit = {
         MessageCenterAnnouncement(
-            titleResName = R.string.message_center_announcement_no_article_notifications_title,
-            descriptionResName = R.string.message_center_announcement_no_article_notifications_description
+            titleRes = R.string.message_center_announcement_no_article_notifications_title,
+            messageRes = R.string.message_center_announcement_no_article_notifications_description
         )
     }
     val noContentLambda: @Composable () -> Unit = {
         MessageCenterAnnouncement(
-            titleResName = R.string.message_center_announcement_no_content_title,
-            descriptionResName = R.string.message_center_announcement_no_content_description
+            titleRes = R.string.message_center_announcement_no_content_title,
+            messageRes = R.string.message_center_announcement_no_content_description
         )
     }
 }
