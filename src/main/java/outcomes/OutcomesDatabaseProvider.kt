@@ -11,6 +11,7 @@ import com.onesignal.session.internal.outcomes.impl.m_2
  */
 class OutcomesDatabaseProvider(private val _application: ApplicationHolder) : OsProvider {
     private val lock = Any()
+    @Volatile
     private var osDatabase: OsDatabase? = null
 
     override val os: OsInfo
