@@ -50,7 +50,7 @@ fun TransparentTopBar(
 ) {
     val navBackStackEntry by navController.currentBackStackEntryAsState()
 
-    val showTopBarState = remember(navBackStackEntry) {
+    val showTopBarState = remember(navBackStackEntry, exitAllowed) {
         derivedStateOf {
             // The bar shows on any route other than "podcasts"; on that route, or with no entry
             // yet, it shows only when exitAllowed is true.
