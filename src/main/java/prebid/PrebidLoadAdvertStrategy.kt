@@ -66,7 +66,10 @@ class PrebidLoadAdvertStrategy(
 
             // Keeps the producer open until the listener closes the channel or the collector
             // cancels; either way the view is destroyed.
-            awaitClose { destroyAdView(adView) }
+            awaitClose {
+                bannerAdUnit?.stopAutoRefresh()
+                destroyAdView(adView)
+            }
         }.conflate().flowOn(Dispatchers.Main)
     }
 
@@ -131,6 +134,7 @@ class PrebidLoadAdvertStrategy(
         cont.invokeOnCancellation {
             adView.adListener = createNoOpAdListener()
             Timber.d("Coroutine canceled, destroy adView")
+            bannerAdUnit?.stopAutoRefresh()
             adView.destroy()
         }
     }
