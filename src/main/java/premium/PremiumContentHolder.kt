@@ -30,8 +30,8 @@ class PremiumContentHolder(view: View) : BaseHolder(view) {
     private val textView = itemView.requireViewById<TextView>(AppIds.lblPremiumContentText)
 
     /**
-     * A new flow is added on every bind and none are removed, so a rebound holder exposes one flow
-     * per bind so far.
+     * The flow of the previous bind is replaced on every bind, so a rebound holder exposes only the
+     * flow of its current item.
      */
     private val subscribedContentFlows: MutableList<Flow<PremiumNavigation>> = mutableListOf()
 
@@ -112,6 +112,7 @@ class PremiumContentHolder(view: View) : BaseHolder(view) {
 
         // Clicks within 500 ms of each other are collapsed so a double tap sends one navigation.
         val clicks = itemView.clicks().debounce(500)
+        subscribedContentFlows.clear()
         subscribedContentFlows.add(SubscribedContentFlow(
             flow = clicks,
             content = navigation,
