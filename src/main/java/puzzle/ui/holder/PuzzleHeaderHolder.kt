@@ -63,6 +63,7 @@ class PuzzleHeaderHolder(
      * showBackButton is true.
      */
     private fun setupButton(isSubscribed: Boolean) {
+        subscriptions.clear()
         if (isSubscribed) {
             joinManageButton.text = itemView.resources.getText(StringRes.button_manage)
             joinManageButton.icon = AppCompatResources.getDrawable(itemView.context, Drawables.ic_gear)
