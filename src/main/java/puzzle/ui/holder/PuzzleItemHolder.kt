@@ -169,6 +169,7 @@ class PuzzleItemHolder(itemView: View) : PuzzleHolder(itemView) {
         // The event is fixed at bind time. Clicks on the whole item view are debounced, and each
         // one emits the same event.
         val flow = SubscribedContentFlow(source = itemView.clicks().debounce(500), event = event)
+        subscriptions.clear()
         subscriptions.add(flow)
     }
 
