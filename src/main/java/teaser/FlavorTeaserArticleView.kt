@@ -283,6 +283,7 @@ class FlavorTeaserArticleView(
         // other badge with an empty label hides the label but keeps its space.
         if (subtype.text.isEmpty() && subtype !is Badge.PremiumBadge) {
             bindingAdapter.subtitleView.setInvisible()
+            highlightAnimator?.end()
             return
         }
         // Only tag and live badges take the article's highlight colors, and only when the style
@@ -320,6 +321,7 @@ class FlavorTeaserArticleView(
         }
 
         bindingAdapter.subtitleView.apply {
+            setVisible()
             text = subtype.text
             contentDescription = subtype.contentDescription
             setTextColor(colorState)
