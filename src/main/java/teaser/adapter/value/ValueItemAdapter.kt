@@ -61,7 +61,7 @@ class ValueItemAdapter(
             }
 
             item.backgroundColor?.let { color ->
-                itemView.rootView.setBackgroundColor(getColor(itemView.context, color))
+                itemView.setBackgroundColor(getColor(itemView.context, color))
             }
 
             val drawable = if (item.isFlavoredIcon) {
