@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.article.TeaserArticleView.TeaserArticleModel
@@ -39,6 +40,11 @@ fun ComposeMappedTeaser(
     // The flows are collected in this scope, so they stop when the composable leaves composition
     // even without onDispose.
     val coroutineScope = rememberCoroutineScope()
+
+    // Latest callbacks, read when a click arrives so a reused view calls the current handlers.
+    val currentOnSavedClick = rememberUpdatedState(onSavedClick)
+    val currentOnCommentsClick = rememberUpdatedState(onCommentsClick)
+    val currentOnTagClick = rememberUpdatedState(onTagClick)
 
     // The factory runs once per view, so only update re-binds a changed model and re-sets the
     // click listener to the latest onClick. Type and flagged are read only at creation, so
@@ -73,9 +79,9 @@ fun ComposeMappedTeaser(
     DisposableEffect(teaserView.value) {
         teaserView.value?.let { card ->
 
-            val savedJob = card.savedArticleClicks.onEach { onSavedClick() }.launchIn(coroutineScope)
-            val commentsJob = card.commentsClicks.onEach { onCommentsClick() }.launchIn(coroutineScope)
-            val tagJob = card.tagClicks.onEach { onTagClick() }.launchIn(coroutineScope)
+            val savedJob = card.savedArticleClicks.onEach { currentOnSavedClick.value() }.launchIn(coroutineScope)
+            val commentsJob = card.commentsClicks.onEach { currentOnCommentsClick.value() }.launchIn(coroutineScope)
+            val tagJob = card.tagClicks.onEach { currentOnTagClick.value() }.launchIn(coroutineScope)
 
             onDispose {
                 savedJob.cancel()
