@@ -68,6 +68,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import logging.Logger
 import mvi.BaseExecutor
 import result.Failure
@@ -879,6 +880,7 @@ class ArticleDetailExecutor constructor(
     ): Job = scope().launch {
         loginRepository.observeEvents().loginEventFlow()
             .loginResultFlow(origin)
+            .take(1)
             .collect(LoginResultCollector(onSuccess))
     }
 
