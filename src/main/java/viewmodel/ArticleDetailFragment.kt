@@ -625,10 +625,12 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     private fun MviView<ArticleEvent, ArticleContract.State, ArticleContract.Effect>.renderViewState(
         viewState: ArticleContract.State
     ) {
-        // The adapter is created only once per fragment instance, on the first render while the
-        // fragment is added. The Taboola start or stop decision is also taken only at that point,
-        // from the lock state in that first state.
-        if (!::articleDetailContentAdapter.isInitialized && isAdded) {
+        // The adapter is created on the first render for each view while the fragment is added.
+        // The Taboola start or stop decision is also taken only at that point, from the lock state
+        // in that state.
+        if (isAdded && (!::articleDetailContentAdapter.isInitialized ||
+                (this@ArticleDetailFragment.view != null && bindingProperty.rvArticleDetail.adapter == null))
+        ) {
             setupContentAdapter(viewState.articleUi)
             if (viewState.isArticleLocked) {
                 taboolaContentCache.get().stop(lifecycle)
