@@ -104,7 +104,7 @@ class IFrameYoutubePlayerWrapper(
 
     inner class YoutubePlayerListener : YouTubePlayerListener {
         private fun resetStateEvents() {
-            scope.launch { stateEvents.update { emptyList() } }
+            stateEvents.update { emptyList() }
         }
 
         private fun produceStateEvent(state: PlayerConstants.PlayerState) {

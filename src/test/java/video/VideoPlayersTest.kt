@@ -148,6 +148,26 @@ class VideoPlayersTest {
         assertTrue(ShadowLog.getLogsForTag("Zallavan").any { it.msg == "Harbour by drone: play@15000" })
     }
 
+    /** A play the page reports right after a position tick is measured at the next tick, not lost. */
+    @Test
+    fun theYoutubeScreenMeasuresAPlayThatFollowsAPositionTick() {
+        val screen = open<YoutubeFragment>(R.id.actionYoutubeVideo, VideoContent(id = "yt-1", title = "Harbour by drone", videoId = "hb7Ty2Kd0aQ",
+            url = "https://www.youtube.com/watch?v=hb7Ty2Kd0aQ", duration = 60))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        val web = settleUntil { webView(screen.requireView())?.takeIf { shadowOf(it).getJavascriptInterface("YouTubePlayerBridge") != null } }
+        val bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge
+        bridge.sendYouTubeIFrameAPIReady()
+        bridge.sendReady()
+        bridge.sendVideoDuration("60")
+        bridge.sendVideoCurrentTime("15")
+        bridge.sendStateChange("PLAYING")
+        shadowOf(Looper.getMainLooper()).idle()
+        bridge.sendVideoCurrentTime("20")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowLog.getLogsForTag("Zallavan").any { it.msg == "Harbour by drone: play@20000" })
+    }
+
     @Test
     fun theJwScreenPlaysTheVideoOnItsStandInPlayerAndLeavesWhenItCompletes() {
         val screen = open<JwPlayerFragment>(R.id.jwPlayerFragment, VideoContent(id = "clip-101", title = "Harbour clip", duration = 200))
