@@ -75,10 +75,15 @@ public class ZallavanExoPlayerWrapper implements IZallavanMediaPlayer {
          }
 
          public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-            ZallavanExoPlayerWrapper.this.setNewMediaItem();
-            // The format is cleared right after the new item is built, so the next ready state
-            // builds it again with the formats known by then.
-            ZallavanExoPlayerWrapper.this.currentMediaItem.getSettings().setFormat("");
+            // A seamless transition keeps the player ready, so the new item is built now; otherwise
+            // an empty placeholder is current until the next ready state builds the item with the
+            // formats known by then.
+            if (ZallavanExoPlayerWrapper.this.exoPlayer.getPlaybackState() == 3) {
+               ZallavanExoPlayerWrapper.this.setNewMediaItem();
+            } else {
+               ZallavanExoPlayerWrapper.this.currentMediaItem.mediaForceStop();
+               ZallavanExoPlayerWrapper.this.currentMediaItem = ZallavanMediaItem.createItem(new ZallavanMediaSettings());
+            }
          }
       };
       // The player field is assigned before the listener is registered, so callbacks that use it
