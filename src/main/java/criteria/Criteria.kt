@@ -105,7 +105,7 @@ sealed class Criteria {
                     // Parentheses make NOT apply to the whole OR, not just the first equality.
                     val sql = if (this.list.size > 1) "NOT ($str)" else "NOT $str"
                     SqlFragment(sql, mutableIndex, this.list)
-                } else SqlFragment("", mutableIndex, emptyList())
+                } else SqlFragment(if (level == 0) "" else "TRUEPREDICATE", mutableIndex, emptyList())
             }
         }
     }
