@@ -30,6 +30,11 @@ class PrebidBannerObriVex(
         super.resume()
     }
 
+    override fun destroy() {
+        bannerAdUnit?.stopAutoRefresh()
+        super.destroy()
+    }
+
     override fun isActive(): Boolean {
         return this.bannerPreloaded
     }
