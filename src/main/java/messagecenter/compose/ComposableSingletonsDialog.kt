@@ -38,8 +38,8 @@ internal object ComposableSingletonsDialog {
      */
     val readDialogLambda: @Composable () -> Unit = {
         MessageCenterDialog(
-                titleResName = R.string.message_center_read_dialog_title,
-                descriptionResName = R.string.message_center_read_dialog_description,
+                titleRes = R.string.message_center_read_dialog_title,
+                messageRes = R.string.message_center_read_dialog_description,
         )
     }
 }
