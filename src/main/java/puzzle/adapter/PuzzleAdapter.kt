@@ -8,6 +8,7 @@ import app.resources.Layouts
 import app.view.extensions.inflate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -95,17 +96,19 @@ class PuzzleAdapter(
         }
     }
 
+    private val holderJobs = mutableMapOf<PuzzleHolder, Job>()
+
     /**
-     * Header and item holders start a new Main-dispatcher collection on every bind, and nothing
-     * here cancels these scopes. A rebound holder can therefore forward the same click more than
-     * once.
+     * Header and item holders start a new Main-dispatcher collection on every bind, which
+     * cancels the collection started by the holder's previous bind.
      */
     override fun onBindViewHolder(holder: PuzzleHolder, position: Int) {
         holder.bind(items[position], isAlt)
+        holderJobs.remove(holder)?.cancel()
         // We need to bubble the click up so that it can be handled 
         when (holder) {
             is PuzzleHeaderHolder -> {
-                CoroutineScope(Dispatchers.Main).launch {
+                holderJobs[holder] = CoroutineScope(Dispatchers.Main).launch {
                     holder.subscriptions.merge().collect {
                         // emit suspends until every current collector of events has received the
                         // value; with no collectors it returns at once and the event is lost.
@@ -114,7 +117,7 @@ class PuzzleAdapter(
                 }
             }
             is PuzzleItemHolder -> {
-                CoroutineScope(Dispatchers.Main).launch {
+                holderJobs[holder] = CoroutineScope(Dispatchers.Main).launch {
                     holder.subscriptions.merge().collect {
                         eventChannel.emit(it)
                     }
