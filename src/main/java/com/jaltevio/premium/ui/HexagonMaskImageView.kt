@@ -180,7 +180,7 @@ class HexagonMaskImageView @JvmOverloads constructor(
 
         baseMatrix.reset()
         baseMatrix.setScale(imageScale, imageScale)
-        baseMatrix.postTranslate(dx, dy)
+        baseMatrix.postTranslate(dx - paddingLeft, dy - paddingTop)
 
         matrixDirty = false
     }
