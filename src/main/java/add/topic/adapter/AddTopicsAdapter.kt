@@ -8,9 +8,12 @@ import com.jaltevio.edit.ui.add.TopicListItem as AddTopicItem
 import com.jaltevio.edit.ui.add.NewsUserIntent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import topics.ItemAddTopicBinding
 import topics.ItemAddTopicHeaderBinding
@@ -26,6 +29,19 @@ class AddTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), NewsUs
      * With no replay or buffer, clicks emitted while nothing collects asFlow() are dropped.
      */
     private val topicEvents = MutableSharedFlow<AddEvent>()
+    private var holderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (!holderScope.isActive) {
+            holderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        holderScope.cancel()
+    }
 
     override fun getItemCount(): Int {
         return topics.size
@@ -84,8 +100,8 @@ class AddTopicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), NewsUs
             AddTopicViewType.ADD_TOPIC_ITEM.ordinal -> {
                 val binding = ItemAddTopicBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val viewHolder = AddTopicItemViewHolder(binding)
-                // Forward this holder's clicks to the adapter's events
-                CoroutineScope(Dispatchers.Main).launch {
+                // Forward this holder's clicks to the adapter's events until the adapter is detached
+                holderScope.launch {
                     viewHolder.getTopicClicks().collect {
                         this@AddTopicsAdapter.topicEvents.emit(it)
                     }
