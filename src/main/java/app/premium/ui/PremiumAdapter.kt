@@ -9,6 +9,7 @@ import app.premium.binding.PremiumSubscriptionBinding
 import app.view.extensions.inflate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -52,12 +53,16 @@ class PremiumAdapter(
 
     override fun getItemCount(): Int = items.size
 
+    private val holderJobs = mutableMapOf<PremiumContentHolder, Job>()
+
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
         holder.bind(items[position], isAlt)
 
-        // Content holders forward their actions to actionFlow, with consecutive repeats dropped.
+        // Content holders forward their actions to actionFlow, with consecutive repeats dropped;
+        // a rebound holder's earlier collection is cancelled.
         if (holder is PremiumContentHolder) {
-            CoroutineScope(Dispatchers.Main).launch {
+            holderJobs.remove(holder)?.cancel()
+            holderJobs[holder] = CoroutineScope(Dispatchers.Main).launch {
                 holder.subscribedContent.merge().distinctUntilChanged().collect { action ->
                     actions.emit(action)
                 }
