@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** J2: each advert type gets its Ad Manager request with the article's targeting. */
+/** Each advert type gets its Ad Manager request with the article's targeting. */
 @RunWith(RobolectricTestRunner::class)
 class AdRequestTargetingTest {
 

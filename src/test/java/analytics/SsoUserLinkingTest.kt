@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J19: the signed-in user (or, anonymous, the installation) is linked in every analytics sink. */
+/** The signed-in user (or, anonymous, the installation) is linked in every analytics sink. */
 @RunWith(RobolectricTestRunner::class)
 class SsoUserLinkingTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
-/** J36: a teaser's relative time, from the formatter the component hands the lists: minutes, then hours, nothing past a day. */
+/** A teaser's relative time, from the formatter the component hands the lists: minutes, then hours, nothing past a day. */
 @RunWith(RobolectricTestRunner::class)
 class ElapsedTimeTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14: the registration form's fields and the e-mail and password rules. */
+/** The registration form's fields and the e-mail and password rules. */
 @RunWith(RobolectricTestRunner::class)
 class FormValidationTest {
 

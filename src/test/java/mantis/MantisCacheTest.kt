@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
-/** Job 14: ad context fetched for article ids is cached once per id; unknown articles get none. */
+/** Ad context fetched for article ids is cached once per id; unknown articles get none. */
 @RunWith(RobolectricTestRunner::class)
 class MantisCacheTest {
     private val config = RealmConfiguration.Builder(setOf(MantisDbo::class)).name("mantis-test").build()

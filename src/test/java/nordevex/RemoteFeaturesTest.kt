@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
- * J10: with consent the remote features are fetched, stored in `nordevex_prefs` and the
+ * With consent the remote features are fetched, stored in `nordevex_prefs` and the
  * `dynamic-homefeed` feature is read back, and the config's home feed is then loaded from it;
  * withdrawing consent clears them.
  */

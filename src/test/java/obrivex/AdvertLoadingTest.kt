@@ -21,7 +21,7 @@ import result.Failure
 import result.Result
 
 /**
- * J3: one advert is loaded through the repository: plain GAM, or Prebid demand first when the
+ * One advert is loaded through the repository: plain GAM, or Prebid demand first when the
  * advert has a Prebid config. Ad Manager answers no fill here, so each ends in a Failure that
  * still carries the container.
  */

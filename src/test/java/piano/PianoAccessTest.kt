@@ -26,7 +26,7 @@ import standin.server.PianoRoutes
 import standin.server.StandInServer
 import subscription.SubscriptionPreferences
 
-/** Job 9: Piano external access through the app's repository, against the stand-in Piano API. */
+/** Piano external access through the app's repository, against the stand-in Piano API. */
 @RunWith(RobolectricTestRunner::class)
 class PianoAccessTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

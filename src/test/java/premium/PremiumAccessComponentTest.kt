@@ -42,7 +42,7 @@ import result.Success
 import standin.server.PianoRoutes
 import standin.server.StandInServer
 
-/** Job 9 through the application component: signing in checks the reader's Piano access, which the stand-in grants only on the test's own call. */
+/** Through the application component: signing in checks the reader's Piano access, which the stand-in grants only on the test's own call. */
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PremiumAccessComponentTest {
@@ -111,7 +111,7 @@ class PremiumAccessComponentTest {
     }
 
     /**
-     * Job 7: restoring purchases. RevenueCat, configured as the subscription initializer does, answers
+     * Restoring purchases. RevenueCat, configured as the subscription initializer does, answers
      * the stand-in's customer info: an unpaid reader on a device with a Play Store has no subscription.
      */
     @Test
@@ -127,7 +127,7 @@ class PremiumAccessComponentTest {
     }
 
     /**
-     * Job 10: the application's Play Billing client. Without a Play Store its connection fails (billing
+     * The application's Play Billing client. Without a Play Store its connection fails (billing
      * unavailable); on a device with one (the stand-in, which sells nothing) it finds no purchase.
      */
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25: saving and unsaving is kept per user, saving twice keeps one entry, unknown articles are skipped. */
+/** Saving and unsaving is kept per user, saving twice keeps one entry, unknown articles are skipped. */
 @RunWith(RobolectricTestRunner::class)
 class SavedArticlesDao2Test {
     private val config = RealmConfiguration.Builder(setOf(ArticleDbo::class, SavedArticlesDbo::class)).name("saved-test").build()

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 15: saving articles per user keeps one entry per article, skips unknown ids, and removes by id. */
+/** Saving articles per user keeps one entry per article, skips unknown ids, and removes by id. */
 @RunWith(RobolectricTestRunner::class)
 class SavedArticlesStoreTest {
     private val config = RealmConfiguration.Builder(setOf(ArticleDbo::class, SavedArticlesDbo::class)).name("saved-test").build()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J6/J22: the saved topics after the first are published as launcher shortcuts carrying the extras the main screen reads. */
+/** The saved topics after the first are published as launcher shortcuts carrying the extras the main screen reads. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are glyphs measured and drawn into bitmaps
 class TopicShortcutsTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 import java.util.UUID
 
-/** The program's start (J1–J4): MirrorApp as the manifest names it (this package's robolectric.properties). */
+/** The program's start: MirrorApp as the manifest names it (this package's robolectric.properties). */
 @RunWith(DeviceStart.ProvidersFirstRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStartTest {

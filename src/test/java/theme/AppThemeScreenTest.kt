@@ -48,7 +48,7 @@ class AppThemeScreenTest {
     }
 
     /**
-     * J37 with the snow on (December, by default): Dark, then Light, picked while it snows; each remakes the activity
+     * With the snow on (December, by default): Dark, then Light, picked while it snows; each remakes the activity
      * (AppCompat's night mode), which comes back showing the pick and takes the next tap.
      */
     @Test

@@ -63,7 +63,7 @@ import org.robolectric.annotation.GraphicsMode
 class DesignComponentsTest {
     @get:Rule val compose = createComposeRule()
 
-    /** J30: buttons run their action only while enabled. */
+    /** Buttons run their action only while enabled. */
     @Test
     fun buttonsClickOnlyWhenEnabled() {
         val clicks = mutableListOf<String>()
@@ -80,7 +80,7 @@ class DesignComponentsTest {
         assertEquals(listOf("filled"), clicks)
     }
 
-    /** J31: the top bar navigates back, and its drop-down button opens a menu whose pick is reported. */
+    /** The top bar navigates back, and its drop-down button opens a menu whose pick is reported. */
     @OptIn(ExperimentalMaterial3Api::class)
     @Test
     fun topAppBarDropDownReportsChoice() {
@@ -108,7 +108,7 @@ class DesignComponentsTest {
         assertEquals(listOf("Oldest", "back"), events)
     }
 
-    /** J32/J33: a card shows its content, a chip and a switch report taps, a text field takes typing. */
+    /** A card shows its content, a chip and a switch report taps, a text field takes typing. */
     @Test
     fun cardChipSwitchAndTextField() {
         val events = mutableListOf<String>()
@@ -130,7 +130,7 @@ class DesignComponentsTest {
         assertEquals(listOf("chip", "switch true", "text Ann"), events)
     }
 
-    /** J32: in dark mode a card's title and description (My Account's premium card) stand out from the card. */
+    /** In dark mode a card's title and description (My Account's premium card) stand out from the card. */
     @Test
     fun aCardsTextsReadOnItInDarkMode() {
         var card = Color.Unspecified
@@ -148,7 +148,7 @@ class DesignComponentsTest {
         }
     }
 
-    /** J34: the dialog's buttons confirm or dismiss; the snackbar runs its action; the FAB clicks. */
+    /** The dialog's buttons confirm or dismiss; the snackbar runs its action; the FAB clicks. */
     @Test
     fun dialogSnackbarAndFab() {
         val events = mutableListOf<String>()
@@ -182,7 +182,7 @@ class DesignComponentsTest {
         assertEquals(listOf("confirm", "dismiss", "undo", "fab"), events)
     }
 
-    /** J35: the error view offers retry only when asked to; the loading and empty views show their message. */
+    /** The error view offers retry only when asked to; the loading and empty views show their message. */
     @Test
     fun errorAndLoadingViews() {
         var retries = 0
@@ -206,7 +206,7 @@ class DesignComponentsTest {
         compose.onNodeWithText("Try again").assertDoesNotExist()
     }
 
-    /** J36: a headline colours its highlight only when the highlight occurs in it. */
+    /** A headline colours its highlight only when the highlight occurs in it. */
     @Test
     fun headlineHighlighting() {
         val red = Color.Red

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper
 class ThemeTest {
     @get:Rule val compose = createComposeRule()
 
-    /** J29: the theme root hands its content the dark or light scheme and the animations flag. */
+    /** The theme root hands its content the dark or light scheme and the animations flag. */
     @Test
     fun themeRootProvidesSchemeAndAnimationsFlag() {
         val app = ApplicationProvider.getApplicationContext<ThemeTestApp>()
@@ -80,7 +80,7 @@ class ThemeTest {
     }
 
     /**
-     * J37: Dark picked on the app-theme screen, its view model from the application component as the fragment's
+     * Dark picked on the app-theme screen, its view model from the application component as the fragment's
      * hiltViewModel gets it, is saved and switches night mode at once; a new component (the next start) reads it back.
      */
     @Test
@@ -118,7 +118,7 @@ class ThemeTest {
         assertEquals(mode, AppCompatDelegate.getDefaultNightMode())
     }
 
-    /** J37/J38: the screen's options pick the theme; the snowfall card is offered only in December. */
+    /** The screen's options pick the theme; the snowfall card is offered only in December. */
     @Test
     fun themeScreenPicksThemeAndOffersSnowInDecember() {
         val app = ApplicationProvider.getApplicationContext<ThemeTestApp>()
@@ -143,7 +143,7 @@ class ThemeTest {
         assertEquals(LocalDate.now().month == Month.DECEMBER, state.showSnowfall)
     }
 
-    /** J38: the snowfall effect fills the canvas with flakes in proportion to its area. */
+    /** The snowfall effect fills the canvas with flakes in proportion to its area. */
     @Test
     fun snowfallScalesWithCanvas() {
         val state = SnowflakesState(-1, IntSize(0, 0), 0.01f, 0.5f, 10f, 5f, 6f)

@@ -47,7 +47,7 @@ import result.Success
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** Jobs 11-13: the article screen's video actions open the default player and the YouTube screen; the JW screen on its stand-in. */
+/** The article screen's video actions open the default player and the YouTube screen; the JW screen on its stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
 class VideoPlayersTest {

@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config
 import relay.EventRelays
 import standin.server.StandInServer
 
-/** The article page (issue 7, J26) on the application component's view model, executor and the stand-in news API. */
+/** The article page on the application component's view model, executor and the stand-in news API. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class ArticleDetailStoreTest {
@@ -165,7 +165,7 @@ class ArticleDetailStoreTest {
         assertFalse(page.states.last().articleUi.isSaved)
     }
 
-    /** J7: the lead media header shows the article's tag, lead text and author, and a tap on its image opens the lead image. */
+    /** The lead media header shows the article's tag, lead text and author, and a tap on its image opens the lead image. */
     @Test
     fun leadMediaHeaderShowsTheArticleAndATapOnItsImageOpensIt() {
         val article = runBlocking {
@@ -204,7 +204,7 @@ class ArticleDetailStoreTest {
         assertEquals(ImageView.ScaleType.FIT_CENTER, header.requireViewById<ImageView>(R.id.ivArticleLeadMediaImage).scaleType)
     }
 
-    /** J10: a premium article is locked for an unpaid reader; its locked row offers the subscription and, signed out, sign-in. */
+    /** A premium article is locked for an unpaid reader; its locked row offers the subscription and, signed out, sign-in. */
     @Test
     fun aPremiumArticleIsLockedWithSubscribeAndSignInForAnUnpaidReader() {
         val article = runBlocking {

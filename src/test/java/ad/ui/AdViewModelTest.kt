@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import prebid.AdvertStrategyRegistry
 
 /**
- * J1: the full-page advert between swiped articles asks for its ad, retries a failed one and then
+ * The full-page advert between swiped articles asks for its ad, retries a failed one and then
  * ends its spinner; with the network toggle off it ends at once without an ad.
  */
 @RunWith(RobolectricTestRunner::class)

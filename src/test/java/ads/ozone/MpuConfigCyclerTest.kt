@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** J5: the Prebid config id moves MPU_1 → MPU_CATCH_ALL and then stays on the catch-all. */
+/** The Prebid config id moves MPU_1 → MPU_CATCH_ALL and then stays on the catch-all. */
 class MpuConfigCyclerTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.prebid.mobile.PrebidMobile
 import org.prebid.mobile.TargetingParams
 import org.robolectric.RobolectricTestRunner
 
-/** J4: a signed-in user's start sets up Prebid for Ozone, and each new CMP consent string reaches its targeting. */
+/** A signed-in user's start sets up Prebid for Ozone, and each new CMP consent string reaches its targeting. */
 @RunWith(RobolectricTestRunner::class)
 class OzoneSdkManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

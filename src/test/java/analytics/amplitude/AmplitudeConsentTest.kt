@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
- * J21: Amplitude with consent. Once the user consents, the next event goes out with the consented
+ * Amplitude with consent. Once the user consents, the next event goes out with the consented
  * key and the user's properties, and the unconsented instance, which keeps its own events file,
  * sends none of it.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import tornevel.TaboolaWidgetProvider
 
-/** J11/J12: the article page's ad views and its Taboola unit are kept in the page's content cache, as the component wires them. */
+/** The article page's ad views and its Taboola unit are kept in the page's content cache, as the component wires them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ArticleAdCachesTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J22/J23: an article screen's events go through the consent-aware facade to every analytics
+ * An article screen's events go through the consent-aware facade to every analytics
  * sink; without consent only "page viewed" with the reduced parameters is sent.
  */
 @RunWith(RobolectricTestRunner::class)

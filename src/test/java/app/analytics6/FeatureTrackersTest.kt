@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J24: the feature trackers send their events only while the user has consented. */
+/** The feature trackers send their events only while the user has consented. */
 class FeatureTrackersTest {
 
     private val sent = mutableListOf<Pair<String, Map<String, Any?>?>>()
@@ -61,7 +61,7 @@ class FeatureTrackersTest {
         assertEquals(listOf("puzzle opened" to mapOf("source" to "", "name" to "")), sent)
     }
 
-    /** J24.1: a comments load that fails is reported with the article's parameters and its error code. */
+    /** A comments load that fails is reported with the article's parameters and its error code. */
     @Test
     fun aFailedCommentsLoadCarriesItsErrorCode() {
         ArticleAnalytics(sink, consent(true)).trackArticleLoadFailed(ArticleUi(articleId = "a-7", commentsEnabled = true), "503")

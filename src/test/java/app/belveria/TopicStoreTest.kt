@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
-/** Job 4: a topic fetched from the server is mapped and stored with its ETag; the ETag then gives 304. */
+/** A topic fetched from the server is mapped and stored with its ETag; the ETag then gives 304. */
 @RunWith(RobolectricTestRunner::class)
 class TopicStoreTest {
     private val config = RealmConfiguration.Builder(setOf(NewsTopicDbo::class, ArticleDbo::class)).name("topic-store-test").build()

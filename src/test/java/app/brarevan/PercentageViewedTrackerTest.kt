@@ -3,7 +3,7 @@ package app.brarevan
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J22: the topic page reports how far down the list was seen; the maximum never goes back. */
+/** The topic page reports how far down the list was seen; the maximum never goes back. */
 class PercentageViewedTrackerTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: consent read from the IAB TCF strings (GDPR) or kept as the IAB US privacy string. */
+/** Consent read from the IAB TCF strings (GDPR) or kept as the IAB US privacy string. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25/J29: a received article push is stored in the articleNotification table; mark read and removal. */
+/** A received article push is stored in the articleNotification table; mark read and removal. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleNotificationStoreTest {
 

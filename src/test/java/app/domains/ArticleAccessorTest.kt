@@ -27,7 +27,7 @@ import result.Success
 import retrofit2.HttpException
 import standin.server.StandInServer
 
-/** Job 12: the component's article repository fetches an article by id, stores it and reads it back. */
+/** The component's article repository fetches an article by id, stores it and reads it back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ArticleAccessorTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Job 11: the component's followed-topics store, signed out and signed in. */
+/** The component's followed-topics store, signed out and signed in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FollowedTopicsTest {

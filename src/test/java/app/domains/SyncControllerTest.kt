@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import savedarticles.SavedArticlesDao2
 import standin.server.StandInServer
 
-/** Job 15's migration: the signed-in user's old bookmarks become saved articles and the old databases go. */
+/** The migration: the signed-in user's old bookmarks become saved articles and the old databases go. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SyncControllerTest {

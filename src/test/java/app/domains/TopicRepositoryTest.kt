@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Jobs 4 and 10: the component's topic repository resolves a config topic by its key and loads its articles. */
+/** The component's topic repository resolves a config topic by its key and loads its articles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TopicRepositoryTest {

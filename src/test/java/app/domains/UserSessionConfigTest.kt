@@ -20,8 +20,8 @@ import result.Success
 import standin.server.StandInServer
 
 /**
- * Jobs 1 and 2: the component's UserSession syncs the config from the server and answers from what it stored;
- * jobs 17 and 18 read it: the metered wall's allowance and the home feed's in-feed placements (the config's homeFeed list).
+ * The component's UserSession syncs the config from the server and answers from what it stored;
+ * its readers: the metered wall's allowance and the home feed's in-feed placements (the config's homeFeed list).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -53,7 +53,7 @@ class UserSessionConfigTest {
         component.userSession().syncSubscriptions()
     }
 
-    /** Job 17: each article read unlocked counts against the config's allowance (10 a month); at it the wall locks. */
+    /** Each article read unlocked counts against the config's allowance (10 a month); at it the wall locks. */
     @Test
     fun meteredWallCountsReadsAndLocksAtTheAllowance() = runBlocking {
         synced()
@@ -68,7 +68,7 @@ class UserSessionConfigTest {
     }
 
     /**
-     * Job 18: a signed-out reader on a phone is offered the config's registration placement once the rotation
+     * A signed-out reader on a phone is offered the config's registration placement once the rotation
      * names one (none at first), until it was taken up.
      */
     @Test

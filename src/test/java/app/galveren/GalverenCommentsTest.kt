@@ -20,7 +20,7 @@ import result.Failure
 import result.Success
 import standin.server.StandInServer
 
-/** Comments jobs 2 and 3 at the data source: post, reply, like and report, read back from the service. */
+/** Comments at the data source: post, reply, like and report, read back from the service. */
 @RunWith(RobolectricTestRunner::class)
 class GalverenCommentsTest {
 
@@ -62,7 +62,7 @@ class GalverenCommentsTest {
         assertEquals(0, (source.getCommentDetails("section", container, first) as Success).value.totalLikes)
     }
 
-    /** Job 10: with a sign-in token stored, the first call logs in to the comments service and posts as that user. */
+    /** With a sign-in token stored, the first call logs in to the comments service and posts as that user. */
     @Test
     fun signedInUserPostsUnderTheirOwnUuid() = runBlocking {
         signIn("token-ann")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import result.Success
 import standin.server.StandInServer
 
-/** Comments job 9 and the message centre, as the application component joins them. */
+/** Comments and the message centre, as the application component joins them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationsComponentTest {

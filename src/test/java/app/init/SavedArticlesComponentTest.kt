@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Saved articles and reading history (issue 8), as the application component joins them. */
+/** Saved articles and reading history, as the application component joins them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SavedArticlesComponentTest {

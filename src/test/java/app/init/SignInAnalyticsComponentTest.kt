@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J24 (sign-in): a resumed sign-in is reported, as the application component joins the trackers. */
+/** A resumed sign-in is reported, as the application component joins the trackers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInAnalyticsComponentTest {

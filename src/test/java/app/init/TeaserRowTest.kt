@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 18: an article teaser row shown through its presenter and mapper, with the component's crop sizes. */
+/** An article teaser row shown through its presenter and mapper, with the component's crop sizes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TeaserRowTest {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: a user's followed topics, tags and authors keep gap-free positions through follow, move and unfollow. */
+/** A user's followed topics, tags and authors keep gap-free positions through follow, move and unfollow. */
 @RunWith(RobolectricTestRunner::class)
 class FollowedTopicsStoreTest {
     private val config = RealmConfiguration.Builder(setOf(SavedTopicDbo::class)).name("followed-test").build()

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 /**
- * J3: the tree planted at start drops VERBOSE/DEBUG, keeps INFO/WARN as breadcrumbs and records
+ * The tree planted at start drops VERBOSE/DEBUG, keeps INFO/WARN as breadcrumbs and records
  * ERROR/ASSERT as non-fatals (each also echoed to logcat), which Crashlytics stores as events of the session.
  */
 @RunWith(RobolectricTestRunner::class)

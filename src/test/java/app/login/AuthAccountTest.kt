@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
-/** J12–J23: e-mail accounts against the stand-in sign-in server, through the app's accessors. */
+/** E-mail accounts against the stand-in sign-in server, through the app's accessors. */
 @RunWith(RobolectricTestRunner::class)
 class AuthAccountTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

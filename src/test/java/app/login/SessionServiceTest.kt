@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
-/** J21: the session service signs in, keeps the session fresh with the refresh token, and signs out. */
+/** The session service signs in, keeps the session fresh with the refresh token, and signs out. */
 @RunWith(RobolectricTestRunner::class)
 class SessionServiceTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import standin.server.StandInServer
 
-/** Job 13: an article's Instagram block gets the post's oEmbed html cached; a request without a token is refused. */
+/** An article's Instagram block gets the post's oEmbed html cached; a request without a token is refused. */
 @RunWith(RobolectricTestRunner::class)
 class InstagramEmbedTest {
     private val config = RealmConfiguration.Builder(setOf(ArticleDbo::class, InstagramContentDbo::class)).name("instagram-test").build()

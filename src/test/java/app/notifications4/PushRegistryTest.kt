@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23: the push registry adds the services the stored capabilities allow, once each, and passes tags and opt-in on. */
+/** The push registry adds the services the stored capabilities allow, once each, and passes tags and opt-in on. */
 @RunWith(RobolectricTestRunner::class)
 class PushRegistryTest {
 

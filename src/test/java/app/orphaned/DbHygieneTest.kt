@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 19: topics nobody follows go, then their articles, then content left without a parent. */
+/** Topics nobody follows go, then their articles, then content left without a parent. */
 @RunWith(RobolectricTestRunner::class)
 class DbHygieneTest {
     private val config = RealmConfiguration.Builder(setOf(NewsTopicDbo::class, ArticleDbo::class)).name("hygiene-test").build()

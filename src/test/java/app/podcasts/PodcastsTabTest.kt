@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Jobs 14-17: the podcasts hub's grid, a show's episodes and an episode that plays, on the stand-in's feed. */
+/** The podcasts hub's grid, a show's episodes and an episode that plays, on the stand-in's feed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class PodcastsTabTest {

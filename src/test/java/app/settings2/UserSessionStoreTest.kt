@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J21: the signed-in user kept by the session service, and what signing out leaves. */
+/** The signed-in user kept by the session service, and what signing out leaves. */
 @RunWith(RobolectricTestRunner::class)
 class UserSessionStoreTest {
 

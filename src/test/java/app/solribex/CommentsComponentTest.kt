@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import result.Success
 import standin.server.StandInServer
 
-/** Comments jobs 1, 2, 3 and 10 as the application component joins them: the comments session after sign-in, and an article's conversation. */
+/** Comments as the application component joins them: the comments session after sign-in, and an article's conversation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommentsComponentTest {
@@ -75,7 +75,7 @@ class CommentsComponentTest {
         val article = (component.articleAccessor().checkArticleAccess("102") as Success).value.articleUi
         val users = component.galverenUserRepository()
         signIn()
-        // job 10: once signed in, the reader is logged in to the comments service
+        // once signed in, the reader is logged in to the comments service
         val me = withTimeout(30_000) { users.loginStateFlow.first { it.user != null } }.user!!
 
         val repository = component.articleCommentsRepositoryFactory().create(article)
@@ -96,7 +96,7 @@ class CommentsComponentTest {
         assertEquals(setOf(CommentUserAction.LIKE), comments[0].currentUserActions)
     }
 
-    /** Job 6: the reader's comments history lists what they posted, newest first. */
+    /** The reader's comments history lists what they posted, newest first. */
     @Test
     fun myCommentsHistoryListsWhatIPosted() = runBlocking {
         validateNetwork()

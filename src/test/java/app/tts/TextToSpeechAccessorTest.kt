@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.Response
 
-/** J15: text-to-speech audio is asked for, polled until "Completed", and a failed generation is a Failure. */
+/** Text-to-speech audio is asked for, polled until "Completed", and a failed generation is a Failure. */
 class TextToSpeechAccessorTest {
 
     private val unusedConfig = Proxy.newProxyInstance(

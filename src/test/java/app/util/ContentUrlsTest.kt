@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7: content URLs are built as endpoint/configId/kind/id, and an empty configuration is refused. */
+/** Content URLs are built as endpoint/configId/kind/id, and an empty configuration is refused. */
 @RunWith(RobolectricTestRunner::class)
 class ContentUrlsTest {
 

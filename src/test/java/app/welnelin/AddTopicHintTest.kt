@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 33: the add-topic hint shows for a selected topic, once, and no hint shows within two hours of the last. */
+/** The add-topic hint shows for a selected topic, once, and no hint shows within two hours of the last. */
 @RunWith(RobolectricTestRunner::class)
 class AddTopicHintTest {
     private val prefs = WelneLinPrefs(ApplicationProvider.getApplicationContext())

@@ -54,7 +54,7 @@ import result.Success
 import standin.server.StandInServer
 import viewmodel.ArticleEvent
 
-/** J6/J12: the article page's rows bind the blocks the article repository gives for the stand-in server's article. */
+/** The article page's rows bind the blocks the article repository gives for the stand-in server's article. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ArticleBodyRowsTest {
@@ -166,7 +166,7 @@ class ArticleBodyRowsTest {
         }
     }
 
-    /** J11: the comment count row shows the count the comments service keeps for the article and sends a tap as an event. */
+    /** The comment count row shows the count the comments service keeps for the article and sends a tap as an event. */
     @Test
     fun commentCountRowShowsTheArticlesCountFromTheCommentsService() {
         val (article, _) = page("103")
@@ -184,7 +184,7 @@ class ArticleBodyRowsTest {
         assertEquals(listOf<ArticleEvent>(ArticleEvent.CommentsClicked), events)
     }
 
-    /** J11: the action bar offers listen (the subscription includes text to speech), shows the article's comment count and sends save and share as events. */
+    /** The action bar offers listen (the subscription includes text to speech), shows the article's comment count and sends save and share as events. */
     @Test
     fun actionBarShowsTheCommentCountAndSendsSaveAndShare() {
         val (article, _) = page("101")
@@ -207,7 +207,7 @@ class ArticleBodyRowsTest {
         assertEquals(listOf(ArticleEvent.SaveClicked, ArticleEvent.ShareClicked("Share this article", "text/plain")), events)
     }
 
-    /** Issue 5 job 13: an Instagram block stored without its embed gets the post's oEmbed html through the article repository; the row's web view shows it. */
+    /** An Instagram block stored without its embed gets the post's oEmbed html through the article repository; the row's web view shows it. */
     @Test
     fun instagramRowFetchesThePostsEmbedAndShowsIt() {
         val (article, rows) = page("102")

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** J5: Prebid config ids are given (and rotated) only to a signed-in user. */
+/** Prebid config ids are given (and rotated) only to a signed-in user. */
 class OzonePrebidConfigTest {
 
     private fun session(loggedIn: Boolean) = Proxy.newProxyInstance(UserSession::class.java.classLoader, arrayOf(UserSession::class.java)) { _, m, _ ->

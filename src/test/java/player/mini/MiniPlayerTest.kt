@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** Job 19: an episode played from its screen shows in MainActivity's mini player, and pause reaches both. */
+/** An episode played from its screen shows in MainActivity's mini player, and pause reaches both. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
 class MiniPlayerTest {

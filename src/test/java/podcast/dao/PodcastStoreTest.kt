@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
-/** Job 7: the podcast feed is stored once per channel and read back newest episode first. */
+/** The podcast feed is stored once per channel and read back newest episode first. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastStoreTest {
     private val config = RealmConfiguration.Builder(setOf(PodcastDbo::class, PodcastDataDbo::class, EpisodeDbo::class)).name("podcast-test").build()

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6/J10: article body order, ads for free readers only, paywall and lock for locked articles. */
+/** Article body order, ads for free readers only, paywall and lock for locked articles. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleContentBuilderTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J6: paragraphs beside a portrait image fill its column; the one that no longer fits is split. */
+/** Paragraphs beside a portrait image fill its column; the one that no longer fits is split. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleOverflowSplitterTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 
-/** Job 3: the topics and home configs fetched from the server are stored, keeping the user's choices. */
+/** The topics and home configs fetched from the server are stored, keeping the user's choices. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigStoreTest {
     private val config = RealmConfiguration.Builder(

@@ -115,7 +115,7 @@ class PodcastPlaybackTest {
     }
 
     /**
-     * Text to speech (issue 7, J15), as the article page's Listen asks for it: the article's audio is generated on the
+     * Text to speech, as the article page's Listen asks for it: the article's audio is generated on the
      * service (its host the setting the start points at the stand-in server) and, set on the controller, plays in the service.
      */
     @Test

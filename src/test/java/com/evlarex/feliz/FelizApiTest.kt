@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import result.Success
 import standin.server.StandInServer
 
-/** J33: the recommendations for the article being read, from the recommendations API, as the article page's repository asks for them. */
+/** The recommendations for the article being read, from the recommendations API, as the article page's repository asks for them. */
 @RunWith(RobolectricTestRunner::class)
 class FelizApiTest {
 

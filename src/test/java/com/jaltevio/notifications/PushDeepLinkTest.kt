@@ -25,7 +25,7 @@ import standin.server.StandInServer
 import start.DeviceStart
 
 /**
- * Job 26: a tapped push's article link goes through the launcher to the main screen, which opens
+ * A tapped push's article link goes through the launcher to the main screen, which opens
  * the article; a link the app does not open only ends the activity.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** J10: house adverts rotate, and the notifications card is skipped without push sections. */
+/** House adverts rotate, and the notifications card is skipped without push sections. */
 class InHouseAdvertTest {
 
     @Before

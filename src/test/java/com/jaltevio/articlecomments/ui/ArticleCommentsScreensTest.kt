@@ -61,10 +61,10 @@ import standin.server.StandInServer
 import start.DeviceStart
 
 /**
- * The comments screens from the main screen's graph: an article's comments (job 1), posting and
- * replying (job 2), liking and disliking (job 3), a reply's thread (job 4), the house rules (job 5), my
- * comments (job 6), the e-mail about a blocked comment (job 7) and the article page's comments button (job 8), against the stand-in comments service; and a reply in the message centre
- * (issue 14) opening the comments at that reply.
+ * The comments screens from the main screen's graph: an article's comments, posting and
+ * replying, liking and disliking, a reply's thread, the house rules, my
+ * comments, the e-mail about a blocked comment and the article page's comments button, against the stand-in comments service; and a reply in the message centre
+ * opening the comments at that reply.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
@@ -223,7 +223,7 @@ class ArticleCommentsScreensTest {
         assertEquals(comments[0].contentUuid, comments[1].parentUuid)
     }
 
-    /** Issue 30: the reader's comment shows the display name they gave, as the comments service takes it from the sign-in profile. */
+    /** The reader's comment shows the display name they gave, as the comments service takes it from the sign-in profile. */
     @Test
     fun aPostedCommentShowsTheDisplayNameTheReaderGave() {
         val activity = mainScreen()
@@ -239,7 +239,7 @@ class ArticleCommentsScreensTest {
         until("the comment under the display name") { "Two loaves a head" in texts() && name in texts() }
     }
 
-    /** Job 4: a reply three levels down shows its reply count; a tap opens its thread, that reply and its replies. */
+    /** A reply three levels down shows its reply count; a tap opens its thread, that reply and its replies. */
     @Test
     fun aThirdLevelRepliesCountOpensItsThread() {
         val activity = mainScreen()
@@ -261,7 +261,7 @@ class ArticleCommentsScreensTest {
         assertTrue("Not at mine" in texts())
     }
 
-    /** Job 8: the article page's comments button opens that article's comments. */
+    /** The article page's comments button opens that article's comments. */
     @Test
     fun theArticlePagesCommentsButtonOpensItsComments() {
         val activity = mainScreen()
@@ -272,7 +272,7 @@ class ArticleCommentsScreensTest {
         assertEquals("101", shown().requireArguments().getString("articleId"))
     }
 
-    /** Job 7: the reader's comment another reader reported comes back blocked; "Find out why" mails the community team. */
+    /** The reader's comment another reader reported comes back blocked; "Find out why" mails the community team. */
     @Test
     fun aBlockedCommentsFindOutWhyMailsTheCommunityTeam() {
         val activity = mainScreen()
@@ -303,7 +303,7 @@ class ArticleCommentsScreensTest {
         assertEquals(setOf(CommentUserAction.LIKE, CommentUserAction.DISLIKE), stored("107").single().currentUserActions)
     }
 
-    /** Issue 14: a reply to the reader's comment, fetched as the start fetches it, is tapped in the message centre. */
+    /** A reply to the reader's comment, fetched as the start fetches it, is tapped in the message centre. */
     @Test
     fun aReplyInTheMessageCentreOpensTheArticlesCommentsAtIt() {
         val activity = mainScreen()

@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** Issue 10: the mailed account links and delete account, reached in MainActivity as the program reaches them, against the stand-in server. */
+/** The mailed account links and delete account, reached in MainActivity as the program reaches them, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class AccountLinksTest {

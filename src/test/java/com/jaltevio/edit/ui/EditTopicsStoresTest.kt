@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.idling.IdlingResource
 
-/** J26: edit topics — manage (reorder, remove) and add (grouped list, search, follow). */
+/** Edit topics — manage (reorder, remove) and add (grouped list, search, follow). */
 @RunWith(RobolectricTestRunner::class)
 class EditTopicsStoresTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26: the reading history groups read articles under Today, Yesterday and the date, newest first. */
+/** The reading history groups read articles under Today, Yesterday and the date, newest first. */
 @RunWith(RobolectricTestRunner::class)
 class ArticlesReadHistoryViewModelTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J25: a received article push goes from the OneSignal extension to the stored notifications. */
+/** A received article push goes from the OneSignal extension to the stored notifications. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class ReceivedPushTest {

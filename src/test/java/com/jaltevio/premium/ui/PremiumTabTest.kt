@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
 /**
- * Jobs 1, 2 and 4 from the program's start, for a user who has not paid: the Premium tab (routed to
+ * From the program's start, for a user who has not paid: the Premium tab (routed to
  * the premium screen) locks its content and its embedded paywall shows the load failure, then (server
  * back) the store's packages; a locked card opens the paywall, where a purchase of a package fails,
  * shows the error panel and leaves the user unpaid.
@@ -175,7 +175,7 @@ class PremiumTabTest {
     }
 
     /**
-     * Jobs 5 and 6: after the granted purchase the signed-in reader reaches the newsletter step, whose
+     * After the granted purchase the signed-in reader reaches the newsletter step, whose
      * Join signs up at the newsletter server, and then the success screen.
      */
     @Test

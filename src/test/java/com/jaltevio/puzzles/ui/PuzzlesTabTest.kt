@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Job 30: the Puzzles tab lists the stand-in server's puzzles, with the premium gate on them. */
+/** The Puzzles tab lists the stand-in server's puzzles, with the premium gate on them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
 class PuzzlesTabTest {
@@ -98,7 +98,7 @@ class PuzzlesTabTest {
         assertEquals(Drawables.ic_arrow_right, arrowOf("Word Wheel"))
     }
 
-    /** Job 31: an open puzzle opens in the web view; a failed load shows the error view until a page finishes. */
+    /** An open puzzle opens in the web view; a failed load shows the error view until a page finishes. */
     @Test
     fun anOpenPuzzleLoadsInTheWebViewAndAnErrorOnlyShowsBeforeItHasLoaded() {
         val activity = openTab()
@@ -138,7 +138,7 @@ class PuzzlesTabTest {
     private fun digestTexts(activity: MainActivity): List<String> =
         activity.findViewById<RecyclerView>(R.id.rvWelveRix)?.takeIf { it.isShown }?.texts().orEmpty()
 
-    /** Job 32: the news digest lists the stand-in's summary of the top stories, then their teasers. */
+    /** The news digest lists the stand-in's summary of the top stories, then their teasers. */
     @Test
     fun theNewsDigestShowsItsSummaryAndTheTopStoriesAsTeasers() {
         val activity = openDigest()
@@ -150,7 +150,7 @@ class PuzzlesTabTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.vError)!!.visibility)
     }
 
-    /** Job 32's error path: with the server down the digest shows its error view, and Try again loads it. */
+    /** The error path: with the server down the digest shows its error view, and Try again loads it. */
     @Test
     fun withTheServerDownTheDigestShowsItsErrorViewAndTryAgainLoadsIt() {
         StandInServer.stop()

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** The start's initializers that act on later events or stored state (J5, J12, J13), each run as androidx.startup runs it, on an application holding the app's component. */
+/** The start's initializers that act on later events or stored state, each run as androidx.startup runs it, on an application holding the app's component. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class InitializersTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** J5: one ad page every N articles (N from the served config) for free readers, counted across pagers. */
+/** One ad page every N articles (N from the served config) for free readers, counted across pagers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ArticlePagerAdsTest {

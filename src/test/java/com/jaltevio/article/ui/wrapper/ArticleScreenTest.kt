@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** The article screen (issue 7) as MainActivity reaches it. */
+/** The article screen as MainActivity reaches it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class ArticleScreenTest {
@@ -56,7 +56,7 @@ class ArticleScreenTest {
         component.realm().writeBlocking { deleteAll() }
     }
 
-    /** J1: a list's teaser tap (saved articles, a topic page) lands on the article screen with the list and the tapped position. */
+    /** A list's teaser tap (saved articles, a topic page) lands on the article screen with the list and the tapped position. */
     @Test
     fun aTeaserTapOpensTheArticleScreenWithTheListAndPosition() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -69,7 +69,7 @@ class ArticleScreenTest {
         assertEquals(1, entry.arguments!!.getInt("teaserPosition"))
     }
 
-    /** J1/J6: a home teaser's tap opens its article's page: its lead text shows and its list holds the body's paragraph rows. */
+    /** A home teaser's tap opens its article's page: its lead text shows and its list holds the body's paragraph rows. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun aTappedTeaserOpensItsArticlesPage() {
@@ -98,7 +98,7 @@ class ArticleScreenTest {
         return activity
     }
 
-    /** Issue 8: Save on a signed-in reader's article page lists the article among the saved ones; back leaves the page for Home. */
+    /** Save on a signed-in reader's article page lists the article among the saved ones; back leaves the page for Home. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun savingOnThePageListsTheArticleAndBackReturnsHome() {
@@ -200,7 +200,7 @@ class ArticleScreenTest {
         return find()!!
     }
 
-    /** Issue 16 J1: a free reader's article pager holds the full-page ad page; swiped onto, no ad fills and its spinner ends. */
+    /** A free reader's article pager holds the full-page ad page; swiped onto, no ad fills and its spinner ends. */
     @Test
     fun swipingOntoTheAdPageEndsItsSpinnerWhenNoAdFills() {
         val activity = openPager(listOf("101", "102", "103", "104"), position = 2)
@@ -218,7 +218,7 @@ class ArticleScreenTest {
         assertTrue(page.requireView().findViewById<View>(com.solrodor.news.R.id.rlContent)!!.visibility == View.VISIBLE)
     }
 
-    /** J24: an article's lead image opens the single-photo viewer with its caption; its close button goes back to the article. */
+    /** An article's lead image opens the single-photo viewer with its caption; its close button goes back to the article. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun anArticlesImageOpensTheSinglePhotoViewer() {
@@ -232,7 +232,7 @@ class ArticleScreenTest {
         settle { nav.currentDestination?.id?.takeIf { it == R.id.articleFragment } }
     }
 
-    /** Issue 7: article 129's gallery block opens the gallery's list (each photo's caption and credit); a photo opens the pager at it. */
+    /** Article 129's gallery block opens the gallery's list (each photo's caption and credit); a photo opens the pager at it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun anArticlesGalleryListsItsPhotosAndAPhotoOpensThePager() {
@@ -254,7 +254,7 @@ class ArticleScreenTest {
         assertEquals("Photo 2 of 3", counter.text.toString())
     }
 
-    /** Issue 6: the author's name in an article's header (a link) opens the author's page, which lists the author's articles. */
+    /** The author's name in an article's header (a link) opens the author's page, which lists the author's articles. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun theAuthorsNameOpensTheAuthorsPageWithTheirArticles() {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** The article wrapper's store (issue 7) on the application component's executor and the stand-in news API. */
+/** The article wrapper's store on the application component's executor and the stand-in news API. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class ArticleWrapperStoreTest {
@@ -80,7 +80,7 @@ class ArticleWrapperStoreTest {
         assertEquals("102", state.handle!!.getArticle(state.handle!!.getPagerPosition())!!.articleId)
     }
 
-    /** J2's error path: an id the news API does not know ends the loading and asks for a retry (network error). */
+    /** The error path: an id the news API does not know ends the loading and asks for a retry (network error). */
     @Test
     fun anArticleTheServerDoesNotKnowEndsInTheRetryDialog() {
         val store = store(ids = null, id = "999")
@@ -99,7 +99,7 @@ class ArticleWrapperStoreTest {
         assertEquals(null, store.state.articleUi)
     }
 
-    /** J3: links tapped in an article's text: one to an article of the app's domains opens that article, another host's goes out. */
+    /** Links tapped in an article's text: one to an article of the app's domains opens that article, another host's goes out. */
     @Test
     fun inArticleLinksOpenTheLinkedArticleOrGoOut() {
         val store = store(ids = null, id = "102")

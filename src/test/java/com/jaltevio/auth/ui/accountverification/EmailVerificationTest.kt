@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** J16: the e-mail link's token verifies the account, which becomes the session's user; a bad link is refused. */
+/** The e-mail link's token verifies the account, which becomes the session's user; a bad link is refused. */
 @RunWith(RobolectricTestRunner::class)
 class EmailVerificationTest {
 

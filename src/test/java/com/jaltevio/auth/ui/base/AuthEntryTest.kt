@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** J12: the entry screen offers the publication's social networks and the marketing opt-in for a trial-eligible reader. */
+/** The entry screen offers the publication's social networks and the marketing opt-in for a trial-eligible reader. */
 @RunWith(RobolectricTestRunner::class)
 class AuthEntryTest {
 

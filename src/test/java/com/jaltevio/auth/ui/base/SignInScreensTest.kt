@@ -37,7 +37,7 @@ import standin.server.AuthRoutes
 import standin.server.StandInServer
 import java.net.URL
 
-/** J12/J13: the sign-in flow opened with AppFlow.AuthFlow on MainActivity, through the application component. */
+/** The sign-in flow opened with AppFlow.AuthFlow on MainActivity, through the application component. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class SignInScreensTest {
@@ -143,7 +143,7 @@ class SignInScreensTest {
         waitFor("the account-created screen") { view<TextView>(R.id.emailText)?.text?.toString() == email }
         assertEquals(listOf("verification"), mails().map { it.asJsonObject["kind"].asString })
 
-        // J15: resending the verification e-mail; the button waits before it can be used again
+        // resending the verification e-mail; the button waits before it can be used again
         view<View>(R.id.resendButton)!!.performClick()
         waitFor("the resend to finish") { view<View>(R.id.resendButton)!!.visibility == View.GONE }
         assertEquals(2, mails().size())

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import java.net.URL
 
-/** J17: the forgot-password flow as "change password" opens it, through the application component and the stand-in server. */
+/** The forgot-password flow as "change password" opens it, through the application component and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class ForgotPasswordTest {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: e-mail sign-in refuses an invalid address and an empty password before any request. */
+/** E-mail sign-in refuses an invalid address and an empty password before any request. */
 @RunWith(RobolectricTestRunner::class)
 class LoginEmailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** J13/J21: e-mail sign-in with the application component's session service against the stand-in server. */
+/** E-mail sign-in with the application component's session service against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SignInThroughComponentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 
-/** J14: the register-by-e-mail store checks the form, then registers at the sign-in server. */
+/** The register-by-e-mail store checks the form, then registers at the sign-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterEmailTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** Issue 10: the username link (as My Account and the article leave for it) opens the dialog; a blank name is refused as an invalid nickname, with no request. */
+/** The username link (as My Account and the article leave for it) opens the dialog; a blank name is refused as an invalid nickname, with no request. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class UsernameDialogTest {

@@ -59,7 +59,7 @@ class MainActivityTest {
         assertTrue(navController.currentDestination!!.hierarchy.any { it.id == NavigationIds.myAccountFlow })
     }
 
-    /** J21: a web link to an article on the app's domain opens the single article; other hosts and schemes are ignored. */
+    /** A web link to an article on the app's domain opens the single article; other hosts and schemes are ignored. */
     @Test
     fun anArticleLinkOfTheAppsDomainOpensTheArticleAndOtherLinksAreIgnored() = runBlocking {
         StandInServer.start()
@@ -76,7 +76,7 @@ class MainActivityTest {
         assertEquals(NavigationIds.homeFeedFlow, open("ftp://news.publisher.example/news/world/storm-1234").destination.id)
     }
 
-    /** J21: a link of the app's domain that matches no rule opens that page, not the subscription screen. */
+    /** A link of the app's domain that matches no rule opens that page, not the subscription screen. */
     @Test
     fun aLinkOfTheAppsDomainMatchingNoRuleOpensThatPage() = runBlocking {
         StandInServer.start()
@@ -91,7 +91,7 @@ class MainActivityTest {
         assertEquals(link, started.getStringExtra("EXTERNAL_ARTICLE_URL"))
     }
 
-    /** J22: a launcher shortcut's tab extra, reaching the running main screen, selects that tab. */
+    /** A launcher shortcut's tab extra, reaching the running main screen, selects that tab. */
     @Test
     fun aTabExtraSelectsThatTab() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -102,7 +102,7 @@ class MainActivityTest {
         assertEquals(NavigationIds.myNewsFlow, activity.findNavController(R.id.frMainNavHost).currentDestination!!.id)
     }
 
-    /** J20: the notification-permission answer is stored for the messaging service; a dismissed dialog (no result) counts as denied. */
+    /** The notification-permission answer is stored for the messaging service; a dismissed dialog (no result) counts as denied. */
     @Test
     fun theNotificationPermissionAnswerIsStored() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -116,7 +116,7 @@ class MainActivityTest {
     }
 
     /**
-     * J27: the task watcher runs only when the flavour has ads (this one has none: the main screen starts no watcher),
+     * The task watcher runs only when the flavour has ads (this one has none: the main screen starts no watcher),
      * and a watcher the system restarts, injected through the service component, leaves the launcher entries alone.
      */
     @Test
@@ -130,7 +130,7 @@ class MainActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(default))
     }
 
-    /** J23: a media notification's bundle opens the podcast screen on "podcast"; another media type is ignored. */
+    /** A media notification's bundle opens the podcast screen on "podcast"; another media type is ignored. */
     @Test
     fun aPodcastMediaNotificationOpensThePodcastScreen() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -148,7 +148,7 @@ class MainActivityTest {
         assertEquals("episode-7", navController.currentBackStackEntry!!.arguments!!.getString("mediaId"))
     }
 
-    /** J17: declining an immediate in-app update closes the task; declining a flexible one leaves the app open. */
+    /** Declining an immediate in-app update closes the task; declining a flexible one leaves the app open. */
     @Test
     fun decliningAnImmediateUpdateClosesTheApp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -93,7 +93,7 @@ class ShellServicesTest {
         throw AssertionError("no text '$text' shown")
     }
 
-    /** J18: once the launch count is reached the rate prompt, titled with the app's name, shows on start, but only online. */
+    /** Once the launch count is reached the rate prompt, titled with the app's name, shows on start, but only online. */
     @Test
     fun theRatePromptShowsOnlyOnline() {
         // AppRate keeps its first context for the JVM: start it on this test's application
@@ -111,7 +111,7 @@ class ShellServicesTest {
         assertTrue(title, title.contains(app.getString(R.string.app_name)))
     }
 
-    /** J19: the consent flow runs as the main screen starts, stores that ads may be requested and hides its progress bar. */
+    /** The consent flow runs as the main screen starts, stores that ads may be requested and hides its progress bar. */
     @Test
     fun theConsentFlowRunsAtStart() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -121,7 +121,7 @@ class ShellServicesTest {
     }
 
     /**
-     * J19 where GDPR applies (the UMP stand-in's geography EEA): the consent form shows as the main screen starts, and
+     * Where GDPR applies (the UMP stand-in's geography EEA): the consent form shows as the main screen starts, and
      * the reader's answer, stored as TCF values, is the app's consent and the consent string the Ozone set-up follows.
      */
     @Test
@@ -144,7 +144,7 @@ class ShellServicesTest {
         }
     }
 
-    /** J24: the Cast framework finds the options provider the manifest names: the default receiver, notifications open the main screen. */
+    /** The Cast framework finds the options provider the manifest names: the default receiver, notifications open the main screen. */
     @Test
     fun theCastOptionsComeFromTheManifestsProvider() {
         val metaData = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
@@ -156,7 +156,7 @@ class ShellServicesTest {
         assertEquals(MainActivity::class.java.name, options.castMediaOptions!!.notificationOptions!!.targetActivityClassName)
     }
 
-    /** J28: Back on a tab screen opened twice (and left by another way than its navigate methods) pops every copy of it. */
+    /** Back on a tab screen opened twice (and left by another way than its navigate methods) pops every copy of it. */
     @Test
     fun backPopsEveryCopyOfTheScreen() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -178,7 +178,7 @@ class ShellServicesTest {
         assertFalse(activity.isFinishing)
     }
 
-    /** J31: a version-1 news database is migrated to version 3 on first use, keeping its reading history. */
+    /** A version-1 news database is migrated to version 3 on first use, keeping its reading history. */
     @Test
     fun anOldNewsDatabaseIsMigrated() = runBlocking {
         val file = app.getDatabasePath("jaltevio-news-database").apply { parentFile!!.mkdirs() }
@@ -194,7 +194,7 @@ class ShellServicesTest {
     }
 
     /**
-     * J38: the database clean-up is queued as unique work that replaces the one before and runs through the
+     * The database clean-up is queued as unique work that replaces the one before and runs through the
      * component; while a screen is started it refuses, so the work fails.
      */
     @Test
@@ -217,7 +217,7 @@ class ShellServicesTest {
     }
 
     /**
-     * J37: a test-scoped resource is busy while its coroutine runs and idle once it is cancelled; a release
+     * A test-scoped resource is busy while its coroutine runs and idle once it is cancelled; a release
      * more than the increments leaves it at zero, so the next increment makes it busy again.
      */
     @Test
@@ -234,7 +234,7 @@ class ShellServicesTest {
         assertFalse(resource.counter.isIdleNow)
     }
 
-    /** Issue 11, app icon picker: opened as the premium screens open it; for an unpaid reader another icon is locked and opens the paywall. */
+    /** App icon picker: opened as the premium screens open it; for an unpaid reader another icon is locked and opens the paywall. */
     @Test
     fun aLockedAppIconOpensThePaywall() {
         StandInServer.start()
@@ -259,7 +259,7 @@ class ShellServicesTest {
         assertEquals("", component.appPreferences().getInstallationIdentifier())
     }
 
-    /** J21: a web link of the publisher's sites reaches the launcher's splash, which hands it on to the main screen. */
+    /** A web link of the publisher's sites reaches the launcher's splash, which hands it on to the main screen. */
     @Test
     fun aPublishersWebLinkReachesTheMainScreen() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.publisher.example/news/uk-news/rail-timetable-overhaul-101"))

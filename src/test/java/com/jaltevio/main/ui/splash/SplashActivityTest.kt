@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Job 14: the launcher's initialization screen loads the config; without the server it offers Retry. */
+/** The launcher's initialization screen loads the config; without the server it offers Retry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class SplashActivityTest {

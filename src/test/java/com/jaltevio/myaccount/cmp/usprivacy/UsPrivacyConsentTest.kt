@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** J32: the US privacy form's link (as My privacy leaves for it) opens the dialog; opting out stores the refusal. */
+/** The US privacy form's link (as My privacy leaves for it) opens the dialog; opting out stores the refusal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class UsPrivacyConsentTest {

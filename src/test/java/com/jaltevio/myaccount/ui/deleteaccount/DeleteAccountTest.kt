@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** J22: a signed-in reader asks to delete the account (confirmed by mail); without a session the request fails. */
+/** A signed-in reader asks to delete the account (confirmed by mail); without a session the request fails. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32: developer options keep test article URLs or numeric ids, and refuse anything else. */
+/** Developer options keep test article URLs or numeric ids, and refuse anything else. */
 @RunWith(RobolectricTestRunner::class)
 class UrlHistoryStoreTest {
 

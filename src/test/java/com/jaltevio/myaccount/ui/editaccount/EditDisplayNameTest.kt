@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 
-/** J25: a signed-in reader changes the display name (trimmed); a blank name is not sent. */
+/** A signed-in reader changes the display name (trimmed); a blank name is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class EditDisplayNameTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J24, J26, J28, J30: the My Account tab's view models (My Account, feedback, My privacy, app details,
+ * The My Account tab's view models (My Account, feedback, My privacy, app details,
  * accessibility), as the Hilt factory gets them from the application component.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import java.net.URL
 
-/** J27: the newsletter screen's view model, as the Hilt factory gets it, against the stand-in server. */
+/** The newsletter screen's view model, as the Hilt factory gets it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class NewsletterTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** J31: the web content link opens the page the synced config names, under its title. */
+/** The web content link opens the page the synced config names, under its title. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class WebContentTest {
@@ -88,7 +88,7 @@ class WebContentTest {
         assertEquals("${StandInServer.baseUrl()}/web/privacy-notice", shadowOf(webView).lastLoadedUrl)
     }
 
-    /** J31's mistake: a page that fails to load shows the error view; its Try again reloads the page, which then shows. */
+    /** A page that fails to load shows the error view; its Try again reloads the page, which then shows. */
     @Test
     fun aPageThatFailsShowsTheErrorAndTryAgainReloadsIt() {
         val activity = mainScreen()
@@ -110,7 +110,7 @@ class WebContentTest {
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(error.visibility, webView.visibility))
     }
 
-    /** J32: My Account's developer options keep a test URL (an invalid one is refused) and open DB health. */
+    /** My Account's developer options keep a test URL (an invalid one is refused) and open DB health. */
     @Test
     fun developerOptionsKeepATestUrlAndOpenDbHealth() {
         val activity = mainScreen()

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLog
 import standin.server.StandInServer
 import start.DeviceStart
 
-/** Job 25: the My News tab opens on latest news: the followed topics' newest articles; with none followed, or signed out, the default view. */
+/** The My News tab opens on latest news: the followed topics' newest articles; with none followed, or signed out, the default view. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class, qualifiers = "w411dp-h891dp")
 class LatestNewsTest {
@@ -151,7 +151,7 @@ class LatestNewsTest {
 
     private fun followed() = runBlocking { component.topicProgressStore().getIxdaVio().map { it?.name } }
 
-    /** Job 26: Get started opens Edit on Add topics; a topic added there is followed, and the tab lists its articles. */
+    /** Get started opens Edit on Add topics; a topic added there is followed, and the tab lists its articles. */
     @Test
     fun getStartedAddsATopicAndTheTabListsItsArticles() {
         val activity = openMyNews()
@@ -170,7 +170,7 @@ class LatestNewsTest {
         assertTrue(activity.findViewById<RecyclerView>(IdResources.rvLatestNewsFragment)!!.texts().any { it.startsWith("Rail timetable overhaul") })
     }
 
-    /** Job 26: with topics followed, Edit opens on Manage topics; a reorder and a removal there are kept. */
+    /** With topics followed, Edit opens on Manage topics; a reorder and a removal there are kept. */
     @Test
     fun manageTopicsKeepsAReorderAndARemoval() {
         val activity = openMyNews()
@@ -198,7 +198,7 @@ class LatestNewsTest {
         assertEquals(listOf("Football", "UK"), topics()!!.texts())
     }
 
-    /** Job 23: a teaser's tag on the home tab opens the tag's single topic page, listing the tag's teasers. */
+    /** A teaser's tag on the home tab opens the tag's single topic page, listing the tag's teasers. */
     @Test
     fun aTagOpensItsSingleTopicPageWithItsTeasers() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
@@ -235,7 +235,7 @@ class LatestNewsTest {
         assertTrue(page()!!.requireView().texts().contains("live | updates"))
     }
 
-    /** Issue 15's add-topic hint: a followed topic's single page, opened from its shortcut, points at the follow button. */
+    /** The add-topic hint: a followed topic's single page, opened from its shortcut, points at the follow button. */
     @Test
     fun aFollowedTopicsPageFromItsShortcutShowsTheAddTopicHint() {
         val shortcut = android.content.Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
@@ -250,7 +250,7 @@ class LatestNewsTest {
         assertTrue(hint())
     }
 
-    /** Issue 16's live slot: with the config's ad prefetch off, an unpaid reader's latest list carries a live advert row, which asks Prebid, then Ad Manager, when shown. */
+    /** The live slot: with the config's ad prefetch off, an unpaid reader's latest list carries a live advert row, which asks Prebid, then Ad Manager, when shown. */
     @Test
     fun anUnpaidReadersLatestListLoadsALiveAdvertRow() {
         // the stand-in config prefetches the list's ads; off, each advert row loads its own when shown

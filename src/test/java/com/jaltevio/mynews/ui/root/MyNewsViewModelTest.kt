@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
-/** J24: My News root — chips are Latest news, Saved articles and each followed topic; Edit asks a logged-out user to sign in. */
+/** My News root — chips are Latest news, Saved articles and each followed topic; Edit asks a logged-out user to sign in. */
 @RunWith(RobolectricTestRunner::class)
 class MyNewsViewModelTest {
 

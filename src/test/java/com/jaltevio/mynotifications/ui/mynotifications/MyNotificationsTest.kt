@@ -37,7 +37,7 @@ import standin.server.StandInServer
 import start.DeviceStart
 
 /**
- * Job 29 from the main screen: My Account's "My notifications" opens the screen with the config's
+ * From the main screen: My Account's "My notifications" opens the screen with the config's
  * sections; a section ticked without the notification permission asks for it; the comment switch is
  * kept; back returns to My Account.
  */
@@ -91,7 +91,7 @@ class MyNotificationsTest {
     }
 
     /**
-     * Job 28 from the main screen: the home feed's bell counts the stored article push and opens the
+     * From the main screen: the home feed's bell counts the stored article push and opens the
      * message centre, which lists it; "mark all as read" empties it.
      */
     @Test

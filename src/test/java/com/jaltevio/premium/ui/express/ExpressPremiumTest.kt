@@ -33,7 +33,7 @@ import standin.server.StandInServer
 import start.DeviceStart
 
 /**
- * Job 3 from the program's start: for the express publication the Premium tab's router opens the
+ * From the program's start: for the express publication the Premium tab's router opens the
  * express premium screen; the store answers no prices (its error shows), and for a reader who has
  * not paid a subscribers' feature opens the paywall.
  */

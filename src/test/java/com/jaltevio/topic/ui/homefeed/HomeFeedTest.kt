@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import teaser.adapter.TeaserListAdapter
 
-/** Job 21: the home tab, as MainActivity opens it, lists the home topics' teasers from the server (the app bar names the topic scrolled to); a failed load with nothing shown takes the screen. */
+/** The home tab, as MainActivity opens it, lists the home topics' teasers from the server (the app bar names the topic scrolled to); a failed load with nothing shown takes the screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class HomeFeedTest {
@@ -87,7 +87,7 @@ class HomeFeedTest {
     }
 
     /**
-     * Also issue 5 job 15: Home's first load migrates the legacy database file (its saved articles; then the file goes);
+     * Also: Home's first load migrates the legacy database file (its saved articles; then the file goes);
      * and on the first launch it subscribes the default push topics, then clears the first-launch flag (the splash's sponsorship waits on it).
      */
     @Test
@@ -129,7 +129,7 @@ class HomeFeedTest {
         assertTrue(component.realm().query(HomeConfigTopicsDbo::class).first().find() != null)
     }
 
-    /** Issue 9: the in-feed registration card's button takes the signed-out reader to sign-in. */
+    /** The in-feed registration card's button takes the signed-out reader to sign-in. */
     @Test
     fun theRegistrationCardsButtonOpensSignIn() {
         val (activity, list) = home()
@@ -142,7 +142,7 @@ class HomeFeedTest {
         assertEquals(NavigationIds.authFlow, nav.currentDestination?.id)
     }
 
-    /** Job 22: a signed-in reader's tap on the podcasts row's card opens that episode on the podcasts tab. */
+    /** A signed-in reader's tap on the podcasts row's card opens that episode on the podcasts tab. */
     @Test
     fun aPodcastCardOpensItsEpisode() {
         runBlocking { UserSessionStore(ApplicationProvider.getApplicationContext()).setUserInfo(UserInfo("u1", "reader@example.org", "", "Reader", setOf(AccountType.EMAIL), true)) }

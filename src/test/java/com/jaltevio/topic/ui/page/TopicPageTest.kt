@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Job 22 over job 12: the topic page, its view model made by the component, lists its topic's articles. */
+/** The topic page, its view model made by the component, lists its topic's articles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ComponentTestApp::class)
 class TopicPageTest {

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23: following a topic needs a signed-in reader with a verified address; then follow and unfollow persist. */
+/** Following a topic needs a signed-in reader with a verified address; then follow and unfollow persist. */
 @RunWith(RobolectricTestRunner::class)
 class SingleTopicFollowTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** Job 12's request side: an article missing on the device is fetched from the config's article API and stored. */
+/** The request side: an article missing on the device is fetched from the config's article API and stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ArticleRequestTest {

@@ -22,7 +22,7 @@ import result.Failure
 import result.Success
 import standin.server.StandInServer
 
-/** Jobs 5, 6 and 8: the home feed (through the topic request manager), the latest news and the puzzles, fetched and stored. */
+/** The home feed (through the topic request manager), the latest news and the puzzles, fetched and stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TopicRequestsTest {

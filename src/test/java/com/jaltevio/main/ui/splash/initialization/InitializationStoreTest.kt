@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
 
-/** J14/J15: on a later launch the initialization store fetches the sponsorship image and keeps its daily limit. */
+/** On a later launch the initialization store fetches the sponsorship image and keeps its daily limit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InitializationStoreTest {
