@@ -2399,7 +2399,7 @@ public final class AppComponentFactory {
           galverenUserRepository());
     }
 
-    /** The article comments screen's tracker (J24.1: comments viewed, failed, added). */
+    /** The article comments screen's tracker (comments viewed, failed, added). */
     private final Provider<app.analytics3.ArticleViewTracker> articleViewTrackerProvider =
         DoubleCheck.provider(() -> new app.analytics6.ArticleAnalytics(analyticsService(),
             new app.consent2.ConsentDelegate(consentManager())));
