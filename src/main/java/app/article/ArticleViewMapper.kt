@@ -63,8 +63,8 @@ internal interface ArticleViewMapper {
             sectionStyle: ArticleStyle?,
         ): TeaserArticleModel {
             // Strips control characters and spaces only, like Java's String.trim()
-            val articleDescription = articleUi.listingText.trim { it <= ' ' }
-            val articleTitle = articleUi.leadText
+            val listingText = articleUi.listingText.trim { it <= ' ' }
+            val leadText = articleUi.leadText
             val tag = mapTag(articleUi)
             val style = articleUi.teaserStyle
             val summary = articleUi.getSummary()
@@ -89,8 +89,8 @@ internal interface ArticleViewMapper {
             return TeaserArticleModel(
                 header = TeaserHeader(label, author, badge, contentType),
                 article = TeaserArticle(
-                    title = articleDescription,
-                    description = articleTitle,
+                    title = listingText,
+                    description = leadText,
                     tag = tag,
                     summary = summary,
                     style = sectionStyle ?: articleUi.articleStyle,
