@@ -59,7 +59,7 @@ interface UserSession {
      */
     val priceLabel: String?
     val userSegment: String
-    val timeZone: String
+    val feedbackEmailAddress: String
     val isDarkMode: Boolean
     val updateUrl: String
     /**

@@ -315,7 +315,7 @@ class ConfigAccessor(
     override val isAdsEnabled: Boolean get() = appConfigDao.isPodcastTabEnabled
     override val isUpgradeRequired: Boolean get() = appConfigDao.isSplashTakeoverEnabled
     override val isAnalyticsEnabled: Boolean get() = appConfigDao.isFelizArticleRecommendationsEnabled
-    override val timeZone: String get() = appConfigDao.feedbackLabel
+    override val feedbackEmailAddress: String get() = appConfigDao.feedbackLabel
     override val language: String get() = appConfigDao.myNewsUrl
     override val brand: String get() = appConfigDao.featureTabSubtitle
     override val webUrl: String get() = appConfigDao.feedbackUrl

@@ -23,6 +23,6 @@ internal class FeedbackViewModel(
     private fun buildUiState() = FeedbackUiState(
         version = appInfo.versionName,
         appInstanceId = userPrefs.getAccountId().orEmpty(),
-        feedbackEmail = configRepository.timeZone,
+        feedbackEmail = configRepository.feedbackEmailAddress,
     )
 }

@@ -57,7 +57,7 @@ class DbHealthExecutor(
             CleanDbIntent -> cleanDb()
             RefreshIntent -> refresh()
             is ShareClicked ->
-                publish(SendEmail(rowsToJson(intent.dbHealthRows), configRepository.timeZone))
+                publish(SendEmail(rowsToJson(intent.dbHealthRows), configRepository.feedbackEmailAddress))
         }
     }
 
