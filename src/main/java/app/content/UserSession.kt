@@ -50,7 +50,7 @@ interface UserSession {
     val tabs: List<FeatureFlag>
     val products: List<FeatureFlag>
     val entitlements: List<Capability>
-    val appName: String
+    val termsAndConditionsUrl: String
     val webUrl: String
     val purchases: List<Entitlement>
     val consent: PremiumConfig

@@ -307,7 +307,7 @@ class ConfigAccessor(
     override val selectedEdition: String? get() = appConfigDao.featureTabTarget
     override val locale: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl
-    override val appName: String get() = appConfigDao.feedbackFooter
+    override val termsAndConditionsUrl: String get() = appConfigDao.feedbackFooter
     override val versionCode: Int get() = appConfigDao.adsRefreshInterval
     override val updateUrl: String get() = appConfigDao.adsUnitId
     override val theme: String get() = appConfigDao.featureTabTitle

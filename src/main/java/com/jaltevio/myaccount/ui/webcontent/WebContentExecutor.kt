@@ -32,7 +32,7 @@ class WebContentExecutor(private val configRepository: UserSession, private val 
     private fun urlOf(policyType: WebContentType): String {
         return when(policyType) {
             WebContentType.PRIVACY_POLICY -> configRepository.webUrl
-            WebContentType.TERMS_AND_CONDITIONS -> configRepository.appName
+            WebContentType.TERMS_AND_CONDITIONS -> configRepository.termsAndConditionsUrl
             WebContentType.COMMENTING_HOUSE_RULES -> configRepository.userName
             WebContentType.EDITORIAL_COMPLAIN -> configRepository.accountId
             WebContentType.AI_NOTICE -> aiNoticeUrl()
