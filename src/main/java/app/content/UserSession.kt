@@ -16,7 +16,7 @@ interface UserSession {
      */
     fun hasEntitlement(entitlement: Capability): Boolean
 
-    val userName: String
+    val houseRulesUrl: String
     val deviceId: String
     val sessionId: String
     val accessToken: String

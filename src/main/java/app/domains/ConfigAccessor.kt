@@ -278,7 +278,7 @@ class ConfigAccessor(
     override val deviceId: String get() = appConfigDao.featureTabSummary
     override val accessToken: String get() = appConfigDao.puzzlesUrl
     override val refreshToken: String get() = appConfigDao.exclusiveOffersUrl
-    override val userName: String get() = appConfigDao.feedbackText
+    override val houseRulesUrl: String get() = appConfigDao.feedbackText
     override val email: String get() = appConfigDao.featureTabIcon
     override val sessionId: String get() = appConfigDao.featureTabHint
     override val isLoggedIn: Boolean get() = appConfigDao.isEnabledByDefault

@@ -24,7 +24,7 @@ class HouseRulesViewModel(
     val state: StateFlow<HouseRulesScreenState> = mutableState.asStateFlow()
 
     private fun getInitialUrl(): String =
-        configRepository.userName
+        configRepository.houseRulesUrl
 
     /**
      * Each action replaces only the fields it names, so values such as loadFailure stay until

@@ -33,7 +33,7 @@ class WebContentExecutor(private val configRepository: UserSession, private val 
         return when(policyType) {
             WebContentType.PRIVACY_POLICY -> configRepository.webUrl
             WebContentType.TERMS_AND_CONDITIONS -> configRepository.termsAndConditionsUrl
-            WebContentType.COMMENTING_HOUSE_RULES -> configRepository.userName
+            WebContentType.COMMENTING_HOUSE_RULES -> configRepository.houseRulesUrl
             WebContentType.EDITORIAL_COMPLAIN -> configRepository.accountId
             WebContentType.AI_NOTICE -> aiNoticeUrl()
         }
