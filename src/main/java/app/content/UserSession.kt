@@ -18,7 +18,7 @@ interface UserSession {
 
     val houseRulesUrl: String
     val deviceId: String
-    val sessionId: String
+    val premiumTabTitle: String
     val accessToken: String
     val refreshToken: String
     val isVerified: Boolean

@@ -59,7 +59,7 @@ internal class PremiumViewModel(
     private fun buildContentState(configRepository: UserSession): PremiumState.PremiumData {
         val consent = configRepository.consent
         return PremiumState.PremiumData(
-            premiumTabTitle        = configRepository.sessionId,
+            premiumTabTitle        = configRepository.premiumTabTitle,
             premiumTabSubtitle     = configRepository.brand,
             hasEditTopic           = consent.containsEntitlement(Entitlement.EDITORIAL),
             premiumEditName        = consent.editName,
