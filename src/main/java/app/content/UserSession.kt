@@ -25,7 +25,7 @@ interface UserSession {
 
     val accountId: String
     val email: String
-    val brand: String
+    val premiumTabSubtitle: String
     val theme: String
     val language: String
     val locale: String

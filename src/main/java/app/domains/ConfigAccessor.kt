@@ -317,7 +317,7 @@ class ConfigAccessor(
     override val isAnalyticsEnabled: Boolean get() = appConfigDao.isFelizArticleRecommendationsEnabled
     override val feedbackEmailAddress: String get() = appConfigDao.feedbackLabel
     override val language: String get() = appConfigDao.myNewsUrl
-    override val brand: String get() = appConfigDao.featureTabSubtitle
+    override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
     override val webUrl: String get() = appConfigDao.feedbackUrl
     override val source: String get() = appConfigDao.defaultFeatureUrl
     override val apiKey: String get() = appConfigDao.webFeatureUrl

@@ -60,7 +60,7 @@ internal class PremiumViewModel(
         val consent = configRepository.consent
         return PremiumState.PremiumData(
             premiumTabTitle        = configRepository.premiumTabTitle,
-            premiumTabSubtitle     = configRepository.brand,
+            premiumTabSubtitle     = configRepository.premiumTabSubtitle,
             hasEditTopic           = consent.containsEntitlement(Entitlement.EDITORIAL),
             premiumEditName        = consent.editName,
             editorialUrl           = configRepository.source,
