@@ -20,7 +20,7 @@ interface UserSession {
     val deviceId: String
     val premiumTabTitle: String
     val accessToken: String
-    val refreshToken: String
+    val exclusiveOffersUrl: String
     val isVerified: Boolean
 
     val accountId: String

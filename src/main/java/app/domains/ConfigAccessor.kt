@@ -277,7 +277,7 @@ class ConfigAccessor(
     override val accountId: String get() = appConfigDao.feedbackHint
     override val deviceId: String get() = appConfigDao.featureTabSummary
     override val accessToken: String get() = appConfigDao.puzzlesUrl
-    override val refreshToken: String get() = appConfigDao.exclusiveOffersUrl
+    override val exclusiveOffersUrl: String get() = appConfigDao.exclusiveOffersUrl
     override val houseRulesUrl: String get() = appConfigDao.feedbackText
     override val email: String get() = appConfigDao.featureTabIcon
     override val premiumTabTitle: String get() = appConfigDao.featureTabHint

@@ -65,7 +65,7 @@ internal class PremiumViewModel(
             premiumEditName        = consent.editName,
             editorialUrl           = configRepository.source,
             hasExclusiveOffers     = consent.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS),
-            exclusiveOffersUrl     = configRepository.refreshToken,
+            exclusiveOffersUrl     = configRepository.exclusiveOffersUrl,
             hasWelveRix            = consent.containsEntitlement(Entitlement.NEWS_BRIEFING),
             hasPuzzles             = consent.containsEntitlement(Entitlement.PUZZLES),
             hasTextToSpeech        = consent.containsEntitlement(Entitlement.TEXT_TO_SPEECH),

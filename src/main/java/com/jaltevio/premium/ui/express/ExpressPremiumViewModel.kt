@@ -548,7 +548,7 @@ class ExpressPremiumViewModel(
         val hasEditorial = entitlementConfig.containsEntitlement(Entitlement.EDITORIAL)
         val editorialName = entitlementConfig.editName
         val editorialUrl = source
-        val exclusiveOffersUrl = refreshToken
+        val exclusiveOffersUrl = this.exclusiveOffersUrl
         val puzzlesUrl = accessToken
         val hasExclusiveOffers = entitlementConfig.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS)
         val hasNewsBriefing = entitlementConfig.containsEntitlement(Entitlement.NEWS_BRIEFING)
