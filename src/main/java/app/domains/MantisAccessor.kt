@@ -26,7 +26,7 @@ class MantisAccessor(
     private suspend fun getMantisData(ids: List<String>) {
         // The request is retried up to two more times before the error is passed on
         val result = flow {
-            emit(remoteService.getMantisRequestData(mantisUrl, flavorConfig.termsUrl, ids.toIdsRequestBody()))
+            emit(remoteService.getMantisRequestData(mantisUrl, flavorConfig.mantisApiKey, ids.toIdsRequestBody()))
         }.retry(2).first()
         Logger.log("Mantis Api called")
 

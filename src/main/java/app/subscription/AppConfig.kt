@@ -12,7 +12,7 @@ interface AppConfig {
     val version: String
     val isOfflineEnabled: Boolean
     val homeUrl: String
-    val termsUrl: String
+    val mantisApiKey: String
     val privacyUrl: String
     val contactEmail: String
     val siteName: String
