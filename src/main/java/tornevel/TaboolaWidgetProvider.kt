@@ -13,9 +13,9 @@ class TaboolaWidgetProvider(
     flavorConfig: AppConfig,
 ) {
     init {
-        // Taboola is initialised on every construction, with the flavour's ad unit path used as
+        // Taboola is initialised on every construction, with the flavour's Taboola API key used as
         // the API key.
-        Taboola.init(TBLPublisherInfo("publisher-name-placeholder").setApiKey(flavorConfig.adUnitPath))
+        Taboola.init(TBLPublisherInfo("publisher-name-placeholder").setApiKey(flavorConfig.taboolaApiKey))
     }
 
     fun buildThumbnailUnit(

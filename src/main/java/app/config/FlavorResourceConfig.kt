@@ -69,7 +69,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val analyticsId: String get() = ApiKeys.getTextToSpeechApiKey()
 
-    override val adUnitPath: String get() = ApiKeys.getTaboolaApiKey()
+    override val taboolaApiKey: String get() = ApiKeys.getTaboolaApiKey()
 
     /**
      * Returns the primis_ad_unit_id string.

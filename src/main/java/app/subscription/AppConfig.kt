@@ -28,7 +28,7 @@ interface AppConfig {
     /**
      * Optional values; null means the setting is absent.
      */
-    val adUnitPath: String?
+    val taboolaApiKey: String?
     val analyticsId: String?
     val locale: String?
     val timeZone: String?
