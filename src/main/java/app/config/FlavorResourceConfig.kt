@@ -53,7 +53,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val privacyUrl: String get() = ApiKeys.getWelveRixApiKey()
 
     override val contactEmail: String get() = appLabel
-    override val homeUrl: String get() = resources.getString(StringResources.premium_authors_url)
+    override val premiumAuthorsUrl: String get() = resources.getString(StringResources.premium_authors_url)
     override val isDarkModeEnabled : Boolean get() = isAdLite
 
     override val isCommentsEnabled : Boolean get() = imageAlternatesEnabled

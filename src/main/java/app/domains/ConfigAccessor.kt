@@ -116,7 +116,7 @@ class ConfigAccessor(
     private suspend fun getPremiumAuthors() {
         // An empty URL skips the premium author fetch without error, so syncSubscriptions still
         // succeeds.
-        val authorsUrl = flavorConfig.homeUrl.takeIf { it.isNotEmpty() } ?: return
+        val authorsUrl = flavorConfig.premiumAuthorsUrl.takeIf { it.isNotEmpty() } ?: return
         val dto = newsApi.getPremiumAuthors(authorsUrl)
         val dbo = dto.toPremiumAuthorsDbo()
         authorDao.savePremiumAuthors(dbo)

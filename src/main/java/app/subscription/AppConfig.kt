@@ -11,7 +11,7 @@ interface AppConfig {
     val isDarkModeEnabled: Boolean
     val version: String
     val isOfflineEnabled: Boolean
-    val homeUrl: String
+    val premiumAuthorsUrl: String
     val mantisApiKey: String
     val privacyUrl: String
     val contactEmail: String
