@@ -2,7 +2,6 @@ package advert
 
 import androidx.compose.runtime.MutableState
 import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import result.Success
@@ -37,7 +36,7 @@ class PrebidAdListener(
         PrebidBannerLoader.findAdViewSize(view) { response ->
             when (response) {
                 is Success -> {
-                    view.setAdSizes(response.value as AdSize)
+                    view.setAdSizes(response.value)
                 }
 
                 else -> {}
