@@ -252,13 +252,13 @@ class ArticleContentBuilder(
     private fun MutableList<Content>.addImageCredit(leadMediaContent: LeadContent) {
         val imageCredit = when (leadMediaContent.content) {
             is GalleryContent -> {
-                (leadMediaContent.content as GalleryContent).coverImage?.credit
+                leadMediaContent.content.coverImage?.credit
             }
             is VideoContent -> {
-                (leadMediaContent.content as VideoContent).thumbnail?.credit
+                leadMediaContent.content.thumbnail?.credit
             }
             is ImageContent -> {
-                (leadMediaContent.content as ImageContent).credit
+                leadMediaContent.content.credit
             }
             else -> {
                 ""

@@ -62,7 +62,7 @@ class YoutubeCover(
   }
 
   private fun getThumbnailView(content: Content): ImageView? =
-      adapterCache?.getContent(thumbnailCacheSpec.cacheId, content) as ImageView?
+      adapterCache?.getContent(thumbnailCacheSpec.cacheId, content)
 
   private val videoContent: VideoContent? get() = when (val c = content) {
     is VideoContent -> c

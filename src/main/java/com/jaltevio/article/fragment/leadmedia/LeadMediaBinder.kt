@@ -72,10 +72,9 @@ class LeadMediaBinder(
     }
 
     private fun bindVideoDuration(articleUi: ArticleUi, leadContent: LeadContent) {
-        // Needs both the "video" media type and VideoContent; the smart cast still needs an
-        // explicit cast because content is a property of another class.
+        // Needs both the "video" media type and VideoContent.
         if (articleUi.leadMediaType == "video" && leadContent.content is VideoContent) {
-            val videoDuration = (leadContent.content as VideoContent).duration()
+            val videoDuration = leadContent.content.duration()
             // Durations of 0 or 1 are skipped, so the view keeps whatever duration it already had.
             if (videoDuration > 1) {
                 view.setVideoDuration(videoDuration)
