@@ -246,7 +246,7 @@ private fun mapArticle(
         )
         leadMedia = attributes.leadMedia?.let { leadMediaDto ->
             articleMapper(areImageAlternatesEnabled)
-                .invoke(leadMediaDto) as ContentDbo
+                .invoke(leadMediaDto)
         } ?: ContentDbo()
 
         val subType = attributes.subtype
@@ -301,7 +301,7 @@ private fun mapArticle(
             (articleDto.included?.filter { it !is ContentIgnoredDto && it.isValid() }
                 ?.map { contentElement ->
                     articleMapper(areImageAlternatesEnabled)
-                        .invoke(contentElement) as ContentDbo
+                        .invoke(contentElement)
                 } ?: emptyList()).toRealmList()
         )
 
