@@ -7,7 +7,6 @@ import app.comment.model.SiteInfo
 import app.time2.TimedCache
 import app.galveren.GalverenCommentsRetrofitNetworkDataSource
 import auth.SsoConfig
-import com.jaltevio.comments.data.model.GalverenContentContainerResponse
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
 import com.jaltevio.domain.model.ArticleUi
 import result.Failure
@@ -57,7 +56,7 @@ class CommentAccessor(
         is Success -> {
           // Takes the third dash-separated segment as the article id; fewer than three segments
           // gives an empty string, still returned as Success.
-          val articleId = (result.value as GalverenContentContainerResponse.Container).containerId
+          val articleId = result.value.containerId
             .split('-')
             .let { if(it.size >= 3) it[2] else "" }
 

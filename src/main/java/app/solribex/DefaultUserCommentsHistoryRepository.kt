@@ -4,7 +4,6 @@ import app.comment.model.CommentsHistory
 import app.comment.model.SiteConfigs
 import app.comments.api.GalverenCommentsApi2
 import auth.SsoConfig
-import com.jaltevio.comments.data.model.GalverenCommentsResponse
 import comments.CommentMapper.toComment
 import comments2.UserCommentsHistoryRepository
 import result.Failure
@@ -32,9 +31,7 @@ class DefaultUserCommentsHistoryRepository(
             userUuid = userId
           )) {
           is Success -> {
-            // The success payload is cast to GalverenCommentsResponse, so any other data type
-            // throws here instead of returning Failure.
-            val contents = with(result.value as GalverenCommentsResponse) {
+            val contents = with(result.value) {
               val contents = contents.map { comment -> toComment(comment) }
               // Pairs the mapped comments with the moreAvailable flag so both leave the with block
               // together.
