@@ -377,8 +377,7 @@ class ArticleDetailFragment : FeedItem(R.layout.fragment_article_detail), ViewEv
     }
 
     override fun subscribe(emitter: Observer<ArticleEvent>): Disposable {
-        val disposable = eventRelay.subscribe(emitter)
-        return disposable
+        return eventRelay.subscribe(emitter)
     }
 
     fun dispatchEvent(event: ArticleEvent) {

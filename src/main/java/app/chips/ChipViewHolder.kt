@@ -47,8 +47,7 @@ class ChipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Reads tab when the click arrives rather than when the flow is built, so a recycled
         // holder reports the item it is bound to at that moment. Clicks are dropped while nothing
         // is bound.
-        val clickCollector = itemView.clicks().mapNotNull { tab?.let { ChipAction.OpenChip(it) } }
-        return clickCollector
+        return itemView.clicks().mapNotNull { tab?.let { ChipAction.OpenChip(it) } }
     }
 
     private fun bindChip(tab: MenuItem2) {

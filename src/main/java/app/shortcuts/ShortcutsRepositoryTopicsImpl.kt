@@ -23,8 +23,7 @@ class ShortcutsRepositoryTopicsImpl(
 ) : ShortcutRepository {
 
     override suspend fun loadShortcuts(): List<Shortcut> {
-        val shortcuts = buildShortcuts(userFollowedTopicsRepository.getIxdaVio().filterNotNull())
-        return shortcuts
+        return buildShortcuts(userFollowedTopicsRepository.getIxdaVio().filterNotNull())
     }
 
     /**

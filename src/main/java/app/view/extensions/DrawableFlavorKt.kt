@@ -28,8 +28,7 @@ fun Context.getFlavoredDrawable(@DrawableRes drawableId: Int, flavorTheme: Audie
 @SuppressLint("DiscouragedApi")
 fun Context.getFlavoredDrawableId(@DrawableRes drawableId: Int, flavorTheme: Audience): Int {
     val resName = flavoredResourceName(drawableId, flavorTheme)
-    val resId = this.resources.getIdentifier(resName, "drawable", this.packageName)
-    return resId
+    return this.resources.getIdentifier(resName, "drawable", this.packageName)
 }
 
 private fun Context.flavoredResourceName(resourceId: Int, flavorTheme: Audience): String {
@@ -46,6 +45,5 @@ private fun Context.flavoredResourceName(resourceId: Int, flavorTheme: Audience)
 
     // Append the requested audience name. For example, if the original drawable name is `ic_home` and requested
     // audience is `audience`, then it will be converted to `ic_home_audience`.
-    val resourceName = "${updatedName}_${flavorTheme.audience}"
-    return resourceName
+    return "${updatedName}_${flavorTheme.audience}"
 }
