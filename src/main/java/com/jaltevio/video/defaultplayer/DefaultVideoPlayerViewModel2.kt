@@ -31,8 +31,7 @@ class DefaultVideoPlayerViewModel2(defaultVideoPlayerExecutor: DefaultVideoPlaye
             store.labels bindTo { view.handleSideEffect(it) }
             // View actions reach the store only after mapping into store intents, one intent per
             // action.
-            val viewFlow = view.events
-            IntentMappingFlow(viewFlow, this@DefaultVideoPlayerViewModel2) bindTo store
+            IntentMappingFlow(view.events, this@DefaultVideoPlayerViewModel2) bindTo store
         }
     }
 

@@ -45,8 +45,7 @@ internal class LoginEmailViewModel(
             store.labels bindTo { label -> view.handleSideEffect(label) }
             // View events are read from the fragment and turned into store intents before reaching
             // the store.
-            val initialInteras = view.events
-            IntentFlow(initialInteras) bindTo store
+            IntentFlow(view.events) bindTo store
         }
     }
 

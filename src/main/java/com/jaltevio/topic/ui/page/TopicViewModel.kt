@@ -102,8 +102,7 @@ internal class TopicViewModel(
 
         store.labels bindTo { fragment.handleSideEffect(it) }
 
-        val viewEvents = fragment.events
-        viewEvents.map { stateMapper(it) } bindTo store
+        fragment.events.map { stateMapper(it) } bindTo store
 
         // Called after the state, effect and action bindings are attached so the emitted state
         // reaches the newly bound fragment.
