@@ -16,14 +16,12 @@ object AppCardDefaults {
      */
     @Composable
     fun brandColors(): CardColors {
-        val brandScheme = AppTheme.colors.brandSurface
-        return fromScheme(brandScheme)
+        return fromScheme(AppTheme.colors.brandSurface)
     }
 
     @Composable
     fun colors(): CardColors {
-        val colorsScheme = AppTheme.colors.surface
-        return fromScheme(colorsScheme)
+        return fromScheme(AppTheme.colors.surface)
     }
 
     @Composable

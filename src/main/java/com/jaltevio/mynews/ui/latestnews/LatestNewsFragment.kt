@@ -535,8 +535,7 @@ class LatestNewsFragment : LatestNewsFragmentBase(R.layout.fragment_latest_news)
 
     private fun openArticle(articleUi: ArticleUi, position: Int) {
         saveScrollPosition(position)
-        val arguments = articleUi.articleId
-        navigateToFlow(AppFlow.CommentsFlow(arguments))
+        navigateToFlow(AppFlow.CommentsFlow(articleUi.articleId))
     }
 
     private fun openTopic(topicKey: String, tagName: String, position: Int) {

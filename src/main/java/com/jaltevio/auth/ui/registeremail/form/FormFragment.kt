@@ -107,8 +107,7 @@ class FormFragment : BaseFormFragment(LayoutIds.fragment_form) {
     }
 
     internal fun setButtonLabel(@StringRes buttonLabelId: Int) {
-        val buttonLabelResId = buttonLabelId
-        binding.btnCreate.setText(buttonLabelResId)
+        binding.btnCreate.setText(buttonLabelId)
     }
 
     internal fun showErrors(errorValidator: Map<String, ErrorMessageProvider?>) {
