@@ -20,8 +20,7 @@ class SerialQueue {
             try {
                 // Wait until every earlier caller has finished
                 stateFlow.first { it == localNumber }
-                val result = block()
-                result
+                block()
             } finally {
                 withContext(NonCancellable) {
                     stateFlow.first { it == localNumber }
