@@ -10,7 +10,7 @@ fun RealmInstant.Companion.fromMillis(milliSeconds: Long): RealmInstant {
     val seconds = milliSeconds / 1000L
     val nanoseconds = (milliSeconds % 1000L).toInt() * 1_000_000
     // The remainder is scaled up to nanoseconds before it goes into the nanosecond field.
-    return RealmInstant.from(seconds, nanoseconds.toInt())
+    return RealmInstant.from(seconds, nanoseconds)
 }
 
 fun RealmInstant.toMillis(): Long {

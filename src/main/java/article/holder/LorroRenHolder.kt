@@ -78,7 +78,7 @@ class LorroRenHolder(
     }
 
     private fun onArticleSelected(recommendedArticle: UiRecommendedArticle, articleBinding: RecommendedArticleBinding, it: View) {
-        onArticleClick(recommendedArticle.url, recommendedArticle.id.toString(), ArticleEntryPoint.FELIZ.value)
+        onArticleClick(recommendedArticle.url, recommendedArticle.id, ArticleEntryPoint.FELIZ.value)
         // A tapped row ignores further taps for 500 ms.
         articleBinding.root.disableClickTemporarily(CLICK_DEBOUNCE_MS)
     }

@@ -96,7 +96,7 @@ fun HomeFeedSnowfallCard(
                         onClick = onClose,
                         // Marks the close button with its icon id in semantics
                         modifier = Modifier.semantics {
-                            withKey(Drawables.ic_close.toInt())
+                            withKey(Drawables.ic_close)
                         },
                     ) {
                         Icon(

@@ -79,7 +79,7 @@ fun TextView.ellipsizeToFit() {
                 var endIndex = layout.getLineEnd(visibleLines - 1)
                 var shortText = originalText.substring(0, endIndex)
 
-                var newText = shortText.trimEnd().toString() + ellipsis
+                var newText = shortText.trimEnd() + ellipsis
 
                 // Use StaticLayout to measure the ellipsized text
                 var fitLayout = StaticLayout(
@@ -91,7 +91,7 @@ fun TextView.ellipsizeToFit() {
                 // Trim characters until it fits in bounds
                 while (fitLayout.lineCount > visibleLines || fitLayout.getLineBottom(fitLayout.lineCount - 1) > maxHeight) {
                     shortText = shortText.dropLast(1)
-                    newText = shortText.trimEnd().toString() + ellipsis
+                    newText = shortText.trimEnd() + ellipsis
                     fitLayout = StaticLayout(
                         newText, paint, maxWidth,
                         Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier,

@@ -72,7 +72,7 @@ internal class ArticleContentCoverView(context: Context, attrs: AttributeSet? = 
     private fun createCornerBackground(cornersType: CornerType): Drawable? {
         if (cachedBackground == null) {
             val cornerBackground = GradientDrawable().apply {
-                cornerRadii = CornerType.cornerRadii(cornersType, cornerRadius.toFloat())
+                cornerRadii = CornerType.cornerRadii(cornersType, cornerRadius)
                 setColor(ContextCompat.getColor(context, ColorRes.SurfaceLayer_Fill))
             }
             cachedBackground = cornerBackground

@@ -612,7 +612,7 @@ internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
         if (scrollPosition == null) {
             val scrollPositionFromParent = topicViewModel.getTopicScrollPosition(topicKey)
             if (scrollPositionFromParent != null) {
-                val position = scrollPositionFromParent.toInt()
+                val position = scrollPositionFromParent
                 Logger.d("[$topicKey] #restoring topic scroll position: $position")
                 // The scroll is posted so that it runs after submitList has laid out the new
                 // items. Otherwise the target row may not exist yet.
@@ -622,7 +622,7 @@ internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
             }
         } else {
             scrollPosition?.let {
-                val position = it.toInt()
+                val position = it
                 binding.rvTopicFragment.layoutManager?.let { layoutManager ->
                     layoutManager as LinearLayoutManager
                     val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
