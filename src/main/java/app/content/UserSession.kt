@@ -19,7 +19,7 @@ interface UserSession {
     val houseRulesUrl: String
     val deviceId: String
     val premiumTabTitle: String
-    val accessToken: String
+    val puzzlesUrl: String
     val exclusiveOffersUrl: String
     val isVerified: Boolean
 

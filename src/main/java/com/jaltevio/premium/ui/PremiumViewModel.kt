@@ -69,7 +69,7 @@ internal class PremiumViewModel(
             hasWelveRix            = consent.containsEntitlement(Entitlement.NEWS_BRIEFING),
             hasPuzzles             = consent.containsEntitlement(Entitlement.PUZZLES),
             hasTextToSpeech        = consent.containsEntitlement(Entitlement.TEXT_TO_SPEECH),
-            puzzlesUrl             = configRepository.accessToken,
+            puzzlesUrl             = configRepository.puzzlesUrl,
             hasAdFree              = consent.containsEntitlement(Entitlement.AD_FREE),
             hasUnlimitedAccess     = consent.containsEntitlement(Entitlement.UNLIMITED_ARTICLES)
         )

@@ -83,7 +83,7 @@ class PuzzleExecutor(
 
     private fun loadContent() {
         dispatch(Loading)
-        val accessToken: String = configRepository.accessToken
+        val accessToken: String = configRepository.puzzlesUrl
 
         // With an empty access token nothing is fetched, and the state stays Loading.
         if (accessToken.isNotEmpty()) {
@@ -155,7 +155,7 @@ class PuzzleExecutor(
                     if (it is AppEvent.ResultEvent.ResultSuccessEvent) {
                         // Unlike loadContent, this path neither checks the token for emptiness nor
                         // refreshes the premium topic.
-                        val topics = fetchPuzzles(configRepository.accessToken)
+                        val topics = fetchPuzzles(configRepository.puzzlesUrl)
                         if (topics.isNotEmpty()) {
                             dispatchOnMainContext(
                                 Ready(

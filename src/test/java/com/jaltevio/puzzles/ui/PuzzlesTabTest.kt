@@ -53,7 +53,7 @@ class PuzzlesTabTest {
         runBlocking {
             component.userSession().syncSubscriptions()
             // as the start's home feed request does: the puzzles topic is stored, and the tab shows what is stored
-            component.topicRepository().refreshPuzzles(component.userSession().accessToken, "premium_puzzles")
+            component.topicRepository().refreshPuzzles(component.userSession().puzzlesUrl, "premium_puzzles")
         }
     }
 

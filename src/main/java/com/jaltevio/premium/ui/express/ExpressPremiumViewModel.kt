@@ -549,7 +549,7 @@ class ExpressPremiumViewModel(
         val editorialName = entitlementConfig.editName
         val editorialUrl = source
         val exclusiveOffersUrl = this.exclusiveOffersUrl
-        val puzzlesUrl = accessToken
+        val puzzlesUrl = this.puzzlesUrl
         val hasExclusiveOffers = entitlementConfig.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS)
         val hasNewsBriefing = entitlementConfig.containsEntitlement(Entitlement.NEWS_BRIEFING)
         val hasPuzzles = entitlementConfig.containsEntitlement(Entitlement.PUZZLES)

@@ -250,7 +250,7 @@ internal class HomeFeedExecutor(
             val puzzles = runCatching {
                 flow {
                     // Fetched from the config's puzzles URL, then read back as stored.
-                    topicRepository.refreshPuzzles(configRepository.accessToken, "premium_puzzles")
+                    topicRepository.refreshPuzzles(configRepository.puzzlesUrl, "premium_puzzles")
                     emit(topicRepository.loadPuzzles(homeFeedItem.topic.url, homeFeedItem.topic.key))
                 }.retry(3).first()
             }.getOrElse { emptyList() }

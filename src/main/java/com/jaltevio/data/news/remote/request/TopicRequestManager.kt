@@ -97,7 +97,7 @@ class TopicRequestManager(
 
         val puzzlesTopics = homeFeedTopics.filter { it.topic.isPuzzlesTopic }
         if (puzzlesTopics.isNotEmpty()) {
-            val puzzleURL = configRepository.accessToken
+            val puzzleURL = configRepository.puzzlesUrl
             requestDataForPuzzle(puzzleURL, "premium_puzzles")
         }
 
