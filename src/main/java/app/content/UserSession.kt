@@ -28,7 +28,7 @@ interface UserSession {
     val premiumTabSubtitle: String
     val theme: String
     val language: String
-    val locale: String
+    val podcastTabTitle: String
     val country: String
     val source: String
     val textScale: Double

@@ -305,7 +305,7 @@ class ConfigAccessor(
     override val tabs: List<FeatureFlag> get() = appConfigDao.placementsPrimary
     override val products: List<FeatureFlag> get() = appConfigDao.placementsSecondary
     override val selectedEdition: String? get() = appConfigDao.featureTabTarget
-    override val locale: String get() = appConfigDao.featureTabCaption
+    override val podcastTabTitle: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl
     override val termsAndConditionsUrl: String get() = appConfigDao.feedbackFooter
     override val versionCode: Int get() = appConfigDao.adsRefreshInterval

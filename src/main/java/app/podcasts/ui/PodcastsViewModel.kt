@@ -29,14 +29,14 @@ class PodcastsViewModel(
      * shown.
      */
     private fun buildLoadingState() = PodcastsUiState(
-        title = configRepository.locale,
+        title = configRepository.podcastTabTitle,
         subtitle = configRepository.theme,
         isLoadingFailed = true,
         theme = flavorConfig.subscription
     )
 
     private fun buildRefreshingState() = PodcastsUiState(
-        title = configRepository.locale,
+        title = configRepository.podcastTabTitle,
         subtitle = configRepository.theme,
         isLoading = true,
         theme = flavorConfig.subscription
@@ -62,7 +62,7 @@ class PodcastsViewModel(
     }
 
     /**
-     * Inner so each emission rereads locale, display name and subscription from the outer
+     * Inner so each emission rereads podcastTabTitle, display name and subscription from the outer
      * instance.
      */
     inner class PodcastsFlow(private val upstream: Flow<Result<List<Podcast>>>) : Flow<PodcastsUiState> {
@@ -76,7 +76,7 @@ class PodcastsViewModel(
                 // thrown exception.
                 val newState = value.map { podcastChannels ->
                     PodcastsUiState(
-                        title = configRepository.locale,
+                        title = configRepository.podcastTabTitle,
                         subtitle = configRepository.theme,
                         podcasts = podcastChannels.map { it.toPodcastModel() },
                         theme = flavorConfig.subscription
