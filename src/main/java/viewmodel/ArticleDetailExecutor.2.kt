@@ -358,7 +358,7 @@ class ArticleDetailExecutor constructor(
             ArticleContract.Event.WhatsAppDismissClicked -> garlaTraRepository.discard()
 
             ArticleContract.Event.WhatsAppPrivacyPolicyClicked -> {
-                val url = configRepository.webUrl
+                val url = configRepository.privacyNoticeUrl
                 postEvent(ArticleContract.Effect.OpenWebPrivacyPolicy(url))
             }
 

@@ -51,7 +51,7 @@ interface UserSession {
     val products: List<FeatureFlag>
     val entitlements: List<Capability>
     val termsAndConditionsUrl: String
-    val webUrl: String
+    val privacyNoticeUrl: String
     val purchases: List<Entitlement>
     val consent: PremiumConfig
     /**

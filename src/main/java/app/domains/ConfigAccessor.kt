@@ -318,7 +318,7 @@ class ConfigAccessor(
     override val feedbackEmailAddress: String get() = appConfigDao.feedbackLabel
     override val language: String get() = appConfigDao.myNewsUrl
     override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
-    override val webUrl: String get() = appConfigDao.feedbackUrl
+    override val privacyNoticeUrl: String get() = appConfigDao.feedbackUrl
     override val source: String get() = appConfigDao.defaultFeatureUrl
     override val apiKey: String get() = appConfigDao.webFeatureUrl
     override val cacheKey: String get() = appConfigDao.featureTabName

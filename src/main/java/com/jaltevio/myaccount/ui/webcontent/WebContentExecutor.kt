@@ -31,7 +31,7 @@ class WebContentExecutor(private val configRepository: UserSession, private val 
      */
     private fun urlOf(policyType: WebContentType): String {
         return when(policyType) {
-            WebContentType.PRIVACY_POLICY -> configRepository.webUrl
+            WebContentType.PRIVACY_POLICY -> configRepository.privacyNoticeUrl
             WebContentType.TERMS_AND_CONDITIONS -> configRepository.termsAndConditionsUrl
             WebContentType.COMMENTING_HOUSE_RULES -> configRepository.houseRulesUrl
             WebContentType.EDITORIAL_COMPLAIN -> configRepository.accountId
