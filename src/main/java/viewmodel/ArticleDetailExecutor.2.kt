@@ -347,7 +347,7 @@ class ArticleDetailExecutor constructor(
             ArticleContract.Event.WhatsAppPlacementClicked -> {
                 articleAnalytics.trackWhatsAppPlacementTapped()
                 garlaTraRepository.discard()
-                val cleanedUrlString = configRepository.apiKey
+                val cleanedUrlString = configRepository.whatsAppGroupUrl
                 // The WhatsApp link opens only when the configured string is a valid URL.
                 if (URLUtil.isValidUrl(cleanedUrlString)) {
                     postEvent(ArticleContract.Effect.OpenWhatsAppGroup(cleanedUrlString))

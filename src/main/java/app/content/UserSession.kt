@@ -39,7 +39,7 @@ interface UserSession {
      */
     val selectedEdition: String?
     val launchCount: Int
-    val apiKey: String
+    val whatsAppGroupUrl: String
     val retryCount: Int
     val cacheKey: String
     val isLoggedIn: Boolean

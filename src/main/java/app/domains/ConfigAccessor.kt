@@ -320,7 +320,7 @@ class ConfigAccessor(
     override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
     override val privacyNoticeUrl: String get() = appConfigDao.feedbackUrl
     override val source: String get() = appConfigDao.defaultFeatureUrl
-    override val apiKey: String get() = appConfigDao.webFeatureUrl
+    override val whatsAppGroupUrl: String get() = appConfigDao.webFeatureUrl
     override val cacheKey: String get() = appConfigDao.featureTabName
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
     override val userSegment: String get() = appConfigDao.featureTabLabel

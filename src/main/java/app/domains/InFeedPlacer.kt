@@ -72,7 +72,7 @@ class InFeedPlacer(
         notificationsRepository.setTrackingEnabled(isOn)
 
     override fun getSelectTopicKey(): String =
-        configRepository.apiKey
+        configRepository.whatsAppGroupUrl
 
     override fun reset() =
         garlaTraPrefs.resetArticleFirstPlacementCount()
