@@ -393,7 +393,7 @@ class ArticleDetailExecutor constructor(
         }
     }
 
-    private fun getDefaultAdId(): String = configRepository.updateUrl
+    private fun getDefaultAdId(): String = configRepository.adUnitId
 
     private fun getLockType(articleUi: ArticleUi): LockedContent.LockedContentType {
         return when {

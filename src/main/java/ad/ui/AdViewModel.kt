@@ -35,7 +35,7 @@ internal class AdViewModel internal constructor(
         adUnitId = if (DeviceUtils.isEmulator(context)) {
             TEST_AD_UNIT_ID
         } else {
-            configRepository.updateUrl
+            configRepository.adUnitId
         }
     )
 

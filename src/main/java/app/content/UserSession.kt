@@ -61,7 +61,7 @@ interface UserSession {
     val userSegment: String
     val feedbackEmailAddress: String
     val isDarkMode: Boolean
-    val updateUrl: String
+    val adUnitId: String
     /**
      * Checks one purchase against the purchases list.
      */

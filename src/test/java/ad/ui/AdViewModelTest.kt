@@ -36,7 +36,7 @@ class AdViewModelTest {
 
     private fun viewModel(networkOn: Boolean) = AdViewModel(
         context,
-        config<UserSession>("getUpdateUrl" to "/6499/example/interstitial"),
+        config<UserSession>("getAdUnitId" to "/6499/example/interstitial"),
         config<AppConfig>("isOfflineEnabled" to true),
         AdvertRepository(AdvertStrategyRegistry(context)),
         object : FeatureToggle { override val isEnabled = networkOn },

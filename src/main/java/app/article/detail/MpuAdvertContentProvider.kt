@@ -71,13 +71,13 @@ class MpuAdvertContentProvider(
   private fun createMpuContent(currentItemNumber: Int): Content = ContentMpuAdvert(currentItemNumber)
 
   /**
-   * With no topic key, the update URL stands in as the ad unit id.
+   * With no topic key, the config's ad unit id is used.
    */
   private fun createDefaultConfig(): MpuAdvertConfig =
-    createAdvertConfig(topicKey ?: configRepository.updateUrl)
+    createAdvertConfig(topicKey ?: configRepository.adUnitId)
 
   private fun createTopicConfig(): MpuAdvertConfig =
-    createAdvertConfig(flavorConfig.locale ?: configRepository.updateUrl)
+    createAdvertConfig(flavorConfig.locale ?: configRepository.adUnitId)
 
   private fun createAdvertConfig(
     adUnitId: String

@@ -23,7 +23,7 @@ public class AdvertConfigProvider(
     }
 
     public val adUnitId: String
-        get() = configRepository.updateUrl
+        get() = configRepository.adUnitId
 
     private fun baseUrl(): String =
         Uri.Builder()
