@@ -17,7 +17,7 @@ interface UserSession {
     fun hasEntitlement(entitlement: Capability): Boolean
 
     val houseRulesUrl: String
-    val deviceId: String
+    val podcastTabName: String
     val premiumTabTitle: String
     val puzzlesUrl: String
     val exclusiveOffersUrl: String

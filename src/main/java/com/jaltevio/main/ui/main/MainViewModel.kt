@@ -68,7 +68,7 @@ class MainViewModel(
             ),
             podcastsTab = UiState.NavConfig.TabProperties(
                 isTabEnabled = configRepository.isAdsEnabled,
-                tabName = configRepository.deviceId
+                tabName = configRepository.podcastTabName
             ),
             puzzleTab = UiState.NavConfig.TabProperties(
                 isTabEnabled = configRepository.isVerified,
