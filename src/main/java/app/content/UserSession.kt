@@ -58,7 +58,7 @@ interface UserSession {
      * Null when there is no price to show.
      */
     val priceLabel: String?
-    val userSegment: String
+    val puzzleTabName: String
     val feedbackEmailAddress: String
     val isDarkMode: Boolean
     val adUnitId: String

@@ -72,7 +72,7 @@ class MainViewModel(
             ),
             puzzleTab = UiState.NavConfig.TabProperties(
                 isTabEnabled = configRepository.isVerified,
-                tabName = configRepository.userSegment
+                tabName = configRepository.puzzleTabName
             ),
         )
         // The mini player flag comes from saved state, so it survives process recreation; it is
