@@ -41,7 +41,7 @@ interface UserSession {
     val launchCount: Int
     val whatsAppGroupUrl: String
     val retryCount: Int
-    val cacheKey: String
+    val puzzleTabTitle: String
     val isLoggedIn: Boolean
     val isAnalyticsEnabled: Boolean
     val isAdsEnabled: Boolean

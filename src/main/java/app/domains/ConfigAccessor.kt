@@ -321,7 +321,7 @@ class ConfigAccessor(
     override val privacyNoticeUrl: String get() = appConfigDao.feedbackUrl
     override val source: String get() = appConfigDao.defaultFeatureUrl
     override val whatsAppGroupUrl: String get() = appConfigDao.webFeatureUrl
-    override val cacheKey: String get() = appConfigDao.featureTabName
+    override val puzzleTabTitle: String get() = appConfigDao.featureTabName
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
     override val puzzleTabName: String get() = appConfigDao.featureTabLabel
     override val isReady: Boolean get() = appConfigDao.isConfigured

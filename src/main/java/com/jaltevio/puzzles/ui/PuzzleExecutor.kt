@@ -116,7 +116,7 @@ class PuzzleExecutor(
                         // before setState.
                         dispatchOnMainContext(
                             Ready(
-                                configRepository.cacheKey,
+                                configRepository.puzzleTabTitle,
                                 configRepository.selectedEdition.orEmpty(),
                                 topics,
                                 if (!isPremium) subscriptionRepository.isSubscribed() else true,
@@ -159,7 +159,7 @@ class PuzzleExecutor(
                         if (topics.isNotEmpty()) {
                             dispatchOnMainContext(
                                 Ready(
-                                    configRepository.cacheKey,
+                                    configRepository.puzzleTabTitle,
                                     configRepository.selectedEdition.orEmpty(),
                                     topics,
                                     if (!isPremium) subscriptionRepository.isSubscribed() else true,
