@@ -37,7 +37,7 @@ interface UserSession {
     /**
      * Null when no edition has been chosen.
      */
-    val selectedEdition: String?
+    val puzzleTabSubtitle: String?
     val launchCount: Int
     val whatsAppGroupUrl: String
     val retryCount: Int

@@ -304,7 +304,7 @@ class ConfigAccessor(
     override val platform: String get() = appConfigDao.platform ?: ""
     override val tabs: List<FeatureFlag> get() = appConfigDao.placementsPrimary
     override val products: List<FeatureFlag> get() = appConfigDao.placementsSecondary
-    override val selectedEdition: String? get() = appConfigDao.featureTabTarget
+    override val puzzleTabSubtitle: String? get() = appConfigDao.featureTabTarget
     override val podcastTabTitle: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl
     override val termsAndConditionsUrl: String get() = appConfigDao.feedbackFooter

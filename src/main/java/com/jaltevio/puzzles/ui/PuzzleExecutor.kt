@@ -117,7 +117,7 @@ class PuzzleExecutor(
                         dispatchOnMainContext(
                             Ready(
                                 configRepository.puzzleTabTitle,
-                                configRepository.selectedEdition.orEmpty(),
+                                configRepository.puzzleTabSubtitle.orEmpty(),
                                 topics,
                                 if (!isPremium) subscriptionRepository.isSubscribed() else true,
                                 loginRepository.isLoggedIn,
@@ -160,7 +160,7 @@ class PuzzleExecutor(
                             dispatchOnMainContext(
                                 Ready(
                                     configRepository.puzzleTabTitle,
-                                    configRepository.selectedEdition.orEmpty(),
+                                    configRepository.puzzleTabSubtitle.orEmpty(),
                                     topics,
                                     if (!isPremium) subscriptionRepository.isSubscribed() else true,
                                     loginRepository.isLoggedIn,
