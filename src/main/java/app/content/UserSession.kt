@@ -30,7 +30,7 @@ interface UserSession {
     val language: String
     val podcastTabTitle: String
     val country: String
-    val source: String
+    val editUrl: String
     val textScale: Double
     val platform: String
     val domain: String

@@ -63,7 +63,7 @@ internal class PremiumViewModel(
             premiumTabSubtitle     = configRepository.premiumTabSubtitle,
             hasEditTopic           = consent.containsEntitlement(Entitlement.EDITORIAL),
             premiumEditName        = consent.editName,
-            editorialUrl           = configRepository.source,
+            editorialUrl           = configRepository.editUrl,
             hasExclusiveOffers     = consent.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS),
             exclusiveOffersUrl     = configRepository.exclusiveOffersUrl,
             hasWelveRix            = consent.containsEntitlement(Entitlement.NEWS_BRIEFING),

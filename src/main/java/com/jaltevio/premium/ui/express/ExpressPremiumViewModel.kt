@@ -547,7 +547,7 @@ class ExpressPremiumViewModel(
         val entitlementConfig = consent
         val hasEditorial = entitlementConfig.containsEntitlement(Entitlement.EDITORIAL)
         val editorialName = entitlementConfig.editName
-        val editorialUrl = source
+        val editorialUrl = editUrl
         val exclusiveOffersUrl = this.exclusiveOffersUrl
         val puzzlesUrl = this.puzzlesUrl
         val hasExclusiveOffers = entitlementConfig.containsEntitlement(Entitlement.EXCLUSIVE_OFFERS)
