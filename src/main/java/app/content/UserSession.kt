@@ -47,7 +47,7 @@ interface UserSession {
     val isAdsEnabled: Boolean
     val versionCode: Int
     val versionName: String
-    val tabs: List<FeatureFlag>
+    val placementsPrimary: List<FeatureFlag>
     val products: List<FeatureFlag>
     val entitlements: List<Capability>
     val termsAndConditionsUrl: String

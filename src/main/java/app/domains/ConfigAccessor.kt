@@ -302,7 +302,7 @@ class ConfigAccessor(
     override val domain: String get() = appConfigDao.domain ?: ""
     override val versionName: String get() = appConfigDao.adsPlacementId
     override val platform: String get() = appConfigDao.platform ?: ""
-    override val tabs: List<FeatureFlag> get() = appConfigDao.placementsPrimary
+    override val placementsPrimary: List<FeatureFlag> get() = appConfigDao.placementsPrimary
     override val products: List<FeatureFlag> get() = appConfigDao.placementsSecondary
     override val puzzleTabSubtitle: String? get() = appConfigDao.featureTabTarget
     override val podcastTabTitle: String get() = appConfigDao.featureTabCaption

@@ -58,7 +58,7 @@ class InFeedPlacer(
     private fun canShareWhatsApp(): Boolean =
         !deviceConfig.isTablet &&
             URLUtil.isValidUrl(getSelectTopicKey()) &&
-            configRepository.tabs.contains(FeatureFlag.WhatsApp)
+            configRepository.placementsPrimary.contains(FeatureFlag.WhatsApp)
 
     fun isWhatsAppPromptReady(): Boolean =
         canShareWhatsApp() &&
@@ -131,7 +131,7 @@ class InFeedPlacer(
     }
 
     override fun getLayout(): ShareTarget {
-        val config = configRepository.tabs
+        val config = configRepository.placementsPrimary
         val flags2 = config.map {
             it.toTrackingType()
         }
