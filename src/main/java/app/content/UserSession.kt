@@ -48,7 +48,7 @@ interface UserSession {
     val versionCode: Int
     val versionName: String
     val placementsPrimary: List<FeatureFlag>
-    val products: List<FeatureFlag>
+    val placementsSecondary: List<FeatureFlag>
     val entitlements: List<Capability>
     val termsAndConditionsUrl: String
     val privacyNoticeUrl: String

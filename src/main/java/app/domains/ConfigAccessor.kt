@@ -303,7 +303,7 @@ class ConfigAccessor(
     override val versionName: String get() = appConfigDao.adsPlacementId
     override val platform: String get() = appConfigDao.platform ?: ""
     override val placementsPrimary: List<FeatureFlag> get() = appConfigDao.placementsPrimary
-    override val products: List<FeatureFlag> get() = appConfigDao.placementsSecondary
+    override val placementsSecondary: List<FeatureFlag> get() = appConfigDao.placementsSecondary
     override val puzzleTabSubtitle: String? get() = appConfigDao.featureTabTarget
     override val podcastTabTitle: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl

@@ -110,7 +110,7 @@ class InFeedPlacer(
         garlaTraPrefs.markDismissed(type)
 
     override fun getTypes(): List<NotificationType2> {
-        val featureFlags = configRepository.products
+        val featureFlags = configRepository.placementsSecondary
         val flags2 = featureFlags.map {
             it.toSettingsItem()
         }
