@@ -48,7 +48,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val siteName          : String get() = publisherName
     override val apiBaseUrl        : String get() = publicationName
-    override val version: String get() = ApiKeys.getFacebookClientToken()
+    override val facebookClientToken: String get() = ApiKeys.getFacebookClientToken()
     override val mantisApiKey: String get() = ApiKeys.getMantisApiKey()
     override val privacyUrl: String get() = ApiKeys.getWelveRixApiKey()
 

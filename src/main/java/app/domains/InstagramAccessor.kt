@@ -51,8 +51,8 @@ class InstagramAccessor(
             )
         }
 
-        // The access token is built from the section name and version joined by a pipe.
-        val instagramKey = "${flavorConfig.sectionName}|${flavorConfig.version}"
+        // The access token is built from the section name and Facebook client token joined by a pipe.
+        val instagramKey = "${flavorConfig.sectionName}|${flavorConfig.facebookClientToken}"
         val embedResult = try {
             Success(
                 fetchEmbed(

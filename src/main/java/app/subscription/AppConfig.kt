@@ -9,7 +9,7 @@ interface AppConfig {
     val isNewsletterEnabled: Boolean
     val isSearchEnabled: Boolean
     val isDarkModeEnabled: Boolean
-    val version: String
+    val facebookClientToken: String
     val isOfflineEnabled: Boolean
     val premiumAuthorsUrl: String
     val mantisApiKey: String
