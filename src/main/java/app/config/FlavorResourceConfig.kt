@@ -112,5 +112,5 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     }
 
 
-    override val sectionName: String get() = resources.getString(StringResources.facebook_app_id)
+    override val facebookAppId: String get() = resources.getString(StringResources.facebook_app_id)
 }

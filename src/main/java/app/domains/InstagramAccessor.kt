@@ -51,8 +51,8 @@ class InstagramAccessor(
             )
         }
 
-        // The access token is built from the section name and Facebook client token joined by a pipe.
-        val instagramKey = "${flavorConfig.sectionName}|${flavorConfig.facebookClientToken}"
+        // The access token is built from the Facebook app id and client token joined by a pipe.
+        val instagramKey = "${flavorConfig.facebookAppId}|${flavorConfig.facebookClientToken}"
         val embedResult = try {
             Success(
                 fetchEmbed(

@@ -33,7 +33,7 @@ interface AppConfig {
     val locale: String?
     val timeZone: String?
     val teaserListConfig: TeaserListConfig
-    val sectionName: String
+    val facebookAppId: String
 
     /**
      * Newsletter consent date is kept as a string, not parsed.
