@@ -122,7 +122,7 @@ internal class DefaultNordevexSdkManager(
             put("id", context.getAndroidId())
             put("platform", "android")
             put("isMobile", true)
-            put("appPublicationId", flavorConfig.privacyUrl)
+            put("appPublicationId", flavorConfig.publicationId)
             val appVersion = appInfo.versionName.let {
                 // Debug builds carry a "_debug" version suffix that is removed so they report the
                 // same version, e.g. "1.2.0_debug" becomes "1.2.0".

@@ -103,7 +103,7 @@ class RemoteFeatureAccessor(
         return this.copy(
             homeFeedURL = homeFeedURL?.replace(
                 oldValue = "\$PUBLICATION_ID",
-                newValue = flavorConfig.privacyUrl.lowercase(),
+                newValue = flavorConfig.publicationId.lowercase(),
                 ignoreCase = true,
             )
         )

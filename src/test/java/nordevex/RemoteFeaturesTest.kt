@@ -46,7 +46,7 @@ class RemoteFeaturesTest {
         val homeFeed = component.dynamicHomeFeedProvider().dynamicHomeFeed
 
         val feed = awaitWhileTheMainLooperRuns(homeFeed) { it != null }!!
-        assertEquals("${StandInServer.baseUrl()}/api/${component.appConfig().privacyUrl.lowercase()}/homefeed", feed.homeFeedURL)
+        assertEquals("${StandInServer.baseUrl()}/api/${component.appConfig().publicationId.lowercase()}/homefeed", feed.homeFeedURL)
         assertEquals(4, feed.topStoriesCount)
         val requests = server.state["homefeed.requests"] as AtomicInteger
         val before = requests.get()

@@ -50,7 +50,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val apiBaseUrl        : String get() = publicationName
     override val facebookClientToken: String get() = ApiKeys.getFacebookClientToken()
     override val mantisApiKey: String get() = ApiKeys.getMantisApiKey()
-    override val privacyUrl: String get() = ApiKeys.getWelveRixApiKey()
+    override val publicationId: String get() = ApiKeys.getWelveRixApiKey()
 
     override val contactEmail: String get() = appLabel
     override val premiumAuthorsUrl: String get() = resources.getString(StringResources.premium_authors_url)

@@ -36,14 +36,14 @@ object NetworkModule {
 
     /**
      * Debug builds use the dev image. The "publication_id" placeholder is replaced with
-     * flavorConfig.privacyUrl. The image is served under the base URL (the base_url setting).
+     * flavorConfig.publicationId. The image is served under the base URL (the base_url setting).
      */
     fun splashImageUrl(flavorConfig: AppConfig, appInfo: AppInfo): String =
         (if (appInfo.isDebug)
             "${appInfo.baseUrl}appsplashscreen.dev/publication_id/android/image.png"
         else
             "${appInfo.baseUrl}appsplashscreen/publication_id/android/image.png")
-            .replace("publication_id", flavorConfig.privacyUrl)
+            .replace("publication_id", flavorConfig.publicationId)
 
     /** News, Mantis and Instagram services: Gson, with article content blocks read by their type label. */
     private fun newsRetrofit(client: OkHttpClient, baseUrl: String): Retrofit =

@@ -41,14 +41,14 @@ class MantisAccessor(
     }
 
     /**
-     * Keys take the form "<privacyUrl>_<articleId>", the same form getArticleJson looks up, so
+     * Keys take the form "<publicationId>_<articleId>", the same form getArticleJson looks up, so
      * saved rows can be found again.
      */
     private fun List<ArticleUi>.toMantisIds(): List<String> =
-        map { "${flavorConfig.privacyUrl}_${it.articleId}" }
+        map { "${flavorConfig.publicationId}_${it.articleId}" }
 
     override fun getArticleJson(articleId: String): JsonObject? {
-        val id = "${flavorConfig.privacyUrl}_$articleId"
+        val id = "${flavorConfig.publicationId}_$articleId"
         val mantisData = mantisDao.findByArticleId(id)?.mantisData
 
         // An empty stored string is treated the same as no row and gives null.
@@ -65,7 +65,7 @@ class MantisAccessor(
 
         // Failures that remain after the retries are only logged, so caching never throws to the
         // caller.
-        runCatching { getMantisData(articleIds.map { "${flavorConfig.privacyUrl}_$it" }) }
+        runCatching { getMantisData(articleIds.map { "${flavorConfig.publicationId}_$it" }) }
             .onFailure { Logger.logError(it) }
     }
 

@@ -13,7 +13,7 @@ interface AppConfig {
     val isOfflineEnabled: Boolean
     val premiumAuthorsUrl: String
     val mantisApiKey: String
-    val privacyUrl: String
+    val publicationId: String
     val contactEmail: String
     val siteName: String
     val apiBaseUrl: String

@@ -20,10 +20,10 @@ class TextToSpeechAccessor(
 ) : TextToSpeechRepository {
 
     /**
-     * Both request parameters are read once at construction, from the privacyUrl and analyticsId
+     * Both request parameters are read once at construction, from the publicationId and analyticsId
      * config fields.
      */
-    private val publicationId = flavorConfigurable.privacyUrl
+    private val publicationId = flavorConfigurable.publicationId
     private val apiKey = flavorConfigurable.analyticsId.orEmpty()
 
     override suspend fun getTextToSpeechStatus(articleId: String): Result<TextToSpeechStatus, Exception> {

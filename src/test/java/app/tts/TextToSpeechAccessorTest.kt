@@ -20,7 +20,7 @@ class TextToSpeechAccessorTest {
     private val unusedConfig = Proxy.newProxyInstance(
         AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, _, _ -> null } as AppConfig
     private val config = object : AppConfig by unusedConfig {
-        override val privacyUrl = "pub"
+        override val publicationId = "pub"
         override val analyticsId: String? = "key"
     }
 

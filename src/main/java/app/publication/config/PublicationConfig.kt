@@ -12,7 +12,7 @@ class PublicationConfig(
      * configured id, so the literal text must not appear elsewhere in the URL.
      */
     private val publicationUrl = (configBaseUrl.trimEnd('/') + PublicationConfig.PUBLICATION_URL_FORMAT).replace(
-            "publication_id", flavorConfigurable.privacyUrl)
+            "publication_id", flavorConfigurable.publicationId)
     val appUrl = "$publicationUrl/app"
     val homeUrl = "$publicationUrl/home"
     val topicsUrl = "$publicationUrl/topics"

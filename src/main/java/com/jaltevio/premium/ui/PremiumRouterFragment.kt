@@ -27,9 +27,9 @@ class PremiumRouterFragment : HiltPremiumRouterFragment(Layouts.empty_fragment) 
     }
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-       // Routing compares privacyUrl to the literal "express"; any other value opens the default
+       // Routing compares publicationId to the literal "express"; any other value opens the default
        // premium screen.
-       val destinationId = if (flavorConfig.privacyUrl == "express") {
+       val destinationId = if (flavorConfig.publicationId == "express") {
            AppIds.expressPremiumFragment
        } else {
            AppIds.premiumFragment
