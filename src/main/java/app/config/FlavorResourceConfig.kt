@@ -67,7 +67,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val cdnUrl: String get() = packageName
 
-    override val analyticsId: String get() = ApiKeys.getTextToSpeechApiKey()
+    override val textToSpeechApiKey: String get() = ApiKeys.getTextToSpeechApiKey()
 
     override val taboolaApiKey: String get() = ApiKeys.getTaboolaApiKey()
 

@@ -29,7 +29,7 @@ interface AppConfig {
      * Optional values; null means the setting is absent.
      */
     val taboolaApiKey: String?
-    val analyticsId: String?
+    val textToSpeechApiKey: String?
     val locale: String?
     val timeZone: String?
     val teaserListConfig: TeaserListConfig

@@ -20,11 +20,11 @@ class TextToSpeechAccessor(
 ) : TextToSpeechRepository {
 
     /**
-     * Both request parameters are read once at construction, from the publicationId and analyticsId
-     * config fields.
+     * Both request parameters are read once at construction, from the publicationId and
+     * textToSpeechApiKey config fields.
      */
     private val publicationId = flavorConfigurable.publicationId
-    private val apiKey = flavorConfigurable.analyticsId.orEmpty()
+    private val apiKey = flavorConfigurable.textToSpeechApiKey.orEmpty()
 
     override suspend fun getTextToSpeechStatus(articleId: String): Result<TextToSpeechStatus, Exception> {
         val statusResponse = api.getStatus(

@@ -21,7 +21,7 @@ class TextToSpeechAccessorTest {
         AppConfig::class.java.classLoader, arrayOf(AppConfig::class.java)) { _, _, _ -> null } as AppConfig
     private val config = object : AppConfig by unusedConfig {
         override val publicationId = "pub"
-        override val analyticsId: String? = "key"
+        override val textToSpeechApiKey: String? = "key"
     }
 
     private class FakeApi(val statuses: MutableList<Response<TextToSpeechStatus>>, val generated: Response<Unit>) : TextToSpeechApi {
