@@ -28,7 +28,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      */
     private val appLabel = resources.getString(ctx.applicationInfo.labelRes)
     private val publisherName = resources.getString(StringResources.publisher_name)
-    private val publicationName = resources.getString(StringResources.publication_name)
+    override val publicationName = resources.getString(StringResources.publication_name)
     private val marketUrl = resources.getString(StringResources.market_http_url)
     /**
      * Fixed literal rather than a resource, so cdnUrl is the same for every flavor.
@@ -47,7 +47,6 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val isAdsEnabled      : Boolean get() = isPianoApp
 
     override val siteName          : String get() = publisherName
-    override val apiBaseUrl        : String get() = publicationName
     override val facebookClientToken: String get() = ApiKeys.getFacebookClientToken()
     override val mantisApiKey: String get() = ApiKeys.getMantisApiKey()
     override val publicationId: String get() = ApiKeys.getWelveRixApiKey()

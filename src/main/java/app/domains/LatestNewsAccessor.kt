@@ -199,7 +199,7 @@ class LatestNewsAccessor(
 
     private fun mapToArticleUi(articleDtos: List<ArticleResponseDto>): List<ArticleUi> {
         val mapper = createMapper(
-            flavorConfiguration.apiBaseUrl,
+            flavorConfiguration.publicationName,
             appConfigDataSource.isPodcastTabEnabled,
             flavorConfiguration.isCommentsEnabled
         )
@@ -212,7 +212,7 @@ class LatestNewsAccessor(
         val startMark = TimeSource.Monotonic.markNow()
         val topicDbo = NewsMapper.toDbo(
             dto = response,
-            baseUrl = flavorConfiguration.apiBaseUrl,
+            baseUrl = flavorConfiguration.publicationName,
             customData = appConfigDataSource.isPodcastTabEnabled,
             isCommentEnable = flavorConfiguration.isCommentsEnabled
         )

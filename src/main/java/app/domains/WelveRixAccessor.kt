@@ -70,7 +70,7 @@ class WelveRixAccessor(
         val etag = response.headers().get("ETag")
 
         val topic = body.asDbo(
-            flavorConfig.apiBaseUrl,
+            flavorConfig.publicationName,
             appConfigDataSource.isPodcastTabEnabled,
             flavorConfig.isCommentsEnabled
         ).apply {

@@ -249,9 +249,9 @@ class ContentRealmMigration(private val context: Context) : AutomaticSchemaMigra
     }
 
     private fun getDefaultTagName(): String {
-        // The default tag name is the API base URL taken from the app config that RealmProvider
-        // supplies.
-        return iz.b_2.a(context, RealmProvider::class.java).getAppConfig().apiBaseUrl
+        // The default tag name is the publication name taken from the app config that
+        // RealmProvider supplies.
+        return iz.b_2.a(context, RealmProvider::class.java).getAppConfig().publicationName
     }
 
     private fun schemaSlotP() {

@@ -16,7 +16,7 @@ interface AppConfig {
     val publicationId: String
     val contactEmail: String
     val siteName: String
-    val apiBaseUrl: String
+    val publicationName: String
     val cdnUrl: String
     /**
      * Audience type comes from the features package.

@@ -28,7 +28,7 @@ class LeadMediaHolder(
             mainDispatcher = articleSingletonEntryPoint.mainDispatcher(),
         ),
         imageRatioResolver = articleSingletonEntryPoint.adsProvider(),
-        publisherName = articleSingletonEntryPoint.flavorConfig().apiBaseUrl,
+        publisherName = articleSingletonEntryPoint.flavorConfig().publicationName,
     )
 
     override fun bind(articleUi: ArticleUi, content: Content) {

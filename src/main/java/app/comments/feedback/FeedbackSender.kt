@@ -16,7 +16,7 @@ class FeedbackSender(private val context: Context, private val config: AppConfig
         context.resources.apply {
             return FeedbackEmail(
                 email = getString(ArticleCommentStrings.comments_community_email),
-                subject = "${config.apiBaseUrl} - " +
+                subject = "${config.publicationName} - " +
                         getString(ArticleCommentStrings.comments_community_feedback_subject),
                 body = "${getString(ArticleCommentStrings.comments_blocked_email_body)}<br/><br/>" +
                         "<!DOCTYPE html>" +

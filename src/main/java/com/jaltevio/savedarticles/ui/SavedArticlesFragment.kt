@@ -173,7 +173,7 @@ class SavedArticlesFragment(
             private val isTablet: Boolean = resources.getBoolean(BoolRes.is_tablet)
             private val largeSpanSize = resources.getInteger(R.integer.teaser_list_span_size_large_teaser)
             private val smallSpanSize = resources.getInteger(R.integer.teaser_list_span_size_small_teaser)
-            private val pageNameAtCreation = flavorConfig.apiBaseUrl
+            private val pageNameAtCreation = flavorConfig.publicationName
             private val highlightStyle = flavorConfig.highlightStyle
 
             override val isLoggedIn get() = configRepository.isTrialActive

@@ -292,7 +292,7 @@ class WelveRixFragment : HiltWelveRixFragment(
         val isTabletLayout = resources.getBoolean(CommonR.bool.is_tablet)
         val fullSpanCount: Int = spanSizeResource
         val halfSpanCount: Int = spanSizeResource
-        val pageName: String = flavorConfig.apiBaseUrl
+        val pageName: String = flavorConfig.publicationName
         val adConfig: AdConfig = flavorConfig.highlightStyle
         return object : TeaserAdapterHelperDelegate {
             override val isLoggedIn: Boolean

@@ -44,7 +44,7 @@ class LatestNewsListBuilder(
             .getInteger(IntegerRes.teaser_list_span_size_large_teaser)
         private val smallTeaserSpanSize = fragment.resources
             .getInteger(IntegerRes.teaser_list_span_size_small_teaser)
-        private val brandId = flavorConfig.apiBaseUrl
+        private val brandId = flavorConfig.publicationName
         private val highlightStyle = flavorConfig.highlightStyle
 
         // Unlike the other settings, this is queried from the session on each call, so it can

@@ -615,7 +615,7 @@ class ExpressPremiumViewModel(
         flavorConfig.isOfflineEnabled,
         timeFormatter::formatRelative,
         imageRatioResolver,
-        flavorConfig.apiBaseUrl,
+        flavorConfig.publicationName,
         HighlightStyle.None,
     )
 

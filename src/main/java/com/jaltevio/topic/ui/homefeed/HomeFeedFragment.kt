@@ -202,7 +202,7 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
     }
 
     private fun createAdapterConfig() = object : TeaserAdapterHelperDelegate {
-        private val pageNameAtCreation = flavorConfig.apiBaseUrl
+        private val pageNameAtCreation = flavorConfig.publicationName
         private val highlightStyle = flavorConfig.highlightStyle
         override val isLoggedIn: Boolean get() = configRepository.isLoggedIn
         override val adConfig get() = highlightStyle

@@ -227,7 +227,7 @@ internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
      */
     private fun createAdapterConfig() = object : TeaserAdapterHelperDelegate {
 
-        private val pageNameAtCreation = flavorConfig.apiBaseUrl
+        private val pageNameAtCreation = flavorConfig.publicationName
 
         private val highlightStyle = flavorConfig.highlightStyle
 

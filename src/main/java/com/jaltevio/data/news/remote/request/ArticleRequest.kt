@@ -27,7 +27,7 @@ class ArticleRequest(
             appConfigDataSource.apiBaseUrl.orEmpty(), appConfigDataSource.appConfigVersion.orEmpty(), articleId
         )
         val article = createMapper(
-            publicationName = flavorConfig.apiBaseUrl,
+            publicationName = flavorConfig.publicationName,
             isPodcastEnabled = appConfigDataSource.isPodcastTabEnabled,
             areImageAlternatesEnabled = flavorConfig.isCommentsEnabled
         )(newsApi.getArticle(url)) ?: throw IOException("Article $articleId could not be read")

@@ -104,7 +104,7 @@ class LatestNewsRequest(
                     topicDao.saveLatestTopic(
                         NewsMapper.toDbo(
                             dto = raw,
-                            baseUrl = flavorConfig.apiBaseUrl,
+                            baseUrl = flavorConfig.publicationName,
                             customData = appConfigDataSource.isPodcastTabEnabled,
                             isCommentEnable = flavorConfig.isCommentsEnabled,
                         ).apply {

@@ -80,7 +80,7 @@ class TopicRequest(
                         // can get a 304.
                         val eTag: String? = data.headers()["ETag"]
                         val topicDbo = NewsTopicDbo(response.articles.mapNotNull(createMapper(
-                            publicationName = flavorConfig.apiBaseUrl,
+                            publicationName = flavorConfig.publicationName,
                             isPodcastEnabled = appConfigDataSource.isPodcastTabEnabled,
                             areImageAlternatesEnabled = flavorConfig.isCommentsEnabled
                         )))
@@ -112,7 +112,7 @@ class TopicRequest(
             // left out of the home config.
             val body = response.topicResponse.body() ?: continue
             val topicDbo = NewsTopicDbo(body.articles.mapNotNull(createMapper(
-                publicationName = flavorConfig.apiBaseUrl,
+                publicationName = flavorConfig.publicationName,
                 isPodcastEnabled = appConfigDataSource.isPodcastTabEnabled,
                 areImageAlternatesEnabled = flavorConfig.isCommentsEnabled
             )))
