@@ -80,7 +80,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     /**
      * A drawable resource id, not a count.
      */
-    override val pageSize: Int get() = DrawableResources.ic_app_logo
+    override val appLogoRes: Int get() = DrawableResources.ic_app_logo
 
     override val newsletterConfig: AppConfig.NewsletterConfig get() = AppConfig.NewsletterConfig(
         hasNewsletters = resources.getBoolean(FeatureFlagResources.has_newsletters),

@@ -23,7 +23,7 @@ interface AppConfig {
      */
     val subscription: Audience
     val highlightStyle: HighlightStyle
-    val pageSize: Int
+    val appLogoRes: Int
     val newsletterConfig: NewsletterConfig
     /**
      * Optional values; null means the setting is absent.

@@ -311,7 +311,7 @@ class SavedArticlesFragment(
             TeaserAdapterHelper(
                 createTeaserConfig(),
                 imageRatioResolver,
-                ContextCompat.getDrawable(requireContext(), flavorConfig.pageSize)!!,
+                ContextCompat.getDrawable(requireContext(), flavorConfig.appLogoRes)!!,
             )
 
         teaserListAdapter =

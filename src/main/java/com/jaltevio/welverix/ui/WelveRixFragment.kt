@@ -156,7 +156,7 @@ class WelveRixFragment : HiltWelveRixFragment(
         teaserAdapterDelegate = WelveRixTeaserDelegate(
             teaserAdapterHelperDelegate = adapterConfig,
             imageRatioResolver = imageRatioResolver,
-            emptyPlaceHolder = AppCompatResources.getDrawable(requireContext(), flavorConfig.pageSize)!!
+            emptyPlaceHolder = AppCompatResources.getDrawable(requireContext(), flavorConfig.appLogoRes)!!
         )
 
         teaserListAdapter = WelveRixAdapterDelegate(

@@ -345,7 +345,7 @@ abstract class ArticleDetailLeadMediaView(
         mainImageView?.background = imageNotAvailableBackgroundDrawable
         mainImageView?.scaleType = ImageView.ScaleType.FIT_CENTER
         setMainImageSize(mainImageWidth, resources.getDimensionPixelSize(R.dimen.placeholder_logo_large_height))
-        val logoDrawable = ContextCompat.getDrawable(context, flavorConfig.pageSize)
+        val logoDrawable = ContextCompat.getDrawable(context, flavorConfig.appLogoRes)
         Glide.with(context)
             .load(logoDrawable)
             .placeholder(logoDrawable)

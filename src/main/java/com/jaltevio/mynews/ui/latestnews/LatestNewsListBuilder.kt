@@ -66,7 +66,7 @@ class LatestNewsListBuilder(
      * throws if the drawable cannot be resolved.
      */
     private val placeholderDrawable: Drawable =
-        ContextCompat.getDrawable(fragment.requireContext(), flavorConfig.pageSize)!!
+        ContextCompat.getDrawable(fragment.requireContext(), flavorConfig.appLogoRes)!!
 
     /**
      * Built lazily on first access and then reused for the lifetime of this builder.

@@ -225,7 +225,7 @@ class HomeFeedFragment : HomeFeedFragmentBase(LayoutIds.fragment_home_feed),
     }
 
     private fun setupList(activity: Activity) {
-        val adapterBg = ContextCompat.getDrawable(requireContext(), flavorConfig.pageSize)!!
+        val adapterBg = ContextCompat.getDrawable(requireContext(), flavorConfig.appLogoRes)!!
         val adapter = TeaserListAdapter(
             teaserAdapterDelegate = TeaserAdapterHelper(createAdapterConfig(), imageRatioResolver, adapterBg),
             lifecycleOwner = viewLifecycleOwner,

@@ -495,7 +495,7 @@ internal class TopicFragment : BaseFragment(LayoutIds.fragment_topic),
      */
     private fun setupListAdapter() {
         val config = createAdapterConfig()
-        val adapterBg = ContextCompat.getDrawable(requireContext(), flavorConfig.pageSize)!!
+        val adapterBg = ContextCompat.getDrawable(requireContext(), flavorConfig.appLogoRes)!!
         teaserAdapterDelegate = TeaserAdapterHelper(config, imageRatioResolver, adapterBg)
         val teaserListAdapter = TeaserListAdapter(
             teaserAdapterDelegate = teaserAdapterDelegate,
