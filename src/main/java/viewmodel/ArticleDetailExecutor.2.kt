@@ -1149,10 +1149,10 @@ class ArticleDetailExecutor constructor(
         mantisData: JsonObject?
     ): List<ArticleAdData> = List(nbrOfMPUs) { count ->
         val prebidConfig = createPrebidConfig(articleUrlString, count)
-        // The first MPU slot uses the locale value as its ad unit and gets no prebid config. Later
-        // slots use the topic ad unit. For example, three slots give index 0 with the locale unit,
+        // The first MPU slot uses the Primis ad unit and gets no prebid config. Later
+        // slots use the topic ad unit. For example, three slots give index 0 with the Primis unit,
         // then indexes 1 and 2 with the topic unit plus prebid when an id exists.
-        val effectiveAdUnitId = if (count == 0) flavorConfig.locale ?: adUnitId else adUnitId
+        val effectiveAdUnitId = if (count == 0) flavorConfig.primisAdUnitId ?: adUnitId else adUnitId
         val advertData = AdvertData(
             effectiveAdUnitId,
             Ad.MpuAd(allTags, articleId, articleUrlString, mantisData, count),

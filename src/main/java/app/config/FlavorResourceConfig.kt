@@ -73,7 +73,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     /**
      * Returns the primis_ad_unit_id string.
      */
-    override val locale: String get() = resources.getString(StringResources.primis_ad_unit_id)
+    override val primisAdUnitId: String get() = resources.getString(StringResources.primis_ad_unit_id)
 
     override val timeZone: String get() = appNickname
 

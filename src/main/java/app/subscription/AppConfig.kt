@@ -30,7 +30,7 @@ interface AppConfig {
      */
     val taboolaApiKey: String?
     val textToSpeechApiKey: String?
-    val locale: String?
+    val primisAdUnitId: String?
     val timeZone: String?
     val teaserListConfig: TeaserListConfig
     val facebookAppId: String

@@ -77,7 +77,7 @@ class MpuAdvertContentProvider(
     createAdvertConfig(topicKey ?: configRepository.adUnitId)
 
   private fun createTopicConfig(): MpuAdvertConfig =
-    createAdvertConfig(flavorConfig.locale ?: configRepository.adUnitId)
+    createAdvertConfig(flavorConfig.primisAdUnitId ?: configRepository.adUnitId)
 
   private fun createAdvertConfig(
     adUnitId: String
