@@ -1018,7 +1018,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val topicAdId = currentTopicAdIdOrDefault(currentTopicAdId)
             val appPage = state.articleUi.articleId
-            val allTags = buildAllTags(state.articleUi.tags, flavorConfig.contactEmail)
+            val allTags = buildAllTags(state.articleUi.tags, flavorConfig.appLabel)
             val mantisData = mantisRepository.getArticleJson(state.articleUi.articleId)
             val articleUrlString = state.articleUi.onlineContentUrl?.let { canonicalArticleUrl(it) } ?: ""
             val leaderBoardAdvertData = AdvertData(topicAdId,
@@ -1070,7 +1070,7 @@ class ArticleDetailExecutor constructor(
         scope().launch {
             val topicAdId = currentTopicAdIdOrDefault(currentTopicAdId)
             val appPage = state.articleUi.articleId
-            val allTags = buildAllTags(state.articleUi.tags, flavorConfig.contactEmail)
+            val allTags = buildAllTags(state.articleUi.tags, flavorConfig.appLabel)
             val mantisData = mantisRepository.getArticleJson(state.articleUi.articleId)
             val articleUrlString = state.articleUi.onlineContentUrl?.let { canonicalArticleUrl(it) } ?: ""
             val advertData = AdvertData(topicAdId,

@@ -26,7 +26,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      * Resolved through the application label resource id; a label set as a literal string would
      * leave labelRes at zero.
      */
-    private val appLabel = resources.getString(ctx.applicationInfo.labelRes)
+    override val appLabel = resources.getString(ctx.applicationInfo.labelRes)
     private val publisherName = resources.getString(StringResources.publisher_name)
     override val publicationName = resources.getString(StringResources.publication_name)
     private val marketUrl = resources.getString(StringResources.market_http_url)
@@ -51,7 +51,6 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val mantisApiKey: String get() = ApiKeys.getMantisApiKey()
     override val publicationId: String get() = ApiKeys.getWelveRixApiKey()
 
-    override val contactEmail: String get() = appLabel
     override val premiumAuthorsUrl: String get() = resources.getString(StringResources.premium_authors_url)
     override val isDarkModeEnabled : Boolean get() = isAdLite
 

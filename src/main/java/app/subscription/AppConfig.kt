@@ -14,7 +14,7 @@ interface AppConfig {
     val premiumAuthorsUrl: String
     val mantisApiKey: String
     val publicationId: String
-    val contactEmail: String
+    val appLabel: String
     val siteName: String
     val publicationName: String
     val cdnUrl: String

@@ -87,7 +87,7 @@ class MpuAdvertContentProvider(
       adUnitId = adUnitId,
       articleId = article.articleId,
       articleUrl = article.onlineContentUrl?.let(::canonicalArticleUrl).orEmpty(),
-      tags = buildAllTags(article.tags, flavorConfig.contactEmail),
+      tags = buildAllTags(article.tags, flavorConfig.appLabel),
       mantis = mantis,
       theme = flavorConfig.subscription
     )

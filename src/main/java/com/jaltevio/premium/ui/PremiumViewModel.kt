@@ -46,7 +46,7 @@ internal class PremiumViewModel(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
         initialValue = PremiumState(
-            publicationName = flavorConfig.contactEmail,
+            publicationName = flavorConfig.appLabel,
             data            = buildContentState(configRepository),
             isSubscribed    = subscriptionRepository.isSubscribed()
         )
@@ -91,7 +91,7 @@ internal class PremiumViewModel(
             purchasesRepository.observeState()
         ) { isOngoing, subscription ->
             PremiumState(
-                publicationName  = flavorConfig.contactEmail,
+                publicationName  = flavorConfig.appLabel,
                 data             = buildContentState(configRepository),
                 isSubscribed     = isOngoing,
                 purchaseState    = subscription

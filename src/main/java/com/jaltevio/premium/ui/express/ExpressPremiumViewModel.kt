@@ -106,7 +106,7 @@ class ExpressPremiumViewModel(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(),
         initialValue = PremiumState(
-            publicationName = flavorConfig.contactEmail,
+            publicationName = flavorConfig.appLabel,
             premiumData = configRepository.toPremiumData(),
             contentState = PremiumArticlesState(),
             priceState = PremiumSubscriptionState(),
@@ -522,7 +522,7 @@ class ExpressPremiumViewModel(
         // WhileSubscribed.
         subscribed = isSubscribed
         PremiumState(
-            publicationName = flavorConfig.contactEmail,
+            publicationName = flavorConfig.appLabel,
             premiumData = configRepository.toPremiumData(),
             contentState = articles,
             priceState = prices,
