@@ -31,7 +31,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
     override val publicationName = resources.getString(StringResources.publication_name)
     private val marketUrl = resources.getString(StringResources.market_http_url)
     /**
-     * Fixed literal rather than a resource, so cdnUrl is the same for every flavor.
+     * Fixed literal rather than a resource, so appPackageName is the same for every flavor.
      */
     private val packageName = "com.example.news"
     private val imageAlternatesEnabled = resources.getBoolean(FeatureFlagResources.image_alternates_enabled)
@@ -63,7 +63,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
 
     override val isSearchEnabled   : Boolean get() = resources.getBoolean(FeatureFlagResources.is_podcasts_announcement_available)
 
-    override val cdnUrl: String get() = packageName
+    override val appPackageName: String get() = packageName
 
     override val textToSpeechApiKey: String get() = ApiKeys.getTextToSpeechApiKey()
 

@@ -38,7 +38,7 @@ object NetworkModule {
         val clientConfig = HttpClientFactory.HeadersConfig(
             appVersionCode = appInfo.versionCode,
             appVersionName = appInfo.versionName,
-            userAgent = buildUserAgent(flavorConfig.cdnUrl, appInfo.versionName),
+            userAgent = buildUserAgent(flavorConfig.appPackageName, appInfo.versionName),
             isDebug = appInfo.isDebug
         )
 

@@ -20,12 +20,12 @@ class UserAgentInterceptor(
 
     private fun createHeadersConfig(): OkHttpHeadersConfig{
         /**
-         * For example, SDK 34 and version "2.1.0" give "android/34 <cdnUrl>/2.1.0".
+         * For example, SDK 34 and version "2.1.0" give "android/34 <appPackageName>/2.1.0".
          */
         return OkHttpHeadersConfig(
             versionCode = appInfo.versionCode,
             versionName = appInfo.versionName,
-            userAgent = "android/${Build.VERSION.SDK_INT} ${appConfig.cdnUrl}/${appInfo.versionName}",
+            userAgent = "android/${Build.VERSION.SDK_INT} ${appConfig.appPackageName}/${appInfo.versionName}",
             isDebug = appInfo.isDebug
         )
     }

@@ -17,7 +17,7 @@ interface AppConfig {
     val appLabel: String
     val siteName: String
     val publicationName: String
-    val cdnUrl: String
+    val appPackageName: String
     /**
      * Audience type comes from the features package.
      */
