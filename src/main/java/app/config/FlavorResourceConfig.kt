@@ -21,7 +21,7 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      * changes; getters that call resources directly re-read each time.
      */
     private val resources = ctx.resources
-    private val appNickname = resources.getString(StringResources.app_nickname)
+    override val appNickname = resources.getString(StringResources.app_nickname)
     /**
      * Resolved through the application label resource id; a label set as a literal string would
      * leave labelRes at zero.
@@ -73,8 +73,6 @@ class FlavorResourceConfig(ctx: Context) : AppConfig {
      * Returns the primis_ad_unit_id string.
      */
     override val primisAdUnitId: String get() = resources.getString(StringResources.primis_ad_unit_id)
-
-    override val timeZone: String get() = appNickname
 
     /**
      * A drawable resource id, not a count.

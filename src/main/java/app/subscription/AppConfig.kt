@@ -31,7 +31,7 @@ interface AppConfig {
     val taboolaApiKey: String?
     val textToSpeechApiKey: String?
     val primisAdUnitId: String?
-    val timeZone: String?
+    val appNickname: String?
     val teaserListConfig: TeaserListConfig
     val facebookAppId: String
 

@@ -249,7 +249,7 @@ class LockedContentHolder(
             binding.supportText.text =
                 itemView.context.getString(
                     R.string.paywall_locked_support_long_tail_app,
-                    flavorConfig.timeZone,
+                    flavorConfig.appNickname,
                 )
             binding.supportText.setVisible()
         } else {

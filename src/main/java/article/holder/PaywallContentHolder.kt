@@ -94,7 +94,7 @@ class PaywallContentHolder(
         state: Default,
         isLongTailApp: Boolean
     ) {
-        val timeZone = flavorConfig.timeZone
+        val timeZone = flavorConfig.appNickname
         val descriptionText = if (isLongTailApp) {
             if (state.isFinalCount) {
                 itemView.resources.getString(StringIds.paywall_description_long_tail_app_final, timeZone)
