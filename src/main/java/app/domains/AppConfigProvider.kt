@@ -15,7 +15,7 @@ class AppConfigProvider(
             listApiUrl = appConfigDao.apiUrl ?: "",
             configId = appConfigDao.appConfigVersion ?: "",
             adUnitId = appConfigDao.adsUnitId,
-            videoAdId = appConfigDao.adsPlacementId,
+            videoAdId = appConfigDao.videoAdId,
         )
     }
 

@@ -300,7 +300,7 @@ class ConfigAccessor(
      * A null stored value is exposed as an empty string.
      */
     override val domain: String get() = appConfigDao.domain ?: ""
-    override val versionName: String get() = appConfigDao.adsPlacementId
+    override val versionName: String get() = appConfigDao.videoAdId
     override val platform: String get() = appConfigDao.platform ?: ""
     override val placementsPrimary: List<FeatureFlag> get() = appConfigDao.placementsPrimary
     override val placementsSecondary: List<FeatureFlag> get() = appConfigDao.placementsSecondary

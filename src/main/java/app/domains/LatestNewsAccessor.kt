@@ -103,7 +103,7 @@ class LatestNewsAccessor(
     override val feedState: LatestNewsTopic get() {
         val paginationDbo = topicDataSource.latestTopic
         val swgAdId = appConfigDataSource.adsUnitId
-        val perfAdId = appConfigDataSource.adsPlacementId
+        val perfAdId = appConfigDataSource.videoAdId
         // Without a stored topic the offsets default to an empty string and an empty list.
         return LatestNewsTopic(
             currentOffset = paginationDbo?.paginationOffset ?: "",

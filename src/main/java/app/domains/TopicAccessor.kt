@@ -98,7 +98,7 @@ class TopicAccessor(
                         listApiUrl.orEmpty(), configId.orEmpty(),
                         eTag = topicDao.getETag(tagId.toString()),
                         adId = appConfigDao.adsUnitId,
-                        videoAdId = appConfigDao.adsPlacementId,
+                        videoAdId = appConfigDao.videoAdId,
                         areSubscriptionsEnabled = flavorConfig.isOfflineEnabled,
                     )
                 }
@@ -113,7 +113,7 @@ class TopicAccessor(
                         listApiUrl.orEmpty(), configId.orEmpty(),
                         eTag = topicDao.getETag(authorId.toString()),
                         adId = appConfigDao.adsUnitId,
-                        videoAdId = appConfigDao.adsPlacementId,
+                        videoAdId = appConfigDao.videoAdId,
                         areSubscriptionsEnabled = flavorConfig.isOfflineEnabled
                     )
                 } ?: authorDao.findPremiumAuthor(authorId)?.toAuthor()?.let { author ->
@@ -121,14 +121,14 @@ class TopicAccessor(
                         listApiUrl.orEmpty(), configId.orEmpty(),
                         eTag = topicDao.getETag(authorId.toString()),
                         adId = appConfigDao.adsUnitId,
-                        videoAdId = appConfigDao.adsPlacementId,
+                        videoAdId = appConfigDao.videoAdId,
                         areSubscriptionsEnabled = flavorConfig.isOfflineEnabled
                     )
                 }
             }
             topicKey.startsWith("premium_") -> {
                 topicDao.getNewsTopic(topicKey)?.let { dbo ->
-                    dbo.toPremiumTopic("premium_", appConfigDao.adsUnitId, appConfigDao.adsPlacementId)
+                    dbo.toPremiumTopic("premium_", appConfigDao.adsUnitId, appConfigDao.videoAdId)
                 }
             }
             else -> {

@@ -16,7 +16,7 @@ interface AppConfigDao {
     val domain: String?
     val platform: String?
     val isConfigured: Boolean
-    val adsPlacementId: String
+    val videoAdId: String
     val adsUnitId: String
     val adsPriceFactor: Double
     val adsRefreshInterval: Int

@@ -60,7 +60,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
 
         get() = true
 
-    override val adsPlacementId: String
+    override val videoAdId: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
