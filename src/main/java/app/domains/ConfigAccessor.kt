@@ -307,7 +307,7 @@ class ConfigAccessor(
     override val puzzleTabSubtitle: String? get() = appConfigDao.featureTabTarget
     override val podcastTabTitle: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl
-    override val termsAndConditionsUrl: String get() = appConfigDao.feedbackFooter
+    override val termsAndConditionsUrl: String get() = appConfigDao.termAndConditionsUrl
     override val versionCode: Int get() = appConfigDao.adsRefreshInterval
     override val adUnitId: String get() = appConfigDao.adsUnitId
     override val theme: String get() = appConfigDao.featureTabTitle

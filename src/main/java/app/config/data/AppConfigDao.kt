@@ -20,7 +20,7 @@ interface AppConfigDao {
     val adsUnitId: String
     val adsPriceFactor: Double
     val adsRefreshInterval: Int
-    val feedbackFooter: String
+    val termAndConditionsUrl: String
     val feedbackTitle: String
     val feedbackText: String
     val feedbackUrl: String

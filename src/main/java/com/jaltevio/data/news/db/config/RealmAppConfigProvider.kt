@@ -94,7 +94,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
      * The feedback getters each map to a differently named URL or address field of the feedback
      * block; keep the pairings when renaming either side.
      */
-    override val feedbackFooter: String
+    override val termAndConditionsUrl: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
