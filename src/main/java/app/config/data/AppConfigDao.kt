@@ -21,7 +21,7 @@ interface AppConfigDao {
     val adsPriceFactor: Double
     val adsRefreshInterval: Int
     val termAndConditionsUrl: String
-    val feedbackTitle: String
+    val affiliateLinkUrl: String
     val feedbackText: String
     val feedbackUrl: String
     val feedbackHint: String

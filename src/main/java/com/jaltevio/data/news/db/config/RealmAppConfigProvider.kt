@@ -100,7 +100,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .first()
             .find()?.feedback?.termAndConditionsUrl ?: ""
 
-    override val feedbackTitle: String
+    override val affiliateLinkUrl: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
