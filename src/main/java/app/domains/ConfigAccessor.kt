@@ -278,7 +278,7 @@ class ConfigAccessor(
     override val podcastTabName: String get() = appConfigDao.featureTabSummary
     override val puzzlesUrl: String get() = appConfigDao.puzzlesUrl
     override val exclusiveOffersUrl: String get() = appConfigDao.exclusiveOffersUrl
-    override val houseRulesUrl: String get() = appConfigDao.feedbackText
+    override val houseRulesUrl: String get() = appConfigDao.commentingHouseRulesUrl
     override val email: String get() = appConfigDao.featureTabIcon
     override val premiumTabTitle: String get() = appConfigDao.featureTabHint
     override val isLoggedIn: Boolean get() = appConfigDao.isEnabledByDefault

@@ -22,7 +22,7 @@ interface AppConfigDao {
     val adsRefreshInterval: Int
     val termAndConditionsUrl: String
     val affiliateLinkUrl: String
-    val feedbackText: String
+    val commentingHouseRulesUrl: String
     val feedbackUrl: String
     val feedbackHint: String
     val feedbackLabel: String

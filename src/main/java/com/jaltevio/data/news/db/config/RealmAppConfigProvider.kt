@@ -106,7 +106,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .first()
             .find()?.feedback?.affiliateLinkUrl ?: ""
 
-    override val feedbackText: String
+    override val commentingHouseRulesUrl: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
