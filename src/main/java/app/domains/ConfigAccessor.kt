@@ -318,7 +318,7 @@ class ConfigAccessor(
     override val feedbackEmailAddress: String get() = appConfigDao.feedbackLabel
     override val language: String get() = appConfigDao.myNewsUrl
     override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
-    override val privacyNoticeUrl: String get() = appConfigDao.feedbackUrl
+    override val privacyNoticeUrl: String get() = appConfigDao.privacyNoticeUrl
     override val editUrl: String get() = appConfigDao.defaultFeatureUrl
     override val whatsAppGroupUrl: String get() = appConfigDao.webFeatureUrl
     override val puzzleTabTitle: String get() = appConfigDao.featureTabName

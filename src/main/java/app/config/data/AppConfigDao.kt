@@ -23,7 +23,7 @@ interface AppConfigDao {
     val termAndConditionsUrl: String
     val affiliateLinkUrl: String
     val commentingHouseRulesUrl: String
-    val feedbackUrl: String
+    val privacyNoticeUrl: String
     val feedbackHint: String
     val feedbackLabel: String
     val welveRixUrl: String

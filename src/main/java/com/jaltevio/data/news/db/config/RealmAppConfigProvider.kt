@@ -112,7 +112,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .first()
             .find()?.feedback?.commentingHouseRulesUrl ?: ""
 
-    override val feedbackUrl: String
+    override val privacyNoticeUrl: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
