@@ -315,7 +315,7 @@ class ConfigAccessor(
     override val isAdsEnabled: Boolean get() = appConfigDao.isPodcastTabEnabled
     override val isUpgradeRequired: Boolean get() = appConfigDao.isSplashTakeoverEnabled
     override val isAnalyticsEnabled: Boolean get() = appConfigDao.isFelizArticleRecommendationsEnabled
-    override val feedbackEmailAddress: String get() = appConfigDao.feedbackLabel
+    override val feedbackEmailAddress: String get() = appConfigDao.feedbackEmailAddress
     override val language: String get() = appConfigDao.myNewsUrl
     override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
     override val privacyNoticeUrl: String get() = appConfigDao.privacyNoticeUrl

@@ -25,7 +25,7 @@ interface AppConfigDao {
     val commentingHouseRulesUrl: String
     val privacyNoticeUrl: String
     val feedbackHint: String
-    val feedbackLabel: String
+    val feedbackEmailAddress: String
     val welveRixUrl: String
     val myNewsUrl: String
     val puzzlesUrl: String

@@ -124,7 +124,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .first()
             .find()?.feedback?.editorialComplaintUrl ?: ""
 
-    override val feedbackLabel: String
+    override val feedbackEmailAddress: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
