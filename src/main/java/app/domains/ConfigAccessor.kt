@@ -319,7 +319,7 @@ class ConfigAccessor(
     override val language: String get() = appConfigDao.myNewsUrl
     override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
     override val privacyNoticeUrl: String get() = appConfigDao.privacyNoticeUrl
-    override val editUrl: String get() = appConfigDao.defaultFeatureUrl
+    override val editUrl: String get() = appConfigDao.editUrl
     override val whatsAppGroupUrl: String get() = appConfigDao.webFeatureUrl
     override val puzzleTabTitle: String get() = appConfigDao.featureTabName
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled

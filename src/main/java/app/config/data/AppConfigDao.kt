@@ -31,7 +31,7 @@ interface AppConfigDao {
     val puzzlesUrl: String
     val exclusiveOffersUrl: String
     val podcastUrl: String
-    val defaultFeatureUrl: String
+    val editUrl: String
     val webFeatureUrl: String
     val featureTabHint: String
     val featureTabIcon: String

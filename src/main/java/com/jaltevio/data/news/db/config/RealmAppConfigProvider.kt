@@ -155,7 +155,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .query(AppConfigDbo::class)
             .first()
             .find()?.featureUrls?.podcastUrl ?: ""
-    override val defaultFeatureUrl: String
+    override val editUrl: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
