@@ -320,7 +320,7 @@ class ConfigAccessor(
     override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
     override val privacyNoticeUrl: String get() = appConfigDao.privacyNoticeUrl
     override val editUrl: String get() = appConfigDao.editUrl
-    override val whatsAppGroupUrl: String get() = appConfigDao.webFeatureUrl
+    override val whatsAppGroupUrl: String get() = appConfigDao.whatsAppGroup
     override val puzzleTabTitle: String get() = appConfigDao.featureTabName
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
     override val puzzleTabName: String get() = appConfigDao.featureTabLabel

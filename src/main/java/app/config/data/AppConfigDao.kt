@@ -32,7 +32,7 @@ interface AppConfigDao {
     val exclusiveOffersUrl: String
     val podcastUrl: String
     val editUrl: String
-    val webFeatureUrl: String
+    val whatsAppGroup: String
     val featureTabHint: String
     val featureTabIcon: String
     val featureTabLabel: String

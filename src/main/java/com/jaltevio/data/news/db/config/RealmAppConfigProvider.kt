@@ -160,7 +160,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .query(AppConfigDbo::class)
             .first()
             .find()?.featureUrls?.editUrl ?: ""
-    override val webFeatureUrl: String
+    override val whatsAppGroup: String
         get() = latestAppConfigDbo()?.featureUrls?.whatsAppGroup ?: ""
 
 
