@@ -280,7 +280,7 @@ class ConfigAccessor(
     override val exclusiveOffersUrl: String get() = appConfigDao.exclusiveOffersUrl
     override val houseRulesUrl: String get() = appConfigDao.commentingHouseRulesUrl
     override val email: String get() = appConfigDao.featureTabIcon
-    override val premiumTabTitle: String get() = appConfigDao.featureTabHint
+    override val premiumTabTitle: String get() = appConfigDao.premiumTabTitle
     override val isLoggedIn: Boolean get() = appConfigDao.isEnabledByDefault
     override val isOffline: Boolean get() = appConfigDao.isVideoAdsEnabled
     override val isVerified: Boolean get() = appConfigDao.isPuzzleTabEnabled

@@ -33,7 +33,7 @@ interface AppConfigDao {
     val podcastUrl: String
     val editUrl: String
     val whatsAppGroup: String
-    val featureTabHint: String
+    val premiumTabTitle: String
     val featureTabIcon: String
     val featureTabLabel: String
     val featureTabTitle: String

@@ -178,7 +178,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
      * The featureTab getters mix premium, puzzle and podcast title, tabTitle and subtitle fields;
      * each mapping is fixed and not derived from the property name.
      */
-    override val featureTabHint: String
+    override val premiumTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.premium?.title ?: ""
 
     override val featureTabIcon: String
