@@ -317,7 +317,7 @@ class ConfigAccessor(
     override val isAnalyticsEnabled: Boolean get() = appConfigDao.isFelizArticleRecommendationsEnabled
     override val feedbackEmailAddress: String get() = appConfigDao.feedbackEmailAddress
     override val language: String get() = appConfigDao.myNewsUrl
-    override val premiumTabSubtitle: String get() = appConfigDao.featureTabSubtitle
+    override val premiumTabSubtitle: String get() = appConfigDao.premiumTabSubtitle
     override val privacyNoticeUrl: String get() = appConfigDao.privacyNoticeUrl
     override val editUrl: String get() = appConfigDao.editUrl
     override val whatsAppGroupUrl: String get() = appConfigDao.whatsAppGroup

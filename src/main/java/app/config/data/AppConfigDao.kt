@@ -41,7 +41,7 @@ interface AppConfigDao {
     val featureTabName: String
     val featureTabSummary: String
     val featureTabTarget: String
-    val featureTabSubtitle: String
+    val premiumTabSubtitle: String
     /**
      * Maps a topic URL from the config to the topic's key.
      */

@@ -198,7 +198,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
 
     override val featureTabTarget: String
         get() = latestAppConfigDbo()?.featureTabs?.puzzle?.subtitle ?: ""
-    override val featureTabSubtitle: String
+    override val premiumTabSubtitle: String
         get() = latestAppConfigDbo()?.featureTabs?.premium?.subtitle ?: ""
 
     // Returns "<groupKey>_<key>" for the topic, or "" when either part is missing.
