@@ -323,7 +323,7 @@ class ConfigAccessor(
     override val whatsAppGroupUrl: String get() = appConfigDao.whatsAppGroup
     override val puzzleTabTitle: String get() = appConfigDao.featureTabName
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
-    override val puzzleTabName: String get() = appConfigDao.featureTabLabel
+    override val puzzleTabName: String get() = appConfigDao.puzzleTabName
     override val isReady: Boolean get() = appConfigDao.isConfigured
     override val textScale: Double get() = appConfigDao.adsPriceFactor
 }

@@ -35,7 +35,7 @@ interface AppConfigDao {
     val whatsAppGroup: String
     val premiumTabTitle: String
     val featureTabIcon: String
-    val featureTabLabel: String
+    val puzzleTabName: String
     val featureTabTitle: String
     val featureTabCaption: String
     val featureTabName: String

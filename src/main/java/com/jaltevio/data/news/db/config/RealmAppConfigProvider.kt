@@ -184,7 +184,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     override val featureTabIcon: String
         get() = latestAppConfigDbo()?.featureTabs?.premium?.tabTitle ?: ""
 
-    override val featureTabLabel: String
+    override val puzzleTabName: String
         get() = latestAppConfigDbo()?.featureTabs?.puzzle?.tabTitle ?: ""
     override val featureTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.subtitle ?: ""
