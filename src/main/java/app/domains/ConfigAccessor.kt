@@ -321,7 +321,7 @@ class ConfigAccessor(
     override val privacyNoticeUrl: String get() = appConfigDao.privacyNoticeUrl
     override val editUrl: String get() = appConfigDao.editUrl
     override val whatsAppGroupUrl: String get() = appConfigDao.whatsAppGroup
-    override val puzzleTabTitle: String get() = appConfigDao.featureTabName
+    override val puzzleTabTitle: String get() = appConfigDao.puzzleTabTitle
     override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
     override val puzzleTabName: String get() = appConfigDao.puzzleTabName
     override val isReady: Boolean get() = appConfigDao.isConfigured

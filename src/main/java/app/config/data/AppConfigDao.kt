@@ -38,7 +38,7 @@ interface AppConfigDao {
     val puzzleTabName: String
     val featureTabTitle: String
     val featureTabCaption: String
-    val featureTabName: String
+    val puzzleTabTitle: String
     val featureTabSummary: String
     val featureTabTarget: String
     val premiumTabSubtitle: String

@@ -191,7 +191,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
 
     override val featureTabCaption: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.title ?: ""
-    override val featureTabName: String
+    override val puzzleTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.puzzle?.title ?: ""
     override val featureTabSummary: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.tabTitle ?: ""
