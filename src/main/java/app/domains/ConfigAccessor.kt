@@ -304,7 +304,7 @@ class ConfigAccessor(
     override val platform: String get() = appConfigDao.platform ?: ""
     override val placementsPrimary: List<FeatureFlag> get() = appConfigDao.placementsPrimary
     override val placementsSecondary: List<FeatureFlag> get() = appConfigDao.placementsSecondary
-    override val puzzleTabSubtitle: String? get() = appConfigDao.featureTabTarget
+    override val puzzleTabSubtitle: String? get() = appConfigDao.puzzleTabSubtitle
     override val podcastTabTitle: String get() = appConfigDao.featureTabCaption
     override val country: String get() = appConfigDao.podcastUrl
     override val termsAndConditionsUrl: String get() = appConfigDao.termAndConditionsUrl

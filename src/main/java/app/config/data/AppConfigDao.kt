@@ -40,7 +40,7 @@ interface AppConfigDao {
     val featureTabCaption: String
     val puzzleTabTitle: String
     val featureTabSummary: String
-    val featureTabTarget: String
+    val puzzleTabSubtitle: String
     val premiumTabSubtitle: String
     /**
      * Maps a topic URL from the config to the topic's key.

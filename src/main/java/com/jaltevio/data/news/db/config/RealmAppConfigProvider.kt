@@ -196,7 +196,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     override val featureTabSummary: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.tabTitle ?: ""
 
-    override val featureTabTarget: String
+    override val puzzleTabSubtitle: String
         get() = latestAppConfigDbo()?.featureTabs?.puzzle?.subtitle ?: ""
     override val premiumTabSubtitle: String
         get() = latestAppConfigDbo()?.featureTabs?.premium?.subtitle ?: ""
