@@ -275,7 +275,7 @@ class ConfigAccessor(
 
     // --- Getters (Pass-through to DAO; each session name reads the stored config field its callers use it for) ---
     override val accountId: String get() = appConfigDao.feedbackHint
-    override val podcastTabName: String get() = appConfigDao.featureTabSummary
+    override val podcastTabName: String get() = appConfigDao.podcastTabName
     override val puzzlesUrl: String get() = appConfigDao.puzzlesUrl
     override val exclusiveOffersUrl: String get() = appConfigDao.exclusiveOffersUrl
     override val houseRulesUrl: String get() = appConfigDao.commentingHouseRulesUrl

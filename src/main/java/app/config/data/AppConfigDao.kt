@@ -39,7 +39,7 @@ interface AppConfigDao {
     val featureTabTitle: String
     val featureTabCaption: String
     val puzzleTabTitle: String
-    val featureTabSummary: String
+    val podcastTabName: String
     val puzzleTabSubtitle: String
     val premiumTabSubtitle: String
     /**

@@ -193,7 +193,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.title ?: ""
     override val puzzleTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.puzzle?.title ?: ""
-    override val featureTabSummary: String
+    override val podcastTabName: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.tabTitle ?: ""
 
     override val puzzleTabSubtitle: String
