@@ -305,7 +305,7 @@ class ConfigAccessor(
     override val placementsPrimary: List<FeatureFlag> get() = appConfigDao.placementsPrimary
     override val placementsSecondary: List<FeatureFlag> get() = appConfigDao.placementsSecondary
     override val puzzleTabSubtitle: String? get() = appConfigDao.puzzleTabSubtitle
-    override val podcastTabTitle: String get() = appConfigDao.featureTabCaption
+    override val podcastTabTitle: String get() = appConfigDao.podcastTabTitle
     override val country: String get() = appConfigDao.podcastUrl
     override val termsAndConditionsUrl: String get() = appConfigDao.termAndConditionsUrl
     override val versionCode: Int get() = appConfigDao.adsRefreshInterval

@@ -37,7 +37,7 @@ interface AppConfigDao {
     val featureTabIcon: String
     val puzzleTabName: String
     val featureTabTitle: String
-    val featureTabCaption: String
+    val podcastTabTitle: String
     val puzzleTabTitle: String
     val podcastTabName: String
     val puzzleTabSubtitle: String

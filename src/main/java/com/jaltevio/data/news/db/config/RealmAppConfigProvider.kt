@@ -189,7 +189,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     override val featureTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.subtitle ?: ""
 
-    override val featureTabCaption: String
+    override val podcastTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.podcast?.title ?: ""
     override val puzzleTabTitle: String
         get() = latestAppConfigDbo()?.featureTabs?.puzzle?.title ?: ""
