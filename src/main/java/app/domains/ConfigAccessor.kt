@@ -322,7 +322,7 @@ class ConfigAccessor(
     override val editUrl: String get() = appConfigDao.editUrl
     override val whatsAppGroupUrl: String get() = appConfigDao.whatsAppGroup
     override val puzzleTabTitle: String get() = appConfigDao.puzzleTabTitle
-    override val isTablet: Boolean get() = appConfigDao.isPersonalisationEnabled
+    override val isTablet: Boolean get() = appConfigDao.isTaboolaAdsEnabled
     override val puzzleTabName: String get() = appConfigDao.puzzleTabName
     override val isReady: Boolean get() = appConfigDao.isConfigured
     override val textScale: Double get() = appConfigDao.adsPriceFactor

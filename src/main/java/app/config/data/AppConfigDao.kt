@@ -75,6 +75,6 @@ interface AppConfigDao {
     val isSharingEnabled: Boolean
     val isAirshipPushNotificationsEnabled: Boolean
     val isOzoneAdsEnabled: Boolean
-    val isPersonalisationEnabled: Boolean
+    val isTaboolaAdsEnabled: Boolean
     val isCommentingEnabled: Boolean
 }

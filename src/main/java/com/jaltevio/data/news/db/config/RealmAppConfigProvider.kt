@@ -398,7 +398,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .query(AppConfigDbo::class)
             .first()
             .find()?.capabilities?.ozoneAds ?: false
-    override val isPersonalisationEnabled: Boolean
+    override val isTaboolaAdsEnabled: Boolean
         get() = realm
             .query(AppConfigDbo::class)
             .first()
