@@ -79,7 +79,7 @@ class ConfigAccessor(
         // These read back through the DAO after save, so the preferences reflect what was stored
         // rather than the raw response.
         userPrefs.setNotificationsEnabled(appConfigDao.isAirshipPushNotificationsEnabled)
-        userPrefs.setDarkModeEnabled(appConfigDao.isSharingEnabled)
+        userPrefs.setDarkModeEnabled(appConfigDao.isOneSignalPushNotificationsEnabled)
     }
 
     private suspend fun getTopicConfig() {

@@ -72,7 +72,7 @@ interface AppConfigDao {
     val isVideoAdsEnabled: Boolean
     val isFelizArticleRecommendationsEnabled: Boolean
     val isSplashTakeoverEnabled: Boolean
-    val isSharingEnabled: Boolean
+    val isOneSignalPushNotificationsEnabled: Boolean
     val isAirshipPushNotificationsEnabled: Boolean
     val isOzoneAdsEnabled: Boolean
     val isTaboolaAdsEnabled: Boolean

@@ -383,7 +383,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .query(AppConfigDbo::class)
             .first()
             .find()?.capabilities?.splashTakeover ?: false
-    override val isSharingEnabled: Boolean
+    override val isOneSignalPushNotificationsEnabled: Boolean
         get() = realm
             .query(AppConfigDbo::class)
             .first()
