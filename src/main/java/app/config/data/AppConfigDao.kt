@@ -47,7 +47,7 @@ interface AppConfigDao {
      */
     fun getTopicKey(topicUrl: String): String
     val apiUrl: String?
-    val apiBaseUrl: String?
+    val articleApi: String?
     val meteredWallMessage: String
     val meteredWallLimit: Int
     val meteredWallCount: Int

@@ -252,7 +252,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
         }
 
 
-    override val apiBaseUrl: String?
+    override val articleApi: String?
         get() {
             // Same domain selection as apiUrl, but returns the articleApi entry of the chosen set.
             return when {
