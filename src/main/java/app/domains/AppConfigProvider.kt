@@ -12,7 +12,7 @@ class AppConfigProvider(
      */
     override fun get(): Config {
         return Config(
-            listApiUrl = appConfigDao.apiUrl ?: "",
+            listApiUrl = appConfigDao.listApi ?: "",
             configId = appConfigDao.appConfigVersion ?: "",
             adUnitId = appConfigDao.adsUnitId,
             videoAdId = appConfigDao.videoAdId,

@@ -74,10 +74,10 @@ class TopicAccessor(
         // strings; premium and config topics get none here.
         val (listApiUrl, configId) = when {
             topicKey.contains("_tag") -> {
-                appConfigDao.apiUrl.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
+                appConfigDao.listApi.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
             }
             topicKey.startsWith("_authors") -> {
-                appConfigDao.apiUrl.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
+                appConfigDao.listApi.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
             }
             else -> {
                 null to null

@@ -46,7 +46,7 @@ interface AppConfigDao {
      * Maps a topic URL from the config to the topic's key.
      */
     fun getTopicKey(topicUrl: String): String
-    val apiUrl: String?
+    val listApi: String?
     val articleApi: String?
     val meteredWallMessage: String
     val meteredWallLimit: Int

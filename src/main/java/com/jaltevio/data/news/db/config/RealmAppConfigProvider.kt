@@ -225,7 +225,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
     }
 
     // The API set is chosen by the configured domain.
-    override val apiUrl: String?
+    override val listApi: String?
         get() {
             return when {
                 stripWwwPrefix(domain) == "news-uk.example" -> {
