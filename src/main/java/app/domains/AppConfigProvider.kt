@@ -13,7 +13,7 @@ class AppConfigProvider(
     override fun get(): Config {
         return Config(
             listApiUrl = appConfigDao.listApi ?: "",
-            configId = appConfigDao.appConfigVersion ?: "",
+            configId = appConfigDao.id ?: "",
             adUnitId = appConfigDao.adsUnitId,
             videoAdId = appConfigDao.videoAdId,
         )

@@ -200,7 +200,7 @@ class ConfigAccessor(
 
     // True only when app, home and topic config are all stored locally.
     override suspend fun checkPermissions(): Boolean {
-        val appConfigId = appConfigDao.appConfigVersion
+        val appConfigId = appConfigDao.id
         val homeItems = homeConfigDao.fetchHomeConfigItems()
         val topics = topicConfigDao.getConfigTopics()
         // Any one of a null or empty app config id, no home items or no topics makes this false.

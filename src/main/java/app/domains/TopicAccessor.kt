@@ -74,10 +74,10 @@ class TopicAccessor(
         // strings; premium and config topics get none here.
         val (listApiUrl, configId) = when {
             topicKey.contains("_tag") -> {
-                appConfigDao.listApi.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
+                appConfigDao.listApi.orEmpty() to appConfigDao.id.orEmpty()
             }
             topicKey.startsWith("_authors") -> {
-                appConfigDao.listApi.orEmpty() to appConfigDao.appConfigVersion.orEmpty()
+                appConfigDao.listApi.orEmpty() to appConfigDao.id.orEmpty()
             }
             else -> {
                 null to null

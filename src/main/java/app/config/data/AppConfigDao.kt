@@ -12,7 +12,7 @@ import com.jaltevio.data.news.db.config.AppConfigDbo
  */
 interface AppConfigDao {
     suspend fun saveAppConfig(appConfigDbo: AppConfigDbo)
-    val appConfigVersion: String?
+    val id: String?
     val domain: String?
     val platform: String?
     val isConfigured: Boolean

@@ -36,7 +36,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
      * This returns the config's id, not a separate version field; null when nothing has been
      * saved yet.
      */
-    override val appConfigVersion: String?
+    override val id: String?
         get() = realm
             .query(AppConfigDbo::class)
             .first()

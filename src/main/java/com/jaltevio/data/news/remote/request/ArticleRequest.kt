@@ -24,7 +24,7 @@ class ArticleRequest(
 
     suspend fun execute(articleId: String): ArticleDbo {
         val url = ContentUrls.buildArticleUrl(
-            appConfigDataSource.articleApi.orEmpty(), appConfigDataSource.appConfigVersion.orEmpty(), articleId
+            appConfigDataSource.articleApi.orEmpty(), appConfigDataSource.id.orEmpty(), articleId
         )
         val article = createMapper(
             publicationName = flavorConfig.publicationName,
