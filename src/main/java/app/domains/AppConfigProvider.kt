@@ -14,7 +14,7 @@ class AppConfigProvider(
         return Config(
             listApiUrl = appConfigDao.listApi ?: "",
             configId = appConfigDao.id ?: "",
-            adUnitId = appConfigDao.adsUnitId,
+            adUnitId = appConfigDao.adId,
             videoAdId = appConfigDao.videoAdId,
         )
     }

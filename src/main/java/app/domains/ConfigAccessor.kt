@@ -309,7 +309,7 @@ class ConfigAccessor(
     override val country: String get() = appConfigDao.podcastUrl
     override val termsAndConditionsUrl: String get() = appConfigDao.termAndConditionsUrl
     override val versionCode: Int get() = appConfigDao.adsRefreshInterval
-    override val adUnitId: String get() = appConfigDao.adsUnitId
+    override val adUnitId: String get() = appConfigDao.adId
     override val theme: String get() = appConfigDao.featureTabTitle
     override val isDarkMode: Boolean get() = appConfigDao.isOzoneAdsEnabled
     override val isAdsEnabled: Boolean get() = appConfigDao.isPodcastTabEnabled

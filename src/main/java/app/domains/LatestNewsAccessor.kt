@@ -102,7 +102,7 @@ class LatestNewsAccessor(
 
     override val feedState: LatestNewsTopic get() {
         val paginationDbo = topicDataSource.latestTopic
-        val swgAdId = appConfigDataSource.adsUnitId
+        val swgAdId = appConfigDataSource.adId
         val perfAdId = appConfigDataSource.videoAdId
         // Without a stored topic the offsets default to an empty string and an empty list.
         return LatestNewsTopic(

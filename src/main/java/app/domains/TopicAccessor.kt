@@ -97,7 +97,7 @@ class TopicAccessor(
                     tag.tagTopic(
                         listApiUrl.orEmpty(), configId.orEmpty(),
                         eTag = topicDao.getETag(tagId.toString()),
-                        adId = appConfigDao.adsUnitId,
+                        adId = appConfigDao.adId,
                         videoAdId = appConfigDao.videoAdId,
                         areSubscriptionsEnabled = flavorConfig.isOfflineEnabled,
                     )
@@ -112,7 +112,7 @@ class TopicAccessor(
                     author.authorTopic(
                         listApiUrl.orEmpty(), configId.orEmpty(),
                         eTag = topicDao.getETag(authorId.toString()),
-                        adId = appConfigDao.adsUnitId,
+                        adId = appConfigDao.adId,
                         videoAdId = appConfigDao.videoAdId,
                         areSubscriptionsEnabled = flavorConfig.isOfflineEnabled
                     )
@@ -120,7 +120,7 @@ class TopicAccessor(
                     author.authorTopic(
                         listApiUrl.orEmpty(), configId.orEmpty(),
                         eTag = topicDao.getETag(authorId.toString()),
-                        adId = appConfigDao.adsUnitId,
+                        adId = appConfigDao.adId,
                         videoAdId = appConfigDao.videoAdId,
                         areSubscriptionsEnabled = flavorConfig.isOfflineEnabled
                     )
@@ -128,7 +128,7 @@ class TopicAccessor(
             }
             topicKey.startsWith("premium_") -> {
                 topicDao.getNewsTopic(topicKey)?.let { dbo ->
-                    dbo.toPremiumTopic("premium_", appConfigDao.adsUnitId, appConfigDao.videoAdId)
+                    dbo.toPremiumTopic("premium_", appConfigDao.adId, appConfigDao.videoAdId)
                 }
             }
             else -> {

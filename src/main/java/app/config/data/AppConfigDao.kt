@@ -17,7 +17,7 @@ interface AppConfigDao {
     val platform: String?
     val isConfigured: Boolean
     val videoAdId: String
-    val adsUnitId: String
+    val adId: String
     val adsPriceFactor: Double
     val adsRefreshInterval: Int
     val termAndConditionsUrl: String

@@ -215,7 +215,7 @@ internal class HomeFeedExecutor(
     }
 
     private fun getAdUnitPath(topic: Topic?): String =
-        topic?.ads?.adId?.takeIf { it.isNotEmpty() } ?: appConfigDao.adsUnitId
+        topic?.ads?.adId?.takeIf { it.isNotEmpty() } ?: appConfigDao.adId
 
     private fun createTopicHeader(item: HomeFeedItem, topicType: ContentSection): TeaserItem =
         TeaserItem.TopicLabelItem(

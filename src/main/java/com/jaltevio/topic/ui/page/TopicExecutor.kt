@@ -118,7 +118,7 @@ class TopicExecutor(
 
     /** The topic's own ad unit, else the app's. */
     private fun resolveTopicAdsId(topic: Topic): String =
-        topic.ads?.adId?.takeIf { it.isNotEmpty() } ?: appConfigDao.adsUnitId
+        topic.ads?.adId?.takeIf { it.isNotEmpty() } ?: appConfigDao.adId
 
     /** Each advert placeholder becomes an advert to be loaded by its view, numbered in feed order. */
     private fun withAdverts(items: List<HomeFeedItem>, adsId: String): List<HomeFeedItem> {

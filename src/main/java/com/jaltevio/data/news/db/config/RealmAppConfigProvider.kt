@@ -66,7 +66,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .first()
             .find()?.ads?.videoAdId ?: ""
 
-    override val adsUnitId: String
+    override val adId: String
         get() = realm
             .query(AppConfigDbo::class)
             .first()
