@@ -254,7 +254,7 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
 
     override val articleApi: String?
         get() {
-            // Same domain selection as apiUrl, but returns the articleApi entry of the chosen set.
+            // Same domain selection as listApi, but returns the articleApi entry of the chosen set.
             return when {
                 stripWwwPrefix(domain) == "news-uk.example" -> {
                     realm
