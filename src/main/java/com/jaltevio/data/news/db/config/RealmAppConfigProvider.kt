@@ -91,8 +91,8 @@ class RealmAppConfigProvider(private val realm: Realm) : AppConfigDao {
             .find()?.ads?.adSwipeFrequency ?: 0
 
     /**
-     * The feedback getters each map to a differently named URL or address field of the feedback
-     * block; keep the pairings when renaming either side.
+     * The feedback getters read the URL and address fields of the feedback block, each under its
+     * field's name but feedbackHint, which reads the editorial complaint URL.
      */
     override val termAndConditionsUrl: String
         get() = realm
