@@ -2,6 +2,7 @@ package shortcuts
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import androidx.test.core.app.ApplicationProvider
 import app.content.TopicProgressStore
@@ -24,10 +25,8 @@ class TopicShortcutsTest {
 
     private fun topic(key: String, name: String, icon: String = "", url: String = "https://example.test/$key") = Topic(key, name, Topic.Type.Article, icon = icon, url = url)
 
-    @Test
-    fun savedTopicsArePublishedWithTopicKeyAndTitle() { // their icons in the app's own icon font (assets)
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val saved = listOf(topic("home", "Home"), topic("sport", "Sport", icon = "e900"), topic("politics", "Politics"))
+    /** The saved topics published through the app's shortcuts manager; what the system then holds. */
+    private fun publish(context: Context, saved: List<Topic>): List<ShortcutInfo> {
         val store = object : TopicProgressStore {
             override suspend fun getIxdaVio(): List<Topic?> = saved
             override suspend fun saveProgress(topic: Topic, newPosition: Long) = TODO()
@@ -42,8 +41,15 @@ class TopicShortcutsTest {
 
         manager.clearShortcuts()
         manager.refreshShortcuts()
+        return context.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts
+    }
 
-        val published = context.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.associateBy { it.id }
+    @Test
+    fun savedTopicsArePublishedWithTopicKeyAndTitle() { // their icons in the app's own icon font (assets)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val saved = listOf(topic("home", "Home"), topic("sport", "Sport", icon = "e900"), topic("politics", "Politics"))
+
+        val published = publish(context, saved).associateBy { it.id }
         assertEquals(setOf("sport", "politics"), published.keys)
         val intent = published.getValue("sport").intent!!
         assertTrue(ShortcutsManager.isShortcutIntent(intent))
@@ -57,21 +63,7 @@ class TopicShortcutsTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val saved = listOf(topic("home", "Home"), topic("podcasts", "Podcasts", url = "appConfig://podcasts"),
             topic("puzzles", "Puzzles", url = "appConfig://puzzles"), topic("sport", "Sport"))
-        val store = object : TopicProgressStore {
-            override suspend fun getIxdaVio(): List<Topic?> = saved
-            override suspend fun saveProgress(topic: Topic, newPosition: Long) = TODO()
-            override fun observeTopics(): Flow<List<Topic?>?> = TODO()
-            override fun isTopicSaved(topicKey: String): Boolean = TODO()
-            override suspend fun getLastPosition(): Long = TODO()
-            override suspend fun clearTopicProgress(topicKey: String): Boolean = TODO()
-            override suspend fun hasCompletedTopic(topicKey: String): Boolean = TODO()
-            override suspend fun getCompletedTopics(): List<Topic?> = TODO()
-        }
-        val manager = ShortcutsManager(context, ShortcutsRepositoryTopicsImpl(context, TypefaceLoader(context), store, Activity::class.java), Dispatchers.Unconfined)
 
-        manager.clearShortcuts()
-        manager.refreshShortcuts()
-
-        assertEquals(listOf("sport"), context.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.map { it.id })
+        assertEquals(listOf("sport"), publish(context, saved).map { it.id })
     }
 }

@@ -41,8 +41,8 @@ class UsernameDialogTest {
         component.realm().writeBlocking { deleteAll() }
     }
 
-    @Test
-    fun theLinkOpensTheDialogAndABlankNameIsRefused() {
+    /** The main screen, started as the app starts it, with the display-name dialog opened by its link. */
+    private fun openDialog(): UsernameDialogFragment {
         StandInServer.start()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         runBlocking { component.userSession().syncSubscriptions() }
@@ -52,8 +52,12 @@ class UsernameDialogTest {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
         navHost.navController.navigateToLink(AppLink.Username(), null)
         shadowOf(Looper.getMainLooper()).idle()
+        return navHost.childFragmentManager.fragments.filterIsInstance<UsernameDialogFragment>().single()
+    }
 
-        val dialog = navHost.childFragmentManager.fragments.filterIsInstance<UsernameDialogFragment>().single()
+    @Test
+    fun theLinkOpensTheDialogAndABlankNameIsRefused() {
+        val dialog = openDialog()
         val field = dialog.requireDialog().findViewById<TextInputLayout>(R.id.usernameLayout)!!
         field.editText!!.setText("   ")
         dialog.requireDialog().findViewById<View>(R.id.submitButton)!!.performClick()
@@ -69,17 +73,7 @@ class UsernameDialogTest {
     /** A name the service turns down after the request (signed out: no token) puts the form back, without the spinner. */
     @Test
     fun aFailedRequestShowsTheFormAgain() {
-        StandInServer.start()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        runBlocking { component.userSession().syncSubscriptions() }
-        SubscriptionInitializer().create(app)
-        DeviceStart.bindMediaSession(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
-        navHost.navController.navigateToLink(AppLink.Username(), null)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val dialog = navHost.childFragmentManager.fragments.filterIsInstance<UsernameDialogFragment>().single()
+        val dialog = openDialog()
         dialog.requireDialog().findViewById<TextInputLayout>(R.id.usernameLayout)!!.editText!!.setText("Harbour Fan")
         dialog.requireDialog().findViewById<View>(R.id.submitButton)!!.performClick()
         val viewModel = ViewModelProvider(dialog)[UsernameViewModel::class.java]
