@@ -17,14 +17,14 @@ fun Context.getColor(@ColorRes colorId: Int): Int = ContextCompat.getColor(this,
 fun Context.getColorStateList(@ColorRes colorId: Int): ColorStateList = ColorStateList.valueOf(getColor(colorId))
 
 /**
- * Arguments are passed to ColorUtils.blendARGB with end first, then start.
+ * Blends the two resolved colours: fraction 0 gives the start colour, 1 the end colour.
  */
 @ColorInt
-fun interpolateColor(
+fun Context.interpolateColor(
     @ColorRes startColorId: Int,
     @ColorRes endColorId: Int,
     @FloatRange(from = 0.0, to = 1.0) fraction: Float
-): Int = ColorUtils.blendARGB(endColorId, startColorId, fraction)
+): Int = ColorUtils.blendARGB(getColor(startColorId), getColor(endColorId), fraction)
 
 /**
  * Only the night bits of uiMode are compared, so other mode flags do not affect the result.
