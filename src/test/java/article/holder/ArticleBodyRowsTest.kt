@@ -36,6 +36,7 @@ import com.jaltevio.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.domain.model.ArticleUi
 import com.jaltevio.domain.model.Tag
 import com.jaltevio.domain.model.content.Content
+import com.jaltevio.domain.model.content.GalleryContent
 import com.jaltevio.domain.model.content.ImageContent
 import com.jaltevio.domain.model.content.InstagramContent
 import com.jaltevio.domain.model.content.ParagraphContent
@@ -138,6 +139,17 @@ class ArticleBodyRowsTest {
         assertEquals("Credit: Council press office", cover.requireViewById<TextView>(R.id.lblImageContentCredit).text.toString())
         cover.requireViewById<View>(R.id.ivCover).performClick()
         assertEquals(listOf<ArticleEvent>(ArticleEvent.ImageClicked(image)), events)
+    }
+
+    /** A gallery's cover row shows the gallery's cover picture without its caption box. */
+    @Test
+    fun galleryRowLeavesOutTheCoverCaption() {
+        val (article, rows) = page("129")
+        val gallery = rows.filterIsInstance<GalleryContent>().single()
+        val cover = ArticleContentCoverView(context)
+        GalleryCoverHolder(cover, component).bindAll(clicks, cache, article, gallery)
+
+        assertEquals(View.GONE, (cover.requireViewById<TextView>(R.id.lblImageContentCaption).parent as View).visibility)
     }
 
     /** Runs the main looper until [done] holds (the count comes back from the comments service). */

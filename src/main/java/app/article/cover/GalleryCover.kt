@@ -11,7 +11,7 @@ class GalleryCover(
   context: Context,
   imageRatioResolver: CropSizes,
   @DrawableRes appIcon: Int
-) : ArticleCover(context, ArticleCover.videoConfig, imageRatioResolver, appIcon) {
+) : ArticleCover(context, ArticleCover.galleryConfig, imageRatioResolver, appIcon) {
 
   override fun getFabIconRes(): Int = R.drawable.ic_fab_gallery
   override fun getDescriptionRes(): Int = StringIds.article_content_cover_gallery_content_desc
