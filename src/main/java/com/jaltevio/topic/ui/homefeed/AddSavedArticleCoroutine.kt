@@ -1,7 +1,7 @@
 package com.jaltevio.topic.ui.homefeed
 
 /**
- * Marks the single saved article as read through the podcast repository, wrapping the id in a
+ * Adds the single article to the signed-in reader's saved articles, wrapping the id in a
  * one-element list.
  */
 internal class AddSavedArticleCoroutine(
@@ -9,6 +9,6 @@ internal class AddSavedArticleCoroutine(
     private val articleId: String
 ) {
     suspend operator fun invoke() {
-        executor.podcastRepository.markArticlesRead(listOf(articleId))
+        executor.savedArticlesRepository.insertAll(listOf(articleId), executor.loginRepository.userInfoFlow.value.uid)
     }
 }
