@@ -61,8 +61,7 @@ class IxdaVioDBMigrationServiceImp(
                     return
                 }
 
-                // The copy runs asynchronously; the lines after this launch execute immediately,
-                // so Completed may be set before the write finishes.
+                // The copy runs asynchronously; Completed is set once the write has finished.
                 migrationJob = scope.launch(
                     dispatcher + CoroutineName("IxdaVioDBMigration")
                 ) {
@@ -72,9 +71,9 @@ class IxdaVioDBMigrationServiceImp(
                     realm.write {
                         copyTopics(userID, this)
                     }
+                    Logger.log("Saved topics migration completed")
+                    state = ProgressState.Completed
                 }
-                Logger.log("Saved topics migration completed")
-                state = ProgressState.Completed
                 userPrefs.flushWrites()
             }
         }

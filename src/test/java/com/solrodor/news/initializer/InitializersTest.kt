@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.content.ProgressState
 import app.init.AppComponentFactory
 import com.jaltevio.data.news.db.author.AuthorDbo
 import com.jaltevio.data.news.db.config.ConfigTopicDbo
@@ -72,6 +73,16 @@ class InitializersTest {
         SavedTopicServiceMigrationInitializer().create(app)
         Thread.sleep(300)
         assertEquals(3, saved().size)
+    }
+
+    @Test
+    fun theSavedTopicsMigrationEndsCompletedOnceItsCopyIsWritten() = runBlocking {
+        component.appPreferences().incrementLaunchCount() // not the first launch
+        component.authManager().saveTokens("access", "refresh")
+        val migration = SavedTopicServiceMigrationInitializer().apply { create(app) }.savedTopicServiceMigrationService
+
+        until { migration.state == ProgressState.Completed }
+        assertEquals(ProgressState.Completed, migration.state)
     }
 
     @Test
