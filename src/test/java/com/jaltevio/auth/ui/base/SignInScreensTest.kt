@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.findNavController
 import androidx.test.core.app.ApplicationProvider
 import app.init.AppComponentFactory
@@ -15,6 +16,9 @@ import app.navigation2.NavigationIds
 import app.navigation2.navigateWithPopUp
 import app.deeplink.AppLink
 import auth.FieldValue
+import authresources.Strings
+import com.jaltevio.auth.ui.registeremail.form.FormFragment
+import formvalidation.FormField
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import com.jaltevio.auth.R
@@ -147,6 +151,19 @@ class SignInScreensTest {
         view<View>(R.id.resendButton)!!.performClick()
         waitFor("the resend to finish") { view<View>(R.id.resendButton)!!.visibility == View.GONE }
         assertEquals(2, mails().size())
+    }
+
+    @Test
+    fun aFormGivenNewFieldsKeepsOnlyThoseAndSubmitsOnlyTheirValues() {
+        StandInServer.start()
+        openEntry()
+        view<View>(R.id.btnRegister)!!.performClick()
+        waitFor("the registration form") { view<ViewGroup>(R.id.llRegistrationFields)?.childCount == 2 }
+        val form = FragmentManager.findFragment<FormFragment>(view<ViewGroup>(R.id.llRegistrationFields)!!)
+        // the password field is dropped: its row goes, and so must its value
+        form.setFields(listOf(FormField("email", Strings.trinity_mirror_field_email, FormField.FieldType.EMAIL)), SsoEventOrigin.MyAccount(Trigger.Screen))
+        assertEquals(1, view<ViewGroup>(R.id.llRegistrationFields)!!.childCount)
+        assertEquals(listOf("email"), form.collectValues().map { it.field })
     }
 
     @Test

@@ -41,8 +41,9 @@ class FormFragment : BaseFormFragment(LayoutIds.fragment_form) {
     }
 
     /**
-     * Removes only the entries whose id matches one of the current specs; the decrement offsets
-     * the increment so the element shifted into the same index is checked too.
+     * Removes only the entries whose id matches one of the stored specs (those the rows were built
+     * from); the decrement offsets the increment so the element shifted into the same index is
+     * checked too.
      */
     private fun clearFields() {
         binding.registrationFields.removeAllViews()
@@ -134,10 +135,10 @@ class FormFragment : BaseFormFragment(LayoutIds.fragment_form) {
         // Nothing is built while the fragment is detached, so the stored specs and the rows only
         // change when an activity exists.
         activity?.let { activity ->
-            this.registerFields = registerFields
             // Old rows must be cleared before the new specs are added, or the views and the field
-            // list would hold duplicates.
+            // list would hold duplicates; they are matched against the specs they were built from.
             clearFields()
+            this.registerFields = registerFields
             registerFields.forEach {
                 val formField = it
 
