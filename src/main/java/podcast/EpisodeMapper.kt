@@ -16,6 +16,7 @@ internal fun Episode.toEpisodeModel(): EpisodeModel {
         title = name,
         subTitle = subtitle,
         description = fullDescription,
+        summary = summary,
         imageUrl = imageURL,
         publishDateIsoFormatted = publishedDate,
         formattedDuration = DateFormatter.formatMinutes(duration),

@@ -14,6 +14,7 @@ data class EpisodeModel(
     val title: String = "",
     val subTitle: String = "",
     val description: String = "",
+    val summary: String = "",
     val imageUrl: String = "",
     val publishDateIsoFormatted: String = "",
     val formattedDuration: String = "",

@@ -169,7 +169,7 @@ fun EpisodeDetails(
                 val uriHandler = LocalUriHandler.current
                 // The ad-choices address inside the notes is shown as a tappable link.
                 val notesText = buildAnnotatedString {
-                    val notes = episode.description
+                    val notes = episode.summary
                     // Only the first occurrence of the ad-choices text is turned into a link; any
                     // later occurrence is appended as plain text after it. Without a match,
                     // indexOf would return -1 and break the substring calls, so the no-match case

@@ -10,6 +10,10 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import app.episode.EpisodeDetails
+import app.episode.EpisodePlaybackState
 import app.episode.EpisodeScreenState
 import app.episode.GetEpisodePlaybackStateUseCase
 import app.episode.PodcastEpisodeViewModel
@@ -27,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
+import theme.JalteVioTheme
 
 /** The podcasts hub's grid, a show's episodes and an episode that plays, on the stand-in's feed. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +48,8 @@ class PodcastsTabTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     /** The application's own component, which also injects the media session service. */
     private val component = (app as ComponentTestApp).generatedComponent() as AppComponentFactory.SingletonCImpl
+
+    @get:Rule val compose = createComposeRule()
 
     @After
     fun close() = component.realm().writeBlocking { deleteAll() }
@@ -80,15 +88,29 @@ class PodcastsTabTest {
 
     @Test
     fun anEpisodeOpenedFromTheMiniPlayerShowsWhileThePlayerHoldsNoEpisode() {
+        val shown = openEpisode("MGN1001-ep1")
+        assertEquals("MGN1001-ep1", (shown as EpisodeScreenState.Success).episode.id)
+    }
+
+    /** The episode's details show its description, and its show notes in the notes card. */
+    @Test
+    fun anEpisodesDetailsShowItsShowNotesBelowItsDescription() {
+        val shown = openEpisode("MGN1001-ep1") as EpisodeScreenState.Success
+        compose.setContent { JalteVioTheme { EpisodeDetails(episode = shown.episode, playbackStatus = EpisodePlaybackState()) } }
+        compose.onNodeWithText("Episode 1 of The Morning Briefing.").assertExists()
+        compose.onNodeWithText("What we talked about in episode 1.").assertExists()
+    }
+
+    /** The episode screen's state for that episode, past loading, on the stand-in's feed. */
+    private fun openEpisode(id: String): EpisodeScreenState {
         StandInServer.start()
         runBlocking { component.userSession().syncSubscriptions(); component.podcastRepository().refreshChannels() }
 
-        val handle = SavedStateHandle(mapOf("episodeId" to "MGN1001-ep1", "source" to 0))
+        val handle = SavedStateHandle(mapOf("episodeId" to id, "source" to 0))
         val episode = PodcastEpisodeViewModel(handle, GetEpisodePlaybackStateUseCase(handle, component.playbackController()),
             component.podcastRepository(), ConnectivityNetworkMonitor(app), component.appConfig(), component.playbackController())
         episode.getUiState().launchIn(CoroutineScope(Dispatchers.Main))
-        val shown = waitFor { episode.getUiState().value.takeIf { it !is EpisodeScreenState.Loading } }
-        assertEquals("MGN1001-ep1", (shown as EpisodeScreenState.Success).episode.id)
+        return waitFor { episode.getUiState().value.takeIf { it !is EpisodeScreenState.Loading } }
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {
