@@ -23,6 +23,7 @@ import com.loginradius.androidsdk.api.AuthenticationAPI
 import java.net.URL
 import result.Success
 import subscription2.PurchaseService
+import piano.StubBillingService
 import app.billing2.SubsProduct
 import app.init.AppComponentFactory
 import app.navigation.AppIds
@@ -123,6 +124,27 @@ class PremiumTabTest {
         activity.findViewById<View>(ViewIds.btnErrorClose)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AppIds.premiumFragment, navController.currentDestination!!.id)
+    }
+
+    /**
+     * A billing with no packages to sell (the one the app takes when offline purchases are off):
+     * the Premium tab's paywall says the subscriptions cannot be had, rather than showing nothing.
+     */
+    @Test
+    fun aPaywallWithNoPackagesToSellShowsItsError() {
+        StandInServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        runBlocking { component.userSession().syncSubscriptions() }
+        AppComponentFactory.SingletonCImpl::class.java.getDeclaredField("purchaseServiceProvider")
+            .apply { isAccessible = true }.set(component, javax.inject.Provider<PurchaseService> { StubBillingService() })
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
+        val message = activity.waitFor(ViewIds.lblErrorMessage) as TextView
+        assertEquals("The subscriptions could not be loaded.", message.text.toString())
+        assertEquals(emptyList<String>(), activity.packageButtons())
     }
 
     /** The shown package buttons' labels (or the texts of the shown views with another id). */

@@ -136,11 +136,10 @@ class SubscriptionView @JvmOverloads constructor(
             }
 
             false -> {
-                // In the loaded state showPackages runs before showErrorState. The empty-products
-                // case shows its own error inside showPackages, and the later call with
-                // productsFetchError null and a connection present hides it again.
-                showPackages(model)
+                // In the loaded state showErrorState runs before showPackages, so the error that
+                // showPackages shows for an empty product list stays shown.
                 showErrorState(model.isConnected, model.productsFetchError)
+                showPackages(model)
                 binding.rlLoading.setGone()
             }
         }
@@ -179,7 +178,7 @@ class SubscriptionView @JvmOverloads constructor(
                     llPackages.setGone()
                     val errorCode = BillingErrorCode.ItemUnavailable
                     val errorMessage = getErrorMessage(errorCode, context)
-                    showErrorState(true, BillingException(errorMessage, errorCode, -1))
+                    showErrorState(viewState.isConnected, BillingException(errorMessage, errorCode, -1))
                     return
                 }
                 // Both package views are disabled while a purchase is in progress to stop a second
