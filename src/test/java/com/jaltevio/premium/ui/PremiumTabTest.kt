@@ -135,13 +135,7 @@ class PremiumTabTest {
         StandInServer.start()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         runBlocking { component.userSession().syncSubscriptions() }
-        AppComponentFactory.SingletonCImpl::class.java.getDeclaredField("purchaseServiceProvider")
-            .apply { isAccessible = true }.set(component, javax.inject.Provider<PurchaseService> { StubBillingService() })
-        SubscriptionInitializer().create(app)
-        DeviceStart.bindMediaSession(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
+        val activity = premiumTabWith(StubBillingService())
         val message = activity.waitFor(ViewIds.lblErrorMessage) as TextView
         assertEquals("The subscriptions could not be loaded.", message.text.toString())
         assertEquals(emptyList<String>(), activity.packageButtons())
@@ -180,20 +174,25 @@ class PremiumTabTest {
         val granting = object : PurchaseService by unpaid {
             override suspend fun purchase(activity: android.app.Activity, product: SubsProduct, trigger: SubscriptionTrigger) = Success(Unit)
         }
-        AppComponentFactory.SingletonCImpl::class.java.getDeclaredField("purchaseServiceProvider")
-            .apply { isAccessible = true }.set(component, javax.inject.Provider<PurchaseService> { granting })
-        SubscriptionInitializer().create(app)
-        DeviceStart.bindMediaSession(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = premiumTabWith(granting)
         val navController = activity.findNavController(R.id.frMainNavHost)
-
-        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
         activity.waitFor(AppIds.mcvPremiumContent).performClick()
         activity.waitFor(ViewIds.subscriptionView) { navController.currentDestination!!.id == NavigationIds.subscriptionFlow }
         val product = SubsProduct(Store2.RevenueCat, "p1y", "p1y", "Yearly", "Yearly", "", null, null)
         activity.findViewById<SubscriptionView>(ViewIds.subscriptionView)!!
             .postEvent(SubscriptionEvent.Purchase(activity, product, SubscriptionTrigger.NEWS_DIGEST))
         return activity to navController
+    }
+
+    /** The main screen on its Premium tab, with [service] as the application's purchase service. */
+    private fun premiumTabWith(service: PurchaseService): MainActivity {
+        AppComponentFactory.SingletonCImpl::class.java.getDeclaredField("purchaseServiceProvider")
+            .apply { isAccessible = true }.set(component, javax.inject.Provider<PurchaseService> { service })
+        SubscriptionInitializer().create(app)
+        DeviceStart.bindMediaSession(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bnvMain)!!.selectedItemId = NavigationIds.premiumFlow
+        return activity
     }
 
     /**
