@@ -33,6 +33,7 @@ import com.jaltevio.media.mediasession.MediaPlaybackService
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -108,10 +109,14 @@ class PodcastPlaybackTest {
         val play = buttons.indexOfFirst { it == "Pause" || it == "Play" }
         assertEquals(listOf("media3_icon_skip_back_30", buttons[play], "media3_icon_skip_forward_30"), buttons.subList(play - 1, play + 2))
 
+        // paused, so that only the seeks move the position while the clock runs
+        media.pause()
+        waitFor { !player.isPlaying }
         media.sendCustomCommand(MediaCommand.FORWARD_30.commandButton.sessionCommand!!, Bundle.EMPTY)
         waitFor { player.currentPosition >= 30_000L }
+        val forwarded = player.currentPosition
         media.sendCustomCommand(MediaCommand.REWIND_30.commandButton.sessionCommand!!, Bundle.EMPTY)
-        waitFor { player.currentPosition < 5_000L }
+        waitFor { player.currentPosition < forwarded - 25_000L }
     }
 
     /**
@@ -157,11 +162,15 @@ class PodcastPlaybackTest {
         return service
     }
 
+    /**
+     * Waits with the clock moving: the player's thread does its work at later clock times, which
+     * Robolectric's paused clock reaches only when advanced.
+     */
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
