@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OzoneSdkManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val scope = CoroutineScope(Dispatchers.Default)
+    // one thread, so that a start's read of the first consent string and its write can't be split by a later string
+    private val scope = CoroutineScope(Dispatchers.Default.limitedParallelism(1))
 
     private val session = Proxy.newProxyInstance(UserSession::class.java.classLoader, arrayOf(UserSession::class.java)) { _, m, _ ->
         when (m.name) {
