@@ -44,6 +44,7 @@ import teaser.adapter.infeedplacements.GarlaTraPushNotificationsViewHolder
 import app.teaser.whatsapp.WhatsAppPresenter
 import app.teaser.whatsapp.WhatsAppViewHolder
 import com.jaltevio.domain.util.SubscriptionTrigger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -109,14 +110,16 @@ open class TeaserListAdapter(
     val currentTeasers: List<FeedMarker>
         get() = currentList
 
+    private val holderJobs = mutableMapOf<TeaserViewHolder, MutableList<Job>>()
+
     /**
-     * Each call launches a new coroutine in the lifecycle scope, so every bind of a holder adds
-     * another collector for that holder's flow. repeatOnLifecycle collects only while the owner is
+     * Each call launches a new coroutine in the lifecycle scope, kept with the holder so that its
+     * next bind or its recycling cancels it. repeatOnLifecycle collects only while the owner is
      * RESUMED, cancels collection below that state and restarts it on the next resume, so clicks
      * while paused are not forwarded.
      */
-    private fun setupClicksForChannel(source: Flow<FeedEvent>, target: Channel<FeedEvent>) {
-        lifecycleOwner.lifecycleScope.launch {
+    private fun setupClicksForChannel(holder: TeaserViewHolder, source: Flow<FeedEvent>, target: Channel<FeedEvent>) {
+        holderJobs.getOrPut(holder) { mutableListOf() } += lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // trySend on an UNLIMITED channel does not suspend. It fails without throwing only
                 // after the channel has been cancelled by cancelChannelCollections, so late events
@@ -175,13 +178,14 @@ open class TeaserListAdapter(
         // Binding comes before listener wiring, so a holder's bind runs before any of its clicks
         // are forwarded.
         holder.bind(getTeaserItem(position), position, payloads)
+        holderJobs.remove(holder)?.forEach { it.cancel() }
         // Holders whose type is not listed here are bound but forward no clicks.
         when (holder) {
             is TeaserArticleViewHolder -> {
-                setupClicksForChannel(holder.teaserClicks, articleTeasersChannel)
-                setupClicksForChannel(holder.commentsClicks, articleCommentsClicksChannel)
-                setupClicksForChannel(holder.savedArticlesClicks, savedArticleClicksChannel)
-                setupClicksForChannel(holder.tagClicks, articleTagClicksChannel)
+                setupClicksForChannel(holder, holder.teaserClicks, articleTeasersChannel)
+                setupClicksForChannel(holder, holder.commentsClicks, articleCommentsClicksChannel)
+                setupClicksForChannel(holder, holder.savedArticlesClicks, savedArticleClicksChannel)
+                setupClicksForChannel(holder, holder.tagClicks, articleTagClicksChannel)
             }
 
             is MpuAdvertViewHolder,
@@ -199,7 +203,7 @@ open class TeaserListAdapter(
             }
 
             is TopicButtonViewHolder ->
-                setupClicksForChannel(holder.openTopicClicks(), openTopicChannel)
+                setupClicksForChannel(holder, holder.openTopicClicks(), openTopicChannel)
 
             is HomeFeedTopicLabelViewHolder -> {
                 holder.setOnTopicClickListener { openTopicChannel.trySend(it) }
@@ -216,55 +220,55 @@ open class TeaserListAdapter(
 
             is GarlaTraPushNotificationsViewHolder -> {
                 setupClicksForChannel(
-                    holder.getPushNotificationButtonClick(),
+                    holder, holder.getPushNotificationButtonClick(),
                     courierNotificationsChannel
                 )
                 setupClicksForChannel(
-                    holder.buttonClicks,
+                    holder, holder.buttonClicks,
                     garlaTraDismissalsChannel
                 )
             }
 
             is GarlaTraSubscriptionViewHolder -> {
                 setupClicksForChannel(
-                    holder.getSubscriptionButtonClicks(),
+                    holder, holder.getSubscriptionButtonClicks(),
                     subscriptionClicksChannel
                 )
                 // Subscription, registration and WhatsApp dismissal streams all feed the same
                 // dismissal channel, so its collector receives dismissals from every placement
                 // type.
                 setupClicksForChannel(
-                    holder.getSubscriptionClicks(),
+                    holder, holder.getSubscriptionClicks(),
                     garlaTraDismissalsChannel
                 )
             }
 
             is GarlaTraRegistrationViewHolder -> {
                 setupClicksForChannel(
-                    holder.registrationButtonClick,
+                    holder, holder.registrationButtonClick,
                     registrationClicksChannel
                 )
                 setupClicksForChannel(
-                    holder.registrationFlow,
+                    holder, holder.registrationFlow,
                     garlaTraDismissalsChannel
                 )
             }
 
             is WhatsAppViewHolder -> {
-                setupClicksForChannel(holder.whatsAppClicks, whatsAppClicksChannel)
+                setupClicksForChannel(holder, holder.whatsAppClicks, whatsAppClicksChannel)
                 setupClicksForChannel(
-                    holder.whatsAppLinkClicks,
+                    holder, holder.whatsAppLinkClicks,
                     whatsAppCommunityLinkClicksChannel
                 )
                 setupClicksForChannel(
-                    holder.whatsAppDismissals,
+                    holder, holder.whatsAppDismissals,
                     garlaTraDismissalsChannel
                 )
             }
 
             is SubscriptionViewHolder ->
                 setupClicksForChannel(
-                    holder.getSubscriptionButtonClicks(),
+                    holder, holder.getSubscriptionButtonClicks(),
                     subscriptionClicksChannel
                 )
 
@@ -409,6 +413,7 @@ open class TeaserListAdapter(
     }
 
     override fun onViewRecycled(holder: TeaserViewHolder) {
+        holderJobs.remove(holder)?.forEach { it.cancel() }
         // When takes only the first matching branch. A topic label holder is cleaned up by its own
         // branch, and a holder that matches several types gets only the first branch's cleanup.
         when (holder) {

@@ -48,6 +48,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import teaser.adapter.TeaserListAdapter
+import app.teaser.holder3.TeaserArticleViewHolder
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.job
 
 /** The home tab, as MainActivity opens it, lists the home topics' teasers from the server (the app bar names the topic scrolled to); a failed load with nothing shown takes the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -158,6 +162,20 @@ class HomeFeedTest {
         assertEquals(R.id.podcastFlow, nav.currentDestination!!.id)
         assertEquals("MGN1002-ep4", nav.currentBackStackEntry!!.arguments!!.getString("episodeId"))
         assertTrue(activity.window.decorView.nodes().any { n -> n.texts().any { "Sport Talk #4" in it } })
+    }
+
+    /** A teaser row bound again (as when scrolled back into view) keeps one set of click collectors, not one more per bind. */
+    @Test
+    fun aReboundTeaserRowKeepsOneSetOfClickCollectors() {
+        val (_, list) = home()
+        val adapter = list.adapter as TeaserListAdapter
+        val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.first { it is TeaserArticleViewHolder } as TeaserArticleViewHolder
+        val owner = TeaserListAdapter::class.java.getDeclaredField("lifecycleOwner").apply { isAccessible = true }.get(adapter) as LifecycleOwner
+        fun collectors() = owner.lifecycleScope.coroutineContext.job.children.count { it.isActive }
+        val before = collectors()
+        repeat(3) { adapter.onBindViewHolder(holder, holder.bindingAdapterPosition) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, collectors())
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
