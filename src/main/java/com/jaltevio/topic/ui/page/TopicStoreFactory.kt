@@ -44,7 +44,7 @@ class TopicStoreFactory(
         isSubscriptionRequired: Boolean,
         subscriptionAccessor: SubscriptionManager,
         entry: TopicEntry,
-    ) : TopicContract, Store<TopicContract.TopicAction, TopicContract.TopicState, TopicContract.TopicEffect> by (
+        private val store: Store<TopicContract.TopicAction, TopicContract.TopicState, TopicContract.TopicEffect> =
             storeFactory.create(
                 name = "TopicStore",
                 autoInit = autoInit,
@@ -60,8 +60,8 @@ class TopicStoreFactory(
                 ),
                 executorFactory = { topicExecutor },
                 reducer = TopicReducer,
-            )
-            ) {
+            ),
+    ) : TopicContract, Store<TopicContract.TopicAction, TopicContract.TopicState, TopicContract.TopicEffect> by store {
 
         private var job: Job? = null
         override fun listenToTopicUpdateEvents() {
@@ -97,11 +97,12 @@ class TopicStoreFactory(
             }
         }
 
-        // Stops the event listener only; the delegated store itself is left as it is
+        // Stops the event listener, then disposes the delegated store (its bootstrapper and executor)
         override fun dispose() {
             // Null when the listener was never started, so dispose before
-            // listenToTopicUpdateEvents does nothing.
+            // listenToTopicUpdateEvents cancels no listener.
             job?.cancel()
+            store.dispose()
         }
     }
 

@@ -11,7 +11,11 @@ import com.jaltevio.main.ui.external.ComponentTestApp
 import com.jaltevio.main.ui.external.ExternalLinkActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.features.DeviceLayout
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import kotlinx.coroutines.isActive
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +58,21 @@ class TopicPageTest {
             }
         }
         assertTrue(texts.any { it.contains("Rail timetable overhaul") })
+    }
+
+    /** Disposing the page's store (as its view model does when cleared) disposes the store it wraps, ending its executor's coroutines. */
+    @Test
+    fun disposingThePageStoreEndsItsExecutorsCoroutines() {
+        val component = (RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>).generatedComponent() as AppComponentFactory.SingletonCImpl
+        val executor = TopicExecutor(
+            component.topicRepository(), component.articleAccessor(), component.appConfig(), DeviceLayout(false) { false },
+            component.userSession(), component.appConfigDao(), component.advertRepository(), component.savedArticlesDao(),
+            component.authManager(), component.articleJsonStore(),
+        )
+        val store = TopicStoreFactory(DefaultStoreFactory(), executor)
+            .create("news_uk", false, component.subscriptionManager(), TopicEntry.OTHER, autoInit = false)
+        store.dispose()
+        assertFalse(executor.scope.isActive)
     }
 
     private fun View.texts(): List<String> = when (this) {
