@@ -44,17 +44,17 @@ class TopicAnalytics(
 
     override fun trackScreenOpened() {
         if (!consentFlag().get()) return
-        bookmarkArticleAnalytics.trackPageRefreshed(pageType())
+        bookmarkArticleAnalytics.trackPageViewed(pageType())
     }
 
     override fun trackScreenClosed() {
         if (!consentFlag().get()) return
-        bookmarkArticleAnalytics.trackPageLeft(pageType())
+        bookmarkArticleAnalytics.trackPageRefreshed(pageType())
     }
 
     override fun trackScreenRefreshed() {
         if (!consentFlag().get()) return
-        bookmarkArticleAnalytics.trackPageViewed(pageType())
+        bookmarkArticleAnalytics.trackPageLeft(pageType())
     }
 
     override fun trackArticleOpened(articleAnalyticsData: ArticleAnalyticsData) {

@@ -8,7 +8,11 @@ import app.analytics3.PageScreenTracker
 import app.analytics3.TrackingListener
 import app.analytics4.AnalyticsService
 import app.analytics4.CompositeAnalyticsService
+import app.analytics3.TopicAnalyticsData
 import app.analytics6.BookmarkAnalytics
+import app.analytics6.TopicAnalytics
+import app.consent2.ConsentDelegate
+import com.jaltevio.domain.model.TopicEntry
 import app.chartbeat.ChartbeatManager
 import app.consent.ConsentManager
 import app.pagetype.PageType
@@ -141,6 +145,28 @@ class ArticleAnalyticsTest {
         analytics.trackArticleAddedToBookmarks()
         assertEquals("article bookmarked", sink.next().first)
         analytics.trackArticleRemovedFromBookmarks()
+        assertEquals("article removed from bookmarks", sink.next().first)
+    }
+
+    @Test
+    fun latestNewsSaveSendsTheTapThenBookmarkedAndUnsavingSendsRemoved() {
+        val sink = Recorder()
+        val service = CompositeAnalyticsService(sink)
+        val topic = TopicAnalytics(
+            service, ChartbeatManager(context), MarfeelAnalytics(context, marfeelConfig), BookmarkAnalytics(service),
+            object : ArticleAnalyticsFactory {
+                override fun create(analyticsData: ArticleAnalyticsData, pageScreenType: PageType) = error("no article is opened here")
+            },
+            ConsentDelegate(Consent(consented = true)),
+            TopicAnalyticsData(TopicAnalyticsData.TopicAnalyticsType.LATEST_NEWS_SECTION, entry = TopicEntry.MY_NEWS),
+        )
+
+        // as LatestNewsViewModel calls it: Save tapped, the article saved, then unsaved
+        topic.trackScreenOpened()
+        assertEquals("article bookmark tapped", sink.next().first)
+        topic.trackScreenClosed()
+        assertEquals("article bookmarked", sink.next().first)
+        topic.trackScreenRefreshed()
         assertEquals("article removed from bookmarks", sink.next().first)
     }
 
