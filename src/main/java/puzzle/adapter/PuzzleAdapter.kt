@@ -130,12 +130,12 @@ class PuzzleAdapter(
     }
 
     /**
-     * Replaces the whole list. Only the first puzzleItems.size positions are reported as changed,
-     * so a size change is not reported as inserts or removals.
+     * Replaces the whole list and reports the whole data set as changed, so a size change is
+     * taken in as well.
      */
     fun setPuzzleItems(puzzleItems: List<TeaserItem>) {
         items.clear()
         items.addAll(puzzleItems)
-        notifyItemRangeChanged(0, puzzleItems.size)
+        notifyDataSetChanged()
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.digest.content.TeaserItem
 import app.init.AppComponentFactory
 import app.navigation2.NavigationIds
 import app.resources.Drawables
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import puzzle.adapter.PuzzleAdapter
 import standin.server.StandInServer
 
 /** The Puzzles tab lists the stand-in server's puzzles, with the premium gate on them. */
@@ -96,6 +98,16 @@ class PuzzlesTabTest {
         // registration needed and nobody signed in: locked too; an open puzzle shows the arrow
         assertEquals(Drawables.ic_lock, arrowOf("Quick Crossword"))
         assertEquals(Drawables.ic_arrow_right, arrowOf("Word Wheel"))
+    }
+
+    /** A shorter list set on the tab's adapter (a reload with fewer puzzles) leaves only its rows. */
+    @Test
+    fun aShorterPuzzleListLeavesOnlyItsRows() {
+        val list = openTab().findViewById<RecyclerView>(R.id.rvPuzzle)!!
+        (list.adapter as PuzzleAdapter).setPuzzleItems(listOf(TeaserItem.HeadView, TeaserItem.LabelItem))
+        list.measure(list.width or View.MeasureSpec.EXACTLY, list.height or View.MeasureSpec.EXACTLY)
+        list.layout(list.left, list.top, list.right, list.bottom)
+        assertEquals(2, list.childCount)
     }
 
     /** An open puzzle opens in the web view; a failed load shows the error view until a page finishes. */
