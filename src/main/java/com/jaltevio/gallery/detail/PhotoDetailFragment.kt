@@ -63,13 +63,14 @@ class PhotoDetailFragment :
     private val fadeInAnimator by lazy {
         ObjectAnimator.ofFloat(binding.tvFragmentDetailCounter, "alpha", 0f, 1f).apply {
             duration = 500
-            startDelay = 1000
+            startDelay = 0
         }
     }
 
     /**
-     * Both animators start together, so the fade-in and the fade-out begin after the same
-     * one-second delay; the counter reappears, then fades out over one second.
+     * Both animators start together: the fade-in runs at once over half a second, and the
+     * fade-out begins after a one-second delay; the counter reappears, then fades out over one
+     * second.
      */
     private fun startFadeAnimators() {
         fadeInAnimator.start()
