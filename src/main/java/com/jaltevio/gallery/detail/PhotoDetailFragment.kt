@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import androidx.core.view.WindowCompat
@@ -148,16 +149,19 @@ class PhotoDetailFragment :
         onShown()
     }
 
-    private fun observeWindowFocus(view: View) {
-        // Losing focus cancels a pending hide, so bars shown for a dialog or another window stay
-        // visible; regaining focus schedules the hide again.
-        view.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
-            if (hasFocus) {
-                scheduleHide()
-            } else {
-                cancelHideDelay()
-            }
+    // Losing focus cancels a pending hide, so bars shown for a dialog or another window stay
+    // visible; regaining focus schedules the hide again.
+    private val windowFocusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
+        if (hasFocus) {
+            scheduleHide()
+        } else {
+            cancelHideDelay()
         }
+    }
+
+    private fun observeWindowFocus(view: View) {
+        // The listener lands on the window's tree observer; onDestroyView removes it from there.
+        view.viewTreeObserver?.addOnWindowFocusChangeListener(windowFocusListener)
     }
 
     fun addBackPressCallback(
@@ -217,6 +221,11 @@ class PhotoDetailFragment :
             binding.vpFragmentPhotoDetail.isUserInputEnabled = true
             binding.tvFragmentDetailCounter.visibility = View.VISIBLE
         }
+    }
+
+    override fun onDestroyView() {
+        decorView.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import standin.server.StandInServer
 import start.DeviceStart
 
@@ -236,6 +237,14 @@ class ArticleScreenTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun anArticlesGalleryListsItsPhotosAndAPhotoOpensThePager() {
+        val activity = openGallery()
+        assertEquals(listOf("Regatta start", "Staff", "Band on the quay", "Staff", "Fireworks over the harbour", "Staff"), viewTexts(activity.window.decorView))
+        val counter = openGalleryPhoto(activity)
+        assertEquals("Photo 2 of 3", counter.text.toString())
+    }
+
+    /** Opens article 129 and its gallery block's list of photos. */
+    private fun openGallery(): MainActivity {
         val activity = openPager(listOf("129"), position = 0)
         // the page's rows come in steps: wait for the gallery's row
         val rows = settle { currentPage(activity)?.findViewById<RecyclerView>(R.id.rvArticleDetail)
@@ -248,10 +257,29 @@ class ArticleScreenTest {
 
         val nav = activity.findNavController(R.id.frMainNavHost)
         settleUntil(root) { nav.currentDestination?.id == R.id.gallery && "Fireworks over the harbour" in viewTexts(root) }
-        assertEquals(listOf("Regatta start", "Staff", "Band on the quay", "Staff", "Fireworks over the harbour", "Staff"), viewTexts(root))
-        teaser(root, "Band on the quay")!!.performClick()
-        val counter = settle { activity.findViewById<TextView>(R.id.tvFragmentDetailCounter)?.takeIf { nav.currentDestination?.id == R.id.photoDetailFragment } }
-        assertEquals("Photo 2 of 3", counter.text.toString())
+        return activity
+    }
+
+    /** Opens the gallery's pager at its second photo and gives the pager's counter. */
+    private fun openGalleryPhoto(activity: MainActivity): TextView {
+        teaser(activity.window.decorView, "Band on the quay")!!.performClick()
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        return settle { activity.findViewById<TextView>(R.id.tvFragmentDetailCounter)?.takeIf { nav.currentDestination?.id == R.id.photoDetailFragment } }
+    }
+
+    /** Back from the pager to the gallery's list: the window regaining focus then leaves the list as it is. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theWindowRegainingFocusAfterLeavingThePagerLeavesTheGalleryShown() {
+        val activity = openGallery()
+        openGalleryPhoto(activity)
+        val nav = activity.findNavController(R.id.frMainNavHost)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { nav.currentDestination?.id?.takeIf { it == R.id.gallery } }
+        ReflectionHelpers.callInstanceMethod<Unit>(activity.window.decorView.viewTreeObserver, "dispatchOnWindowFocusChange",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(R.id.gallery, nav.currentDestination?.id)
     }
 
     /** The author's name in an article's header (a link) opens the author's page, which lists the author's articles. */
