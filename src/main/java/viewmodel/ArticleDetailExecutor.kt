@@ -91,11 +91,10 @@ class ArticleDetailExecutor {
     }
 
     /**
-     * Removing a saved article only marks it unread through the followed-topics repository, as a
-     * one-item list.
+     * Removes the article from the saved articles, as a one-item list.
      */
     private suspend fun removeSavedArticleCoroutine(articleUi: ArticleUi) {
-        userFollowedTopicsRepository.markArticlesUnread(
+        savedArticlesRepository.removeSavedArticles(
             listOf(articleUi.articleId)
         )
     }
