@@ -643,6 +643,12 @@ class ArticleDetailExecutor constructor(
         destroyAdSlots()
     }
 
+    // The store's end (the view model's onCleared) also ends the article's analytics.
+    override fun dispose() {
+        articleAnalytics.release()
+        super.dispose()
+    }
+
     private fun loadArticleContent(article: ArticleUi, topicKey: String, isRetrying: Boolean = true) {
         val topic = article.toTopic(topicKey)
         Logger.info(

@@ -39,6 +39,7 @@ import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_A
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import mvi.MviView
 import org.junit.After
@@ -143,6 +144,23 @@ class ArticleDetailStoreTest {
         settle { page.effects.any { it is ArticleContract.Effect.OnArticleSelectedNotifyActivity } }
         assertEquals(ArticleContract.Effect.OnArticleSelectedNotifyActivity(state.articleUi),
             page.effects.first { it is ArticleContract.Effect.OnArticleSelectedNotifyActivity })
+    }
+
+    /** Leaving the page (its view model cleared) stops its analytics' consent collector, which would keep it in memory. */
+    @Test
+    fun clearingThePageStopsItsAnalyticsConsentCollector() {
+        val article = runBlocking { component.articleAccessor().checkArticleAccess("102"); component.articleAccessor().loadArticle("102")!! }
+        val consent = component.consentManager().let { manager ->
+            manager.javaClass.getDeclaredField("consentedState").apply { isAccessible = true }.get(manager) as MutableStateFlow<*>
+        }
+        val page = Page()
+        open(article, page)
+        settle { page.states.lastOrNull()?.contentList != null }
+        val opened = consent.subscriptionCount.value
+
+        viewModels.clear()
+        settle { consent.subscriptionCount.value < opened }
+        assertEquals(opened - 1, consent.subscriptionCount.value)
     }
 
     /** Saving needs a signed-in reader: a signed-out one is asked to sign in and nothing is saved. */

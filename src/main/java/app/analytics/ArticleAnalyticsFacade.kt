@@ -9,6 +9,7 @@ import app.chartbeat.ChartbeatManager
 import app.consent.ConsentManager
 import app.pagetype.PageType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
@@ -46,9 +47,11 @@ class ArticleAnalyticsFacade(
             if (consentRepository.observeConsented().value) ManageTopicsItem.CONSENTED else ManageTopicsItem.UNCONSENTED
         )
 
+    private val consentJob: Job
+
     init {
-        // Swap the tracking strategy whenever the user's consent changes.
-        coroutineScope.launch {
+        // Swap the tracking strategy whenever the user's consent changes, until release.
+        consentJob = coroutineScope.launch {
             consentRepository.observeConsented()
                 .stateIn(this)
                 .mapLatest { consented ->
@@ -160,5 +163,13 @@ class ArticleAnalyticsFacade(
 
     override fun onEvent() {
         paywallAnalytics.onEvent()
+    }
+
+    /**
+     * Stops the consent collector, which otherwise keeps this facade alive; events already sent
+     * still run.
+     */
+    override fun release() {
+        consentJob.cancel()
     }
 }

@@ -21,4 +21,6 @@ interface AnalyticsEventTracker {
     fun trackNothing() {}
     fun trackPaywallDisplayed() {}
     fun trackPaywallEvent() {}
+    /** Ends what the tracker keeps running; called when its screen or caller is done with it. */
+    fun release() {}
 }

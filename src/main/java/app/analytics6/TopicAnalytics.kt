@@ -58,8 +58,12 @@ class TopicAnalytics(
     }
 
     override fun trackArticleOpened(articleAnalyticsData: ArticleAnalyticsData) {
-        // No consent check here; the tracker it creates decides that itself.
-        articleAnalyticsFactory.create(articleAnalyticsData, analyticsSectionType()).trackPageViewed()
+        // No consent check here; the tracker it creates decides that itself. It is used once, so
+        // it is released at once.
+        articleAnalyticsFactory.create(articleAnalyticsData, analyticsSectionType()).apply {
+            trackPageViewed()
+            release()
+        }
     }
 
 
