@@ -9,9 +9,14 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import ads.AdContainer
 import app.article.detail.ArticleContentCache
+import app.article.detail.MpuAdvertContentProvider
+import app.content.UserSession
+import com.jaltevio.article.fragment.adapter.content.ContentLazyMpuAdvert
+import com.jaltevio.domain.model.ArticleUi
 import app.init.AppComponentFactory
 import com.jaltevio.article.fragment.adapter.content.ContentMpuAdvert
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,6 +62,20 @@ class ArticleAdCachesTest {
         assertSame(ads[15], holder.getContentCache().getContent<AdContainer>(3, ContentMpuAdvert(15)))
         // 15 views at most: the first one shown left the cache and was destroyed
         assertEquals(listOf(true) + List(15) { false }, ads.map { it.destroyed })
+    }
+
+    /** A signed-in reader's in-body MPUs after the first each take the prebid config of their own slot. */
+    @Test
+    fun aSignedInReadersLaterMpusTakeTheirSlotsPrebidConfig() {
+        val article = ArticleUi(articleId = "102")
+        val signedIn = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSession::class.java)) { _, m, _ ->
+            m.name == "isLoggedIn"
+        } as UserSession
+        val mpus = MpuAdvertContentProvider(article, "/news/topic", signedIn, { component.prebidConfigs() },
+            component.articleJsonStore(), component.appConfig())
+
+        assertEquals(listOf("standin-prebid-mpu-1", "standin-prebid-mpu-2"),
+            (1..2).map { (mpus.getContent(it) as ContentLazyMpuAdvert).advertData.prebidConfig!!.configId })
     }
 
     @Test

@@ -100,11 +100,12 @@ class MpuAdvertContentProvider(
     if (shouldSkipPrebid(itemNumber)) {
       null
     } else {
-      // At most one key is kept, so every slot maps to the same slot id.
+      // Slots cycle through the config's keys in order; slot 1 takes the key after the sticky
+      // banner's, the first MPU's.
       val prebidSlots = ozonePrebidConfig.get()
         .articlePrebidConfig
         .keys
-        .take(1)
+        .toList()
       // Negative item numbers are clamped to 0 before the modulo. With no keys the size is 0, so
       // this throws an arithmetic exception.
       val slotId = prebidSlots[itemNumber.coerceAtLeast(0) % prebidSlots.size]
