@@ -18,8 +18,10 @@ class ArticleDetailStoreFactory(
     private val articleDetailExecutor: ArticleDetailExecutor
 ) {
 
+    // Each store listens for finished content jobs from its creation until dispose.
     fun create(articleUi: ArticleUi, topicKey: String, autoInit: Boolean = true): ArticleContract =
         ArticleDetailStoreWrapper(articleUi = articleUi, topicKey = topicKey, autoInit = autoInit)
+            .apply { listenToRemoteContentProcessor() }
 
     inner class ArticleDetailStoreWrapper(
         autoInit: Boolean,

@@ -14,6 +14,8 @@ import android.view.LayoutInflater
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.article.detail.ArticleContentCache
+import app.events.AppEvent
+import app.events.EventBus
 import app.res.R
 import app.ui.binding.PaywallLockedContentTypeBinding
 import article.holder.LockedContentHolder
@@ -39,7 +41,9 @@ import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_A
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mvi.MviView
 import org.junit.After
@@ -161,6 +165,20 @@ class ArticleDetailStoreTest {
         viewModels.clear()
         settle { consent.subscriptionCount.value < opened }
         assertEquals(opened - 1, consent.subscriptionCount.value)
+    }
+
+    /** An article opened before its content is on the device shows it once the content job reports it done. */
+    @Test
+    fun anArticleWaitingForItsContentShowsItWhenTheContentJobIsDone() {
+        val page = Page()
+        open(ArticleUi(articleId = "102"), page)
+        settle { page.states.isNotEmpty() }
+        assertEquals(null, page.states.last().contentList)
+
+        runBlocking { component.articleAccessor().checkArticleAccess("102"); component.articleAccessor().loadArticle("102")!! }
+        MainScope().launch { EventBus.emit(AppEvent.ContentJobProcessDoneEvent("102", isParsingError = false)) }
+        settle { page.states.last().contentList != null }
+        assertEquals(ImageContent::class, page.states.last().contentList?.first()?.let { it::class })
     }
 
     /** Saving needs a signed-in reader: a signed-out one is asked to sign in and nothing is saved. */
