@@ -32,15 +32,15 @@ class HomeFeedStoreFactory internal constructor(
     internal inner class HomeFeedStoreInstance(
         autoInit: Boolean,
         private val subscriptionRepo: SubscriptionManager,
-
-        ) : HomeFeedContract, Store<Intent, State, Effect> by storeFactory.create(
+        private val store: Store<Intent, State, Effect> = storeFactory.create(
         name = "HomeFeedStore",
         autoInit = autoInit,
         initialState = State(isSubscriptionActive = subscriptionRepo.isSubscribed()),
         bootstrapper = SubscriptionStateAction(subscriptionRepo.isSubscribed()),
         executorFactory = { homeFeedExecutor },
         reducer = HomeFeedReducer
-    ) {
+    ),
+        ) : HomeFeedContract, Store<Intent, State, Effect> by store {
 
         private var updateEventsJob: Job? = null
         private var subscriptionJob: Job? = null
@@ -77,6 +77,7 @@ class HomeFeedStoreFactory internal constructor(
         override fun dispose() {
             updateEventsJob?.cancel()
             subscriptionJob?.cancel()
+            store.dispose()
         }
 
 

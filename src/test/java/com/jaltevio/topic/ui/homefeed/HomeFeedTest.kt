@@ -52,6 +52,11 @@ import app.teaser.holder3.TeaserArticleViewHolder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.job
+import app.features.DeviceLayout
+import app.idling3.TopicIdlingResource
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import kotlinx.coroutines.isActive
 
 /** The home tab, as MainActivity opens it, lists the home topics' teasers from the server (the app bar names the topic scrolled to); a failed load with nothing shown takes the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,6 +181,20 @@ class HomeFeedTest {
         repeat(3) { adapter.onBindViewHolder(holder, holder.bindingAdapterPosition) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before, collectors())
+    }
+
+    /** Disposing Home's store (as its view model does when cleared) disposes the store it wraps, ending its executor's coroutines. */
+    @Test
+    fun disposingTheHomeStoreEndsItsExecutorsCoroutines() {
+        val c = component
+        val executor = HomeFeedExecutor(
+            c.topicRepository(), c.topicInteractionTracker(), c.userSession(), c.appPreferences(), c.messagingController(),
+            c.syncController(), c.articleAccessor(), c.appConfig(), DeviceLayout(false) { false }, c.appConfigDao(),
+            c.advertRepository(), c.authManager(), c.savedArticlesDao(), TopicIdlingResource, c.articleJsonStore(),
+            c.podcastRepository(), c.analyticsTracker(), c.topicSettings(), c.mainDispatcher(), c.ioDispatcher(),
+        )
+        HomeFeedStoreFactory(DefaultStoreFactory(), executor).create(c.subscriptionManager(), autoInit = false).dispose()
+        assertFalse((CoroutineExecutor::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(executor) as CoroutineScope).isActive)
     }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
