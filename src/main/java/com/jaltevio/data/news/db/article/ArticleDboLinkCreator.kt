@@ -8,7 +8,7 @@ import r10.h3_2
 import r10.p2_2
 
 public class ArticleDboLinkCreator(
-    private val objectRef: h3_2,
+    private val objectRef: h3_2<*>,
     private val key: Long,
     private val value: Any,
     private val updatePolicy: l_2,
