@@ -9,7 +9,7 @@ import r10.y2_2
  * Writes a raw realm value into the property identified by key on objectRef.
  */
 public class ArticleDboRealmValueSetter(
-    private val objectRef: h3_2,
+    private val objectRef: h3_2<*>,
     private val key: Long
 ) : Function1<k0_2?, Unit> {
 
