@@ -13,7 +13,7 @@ import r10.y2_2
  * first, and managed ones must belong to the same realm version.
  */
 public class ArticleImporter(
-    private val objectRef: h3_2,
+    private val objectRef: h3_2<*>,
     private val key: Long,
     private val updatePolicy: l_2,
     private val cache: MutableMap<b_2, b_2>
@@ -50,7 +50,7 @@ public class ArticleImporter(
             }
         }
         // After copying, the value is managed, so this lookup yields its reference for both paths.
-        val latestObject: h3_2? = if (value != null) {
+        val latestObject: h3_2<*>? = if (value != null) {
             k3_2.c(value)
         } else {
             null
