@@ -20,6 +20,9 @@ import comments.buildCommentTree
 import comments.replaceComment
 import com.jaltevio.articlecomments.ui.ArticleCommentsUiEvent
 import com.jaltevio.domain.model.comments.GalverenApiException
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,10 +33,11 @@ import result.onFailure
 import result.onSuccess
 import timber.log.Timber
 
-class ArticleCommentsViewModel(
-    private val articleCommentsRepository: ArticleCommentsRepository,
-    private val uiEventHandle: ArticleCommentsEventHandler,
-    private var selectedContentUuid: String?, // initially selected comment/reply uuid to scroll to after initial load
+@HiltViewModel(assistedFactory = CommentsViewModelFactory::class)
+class ArticleCommentsViewModel @AssistedInject constructor(
+    @Assisted private val articleCommentsRepository: ArticleCommentsRepository,
+    @Assisted private val uiEventHandle: ArticleCommentsEventHandler,
+    @Assisted private var selectedContentUuid: String?, // initially selected comment/reply uuid to scroll to after initial load
     private val galverenUserRepository: ViafouraUserRepository,
     private val actionHandleFactory: ArticleCommentsPresenterFactory,
     private val analyticsTracker: ArticleViewTracker,
