@@ -22,6 +22,7 @@ import com.jaltevio.main.ui.main.MainActivity
 import com.jaltevio.video.defaultplayer.DefaultVideoPlayerFragment
 import com.jaltevio.video.jwplayer.JwPlayerFragment
 import com.jwplayer.pub.api.JWPlayer
+import com.jwplayer.pub.api.events.ErrorEvent
 import com.jwplayer.pub.view.JWPlayerView
 import com.jaltevio.video.youtube.YoutubeFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
@@ -182,6 +183,28 @@ class VideoPlayersTest {
         player!!.complete()
         val host = started!!.get().supportFragmentManager.findFragmentById(R.id.frMainNavHost) as NavHostFragment
         settleUntil { (host.childFragmentManager.primaryNavigationFragment !is JwPlayerFragment).takeIf { it } }
+    }
+
+    /** A player error loads the video again; the player's events then reach the screen once each, not once per load. */
+    @Test
+    fun theJwScreenReportsThePlaybackOnceAfterAnErrorLoadsTheVideoAgain() {
+        val sent = mutableListOf<String>()
+        (component.analyticsService() as CompositeAnalyticsService).addService(object : AnalyticsService {
+            override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
+                if (eventName.startsWith("video")) sent += eventName
+            }
+        })
+        component.consentManager().setConsented(true)
+        val screen = open<JwPlayerFragment>(R.id.jwPlayerFragment, VideoContent(id = "clip-101", title = "Harbour clip", duration = 200))
+        settleUntil { sent.lastOrNull()?.takeIf { it == "video content started" } }
+        screen.onError(ErrorEvent("network", 230001))
+        settleUntil { sent.takeIf { it.count { e -> e == "video content started" } >= 2 } }
+        var player: JWPlayer? = null
+        screen.requireView().requireViewById<JWPlayerView>(R.id.jw_player_view).getPlayerAsync(app, screen.viewLifecycleOwner) { player = it }
+        player!!.complete()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("video initiated", "video player loaded", "video content started", "video player loaded",
+            "video player loaded", "video content started", "video content completed"), sent)
     }
 
     private inline fun <reified F : Fragment> open(action: Int, video: VideoContent): F {

@@ -242,7 +242,9 @@ class JwPlayerFragment :
             it.setup(playerConfig)
             player = it
 
-            // The session opened here is closed and cleared in onDestroy.
+            // The session opened here is closed by the next setup (a reload after an error), or
+            // closed and cleared in onDestroy.
+            mediaSession?.close()
             mediaSession = Zallavan.openMediaSession()
             mediaSession?.attachPlayer(PlayerListenerAdapter(it, this))
 
