@@ -114,13 +114,7 @@ class VideoPlayersTest {
 
     @Test
     fun theYoutubeScreenLoadsItsVideoIdOnceThePlayerIsReadyAndReportsItsPlayback() {
-        val sent = mutableListOf<Pair<String, Map<String, Any?>?>>()
-        (component.analyticsService() as CompositeAnalyticsService).addService(object : AnalyticsService {
-            override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
-                if (eventName.startsWith("video")) sent += eventName to parameters
-            }
-        })
-        component.consentManager().setConsented(true)
+        val sent = videoEventsSent()
         val screen = open<YoutubeFragment>(R.id.actionYoutubeVideo, VideoContent(id = "yt-1", title = "Harbour by drone", videoId = "hb7Ty2Kd0aQ",
             url = "https://www.youtube.com/watch?v=hb7Ty2Kd0aQ", duration = 60))
         val loading = screen.requireView().requireViewById<View>(R.id.loading_view)
@@ -188,23 +182,29 @@ class VideoPlayersTest {
     /** A player error loads the video again; the player's events then reach the screen once each, not once per load. */
     @Test
     fun theJwScreenReportsThePlaybackOnceAfterAnErrorLoadsTheVideoAgain() {
-        val sent = mutableListOf<String>()
-        (component.analyticsService() as CompositeAnalyticsService).addService(object : AnalyticsService {
-            override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
-                if (eventName.startsWith("video")) sent += eventName
-            }
-        })
-        component.consentManager().setConsented(true)
+        val sent = videoEventsSent()
         val screen = open<JwPlayerFragment>(R.id.jwPlayerFragment, VideoContent(id = "clip-101", title = "Harbour clip", duration = 200))
-        settleUntil { sent.lastOrNull()?.takeIf { it == "video content started" } }
+        settleUntil { sent.lastOrNull()?.takeIf { it.first == "video content started" } }
         screen.onError(ErrorEvent("network", 230001))
-        settleUntil { sent.takeIf { it.count { e -> e == "video content started" } >= 2 } }
+        settleUntil { sent.takeIf { it.count { e -> e.first == "video content started" } >= 2 } }
         var player: JWPlayer? = null
         screen.requireView().requireViewById<JWPlayerView>(R.id.jw_player_view).getPlayerAsync(app, screen.viewLifecycleOwner) { player = it }
         player!!.complete()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("video initiated", "video player loaded", "video content started", "video player loaded",
-            "video player loaded", "video content started", "video content completed"), sent)
+            "video player loaded", "video content started", "video content completed"), sent.map { it.first })
+    }
+
+    /** With consent given, collects the video events the app sends (name and properties). */
+    private fun videoEventsSent(): MutableList<Pair<String, Map<String, Any?>?>> {
+        val sent = mutableListOf<Pair<String, Map<String, Any?>?>>()
+        (component.analyticsService() as CompositeAnalyticsService).addService(object : AnalyticsService {
+            override fun trackEvent(eventName: String, parameters: Map<String, Any?>?) {
+                if (eventName.startsWith("video")) sent += eventName to parameters
+            }
+        })
+        component.consentManager().setConsented(true)
+        return sent
     }
 
     private inline fun <reified F : Fragment> open(action: Int, video: VideoContent): F {
